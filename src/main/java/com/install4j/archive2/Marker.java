@@ -1,0 +1,4 @@
+package com.install4j.archive2;
+
+class Marker {
+}

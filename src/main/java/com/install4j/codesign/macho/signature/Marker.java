@@ -1,0 +1,7 @@
+package com.install4j.codesign.macho.signature;
+
+/**
+ * Declares no members and holds no state.
+ */
+class Marker {
+}

@@ -1,0 +1,7 @@
+package com.install4j.config;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyMarker {
+}

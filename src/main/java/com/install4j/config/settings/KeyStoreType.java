@@ -1,0 +1,39 @@
+package com.install4j.config.settings;
+
+import com.welneria.framework.types.ConfigEnum;
+
+/**
+ * toString gives the display label. getConfigValue gives a separate key, so labels can change
+ * without changing that key.
+ */
+public enum KeyStoreType implements ConfigEnum {
+
+    PVK_AND_SPC(".pvk and .spc files", "pvkAndSpc"),
+    PKCS12(".pkcs12 or .pfx key store file", "pkcs12");
+
+    private String label;
+    private String value;
+
+    private KeyStoreType(String label, String value) {
+        this.label = label;
+        this.value = value;
+    }
+
+    @Override
+    public String getConfigValue() {
+        return this.value;
+    }
+
+    public KeyStoreType[] getValues() {
+        return values();
+    }
+
+    public String toString() {
+        return this.label;
+    }
+
+    @Override
+    public Enum[] getAllValues() {
+        return getValues();
+    }
+}

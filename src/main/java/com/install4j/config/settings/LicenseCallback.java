@@ -1,0 +1,20 @@
+package com.install4j.config.settings;
+
+import com.welneria.framework.license.LicenseServerListener;
+import com.install4j.Install4JApplication;
+
+/**
+ * Server listener that reports a lost licence server connection to the application.
+ */
+class LicenseCallback implements LicenseServerListener {
+    final LicenseManager manager;
+
+    LicenseCallback(LicenseManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void connectionLost() {
+        Install4JApplication.getInstance().handleLostLicenseServer();
+    }
+}

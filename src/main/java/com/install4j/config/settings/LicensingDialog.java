@@ -1,0 +1,40 @@
+package com.install4j.config.settings;
+
+import com.welneria.framework.license.LicenseDialogBase;
+import com.welneria.framework.license.LicenseKeyPanel;
+import com.install4j.LookAndFeelSetup;
+import com.install4j.config.UserSettings;
+
+public class LicensingDialog extends LicenseDialogBase {
+    /**
+     * The same key is used for registering help and for getHelpId, so both point to one help
+     * topic.
+     */
+    private static final String LICENSING_KEY = "install4j.licensing";
+
+    @Override
+    protected void registerHelp() {
+        LookAndFeelSetup.registerHelp(getRootPane(), LICENSING_KEY);
+    }
+
+    @Override
+    protected LicenseKeyPanel createKeyPanel() {
+        return new EditionPanel(this);
+    }
+
+    @Override
+    protected String getHelpId() {
+        return LICENSING_KEY;
+    }
+
+    /**
+     * Save failures do not propagate out of this method.
+     */
+    @Override
+    protected void saveSettings() {
+        try {
+            UserSettings.getInstance().save();
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.install4j.gui;
+
+/*package*/ class Placeholder2 {
+}

@@ -1,0 +1,66 @@
+package com.install4j.gui.jrebundle;
+
+import com.welneria.framework.gui.DialogAnswer;
+import com.welneria.framework.os.Platform;
+import com.welneria.framework.wizard.WizardController;
+import com.install4j.LookAndFeelSetup;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Base for every page of the JRE bundle wizard. It hides the finish button and asks before
+ * cancelling.
+ */
+public abstract class JreBundlePage extends WizardController
+{
+    private static final String JRE_BUNDLE_ID = "install4j.jreBundle";
+
+    public JreBundlePage(JreBundleWizard wizard, String pageName)
+    {
+        super(wizard, pageName);
+    }
+
+
+    public String getWizardId()
+    {
+        return JRE_BUNDLE_ID;
+    }
+
+    protected void cancel()
+    {
+        DialogAnswer res = (DialogAnswer) LookAndFeelSetup.showConfirmDialog(getDialogParent(), "Do you really want to quit the JRE bundle wizard?",
+                DialogAnswer.YES, DialogAnswer.NO, JOptionPane.QUESTION_MESSAGE);
+        if (res == DialogAnswer.YES)
+        {
+            if (Platform.isLinux())
+            {
+                // short pause before the wizard is closed on this platform
+                try
+                {
+                    Thread.sleep(300);
+                }
+                catch (InterruptedException e)
+                {
+                    // Ignore
+                }
+            }
+            // Reached only on a YES answer; any other result keeps the wizard open. An interrupted
+            // pause still cancels.
+            super.cancel();
+        }
+    }
+
+    protected void createComponents()
+    {
+        super.createComponents();
+        // Only FinishedPage turns this back on.
+        finishButton.setVisible(false);
+    }
+
+    protected JreBundleWizard getWizard()
+    {
+        // The constructor only accepts a JreBundleWizard as context, which is what this cast
+        // relies on.
+        return (JreBundleWizard) getContext();
+    }
+}

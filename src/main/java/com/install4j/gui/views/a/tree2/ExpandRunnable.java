@@ -1,0 +1,39 @@
+package com.install4j.gui.views.a.tree2;
+
+import com.welneria.framework.gui.components.TreeComponent;
+
+import java.awt.Rectangle;
+
+class ExpandRunnable implements Runnable {
+    final FileTreeNode rootNode;
+    final FileTree tree;
+
+    ExpandRunnable(FileTree tree, FileTreeNode rootNode) {
+        this.tree = tree;
+        this.rootNode = rootNode;
+    }
+
+    @Override
+    public void run() {
+        TreeComponent view = tree.getTree();
+        // A disabled view is enabled while the new root is installed, scrolled and expanded, then
+        // disabled again.
+        boolean weDisabled = !view.isEnabled();
+        if (weDisabled) {
+            view.setEnabled(true);
+        }
+        view.setShowsRootHandles(true);
+        if (rootNode != null) {
+            tree.setRoot(rootNode);
+        }
+        view.scrollRectToVisible(new Rectangle(0, 0, 10, 10));
+        tree.expandTree();
+        view.setEditable(true);
+        if (weDisabled) {
+            view.setEnabled(false);
+        }
+        // This flag is set last, so setFileSetConfig only rebuilds entries from a tree that is
+        // fully installed.
+        tree.loaded = true;
+    }
+}

@@ -1,0 +1,223 @@
+package com.install4j.gui.views.files.entry;
+
+import com.melmedor.compiler.FileUtils;
+import com.app.splash.SplashException;
+import com.welneria.framework.gui.ConfirmOption;
+import com.welneria.framework.gui.FileButton;
+import com.welneria.framework.gui.HintLabel;
+import com.welneria.framework.gui.RadioButtonGroup;
+import com.welneria.framework.gui.text.TextField;
+import com.install4j.LookAndFeelSetup;
+import com.install4j.config.files.DirEntry;
+import com.install4j.config.files.DirEntryMode;
+import com.install4j.gui.MainFrame;
+import com.install4j.gui.views.fileset.EntryWizard;
+import com.install4j.gui.views.fileset.EntryWizardPage;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import net.miginfocom.swing.MigLayout;
+
+/**
+ * First page for a directory entry: picks the source directory and whether its contents go
+ * directly into the current position or into a named subdirectory.
+ */
+public class SelectDirectoryStep extends EntryWizardPage {
+
+    private static final String stepId = SelectDirectoryStep.class.getName();
+
+    private static final String selectDirectoryStepKey = "install4j.steps.files.definition.steps.selectDirectory";
+
+    private JTextField directoryField;
+    private JButton browseButton;
+
+    private RadioButtonGroup directoryTypeBox;
+    private JTextField subdirectoryField;
+
+    public SelectDirectoryStep(EntryWizard wizard) {
+        super(wizard, stepId);
+        initialize();
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        Object source = e.getSource();
+        if (source == browseButton) {
+            chooseDirectory();
+        } else if (directoryTypeBox.containsSource(source)) {
+            updateSubdirectoryState();
+        } else {
+            super.actionPerformed(e);
+        }
+    }
+
+    @Override
+    public String getPageName() {
+        return "Select directory";
+    }
+
+    @Override
+    public void onActivate() {
+        super.onActivate();
+
+        DirEntry dirEntry = (DirEntry) getEntryWizard().getEntry();
+        if (dirEntry == null) {
+            directoryField.setText("");
+            // Without an entry, the page falls back to an empty path in DIRECT mode.
+            directoryTypeBox.setSelectedValue(DirEntryMode.DIRECT);
+            subdirectoryField.setText("");
+        } else {
+            directoryField.setText(dirEntry.getFile(false));
+            directoryTypeBox.setSelectedValue(dirEntry.getEntryMode());
+            subdirectoryField.setText(dirEntry.getSubDirectory(false));
+        }
+
+        updateSubdirectoryState();
+    }
+
+    @Override
+    public void save() {
+        super.save();
+
+        DirEntry dirEntry = (DirEntry) getEntryWizard().getEntry();
+        if (dirEntry != null) {
+            // Both paths are stored trimmed; surrounding spaces never reach the entry.
+            dirEntry.setFile(directoryField.getText().trim());
+            dirEntry.setEntryMode((DirEntryMode)directoryTypeBox.getSelectedValue());
+            dirEntry.setSubDirectory(subdirectoryField.getText().trim());
+        }
+    }
+
+    @Override
+    public boolean validate() {
+        // The order matters: a filled-in directory field, then an existing or confirmed directory,
+        // and then a subdirectory name only in SUBDIR mode.
+        return validateNamedField(stepId, directoryField, "directory") && validateDirectory() && (directoryTypeBox.getSelectedValue()==DirEntryMode.DIRECT || validateSubdirectory());
+    }
+
+    private boolean validateSubdirectory() {
+        String subDir = subdirectoryField.getText();
+        // Both separators are rejected on every platform, e.g. "lib/ext" or "lib\\ext"; only a
+        // single name such as "lib" passes.
+        if (subDir.contains("/") || subDir.contains("\\")) {
+            if (!isShowing()) {
+                notifyPageChanged(stepId);
+            }
+            LookAndFeelSetup.showMessage(getWindow(), "Please enter a simple directory name without file separators.", 2);
+            subdirectoryField.requestFocus();
+            return false;
+        } else {
+            return validateNamedField(stepId, subdirectoryField, "subdirectory");
+        }
+    }
+
+    @Override
+    protected String getDescription() {
+        return "Select directory to add to the distribution tree";
+    }
+
+    @Override
+    public String getTitle() {
+        return selectDirectoryStepKey;
+    }
+
+    @Override
+    protected void createComponents() {
+        super.createComponents();
+
+        directoryField = new TextField();
+        browseButton = FileButton.createButton();
+
+        directoryTypeBox = new RadioButtonGroup(DirEntryMode.values());
+        subdirectoryField = new TextField();
+    }
+
+    @Override
+    protected void addListeners() {
+        super.addListeners();
+        browseButton.addActionListener(this);
+        directoryTypeBox.addActionListener((ActionListener) this);
+    }
+
+    @Override
+    protected JPanel createPanel() {
+        JPanel panel = new JPanel(new MigLayout("insets 0", "[][grow]", "[]para[]para[]para[][nogrid]"));
+
+        panel.add(new HintLabel("Please select a directory that contains files you would like to distribute. The contents of that directory will be added recursively to the currently selected position in the distribution tree."), "growx, spanx");
+
+        panel.add(new JLabel("Selected directory:"));
+
+        panel.add(FileButton.createFieldPanel(getEntryWizard().createFieldComponent(directoryField), browseButton), "growx");
+
+        panel.add(new HintLabel("\nWhere would you like to add the files that are contained in the selected directory?"), "newline, growx, spanx");
+
+        panel.add(directoryTypeBox.getButton(DirEntryMode.DIRECT), "newline, spanx");
+        panel.add(directoryTypeBox.getButton(DirEntryMode.SUBDIR), "newline");
+        panel.add(getEntryWizard().createFieldComponent(subdirectoryField), "growx");
+
+        return panel;
+    }
+
+    private void chooseDirectory() {
+        MainFrame owner = getEntryWizard().getOwner();
+        // Browsing starts from the main frame's last directory. The parent of the chosen directory
+        // is remembered, so the next browse opens next to it.
+        File directory = FileButton.chooseDirectory(getWindow(), owner.getLastDirectory(), "Choose directory");
+        if (directory != null) {
+            owner.setLastDirectory(directory.getParentFile());
+            directoryField.setText(directory.toString());
+            // The subdirectory name is prefilled from the chosen directory (e.g. ".../app/lib"
+            // gives "lib") only when it is empty or disabled in DIRECT mode, so a typed name is
+            // kept.
+            if (subdirectoryField.getText().isEmpty() || !subdirectoryField.isEnabled()) {
+                subdirectoryField.setText(directory.getName());
+            }
+        }
+    }
+
+    private boolean validateDirectory() {
+        String replaced;
+        try {
+            // Variables are expanded before the existence check; a failed expansion shows the
+            // error and rejects the page.
+            replaced = getOwner().getProjectConfig().getVariableContext().replaceVariables(directoryField.getText().trim());
+        } catch (SplashException e) {
+            LookAndFeelSetup.showMessage(getEntryWizard(), "Error with variable replacement:\n" + e.getMessage(), 2);
+            return false;
+        }
+        // The expanded path is resolved against the project configuration, so relative paths are
+        // checked relative to it, not to the working directory.
+        File dir = FileUtils.resolveFile(replaced, getOwner().getProjectConfig());
+        if (!dir.exists()) {
+            notifyPageChanged(stepId);
+
+            String confirmationMessage = "The directory \"" + replaced + "\" does not exist.";
+            // The hint about variables is based on the raw field text, not the expanded value.
+            if (directoryField.getText().indexOf("${") > -1) {
+                confirmationMessage += "\nWhen your directory expression contains variables, the\n" +
+                        "expanded value should resolve to an existing directory.";
+            }
+            confirmationMessage += "\n\nDo you wish to continue anyway?";
+
+            ConfirmOption result = (ConfirmOption) LookAndFeelSetup.showConfirmDialog(getEntryWizard(), confirmationMessage, ConfirmOption.YES, ConfirmOption.NO, 2);
+            // A missing directory is accepted if the user confirms; only declining returns focus
+            // to the field and fails.
+            if (!result.isPositive()) {
+                directoryField.requestFocus();
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void updateSubdirectoryState() {
+        subdirectoryField.setEnabled(directoryTypeBox.getSelectedValue()==DirEntryMode.SUBDIR);
+    }
+}

@@ -1,0 +1,110 @@
+package com.install4j.gui.views.files.entry;
+
+import com.welneria.framework.gui.HintLabel;
+import com.install4j.LookAndFeelSetup;
+import com.install4j.config.files.FileEntry;
+import com.install4j.gui.views.fileset.EntryWizard;
+import com.install4j.gui.views.fileset.EntryWizardPage;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import net.miginfocom.swing.MigLayout;
+
+/**
+ * Page that collects the files for a file entry; at least one file is required to continue.
+ */
+public class SelectFilesStep extends EntryWizardPage {
+
+    private static final String stepId = SelectFilesStep.class.getName();
+
+    private static final String selectFilesStepKey = "install4j.steps.files.definition.steps.selectFiles";
+
+    private SelectFilesChooser fileChooser;
+
+    private List initialFiles;
+
+    public SelectFilesStep(EntryWizard wizard) {
+        super(wizard, stepId);
+        initialize();
+    }
+
+    @Override
+    public String getPageName() {
+        return "Select files";
+    }
+
+    @Override
+    public void onActivate() {
+        super.onActivate();
+
+        FileEntry fileEntry = (FileEntry) getEntryWizard().getEntry();
+        // An existing entry shows its single file; a new entry starts with an empty list.
+        if (fileEntry != null && !getEntryWizard().isNewEntry()) {
+            List files = new ArrayList();
+            files.add(new File(fileEntry.getFile(false)));
+            fileChooser.setItems(files);
+        } else {
+            fileChooser.setItems(new ArrayList());
+        }
+        // Snapshot taken on activation; validate compares against it to decide whether the wizard
+        // is modified.
+        initialFiles = fileChooser.getItems();
+
+    }
+
+    @Override
+    public boolean validate() {
+        // The modified flag is set before the empty check, so it is set even when validation then
+        // fails.
+        if (!initialFiles.equals(fileChooser.getItems())) {
+            getEntryWizard().setModified(true);
+        }
+
+        if (fileChooser.getItemCount()==0) {
+            // Brings this page to the front before reporting the empty list.
+            notifyPageChanged(stepId);
+            LookAndFeelSetup.showMessage(getEntryWizard(), "Please select at least one file.", 2);
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public List getSelectedFiles() {
+        return fileChooser.getItems();
+    }
+
+    @Override
+    protected String getDescription() {
+        return "Select files to add to the distribution tree";
+    }
+
+    @Override
+    public String getTitle() {
+        return selectFilesStepKey;
+    }
+
+    @Override
+    protected void createComponents() {
+        super.createComponents();
+
+        fileChooser = new SelectFilesChooser(this);
+    }
+
+    @Override
+    protected JPanel createPanel() {
+        JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", "[][][grow]"));
+
+        panel.add(new HintLabel("Please select any number of files from arbitrary locations. The selected files will be added to the currently selected position in the distribution tree.\n\n"), "growx");
+
+        panel.add(new JLabel("Selected files:"));
+        panel.add(fileChooser, "grow");
+        return panel;
+    }
+
+}

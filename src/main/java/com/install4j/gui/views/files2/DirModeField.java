@@ -1,0 +1,22 @@
+package com.install4j.gui.views.files2;
+
+import com.install4j.gui.MainFrame;
+import com.install4j.gui.views.editors.TextChangeAdapter;
+
+/**
+ * Key listener for the default directory mode field. Its original text matches what
+ * OptionsStep.setActive loads into the field.
+ */
+class DirModeField extends TextChangeAdapter {
+    final OptionsStep options;
+
+    DirModeField(OptionsStep options, MainFrame frame) {
+        super(frame);
+        this.options = options;
+    }
+
+    @Override
+    public String getOriginalText() {
+        return options.getConfiguration().getFileSection().getDefaultDirMode();
+    }
+}

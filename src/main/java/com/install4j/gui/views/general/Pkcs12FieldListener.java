@@ -1,0 +1,21 @@
+package com.install4j.gui.views.general;
+
+import com.install4j.gui.MainFrame;
+import com.install4j.gui.views.editors.TextChangeAdapter;
+
+/**
+ * Key listener for the Windows PKCS #12 field. Its original text is the stored path.
+ */
+class Pkcs12FieldListener extends TextChangeAdapter {
+    final CodeSigningStep owner;
+
+    Pkcs12FieldListener(CodeSigningStep owner, MainFrame mainFrame) {
+        super(mainFrame);
+        this.owner = owner;
+    }
+
+    @Override
+    public String getOriginalText() {
+        return owner.getCodeSigningConfig().getWindowsPkcs12File(false);
+    }
+}

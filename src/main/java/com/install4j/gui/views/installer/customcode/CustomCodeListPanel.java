@@ -1,0 +1,75 @@
+package com.install4j.gui.views.installer.customcode;
+
+import com.welneria.framework.gui.list.panel.EditableListPanel;
+import com.install4j.Install4JApplication;
+import com.install4j.LookAndFeelSetup;
+import com.install4j.gui.views.installer.CustomCodeStep;
+import com.torsara.config.LocationConfig;
+
+import java.io.File;
+
+import javax.swing.Icon;
+import javax.swing.ListCellRenderer;
+
+/**
+ * Editable list of custom code entries. Sorting is off, so entries keep the order in which they
+ * were added.
+ */
+public class CustomCodeListPanel extends EditableListPanel {
+
+    static final Icon FILE_ICON = LookAndFeelSetup.loadIcon("file_16.png");
+    static final Icon DIRECTORY_ICON = LookAndFeelSetup.loadIcon("cpe_directory_16.png");
+    static final Icon SCAN_DIRECTORY_ICON = LookAndFeelSetup.loadIcon("cpe_scan_directory_16.png");
+    static final Icon ARCHIVE_ICON = LookAndFeelSetup.loadIcon("cpe_archive_16.png");
+
+    private CustomCodeStep installer;
+    private CustomCodeEntryDialog dialog;
+
+    public CustomCodeListPanel(CustomCodeStep installer) {
+        super(installer);
+        this.installer = installer;
+        initPanel();
+    }
+
+    protected boolean isSortable() {
+        return false;
+    }
+
+    protected ListCellRenderer createCellRenderer() {
+        return new CustomCodeCellRenderer(installer.getConfigContext());
+    }
+
+    /**
+     * The entry dialog is created on first use and then reused. An entry whose resolved path
+     * starts with the extensions directory path is refused with a message. Otherwise it is added
+     * and selected, and the step is marked modified.
+     */
+    public void addNewElement() {
+        if (dialog == null)
+            dialog = new CustomCodeEntryDialog(installer);
+        LocationConfig configE = (LocationConfig) dialog.showDialog();
+        if (configE != null) {
+            File scanDir = new File(configE.resolvePath("."));
+            if (scanDir.getPath().startsWith(Install4JApplication.getInstance().getExtensionsDirectory().getPath())) {
+                LookAndFeelSetup.showMessage(this, "Elements from the install4j extensions directory " +
+                        "cannot be added to the custom code.\n\nExtension JAR files are automatically available in custom code and they are added\nto a media file if a bean from the extension is used in an installer application.", 0);
+                return;
+            }
+            addElement(configE);
+            updateSelection();
+            elementsChanged();
+        }
+    }
+
+    /**
+     * Every change refreshes the step view and flags the configuration as modified.
+     */
+    public void elementsChanged() {
+        installer.updateView();
+        installer.getConfigContext().setModified(true);
+    }
+
+    public String getElementName(boolean plural) {
+        return plural ? "custom code entries" : "custom code entry";
+    }
+}

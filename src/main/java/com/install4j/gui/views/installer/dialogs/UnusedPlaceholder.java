@@ -1,0 +1,4 @@
+package com.install4j.gui.views.installer.dialogs;
+
+class UnusedPlaceholder {
+}

@@ -1,0 +1,28 @@
+package com.install4j.gui.views.installer.formcomponents;
+
+import com.install4j.api.beans.ScriptProperty;
+import com.install4j.config.beans.FormComponentConfig;
+import com.install4j.gui.views.installer.actions2.ConfigProperty;
+
+/**
+ * Maps the initialization script of the edited form component to a property sheet row.
+ */
+class InitScriptProperty extends ConfigProperty {
+	final FormComponentProperties owner;
+
+	InitScriptProperty(FormComponentProperties bridge, String property, Integer order) {
+		super(property, order);
+		this.owner = bridge;
+	}
+
+	/**
+	 * A null value throws NullPointerException.
+	 */
+	public void setValue(Object value) {
+		((FormComponentConfig) owner.getEntity()).setInitScript(value.toString());
+	}
+
+	public Object getValue() {
+		return new ScriptProperty(((FormComponentConfig) owner.getEntity()).getInitScript(false));
+	}
+}

@@ -1,0 +1,51 @@
+package com.install4j.gui.views.installer.integration.wizard;
+
+import com.welneria.framework.util.SystemUtil;
+import com.welneria.framework.gui.DialogAnswer;
+import com.welneria.framework.wizard.WizardController;
+import com.install4j.LookAndFeelSetup;
+import com.install4j.gui.views.installer.application.integration.CallFromCodeWizard;
+
+/**
+ * Base for all integration wizard pages, which share one help id. Finish is hidden by default;
+ * pages that need it show it after calling super.
+ */
+public abstract class IntegrationWizardPage extends WizardController {
+    private static final String integrationKey = "install4j.steps.installer.dialogs.integrationWizard";
+
+    protected IntegrationWizardPage(CallFromCodeWizard wizard, String pageKey) {
+        super(wizard, pageKey);
+    }
+
+    public CallFromCodeWizard getWizard() {
+        return (CallFromCodeWizard) getParentWizard();
+    }
+
+    @Override
+    protected void cancel() {
+        // The wizard is closed only on YES; any other answer leaves it open.
+        DialogAnswer showQuestion = (DialogAnswer) LookAndFeelSetup.showQuestion(getParentComponent(), "Do you really want to quit the integration wizard?", DialogAnswer.YES, DialogAnswer.NO, 3);
+        if (showQuestion == DialogAnswer.YES) {
+            if (SystemUtil.needsCloseDelay()) {
+                try {
+                    // short pause before closing on platforms that need it
+                    Thread.sleep(300);
+                } catch (InterruptedException e1) {
+                    // ignore
+                }
+            }
+            super.cancel();
+        }
+    }
+
+    @Override
+    public String getHelpId() {
+        return integrationKey;
+    }
+
+    @Override
+    protected void createComponents() {
+        super.createComponents();
+        finishButton.setVisible(false);
+    }
+}

@@ -1,0 +1,30 @@
+package com.install4j.gui.views.installer.templates;
+
+import com.welneria.framework.gui.tree.SelectableNode;
+
+public class TemplateNode extends SelectableNode {
+  private ApplicationTemplate template;
+
+  /**
+   * The user object holds the template name, while the label shows the description.
+   */
+  public TemplateNode(ApplicationTemplate template) {
+    super();
+    setUserObject(template.getName());
+    this.template = template;
+  }
+
+  public ApplicationTemplate getTemplate() {
+    return template;
+  }
+
+  @Override
+  public String getLabel() {
+    return template.getDescription();
+  }
+
+  @Override
+  public Object getNodeObject() {
+    return getTemplate();
+  }
+}

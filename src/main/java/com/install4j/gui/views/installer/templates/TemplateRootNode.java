@@ -1,0 +1,46 @@
+package com.install4j.gui.views.installer.templates;
+
+import com.welneria.framework.gui.tree.FolderNode;
+import com.welneria.framework.gui.tree.NodeTreeModel;
+import com.welneria.framework.gui.tree.RootNode;
+import com.install4j.Install4JApplication;
+import com.install4j.config.ProjectFile;
+import com.install4j.config.beans.ApplicationConfig;
+
+import java.io.File;
+import java.util.List;
+
+public class TemplateRootNode extends NodeTreeModel {
+  private static final String TEMPLATES_FILE_NAME = "application_templates.install4j";
+
+  private static ProjectFile templateConfig = null;
+
+  /**
+   * The empty custom template is always the first node, even when hideEntries is set.
+   */
+  public TemplateRootNode(boolean hideEntries) throws Exception {
+    super();
+
+    ApplicationTemplate customTemplate = new ApplicationTemplate("Empty custom application", null, "You can use this empty template as a starting point for any custom application.");
+    ((RootNode)root).add(new TemplateNode(customTemplate));
+
+    if (!hideEntries) {
+      // The file is loaded once and kept in a static field for all later dialogs. Changes made to
+      // the file afterwards are not seen.
+      if (templateConfig == null) {
+        templateConfig = ProjectFile.load(new File(Install4JApplication.getInstance().getConfigDirectory(), TEMPLATES_FILE_NAME).getPath());
+      }
+
+      List items = templateConfig.getJdkSection().getItems();
+      for (int i = 0; i < items.size(); i++) {
+        ApplicationConfig config = (ApplicationConfig) items.get(i);
+        String mp = config.getTemplatePath(false);
+        // The template path must not be null. For "A/B" the template is named "B".
+        String[] parts = mp.split("/");
+        FolderNode cn = getFolderNode(parts);
+        String name = parts[parts.length - 1];
+        cn.add(new TemplateNode(new ApplicationTemplate(name, config)));
+      }
+    }
+  }
+}

@@ -1,0 +1,123 @@
+package com.install4j.gui.views.installer.updates;
+
+import com.editor.core.support.EditorSupport;
+import com.welneria.framework.util.Refreshable;
+import com.welneria.framework.gui.FrameWindow;
+import com.welneria.framework.gui.DialogWindow;
+import com.welneria.framework.gui.BaseDialog;
+
+import java.awt.Window;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import net.miginfocom.swing.MigLayout;
+
+/**
+ * Dialog for editing additional key/value attributes. It acts as its own Refreshable, so changes
+ * reported by the table mark it confirmed.
+ */
+public class AdditionalAttributesDialog extends BaseDialog implements Refreshable {
+
+    private EditorSupport attributeModel;
+    private AttributeTable2 table;
+    private boolean confirmed;
+
+    /**
+     * c must lie inside a FrameWindow or a DialogWindow. Any other ancestor window fails the
+     * DialogWindow cast.
+     */
+    public static AdditionalAttributesDialog create(JComponent c, EditorSupport attributeModel) {
+        Window w = (Window) SwingUtilities.getAncestorOfClass(Window.class, c);
+        if (w instanceof FrameWindow)
+            return new AdditionalAttributesDialog((FrameWindow) w, attributeModel);
+
+        return new AdditionalAttributesDialog((DialogWindow) w, attributeModel);
+    }
+
+    private AdditionalAttributesDialog(FrameWindow parent, EditorSupport attributeModel) {
+        super(parent);
+        setAttributeModel(attributeModel);
+    }
+
+    private AdditionalAttributesDialog(DialogWindow parent, EditorSupport attributeModel) {
+        super(parent);
+        setAttributeModel(attributeModel);
+    }
+
+    private void setAttributeModel(EditorSupport attributeModel) {
+        // The model is stored before initDialog() so that the table created in setupComponents()
+        // is built with it.
+        this.attributeModel = attributeModel;
+        initDialog();
+    }
+
+    @Override
+    protected String getHelpTopic() {
+        return null;
+    }
+
+    @Override
+    protected String getDialogTitle() {
+        return "Edit Additional Attributes";
+    }
+
+    @Override
+    protected void setupComponents() {
+        super.setupComponents();
+        // The table receives this dialog as its Refreshable.
+        table = new AttributeTable2(this, attributeModel);
+    }
+
+    @Override
+    protected JComponent createContentPanel() {
+        JPanel panel = new JPanel(new MigLayout("insets 0", "[grow]", "[][grow]"));
+        panel.add(new JLabel("Additional attributes:"));
+        panel.add(table, "newline, grow");
+        return panel;
+    }
+
+    @Override
+    protected int getPreferredWidth() {
+        return 400;
+    }
+
+    @Override
+    protected int getPreferredHeight() {
+        return 400;
+    }
+
+    @Override
+    protected void commit() {
+        // Edits still pending in a cell are committed before the dialog's own commit runs.
+        table.commitEdits();
+        super.commit();
+    }
+
+    @Override
+    public void refresh() {
+        confirmed = true;
+    }
+
+    public boolean isConfirmed() {
+        return confirmed;
+    }
+
+    @Override
+    public void setVisible(boolean b) {
+        // The flag is reset on each showing, so isConfirmed() reflects only the latest session.
+        if (b) confirmed = false;
+        super.setVisible(b);
+    }
+
+    public void setAttributes(List attributes) {
+        table.setEntries(attributes);
+    }
+
+    public List getAttributes() {
+        return table.getEntries();
+    }
+}

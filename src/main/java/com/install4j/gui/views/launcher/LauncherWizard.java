@@ -1,0 +1,449 @@
+package com.install4j.gui.views.launcher;
+
+import com.app.splash.ExecutableConfig;
+import com.melmedor.wizard.ConfigWizard;
+import com.melmedor.wizard.WizardPage;
+import com.welneria.framework.util.SystemInfo;
+import com.welneria.framework.wizard.WizardStep;
+import com.install4j.LookAndFeelSetup;
+import com.install4j.config.fragment.LauncherConfig;
+import com.install4j.gui.MainFrame;
+import com.install4j.gui.views.launcher2.LauncherEntitlementsStep;
+import com.install4j.gui.views.launcher2.LauncherExecutableStep;
+import com.install4j.gui.views.launcher2.LauncherExecutionLevelStep;
+import com.install4j.gui.views.launcher2.LauncherExternalExecutableStep;
+import com.install4j.gui.views.launcher2.LauncherFinishedStep;
+import com.install4j.gui.views.launcher2.LauncherIconStep;
+import com.install4j.gui.views.launcher2.LauncherJavaStep;
+import com.install4j.gui.views.launcher2.LauncherMacOptionsStep;
+import com.install4j.gui.views.launcher2.LauncherTypeStep;
+import com.install4j.gui.views.launcher2.MenuIntegrationPage;
+import com.install4j.gui.views.launcher2.NativeLibraryPage;
+import com.install4j.gui.views.launcher2.RedirectionPage;
+import com.install4j.gui.views.launcher2.SplashPage;
+import com.install4j.gui.views.launcher2.SplashScreenOptionsPage;
+import com.install4j.gui.views.launcher2.UnixOptionsPage;
+import com.install4j.gui.views.launcher2.VmOptionsFilePage;
+import com.install4j.gui.views.launcher2.VmTypePage;
+import com.install4j.gui.views.launcher2.WindowsVersionPage;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.io.File;
+
+import javax.swing.JComponent;
+import javax.swing.JFileChooser;
+import javax.swing.JTextField;
+
+/**
+ * One instance is reused for every launcher via loadLauncher. Any property change on the loaded
+ * launcher marks it modified.
+ */
+public class LauncherWizard extends ConfigWizard implements PropertyChangeListener {
+  public static final String LAUNCHER_TYPE = "launcherType";
+  public static final String MENU_NAME = "menuName";
+  public static final String VM_OPTIONS_FILE = "vmOptionsFile";
+  public static final String ICON = "icon";
+  public static final String UNIX_OPTIONS = "unixOptions";
+  public static final String MACOS_INFO_PLIST = "macosInfoPlist";
+  public static final String MACOS_OPTIONS = "macosOptions";
+  public static final String EXTERNAL_SELECTOR = "externalSelector";
+
+  private MainFrame host;
+
+  private LauncherConfig launcher;
+  /**
+   * originalName holds the executable directory and originalPath holds the executable name. All
+   * three are null for a new launcher.
+   */
+  private String originalName;
+  private String originalPath;
+  private String originalVmOptions;
+
+  private LauncherTypeStep launcherTypePage;
+  private UnixOptionsPage unixOptionsPage;
+  private LauncherMacOptionsStep macosInfoPlistPage;
+  private LauncherEntitlementsStep macosOptionsPage;
+  private MenuIntegrationPage menuNamePage;
+  private LauncherIconStep iconPage;
+  private VmOptionsFilePage vmOptionsFilePage;
+  private LauncherFinishedStep finishedPage2;
+  private LauncherExternalExecutableStep externalSelectorPage;
+  /**
+   * False until the constructor's createPages finishes, so registerPages re-adds pages only after
+   * they exist.
+   */
+  private boolean built;
+  /**
+   * True after loading an existing launcher. The first showPage of the type step then skips ahead
+   * once and clears the flag.
+   */
+  private boolean modifying;
+
+  private boolean modified;
+
+  public LauncherWizard(MainFrame host) {
+    this.host = host;
+    createPages();
+    built = true;
+  }
+
+  public MainFrame getHost() {
+    return host;
+  }
+
+  @Override
+  public JFileChooser createFileChooser(boolean fileSelectionMode) {
+    return host.createFileChooser(fileSelectionMode, null);
+  }
+
+  @Override
+  public JComponent wrapTextField(JTextField textField) {
+    return host.wrapTextField(textField);
+  }
+
+  @Override
+  public JComponent wrapTextField(JTextField textField, boolean showVariableAction) {
+    return host.wrapTextField(textField, showVariableAction);
+  }
+
+  public void propertyChange(PropertyChangeEvent evt) {
+    modified = true;
+  }
+
+  public void setModified() {
+    modified = true;
+  }
+
+  @Override
+  protected void onClose() {
+  }
+
+  public void clearLauncher() {
+    launcher = null;
+  }
+
+  /**
+   * An empty name means a new launcher, so the wizard is restricted to the type step. Otherwise
+   * every step is shown, and the executable dir, name and fileset are saved for canDiscardChanges.
+   * The listener added here is removed when the wizard is hidden.
+   */
+  public void loadLauncher(LauncherConfig launcher) {
+    this.launcher = launcher;
+    modified = false;
+    launcher.addChangeListener(this);
+
+    initPages();
+
+    if (launcher.getName(false).length() == 0) {
+      setWizardTitle("Create Launcher");
+
+      setRestricted(true);
+
+      selectPage(LAUNCHER_TYPE);
+      modifying = false;
+      originalName = originalPath = originalVmOptions = null;
+    } else {
+      setWizardTitle("Modify Launcher");
+
+      setRestricted(false);
+
+      selectPage(LAUNCHER_TYPE);
+
+      modifying = true;
+
+      ExecutableConfig executable = launcher.getExecutableConfig().getExecutable();
+
+      originalName = executable.getExecutableDir(false);
+      originalPath = executable.getName(false);
+      originalVmOptions = launcher.getFileset();
+    }
+
+    updatePages();
+  }
+
+  public LauncherConfig getLauncher() {
+    return launcher;
+  }
+
+  /**
+   * Switching type re-restricts the wizard so the step list is rebuilt for the new type.
+   */
+  public void changeLauncherType() {
+    launcher.setExternal(launcherTypePage.isExternalLauncher());
+    selectPage(LAUNCHER_TYPE);
+    setRestricted(true);
+    updatePages();
+    refreshView();
+  }
+
+  @Override
+  public void quit() {
+    // Option 1 is "No", which keeps the wizard open.
+    if (hasUnsavedChanges() || modified) {
+      if (LookAndFeelSetup.showOptionDialog(this, "Discard modifications of this launcher?",
+          new String[]{"Yes", "No"}, 3) == 1) {
+        return;
+      }
+      // Some systems need a pause after a dialog closes before the window is hidden.
+      if (SystemInfo.needsDialogDelay()) {
+        try {
+          Thread.sleep(300);
+        } catch (InterruptedException e) {
+          // ignore
+        }
+      }
+    }
+    quitRequested = true;
+    setVisible(false);
+  }
+
+  /**
+   * Hiding detaches this listener, so a launcher must still be loaded, not cleared, when the
+   * wizard is hidden.
+   */
+  public void setVisible(boolean b) {
+    super.setVisible(b);
+    if (!b) {
+      launcher.removeChangeListener(this);
+    }
+  }
+
+  /**
+   * This always returns true. When anything changed, a blank name is taken from the external file
+   * name or the executable name, and the project is marked modified. The project view is refreshed
+   * only for non-external launchers whose directory, name or fileset changed, or which had no
+   * saved originals.
+   */
+  @Override
+  public boolean canDiscardChanges() {
+    if (hasUnsavedChanges() || modified) {
+      ExecutableConfig executable = launcher.getExecutableConfig().getExecutable();
+      if (launcher.getName(false).trim().length() == 0) {
+        if (launcher.isExternal()) {
+          launcher.setName(new File(launcher.getExternalFile(false)).getName());
+        } else {
+          launcher.setName(executable.getName(false));
+        }
+      }
+
+      host.setModified(true);
+
+      if (!launcher.isExternal()) {
+        boolean execDirChanged = originalName == null || !originalName.equals(executable.getExecutableDir(false));
+        boolean execNameChanged = originalPath == null || !originalPath.equals(executable.getName(false));
+        boolean vmOptionsChanged = originalVmOptions == null || !originalVmOptions.equals(launcher.getFileset());
+
+        if (execDirChanged || execNameChanged || vmOptionsChanged) {
+          host.refreshProjectView();
+        }
+
+      }
+    }
+    return true;
+  }
+
+  @Override
+  public void showPage(String pageKey) {
+    // Reset on every page change so an earlier quit request does not carry over.
+    quitRequested = false;
+
+    // Known page keys only refresh their page and return without calling super.showPage.
+    // "defineRest" lifts the restriction, rebuilds the steps and advances.
+    if (pageKey.equals(LAUNCHER_TYPE)) {
+      if (modifying) {
+        modifying = false;
+        goNext();
+      } else {
+        launcherTypePage.refreshState();
+        return;
+      }
+    } else if (pageKey.equals(MENU_NAME)) {
+      menuNamePage.refreshState();
+      return;
+    } else if (pageKey.equals(UNIX_OPTIONS)) {
+      unixOptionsPage.refreshState();
+      return;
+    } else if (pageKey.equals(MACOS_INFO_PLIST)) {
+      macosInfoPlistPage.refreshState();
+      return;
+    } else if (pageKey.equals(MACOS_OPTIONS)) {
+      macosOptionsPage.refreshState();
+      return;
+    } else if (pageKey.equals(ICON)) {
+      iconPage.refreshState();
+      return;
+    } else if (pageKey.equals(VM_OPTIONS_FILE)) {
+      vmOptionsFilePage.refreshState();
+      return;
+    } else if (pageKey.equals("finished")) {
+      finishedPage2.refreshState();
+      return;
+    } else if (pageKey.equals(EXTERNAL_SELECTOR)) {
+      externalSelectorPage.refreshState();
+      return;
+    } else if (pageKey.equals("defineRest")) {
+      setRestricted(false);
+      updatePages();
+      goNext();
+    } else {
+      super.showPage(pageKey);
+    }
+  }
+
+  @Override
+  protected void initializeOnEdt() {
+  }
+
+  /**
+   * Compiling here just jumps to the finished page.
+   */
+  @Override
+  protected void doCompile(WizardPage currentPage) {
+    selectPage("finished");
+  }
+
+  @Override
+  protected void createPages() {
+    launcherTypePage = new LauncherTypeStep(this);
+    executablePage = new LauncherExecutableStep(this, host);
+    redirectionPage = new RedirectionPage(this);
+    unixOptionsPage = new UnixOptionsPage(this);
+    macosInfoPlistPage = new LauncherMacOptionsStep(this);
+    macosOptionsPage = new LauncherEntitlementsStep(this);
+    versionInfoPage = new WindowsVersionPage(this);
+    executionLevelPage = new LauncherExecutionLevelStep(this);
+    iconPage = new LauncherIconStep(this);
+    javaPage = new LauncherJavaStep(this, host);
+    vmOptionsFilePage = new VmOptionsFilePage(this);
+    nativeLibPage = new NativeLibraryPage(this);
+    vmTypePage = new VmTypePage(this);
+    splashScreenPage = new SplashPage(this);
+    splashScreenOptionsPage = new SplashScreenOptionsPage(this);
+    menuNamePage = new MenuIntegrationPage(this);
+    finishedPage2 = new LauncherFinishedStep(this);
+    externalSelectorPage = new LauncherExternalExecutableStep(this);
+    addPagesToWizard();
+  }
+
+  /**
+   * While restricted, or with no launcher loaded, only the type step exists. External launchers
+   * get three steps. Others get the full executable, icon, Java and splash tree.
+   */
+  @Override
+  protected void registerPages() {
+    addStep(LAUNCHER_TYPE, "Select type");
+
+    if (!isRestricted()) {
+      if (launcher != null) {
+        if (launcher.isExternal()) {
+          addStep(EXTERNAL_SELECTOR, "Select executable");
+          addStep(MENU_NAME, "Menu integration");
+          addStep("finished", "Finished");
+        } else {
+          addStep("executable", "Executable info");
+          addSubStep("executable", "redirection", "Redirection");
+          addSubStep("executable", "versionInfo", "Windows version info");
+          addSubStep("executable", "executionLevel", "Execution level");
+          addSubStep("executable", UNIX_OPTIONS, "Unix options");
+          addSubStep("executable", MACOS_INFO_PLIST, "Mac OS X Info.plist file");
+          addSubStep("executable", MACOS_OPTIONS, "Mac OS X options");
+          addSubStep("executable", MENU_NAME, "Menu integration");
+
+          addStep(ICON, "Icon");
+
+          addStep("java", "Java invocation");
+          addStep(VM_OPTIONS_FILE, "VM options file");
+          addSubStep("java", "nativeLib", "Native libraries");
+          addSubStep("java", "vmType", "Preferred VM");
+
+          addStep("splashScreen", "Splash screen");
+          addSubStep("splashScreen", "splashScreenOptions", "Splash screen options");
+
+          addStep("finished", "Finished");
+        }
+      }
+    }
+    if (built) {
+      addPagesToWizard();
+    }
+  }
+
+  @Override
+  protected void applyWindowIcon() {
+    // The window icon is keyed by the type page's step key.
+    LookAndFeelSetup.setWindowIcon(getRootPane(), launcherTypePage.getStepKey());
+  }
+
+  @Override
+  protected JComponent createHeaderComponent() {
+    return null;
+  }
+
+  @Override
+  protected void configureFrame() {
+    super.configureFrame();
+  }
+
+  /**
+   * Page ids map to themselves, so navigation uses the registered step keys.
+   */
+  @Override
+  protected String nextPageId(String pageId) {
+    return pageId;
+  }
+
+
+  /**
+   * The type and external-selector pages are always added. The rest follow the same restriction
+   * and external checks as registerPages, so both must be changed together.
+   */
+  private void addPagesToWizard() {
+    addPage((WizardStep) launcherTypePage);
+    assignKey(launcherTypePage, LAUNCHER_TYPE);
+    addPage((WizardStep) externalSelectorPage);
+    assignKey(externalSelectorPage, EXTERNAL_SELECTOR);
+    if (!isRestricted()) {
+      if (launcher != null) {
+        if (launcher.isExternal()) {
+          addPage((WizardStep) menuNamePage);
+          assignKey(menuNamePage, MENU_NAME);
+          addPage((WizardStep) finishedPage2);
+        } else {
+          addPage((WizardStep) executablePage);
+          assignKey(executablePage, "executable");
+          addPage((WizardStep) menuNamePage);
+          assignKey(menuNamePage, MENU_NAME);
+          addPage((WizardStep) redirectionPage);
+          assignKey(redirectionPage, "redirection");
+          addPage((WizardStep) unixOptionsPage);
+          assignKey(unixOptionsPage, UNIX_OPTIONS);
+          addPage((WizardStep) macosInfoPlistPage);
+          assignKey(macosInfoPlistPage, MACOS_INFO_PLIST);
+          addPage((WizardStep) macosOptionsPage);
+          assignKey(macosOptionsPage, MACOS_OPTIONS);
+          addPage((WizardStep) versionInfoPage);
+          assignKey(versionInfoPage, "versionInfo");
+          addPage((WizardStep) executionLevelPage);
+          assignKey(executionLevelPage, "executionLevel");
+          addPage((WizardStep) iconPage);
+          assignKey(iconPage, ICON);
+          addPage((WizardStep) javaPage);
+          assignKey(javaPage, "java");
+          addPage((WizardStep) vmOptionsFilePage);
+          assignKey(vmOptionsFilePage, VM_OPTIONS_FILE);
+          addPage((WizardStep) nativeLibPage);
+          assignKey(nativeLibPage, "nativeLib");
+          addPage((WizardStep) vmTypePage);
+          addPage((WizardStep) splashScreenPage);
+          assignKey(splashScreenPage, "splashScreen");
+          addPage((WizardStep) splashScreenOptionsPage);
+          assignKey(splashScreenOptionsPage, "splashScreenOptions");
+          addPage((WizardStep) finishedPage2);
+        }
+      }
+    }
+  }
+
+
+}

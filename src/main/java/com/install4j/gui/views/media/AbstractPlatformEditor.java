@@ -1,0 +1,53 @@
+package com.install4j.gui.views.media;
+
+import com.install4j.gui.views.media2.BundledJreStep;
+import com.install4j.gui.views.media2.ExtractionDirectoryStep;
+import com.install4j.gui.views.media2.InstallDirectoryStep;
+
+/**
+ * Base for media types that add an install-directory step and a bundled-JRE step on top of the
+ * steps shared by every PlatformType.
+ */
+abstract public class AbstractPlatformEditor extends PlatformType {
+
+  private InstallDirectoryStep editor;
+  private BundledJreStep options2;
+
+  protected AbstractPlatformEditor(String owner) {
+    super(owner);
+  }
+
+  abstract protected String getTitle();
+
+  protected InstallDirectoryStep getEditor() {
+    return editor;
+  }
+
+  protected ExtractionDirectoryStep createEditor(MediaFileWizard wizard2) {
+    return new ExtractionDirectoryStep(wizard2);
+  }
+
+  protected BundledJreStep getOptions2() {
+    return options2;
+  }
+
+  /**
+   * The extra steps exist only after initialize has run; until then getEditor and getOptions2
+   * return null.
+   */
+  @Override
+  protected void initComponents() {
+    super.initComponents();
+    final MediaFileWizard wizard = getWizard3();
+    editor = createEditor(wizard);
+    options2 = createOptions(wizard);
+  }
+
+  /**
+   * getTitle is called during initialization, so subclasses must be able to answer it before any
+   * wizard step exists.
+   */
+  protected BundledJreStep createOptions(MediaFileWizard wizard2) {
+    return new BundledJreStep(wizard2, getTitle());
+  }
+}

@@ -1,0 +1,114 @@
+package com.install4j.gui.views.media.customize;
+
+import com.welneria.framework.gui.HintLabel;
+import com.welneria.framework.gui.checkbox.CheckBoxList;
+import com.welneria.framework.gui.checkbox.CheckBoxListUtils;
+import com.install4j.config.IdConfig;
+import com.install4j.config.media.InstallerMediaConfig;
+import com.install4j.gui.HtmlReportExporter;
+import com.install4j.gui.views.media.MediaFileWizard;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+import net.miginfocom.swing.MigLayout;
+
+public abstract class AbstractSelectionListStep extends AbstractMediaCustomizeStep {
+    private CheckBoxList tree;
+    private JScrollPane scrollPane;
+    private List selectedItems;
+    private List selectedIds;
+
+    public AbstractSelectionListStep(MediaFileWizard wizard, String key) {
+        super(wizard, key);
+        init();
+    }
+
+    protected abstract List getAllItems();
+
+    protected abstract List getSelectedIds();
+
+    protected abstract String getHintText();
+
+    protected abstract String getSectionTitle();
+
+    @Override
+    public boolean isInputValid() {
+        return true;
+    }
+
+    @Override
+    public void populate() {
+        super.populate();
+        List selectedIdItems = filterSelected();
+        selectedItems = CheckBoxListUtils.createItems(getAllItems(), selectedIdItems, tree);
+        tree.setItems(selectedItems);
+        selectedIds = getSelectedIds();
+    }
+
+    @Override
+    public void save() {
+        selectedIds.clear();
+        for (IdConfig bc : (List<IdConfig>) CheckBoxListUtils.getCheckedItems(selectedItems)) {
+            selectedIds.add(bc.getId());
+        }
+        if (tree.isChanged()) {
+            getWizard().setChanged(true);
+        }
+    }
+
+    @Override
+    protected void initComponents() {
+        super.initComponents();
+        tree = new CheckBoxList();
+        scrollPane = new JScrollPane(tree);
+    }
+
+    @Override
+    protected JPanel createPanel() {
+        JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", "[]unrel[][grow]"));
+        panel.add(new HintLabel(getHintText()), "growx");
+        panel.add(new JLabel(getSectionTitle()));
+        panel.add(scrollPane, "grow");
+        return panel;
+    }
+
+    @Override
+    public void writeHtml(PrintWriter pw, InstallerMediaConfig config) {
+        String[][] data = new String[][]{{getSectionTitle(), buildSummary()}};
+        HtmlReportExporter.writeKeyValueArrayTable(pw, data);
+    }
+
+    private String buildSummary() {
+        StringWriter result = new StringWriter();
+        PrintWriter pw = new PrintWriter(result);
+        HtmlReportExporter.writeList(pw, filterSelected(), new DefaultListCellRenderer());
+        pw.flush();
+        return result.toString();
+    }
+
+    private List filterSelected() {
+        List selectedIdItems = new ArrayList();
+        for (Iterator iterator = getAllItems().iterator(); iterator.hasNext();) {
+            IdConfig bc = (IdConfig) iterator.next();
+            if (getSelectedIds().contains(bc.getId())) {
+                selectedIdItems.add(bc);
+            }
+        }
+        return selectedIdItems;
+    }
+
+    public void resetSelection() {
+        tree.setItems(Collections.emptyList());
+        selectedItems.clear();
+    }
+}

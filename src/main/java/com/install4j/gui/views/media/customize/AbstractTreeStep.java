@@ -1,0 +1,124 @@
+package com.install4j.gui.views.media.customize;
+
+import com.welneria.framework.gui.HintLabel;
+import com.welneria.framework.gui.checkbox.ComponentTree;
+import com.welneria.framework.text.TextUtils;
+import com.welneria.framework.util.Refreshable;
+import com.install4j.config.DistributionFiles;
+import com.install4j.config.components.ComponentNode;
+import com.install4j.config.media.InstallerMediaConfig;
+import com.install4j.gui.HtmlReportExporter;
+import com.install4j.gui.views.media.MediaFileWizard;
+
+import java.io.PrintWriter;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+import net.miginfocom.swing.MigLayout;
+
+public abstract class AbstractTreeStep extends AbstractMediaCustomizeStep implements Refreshable {
+
+    private ComponentTreeModel treeModel;
+    private ComponentTree tree;
+    private JScrollPane scrollPane;
+
+    public AbstractTreeStep(MediaFileWizard wizard, String key) {
+        super(wizard, key);
+        init();
+    }
+
+    @Override
+    public void populate() {
+        super.populate();
+        InstallerMediaConfig mediaConfig = getWizard().getMediaFile();
+        List componentNodes = getAllItems();
+        treeModel.setItems(componentNodes, getItems(mediaConfig));
+    }
+
+    @Override
+    public void save() {
+        setItems(getWizard().getMediaFile(), treeModel.getSelectedItems());
+    }
+
+    @Override
+    protected void initComponents() {
+        super.initComponents();
+        treeModel = new ComponentTreeModel(this);
+        tree = new ComponentTree(treeModel);
+        tree.setRootVisible(false);
+        tree.setShowsRootHandles(true);
+        treeModel.setTree(tree);
+        tree.setRootVisible(false);
+        tree.setShowsRootHandles(true);
+
+        scrollPane = new JScrollPane(tree);
+    }
+
+    @Override
+    protected JPanel createPanel() {
+        JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", "[]unrel[][grow]"));
+        panel.add(new HintLabel(getHintText()), "growx");
+        panel.add(new JLabel(getHeading()));
+        panel.add(scrollPane, "grow");
+        return panel;
+    }
+
+    protected abstract String getHeading();
+
+    protected abstract String getHintText();
+
+    protected abstract String getSectionTitle();
+
+    protected abstract List getAllItems();
+
+    protected abstract void setItems(InstallerMediaConfig config, List selectedItems);
+
+    protected abstract List getItems(InstallerMediaConfig config);
+
+    @Override
+    public void markChanged() {
+        getWizard().setChanged(true);
+    }
+
+    @Override
+    public void writeHtml(PrintWriter pw, InstallerMediaConfig config) {
+        String[][] data = new String[][]{{getSectionTitle(), buildSummary(config)}};
+        HtmlReportExporter.writeKeyValueArrayTable(pw, data);
+    }
+
+    private String buildSummary(InstallerMediaConfig config) {
+        StringBuilder result = new StringBuilder();
+        DistributionFiles distributionFiles = getOwner().getProject().getDistributionFiles();
+        List entries = getItems(config);
+        if (entries.size() == 0) {
+            result.append("(no entries)");
+        } else {
+            result.append("<ul>");
+            for (Iterator iterator = entries.iterator(); iterator.hasNext();) {
+                String id = (String) iterator.next();
+                ComponentNode component = distributionFiles.findComponent(id);
+                if (component != null) {
+                    result.append("<li>");
+                    result.append(TextUtils.escapeHtml(component.getDisplayName(false)));
+                    result.append("</li>");
+                }
+            }
+            result.append("</ul>");
+        }
+        return result.toString();
+    }
+
+    public void resetTree() {
+        treeModel.setItems(Collections.emptyList(), Collections.emptyList());
+        try {
+            tree.updateUI();
+        } catch (Throwable t) {
+            // failures while refreshing the tree UI are ignored
+        }
+    }
+}

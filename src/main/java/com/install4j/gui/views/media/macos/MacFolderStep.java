@@ -1,0 +1,66 @@
+package com.install4j.gui.views.media.macos;
+
+import com.install4j.config.ProjectConfig2;
+import com.install4j.config.media.MacOsFolderConfig;
+import com.install4j.gui.views.media.MediaTypeListCellRenderer;
+import com.install4j.gui.views.media.PlatformWizardStep;
+import com.install4j.gui.views.media2.CustomDirectoryStep;
+import com.install4j.gui.views.media.MediaFileWizard;
+
+import javax.swing.Icon;
+
+/**
+ * Folder media type. createEditor supplies MacFolderCodeSigningStep, so this type gets code
+ * signing options.
+ */
+public class MacFolderStep extends AbstractMacBundleStep {
+    private static final String TITLE = "Mac OS X folder";
+
+    public MacFolderStep() {
+        super(TITLE);
+    }
+
+    @Override
+    protected PlatformWizardStep[] createSteps() {
+        return new PlatformWizardStep[]{
+                getEditor(),
+                getOptions3(),
+                getJreStep(),
+                getPrimaryEditor(),
+                getIconEditor(),
+                getPathEditor(),
+                getNameEditor(),
+                getPrimaryPanel(),
+                getSecondaryPanel(),
+                getFileEditor(),
+                getScriptEditor(),
+                getArchiveEditor(),
+                getOptions4(),
+                getNameFormatter()
+        };
+    }
+
+    @Override
+    public void applyOptions(ProjectConfig2 config2) {
+        // The config is replaced before super.applyOptions, so the superclass fills this
+        // MacOsFolderConfig.
+        setMediaFileConfig(new MacOsFolderConfig(config2));
+        super.applyOptions(config2);
+    }
+
+    @Override
+    public Icon getIcon() {
+        return MediaTypeListCellRenderer.MAC_FOLDER_ICON;
+    }
+
+    @Override
+    protected String getTitle() {
+        // Returns null, the same as MacSingleBundleStep.
+        return null;
+    }
+
+    @Override
+    protected CustomDirectoryStep createEditor(MediaFileWizard wizard) {
+        return new MacFolderCodeSigningStep(wizard);
+    }
+}

@@ -1,0 +1,7 @@
+package com.install4j.gui.views.tree;
+
+/**
+ * Empty class with no members.
+ */
+class TreeSupport {
+}

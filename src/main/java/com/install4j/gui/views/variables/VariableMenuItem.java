@@ -1,0 +1,31 @@
+package com.install4j.gui.views.variables;
+
+import com.welneria.framework.gui.ActionMenuItem;
+import com.welneria.framework.util.HtmlUtils;
+import com.install4j.config.variable.VariableKind;
+
+import java.awt.event.ActionEvent;
+
+class VariableMenuItem extends ActionMenuItem
+{
+    private VariableKind variable;
+    private VariableChooserButton button;
+
+    VariableMenuItem(VariableKind variable, VariableChooserButton button)
+    {
+        // The kind's singular name goes through HtmlUtils.toDisplayText before being used as menu
+        // text.
+        super("Insert " + HtmlUtils.toDisplayText(variable.getSingularName()), variable.getIcon());
+        // The kind's type code doubles as the mnemonic.
+        setMnemonic(variable.getTypeCode());
+        this.variable = variable;
+        this.button = button;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+        // Same path as a button click when only one kind is available.
+        button.insertVariable(variable);
+    }
+}

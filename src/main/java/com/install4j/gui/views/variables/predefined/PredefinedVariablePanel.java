@@ -1,0 +1,20 @@
+package com.install4j.gui.views.variables.predefined;
+
+import com.install4j.config.VariableResolver;
+import com.install4j.gui.views.variables.VariableTreeModel;
+
+public class PredefinedVariablePanel extends VariableTreeModel {
+    public PredefinedVariablePanel(PredefinedVariableDialog dialog) {
+        super(dialog);
+    }
+
+    @Override
+    protected void populateTree() {
+        // Built-in installer variables are listed only when not editing. The selected config's own
+        // variables are always added.
+        if (!isEditing()) {
+            addVariables(VariableResolver.installerVariables);
+        }
+        addEntries(((PredefinedVariableDialog) getDialog()).getTreeModel().initializeBean().getVariables());
+    }
+}

@@ -1,0 +1,33 @@
+package com.install4j.gui.views.variables.predefined;
+
+import com.welneria.framework.gui.BaseDialog;
+import com.welneria.framework.gui.BaseFrame;
+import com.install4j.config.beans.ApplicationConfig;
+import com.install4j.gui.MainFrame;
+import com.install4j.gui.views.variables2.VariableEditDialog;
+import com.install4j.gui.views.variables2.VariableSelectionPage;
+
+public class PredefinedVariablesDialog extends VariableEditDialog {
+
+    public PredefinedVariablesDialog(MainFrame frame, BaseFrame owner) {
+        super(frame, owner);
+    }
+    
+    public PredefinedVariablesDialog(MainFrame frame, BaseDialog owner) {
+        super(frame, owner);
+    }
+
+    /**
+     * config must not be null; its toString is used in the title. With a base title X and a config
+     * printing "Main", the title becomes X For "Main".
+     */
+    public void setConfig(ApplicationConfig config) {
+        ((InstallerVariablesPanel) getPage().createSelectionPane()).setSelectedConfig(config);
+        setTitle(getBaseTitle() + " For \"" + config.toString() + "\"");
+    }
+
+    @Override
+    protected VariableSelectionPage createPage() {
+        return new InstallerVariablesPage(getOwnerFrame(), this);
+    }
+}

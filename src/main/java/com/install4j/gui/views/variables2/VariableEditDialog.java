@@ -1,0 +1,149 @@
+package com.install4j.gui.views.variables2;
+
+import com.welneria.framework.util.HtmlUtils;
+import com.welneria.framework.util.Refreshable;
+import com.welneria.framework.gui.ParentDialog;
+import com.welneria.framework.gui.ParentFrame;
+import com.welneria.framework.gui.BaseDialog;
+import com.welneria.framework.gui.DialogResult;
+import com.install4j.LookAndFeelSetup;
+import com.install4j.config.variable.AbstractVariableList;
+import com.install4j.gui.MainFrame;
+import com.install4j.gui.views.GeneralStepView;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+import org.jdom.Element;
+
+/**
+ * Edits go straight to the live variable list; cancelling restores the snapshot taken when the
+ * dialog was shown.
+ */
+public abstract class VariableEditDialog extends BaseDialog implements Refreshable {
+  private static final String DIALOG_ID = "install4j.steps.general.dialogs.variableEdit";
+  private static final int DIALOG_WIDTH = 800;
+  private static final int DIALOG_HEIGHT = 600;
+
+  private MainFrame owner;
+  private VariableSelectionPage pane;
+
+  private Element dummyElement;
+  private boolean didChange;
+
+  protected VariableEditDialog(MainFrame mainFrame, ParentFrame settings) {
+    super(settings);
+    initialize(mainFrame);
+  }
+
+  protected VariableEditDialog(MainFrame mainFrame, ParentDialog dialogProvider) {
+    super(dialogProvider);
+    initialize(mainFrame);
+  }
+
+  private void initialize(MainFrame mainFrame) {
+    // owner is set before setupDialog, so anything it triggers can use getOwnerFrame.
+    owner = mainFrame;
+    setupDialog();
+  }
+
+  protected abstract VariableSelectionPage createPage();
+
+  @Override
+  public void dataChanged() {
+    // Any data change notification marks this session as changed, even one that leaves the values
+    // unchanged.
+    didChange = true;
+  }
+
+  protected MainFrame getOwnerFrame() {
+    return owner;
+  }
+
+  protected VariableSelectionPage getPage() {
+    return pane;
+  }
+
+  @Override
+  public void setVisible(boolean visible) {
+    if (visible) {
+      // snapshot of the current variables, restored when the dialog is cancelled
+      dummyElement = new Element("dummy");
+      // Cleared each time the dialog opens, so the flag covers only the current session.
+      didChange = false;
+      getVariableStore().saveTo(dummyElement);
+      pane.updateView(false);
+    }
+    super.setVisible(visible);
+  }
+
+  private AbstractVariableList getVariableStore() {
+    // Reads through the page, so it needs createComponents to have run first.
+    return pane.createSelectionPane().getVariableList();
+  }
+
+  @Override
+  protected String getDialogId() {
+    return DIALOG_ID;
+  }
+
+  @Override
+  protected String getDialogTitle() {
+    return "Edit " + HtmlUtils.capitalize(pane.createSelectionPane().getVariableKind().toString());
+  }
+
+  @Override
+  protected void createComponents() {
+    super.createComponents();
+    // The page is created here; the title, content and variable store all depend on it.
+    pane = createPage();
+  }
+
+  @Override
+  protected JComponent createContent() {
+    final JPanel panel = new JPanel(new BorderLayout());
+    panel.add(pane, BorderLayout.CENTER);
+    return panel;
+  }
+
+  @Override
+  protected int getDefaultWidth() {
+    return DIALOG_WIDTH;
+  }
+
+  @Override
+  protected int getDefaultHeight() {
+    return DIALOG_HEIGHT;
+  }
+
+  @Override
+  protected void doOk() {
+    pane.deselect();
+    // The project is marked modified and the info panel refreshed only if something changed.
+    if (didChange) {
+      owner.setModified(true);
+      ((GeneralStepView)owner.getWorkspace().getView(GeneralStepView.class)).getInfoPanel().refresh(false);
+    }
+    super.doOk();
+  }
+
+  @Override
+  protected void doCancel() {
+    if (didChange) {
+      DialogResult result = (DialogResult)LookAndFeelSetup.showConfirmation(this, "Discard changes?", DialogResult.YES, DialogResult.NO, 3);
+      // Answering no keeps the dialog open with the edits in place.
+      if (!result.isYes()) return;
+    }
+    // Runs even when nothing changed, resetting the list to the snapshot taken when the dialog
+    // opened.
+    getVariableStore().restoreFrom(dummyElement);
+    super.doCancel();
+  }
+
+  public void updateSelection() {
+    pane.processSelection();
+  }
+
+}

@@ -1,0 +1,21 @@
+package com.install4j.iso;
+
+import com.welneria.framework.io.ProgressCallback;
+
+/**
+ * Forwards copied byte counts to the writer, so each file copy advances the overall progress.
+ */
+class IsoProgressAdapter implements ProgressCallback {
+    final IsoImageWriter writer;
+
+    IsoProgressAdapter(
+      IsoImageWriter isoImageWriter
+   ) {
+      this.writer = isoImageWriter;
+   }
+
+   @Override
+   public void onProgress(long amount) throws InterruptedException {
+      this.writer.advance(amount);
+   }
+}

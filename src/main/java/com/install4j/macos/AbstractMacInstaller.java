@@ -1,0 +1,217 @@
+package com.install4j.macos;
+
+import com.welneria.framework.io.FileUtil;
+import com.welneria.framework.util.ProgressMonitor;
+import com.install4j.Install4JApplication;
+import com.install4j.archive.FileEntry;
+import com.install4j.archive.dmg.DmgWriter;
+import com.install4j.build.BuildContext;
+import com.install4j.build.InstallerMediaBuilder;
+import com.install4j.build.common.ArchiveUtil;
+import com.install4j.build.common.FileModeProvider;
+import com.install4j.build.common.Platform;
+import com.install4j.config.beans.ApplicationConfig;
+import com.install4j.config.beans.ApplicationType;
+import com.install4j.config.jre.JreBundleConfig;
+import com.install4j.config.jre.MacJreConfig;
+import com.install4j.config.jre.MacLauncherConfig;
+import com.install4j.config.fragment.LauncherConfig;
+import com.install4j.config.media.Architecture;
+import com.install4j.config.media.InstallerMediaConfig;
+import com.install4j.runtime.beans.applications.Application;
+import com.install4j.signing.CodeSigningConfig;
+import com.install4j.signing.MacCodeSigningConfig;
+import com.install4j.signing.SigningException;
+import com.install4j.certificates.macos.CodeResources;
+import com.install4j.certificates.macos.MacCodeSigner;
+import com.install4j.signing.mac.ResourceVersion;
+import com.app.splash.ExecutableConfig;
+import com.launcher.config.ExecutableType;
+import com.app.splash.JavaConfig;
+import com.launcher.config.Launcher;
+import com.launcher.core.BuildException;
+import com.launcher.core.PathResolver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.security.DigestOutputStream;
+import java.util.List;
+import java.util.Set;
+
+import org.jdom.JDOMException;
+
+/**
+ * Builds the macOS installer as a DMG: a launcher app bundle plus the installer payload. The
+ * payload is sealed into the bundle's code signature when macOS signing is configured.
+ */
+public abstract class AbstractMacInstaller extends InstallerMediaBuilder {
+    private final static String PLATFORM_DIR = "macos";
+    private final static String ICON_FILE_NAME = "install.icns";
+    /**
+     * Set on the first GUI launcher, so the shared files under .install4j are generated once per
+     * builder however many GUI launchers are compiled.
+     */
+    private boolean installFileWritten = false;
+
+    protected AbstractMacInstaller(InstallerMediaConfig config, BuildContext buildContext) {
+        super(config, buildContext);
+    }
+
+    @Override
+    protected void beforeLauncherCompile(LauncherConfig launcherConfig) throws IOException {
+        // Console and other launcher types never trigger this generation.
+        if (launcherConfig.getLauncher().getExecutable().getType() == ExecutableType.GUI) {
+            if (!installFileWritten) {
+                installFileWritten = true;
+
+                MacAppBundleWriter.generate(new File(getBuildContext().getOutputDir(), ".install4j"), getBuildContext().getProjectConfig().getGeneralSettings().getLanguages());
+            }
+        }
+    }
+
+    @Override
+    protected File writeMediaFile(ProgressMonitor archiveSink, File outputDir, Set genericEntries) throws InterruptedException, IOException, BuildException {
+        File bundleDir = new File(getBuildContext().getTempDir(), "bundleTempInst");
+        bundleDir.mkdir();
+
+        LauncherConfig launcherConfig = createInstallerConfig();
+
+        ExecutableConfig launcherConfiguration = launcherConfig.getLauncher().getExecutable();
+
+        JreBundleConfig jreConfig = (JreBundleConfig) getConfig().getJreBundleConfig();
+        if (jreConfig.isJreBundled()) {
+            // Only bundle type 2 copies the JRE path into the launcher; the bundle itself is
+            // applied for every bundled JRE.
+            if (jreConfig.getBundleType() == 2) {
+                launcherConfiguration.setJrePath(jreConfig.getJrePath(true).trim());
+            }
+
+            applyJreBundle(getBuildContext().getJreBundle(jreConfig.getJreBundlePath(true)), launcherConfiguration);
+        }
+
+        // Stays empty unless the JRE config is a MacJreConfig.
+        String vmVendor = "";
+        if (jreConfig instanceof MacJreConfig) {
+            vmVendor = ((MacJreConfig)jreConfig).getVmVendor();
+        }
+
+        // The JRE config must also be a MacLauncherConfig, or this cast fails. The vendor check
+        // above does not guard it.
+        final MacAppBundleWriter appBundleWriter = new MacAppBundleWriter(getBundleName(getBuildContext().getProjectConfig().getGeneralSettings().getShortName()), true, vmVendor, launcherConfig, getBuildContext(), getConfig().getArchitecture() == Architecture.ONLY_32, ((MacLauncherConfig)jreConfig).isAppleLauncher() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_INSTALLER);
+        appBundleWriter.writeBundle(bundleDir, outputDir);
+
+        // The runtime jar has to be in outputDir before signing starts. addDirectory below hashes
+        // outputDir, so a file added afterwards is not covered by the seal.
+        File gzipDir = new File(outputDir, ".install4j");
+        gzipDir.mkdir();
+        FileUtil.copyFile(getRuntimeJarFile(), new File(gzipDir, "i4jruntime.jar"));
+
+        final CodeSigningConfig certificate = getBuildContext().getCodeSigningConfig(Platform.MACOS);
+        if (certificate != null) {
+            try {
+                getLog().onMessage("Signing installer", false);
+                MacCodeSigner signer = new MacCodeSigner((MacCodeSigningConfig) certificate, MacBundleUtils.getCertsDir());
+
+                // The launcher file is signed first. The executable is signed last, after the
+                // resource seal, Info.plist and entitlements are set on the signer.
+                signer.sign(appBundleWriter.getLauncherFile());
+
+                CodeResources barFileSigner = MacBundleUtils.createCodeResources(appBundleWriter);
+                // Everything in outputDir is hashed under "Resources/app" paths.
+                barFileSigner.addDirectory(outputDir, "Resources/app", ResourceVersion.BOTH);
+                signer.setCodeResources(barFileSigner.write());
+                signer.setInfoPlist(new File(appBundleWriter.getContentsDir(), "Info.plist"));
+                String entitlementsPath = launcherConfig.getEntitlementsFile(true);
+                // A blank or whitespace-only entitlements path counts as none.
+                if (entitlementsPath != null && entitlementsPath.trim().length() > 0) {
+                    signer.setEntitlements(PathResolver.resolve(entitlementsPath, launcherConfig));
+                }
+                signer.sign(new File(appBundleWriter.getMacOsDir(), launcherConfig.getExecutableName(true)));
+            } catch (SigningException signingException) {
+                throw new BuildException(signingException);
+            } catch (JDOMException e) {
+                throw new BuildException(e);
+            }
+        }
+        // The DMG is written to the temp dir and returned to the caller.
+        File resultFile = new File(getBuildContext().getTempDir(), getMediaFileName() + ".dmg");
+        final DigestOutputStream dmgOutputStream = new DigestOutputStream(new FileOutputStream(resultFile), digest);
+        // With checksums off, the stream passes bytes through without updating the digest.
+        dmgOutputStream.on(getProject().getGeneralSettings().isCreateChecksums());
+        DmgWriter archive = new DmgWriter(dmgOutputStream, getProject().getGeneralSettings().getVolumeName(true), getBuildContext(), getLog(), archiveSink);
+        // Every entry gets mode 0777 from this provider.
+        FileModeProvider rootRanker = new MacFileModeProvider(this);
+        ArchiveUtil.addDirectory(archive, bundleDir, "", true, rootRanker, getBuildContext(), '/');
+        // The bundle directory entry is added before its contents, so it exists in the image with
+        // mode 0777.
+        archive.add(new FileEntry(appBundleWriter.getBundleDirName(), 0777, outputDir ));
+        ArchiveUtil.addDirectory(archive, outputDir, appBundleWriter.getBundleDirName(), true, rootRanker, getBuildContext(), '/');
+        archive.finish();
+        return resultFile;
+    }
+
+    /**
+     * Builds a launcher config for the installer itself, not one of the project's launchers.
+     */
+    private LauncherConfig createInstallerConfig() {
+        LauncherConfig installerLauncher = new LauncherConfig(getProject());
+        Launcher installerConfig = installerLauncher.getLauncher();
+        installerConfig.getExecutable().setInstallerMode(true);
+        installerConfig.getExecutable().setWorkingDirectory(".");
+        JavaConfig javaConfig = installerConfig.getJava();
+        javaConfig.setMainClass("com.install4j.runtime.installer.Installer");
+        javaConfig.setVmParameters(getVmOptions());
+        javaConfig.setArguments(getInstallerOptions().getArguments());
+        javaConfig.setClassPath(getProject().getGeneralSettings().getClassPath(true));
+        configureJavaSettings(javaConfig, false);
+
+        File runtimeDir = Install4JApplication.getInstance().getResourceDir();
+
+        ApplicationConfig appConfig = getBuildContext().getProjectConfig().getInstallerConfig().getApplication(ApplicationType.INSTALL);
+        String iconFile = appConfig.getIconImageFiles(true);
+        installerLauncher.setIconImageFiles(iconFile);
+        // The custom-icon flag is set only for a non-empty icon list; null or "" leaves it
+        // unchanged.
+        if (iconFile != null && iconFile.length() > 0)
+            installerLauncher.setUseCustomIcon(true);
+        File iconFileObj;
+        // Falls back to the bundled install.icns when custom icons are off or the Mac icon path is
+        // blank.
+        if (!((Application)appConfig.getApplicationBean()).isUseCustomIcon() || appConfig.getMacIconFile(true).trim().length() == 0)
+            iconFileObj = new File(new File(runtimeDir, PLATFORM_DIR), ICON_FILE_NAME);
+        else
+            iconFileObj = PathResolver.resolve(appConfig.getMacIconFile(true), appConfig);
+        installerLauncher.setMacIconFile(iconFileObj.getAbsolutePath());
+
+        return installerLauncher;
+    }
+
+    @Override
+    public String getFileSuffix() {
+        return "macos";
+    }
+
+    @Override
+    protected void prepareOutputDir(File outputTreeDir) throws IOException {
+        File dmgCreatorDir = new File(Install4JApplication.getInstance().getResourceDir(), "macos/install4j");
+        // The resource directory macos/install4j is copied in before the base class prepares the
+        // rest of the tree.
+        FileUtil.copyFile(dmgCreatorDir, new File(outputTreeDir, dmgCreatorDir.getName()));
+        super.prepareOutputDir(outputTreeDir);
+    }
+
+    @Override
+    protected boolean isCopyRequired(boolean recompile) {
+        // Without recompilation no copy is ever required.
+        return recompile ? super.isCopyRequired(true) : false;
+    }
+
+    @Override
+    protected void collectExtraFiles(List files) {
+        super.collectExtraFiles(files);
+        // 32-bit-only media add "-d32" to the extra files list.
+        if (getConfig().getArchitecture() == Architecture.ONLY_32)
+            files.add("-d32");
+    }
+}

@@ -1,0 +1,237 @@
+package com.install4j.macos;
+
+import com.welneria.framework.io.FileUtil;
+import com.welneria.framework.io.UnixPrintWriter;
+import com.install4j.Install4JApplication;
+import com.install4j.build.BuildContext;
+import com.install4j.build.MediaBuilder;
+import com.install4j.build.common.PathUtil;
+import com.install4j.build.script.ScriptGenerator;
+import com.install4j.config.beans.ApplicationConfig;
+import com.install4j.config.files.FileOptions;
+import com.install4j.config.jre.MacJreConfig;
+import com.install4j.config.jre.MacLauncherConfig;
+import com.install4j.config.fragment.LauncherConfig;
+import com.install4j.config.media.Architecture;
+import com.install4j.config.media.MediaConfig;
+import com.install4j.runtime.beans.applications.CustomApplication;
+import com.install4j.signing.CodeSigningConfig;
+import com.install4j.signing.MacCodeSigningConfig;
+import com.install4j.signing.SigningException;
+import com.install4j.certificates.macos.CodeResources;
+import com.install4j.certificates.macos.MacCodeSigner;
+import com.install4j.signing.mac.ResourceVersion;
+import com.app.splash.ExecutableConfig;
+import com.launcher.config.ExecutableType;
+import com.launcher.config.SplashScreenConfig;
+import com.launcher.core.BuildException;
+import com.launcher.core.PathResolver;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Map;
+
+import org.jdom.JDOMException;
+
+/**
+ * Shared helpers for writing, signing and sealing Mac launchers and bundles.
+ */
+class MacBundleUtils {
+    public final static String PLATFORM_NAME = "macos";
+    private final static String CERTS_DIR = "certs";
+
+    /**
+     * Copies the splash screen image, not a certificate. A disabled splash screen copies nothing
+     * and creates no directory.
+     */
+    public static void copyCertificate(LauncherConfig launcherConfig, File bundleDir) throws IOException {
+        final SplashScreenConfig startupImageConfig = launcherConfig.getLauncher().getSplashScreen();
+        if (startupImageConfig.isEnabled()) {
+            File certFile = PathResolver.resolve(startupImageConfig.getImageFile(true), startupImageConfig);
+            bundleDir.mkdirs();
+            FileUtil.copyFile(certFile, new File(bundleDir, startupImageConfig.getImageFileName()));
+        }
+    }
+
+    /**
+     * Writes one launcher. GUI launchers become app bundles; the other types become scripts. Only
+     * the script path can return a vmoptions file; the GUI path returns an empty set.
+     */
+    public static Collection buildLauncher(LauncherConfig launcherConfig, MediaBuilder main, CodeSigningConfig certificate, boolean signEmbedded) throws BuildException {
+        Collection vmOptionsFiles = Collections.emptySet();
+        ExecutableConfig launcherConfiguration = launcherConfig.getLauncher().getExecutable();
+        BuildContext buildContext = main.getBuildContext();
+        MediaConfig config = main.getConfig();
+
+        final Map properties = main.getFileOptions();
+        try {
+            File outputDir = buildContext.getOutputDir();
+            File launcherFile = new File(outputDir, PathUtil.getLauncherPath(launcherConfig, buildContext)).getAbsoluteFile();
+            // The name is the launcher path plus ".vmoptions": "bin/foo" gives
+            // "bin/foo.vmoptions".
+            File vmOptionsFile = new File(launcherFile.getPath() + ".vmoptions");
+
+            if (launcherConfiguration.getType() == ExecutableType.GUI) {
+                String vmVendor = "";
+                if (config.getJreBundleConfig() instanceof MacJreConfig) {
+                    vmVendor = ((MacJreConfig)config.getJreBundleConfig()).getVmVendor();
+                }
+
+                MacLauncherKind launcherKind = ((MacLauncherConfig)config.getJreBundleConfig()).isAppleLauncher() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER;
+
+                String productId = launcherConfiguration.getExecutableName(true);
+                MacAppBundleWriter bundleWriter = MacBundleUtils.createLauncher(productId, launcherConfig, buildContext, outputDir, false, config.getArchitecture() == Architecture.ONLY_32, vmVendor, launcherKind);
+
+                signFile(bundleWriter, certificate);
+                // The Apple launcher kind registers no vmoptions file.
+                if (launcherKind != MacLauncherKind.APPLE) {
+                    buildContext.registerVmOptionsFile(vmOptionsFile, false);
+                }
+            } else {
+                ScriptGenerator generator = new ScriptGenerator(config, buildContext.getProjectConfig(), buildContext);
+                File generatedCode = generator.generate(launcherConfig, buildContext.getTempDir());
+                launcherFile.getParentFile().mkdirs();
+                FileUtil.copyFile(generatedCode, launcherFile);
+                if (buildContext.writeVmOptionsFile(launcherConfig, vmOptionsFile, false))
+                    vmOptionsFiles = Collections.singleton(vmOptionsFile);
+
+                FileOptions addedEntryConfig = new FileOptions(buildContext.getProjectConfig(), launcherConfig.getFileMode());
+                // The file mode is keyed by the path relative to outputDir, the form the media
+                // builder looks up.
+                properties.put(PathUtil.getRelativePath(launcherFile, outputDir), addedEntryConfig);
+                if (certificate != null) {
+                    buildContext.getLog().onMessage("Signing launcher", false);
+                    // With signEmbedded the script is signed in place. Otherwise the signature is
+                    // stored in its file options.
+                    signFileEntry(certificate, signEmbedded, launcherFile, launcherConfig, addedEntryConfig);
+                }
+                if (launcherConfiguration.getType() == ExecutableType.CONSOLE) {
+                    // Console launchers get a double-clickable wrapper, foo → foo.command. It
+                    // changes to the script's directory first so the relative "./" call works from
+                    // any working directory.
+                    File commandFile = new File(launcherFile.getAbsolutePath() + ".command");
+
+                    UnixPrintWriter commandWriter = new UnixPrintWriter(new FileWriter(commandFile));
+                    commandWriter.println("cd \"`dirname \"$0\"`\"");
+                    commandWriter.println("./" + launcherFile.getName());
+                    commandWriter.close();
+
+                    FileOptions commandConfig = new FileOptions(buildContext.getProjectConfig(), launcherConfig.getFileMode());
+                    properties.put(PathUtil.getRelativePath(commandFile, outputDir), commandConfig);
+                    // No separate check is needed; signFileEntry does nothing when the certificate
+                    // is null.
+                    signFileEntry(certificate, signEmbedded, commandFile, launcherConfig, commandConfig);
+                }
+            }
+        } catch (IOException e) {
+            throw new BuildException(e);
+        } catch (SigningException signingException) {
+            throw new BuildException(signingException);
+        }
+
+        return vmOptionsFiles;
+    }
+
+    private static void signFileEntry(CodeSigningConfig certificate, boolean signEmbedded, File launcherFile, LauncherConfig launcherConfig, FileOptions entryConfig) throws SigningException, IOException {
+        if (certificate != null) {
+            MacCodeSigner signer = new MacCodeSigner((MacCodeSigningConfig) certificate, getCertsDir());
+            String entitlementsPath = launcherConfig.getEntitlementsFile(true);
+            if (entitlementsPath != null && entitlementsPath.trim().length() > 0) {
+                signer.setEntitlements(PathResolver.resolve(entitlementsPath, launcherConfig));
+            }
+            if (signEmbedded) {
+                signer.signFile(launcherFile, false);
+            } else {
+                entryConfig.setCodeSignature(signer.createSignature(launcherFile));
+            }
+        }
+    }
+
+    /**
+     * Signs a written bundle. Order: launcher file, resource seal, Info.plist, entitlements, then
+     * the executable. Does nothing when the certificate is null.
+     */
+    public static void signFile(MacAppBundleWriter launcher, CodeSigningConfig certificate) throws BuildException {
+        try {
+            if (certificate != null) {
+                launcher.getBuildContext().getLog().onMessage("Signing launcher", false);
+                MacCodeSigner signer = new MacCodeSigner((MacCodeSigningConfig) certificate, getCertsDir());
+                File launcherFile = launcher.getLauncherFile();
+                signer.sign(launcherFile);
+                CodeResources codeResources = createCodeResources(launcher);
+                signer.setCodeResources(codeResources.write());
+                signer.setInfoPlist(new File(launcher.getContentsDir(), "Info.plist"));
+                String entitlementsPath = launcher.getLauncherConfig().getEntitlementsFile(true);
+                if (entitlementsPath != null && entitlementsPath.trim().length() > 0) {
+                    signer.setEntitlements(PathResolver.resolve(entitlementsPath, launcher.getLauncherConfig()));
+                }
+                File executableFile = new File(launcher.getMacOsDir(), launcher.getLauncherConfig().getExecutableName(true));
+                signer.sign(executableFile);
+            }
+        } catch (IOException e) {
+            throw new BuildException(e);
+        } catch (SigningException signingException) {
+            throw new BuildException(signingException);
+        } catch (JDOMException e) {
+            throw new BuildException(e);
+        }
+    }
+
+    public static MacAppBundleWriter createLauncher(String exeName, LauncherConfig launcherConfig, BuildContext buildContext, File bundleDir, boolean createHiddenDir, boolean only32, String vmVendor, MacLauncherKind launcherKind) throws IOException, BuildException {
+        final MacAppBundleWriter launcher = new MacAppBundleWriter(exeName, createHiddenDir, vmVendor, launcherConfig, buildContext, only32, launcherKind);
+        // With createHiddenDir the bundle goes straight into bundleDir, and .install4j is inside
+        // the bundle. Otherwise it goes into the launcher's configured directory, and .install4j
+        // is directly under bundleDir.
+        File dmgLauncherDir = bundleDir;
+        if (!createHiddenDir)
+            dmgLauncherDir = PathUtil.getLauncherDir(launcherConfig, buildContext, bundleDir);
+        launcher.writeBundle(dmgLauncherDir, buildContext.getOutputDir());
+
+        File installDir;
+        if (createHiddenDir)
+            installDir = new File(bundleDir, launcher.getBundleDirName() + "/" + ".install4j");
+        else
+            installDir = new File(bundleDir, ".install4j");
+        copyCertificate(launcherConfig, installDir);
+        return launcher;
+    }
+
+    static void copyIcon(ApplicationConfig appConfig, BuildContext buildContext, File installDir) throws IOException {
+        File iconFile;
+        File iconCopyFile;
+        final CustomApplication application = (CustomApplication) appConfig.getApplicationBean();
+        File iconsDir = new File(installDir, ".install4j/icons");
+        if (application.isUseCustomIcon() && appConfig.getMacIconFile(true).trim().length() > 0) {
+            iconFile = PathResolver.resolve(appConfig.getMacIconFile(true), appConfig);
+            // A custom icon goes to icons/<exe dir>/<exe name>.icns, e.g. "bin" and "foo" give
+            // .install4j/icons/bin/foo.icns. Otherwise the default goes to icons/app.icns.
+            iconCopyFile = new File(iconsDir, new File(application.getUsedExecutableDirectory(), application.getExecutableName() + ".icns").getPath()).getCanonicalFile();
+        } else {
+            iconFile = MacAppBundleWriter.getDefaultIconFile();
+            iconCopyFile = new File(iconsDir, "app.icns");
+        }
+        // Creates missing parent directories, since the executable subdirectory may not exist yet.
+        iconCopyFile.getParentFile().mkdirs();
+        FileUtil.copyFile(iconFile, iconCopyFile);
+    }
+
+    static File getCertsDir() {
+        return new File(new File(Install4JApplication.getInstance().getResourceDir(), PLATFORM_NAME), CERTS_DIR);
+    }
+
+    static CodeResources createCodeResources(MacAppBundleWriter launcher) throws IOException {
+        final File resourcesDir = new File(launcher.getContentsDir(), "Resources");
+        CodeResources codeResources = new CodeResources(launcher.getContentsDir());
+        // Everything under Resources is sealed for both versions. vmoptions.txt is sealed for V2
+        // only, and only if it exists.
+        codeResources.addDirectory(resourcesDir, "Resources", ResourceVersion.BOTH);
+        final File vmOptions = new File(launcher.getContentsDir(), "vmoptions.txt");
+        if (vmOptions.isFile()) {
+            codeResources.addFile(vmOptions, "vmoptions.txt", ResourceVersion.V2);
+        }
+        return codeResources;
+    }
+}

@@ -1,0 +1,222 @@
+package com.install4j.macos;
+
+import com.welneria.framework.util.ProgressMonitor;
+import com.install4j.Install4JApplication;
+import com.install4j.archive.ArchiveEntry;
+import com.install4j.archive.ArchiveWriter;
+import com.install4j.archive.CollectingArchiveWriter;
+import com.install4j.archive.ContentEntry;
+import com.install4j.archive.EntryListener;
+import com.install4j.archive.FileEntry;
+import com.install4j.archive.tar.TarArchiveWriter;
+import com.install4j.build.ArchiveMediaBuilder;
+import com.install4j.build.BuildContext;
+import com.install4j.build.common.ArchiveUtil;
+import com.install4j.build.common.LogMessages;
+import com.install4j.build.common.Platform;
+import com.install4j.build.export.Exporter;
+import com.install4j.build.export.MacExporter;
+import com.install4j.config.beans.ApplicationConfig;
+import com.install4j.config.files.FileOptions;
+import com.install4j.config.jre.MacJreConfig;
+import com.install4j.config.jre.MacLauncherConfig;
+import com.install4j.config.fragment.LauncherConfig;
+import com.install4j.config.media.Architecture;
+import com.install4j.config.media.MediaConfig;
+import com.install4j.signing.CodeSigningConfig;
+import com.install4j.signing.MacCodeSigningConfig;
+import com.install4j.signing.SigningException;
+import com.install4j.certificates.macos.CodeResources;
+import com.install4j.certificates.macos.MacCodeSigner;
+import com.install4j.signing.mac.ResourceVersion;
+import com.launcher.core.BuildException;
+import com.launcher.core.PathResolver;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.zip.GZIPOutputStream;
+
+import org.jdom.JDOMException;
+
+/**
+ * Builds a macOS single-bundle archive: one app bundle packed as a gzipped tar.
+ */
+public class MacSingleBundleArchive extends ArchiveMediaBuilder {
+    private MacAppBundleWriter launcher;
+    private LauncherConfig installerConfig;
+    private File singleBundleDir;
+
+    public MacSingleBundleArchive(MediaConfig config, BuildContext buildContext) {
+        super(config, buildContext, '/');
+        singleBundleDir = new File(buildContext.getTempDir(), "singleBundle");
+        // Add-on installer type 2 only logs a warning; the build continues.
+        if (buildContext.getProjectConfig().getInstallerConfig().getInstallerType() == 2) {
+            buildContext.getLog().onMessage(LogMessages.highlight("[WARNING] Mac OS X single bundle media files cannot be used for add-on installers."), false);
+            buildContext.getLog().onMessage(LogMessages.highlight("Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets."), false);
+        }
+    }
+
+    @Override
+    protected ArchiveWriter createArchiveStream(OutputStream baos, ProgressMonitor archiveContent) throws IOException {
+        // Tar entries are gzip-compressed through a buffer, matching the .tgz name below.
+        GZIPOutputStream gzipOutputStream = new GZIPOutputStream(new BufferedOutputStream(baos));
+        return new TarArchiveWriter(gzipOutputStream, archiveContent, getBuildContext(), getLog());
+    }
+
+    @Override
+    protected void signAndFinish() throws IOException, BuildException, InterruptedException {
+        // Entries have to be collected before anything is written, so they can be hashed into
+        // CodeResources here.
+        CollectingArchiveWriter archive = (CollectingArchiveWriter)getArchiver();
+        BuildContext buildContext = getBuildContext();
+        CodeSigningConfig certificate = buildContext.getCodeSigningConfig(Platform.MACOS);
+        if (certificate != null) {
+            // Paths of entries inside the bundle's Contents directory start with this prefix. It
+            // is stripped to give paths relative to Contents.
+            String prefix = launcher.getContentsPath() + "/";
+
+            buildContext.getLog().onMessage("Signing launcher", false);
+            try {
+                MacCodeSigner signer = new MacCodeSigner((MacCodeSigningConfig) certificate, MacBundleUtils.getCertsDir());
+                File launcherFile = launcher.getLauncherFile();
+                signer.sign(launcherFile);
+                String entitlementsPath = installerConfig.getEntitlementsFile(true);
+                if (entitlementsPath != null && entitlementsPath.trim().length() > 0) {
+                    signer.setEntitlements(PathResolver.resolve(entitlementsPath, installerConfig));
+                }
+                CodeResources codeResources = new CodeResources(launcher.getContentsDir());
+                // File entries under Resources are hashed for both resource versions,
+                // vmoptions.txt for V2 only, and other files not at all. Generated content entries
+                // anywhere under Contents are hashed. Directories are skipped.
+                for (ArchiveEntry entry : (Collection<ArchiveEntry>)archive.getEntries()) {
+                    if (entry instanceof FileEntry) {
+                        FileEntry fileEntry = (FileEntry)entry;
+                        if (fileEntry.getFile().isFile()) {
+                            if (entry.getPath().startsWith(prefix + "Resources")) {
+                                codeResources.addFile(fileEntry.getFile(), fileEntry.getPath().substring(prefix.length()), ResourceVersion.BOTH);
+                            } else if (entry.getPath().equals(prefix + "vmoptions.txt")) {
+                                codeResources.addFile(fileEntry.getFile(), "vmoptions.txt", ResourceVersion.V2);
+                            }
+                        }
+                    } else if (entry instanceof ContentEntry) {
+                        ContentEntry jarEntry = (ContentEntry)entry;
+                        if (jarEntry.getPath().startsWith(prefix)) {
+                            codeResources.addContent(jarEntry.getPath().substring(prefix.length()), jarEntry.getContent());
+                        }
+                    }
+                }
+                // CodeResources exists only after write(). It is set on the signer before the
+                // executable is signed, so the signature covers it.
+                File codeResourcesFile = codeResources.write();
+                signer.setCodeResources(codeResourcesFile);
+                signer.setInfoPlist(new File(launcher.getContentsDir(), "Info.plist"));
+                File executableFile = new File(launcher.getMacOsDir(), installerConfig.getExecutableName(true));
+                signer.sign(executableFile);
+                // The signature directory and file are added after signing. They carry modes 0755
+                // and 0644, repeated as file options so both records agree.
+                archive.add(new FileEntry(prefix + "_CodeSignature", 0755, codeResourcesFile.getParentFile()));
+                getFileOptions().put(prefix + "_CodeSignature", new FileOptions(buildContext.getProjectConfig(), "755"));
+                archive.add(new FileEntry(prefix + "_CodeSignature/CodeResources", 0644, codeResourcesFile));
+                getFileOptions().put(prefix + "_CodeSignature/CodeResources", new FileOptions(buildContext.getProjectConfig(), "644"));
+            } catch (SigningException signingException) {
+                throw new BuildException(signingException);
+            } catch (JDOMException e) {
+                throw new BuildException(e);
+            }
+        }
+        // Runs with or without a certificate and finishes the archive.
+        super.signAndFinish();
+    }
+
+    @Override
+    protected String getArchiveFileName() {
+        return getMediaFileName() + ".tgz";
+    }
+
+    @Override
+    protected void addInstallerDirectory() throws BuildException, IOException, InterruptedException {
+        File runtimeDir = Install4JApplication.getInstance().getResourceDir();
+        File installDir = new File(runtimeDir, "macos/install4j");
+        getArchiver().add(new FileEntry(prependRoot(".install4j/" + installDir.getName()), 0755, installDir));
+        ArchiveUtil.addDirectory(getArchiver(), singleBundleDir, "", true, createFileRanker(), getBuildContext(), '/');
+    }
+
+    /**
+     * Must run before signAndFinish, getRootPrefix and isCompilable, which all use the launcher
+     * and config stored here.
+     */
+    @Override
+    protected Collection compressContent(LauncherConfig launcherConfig, ProgressMonitor language) throws BuildException, InterruptedException, IOException {
+        singleBundleDir.mkdirs();
+
+        installerConfig = launcherConfig;
+        String vmVendor = "";
+        if (getConfig().getJreBundleConfig() instanceof MacJreConfig) {
+            vmVendor = ((MacJreConfig)getConfig().getJreBundleConfig()).getVmVendor();
+        }
+        // The config must be a MacLauncherConfig, or this cast fails.
+        launcher = MacBundleUtils.createLauncher(getIconFileName(), launcherConfig, getBuildContext(), singleBundleDir, true, getConfig().getArchitecture() == Architecture.ONLY_32, vmVendor, ((MacLauncherConfig)getConfig().getJreBundleConfig()).isAppleLauncher() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER);
+
+        return Collections.emptySet();
+    }
+
+    /**
+     * Used as the bundle name, not only for the icon. ':' becomes a space and both slashes become
+     * '-', so "A: B/C" gives "A  B-C" as a single path segment.
+     */
+    private String getIconFileName() {
+        String icnsFile = getBuildContext().getProjectConfig().getGeneralSettings().getFullName(true);
+        icnsFile = icnsFile.replace(':', ' ').replace('\\', '-').replace('/', '-');
+        return icnsFile;
+    }
+
+    @Override
+    public String getFileSuffix() {
+        return "macos";
+    }
+
+    @Override
+    protected Exporter getExporter() throws BuildException {
+        return new MacExporter(this);
+    }
+
+    @Override
+    protected EntryListener createLogger() throws BuildException {
+        // When signing is configured, entries are checked for packed jars.
+        if (getBuildContext().getCodeSigningConfig(Platform.MACOS) != null)
+            return new PackedJarValidator(this);
+        return super.createLogger();
+    }
+
+    @Override
+    protected String getJreDirPath() {
+        return getAppContentsPath() + "Resources/jre.bundle/";
+    }
+
+    @Override
+    protected String getSupportDirPath() throws BuildException {
+        // Without signing, support files go into Contents. With signing the result is null.
+        return getBuildContext().getCodeSigningConfig(Platform.MACOS) == null ? getAppContentsPath() : null;
+    }
+
+    private String getAppContentsPath() {
+        return getIconFileName() + ".app/Contents/";
+    }
+
+    @Override
+    protected String getRootPrefix() {
+        // Adds a trailing '/' only when the bundle directory name lacks one.
+        return launcher.getBundleDirName() + (launcher.getBundleDirName().endsWith("/") ? "" : "/");
+    }
+
+    @Override
+    protected boolean isCompilable(ApplicationConfig appConfig) throws IOException {
+        MacBundleUtils.copyIcon(appConfig, getBuildContext(), new File(singleBundleDir, launcher.getBundleDirName()));
+        // Only the icon is copied; false means the application is never compiled here.
+        return false;
+    }
+}

@@ -1,0 +1,100 @@
+package com.install4j.macos;
+
+import com.welneria.framework.util.ProgressMonitor;
+import com.install4j.archive.bundle.BundleWriter;
+import com.install4j.build.BuildContext;
+import com.install4j.build.common.ArchiveUtil;
+import com.install4j.build.common.LogMessages;
+import com.install4j.build.export.Exporter;
+import com.install4j.build.export.MacExporter;
+import com.install4j.config.beans.ApplicationConfig;
+import com.install4j.config.jre.MacJreConfig;
+import com.install4j.config.jre.MacLauncherConfig;
+import com.install4j.config.fragment.LauncherConfig;
+import com.install4j.config.media.Architecture;
+import com.install4j.config.media.InstallerMediaConfig;
+import com.install4j.config.media.SingleBundleMediaConfig;
+import com.launcher.core.BuildException;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Set;
+
+/**
+ * Builds a single-bundle Mac launcher. The bundle is assembled in a temp directory, then merged
+ * into the media bundle.
+ */
+public class MacSingleBundleLauncher extends AbstractMacInstaller {
+    private MacAppBundleWriter launcher;
+    private File tempDirectory;
+
+    public MacSingleBundleLauncher(SingleBundleMediaConfig configuration, BuildContext buildContext) {
+        super(configuration, buildContext);
+        // Add-on installer type 2 only logs a warning; the build continues.
+        if (buildContext.getProjectConfig().getInstallerConfig().getInstallerType() == 2) {
+            buildContext.getLog().onMessage(LogMessages.highlight("[WARNING] Mac OS X single bundle media files cannot be used for add-on installers."), false);
+            buildContext.getLog().onMessage(LogMessages.highlight("Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets."), false);
+        }
+    }
+
+    @Override
+    protected Exporter getExporter() throws BuildException {
+        return new MacExporter(this);
+    }
+
+    @Override
+    protected void addBundleEntries(BundleWriter archive, Set compiledLaunchers) throws IOException, InterruptedException {
+        // The temp bundle is added only when the set holds exactly the single id 0, which is
+        // autoboxed to Integer for contains.
+        if (compiledLaunchers.size() == 1 && compiledLaunchers.contains(0)) {
+            ArchiveUtil.addDirectory(archive, tempDirectory, "", true, null, getBuildContext(), '\\');
+        }
+        super.addBundleEntries(archive, compiledLaunchers);
+    }
+
+    @Override
+    protected String getArchiveFileName() {
+        // Depends on compressContent having created the launcher.
+        return launcher.getBundleDirName();
+    }
+
+    @Override
+    protected Collection compressContent(LauncherConfig launcherConfig, ProgressMonitor language) throws BuildException, InterruptedException, IOException {
+        tempDirectory = new File(getBuildContext().getTempDir(), "bundleTempSingle");
+        tempDirectory.mkdir();
+
+        InstallerMediaConfig jreConfig = (InstallerMediaConfig) getConfig();
+
+        String vmVendor = "";
+        if (jreConfig.getJreBundleConfig() instanceof MacJreConfig) {
+            vmVendor = ((MacJreConfig)jreConfig.getJreBundleConfig()).getVmVendor();
+        }
+
+        // The bundle is named after the last path segment of the configured bundle file name.
+        File bundleFile = new File(jreConfig.getBundleFileName(true));
+        String name = bundleFile.getName();
+        // The JRE config must be a MacLauncherConfig, or this cast fails.
+        launcher = new MacAppBundleWriter(name, true, vmVendor, launcherConfig, getBuildContext(), getConfig().getArchitecture() == Architecture.ONLY_32, ((MacLauncherConfig)jreConfig.getJreBundleConfig()).isAppleLauncher() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER);
+        launcher.writeBundle(tempDirectory, getTempPrefix());
+        File gzipDir = new File(new File(tempDirectory, launcher.getBundleDirName()), ".install4j");
+        // Copies the splash image, when enabled, into the bundle's .install4j directory.
+        MacBundleUtils.copyCertificate(launcherConfig, gzipDir);
+
+        return Collections.emptySet();
+    }
+
+    @Override
+    public LauncherConfig getInstallerLauncherConfig() {
+        // This media type has no installer launcher config.
+        return null;
+    }
+
+    @Override
+    protected boolean isCompilable(ApplicationConfig appConfig) throws IOException {
+        // Only the icon is copied; false means the application is never compiled here.
+        MacBundleUtils.copyIcon(appConfig, getBuildContext(), new File(tempDirectory, launcher.getBundleDirName()));
+        return false;
+    }
+}

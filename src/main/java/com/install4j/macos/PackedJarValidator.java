@@ -1,0 +1,23 @@
+package com.install4j.macos;
+
+import com.install4j.archive.EntryListener;
+import com.launcher.core.BuildException;
+
+/**
+ * Fails the build on any entry ending in "jar.pack". MacSingleBundleArchive installs it only when
+ * macOS signing is configured.
+ */
+class PackedJarValidator implements EntryListener {
+    final MacSingleBundleArchive installer;
+
+    PackedJarValidator(MacSingleBundleArchive installer) {
+        this.installer = installer;
+    }
+
+    @Override
+    public void onEntry(String entryName) throws BuildException {
+        if (entryName.endsWith("jar.pack")) {
+            throw new BuildException("JRE for signed OS X single bundle archive cannot contain packed jars");
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.melmedor;
+
+import jargs.gnu.CmdLineParser;
+
+public class MelmedorOptions extends CommandLineOptions {
+
+  private boolean requireLicense;
+
+  final MelmedorCommandLine commandLine;
+
+  public MelmedorOptions(MelmedorCommandLine commandLine) {
+    super(commandLine);
+    this.commandLine = commandLine;
+  }
+
+  public boolean isRequireLicense() {
+    return requireLicense;
+  }
+
+  /**
+   * The -x option must be registered before super.parse2 reads args; its value is only available
+   * afterwards.
+   */
+  @Override
+  public void parse2(String[] args) {
+    CmdLineParser.Option require = addBooleanOption('x', "require-license");
+
+    super.parse2(args);
+    requireLicense = toBoolean(getOptionValue(require));
+  }
+}

@@ -1,0 +1,89 @@
+package com.melmedor.wizard.dialogs;
+
+import com.welneria.framework.gui.HintLabel;
+import com.melmedor.MelmedorResources;
+import com.torsara.config.NativeLibraryConfig;
+import com.melmedor.wizard.ConfigWizard;
+import com.melmedor.wizard.WizardPage;
+
+import java.io.File;
+
+import javax.swing.Icon;
+import javax.swing.JPanel;
+
+import net.miginfocom.swing.MigLayout;
+
+/**
+ * Page that allows the configuration of native libraries
+ */
+public class NativeLibPage extends WizardPage {
+
+    private static final String className = NativeLibPage.class.getName();
+    
+    private static final String pageKey = "melmedor.wizard.native";
+    
+    /**
+     * Loaded once when the class initializes and shared by every NativeDirRenderer.
+     */
+    static final Icon dirIcon = MelmedorResources.loadIcon("sse_directory_16.png");
+    private NativeDirChooser dirChooser;
+
+    public NativeLibPage(ConfigWizard wizard) {
+        super(wizard, className);
+        initPage();
+    }
+
+    @Override
+    public String getKey() {
+        return pageKey;
+    }
+
+    @Override
+    protected String getTitle() {
+        return "Configure native library directories";
+    }
+
+    @Override
+    protected void loadSettings() {
+        super.loadSettings();
+        NativeLibraryConfig nativeLibConfig = getConfiguration().getJavaConfig().getEnvironment();
+        dirChooser.setFiles(nativeLibConfig.getDirectories(false));
+    }
+
+    @Override
+    protected void saveSettings() {
+        super.loadSettings();
+        getConfiguration().getJavaConfig().getEnvironment().setDirectories(dirChooser.getFiles());
+    }
+
+    @Override
+    protected void createComponents() {
+        super.createComponents();
+        // The page is passed both as owner and as the chooser's component.
+        dirChooser = new NativeDirChooser(this, this);
+    }
+
+    @Override
+    protected JPanel buildPanel() {
+        JPanel contentPanel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", "[][grow]"));
+        contentPanel.add(new HintLabel("If your application uses native libraries that need to be in the library path, you "
+            + "can add the library directories below."), "growx");
+        contentPanel.add(dirChooser, "grow");
+        return contentPanel;
+    }
+
+    /**
+     * NativeDirChooser.addEntry runs the inherited add action only while this returns false.
+     */
+    protected boolean allowsBrowse() {
+        return false;
+    }
+
+    /**
+     * Adds the directory to the chooser list.
+     */
+    protected void addDirectory(File dir) {
+        dirChooser.addFile(dir);
+    }
+
+}

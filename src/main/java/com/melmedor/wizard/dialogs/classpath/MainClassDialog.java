@@ -1,0 +1,76 @@
+package com.melmedor.wizard.dialogs.classpath;
+
+import com.melmedor.MelmedorResources;
+import com.welneria.framework.classes.ClassChooserDialog;
+import com.welneria.framework.classes.ClassInfo;
+import com.welneria.framework.classes.ClassList;
+import com.welneria.framework.classes.ClassSource;
+import com.welneria.framework.gui.ApplicationDialog;
+import com.welneria.framework.gui.ApplicationFrame;
+
+import java.awt.Window;
+
+/**
+ * Single-selection chooser for a public class with a main method.
+ */
+public class MainClassDialog extends ClassChooserDialog {
+    private static final String MAIN_CLASS_KEY = "mainClass";
+    private ClassList classList;
+    private String mainClassName;
+
+    /**
+     * Any window that is not an ApplicationFrame is cast to ApplicationDialog.
+     */
+    public static MainClassDialog create(Window window, String str) {
+        if (window instanceof ApplicationFrame) {
+            return new MainClassDialog((ApplicationFrame) window, str);
+        }
+        return new MainClassDialog((ApplicationDialog) window, str);
+    }
+
+    public MainClassDialog(ApplicationFrame owner, String str) {
+        super(owner);
+        this.classList = new ClassList();
+        setMainClassName(str);
+    }
+
+    public MainClassDialog(ApplicationDialog owner, String str) {
+        super(owner);
+        this.classList = new ClassList();
+        setMainClassName(str);
+    }
+
+    @Override
+    protected boolean isMultiSelection() {
+        return false;
+    }
+
+    @Override
+    protected String getDialogKey() {
+        return this.mainClassName;
+    }
+
+    public ClassInfo chooseMainClass(ClassSource classSource) {
+        // classList belongs to this instance and is passed on every call.
+        return chooseClass(classSource, this.classList, "Select Main Class", "Public Classes with a Main Method:", true);
+    }
+
+    @Override
+    protected boolean canShow() {
+        // With an empty class list, a message is shown instead and the chooser does not open.
+        if (getClassListModel().getSize() != 0) {
+            return true;
+        }
+        MelmedorResources.showMessage(this.getParentWindow(), "No public main class could be found in your classpath.", 2);
+        return false;
+    }
+
+    /**
+     * The key is the given prefix plus "mainClass", e.g. "java." gives "java.mainClass". It is set
+     * before setupDialog, which follows it.
+     */
+    private void setMainClassName(String str) {
+        this.mainClassName = str + MAIN_CLASS_KEY;
+        setupDialog();
+    }
+}
