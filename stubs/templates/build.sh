@@ -1,0 +1,11 @@
+#!/bin/sh
+# Rebuilds the template stand-ins (needs Debian's gcc-mingw-w64); the binaries are committed.
+set -e
+cd "$(dirname "$0")"
+for arch in i686 x86_64; do
+  suffix=""; [ "$arch" = x86_64 ] && suffix=".64"
+  $arch-w64-mingw32-windres launcher.rc -O coff -o res-$arch.o
+  $arch-w64-mingw32-gcc -Os -s -o launcher-$arch.exe launcher.c res-$arch.o -Wl,--dynamicbase -Wl,--enable-reloc-section
+  for name in winln winlns winsvc winins wininss; do cp launcher-$arch.exe $name.bin$suffix; done
+  rm -f res-$arch.o launcher-$arch.exe
+done
