@@ -1,7 +1,7 @@
 package com.install4j.archive;
 
 import com.melmedor.ProgressListener;
-import com.welneria.framework.util.ProgressMonitor;
+import com.welneria.framework.util.ProgressRange;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,7 +17,7 @@ import java.util.TreeSet;
  * total file size, checks for cancellation, and can record an MD5 for each file.
  */
 public abstract class AbstractArchiveWriter implements ProgressListener, ArchiveSink {
-  protected ProgressMonitor monitor;
+  protected ProgressRange monitor;
   protected CancelCheck cancelCheck;
   protected ProgressListener listener;
 
@@ -30,11 +30,11 @@ public abstract class AbstractArchiveWriter implements ProgressListener, Archive
   private StringBuilder digestLog = new StringBuilder();
   protected MessageDigest digest;
 
-  public AbstractArchiveWriter(ProgressMonitor monitor, CancelCheck cancelCheck, ProgressListener listener) {
+  public AbstractArchiveWriter(ProgressRange monitor, CancelCheck cancelCheck, ProgressListener listener) {
     this(monitor, cancelCheck, listener, false);
   }
 
-  public AbstractArchiveWriter(ProgressMonitor monitor, CancelCheck cancelCheck, ProgressListener listener, boolean digest) {
+  public AbstractArchiveWriter(ProgressRange monitor, CancelCheck cancelCheck, ProgressListener listener, boolean digest) {
     this.monitor = monitor;
     this.cancelCheck = cancelCheck;
     this.listener = listener;
@@ -106,7 +106,7 @@ public abstract class AbstractArchiveWriter implements ProgressListener, Archive
     bytesDone += bytes;
     // Entries must be added before data is written so totalSize is complete. Cancellation is
     // checked before any bytes are counted.
-    if (monitor != null && listener != null) listener.onProgress(null, monitor.toPercentage((float) bytesDone / (float) totalSize));
+    if (monitor != null && listener != null) listener.onProgress(null, monitor.toAbsolute((float) bytesDone / (float) totalSize));
   }
 
   @Override

@@ -3,8 +3,8 @@ package com.install4j.archive;
 import com.melmedor.compiler.BuildException2;
 import com.melmedor.ProgressListener;
 import com.welneria.framework.io.CountingInputStream;
-import com.welneria.framework.io.IOUtil;
-import com.welneria.framework.util.ProgressMonitor;
+import com.welneria.framework.io.IoUtil;
+import com.welneria.framework.util.ProgressRange;
 import com.install4j.archive2.Messages2;
 
 import java.io.BufferedInputStream;
@@ -26,7 +26,7 @@ public class TarExtractor {
 
   private static final String FILE_PREFIX = "i4jtar_";
 
-  public static void extract(ArchiveSink sink, File tarFile, String prefix, File dummyFile, char dirSeparator, ProgressMonitor monitor, ProgressListener listener, CancelCheck cancelCheck, EntryListener entryListener) throws IOException, InterruptedException, BuildException2 {
+  public static void extract(ArchiveSink sink, File tarFile, String prefix, File dummyFile, char dirSeparator, ProgressRange monitor, ProgressListener listener, CancelCheck cancelCheck, EntryListener entryListener) throws IOException, InterruptedException, BuildException2 {
     // Counting compressed bytes lets progress be measured against tarFile.length(), because the
     // uncompressed size is not known in advance.
     CountingInputStream inputStream = new CountingInputStream(new FileInputStream(tarFile));
@@ -53,7 +53,7 @@ public class TarExtractor {
           // The counter gives each extracted file a unique name, independent of the entry name.
           fileEntryFile = new File(dummyFile, FILE_PREFIX + (counter++));
           OutputStream out = new FileOutputStream(fileEntryFile);
-          IOUtil.copy(in, out, progressListener);
+          IoUtil.copy(in, out, progressListener);
           out.close();
         }
         // 511 is octal 0777, which keeps only the permission bits.

@@ -205,7 +205,7 @@ class AuthenticodeSigner {
         // The cast assumes an http or https timestamp URL.
         InputStream inputStream = ((HttpURLConnection)downloader.getConnection()).getInputStream();
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        com.welneria.framework.util.IOUtil.copyStream(inputStream, buf);
+        com.welneria.framework.io.IoUtil.copy(inputStream, buf);
         buf.close();
         inputStream.close();
 

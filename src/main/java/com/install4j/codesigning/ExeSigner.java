@@ -111,7 +111,7 @@ public class ExeSigner {
         */
         long fileSize;
         // Example: a length of 1001 rounds up to 1008, so 7 zero bytes are hashed and written.
-        if ((fileSize = com.welneria.framework.util.IOUtil.roundUpToMultiple(peFile.length(), 8)) > peFile.length()) {
+        if ((fileSize = com.welneria.framework.io.IoUtil.roundUp(peFile.length(), 8)) > peFile.length()) {
             byte[] padding = new byte[(int)(fileSize - peFile.length())];
             signer.updateDigest(padding);
             peFile.write(padding);
@@ -124,7 +124,7 @@ public class ExeSigner {
          * Pad the PKCS #7 structure added to the end of the file with a number of zero bytes that ensures the size of the signature will be a multiple of 8 bytes.
          * Write the new Authenticode signature file header to the end of the file.
          */
-        int padding = (int) com.welneria.framework.util.IOUtil.roundUpToMultiple(signedData.length, 8);
+        int padding = (int) com.welneria.framework.io.IoUtil.roundUp(signedData.length, 8);
         // The file length is now a multiple of 8, so the signature starts 8-aligned.
         long signatureOffset = peFile.getFilePointer();
         // dwLength covers the 8-byte header, e.g. 1240 + 8 = 1248.
@@ -156,14 +156,14 @@ public class ExeSigner {
     }
 
     private void writeIntLe(int value) throws IOException {
-        peFile.writeInt(com.welneria.framework.util.IOUtil.reverseIntBytes(value));
+        peFile.writeInt(com.welneria.framework.io.IoUtil.swapBytes(value));
     }
     private int readIntLe() throws IOException {
-        return com.welneria.framework.util.IOUtil.reverseIntBytes(peFile.readInt());
+        return com.welneria.framework.io.IoUtil.swapBytes(peFile.readInt());
     }
 
     private short readShortLe() throws IOException {
-        return com.welneria.framework.util.IOUtil.reverseShortBytes(peFile.readShort());
+        return com.welneria.framework.io.IoUtil.swapBytes(peFile.readShort());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.install4j.codesigning;
 
-import com.welneria.framework.util.FileUtil;
+import com.welneria.framework.io.IoUtil;
 import com.install4j.certificates.CertificateSourceException;
 import com.install4j.certificates.PasswordException;
 
@@ -37,7 +37,7 @@ class PvkFile {
 
     public PvkFile(File pvkFile) throws CertificateSourceException {
         try {
-            ByteBuffer bb = FileUtil.readFile(pvkFile);
+            ByteBuffer bb = IoUtil.readFileToBuffer(pvkFile);
             bb.order(ByteOrder.LITTLE_ENDIAN);
             magic = bb.getInt();
             if (magic != MAGIC) {

@@ -1,8 +1,8 @@
 package com.install4j.iso;
 
 import com.welneria.framework.io.IoUtil;
-import com.welneria.framework.io.ProgressCallback;
-import com.welneria.framework.progress.ProgressRange;
+import com.welneria.framework.io.CopyListener;
+import com.welneria.framework.util.ProgressRange;
 import com.melmedor.ProgressListener;
 import com.install4j.archive.AbstractArchiveWriter;
 import com.install4j.archive.ArchiveEntry;
@@ -137,7 +137,7 @@ public class IsoImageWriter extends AbstractArchiveWriter {
     /**
      * A new adapter is returned on each call.
      */
-    public ProgressCallback getProgressAdapter() {
+    public CopyListener getProgressAdapter() {
         return new IsoProgressAdapter(this);
     }
 }

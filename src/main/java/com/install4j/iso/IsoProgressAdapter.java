@@ -1,11 +1,11 @@
 package com.install4j.iso;
 
-import com.welneria.framework.io.ProgressCallback;
+import com.welneria.framework.io.CopyListener;
 
 /**
  * Forwards copied byte counts to the writer, so each file copy advances the overall progress.
  */
-class IsoProgressAdapter implements ProgressCallback {
+class IsoProgressAdapter implements CopyListener {
     final IsoImageWriter writer;
 
     IsoProgressAdapter(
@@ -15,7 +15,7 @@ class IsoProgressAdapter implements ProgressCallback {
    }
 
    @Override
-   public void onProgress(long amount) throws InterruptedException {
+   public void bytesCopied(long amount) throws InterruptedException {
       this.writer.advance(amount);
    }
 }

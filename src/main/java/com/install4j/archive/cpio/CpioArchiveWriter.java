@@ -2,7 +2,7 @@ package com.install4j.archive.cpio;
 
 import com.melmedor.ProgressListener;
 import com.welneria.framework.util.HtmlUtils;
-import com.welneria.framework.util.ProgressMonitor;
+import com.welneria.framework.util.ProgressRange;
 import com.install4j.archive.AbstractArchiveWriter;
 import com.install4j.archive.ArchiveEntry;
 import com.install4j.archive.CancelCheck;
@@ -38,7 +38,7 @@ public class CpioArchiveWriter extends AbstractArchiveWriter {
 
   private DataOutputStream out;
 
-  public CpioArchiveWriter(OutputStream out, ProgressMonitor monitor, CancelCheck cancelCheck, ProgressListener listener) {
+  public CpioArchiveWriter(OutputStream out, ProgressRange monitor, CancelCheck cancelCheck, ProgressListener listener) {
     super(monitor, cancelCheck, listener);
     this.out = new DataOutputStream(new BufferedOutputStream(out));
   }

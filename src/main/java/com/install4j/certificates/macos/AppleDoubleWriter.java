@@ -32,7 +32,7 @@ public class AppleDoubleWriter {
             // Each descriptor is 4+4+2+1 bytes plus the name and its zero terminator, padded to 4.
             // For example, "com.apple.cs.CodeDirectory" (26 bytes) gives 38, padded to 40.
             int entryTotal = 12 + ((String) entry.getKey()).getBytes(charsetName).length;
-            valuesPadded += com.welneria.framework.util.IoUtil.roundUp(entryTotal, 4);
+            valuesPadded += com.welneria.framework.io.IoUtil.roundUp(entryTotal, 4);
             valueSizes += ((byte[]) entry.getValue()).length;
         }
         dos.writeInt(valuesPadded + valueSizes - 50);
@@ -61,7 +61,7 @@ public class AppleDoubleWriter {
             dos.writeByte(keyBytes.length + 1);
             dos.write(keyBytes);
             dos.writeByte(0);
-            int paddedKeyLen = (int) (com.welneria.framework.util.IoUtil.roundUp(12 + keyBytes.length, 4) - (12 + keyBytes.length));
+            int paddedKeyLen = (int) (com.welneria.framework.io.IoUtil.roundUp(12 + keyBytes.length, 4) - (12 + keyBytes.length));
             for (int i = 0; i < paddedKeyLen; i++) {
                 dos.writeByte(0);
             }

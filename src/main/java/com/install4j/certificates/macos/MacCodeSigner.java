@@ -1,6 +1,6 @@
 package com.install4j.certificates.macos;
 
-import com.welneria.framework.util.IoUtil;
+import com.welneria.framework.io.IoUtil;
 import com.install4j.codesign.macho.signature.CodeDirectory;
 import com.install4j.codesign.macho.signature.RawBlock;
 import com.install4j.codesign.macho.signature.SignatureBlob;

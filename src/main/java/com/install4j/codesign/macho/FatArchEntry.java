@@ -1,6 +1,6 @@
 package com.install4j.codesign.macho;
 
-import com.welneria.framework.util.BinaryUtil;
+import com.welneria.framework.io.IoUtil;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -34,7 +34,7 @@ public class FatArchEntry {
         // where this one ended.
         owner.file.seek(offset);
         data = ByteBuffer.allocate(size);
-        BinaryUtil.readFully((ReadableByteChannel) owner.channel, data);
+        IoUtil.readFully((ReadableByteChannel) owner.channel, data);
         owner.file.seek(pos);
     }
 
@@ -59,9 +59,9 @@ public class FatArchEntry {
         owner.writeInt(align);
         long pos = owner.file.getFilePointer();
         owner.file.seek(offset);
-        BinaryUtil.writeFully((WritableByteChannel) owner.channel, data);
+        IoUtil.writeFully((WritableByteChannel) owner.channel, data);
         owner.file.seek(pos);
         // E.g. offset 4096 with 10000 bytes ends at 14096, rounded up to 16384 for the next slice.
-        return (int) BinaryUtil.roundUp(offset + data.limit(), MachOFile.BLOCK_SIZE);
+        return (int) IoUtil.roundUp(offset + data.limit(), MachOFile.BLOCK_SIZE);
     }
 }

@@ -1,6 +1,6 @@
 package com.install4j.codesign.macho;
 
-import com.welneria.framework.util.BinaryUtil;
+import com.welneria.framework.io.IoUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,12 +51,12 @@ public class MachOFile {
     }
 
     final void writeInt(int i) throws IOException {
-        file.writeInt(isBigEndian() ? i : BinaryUtil.swapBytes(i));
+        file.writeInt(isBigEndian() ? i : IoUtil.swapBytes(i));
     }
 
     final int readInt() throws IOException {
         int ret = file.readInt();
-        return isBigEndian() ? ret : BinaryUtil.swapBytes(ret);
+        return isBigEndian() ? ret : IoUtil.swapBytes(ret);
     }
 
     public void close() throws IOException {

@@ -31,14 +31,14 @@ class FixedFileInfo implements BinaryWritable {
     out.writeUInt16(1);
 
     // The order 2, 1, 4, 3 is used for both file and product version parts.
-    out.writeInt32(source.getFileVersionPart(2));
-    out.writeInt32(source.getFileVersionPart(1));
-    out.writeInt32(source.getFileVersionPart(4));
-    out.writeInt32(source.getFileVersionPart(3));
-    out.writeInt32(source.getProductVersionPart(2));
-    out.writeInt32(source.getProductVersionPart(1));
-    out.writeInt32(source.getProductVersionPart(4));
-    out.writeInt32(source.getProductVersionPart(3));
+    out.writeUInt16(source.getFileVersionPart(2));
+    out.writeUInt16(source.getFileVersionPart(1));
+    out.writeUInt16(source.getFileVersionPart(4));
+    out.writeUInt16(source.getFileVersionPart(3));
+    out.writeUInt16(source.getProductVersionPart(2));
+    out.writeUInt16(source.getProductVersionPart(1));
+    out.writeUInt16(source.getProductVersionPart(4));
+    out.writeUInt16(source.getProductVersionPart(3));
 
     out.writeInt32(0x17);
     out.writeInt32(1);

@@ -1,0 +1,56 @@
+package com.install4j.api;
+
+import java.awt.Desktop;
+import java.io.IOException;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.util.Locale;
+
+/**
+ * Helpers for platform checks and for showing web pages in the default browser.
+ */
+public class Util {
+
+    private static final String OS_NAME = System.getProperty("os.name", "").toLowerCase(Locale.ENGLISH);
+
+    private Util() {
+    }
+
+    public static boolean isWindows() {
+        return OS_NAME.startsWith("windows");
+    }
+
+    public static boolean isMacOS() {
+        return OS_NAME.startsWith("mac");
+    }
+
+    public static boolean isLinux() {
+        return OS_NAME.startsWith("linux");
+    }
+
+    /**
+     * Opens the URL in the default browser of the user. Failures are printed and otherwise ignored.
+     */
+    public static void showUrl(URL url) {
+        if (url == null) {
+            return;
+        }
+        try {
+            if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
+                Desktop.getDesktop().browse(url.toURI());
+                return;
+            }
+            String[] command;
+            if (isWindows()) {
+                command = new String[] {"rundll32", "url.dll,FileProtocolHandler", url.toExternalForm()};
+            } else if (isMacOS()) {
+                command = new String[] {"open", url.toExternalForm()};
+            } else {
+                command = new String[] {"xdg-open", url.toExternalForm()};
+            }
+            new ProcessBuilder(command).start();
+        } catch (IOException | URISyntaxException | UnsupportedOperationException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.install4j.api.actions;
+
+/**
+ * Base class for installer actions.
+ */
+public abstract class AbstractInstallAction implements InstallAction {
+}

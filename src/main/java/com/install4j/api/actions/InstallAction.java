@@ -1,0 +1,7 @@
+package com.install4j.api.actions;
+
+/**
+ * An action that runs in an installer.
+ */
+public interface InstallAction extends Action {
+}

@@ -1,0 +1,7 @@
+package com.install4j.api.context;
+
+/**
+ * Information about a file that is installed.
+ */
+public interface FileInfo {
+}

@@ -1,0 +1,7 @@
+package com.install4j.api.context;
+
+/**
+ * Progress interface of an installer that runs in unattended mode.
+ */
+public interface UnattendedProgressInterface extends ProgressInterface {
+}

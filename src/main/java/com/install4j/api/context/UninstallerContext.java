@@ -1,0 +1,7 @@
+package com.install4j.api.context;
+
+/**
+ * The context of an uninstaller.
+ */
+public interface UninstallerContext extends Context {
+}

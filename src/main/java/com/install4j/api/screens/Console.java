@@ -1,0 +1,7 @@
+package com.install4j.api.screens;
+
+/**
+ * Text console of an installer that runs in console mode.
+ */
+public interface Console {
+}

@@ -1,0 +1,7 @@
+package com.install4j.api.screens;
+
+/**
+ * A screen that is shown by an uninstaller.
+ */
+public interface UninstallerScreen extends Screen {
+}
