@@ -5,7 +5,7 @@ import com.welneria.framework.util.TextUtils;
 import com.welneria.framework.gui.ExtendedFileChooser;
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.CompositeIcon;
-import com.welneria.framework.gui.ResourceIcon;
+import com.welneria.framework.gui.ResourceImageIcon;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.api.Util;
 import com.install4j.config.ProjectConfig2;
@@ -73,7 +73,7 @@ public class HtmlReportExporter {
      * and its bare file name is returned for use as a relative src.
      */
     public static String exportIcon(Icon icon) {
-        ResourceIcon tri = (ResourceIcon) icon;
+        ResourceImageIcon tri = (ResourceImageIcon) icon;
         String fileName = tri.getImageName();
         TextUtils.copyImage(fileName, exportDir);
         return fileName;
@@ -92,7 +92,7 @@ public class HtmlReportExporter {
      */
     public static void writeActionHeader(PrintWriter pw, ViewSwitchAction action) {
         pw.print("<h3>");
-        ResourceIcon largeIcon = (ResourceIcon) action.getValue("largeIcon");
+        ResourceImageIcon largeIcon = (ResourceImageIcon) action.getValue("largeIcon");
         String fileName = largeIcon.getImageName();
         TextUtils.copyImage(fileName, exportDir);
         TextUtils.writeAlignedImage(pw, fileName, 32, 32, true, "absmiddle");
@@ -210,8 +210,8 @@ public class HtmlReportExporter {
                 if (icon != null) {
                     if (icon instanceof CompositeIcon) {
                         for (Icon smallIcon : ((CompositeIcon) icon).getIcons()) {
-                            if (smallIcon instanceof ResourceIcon) {
-                                writeIconLabel(pw, (ResourceIcon) smallIcon);
+                            if (smallIcon instanceof ResourceImageIcon) {
+                                writeIconLabel(pw, (ResourceImageIcon) smallIcon);
                             } else {
                                 // A white image of the same size stands in for a non-resource
                                 // icon, so the icons and text that follow stay aligned.
@@ -219,8 +219,8 @@ public class HtmlReportExporter {
                                         smallIcon.getIconWidth(), smallIcon.getIconHeight(), true);
                             }
                         }
-                    } else if (icon instanceof ResourceIcon) {
-                        writeIconLabel(pw, (ResourceIcon) icon);
+                    } else if (icon instanceof ResourceImageIcon) {
+                        writeIconLabel(pw, (ResourceImageIcon) icon);
                     }
                 }
                 TextUtils.writeLabelText(renderer, pw);
@@ -229,7 +229,7 @@ public class HtmlReportExporter {
         }
     }
 
-    private static void writeIconLabel(PrintWriter pw, ResourceIcon icon) {
+    private static void writeIconLabel(PrintWriter pw, ResourceImageIcon icon) {
         if (icon != null) {
             TextUtils.copyImage(icon.getImageName(), exportDir);
             TextUtils.writeImage(pw, icon.getImageName(), icon.getIconWidth(), icon.getIconHeight(), true);

@@ -12,9 +12,9 @@ import com.welneria.framework.gui.ExtendedFrame;
 import com.welneria.framework.gui.ExtendedMenu;
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.ProgressRunner;
-import com.welneria.framework.gui.WindowChoice;
-import com.welneria.framework.gui.YesNoCancelOption;
-import com.welneria.framework.gui.YesNoOption;
+import com.welneria.framework.gui.DialogOption;
+import com.welneria.framework.gui.DialogOption;
+import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.io.FileUtils;
 import com.welneria.framework.util.HtmlUtils;
 import com.welneria.framework.util.PlatformUtils;
@@ -526,11 +526,11 @@ public class MainFrame extends ExtendedFrame implements Selectable, ContextListe
     public boolean confirmClose() {
         workspace.refreshAllViews();
         if (isConfigModified()) {
-            final YesNoCancelOption option = (YesNoCancelOption) LookAndFeelSetup.showChoice(this, "Your configuration has been modified.\nDo you want to save the configuration now?",
-                    YesNoCancelOption.YES, YesNoCancelOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
-            if (option == YesNoCancelOption.CANCEL) {
+            final DialogOption option = (DialogOption) LookAndFeelSetup.showChoice(this, "Your configuration has been modified.\nDo you want to save the configuration now?",
+                    DialogOption.YES, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
+            if (option == DialogOption.CANCEL) {
                 return false;
-            } else if (option == YesNoCancelOption.YES) {
+            } else if (option == DialogOption.YES) {
                 return saveProject(true);
             }
         }
@@ -556,9 +556,9 @@ public class MainFrame extends ExtendedFrame implements Selectable, ContextListe
             String message = "This project was loaded from a " + version + " project file. If you save it back\n" +
                     "to the same file, older versions of install4j will no longer be able\n" +
                     "to open the project. Do you want to proceed?";
-            YesNoOption option = (YesNoOption) LookAndFeelSetup.showChoice(this,
-                    message, YesNoOption.YES, YesNoOption.NO, JOptionPane.QUESTION_MESSAGE);
-            if (option == YesNoOption.NO) {
+            DialogOption option = (DialogOption) LookAndFeelSetup.showChoice(this,
+                    message, DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
+            if (option == DialogOption.NO) {
                 return false;
             }
         }
@@ -697,13 +697,13 @@ public class MainFrame extends ExtendedFrame implements Selectable, ContextListe
     public void openProject(String projectPath) {
         boolean newWindow = false;
         if (Install4JApplication.getInstance().findOpenWindow(projectPath) == null) {
-            WindowChoice option = (WindowChoice)
+            DialogOption option = (DialogOption)
                     LookAndFeelSetup.showChoice(this, "Open project in new window?",
-                            WindowChoice.THIS_WINDOW, WindowChoice.CANCEL, JOptionPane.QUESTION_MESSAGE);
-            if (option == WindowChoice.CANCEL) {
+                            DialogOption.THIS_WINDOW, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
+            if (option == DialogOption.CANCEL) {
                 return;
             } else {
-                newWindow = option == WindowChoice.NEW_WINDOW;
+                newWindow = option == DialogOption.NEW_WINDOW;
             }
         }
         if (newWindow) {
@@ -728,8 +728,8 @@ public class MainFrame extends ExtendedFrame implements Selectable, ContextListe
                 if (foundFrame != null) {
                     // The revert prompt defaults to NO. Only an explicit YES closes the current
                     // config and reloads it from disk.
-                    if (LookAndFeelSetup.showChoice(this, "Do you want to revert this project to the last saved version?", YesNoOption.NO, YesNoOption.NO,
-                            JOptionPane.QUESTION_MESSAGE) != YesNoOption.YES) {
+                    if (LookAndFeelSetup.showChoice(this, "Do you want to revert this project to the last saved version?", DialogOption.NO, DialogOption.NO,
+                            JOptionPane.QUESTION_MESSAGE) != DialogOption.YES) {
                         return;
                     }
                 }

@@ -1,6 +1,6 @@
 package com.install4j.gui;
 
-import com.welneria.framework.gui.BaseMenu;
+import com.welneria.framework.gui.ExtendedMenu;
 
 import java.awt.event.KeyEvent;
 import java.util.Iterator;
@@ -9,7 +9,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.KeyStroke;
 
-public class WindowMenu extends BaseMenu {
+public class WindowMenu extends ExtendedMenu {
     /**
      * Read once when the class loads, from the system property; the default is 60.
      */
@@ -31,8 +31,8 @@ public class WindowMenu extends BaseMenu {
         // Stays disabled until the registry reports more than one window.
         setCyclingEnabled(false);
         setMnemonic('W');
-        add(previousAction).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F2, BaseMenu.SHORTCUT_MASK));
-        add(nextAction).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F3, BaseMenu.SHORTCUT_MASK));
+        add(previousAction).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F2, ExtendedMenu.MENU_SHORTCUT_MASK));
+        add(nextAction).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F3, ExtendedMenu.MENU_SHORTCUT_MASK));
 
         // The number of fixed items. Everything after them is the per-popup window list.
         baseItemCount = getPopupMenu().getComponentCount();

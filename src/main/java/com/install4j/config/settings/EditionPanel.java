@@ -1,7 +1,7 @@
 package com.install4j.config.settings;
 
 import com.app.splash.license.LicenseErrorHandler;
-import com.welneria.framework.gui.EnumButtonGroup;
+import com.welneria.framework.gui.RadioButtonGroup;
 import com.welneria.framework.gui.HtmlLabel;
 import com.welneria.framework.license.LicenseInfo;
 import com.install4j.Install4JApplication;
@@ -19,8 +19,8 @@ import javax.swing.JPanel;
  * fillOrderParameters.
  */
 public class EditionPanel extends LicenseErrorHandler {
-    private EnumButtonGroup multiPlatformSelector;
-    private EnumButtonGroup windowsSelector;
+    private RadioButtonGroup multiPlatformSelector;
+    private RadioButtonGroup windowsSelector;
 
     public EditionPanel(Component parentWindow) {
         super(parentWindow, "install4j", Install4JApplication.TRIAL_URL);
@@ -62,7 +62,7 @@ public class EditionPanel extends LicenseErrorHandler {
         super.reset();
         // Runs after super.reset, so the saved edition overrides whatever the base reset selected.
         Edition edition = UserSettings.getInstance().isFloatingMultiPlatform() ? Edition.MULTI_PLATFORM : Edition.WINDOWS;
-        windowsSelector.setSelected(edition);
+        windowsSelector.setSelectedValue(edition);
     }
 
     @Override
@@ -77,8 +77,8 @@ public class EditionPanel extends LicenseErrorHandler {
         super.createComponents();
         // Both groups are null until this runs; the layout, key panel and order methods all need
         // it to have run first.
-        multiPlatformSelector = new EnumButtonGroup(Edition.values());
-        windowsSelector = new EnumButtonGroup(Edition.values());
+        multiPlatformSelector = new RadioButtonGroup(Edition.values());
+        windowsSelector = new RadioButtonGroup(Edition.values());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.install4j.gui.actions;
 
 import com.welneria.framework.gui.BaseAction;
-import com.welneria.framework.gui.DialogChoice;
+import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.gui.Shortcuts;
 import com.install4j.Install4JApplication;
 import com.install4j.LookAndFeelSetup;
@@ -38,12 +38,12 @@ public class NewProjectAction extends BaseAction {
 
   public void actionPerformed(ActionEvent e) {
     // Only NEW_WINDOW and CANCEL are offered. Any other result reuses this window.
-    final DialogChoice choice = (DialogChoice) LookAndFeelSetup.showChoiceDialog(frame,
-            "Open new project in new window?", DialogChoice.NEW_WINDOW, DialogChoice.CANCEL, JOptionPane.QUESTION_MESSAGE);
-    if (choice == DialogChoice.CANCEL) {
+    final DialogOption choice = (DialogOption) LookAndFeelSetup.showChoiceDialog(frame,
+            "Open new project in new window?", DialogOption.NEW_WINDOW, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
+    if (choice == DialogOption.CANCEL) {
       return;
     }
-    final boolean newWindow = choice == DialogChoice.NEW_WINDOW;
+    final boolean newWindow = choice == DialogOption.NEW_WINDOW;
     if (newWindow) {
       // A null project path is passed for the new window.
       Install4JApplication.getInstance().openProject(null);

@@ -1,7 +1,7 @@
 package com.install4j.gui.actions;
 
 import com.welneria.framework.gui.BaseAction;
-import com.welneria.framework.gui.FileChooser;
+import com.welneria.framework.gui.ExtendedFileChooser;
 import com.install4j.gui.MainFrame;
 import com.install4j.gui.ProjectFileFilter;
 
@@ -47,7 +47,7 @@ public abstract class OpenProjectBaseAction extends BaseAction {
   protected abstract void setProjectDirectory(String dir);
 
   public void actionPerformed(ActionEvent e) {
-    FileChooser chooser = new FileChooser();
+    ExtendedFileChooser chooser = new ExtendedFileChooser();
     chooser.setCurrentDirectory(getInitialDirectory());
     chooser.setFileFilter(new ProjectFileFilter());
     chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);

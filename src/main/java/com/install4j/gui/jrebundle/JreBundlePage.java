@@ -1,6 +1,6 @@
 package com.install4j.gui.jrebundle;
 
-import com.welneria.framework.gui.DialogAnswer;
+import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.os.Platform;
 import com.welneria.framework.wizard.WizardController;
 import com.install4j.LookAndFeelSetup;
@@ -28,9 +28,9 @@ public abstract class JreBundlePage extends WizardController
 
     protected void cancel()
     {
-        DialogAnswer res = (DialogAnswer) LookAndFeelSetup.showConfirmDialog(getDialogParent(), "Do you really want to quit the JRE bundle wizard?",
-                DialogAnswer.YES, DialogAnswer.NO, JOptionPane.QUESTION_MESSAGE);
-        if (res == DialogAnswer.YES)
+        DialogOption res = (DialogOption) LookAndFeelSetup.showConfirmDialog(getDialogParent(), "Do you really want to quit the JRE bundle wizard?",
+                DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
+        if (res == DialogOption.YES)
         {
             if (Platform.isLinux())
             {

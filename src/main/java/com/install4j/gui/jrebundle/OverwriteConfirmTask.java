@@ -1,6 +1,6 @@
 package com.install4j.gui.jrebundle;
 
-import com.welneria.framework.gui.DialogAnswer;
+import com.welneria.framework.gui.DialogOption;
 import com.install4j.LookAndFeelSetup;
 
 import java.io.File;
@@ -26,11 +26,11 @@ class OverwriteConfirmTask implements Runnable
     public void run()
     {
         // Both default arguments are NO, so only an explicit YES allows overwriting.
-        result[0] = ((DialogAnswer) LookAndFeelSetup.showConfirmDialog(wizard.getParentComponent(),
+        result[0] = ((DialogOption) LookAndFeelSetup.showConfirmDialog(wizard.getParentComponent(),
             "The file " + file.getPath() + " already exists.\n" +
                 "Do you wish to overwrite it?",
-            DialogAnswer.NO,
-            DialogAnswer.NO,
+            DialogOption.NO,
+            DialogOption.NO,
             JOptionPane.QUESTION_MESSAGE)).isYes();
         // On refusal the wizard goes back one step with the ID field focused, so a different name
         // can be entered.

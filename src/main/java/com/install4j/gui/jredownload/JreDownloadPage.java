@@ -1,6 +1,6 @@
 package com.install4j.gui.jredownload;
 
-import com.welneria.framework.gui.DialogAnswer;
+import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.util.Platform;
 import com.welneria.framework.wizard.WizardController;
 import com.install4j.LookAndFeelSetup;
@@ -20,9 +20,9 @@ public abstract class JreDownloadPage extends WizardController {
 
     @Override
     protected void confirmQuit() {
-        final DialogAnswer answer = (DialogAnswer) LookAndFeelSetup.showConfirmDialog(getParentComponent(), "Do you really want to quit the JRE download wizard?",
-                DialogAnswer.YES, DialogAnswer.NO, JOptionPane.QUESTION_MESSAGE);
-        if (answer == DialogAnswer.YES) {
+        final DialogOption answer = (DialogOption) LookAndFeelSetup.showConfirmDialog(getParentComponent(), "Do you really want to quit the JRE download wizard?",
+                DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
+        if (answer == DialogOption.YES) {
             if (Platform.needsCloseDelay()) {
                 try {
                     Thread.sleep(300);

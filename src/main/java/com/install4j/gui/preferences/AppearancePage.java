@@ -2,7 +2,7 @@ package com.install4j.gui.preferences;
 
 import com.welneria.framework.icons.IconMode;
 import com.welneria.framework.gui.AbstractPreferencesPage;
-import com.welneria.framework.gui.EnumRadioGroup;
+import com.welneria.framework.gui.RadioButtonGroup;
 import com.welneria.framework.gui.SwingUtil;
 import com.welneria.framework.gui.ToolbarIcons;
 import com.install4j.LookAndFeelSetup;
@@ -30,7 +30,7 @@ public class AppearancePage extends AbstractPreferencesPage {
     private JRadioButton nativeRadio;
     private ButtonGroup lookAndFeelGroup;
 
-    private EnumRadioGroup iconStyleSelector;
+    private RadioButtonGroup iconStyleSelector;
     private JCheckBox rememberSizesBox;
     private JButton clearCacheButton;
 
@@ -122,7 +122,7 @@ public class AppearancePage extends AbstractPreferencesPage {
         lookAndFeelGroup.add(javaRadio);
         lookAndFeelGroup.add(nativeRadio);
 
-        iconStyleSelector = new EnumRadioGroup(IconMode.values());
+        iconStyleSelector = new RadioButtonGroup(IconMode.values());
 
         rememberSizesBox = new JCheckBox("Remember window sizes");
         clearCacheButton = new JButton("Clear Cache");

@@ -3,7 +3,7 @@ package com.install4j.gui.preferences;
 import com.welneria.framework.gui.AbstractPreferencesPage;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.SwingUtil;
-import com.welneria.framework.gui.text.PlainTextField;
+import com.welneria.framework.gui.text.TextField;
 import com.install4j.config.UserSettings;
 import com.install4j.runtime.installer.frontend.GUIHelper;
 
@@ -52,7 +52,7 @@ public class MiscPage extends AbstractPreferencesPage {
     }
 
     private void createComponents() {
-        browserField = new PlainTextField(" ");
+        browserField = new TextField(" ");
         openLastProjectBox = new JCheckBox("Open last project on startup");
         showNoticeBox = new JCheckBox("Show notice for multiple configuration tabs");
     }

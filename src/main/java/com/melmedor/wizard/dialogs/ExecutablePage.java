@@ -60,7 +60,7 @@ public abstract class ExecutablePage extends WizardPage {
 		// Toggling the working-directory box only changes which fields are enabled.
 		if (source == changeWorkingDirCheckBox) {
 			updateEnabledState();
-            } else if (executableTypeModel.contains(source)) {
+            } else if (executableTypeModel.isSource(source)) {
                 switch (getExecutableType()) {
                 case GUI:
                     selectGuiType();

@@ -69,7 +69,7 @@ public class ExecutionLevelPage extends WizardPage {
                                 + " is the default mode for all executables.\n"),
 						"growx");
 		// Buttons are indented 10 px below the hint, one per row because of "wrap".
-		executionLevelComboBox.addButtons(panel, "gapleft 10");
+		executionLevelComboBox.addTo(panel, "gapleft 10");
 		return panel;
 	}
 }

@@ -3,7 +3,7 @@ package com.melmedor.wizard.dialogs;
 import com.welneria.framework.classpath.ClassCollection;
 import com.welneria.framework.classpath.ClassEntry;
 import com.welneria.framework.gui.BrowseSupport;
-import com.welneria.framework.gui.variables.TextField;
+import com.welneria.framework.gui.text.TextField;
 import com.melmedor.MelmedorResources;
 import com.app.splash.ExecutableConfig;
 import com.app.splash.JavaConfig;

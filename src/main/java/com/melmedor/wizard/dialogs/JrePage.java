@@ -1,6 +1,6 @@
 package com.melmedor.wizard.dialogs;
 
-import com.welneria.framework.gui.FormTextField;
+import com.welneria.framework.gui.text.TextField;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.util.HtmlUtils;
 import com.melmedor.MelmedorResources;
@@ -29,8 +29,8 @@ public class JrePage extends WizardPage implements PropertyChangeListener {
     
     private static final String pageKey = "melmedor.wizard.jdk";
 
-    private FormTextField minVersionField;
-    private FormTextField maxVersionField;
+    private TextField minVersionField;
+    private TextField maxVersionField;
     private JCheckBox betaCheckBox;
     private JCheckBox jdkOnlyCheckBox;
 
@@ -110,10 +110,10 @@ public class JrePage extends WizardPage implements PropertyChangeListener {
     @Override
     protected void createComponents() {
         super.createComponents();
-        maxVersionField = new FormTextField(10);
+        maxVersionField = new TextField(10);
         maxVersionField.setSelectAllOnFocus(true);
         maxVersionField.setUndoEnabled(true);
-        minVersionField = new FormTextField(10);
+        minVersionField = new TextField(10);
         minVersionField.setSelectAllOnFocus(true);
         minVersionField.setUndoEnabled(true);
         betaCheckBox = new JCheckBox("Allow JREs with a beta version number");

@@ -2,7 +2,7 @@ package com.melmedor.wizard.dialogs;
 
 import com.app.splash.ExecutableConfig;
 import com.app.splash.OutputMode;
-import com.welneria.framework.gui.EnumButtonGroup;
+import com.welneria.framework.gui.RadioButtonGroup;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.text.TextField;
@@ -29,7 +29,7 @@ public class RedirectionStep extends WizardPage {
 	private static final int fieldColumns = 20;
     private JCheckBox stderrCheck, stdoutCheck;
     private JTextField stderrField, stdoutField;
-    private EnumButtonGroup stderrMode, stdoutMode;
+    private RadioButtonGroup stderrMode, stdoutMode;
 
     public RedirectionStep(ConfigWizard wizard) {
         super(wizard, className);
@@ -106,13 +106,13 @@ public class RedirectionStep extends WizardPage {
         stderrField.putClientProperty("showInstallerRuntimeVariables", true);
         stderrField.putClientProperty("showI18nVariables", false);
         TabbedPaneUtils.decorateTextField(stderrField);
-        stderrMode = new EnumButtonGroup(OutputMode.values());
+        stderrMode = new RadioButtonGroup(OutputMode.values());
         stdoutCheck = new JCheckBox("Redirect stdout");
         stdoutField = new TextField(fieldColumns);
         stdoutField.putClientProperty("showInstallerRuntimeVariables", true);
         stdoutField.putClientProperty("showI18nVariables", false);
         TabbedPaneUtils.decorateTextField(stdoutField);
-        stdoutMode = new EnumButtonGroup(OutputMode.values());
+        stdoutMode = new RadioButtonGroup(OutputMode.values());
     }
 
     protected void addListeners() {
@@ -144,7 +144,7 @@ public class RedirectionStep extends WizardPage {
      * First line holds the checkbox, then the indented label, field and relative-path note. The
      * mode buttons go on a new line and skip the first cell, so they start under the field.
      */
-    private JPanel createRow(JCheckBox checkbox, JTextField field, EnumButtonGroup combo) {
+    private JPanel createRow(JCheckBox checkbox, JTextField field, RadioButtonGroup combo) {
         JPanel row = new JPanel(new MigLayout("insets 0", "[][][]", "[]0[]0[]"));
         row.add(checkbox, "spanx");
         JLabel fileLabel = new JLabel("to file");

@@ -5,7 +5,7 @@ import com.app.splash.SplashSettings;
 import com.melmedor.MelmedorApplication;
 import com.melmedor.MelmedorResources;
 import com.melmedor.compiler.FileUtils;
-import com.welneria.framework.gui.ConfirmOption;
+import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.gui.FileChooserUtils;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.TabbedPaneUtils;
@@ -78,9 +78,9 @@ public class SplashScreenStep extends WizardPage {
         // the prompt, while "1.6" or "11" do not.
         boolean valid = !(minVersion.startsWith("1.2") || minVersion.startsWith("1.3") || minVersion.startsWith("1.4") || minVersion.startsWith("1.5"));
         if (!valid) {
-            ConfirmOption i = MelmedorResources.showConfirm(getDialogParent(), "<html>Your project needs a minimum Java version of at least <b>1.6</b><br>Do you wish to adjust the minimum Java version accordingly?", ConfirmOption.YES, ConfirmOption.NO, JOptionPane.QUESTION_MESSAGE);
+            DialogOption i = MelmedorResources.showConfirm(getDialogParent(), "<html>Your project needs a minimum Java version of at least <b>1.6</b><br>Do you wish to adjust the minimum Java version accordingly?", DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
             // Declining keeps the current minimum version and only shows a warning.
-            if (i == ConfirmOption.YES) {
+            if (i == DialogOption.YES) {
                 setMinimumJavaVersion("1.6");
             } else {
                 MelmedorResources.showMessage(getDialogParent(), "<html><b>WARNING:</b> Generated launchers will not work with Java versions lower than 6.", JOptionPane.ERROR_MESSAGE);

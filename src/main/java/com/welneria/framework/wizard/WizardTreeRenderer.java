@@ -1,7 +1,7 @@
 package com.welneria.framework.wizard;
 
 import com.welneria.framework.gui.HighlightableLabel;
-import com.welneria.framework.gui.SpacerIcon;
+import com.welneria.framework.gui.EmptyIcon;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -21,7 +21,7 @@ import javax.swing.tree.TreeCellRenderer;
 public class WizardTreeRenderer extends HighlightableLabel implements TreeCellRenderer
 {
     // images
-    private static final Icon rootIcon = new SpacerIcon(2, 16);
+    private static final Icon rootIcon = new EmptyIcon(2, 16);
     private static final String imageDir = "images";
     private static final Icon bulletIcon = loadIcon("bullet.gif");
     private static final Color dimColor = new Color(164,164,164);

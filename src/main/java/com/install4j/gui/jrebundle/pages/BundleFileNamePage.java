@@ -1,7 +1,7 @@
 package com.install4j.gui.jrebundle.pages;
 
 import com.welneria.framework.gui.FilteredTextField;
-import com.welneria.framework.gui.MultiLineLabel;
+import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.text.TextField;
 import com.install4j.LookAndFeelSetup;
@@ -108,17 +108,17 @@ public class BundleFileNamePage extends JreBundlePage
     protected JPanel createContentPanel()
     {
         JPanel mainPanel = new JPanel(new MigLayout("insets 0", "[][grow]", "[]para[][]unrel[][]"));
-        mainPanel.add(new MultiLineLabel("The file name of the bundle is auto-generated and is used by the " +
+        mainPanel.add(new HintLabel("The file name of the bundle is auto-generated and is used by the " +
                 "install4j IDE to suggest suitable JRE bundles in the \"Bundled JRE\" step of the media wizard. " +
                 "You can customize the following components of the file name:"), "spanx, growx");
         mainPanel.add(customVersionBox);
         // The field, and the hint below it, are enabled only while the checkbox is ticked.
         mainPanel.add(TabbedPaneUtils.bindEnabledState(versionField, customVersionBox));
-        mainPanel.add(TabbedPaneUtils.bindEnabledState(new MultiLineLabel("For example, a Java version without the patch level, " +
+        mainPanel.add(TabbedPaneUtils.bindEnabledState(new HintLabel("For example, a Java version without the patch level, " +
                 "like \"1.6.0\"."), customVersionBox), "newline, skip, growx");
         mainPanel.add(customIdBox, "newline");
         mainPanel.add(TabbedPaneUtils.bindEnabledState(idField, customIdBox));
-        mainPanel.add(TabbedPaneUtils.bindEnabledState(new MultiLineLabel("This should be short identifier that will be presented " +
+        mainPanel.add(TabbedPaneUtils.bindEnabledState(new HintLabel("This should be short identifier that will be presented " +
                 "in the IDE in order to differentiate multiple bundles with the same architecture and Java version."), customIdBox), "newline, skip, growx");
         return mainPanel;
     }

@@ -1,7 +1,7 @@
 package com.install4j.gui.jrebundle.pages;
 
 import com.melmedor.ProgressListener;
-import com.welneria.framework.gui.MultiLineLabel;
+import com.welneria.framework.gui.HintLabel;
 import com.install4j.gui.jrebundle.JreBundlePage;
 import com.install4j.gui.jrebundle.JreBundleWizard;
 
@@ -76,7 +76,7 @@ public class BundleProgressPage extends JreBundlePage implements ProgressListene
     protected JPanel createContentPanel()
     {
         JPanel mainPanel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", ""));
-        mainPanel.add(new MultiLineLabel("Please wait while the JRE bundle is being created.\n\n"), "growx");
+        mainPanel.add(new HintLabel("Please wait while the JRE bundle is being created.\n\n"), "growx");
         mainPanel.add(statusLabel, "growx");
         mainPanel.add(messageLabel, "growx");
         mainPanel.add(progressBar, "growx");

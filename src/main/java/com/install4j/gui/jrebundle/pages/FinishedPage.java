@@ -1,6 +1,6 @@
 package com.install4j.gui.jrebundle.pages;
 
-import com.welneria.framework.gui.MultiLineLabel;
+import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.TextDisplayPanel;
 import com.install4j.gui.jrebundle.JreBundlePage;
 import com.install4j.gui.jrebundle.JreBundleWizard;
@@ -53,12 +53,12 @@ public class FinishedPage extends JreBundlePage
     protected JPanel createContentPanel()
     {
         JPanel mainPanel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", ""));
-        mainPanel.add(new MultiLineLabel("The JRE bundle has been created and the .tar.gz file has been saved to\n"), "growx");
+        mainPanel.add(new HintLabel("The JRE bundle has been created and the .tar.gz file has been saved to\n"), "growx");
         pathField = new TextDisplayPanel(false);
         // The bold font is derived from the panel's font but applied to the inner text component.
         pathField.getTextComponent().setFont(pathField.getFont().deriveFont(Font.BOLD));
         mainPanel.add(pathField, "growx");
-        mainPanel.add(new MultiLineLabel("\n\nYou can now select this JRE in the \"Bundled JRE\" step in the media file wizard.\n"), "growx");
+        mainPanel.add(new HintLabel("\n\nYou can now select this JRE in the \"Bundled JRE\" step in the media file wizard.\n"), "growx");
         return mainPanel;
     }
 

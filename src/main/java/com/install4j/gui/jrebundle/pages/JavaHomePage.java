@@ -1,7 +1,7 @@
 package com.install4j.gui.jrebundle.pages;
 
 import com.welneria.framework.gui.FileChooserUtil;
-import com.welneria.framework.gui.MultiLineLabel;
+import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.text.TextField;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.MainFrame;
@@ -90,7 +90,7 @@ public class JavaHomePage extends JreBundlePage
     protected JPanel createContentPanel()
     {
         JPanel panel = new JPanel(new MigLayout("insets 0", "[grow]", "[]para[]"));
-        panel.add(new MultiLineLabel("Please choose the Java home directory of the JRE for which a JRE bundle " +
+        panel.add(new HintLabel("Please choose the Java home directory of the JRE for which a JRE bundle " +
                 "should be created. If you select a JDK, only its JRE part will be written to the bundle file."),
                 "spanx, growx");
         panel.add(FileChooserUtil.createBrowsePanel(homeField, browseButton), "growx");

@@ -1,6 +1,6 @@
 package com.install4j.gui.jrebundle.pages;
 
-import com.welneria.framework.gui.MultiLineLabel;
+import com.welneria.framework.gui.HintLabel;
 import com.install4j.gui.jrebundle.JreBundlePage;
 import com.install4j.gui.jrebundle.JreBundleWizard;
 
@@ -37,7 +37,7 @@ public class WelcomePage extends JreBundlePage
     {
         JPanel mainPanel = new JPanel(new MigLayout("insets 0", "[grow]", ""));
         // The text notes that bundles can only be made for the platform the IDE is running on.
-        mainPanel.add(new MultiLineLabel("With this wizard, you can create JRE bundles that can be used " +
+        mainPanel.add(new HintLabel("With this wizard, you can create JRE bundles that can be used " +
                 "by install4j.\n\nCustom JRE bundles are useful if you want to bundle a " +
                 "JRE version that is not provided by Example Vendor or if you have to make non-standard " +
                 "modifications to your JRE. To download a pre-made JRE bundle, please use the JRE download wizard instead.\n\n" +

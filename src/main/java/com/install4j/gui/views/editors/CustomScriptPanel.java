@@ -4,7 +4,7 @@ import com.welneria.framework.gui.ChooserUtils;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.RadioButtonGroup;
 import com.welneria.framework.gui.TabbedPaneUtils;
-import com.welneria.framework.gui.fields.TextField;
+import com.welneria.framework.gui.text.TextField;
 import com.welneria.framework.wizard.WizardController;
 import com.install4j.config.fragment.CustomFragment;
 import com.install4j.config.fragment.FragmentMode;
@@ -61,7 +61,7 @@ public abstract class CustomScriptPanel extends JPanel implements ActionListener
 
         if (source == browseButton) {
             chooseScriptFile();
-        } else if (typeChooser.isGroupSource(source)) {
+        } else if (typeChooser.isSource(source)) {
             updateEnabledState();
         }
     }
@@ -96,9 +96,9 @@ public abstract class CustomScriptPanel extends JPanel implements ActionListener
      * Only the selected mode's input must be non-empty. NONE always passes.
      */
     public boolean validateScript() {
-        if (typeChooser.isSelectedValue(FragmentMode.FILE)) {
+        if (typeChooser.isSelected(FragmentMode.FILE)) {
             return wizardStep.checkNotEmpty(getName(), fileField, "custom script file");
-        } else if (typeChooser.isSelectedValue(FragmentMode.DIRECT)) {
+        } else if (typeChooser.isSelected(FragmentMode.DIRECT)) {
             return wizardStep.checkNotEmpty(getName(), scriptArea, "custom script");
         } else {
             return true;
@@ -154,9 +154,9 @@ public abstract class CustomScriptPanel extends JPanel implements ActionListener
      * DIRECT. NONE disables all three.
      */
     private void updateEnabledState() {
-        boolean isFile = typeChooser.isSelectedValue(FragmentMode.FILE);
+        boolean isFile = typeChooser.isSelected(FragmentMode.FILE);
         fileField.setEnabled(isFile);
         browseButton.setEnabled(isFile);
-        scriptArea.setEnabled(typeChooser.isSelectedValue(FragmentMode.DIRECT));
+        scriptArea.setEnabled(typeChooser.isSelected(FragmentMode.DIRECT));
     }
 }

@@ -4,7 +4,7 @@ import com.core.ui.widgets.FieldDecorator;
 import com.welneria.framework.gui.AppDialog;
 import com.welneria.framework.gui.AppFrame;
 import com.welneria.framework.gui.BaseDialog;
-import com.welneria.framework.gui.fields.TextField;
+import com.welneria.framework.gui.text.TextField;
 import com.install4j.LookAndFeelSetup;
 
 import java.awt.Color;

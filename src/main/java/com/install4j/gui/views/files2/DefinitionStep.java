@@ -1,9 +1,9 @@
 package com.install4j.gui.views.files2;
 
-import com.welneria.framework.gui.FrameworkPopupMenu;
+import com.welneria.framework.gui.StyledPopupMenu;
 import com.welneria.framework.gui.GuiUtil;
 import com.welneria.framework.gui.KeyStrokes;
-import com.welneria.framework.gui.PopupButton;
+import com.welneria.framework.gui.DropDownButton;
 import com.welneria.framework.gui.ToolBarButtons;
 import com.welneria.framework.gui.toolbar.ToolBarBuilder;
 import com.install4j.gui.views.FilesStepView;
@@ -31,7 +31,7 @@ public class DefinitionStep extends FormPanel2 {
     static final KeyStroke addShortcut = KeyStrokes.ADD;
 
     FileSetTreePanel tree;
-    PopupButton addButton;
+    DropDownButton addButton;
     JToggleButton expandButton;
 
     public DefinitionStep(FilesStepView filesStepView) {
@@ -80,13 +80,13 @@ public class DefinitionStep extends FormPanel2 {
         super.createChildren();
         tree = new FileSetTreePanel(this);
 
-        JPopupMenu addPopupMenu = new FrameworkPopupMenu();
+        JPopupMenu addPopupMenu = new StyledPopupMenu();
         addPopupMenu.add(tree.getInsertAction());
         addPopupMenu.add(tree.getMoveAction());
         addPopupMenu.addSeparator();
         addPopupMenu.add(tree.getRemoveAction());
         addPopupMenu.add(tree.getAddAction2());
-        addButton = new PopupButton(ToolBarButtons.ADD_ICON, addPopupMenu);
+        addButton = new DropDownButton(ToolBarButtons.ADD_ICON, addPopupMenu);
         addButton.setToolTipText("Add files and structure to the definition tree" + GuiUtil.getKeyStrokeText(addShortcut));
         ToolBarButtons.configure(addButton);
 

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.fileset;
 
-import com.welneria.framework.gui.CustomPopupMenu;
-import com.welneria.framework.gui.DialogAnswer;
+import com.welneria.framework.gui.StyledPopupMenu;
+import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.gui.KeyBindings;
 import com.welneria.framework.gui.tree.CustomTree;
 import com.install4j.LookAndFeelSetup;
@@ -154,7 +154,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
     // Created after super.initTree; onActivated, reset and editEntry all depend on it.
     entryWizard = new EntryWizard(getOwner(), this);
 
-    popupMenu = new CustomPopupMenu();
+    popupMenu = new StyledPopupMenu();
     popupMenu.add(getInsertAction());
     popupMenu.add(getMoveAction());
     popupMenu.addSeparator();
@@ -203,7 +203,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
         "<tr><td valign=top>&bull;</td><td><b>Including alternative files in the installer.</b><br>You have to programmatically select in the installer which file set should be installed.</td></tr>" +
         "<tr><td valign=top>&bull;</td><td><b>Defining sets of optional files.</b><br>You can programmatically prevent file sets from being installed in the installer.</td></tr>" +
         "</table><br>To define user-selectable installation components, please see the \"Installation components\" tab.<br><br>Do you wish to proceed?",
-        DialogAnswer.YES, DialogAnswer.NO, 3) == DialogAnswer.YES;
+        DialogOption.YES, DialogOption.NO, 3) == DialogOption.YES;
     if (create) {
       FileSet config = new FileSet(getOwner().getProjectConfig());
       insertNode(config, (FolderNode) getTreeModel().getRoot());
@@ -218,7 +218,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
         "<tr><td valign=top>&bull;</td><td>Enter an installer variable (a variable with prefix \"installer:\" such as <b>${installer:rootDir}</b><br> that you resolve yourself in the installer, e.g. with a customizable location screen.</td>" +
         "<tr><td valign=top>&bull;</td><td>Enter one of the predefined installer system variables, such as <b>${installer:sys.userHome}</b>.<br>These variables are available from the variable chooser.</td>" +
         "</table><br>If an installation root cannot be bound at runtime, the contained files will not be installed.<br><br>Do you wish to proceed?",
-        DialogAnswer.YES, DialogAnswer.NO, 3) == DialogAnswer.YES;
+        DialogOption.YES, DialogOption.NO, 3) == DialogOption.YES;
 
     // Walk from the deepest path element upward to find the enclosing file set. With a selection
     // outside any file set, node stays null.

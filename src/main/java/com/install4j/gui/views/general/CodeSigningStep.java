@@ -1,7 +1,7 @@
 package com.install4j.gui.views.general;
 
 import com.welneria.framework.gui.ComponentUtil;
-import com.welneria.framework.gui.EnumRadioButtonGroup;
+import com.welneria.framework.gui.RadioButtonGroup;
 import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.text.TextField;
@@ -46,7 +46,7 @@ public class CodeSigningStep extends FormPanel2 {
     private JCheckBox macSignBox;
     private JTextField macPkcs12Field;
     private JCheckBox windowsSignBox;
-    private EnumRadioButtonGroup signTypeGroup;
+    private RadioButtonGroup signTypeGroup;
     private JTextField pkcs12Field;
     private JTextField pvkField;
     private JTextField spcField;
@@ -167,7 +167,7 @@ public class CodeSigningStep extends FormPanel2 {
         windowsSignBox = new JCheckBox("Sign Windows media files");
         // One radio button per KeyStoreType constant. setEnablingButton ties the group to the
         // Windows checkbox.
-        signTypeGroup = new EnumRadioButtonGroup(KeyStoreType.values());
+        signTypeGroup = new RadioButtonGroup(KeyStoreType.values());
         signTypeGroup.setEnablingButton(windowsSignBox);
         pvkField = new TextField();
         spcField = new TextField();
@@ -196,11 +196,11 @@ public class CodeSigningStep extends FormPanel2 {
 
         // The PKCS #12 row follows its own radio button. The PVK and SPC rows below both follow
         // the PVK_AND_SPC button.
-        JRadioButton button = signTypeGroup.getRadioButton(KeyStoreType.PKCS12);
+        JRadioButton button = signTypeGroup.getButton(KeyStoreType.PKCS12);
         panel.add(button, "spanx, gapleft " + ComponentUtil.LABEL_GAP);
         addFileChooser("PKCS #12 file", pkcs12Field, button, panel, gap, PKCS12_EXTENSIONS, PKCS12_DESCRIPTION);
 
-        button = signTypeGroup.getRadioButton(KeyStoreType.PVK_AND_SPC);
+        button = signTypeGroup.getButton(KeyStoreType.PVK_AND_SPC);
         panel.add(button, "spanx, gapleft " + ComponentUtil.LABEL_GAP);
         addFileChooser("PVK file", pvkField, button, panel, gap, PRIVATE_KEY_EXTENSIONS, PRIVATE_KEY_DESCRIPTION);
         addFileChooser("SPC file", spcField, button, panel, gap, CERTIFICATE_EXTENSIONS, CERTIFICATE_DESCRIPTION);

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.general;
 
 import com.melmedor.wizard.dialogs.searchsequence.SearchSequencePanel;
-import com.welneria.framework.gui.ExtTextField;
+import com.welneria.framework.gui.text.TextField;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.util.HtmlUtils;
 import com.welneria.jdk.bundle.gui.JdkBundlingPanel;
@@ -38,8 +38,8 @@ public class JavaVersionView extends FormPanel2 implements JdkConfigContext, Mod
     public static final String CONFIGURE_JDKS_KEY = "install4j.steps.general.dialogs.configureJdks";
     private static final String DIALOGS_PREFIX = "install4j.steps.general.dialogs.";
 
-    private ExtTextField minVersionField;
-    private ExtTextField maxVersionField;
+    private TextField minVersionField;
+    private TextField maxVersionField;
     private HintLabel infoText;
     private SearchSequencePanel sequenceEditor;
     private HintLabel sequenceInfo;
@@ -157,10 +157,10 @@ public class JavaVersionView extends FormPanel2 implements JdkConfigContext, Mod
                 "The maximum version is optional.\n");
 
         // Ten columns wide; version strings are short.
-        minVersionField = new ExtTextField(10);
+        minVersionField = new TextField(10);
         minVersionField.setSelectAllOnFocus(true);
         minVersionField.setContextMenuEnabled(true);
-        maxVersionField = new ExtTextField(10);
+        maxVersionField = new TextField(10);
         maxVersionField.setSelectAllOnFocus(true);
         maxVersionField.setContextMenuEnabled(true);
 

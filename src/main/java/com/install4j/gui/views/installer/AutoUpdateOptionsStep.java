@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer;
 
-import com.welneria.framework.gui.HelpLabel;
+import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.text.TextField;
 import com.install4j.api.beans.Bean;
 import com.install4j.config.InstallerConfig;
@@ -229,10 +229,10 @@ public class AutoUpdateOptionsStep extends FormPanel2 implements WarningDisplay,
     panel.add(new JLabel("URL for updates.xml:"));
     panel.add(wrapTextField(updatesUrlField), "growx");
     // The help text is indented by the checkbox width so it lines up under the inputs.
-    panel.add(new HelpLabel("The full URL to which you will upload the generated update descriptor file <tt>updates.xml</tt> (for example <tt>http://www.server.com/download/updates.xml</tt>)"), "newline, growx, spanx, gapleft " + checkBoxWidth);
+    panel.add(new HintLabel("The full URL to which you will upload the generated update descriptor file <tt>updates.xml</tt> (for example <tt>http://www.server.com/download/updates.xml</tt>)"), "newline, growx, spanx, gapleft " + checkBoxWidth);
     panel.add(baseUrlCheckBox);
     panel.add(wrapTextField(baseUrlField), "growx");
-    panel.add(new HelpLabel("By default, new installers have to be located in the same directory as the <tt>updates.xml</tt> update descriptor file."), "newline, growx, spanx, gapleft " + checkBoxWidth);
+    panel.add(new HintLabel("By default, new installers have to be located in the same directory as the <tt>updates.xml</tt> update descriptor file."), "newline, growx, spanx, gapleft " + checkBoxWidth);
     return panel;
   }
 

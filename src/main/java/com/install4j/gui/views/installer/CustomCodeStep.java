@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer;
 
-import com.welneria.framework.gui.HelpLabel;
-import com.welneria.framework.gui.SectionTitle;
+import com.welneria.framework.gui.HintLabel;
+import com.welneria.framework.gui.TitledSeparator;
 import com.install4j.config.beans.CustomCodeConfig;
 import com.install4j.gui.views.FormPanel2;
 import com.install4j.gui.views.InstallerStepView;
@@ -88,8 +88,8 @@ public class CustomCodeStep extends FormPanel2 {
     setLayout(new MigLayout("insets 3, wrap", "[grow]", "[][grow]unrel[]unrel[]"));
     add(new JLabel("Custom Code & Resources:"));
     add(classpathEditor, "grow");
-    add(new SectionTitle("Quick Help"), "growx");
-    add(new HelpLabel("Custom code & resources can contain class files, archives and resource files. It is used for<br><br>" +
+    add(new TitledSeparator("Quick Help"), "growx");
+    add(new HintLabel("Custom code & resources can contain class files, archives and resource files. It is used for<br><br>" +
       "<table border=0><tr><td valign=top>&bull;</td><td>Adding classes that you want to use in scripts and expressions in " +
       "the install4j IDE</td></tr>" +
       "<tr><td valign=top>&bull;</td><td>Adding custom screens, actions and form components that you have developed with the install4j API " +

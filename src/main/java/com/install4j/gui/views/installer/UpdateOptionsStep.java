@@ -2,7 +2,7 @@ package com.install4j.gui.views.installer;
 
 import com.app.splash.license.DirectoryPresets;
 import com.welneria.framework.gui.ButtonFactory;
-import com.welneria.framework.gui.FileChooser;
+import com.welneria.framework.gui.ExtendedFileChooser;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.text.TextField;
 import com.install4j.Install4JApplication;
@@ -269,7 +269,7 @@ public class UpdateOptionsStep extends FormPanel2 implements ActionListener {
    * the next browse.
    */
   private void browseProjectFile() {
-    JFileChooser fileChooser = new FileChooser();
+    JFileChooser fileChooser = new ExtendedFileChooser();
     DirectoryPresets presets = UserSettings.getInstance().getDirectoryPresets();
     String presetDir = presets.getPresetConfig();
     fileChooser.setCurrentDirectory(new File(presetDir));

@@ -2,9 +2,9 @@ package com.install4j.gui.views.items;
 
 import com.app.splash.MoveEvent;
 import com.app.splash.Selectable;
-import com.welneria.framework.gui.ContextPopupMenu;
+import com.welneria.framework.gui.StyledPopupMenu;
 import com.welneria.framework.gui.KeyBindingUtil;
-import com.welneria.framework.gui.ShortcutMenu;
+import com.welneria.framework.gui.ExtendedMenu;
 import com.welneria.framework.util.HtmlUtils;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.ProjectConfig2;
@@ -71,11 +71,11 @@ public abstract class ItemListView extends NavigationPanel implements Selectable
     private static final Icon copyIcon24 = LookAndFeelSetup.loadIcon("item_copy_24.png");
     private static final Icon renameIcon16 = LookAndFeelSetup.loadIcon("name_edit_16.png");
     private static final Icon renameIcon24 = LookAndFeelSetup.loadIcon("name_edit_24.png");
-    private static final KeyStroke newKeyStroke = ShortcutMenu.NEW_KEY_STROKE;
+    private static final KeyStroke newKeyStroke = ExtendedMenu.NEW_KEY_STROKE;
     private static final KeyStroke deleteKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0);
     private static final KeyStroke editKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
-    private static final KeyStroke copyKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_D, ShortcutMenu.SHORTCUT_MASK);
-    private static final KeyStroke renameKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_R, ShortcutMenu.SHORTCUT_MASK);
+    private static final KeyStroke copyKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_D, ExtendedMenu.MENU_SHORTCUT_MASK);
+    private static final KeyStroke renameKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_R, ExtendedMenu.MENU_SHORTCUT_MASK);
 
     ItemListModel model;
     JList list;
@@ -197,7 +197,7 @@ public abstract class ItemListView extends NavigationPanel implements Selectable
         Toolkit.getDefaultToolkit().createDragGestureRecognizer(MouseDragGestureRecognizer.class, DragSource.getDefaultDragSource(), list, DnDConstants.ACTION_COPY_OR_MOVE, this);
         new DropTarget(list, DnDConstants.ACTION_COPY_OR_MOVE, this);
         scrollPane = new JScrollPane(list);
-        popupMenu = new ContextPopupMenu();
+        popupMenu = new StyledPopupMenu();
         // Holds only item actions; showPopup never opens it on the "New" cell.
         popupMenu.add(editAction);
         popupMenu.add(renameAction);
@@ -211,7 +211,7 @@ public abstract class ItemListView extends NavigationPanel implements Selectable
         // Sharing the toggle button's model keeps the menu item and the toolbar button in the same
         // state.
         toggleMenuItem.setModel(idButton.getModel());
-        menu = new ShortcutMenu(getMenuTitle());
+        menu = new ExtendedMenu(getMenuTitle());
         menu.setMnemonic(getMenuMnemonic());
         menu.add(newAction);
         menu.addSeparator();

@@ -2,7 +2,7 @@ package com.install4j.gui.views.launcher2;
 
 import com.melmedor.wizard.WizardPage;
 import com.welneria.framework.gui.FileChooserUtil;
-import com.welneria.framework.gui.HtmlHintLabel;
+import com.welneria.framework.gui.HtmlLabel;
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.text.TextField;
 import com.install4j.config.fragment.LauncherConfig;
@@ -119,7 +119,7 @@ public class LauncherEntitlementsStep extends WizardPage {
         final JPanel panel = createTitledPanel("Code Signing Options", new MigLayout("insets 0, wrap", "[][grow]", "[][]"));
         panel.add(entitlementsCheckBox);
         panel.add(FileChooserUtil.createBrowsePanel(getWizard().wrapTextField(entitlementsField), browseButton), "growx");
-        panel.add(new HtmlHintLabel("Single bundle Archives can be published in the App Store, if the launcher is " +
+        panel.add(new HtmlLabel("Single bundle Archives can be published in the App Store, if the launcher is " +
                 "sandboxed. The entitlements file specifies what your application should be able to do." +
                 "<br><br>For installers, entitlements can be used to enable certain features on Mac OS X, " +
                 "such as iCloud storage or push notifications. If your application uses these features " +

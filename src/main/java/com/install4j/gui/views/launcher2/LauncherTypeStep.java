@@ -99,7 +99,7 @@ public class LauncherTypeStep extends WizardPage  {
         if (!getWizardWindow().isCreating()) {
             boolean continueQuestion = ((DialogOption) LookAndFeelSetup.showOptionDialog(getParentWindow(),
                     "Changing the type will discard all information in the following steps. Continue?",
-                    DialogOption.YES, DialogOption.NO, 3)).isConfirmed();
+                    DialogOption.YES, DialogOption.NO, 3)).isYes();
             if (continueQuestion) {
                 externalSelected = external;
                 ((LauncherWizard) getWizardWindow()).changeLauncherType();

@@ -2,7 +2,7 @@ package com.install4j.gui.views.launcher2;
 
 import com.melmedor.wizard.WizardPage;
 import com.welneria.framework.gui.HintLabel;
-import com.welneria.framework.gui.components.TextField;
+import com.welneria.framework.gui.text.TextField;
 import com.install4j.config.fragment.LauncherConfig;
 import com.install4j.gui.views.launcher.LauncherWizard;
 

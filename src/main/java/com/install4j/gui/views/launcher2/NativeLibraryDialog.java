@@ -5,7 +5,7 @@ import com.app.splash.ConfigBase;
 import com.welneria.framework.gui.DialogOwner;
 import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.HintLabel;
-import com.welneria.framework.gui.components.TextField;
+import com.welneria.framework.gui.text.TextField;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.launcher2;
 
 import com.melmedor.wizard.WizardPage;
-import com.welneria.framework.gui.EnumButtonGroup;
+import com.welneria.framework.gui.RadioButtonGroup;
 import com.welneria.framework.gui.HtmlLabel;
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.install4j.config.fragment.LauncherConfig;
@@ -30,7 +30,7 @@ public class VmOptionsFilePage extends WizardPage {
     private static final String KEY = "install4j.steps.launcher.wizard.vmOptionsFile";
     private static final String CLASS_NAME = VmOptionsFilePage.class.getName();
 
-    private EnumButtonGroup contentModeSelector;
+    private RadioButtonGroup contentModeSelector;
     /**
      * Package-private so that ScrollToVisibleTask can scroll it.
      */
@@ -49,7 +49,7 @@ public class VmOptionsFilePage extends WizardPage {
         Object source = e.getSource();
         // The mode buttons only change which controls are enabled. All other events go to the base
         // page.
-        if (contentModeSelector.containsButton(source)) {
+        if (contentModeSelector.isSource(source)) {
             updateEnabledStates();
         } else {
             super.actionPerformed(e);
@@ -97,7 +97,7 @@ public class VmOptionsFilePage extends WizardPage {
     public boolean validatePage() {
         // In CONTENT mode only the content is validated. In the other modes only the Unix file
         // mode is validated.
-        if (contentModeSelector.isValueSelected(VmOptionsMode.CONTENT)) {
+        if (contentModeSelector.isSelected(VmOptionsMode.CONTENT)) {
             return validateField(getName(), contentArea, "content of the vmoptions file");
         } else {
             if (!unixModeField.isModeValid()) {
@@ -113,7 +113,7 @@ public class VmOptionsFilePage extends WizardPage {
 
     protected void createComponents() {
         super.createComponents();
-        contentModeSelector = new EnumButtonGroup(VmOptionsMode.values());
+        contentModeSelector = new RadioButtonGroup(VmOptionsMode.values());
         contentArea = new JTextArea();
         // The content area offers installer runtime variables but not i18n variables.
         contentArea.putClientProperty("showInstallerRuntimeVariables", Boolean.TRUE);
@@ -134,7 +134,7 @@ public class VmOptionsFilePage extends WizardPage {
         panel.add(
                 new HtmlLabel("A VM options file is placed next to the launcher with the same file name and a <tt>.vmoptions</tt> extension. It contains <b>one VM parameter per line</b> for the launcher. If a VM options file is found in the distribution tree, it takes precedence over the generated file."), "spanx, growx"
         );
-        contentModeSelector.addToPanel(panel, "spanx");
+        contentModeSelector.addTo(panel, "spanx");
         String gapLeft = "gapleft " + leftGap;
         panel.add(contentScrollPane, "spanx, grow, " + gapLeft);
         panel.add(TabbedPaneUtils.associate(new TextFieldVariableButton(contentArea, ((LauncherWizard) getWizard()).getHost()), contentArea), "spanx, alignx right, " + gapLeft);
@@ -149,8 +149,8 @@ public class VmOptionsFilePage extends WizardPage {
     private void updateEnabledStates() {
         // Content can be edited only in CONTENT mode. Overwrite mode and file mode apply to every
         // mode except NONE.
-        contentArea.setEnabled(contentModeSelector.isValueSelected(VmOptionsMode.CONTENT));
-        boolean enabled = !contentModeSelector.isValueSelected(VmOptionsMode.NONE);
+        contentArea.setEnabled(contentModeSelector.isSelected(VmOptionsMode.CONTENT));
+        boolean enabled = !contentModeSelector.isSelected(VmOptionsMode.NONE);
         overwriteModeCombo.setEnabled(enabled);
         unixModeField.setEnabled(enabled);
     }

@@ -4,7 +4,7 @@ import com.torsara.config.VersionInfoConfig;
 import com.melmedor.wizard.dialogs.VersionInfoPage;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.TabbedPaneUtils;
-import com.welneria.framework.gui.components.TextField;
+import com.welneria.framework.gui.text.TextField;
 import com.install4j.gui.views.launcher.LauncherWizard;
 
 import javax.swing.JPanel;

@@ -1,11 +1,11 @@
 package com.install4j.gui.views.media2;
 
 import com.welneria.framework.action.CompositeAction;
-import com.welneria.framework.gui.ConfirmOption;
-import com.welneria.framework.gui.DescriptionLabel;
+import com.welneria.framework.gui.DialogOption;
+import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.DirectoryChooser;
 import com.welneria.framework.gui.ProgressDialog;
-import com.welneria.framework.gui.text.ExtendedTextField;
+import com.welneria.framework.gui.text.TextField;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.media.InstallerMediaConfig;
 import com.install4j.config.jre.IncludedJre;
@@ -171,7 +171,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
         addRadioButtonsTo(jreGroup);
 
         jreComboBox = new JComboBox();
-        bundleFileField = new ExtendedTextField();
+        bundleFileField = new TextField();
         copyButton = new JButton("Copy Bundle File");
         // Runs the JRE download together with CopyCacheClearAction, which reloads the registry and
         // rebuilds this step's combo.
@@ -218,7 +218,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
     protected JPanel createContentPanel() {
         JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]"));
 
-        panel.add(new DescriptionLabel(getBundleLabel()), "growx");
+        panel.add(new HintLabel(getBundleLabel()), "growx");
         addComponentsTo(panel);
         panel.add(createBundleFieldPanel(), "growx, gapleft " + indentGap);
         panel.add(copyAction, "align right");
@@ -332,10 +332,10 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
         // here.
         JreBundle bundle = (JreBundle) jreComboBox.getSelectedItem();
         File bundleFile = JreRegistry.getInstance().findBundleFile(bundle.getBaseName());
-        ConfirmOption result = (ConfirmOption) LookAndFeelSetup.showConfirmDialog(this, "<html>The selected JRE bundle file is located in the default " +
+        DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(this, "<html>The selected JRE bundle file is located in the default " +
                 "storage directory for JRE bundles:<br><br><b>" + bundleFile.getParent() + "</b><br><br>You can copy " +
                 "this bundle file to another directory, for example to place it under<br>source code control.<br><br>" +
-                "Do you wish to proceed?", ConfirmOption.YES, ConfirmOption.NO, 3);
+                "Do you wish to proceed?", DialogOption.YES, DialogOption.NO, 3);
         if (!result.isYes()) {
             return;
         }
@@ -346,8 +346,8 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
         File targetFile = new File(targetDir, bundleFile.getName());
         if (targetFile.exists()) {
             // The overwrite prompt offers NO as its default option.
-            result = (ConfirmOption) LookAndFeelSetup.showConfirmDialog(this, "<html>The target file<br><br><b>" + targetFile.getPath() + "</b><br><br>" +
-                    "exists. Do you wish to overwrite this file?", ConfirmOption.NO, ConfirmOption.NO, 3);
+            result = (DialogOption) LookAndFeelSetup.showConfirmDialog(this, "<html>The target file<br><br><b>" + targetFile.getPath() + "</b><br><br>" +
+                    "exists. Do you wish to overwrite this file?", DialogOption.NO, DialogOption.NO, 3);
             if (!result.isYes()) {
                 return;
             }

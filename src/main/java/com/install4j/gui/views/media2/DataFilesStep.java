@@ -1,7 +1,7 @@
 package com.install4j.gui.views.media2;
 
 import com.welneria.framework.gui.HintLabel;
-import com.welneria.framework.gui.RadioButtonSelector;
+import com.welneria.framework.gui.RadioButtonGroup;
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.text.TextField;
 import com.install4j.config.media.ContentFilesType;
@@ -30,7 +30,7 @@ public class DataFilesStep extends PlatformWizardStep {
     private static final String stepId = DataFilesStep.class.getName();
     private static final String configKey = "install4j.steps.media.steps.dataFiles";
 
-    private RadioButtonSelector typeSelector;
+    private RadioButtonGroup typeSelector;
     private JTextField urlField;
 
     public DataFilesStep(MediaFileWizard wizard) {
@@ -93,7 +93,7 @@ public class DataFilesStep extends PlatformWizardStep {
         // This assumes the wizard's media file is a ContentMediaConfig. Any other type fails with
         // a ClassCastException.
         ContentMediaConfig content = (ContentMediaConfig) getWizard().getMediaFile();
-        typeSelector.setSelectedItem(content.getContentFilesType());
+        typeSelector.setSelectedValue(content.getContentFilesType());
         urlField.setText(content.getDownloadURL(false));
         // The field state is synced explicitly after loading, rather than relying on a selection
         // event.
@@ -104,7 +104,7 @@ public class DataFilesStep extends PlatformWizardStep {
         super.save();
 
         ContentMediaConfig content = (ContentMediaConfig) getWizard().getMediaFile();
-        content.setContentFilesType((ContentFilesType) typeSelector.getSelectedItem());
+        content.setContentFilesType((ContentFilesType) typeSelector.getSelectedValue());
         // The URL is stored whatever type is selected, so text typed for the downloadable type is
         // kept after switching away.
         content.setDownloadURL(urlField.getText());
@@ -125,7 +125,7 @@ public class DataFilesStep extends PlatformWizardStep {
 
     protected void createComponents() {
         super.createComponents();
-        typeSelector = new RadioButtonSelector(ContentFilesType.values());
+        typeSelector = new RadioButtonGroup(ContentFilesType.values());
         urlField = new TextField(" ");
     }
 

@@ -2,9 +2,9 @@ package com.install4j.gui.views.mergedprojects;
 
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.BrowseButtonSupport;
-import com.welneria.framework.gui.MultilineLabel;
+import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.TitledSeparator;
-import com.welneria.framework.gui.fields.TextField;
+import com.welneria.framework.gui.text.TextField;
 import com.melmedor.compiler.FileUtils;
 import com.install4j.Install4JApplication;
 import com.install4j.LookAndFeelSetup;
@@ -106,7 +106,7 @@ public class MergedProjectDialog extends BaseDialog {
         panel.add(filesCheckBox, "spanx, wrap");
         panel.add(launchersCheckBox, "spanx, wrap");
         panel.add(customAppsCheckBox, "spanx, wrap");
-        panel.add(new MultilineLabel("<html>Screens and actions are not merged automatically. On the <b>Screens & Actions tab</b> you can merge " +
+        panel.add(new HintLabel("<html>Screens and actions are not merged automatically. On the <b>Screens & Actions tab</b> you can merge " +
                 "single elements from merged projects such as screen groups or action groups at any point."), "growx, spanx");
 
         return panel;

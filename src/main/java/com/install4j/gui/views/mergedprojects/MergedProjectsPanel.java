@@ -1,7 +1,7 @@
 package com.install4j.gui.views.mergedprojects;
 
-import com.welneria.framework.gui.Answer;
-import com.welneria.framework.gui.BasePopupMenu;
+import com.welneria.framework.gui.DialogOption;
+import com.welneria.framework.gui.StyledPopupMenu;
 import com.welneria.framework.gui.DropDownButton;
 import com.welneria.framework.gui.KeyBindings;
 import com.welneria.framework.gui.ProgressRunner;
@@ -98,7 +98,7 @@ public class MergedProjectsPanel extends EditableListPanel {
     @Override
     protected void createPopupMenu() {
         super.createPopupMenu();
-        JPopupMenu popup = new BasePopupMenu();
+        JPopupMenu popup = new StyledPopupMenu();
         popup.add(enableAction);
         popup.add(disableAction);
         // The drop-down holds the enable/disable actions. configureLayout places it and
@@ -273,9 +273,9 @@ public class MergedProjectsPanel extends EditableListPanel {
         boolean result = newFileSets.size() > 0;
 
         if (result) {
-            Answer answer = LookAndFeelSetup.showQuestion(this,
+            DialogOption answer = LookAndFeelSetup.showQuestion(this,
                     buildNewFileSetsMessage(newFileSets, mergedProjectsToCheck.size() > 1, missingFileSetNotificatonFromCheck),
-                    Answer.YES, Answer.NO, JOptionPane.QUESTION_MESSAGE);
+                    DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
             if (answer.isYes()) {
                 addFileSets(newFileSets, missingFileSetNotificatonFromCheck);
             }

@@ -4,7 +4,7 @@ import com.app.splash.Selectable;
 import com.app.splash.SelectionEvent;
 import com.welneria.framework.gui.ActionKeyBinder;
 import com.welneria.framework.gui.CellValueEditor;
-import com.welneria.framework.gui.DialogAnswer;
+import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.gui.StyledPopupMenu;
 import com.welneria.framework.gui.TreeCommandTarget;
 import com.welneria.framework.gui.clipboard.CopyAction;
@@ -408,8 +408,8 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         TreePath[] paths = tree.getSelectionPaths();
         if (paths == null || paths.length == 0 || !allDeletable(paths))
             return;
-        DialogAnswer choice = (DialogAnswer) LookAndFeelSetup.showQuestion(this, "Really delete the selected " + (paths.length == 1 ? "entry" : "entries") + "?", DialogAnswer.YES, DialogAnswer.NO, 3);
-        if (choice.isAffirmative()) {
+        DialogOption choice = (DialogOption) LookAndFeelSetup.showQuestion(this, "Really delete the selected " + (paths.length == 1 ? "entry" : "entries") + "?", DialogOption.YES, DialogOption.NO, 3);
+        if (choice.isYes()) {
             List<ConfigTreeNode> selectedNodes = new ArrayList<ConfigTreeNode>();
             for (TreePath p : paths) {
                 selectedNodes.add((ConfigTreeNode) p.getLastPathComponent());

@@ -3,7 +3,7 @@ package com.install4j.gui.views.tree;
 import java.awt.Component;
 import java.awt.Dimension;
 
-import com.welneria.framework.gui.text.ExtendedTextField;
+import com.welneria.framework.gui.text.TextField;
 import com.install4j.gui.views.editors.TextFieldCellEditor2;
 
 import javax.swing.JLabel;
@@ -36,7 +36,7 @@ public class TreeTextCellEditor extends TextFieldCellEditor2 {
     }
 
     private static JTextField createTextField(boolean buttonVisible, boolean allowVariables) {
-        JTextField textField = new ExtendedTextField();
+        JTextField textField = new TextField();
         // Height comes from a one-space JLabel so the field fits a tree row; preferred width is
         // 100.
         textField.setPreferredSize(new Dimension(100, new JLabel(" ").getPreferredSize().height));

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.variables2;
 
 import com.welneria.framework.gui.HtmlLabel;
-import com.welneria.framework.gui.ResourceIcon;
+import com.welneria.framework.gui.ResourceImageIcon;
 import com.welneria.framework.gui.TitledSeparator;
 import com.install4j.config.variable.BaseVariable;
 import com.install4j.config.variable.VariableKind;
@@ -41,7 +41,7 @@ public abstract class ValueEditorBase extends AbstractViewPanel {
         "<table border=\"0\" style=\"padding-top:5px\" cellspacing=\"3\">" +
         "<tr><td>&bull;</td><td>in all <b>text fields</b> in install4j by surrounding the variable name with "+kind.formatPlaceholder(new BaseVariable("...", null))+", like "+kind.formatPlaceholder(v)+".</td></tr>" +
         "<tr><td>&bull;</td><td>in <b>scripts</b> with the syntax "+kind.formatInvocation(v)+"</td></tr></table>" +
-        "Use the variable selector buttons (<img src=\"" + ((ResourceIcon)VariableChooserButton.icon).getUrl().toString() + "\">) where available to select available "+kind.toString().toLowerCase()+". "+getExtraHelp()+
+        "Use the variable selector buttons (<img src=\"" + ((ResourceImageIcon)VariableChooserButton.icon).getUrl().toString() + "\">) where available to select available "+kind.toString().toLowerCase()+". "+getExtraHelp()+
         ""), "newline, growx, spanx");
   }
 

@@ -5,7 +5,7 @@ import com.welneria.framework.util.Refreshable;
 import com.welneria.framework.gui.ParentDialog;
 import com.welneria.framework.gui.ParentFrame;
 import com.welneria.framework.gui.BaseDialog;
-import com.welneria.framework.gui.DialogResult;
+import com.welneria.framework.gui.DialogOption;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.variable.AbstractVariableList;
 import com.install4j.gui.MainFrame;
@@ -132,7 +132,7 @@ public abstract class VariableEditDialog extends BaseDialog implements Refreshab
   @Override
   protected void doCancel() {
     if (didChange) {
-      DialogResult result = (DialogResult)LookAndFeelSetup.showConfirmation(this, "Discard changes?", DialogResult.YES, DialogResult.NO, 3);
+      DialogOption result = (DialogOption)LookAndFeelSetup.showConfirmation(this, "Discard changes?", DialogOption.YES, DialogOption.NO, 3);
       // Answering no keeps the dialog open with the edits in place.
       if (!result.isYes()) return;
     }

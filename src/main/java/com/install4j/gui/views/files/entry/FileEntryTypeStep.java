@@ -1,6 +1,6 @@
 package com.install4j.gui.views.files.entry;
 
-import com.welneria.framework.gui.DialogAnswer;
+import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.gui.HintLabel;
 import com.install4j.MessageDialogs;
 import com.install4j.config.files.DirEntry;
@@ -142,11 +142,11 @@ public class FileEntryTypeStep extends EntryWizardPage {
         }
         // On a negative answer the radio selection is put back to match entryType, so the buttons
         // and the stored type stay in agreement.
-        DialogAnswer result = (DialogAnswer) MessageDialogs.showQuestion(getWindow(),
+        DialogOption result = (DialogOption) MessageDialogs.showQuestion(getWindow(),
             "Changing the type will delete all information in the following steps. Continue?",
-            DialogAnswer.YES, DialogAnswer.NO,
+            DialogOption.YES, DialogOption.NO,
             3);
-        if (result.isAffirmative()) {
+        if (result.isYes()) {
             this.entryType = entryType;
             // resetEntry runs only after the user agreed to lose what the later steps hold.
             getEntryWizard().resetEntry();

@@ -2,7 +2,7 @@ package com.install4j.gui.views.files.entry;
 
 import com.melmedor.compiler.FileUtils;
 import com.app.splash.SplashException;
-import com.welneria.framework.gui.ConfirmOption;
+import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.gui.FileButton;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.RadioButtonGroup;
@@ -51,7 +51,7 @@ public class SelectDirectoryStep extends EntryWizardPage {
         Object source = e.getSource();
         if (source == browseButton) {
             chooseDirectory();
-        } else if (directoryTypeBox.containsSource(source)) {
+        } else if (directoryTypeBox.isSource(source)) {
             updateSubdirectoryState();
         } else {
             super.actionPerformed(e);
@@ -206,10 +206,10 @@ public class SelectDirectoryStep extends EntryWizardPage {
             }
             confirmationMessage += "\n\nDo you wish to continue anyway?";
 
-            ConfirmOption result = (ConfirmOption) LookAndFeelSetup.showConfirmDialog(getEntryWizard(), confirmationMessage, ConfirmOption.YES, ConfirmOption.NO, 2);
+            DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getEntryWizard(), confirmationMessage, DialogOption.YES, DialogOption.NO, 2);
             // A missing directory is accepted if the user confirms; only declining returns focus
             // to the field and fails.
-            if (!result.isPositive()) {
+            if (!result.isYes()) {
                 directoryField.requestFocus();
                 return false;
             }

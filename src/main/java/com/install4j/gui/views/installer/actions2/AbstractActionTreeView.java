@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.actions2;
 
 import com.welneria.framework.classes.ClassEntry;
-import com.welneria.framework.gui.DialogResult;
+import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.gui.DropDownButton;
 import com.welneria.framework.gui.KeyBindings;
 import com.welneria.framework.gui.ProgressExecutor;
@@ -1032,7 +1032,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     protected void deleteSelected() {
         StringBuffer message = new StringBuffer("<html>");
         appendDeleteText(message, getSelectedRows(), getSelectedType());
-        if (DialogResult.YES == LookAndFeelSetup.showConfirmDialog(getOwnerWindow(), message.toString(), DialogResult.YES, DialogResult.NO, 3)) {
+        if (DialogOption.YES == LookAndFeelSetup.showConfirmDialog(getOwnerWindow(), message.toString(), DialogOption.YES, DialogOption.NO, 3)) {
             // The hook runs only after the user has confirmed.
             beforeDelete();
             super.deleteSelected();
@@ -1461,9 +1461,9 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     }
 
     public void deleteComments() {
-        DialogResult optionCheck = LookAndFeelSetup.showConfirmDialog(this, "Really delete the selected comments?",
-                DialogResult.YES, DialogResult.NO, 3);
-        if (optionCheck == DialogResult.NO) {
+        DialogOption optionCheck = LookAndFeelSetup.showConfirmDialog(this, "Really delete the selected comments?",
+                DialogOption.YES, DialogOption.NO, 3);
+        if (optionCheck == DialogOption.NO) {
             return;
         }
 

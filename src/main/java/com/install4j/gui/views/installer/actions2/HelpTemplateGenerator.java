@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.actions2;
 
-import com.welneria.framework.gui.IconResource;
+import com.welneria.framework.gui.ResourceImageIcon;
 import com.welneria.framework.gui.tree.BasicTreeNode;
 import com.welneria.framework.gui.tree.CategoryTreeNode;
 import com.welneria.framework.gui.tree.RootTreeNode;
@@ -161,7 +161,7 @@ public class HelpTemplateGenerator {
      * Writes one bean documentation block per element. The same panel is reused for all elements,
      * so each entry sets the entity again.
      */
-    private static void writeListTemplate(String fileName, List l, BeanPropertyPanel propertyPanel, IconResource smallIcon) throws IOException, JDOMException {
+    private static void writeListTemplate(String fileName, List l, BeanPropertyPanel propertyPanel, ResourceImageIcon smallIcon) throws IOException, JDOMException {
         // Overwrites any existing file of that name.
         PrintWriter pw = new PrintWriter(fileName, "ISO-8859-1");
         writeHeader(pw);
@@ -177,7 +177,7 @@ public class HelpTemplateGenerator {
      * The entity must be set before prepareProperties so the collected properties belong to this
      * bean. Entity names are null, so no "Applies to" row is written.
      */
-    private static void writeApplicationEntry(PrintWriter pw, BeanConfig beanConfig, BeanPropertyPanel propertyPanel, IconResource smallIcon) {
+    private static void writeApplicationEntry(PrintWriter pw, BeanConfig beanConfig, BeanPropertyPanel propertyPanel, ResourceImageIcon smallIcon) {
         propertyPanel.setEntity(beanConfig);
         List properties = new ArrayList();
         propertyPanel.prepareProperties(properties);
@@ -234,7 +234,7 @@ public class HelpTemplateGenerator {
      * Category nodes without beans are skipped, so no empty section is written. Beans directly
      * under the root are written outside any section, and other node kinds are ignored.
      */
-    private static void writeTreeTemplate(String mfName, String[] entityNames, String[] entityDisplayNames, String fileName, IconResource smallIcon) throws FileNotFoundException, UnsupportedEncodingException {
+    private static void writeTreeTemplate(String mfName, String[] entityNames, String[] entityDisplayNames, String fileName, ResourceImageIcon smallIcon) throws FileNotFoundException, UnsupportedEncodingException {
         PrintWriter pw = new PrintWriter(fileName, "ISO-8859-1");
         writeHeader(pw);
         final RootTreeNode root = (RootTreeNode) new BeanTreeModel(mfName, entityNames).getRoot();
@@ -293,7 +293,7 @@ public class HelpTemplateGenerator {
      * and minimum Java rows, then properties. The properties list holds panel-level items that
      * come before the bean's own descriptors; it is null for tree templates.
      */
-    private static void writeBeanDocumentation(PrintWriter pw, BeanNode beanNode, String[] entityNames, String[] entityDisplayNames, IconResource smallIcon, List properties) {
+    private static void writeBeanDocumentation(PrintWriter pw, BeanNode beanNode, String[] entityNames, String[] entityDisplayNames, ResourceImageIcon smallIcon, List properties) {
         BeanInfo beanInfo = beanNode.getBeanInfo();
         BeanDescriptor beanDescriptor = beanInfo.getBeanDescriptor();
 
@@ -301,9 +301,9 @@ public class HelpTemplateGenerator {
         pw.print("<table border=\"false\"><pdfcolumn columnNumber=\"1\" columnWidth=\"5mm\"/><tr><td colspan=\"2\">");
         // Falls back to the caller's icon when the descriptor has no 16x16 icon. Only the file
         // name is written, and the image is copied from the images source folder.
-        IconResource icon = (IconResource) DescriptorUtil.getAttribute(beanDescriptor, Install4JBeanInfo.ATTRIBUTE_ICON_16x16, smallIcon, IconResource.class);
+        ResourceImageIcon icon = (ResourceImageIcon) DescriptorUtil.getAttribute(beanDescriptor, Install4JBeanInfo.ATTRIBUTE_ICON_16x16, smallIcon, ResourceImageIcon.class);
         pw.print("<image src=\"");
-        pw.print(icon.getFileName());
+        pw.print(icon.getImageName());
         pw.print("\" copyFrom=\"src/java/com/install4j/images/\"/>&#160;");
         pw.print("<emph>");
         pw.print(TextUtils.escapeXml(beanDescriptor.getDisplayName(), false, false));

@@ -2,7 +2,7 @@ package com.install4j.gui.views.installer.application;
 
 import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.gui.GuiHelper;
-import com.welneria.framework.gui.PopupButton;
+import com.welneria.framework.gui.DropDownButton;
 import com.welneria.framework.gui.menus.MenuBuilder;
 import com.welneria.framework.gui.menus.ToolbarBuilder;
 import com.welneria.framework.gui.table.TableRowRenderer;
@@ -82,7 +82,7 @@ public class LinkContext extends AbstractActionTreeView {
     private JMenuItem addScreenItem;
     private JMenuItem customScreenItem;
 
-    private PopupButton addLinkButton;
+    private DropDownButton addLinkButton;
     private CopyLinkAction copyLinkAction;
     private PasteLinkAction pasteLinkAction;
 
@@ -210,7 +210,7 @@ public class LinkContext extends AbstractActionTreeView {
         JPopupMenu popupMenu = new JPopupMenu();
         popupMenu.add(createMenuItem(copyLinkAction));
         popupMenu.add(createMenuItem(pasteLinkAction));
-        addLinkButton = new PopupButton(null, LINK_ICON, popupMenu);
+        addLinkButton = new DropDownButton(null, LINK_ICON, popupMenu);
         addLinkButton.setToolTipText("Create links to screens, actions and groups");
         GuiHelper.configureToolbarButton(addLinkButton);
 

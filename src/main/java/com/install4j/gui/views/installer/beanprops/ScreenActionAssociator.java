@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.beanprops;
 
 import com.welneria.framework.beans.BeanDescriptorUtil;
-import com.welneria.framework.gui.YesNoCancelOption;
+import com.welneria.framework.gui.DialogOption;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.api.beans.Bean;
 import com.install4j.api.screens.Screen;
@@ -86,8 +86,8 @@ public class ScreenActionAssociator extends ScreenHelper {
         if (screenRow == null) {
             appendNote(sb, displayString);
         }
-        YesNoCancelOption answer = (YesNoCancelOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(), YesNoCancelOption.YES, YesNoCancelOption.CANCEL, 3);
-        if (answer == YesNoCancelOption.YES) {
+        DialogOption answer = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(), DialogOption.YES, DialogOption.CANCEL, 3);
+        if (answer == DialogOption.YES) {
             if (screenRow == null) {
                 // Creation goes through the context with the screen class. The result may be null.
                 screenRow = (ActionRow) getContext().callWithClass(new CreateScreenTask(this, screenClass), screenClass);
@@ -97,7 +97,7 @@ public class ScreenActionAssociator extends ScreenHelper {
                 }
             }
             addScreen(actionClass, screenRow);
-        } else if (answer == YesNoCancelOption.CANCEL) {
+        } else if (answer == DialogOption.CANCEL) {
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package com.install4j.gui.views.installer.customcode;
 
 import com.welneria.framework.gui.BrowseSupport;
 import com.welneria.framework.gui.HintLabel;
-import com.welneria.framework.gui.HtmlHintLabel;
+import com.welneria.framework.gui.HtmlLabel;
 import com.welneria.framework.gui.RadioButtonGroup;
 import com.welneria.framework.gui.text.TextField;
 import com.install4j.config.beans.ArchiveItem;
@@ -94,7 +94,7 @@ public class CustomCodeEntryDialog extends EntryDialog {
             chooseArchive();
         } else if (source == resourceBrowseButton) {
             chooseResourceFile();
-        } else if (entryTypeSelector.isButton(source)) {
+        } else if (entryTypeSelector.isSource(source)) {
             showSelectedCard();
         } else {
             super.actionPerformed(e);
@@ -177,7 +177,7 @@ public class CustomCodeEntryDialog extends EntryDialog {
      */
     @Override
     protected Object createResult() {
-        CustomCodeEntryType selType = (CustomCodeEntryType) entryTypeSelector.getSelected();
+        CustomCodeEntryType selType = (CustomCodeEntryType) entryTypeSelector.getSelectedValue();
         switch (selType) {
             case CLASS_FILE:
                 if (checkFieldNotEmpty(filePathField, "a class or resource file")) {
@@ -248,7 +248,7 @@ public class CustomCodeEntryDialog extends EntryDialog {
 
         detailPanel.add(createFileSelectionPanel("Archive:", new HintLabel("Add the specified JAR or ZIP archive to the custom code for the installer. The last path component can include a * as a placeholder for a frequently changing version number. This is not a wildcard for processing multiple matching paths."),  archiveField, archiveBrowseButton), CustomCodeEntryType.ARCHIVE.getCardName());
 
-        detailPanel.add(createFileSelectionPanel("Resource file:", new HtmlHintLabel("Make any file (like a DLL, an external executable or a text file) available for custom code and actions before the \"Install files\" actions runs. The file can be accessed with <tt>new File(\"user\", \"[file name]\")</tt> in the installer."), resourceField, resourceBrowseButton), CustomCodeEntryType.RESOURCE.getCardName());
+        detailPanel.add(createFileSelectionPanel("Resource file:", new HtmlLabel("Make any file (like a DLL, an external executable or a text file) available for custom code and actions before the \"Install files\" actions runs. The file can be accessed with <tt>new File(\"user\", \"[file name]\")</tt> in the installer."), resourceField, resourceBrowseButton), CustomCodeEntryType.RESOURCE.getCardName());
 
         return detailPanel;
     }
@@ -287,6 +287,6 @@ public class CustomCodeEntryDialog extends EntryDialog {
     }
 
     private void showSelectedCard() {
-        cardLayout.show(detailPanel, ((CustomCodeEntryType) entryTypeSelector.getSelected()).getCardName());
+        cardLayout.show(detailPanel, ((CustomCodeEntryType) entryTypeSelector.getSelectedValue()).getCardName());
     }
 }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.dialogs;
 
-import com.welneria.framework.gui.DialogResult;
+import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.gui.OwnerDialog;
 import com.welneria.framework.gui.OwnerFrame;
 import com.install4j.GuiUtils;
@@ -127,8 +127,8 @@ public class CustomizerEditDialog extends PropertyEditDialog {
   protected void onCancel() {
     if (customizer.isModified()) {
       // With unsaved changes, answering NO keeps the dialog open.
-      DialogResult result = GuiUtils.confirm(this, "Discard changes?", DialogResult.NO, DialogResult.NO, 3);
-      if (result == DialogResult.NO) {
+      DialogOption result = GuiUtils.confirm(this, "Discard changes?", DialogOption.NO, DialogOption.NO, 3);
+      if (result == DialogOption.NO) {
         return;
       }
     }

@@ -2,7 +2,7 @@ package com.install4j.gui.views.installer.fileeditor;
 
 import com.welneria.framework.gui.DialogWindow;
 import com.welneria.framework.gui.FrameWindow;
-import com.welneria.framework.gui.YesNoOption;
+import com.welneria.framework.gui.DialogOption;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.views.editors.ContextProvider;
 import com.install4j.gui.views.files.AbstractFileListEditor;
@@ -146,7 +146,7 @@ public class MultipleFilesEditDialog extends PropertyEditDialog implements Conte
     protected void confirmClose() {
         fileListComponent.cancelEditing();
         if (!Arrays.equals(getFiles(), fileListComponent.getFiles())) {
-            if (LookAndFeelSetup.showConfirmDialog(this, "Discard changes?", YesNoOption.NO, YesNoOption.NO, 3) == YesNoOption.NO) {
+            if (LookAndFeelSetup.showConfirmDialog(this, "Discard changes?", DialogOption.NO, DialogOption.NO, 3) == DialogOption.NO) {
                 return;
             }
         }

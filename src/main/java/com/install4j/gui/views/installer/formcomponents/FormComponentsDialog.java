@@ -203,7 +203,7 @@ public class FormComponentsDialog extends BaseDialog {
     protected void cancel() {
         // With modifications, cancelling needs confirmation; a negative answer keeps the dialog
         // open.
-        if (step.isModified() && !((DialogOption) LookAndFeelSetup.showConfirmDialog(this, "Discard modifications?", DialogOption.YES, DialogOption.NO, 3)).isPositive()) {
+        if (step.isModified() && !((DialogOption) LookAndFeelSetup.showConfirmDialog(this, "Discard modifications?", DialogOption.YES, DialogOption.NO, 3)).isYes()) {
             return;
         }
         super.cancel();

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.formcomponents;
 
 import com.welneria.framework.gui.BasePanel;
-import com.welneria.framework.gui.MultiLineLabel;
+import com.welneria.framework.gui.HintLabel;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.api.screens.Screen;
 import com.install4j.config.beans.BeanConfig;
@@ -92,7 +92,7 @@ public class FormComponentsPanel2 extends BasePanel implements ActionListener {
         gbc.anchor = GridBagConstraints.WEST;
         gbc.weightx = 1.0;
         gbc.fill = GridBagConstraints.HORIZONTAL;
-        add(new MultiLineLabel("The form displays a list of form components along the vertical axis. Form components can save user input to variables.\n\nThe form components are configured in a separate dialog.\n"),
+        add(new HintLabel("The form displays a list of form components along the vertical axis. Form components can save user input to variables.\n\nThe form components are configured in a separate dialog.\n"),
                 gbc);
         gbc.gridy++;
         gbc.weightx = 0.0;
@@ -103,7 +103,7 @@ public class FormComponentsPanel2 extends BasePanel implements ActionListener {
         gbc.weightx = 1.0;
         gbc.fill = GridBagConstraints.HORIZONTAL;
         gbc.insets.left = 0;
-        add(new MultiLineLabel("\nYou can display a structural preview of the form. Please note that no scripts are executed and that the actual layout of the screen may be different.\n"),
+        add(new HintLabel("\nYou can display a structural preview of the form. Please note that no scripts are executed and that the actual layout of the screen may be different.\n"),
                 gbc);
         gbc.gridy++;
         gbc.weightx = 0.0;

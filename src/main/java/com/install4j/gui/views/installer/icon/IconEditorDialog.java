@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.icon;
 
-import com.welneria.framework.gui.DialogAnswer;
+import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.gui.ParentDialog;
 import com.welneria.framework.gui.ParentFrame;
 import com.install4j.LookAndFeelSetup;
@@ -87,7 +87,7 @@ public class IconEditorDialog extends PropertyEditDialog {
         if (iconPanel.isChanged()) {
             // Cancel proceeds only if the user confirms. Answering NO, which is the default, keeps
             // the dialog open.
-            if (LookAndFeelSetup.showConfirmDialog(this, "Discard changes?", DialogAnswer.NO, DialogAnswer.NO, 3) == DialogAnswer.NO) {
+            if (LookAndFeelSetup.showConfirmDialog(this, "Discard changes?", DialogOption.NO, DialogOption.NO, 3) == DialogOption.NO) {
                 return;
             }
         }

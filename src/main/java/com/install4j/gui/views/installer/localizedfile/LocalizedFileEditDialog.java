@@ -3,7 +3,7 @@ package com.install4j.gui.views.installer.localizedfile;
 import com.app.project.model.LanguageSet;
 import com.app.splash.MessageCatalog;
 import com.welneria.framework.util.Refreshable;
-import com.welneria.framework.gui.DialogAnswer;
+import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.gui.ParentDialog;
 import com.welneria.framework.gui.ParentFrame;
 import com.welneria.framework.gui.TabbedPaneUtils;
@@ -216,7 +216,7 @@ public class LocalizedFileEditDialog extends PropertyEditDialog implements Conte
     protected void onCancel() {
         // Uses the same comparison as onOk, so unchanged data closes without asking.
         if (!getLanguageFiles().equals(collectLanguageFiles())) {
-            if (LookAndFeelSetup.showConfirmDialog(this, "Discard changes?", DialogAnswer.NO, DialogAnswer.NO, 3) == DialogAnswer.NO) {
+            if (LookAndFeelSetup.showConfirmDialog(this, "Discard changes?", DialogOption.NO, DialogOption.NO, 3) == DialogOption.NO) {
                 return;
             }
         }

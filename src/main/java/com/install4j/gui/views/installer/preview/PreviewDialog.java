@@ -3,7 +3,7 @@ package com.install4j.gui.views.installer.preview;
 import com.app.splash.MessageCatalog;
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.KeyBindingUtils;
-import com.welneria.framework.gui.MessageDialog;
+import com.welneria.framework.gui.ErrorDialog;
 import com.welneria.framework.util.HtmlUtils;
 import com.welneria.framework.util.LookAndFeelUtils;
 import com.install4j.api.formcomponents.FormComponent;
@@ -109,8 +109,8 @@ public class PreviewDialog extends BaseDialog {
     try {
       content = new PreviewScreenEnvelope(screens, this, gui);
     } catch (Exception e) {
-      MessageDialog d = MessageDialog.createErrorDialog(comp);
-      d.setHeader("There was an error while building the preview dialog:");
+      ErrorDialog d = ErrorDialog.create(comp);
+      d.setMessage("There was an error while building the preview dialog:");
       d.setDetails(HtmlUtils.formatException(e));
       d.setVisible(true);
       return null;

@@ -3,7 +3,7 @@ package com.install4j.gui.views.installer.updates;
 import com.editor.core.support.EditorSupport;
 import com.welneria.framework.util.Refreshable;
 import com.welneria.framework.gui.HintLabel;
-import com.welneria.framework.gui.InfoLabel;
+import com.welneria.framework.gui.HtmlLabel;
 import com.welneria.framework.gui.MigConstants;
 import com.welneria.framework.gui.text.TextField;
 import com.install4j.api.beaninfo.FileContentType;
@@ -200,7 +200,7 @@ public class UpdateVersionPanel extends JPanel implements ActionListener {
         panel.add(attributesEditButton, "split");
         panel.add(attributesSummary);
         if (autoUpdate) {
-            panel.add(new InfoLabel("Additional attributes can be used for custom logic in updaters."), "newline, growx, spanx, gapleft " + MigConstants.INDENT);
+            panel.add(new HtmlLabel("Additional attributes can be used for custom logic in updaters."), "newline, growx, spanx, gapleft " + MigConstants.INDENT);
         }
         return panel;
     }

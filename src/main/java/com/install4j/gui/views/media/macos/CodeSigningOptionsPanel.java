@@ -1,7 +1,7 @@
 package com.install4j.gui.views.media.macos;
 
 import com.welneria.framework.gui.TabbedPaneUtils;
-import com.welneria.framework.gui.WrappedHtmlLabel;
+import com.welneria.framework.gui.HtmlLabel;
 import com.install4j.config.media.MacOsFolderConfig;
 import com.install4j.gui.HtmlReportExporter;
 
@@ -30,7 +30,7 @@ public class CodeSigningOptionsPanel extends JPanel {
         setLayout(new MigLayout("insets 0, wrap", "[][grow]", "[][]"));
 
         add(signAllCheckBox, "spanx");
-        add(new WrappedHtmlLabel("By default, only the installer is signed on Mac OS X. "
+        add(new HtmlLabel("By default, only the installer is signed on Mac OS X. "
                 + "If you have configured entitlements for code signing in the \"Executable info->Mac OS X options\" step of the launcher wizard, "
                 + "these entitlements will only be used for your launchers if the above option is selected.<br><br>"
                 + "Note that it is not possible to modify the Info.plist file at runtime if you select this option."), "growx, gapleft " + TabbedPaneUtils.INDENT_HINT);

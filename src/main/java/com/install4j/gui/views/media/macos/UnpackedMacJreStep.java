@@ -1,6 +1,6 @@
 package com.install4j.gui.views.media.macos;
 
-import com.welneria.framework.gui.WrappedHtmlLabel;
+import com.welneria.framework.gui.HtmlLabel;
 import com.install4j.gui.views.media.MediaFileWizard;
 
 import javax.swing.JPanel;
@@ -21,7 +21,7 @@ public class UnpackedMacJreStep extends MacJreStep {
     protected JPanel createPanel() {
         JPanel panel = super.createPanel();
         // The hint is appended below the superclass panel and indented.
-        panel.add(new WrappedHtmlLabel("Only <b>unpacked JREs</b> can be bundled since because no files inside a signed bundle may be modified at runtime."), "growx, gapleft " + INDENT);
+        panel.add(new HtmlLabel("Only <b>unpacked JREs</b> can be bundled since because no files inside a signed bundle may be modified at runtime."), "growx, gapleft " + INDENT);
         return panel;
     }
 }

@@ -2,7 +2,7 @@ package com.install4j.gui.views.variables.predefined;
 
 import com.welneria.framework.gui.ActionUtils;
 import com.welneria.framework.gui.Icons;
-import com.welneria.framework.gui.PopupMenuButton;
+import com.welneria.framework.gui.DropDownButton;
 import com.welneria.framework.gui.StyledPopupMenu;
 import com.welneria.framework.util.Refreshable;
 import com.install4j.gui.MainFrame;
@@ -36,7 +36,7 @@ public class InstallerVariablesPage extends VariableSelectionPage {
         popupMenu.add(((InstallerVariablesPanel) createSelectionPane()).getInsertAction());
         popupMenu.add(((InstallerVariablesPanel) createSelectionPane()).getPredefineAction());
 
-        JButton button = new PopupMenuButton(Icons.ADD, popupMenu);
+        JButton button = new DropDownButton(Icons.ADD, popupMenu);
         button.setToolTipText("Add new pre-defined variables" + ActionUtils.getAcceleratorText(NewItemAction.NEW_ACCELERATOR_KEY));
         return button;
     }

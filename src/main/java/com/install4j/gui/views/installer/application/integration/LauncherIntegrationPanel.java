@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.application.integration;
 
 import com.welneria.framework.gui.EnumChooser;
-import com.welneria.framework.gui.EnumRadioGroup;
+import com.welneria.framework.gui.RadioButtonGroup;
 import com.welneria.framework.gui.FrameworkDialog;
 import com.welneria.framework.gui.FrameworkFrame;
 import com.welneria.framework.gui.TabbedPaneUtils;
@@ -46,7 +46,7 @@ public class LauncherIntegrationPanel extends JPanel implements ActionListener, 
     private JCheckBox newProcessCheckBox;
     private EnumChooser launchModeCombo;
     private EnumChooser scheduleCombo;
-    private EnumRadioGroup scopeSelector;
+    private RadioButtonGroup scopeSelector;
     private CheckBoxList launcherList;
     private JScrollPane launcherScrollPane;
     private CheckBoxListModel launcherListModel;
@@ -73,7 +73,7 @@ public class LauncherIntegrationPanel extends JPanel implements ActionListener, 
             openWizard();
         } else if (source == launchModeCombo.getComboBox() || source == scheduleCombo.getComboBox() || source == launcherList) {
             updateConfigIfLoaded();
-        } else if (source == autoStartCheckBox || source == newProcessCheckBox || scopeSelector.containsSource(source)) {
+        } else if (source == autoStartCheckBox || source == newProcessCheckBox || scopeSelector.isSource(source)) {
             updateConfigIfLoaded();
             updateEnabledState();
         }
@@ -90,7 +90,7 @@ public class LauncherIntegrationPanel extends JPanel implements ActionListener, 
         newProcessCheckBox = new JCheckBox("Launch in a new process");
         launchModeCombo = new EnumChooser(LaunchMode.values());
         scheduleCombo = new EnumChooser(LaunchSchedule.values());
-        scopeSelector = new EnumRadioGroup(LaunchScope.values());
+        scopeSelector = new RadioButtonGroup(LaunchScope.values());
 
         launcherList = new CheckBoxList();
         launcherScrollPane = new JScrollPane(launcherList);

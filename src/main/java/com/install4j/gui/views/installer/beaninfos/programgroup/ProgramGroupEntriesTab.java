@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.beaninfos.programgroup;
 
-import com.welneria.framework.gui.BasePopupMenu;
+import com.welneria.framework.gui.StyledPopupMenu;
 import com.welneria.framework.gui.DropDownButton;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.KeyStrokes;
@@ -120,7 +120,7 @@ public class ProgramGroupEntriesTab extends AbstractCustomizer implements Action
    * The add button opens a popup holding both the file link (insert) and URL link actions.
    */
   private void addToolbarButtons(ButtonBar buttonBar) {
-    JPopupMenu popup = new BasePopupMenu();
+    JPopupMenu popup = new StyledPopupMenu();
     popup.add(treeView.getInsertAction());
     popup.add(treeView.getAddUrlLinkAction());
     JButton insertFile = new DropDownButton(ToolbarSupport.ADD_ICON, popup);

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.integration.wizard;
 
-import com.welneria.framework.gui.MultiLineLabel;
+import com.welneria.framework.gui.HintLabel;
 import com.install4j.gui.views.installer.application.integration.CallFromCodeWizard;
 import com.install4j.gui.views.installer.codegallery.CodePreviewPane;
 
@@ -73,7 +73,7 @@ public class CodeSnippetPage extends IntegrationWizardPage {
     @Override
     protected JPanel createContentPanel() {
         JPanel panel = new JPanel(new MigLayout("insets 0", "[grow]", "[][grow][]"));
-        panel.add(new MultiLineLabel("<html>Below, you can copy the generated code snippet. Note that the import statements have to be moved to the top of the <tt>.java</tt> file.<br><br>"), "growx");
+        panel.add(new HintLabel("<html>Below, you can copy the generated code snippet. Note that the import statements have to be moved to the top of the <tt>.java</tt> file.<br><br>"), "growx");
         panel.add(snippetArea, "newline, grow");
         panel.add(copyButton, "newline, align right");
         return panel;

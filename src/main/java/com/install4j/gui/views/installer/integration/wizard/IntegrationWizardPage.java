@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.integration.wizard;
 
 import com.welneria.framework.util.SystemUtil;
-import com.welneria.framework.gui.DialogAnswer;
+import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.wizard.WizardController;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.views.installer.application.integration.CallFromCodeWizard;
@@ -24,8 +24,8 @@ public abstract class IntegrationWizardPage extends WizardController {
     @Override
     protected void cancel() {
         // The wizard is closed only on YES; any other answer leaves it open.
-        DialogAnswer showQuestion = (DialogAnswer) LookAndFeelSetup.showQuestion(getParentComponent(), "Do you really want to quit the integration wizard?", DialogAnswer.YES, DialogAnswer.NO, 3);
-        if (showQuestion == DialogAnswer.YES) {
+        DialogOption showQuestion = (DialogOption) LookAndFeelSetup.showQuestion(getParentComponent(), "Do you really want to quit the integration wizard?", DialogOption.YES, DialogOption.NO, 3);
+        if (showQuestion == DialogOption.YES) {
             if (SystemUtil.needsCloseDelay()) {
                 try {
                     // short pause before closing on platforms that need it

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.integration.wizard;
 
 import com.welneria.framework.gui.RadioButtonGroup;
-import com.welneria.framework.gui.MultiLineLabel;
+import com.welneria.framework.gui.HintLabel;
 import com.install4j.gui.views.installer.application.integration.CallFromCodeWizard;
 
 import javax.swing.JPanel;
@@ -38,14 +38,14 @@ public class UpdateSchedulePage extends IntegrationWizardPage {
         super.createComponents();
         scheduleSelector = new RadioButtonGroup(UpdateScheduleOption.values());
         // NO is preselected, so the registry is consulted only if the user opts in.
-        scheduleSelector.setSelected(UpdateScheduleOption.NO);
+        scheduleSelector.setSelectedValue(UpdateScheduleOption.NO);
     }
 
     @Override
     protected JPanel createContentPanel() {
         // "wrap" starts a new row after each component, so no newline constraints are needed.
         JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", ""));
-        panel.add(new MultiLineLabel("If your custom installer application contains auto-update functionality, you can choose to invoke the application <b>only if the update schedule registry requires such an invocation</b>." +
+        panel.add(new HintLabel("If your custom installer application contains auto-update functionality, you can choose to invoke the application <b>only if the update schedule registry requires such an invocation</b>." +
                 "<br><br>The update schedule registry is configured with the \"Update schedule selector\" form component or via the API. By default, the frequency of update checks is set to \"Never\"." +
                 "<br><br>"), "growx");
         scheduleSelector.addTo(panel);

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.variable.editor.compiler;
 
-import com.welneria.framework.gui.fields.TextField;
+import com.welneria.framework.gui.text.TextField;
 import com.install4j.config.variable.Variable;
 import com.install4j.gui.views.variables2.ValueEditorBase;
 

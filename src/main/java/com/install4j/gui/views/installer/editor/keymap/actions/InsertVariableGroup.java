@@ -2,7 +2,7 @@ package com.install4j.gui.views.installer.editor.keymap.actions;
 
 import com.welneria.editor.code.EditorComponent;
 import com.welneria.framework.gui.ActionGroup;
-import com.welneria.framework.gui.ActionMenu;
+import com.welneria.framework.gui.ExtendedMenu;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.variable.VariableKind;
 import com.install4j.gui.views.variables.VariableChooserFactory;
@@ -61,7 +61,7 @@ public class InsertVariableGroup extends ActionGroup {
      * holding the shared actions.
      */
     public JMenu createMenu() {
-        JMenu menu = new ActionMenu("Insert variable");
+        JMenu menu = new ExtendedMenu("Insert variable");
         menu.setIcon(popupIcon);
         for (Iterator iterator = actionsByType.values().iterator(); iterator.hasNext();) {
             InsertVariableAction insertVariableAction = (InsertVariableAction) iterator.next();
