@@ -1,0 +1,56 @@
+package com.install4j.api.beaninfo;
+
+/**
+ * Base of the bean infos of actions: default failure strategy, elevation, the confirmation that a screen
+ * offers for the action and the screens the action is placed on.
+ */
+public class ActionBeanInfo extends Install4JBeanInfo {
+
+    public static final String ATTRIBUTE_COMPLEMENTARY_STARTUP_LINK = "complementaryStartupLink";
+    public static final String ATTRIBUTE_UNINSTALLER_STARTUP_ACTION = "uninstallerStartupAction";
+
+    protected ActionBeanInfo(String displayName, String shortDescription, String category, boolean multipleInstancesSupported, boolean installedFilesRequired, Integer sortKey, Class beanClass) {
+        super(displayName, shortDescription, category, multipleInstancesSupported, installedFilesRequired, sortKey, beanClass);
+    }
+
+    protected ActionBeanInfo(String displayName, String shortDescription, String category, boolean multipleInstancesSupported, boolean installedFilesRequired, Integer sortKey, Class beanClass, Class customizerClass) {
+        super(displayName, shortDescription, category, multipleInstancesSupported, installedFilesRequired, sortKey, beanClass, customizerClass);
+    }
+
+    public void setDefaultFailureStrategy(FailureStrategy failureStrategy) {
+        getBeanDescriptor().setValue("defaultFailureStrategy", failureStrategy);
+    }
+
+    public void setDefaultActionElevationType(ActionElevationType actionElevationType) {
+        setDefaultActionElevationType(actionElevationType, false);
+    }
+
+    /**
+     * With restrict set, the user cannot choose another elevation type for the action.
+     */
+    public void setDefaultActionElevationType(ActionElevationType actionElevationType, boolean restrict) {
+        getBeanDescriptor().setValue("defaultActionElevationType", actionElevationType);
+        getBeanDescriptor().setValue("restrictActionElevationType", Boolean.valueOf(restrict));
+    }
+
+    /**
+     * The check box text a screen offers for running this action, with optional init and visibility scripts.
+     */
+    public void setAssociatedConfirmation(String confirmation, String initScript, String visibilityScript) {
+        getBeanDescriptor().setValue("associatedConfirmation", confirmation);
+        getBeanDescriptor().setValue("associatedConfirmationInitScript", initScript);
+        getBeanDescriptor().setValue("associatedConfirmationVisibilityScript", visibilityScript);
+    }
+
+    public void setInstallerTargetScreen(String screen) {
+        getBeanDescriptor().setValue("installerTargetScreen", screen);
+    }
+
+    public void setUninstallerTargetScreen(String screen) {
+        getBeanDescriptor().setValue("uninstallerTargetScreen", screen);
+    }
+
+    public void setUninstallerStartupAction(String actionClassName) {
+        getBeanDescriptor().setValue(ATTRIBUTE_UNINSTALLER_STARTUP_ACTION, actionClassName);
+    }
+}

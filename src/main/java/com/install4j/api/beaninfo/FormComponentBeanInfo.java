@@ -1,0 +1,15 @@
+package com.install4j.api.beaninfo;
+
+/**
+ * Base of the bean infos of form components. A form may hold any number of the same component.
+ */
+public class FormComponentBeanInfo extends Install4JBeanInfo {
+
+    protected FormComponentBeanInfo(String displayName, String shortDescription, String category, Integer sortKey, Class beanClass) {
+        this(displayName, shortDescription, category, sortKey, beanClass, null);
+    }
+
+    protected FormComponentBeanInfo(String displayName, String shortDescription, String category, Integer sortKey, Class beanClass, Class customizerClass) {
+        super(displayName, shortDescription, category, true, false, sortKey, beanClass, customizerClass);
+    }
+}
