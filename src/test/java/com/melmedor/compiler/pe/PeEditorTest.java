@@ -1,0 +1,80 @@
+package com.melmedor.compiler.pe;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.install4j.mediafile.icon.IconWriter;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import javax.imageio.ImageIO;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PeEditorTest {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void resourcesAreRewrittenAndTheRelocationsMoveBehindThem() throws Exception {
+        for (String template : new String[] {"winln.bin", "winln.bin.64"}) {
+            File exe = dir.resolve(template + ".exe").toFile();
+            Files.copy(new File("stubs/templates/" + template).toPath(), exe.toPath());
+            File png = dir.resolve("icon.png").toFile();
+            ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), "png", png);
+            File ico = dir.resolve("icon.ico").toFile();
+            IconWriter.writeIcon(ico, Collections.singletonList(png));
+
+            PeEditor editor = new PeEditor(exe);
+            editor.addIcons(ico);
+            VersionInfo versionInfo = new VersionInfo();
+            versionInfo.setCompanyName("Company");
+            versionInfo.setFileVersion("1.2.3.4");
+            versionInfo.setProductVersion("1.2");
+            editor.addVersionInfo(versionInfo);
+            editor.addManifest("<assembly/>".getBytes(StandardCharsets.UTF_8));
+            editor.save();
+
+            ByteBuffer pe = ByteBuffer.wrap(Files.readAllBytes(exe.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+            int coff = pe.getInt(0x3c) + 4;
+            int sections = pe.getShort(coff + 2);
+            int optional = coff + 20;
+            int table = optional + pe.getShort(coff + 16);
+            int rsrc = table + 40 * (sections - 2);
+            int reloc = table + 40 * (sections - 1);
+            assertEquals(".rsrc", name(pe, rsrc), template);
+            assertEquals(".reloc", name(pe, reloc), template);
+            assertEquals(pe.getInt(rsrc + 20) + pe.getInt(rsrc + 16), pe.getInt(reloc + 20), "relocations follow the resources");
+            assertEquals(pe.limit(), pe.getInt(reloc + 20) + pe.getInt(reloc + 16));
+            int directories = optional + (pe.getShort(optional) == 0x20b ? 112 : 96);
+            assertEquals(pe.getInt(rsrc + 12), pe.getInt(directories + 16), "resource directory entry");
+            assertEquals(pe.getInt(reloc + 12), pe.getInt(directories + 5 * 8), "relocation directory entry");
+            int sectionAlignment = pe.getInt(optional + 32);
+            int imageSize = pe.getInt(optional + 56);
+            assertEquals(0, imageSize % sectionAlignment);
+            assertTrue(imageSize >= pe.getInt(reloc + 12) + pe.getInt(reloc + 8));
+
+            int root = pe.getInt(rsrc + 20);
+            int count = pe.getShort(root + 12) + pe.getShort(root + 14);
+            List<Integer> types = new ArrayList<>();
+            for (int i = 0; i < count; i++) {
+                types.add(pe.getInt(root + 16 + 8 * i));
+            }
+            assertEquals(List.of(3, 14, 16, 24), types, template);
+        }
+    }
+
+    private static String name(ByteBuffer pe, int header) {
+        byte[] bytes = new byte[8];
+        pe.get(header, bytes);
+        return new String(bytes, StandardCharsets.US_ASCII).trim().replace("\0", "");
+    }
+}
