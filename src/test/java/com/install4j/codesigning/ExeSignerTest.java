@@ -2,6 +2,7 @@ package com.install4j.codesigning;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -22,6 +23,10 @@ import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Date;
+import org.bouncycastle.asn1.cms.Attribute;
+import org.bouncycastle.asn1.cms.IssuerAndSerialNumber;
+import org.bouncycastle.asn1.cms.SignerInfo;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
@@ -31,6 +36,7 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import timestamp.TimestampService;
 
 class ExeSignerTest {
 
@@ -39,13 +45,35 @@ class ExeSignerTest {
 
     @Test
     void signsATemplateWithoutTimestamp() throws Exception {
+        CMSSignedData signed = sign("");
+        SignerInformation signer = (SignerInformation) signed.getSignerInfos().getSigners().iterator().next();
+        assertNull(signer.getUnsignedAttributes());
+        assertEquals(2, signed.getCertificates().getMatches(null).size());
+    }
+
+    @Test
+    void signsATemplateWithATimestampFromALocalService() throws Exception {
+        TimestampService service = new TimestampService(0);
+        try {
+            CMSSignedData signed = sign("http://localhost:" + service.getPort() + "/");
+            SignerInformation signer = (SignerInformation) signed.getSignerInfos().getSigners().iterator().next();
+            Attribute counterSignature = signer.getUnsignedAttributes().get(PKCSObjectIdentifiers.pkcs_9_at_counterSignature);
+            SignerInfo stamp = SignerInfo.getInstance(counterSignature.getAttrValues().getObjectAt(0));
+            assertEquals(service.getCertificate().getSerialNumber(), IssuerAndSerialNumber.getInstance(stamp.getSID().getId()).getSerialNumber().getValue());
+            assertEquals(3, signed.getCertificates().getMatches(null).size());
+        } finally {
+            service.stop();
+        }
+    }
+
+    private CMSSignedData sign(String timestampUrl) throws Exception {
         Security.addProvider(new BouncyCastleProvider());
         File keys = keyStoreWithChain();
         File exe = dir.resolve("app.exe").toFile();
         Files.copy(new File("stubs/templates/winln.bin").toPath(), exe.toPath());
         long unsignedLength = exe.length();
 
-        String old = System.setProperty("install4j.timestampUrl", "");
+        String old = System.setProperty("install4j.timestampUrl", timestampUrl);
         try {
             ExeSigner.main(new String[] {keys.getPath(), "secret", exe.getPath()});
         } finally {
@@ -67,7 +95,6 @@ class ExeSignerTest {
         CMSSignedData signed = new CMSSignedData(pkcs7);
         SignerInformation signer = (SignerInformation) signed.getSignerInfos().getSigners().iterator().next();
         assertEquals(BigInteger.valueOf(2), signer.getSID().getSerialNumber());
-        assertEquals(2, signed.getCertificates().getMatches(null).size());
 
         // the signed content ends with the Authenticode digest: the image without its checksum,
         // its certificate-table entry and the table itself
@@ -79,6 +106,7 @@ class ExeSignerTest {
         byte[] content = (byte[]) signed.getSignedContent().getContent();
         byte[] expected = digest.digest();
         assertArrayEquals(expected, Arrays.copyOfRange(content, content.length - expected.length, content.length));
+        return signed;
     }
 
     private File keyStoreWithChain() throws Exception {

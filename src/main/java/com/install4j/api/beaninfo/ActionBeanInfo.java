@@ -21,6 +21,17 @@ public class ActionBeanInfo extends Install4JBeanInfo {
         getBeanDescriptor().setValue("defaultFailureStrategy", failureStrategy);
     }
 
+    public void setDefaultErrorMessage(String errorMessage) {
+        getBeanDescriptor().setValue("defaultErrorMessage", errorMessage);
+    }
+
+    /**
+     * The action only works with full privileges, so it may not run unelevated.
+     */
+    public void setFullPrivilegesRequired(boolean fullPrivilegesRequired) {
+        getBeanDescriptor().setValue("fullPrivilegesRequired", Boolean.valueOf(fullPrivilegesRequired));
+    }
+
     public void setDefaultActionElevationType(ActionElevationType actionElevationType) {
         setDefaultActionElevationType(actionElevationType, false);
     }

@@ -11,6 +11,7 @@ public class FilePropertyDescriptor extends Install4JPropertyDescriptor {
     public static final String ATTRIBUTE_SELECTION_MODE = "selectionMode";
     public static final String ATTRIBUTE_SUFFIXES = "suffixes";
     public static final String ATTRIBUTE_FILTER_NAME = "filterName";
+    public static final String ATTRIBUTE_FILE_CONTENT_TYPE = "fileContentType";
 
     protected FilePropertyDescriptor(String propertyName, Class beanClass) throws IntrospectionException {
         super(propertyName, beanClass);
@@ -45,6 +46,11 @@ public class FilePropertyDescriptor extends Install4JPropertyDescriptor {
             descriptor.setValue(ATTRIBUTE_FILTER_NAME, filterName);
         }
         return descriptor;
+    }
+
+    public FilePropertyDescriptor setFileContentType(FileContentType fileContentType) {
+        setValue(ATTRIBUTE_FILE_CONTENT_TYPE, fileContentType);
+        return this;
     }
 
     public FileSelectionMode getSelectionMode() {

@@ -12,4 +12,11 @@ public class FormComponentBeanInfo extends Install4JBeanInfo {
     protected FormComponentBeanInfo(String displayName, String shortDescription, String category, Integer sortKey, Class beanClass, Class customizerClass) {
         super(displayName, shortDescription, category, true, false, sortKey, beanClass, customizerClass);
     }
+
+    /**
+     * Script the new form component gets as its visibility script.
+     */
+    public void setDefaultVisibilityScript(String visibilityScript) {
+        getBeanDescriptor().setValue("defaultVisibilityScript", visibilityScript);
+    }
 }

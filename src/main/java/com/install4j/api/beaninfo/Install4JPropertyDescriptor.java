@@ -1,6 +1,7 @@
 package com.install4j.api.beaninfo;
 
 import java.beans.IntrospectionException;
+import java.beans.PropertyChangeListener;
 import java.beans.PropertyDescriptor;
 
 /**
@@ -16,6 +17,7 @@ public class Install4JPropertyDescriptor extends PropertyDescriptor {
     public static final String ATTRIBUTE_VISIBILITY_DISCRIMINATOR = "visibilityDiscriminator";
     public static final String ATTRIBUTE_VARIABLE_VALUE_CLASS = "variableValueClass";
     public static final String ATTRIBUTE_CODE_GALLERY_TAGS = "codeGalleryTags";
+    public static final String ATTRIBUTE_PROPERTY_CHANGE_LISTENER = "propertyChangeListener";
 
     protected Install4JPropertyDescriptor(String propertyName, Class beanClass) throws IntrospectionException {
         super(propertyName, beanClass);
@@ -94,6 +96,19 @@ public class Install4JPropertyDescriptor extends PropertyDescriptor {
 
     public String[] getCodeGalleryTags() {
         return (String[])getValue(ATTRIBUTE_CODE_GALLERY_TAGS);
+    }
+
+    public Install4JPropertyDescriptor setContext(String context) {
+        setValue(ATTRIBUTE_CONTEXT, context);
+        return this;
+    }
+
+    /**
+     * Listener the property sheet notifies when the user changes this property.
+     */
+    public Install4JPropertyDescriptor setPropertyChangeListener(PropertyChangeListener propertyChangeListener) {
+        setValue(ATTRIBUTE_PROPERTY_CHANGE_LISTENER, propertyChangeListener);
+        return this;
     }
 
     public String getContext() {

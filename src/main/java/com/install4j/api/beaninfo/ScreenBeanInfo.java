@@ -17,6 +17,10 @@ public class ScreenBeanInfo extends Install4JBeanInfo {
         getBeanDescriptor().setValue("defaultQuitAfterScreen", Boolean.valueOf(quitAfterScreen));
     }
 
+    public void setDefaultRollbackBarrier(boolean rollbackBarrier) {
+        getBeanDescriptor().setValue("defaultRollbackBarrier", Boolean.valueOf(rollbackBarrier));
+    }
+
     public void setFormComponentCustomizerPlacement(CustomizerPlacement customizerPlacement) {
         getBeanDescriptor().setValue("formComponentCustomizerPlacement", customizerPlacement);
     }
