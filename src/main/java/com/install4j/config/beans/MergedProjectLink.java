@@ -87,13 +87,13 @@ public class MergedProjectLink extends BeanConfig {
     }
 
     @Override
-    public ElementKind getType() {
+    public BeanType getType() {
         // Both type getters return null while the target is unresolved.
         return getTarget() != null ? getTarget().getType() : null;
     }
 
     @Override
-    public ElementKind getBaseType() {
+    public BeanType getBaseType() {
         return getTarget() != null ? getTarget().getBaseType() : null;
     }
 

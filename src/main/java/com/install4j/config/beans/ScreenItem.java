@@ -87,13 +87,13 @@ public class ScreenItem extends ConditionalConfig {
     }
 
     @Override
-    public ElementKind getType() {
-        return ElementKind.SCREEN;
+    public BeanType getType() {
+        return BeanType.SCREEN;
     }
 
     @Override
-    public ElementKind getBaseType() {
-        return ElementKind.ACTION;
+    public BeanType getBaseType() {
+        return BeanType.ACTION;
     }
 
     public WizardIndexChangeType getWizardIndexChangeType() {

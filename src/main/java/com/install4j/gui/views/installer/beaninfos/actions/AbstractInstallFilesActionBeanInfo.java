@@ -5,7 +5,7 @@ import com.install4j.api.beaninfo.Install4JPropertyDescriptor;
 import com.install4j.api.beaninfo.ScriptParameter;
 import com.install4j.api.beaninfo.ScriptPropertyDescriptor;
 import com.install4j.api.context.FileInfo;
-import com.install4j.gui.views.installer.beaninfos.common.DescriptorCategories;
+import com.install4j.gui.views.installer.beaninfos.common.PropertyCategories;
 
 import java.io.File;
 
@@ -37,10 +37,10 @@ public class AbstractInstallFilesActionBeanInfo extends SystemActionBeanInfo {
                 "If selected, the names of the files that are installed will be shown during the installation."));
         // Delay and reboot are filed under the Windows category. Trigger reboot only has an effect
         // when a delayed operation occurred.
-        addPropertyDescriptor(DescriptorCategories.setWindowsCategory(Install4JPropertyDescriptor.create(DELAY, getBeanClass(),
+        addPropertyDescriptor(PropertyCategories.setWindowsCategory(Install4JPropertyDescriptor.create(DELAY, getBeanClass(),
                 "Delay if necessary",
                 "If selected and a destination file cannot be replaced, the operation will be scheduled for the next reboot. The context method <tt>isRebootRequired()</tt> will return <tt>true</tt> in this case.")));
-        addPropertyDescriptor(DescriptorCategories.setWindowsCategory(Install4JPropertyDescriptor.create(TRIGGER_REBOOT, getBeanClass(),
+        addPropertyDescriptor(PropertyCategories.setWindowsCategory(Install4JPropertyDescriptor.create(TRIGGER_REBOOT, getBeanClass(),
                 "Trigger reboot if required",
                 "If selected and an operation is delayed until reboot, the user will be asked for a reboot automatically at the end of installation.")));
 

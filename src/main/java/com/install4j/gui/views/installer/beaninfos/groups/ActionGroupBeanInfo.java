@@ -2,7 +2,7 @@ package com.install4j.gui.views.installer.beaninfos.groups;
 
 import com.install4j.LookAndFeelSetup;
 import com.install4j.api.beaninfo.Install4JPropertyDescriptor;
-import com.install4j.config.beans.ElementKind;
+import com.install4j.config.beans.BeanType;
 import com.install4j.gui.views.installer.beaninfos.common.BeanInfoHelper;
 import com.install4j.runtime.beans.groups.ActionGroup;
 
@@ -17,7 +17,7 @@ public class ActionGroupBeanInfo extends ControlFlowGroupBeanInfo {
   public final static Icon ICON_24 = LookAndFeelSetup.loadIcon("action_group_24.png");
 
   public ActionGroupBeanInfo() {
-    super("Action group", "An action group contains multiple actions that can be disabled with a single condition expression on the group.", ActionGroup.class, ElementKind.ACTION);
+    super("Action group", "An action group contains multiple actions that can be disabled with a single condition expression on the group.", ActionGroup.class, BeanType.ACTION);
     setIcons(ICON_16, ICON_24);
 
     // Both properties go into the error handling category, apart from the control flow properties

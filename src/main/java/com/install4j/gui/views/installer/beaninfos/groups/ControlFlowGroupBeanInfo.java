@@ -3,7 +3,7 @@ package com.install4j.gui.views.installer.beaninfos.groups;
 import com.install4j.api.beaninfo.Install4JPropertyDescriptor;
 import com.install4j.api.beaninfo.ScriptParameter;
 import com.install4j.api.beaninfo.ScriptPropertyDescriptor;
-import com.install4j.config.beans.ElementKind;
+import com.install4j.config.beans.BeanType;
 import com.install4j.gui.views.installer.beaninfos.common.BeanInfoHelper;
 
 /**
@@ -23,7 +23,7 @@ public abstract class ControlFlowGroupBeanInfo extends GroupBeanInfo {
    * Calls the abstract getBeanTypeName and getActivationExpression before any subclass constructor
    * body runs. Overrides must therefore return constants and must not read subclass fields.
    */
-  protected ControlFlowGroupBeanInfo(String name, String description, Class beanClass, ElementKind elementKind) {
+  protected ControlFlowGroupBeanInfo(String name, String description, Class beanClass, BeanType elementKind) {
     super(name, description, beanClass, elementKind);
 
     // For an action group this reads "evaluated just before the action is executed ... the entire

@@ -4,7 +4,7 @@ import com.install4j.api.beaninfo.Install4JPropertyDescriptor;
 import com.install4j.api.beaninfo.ScriptParameter;
 import com.install4j.api.beaninfo.ScriptPropertyDescriptor;
 import com.install4j.api.formcomponents.FormEnvironment;
-import com.install4j.config.beans.ElementKind;
+import com.install4j.config.beans.BeanType;
 
 /**
  * Base for form component layout groups, with content kind fixed to FORM_COMPONENT. It adds the
@@ -17,7 +17,7 @@ public class FormComponentGroupBeanInfo extends GroupBeanInfo {
   private static final String anchorProperty = "anchor";
 
   public FormComponentGroupBeanInfo(String name, String description, Class beanClass) {
-    super(name, description, beanClass, ElementKind.FORM_COMPONENT);
+    super(name, description, beanClass, BeanType.FORM_COMPONENT);
     // The script returns boolean and receives the FormEnvironment. A hidden group hides all nested
     // components regardless of their own scripts.
     addPropertyDescriptor(categoryInitialization(ScriptPropertyDescriptor.create(visibilityScriptProperty, getBeanClass(), "Visibility script", "A script " +

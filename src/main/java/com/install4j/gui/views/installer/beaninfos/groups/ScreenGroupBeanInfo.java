@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.beaninfos.groups;
 
 import com.install4j.LookAndFeelSetup;
-import com.install4j.config.beans.ElementKind;
+import com.install4j.config.beans.BeanType;
 import com.install4j.runtime.beans.groups.ScreenGroup;
 
 import javax.swing.Icon;
@@ -15,7 +15,7 @@ public class ScreenGroupBeanInfo extends ControlFlowGroupBeanInfo {
   public final static Icon ICON_24 = LookAndFeelSetup.loadIcon("screen_group_24.png");
 
   public ScreenGroupBeanInfo() {
-    super("Screen group", "A screen group contains multiple screens that can be disabled with a single condition expression on the group.", ScreenGroup.class, ElementKind.SCREEN);
+    super("Screen group", "A screen group contains multiple screens that can be disabled with a single condition expression on the group.", ScreenGroup.class, BeanType.SCREEN);
     setIcons(ICON_16, ICON_24);
   }
 

@@ -1,0 +1,9 @@
+package com.install4j.runtime.installer.helper.launching;
+
+/**
+ * Source of the standard input of a launched executable.
+ */
+public enum InputRedirectionMode {
+    STRING,
+    FILE
+}
