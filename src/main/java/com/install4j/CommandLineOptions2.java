@@ -1,7 +1,7 @@
 package com.install4j;
 
 import com.app.splash.SplashException;
-import com.welneria.framework.io.FileUtils;
+import com.welneria.framework.io.IoUtil;
 import com.melmedor.CommandLineOptions;
 import com.install4j.config.MediaSetList;
 import com.install4j.config.variable.Variable;
@@ -197,7 +197,7 @@ public class CommandLineOptions2 extends CommandLineOptions {
 			file = file.substring(p + 1);
 		}
 		try {
-			byte[] b = FileUtils.readBytes(file);
+			byte[] b = IoUtil.readFileBytes(file);
 			// handle optional UTF-8 BOM
 			if (b.length >= 3 && b[0] == (byte) 0xef && b[1] == (byte) 0xbb && b[2] == (byte) 0xbf) {
 				// An explicit charset takes precedence over the byte order mark, and the mark is

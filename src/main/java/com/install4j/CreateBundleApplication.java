@@ -16,7 +16,7 @@ import java.io.File;
 public class CreateBundleApplication implements JreBundleCallback
 {
     private static final String commandName = "createbundle";
-    private CommandLineOptions parser;
+    private CreateBundleOptions parser;
     private String jreHome;
     private String version;
     private String bundleId;
@@ -28,7 +28,7 @@ public class CreateBundleApplication implements JreBundleCallback
      */
     public CreateBundleApplication(String[] args)
     {
-        parser = new CommandLineOptions();
+        parser = new CreateBundleOptions();
         try
         {
             parser.parse(args);

@@ -14,7 +14,7 @@ import com.welneria.base.util.shutdown.ShutdownHooks;
 import com.welneria.framework.FrameworkSetup;
 import com.welneria.framework.core.SettingsSaver;
 import com.welneria.framework.core.TextUtils;
-import com.welneria.framework.gui.IdeFrame;
+import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.JavaVersionCheck;
 import com.welneria.framework.licensing.FloatingLicenseClient;
 import com.welneria.framework.licensing.LicenseConfig;
@@ -22,7 +22,7 @@ import com.welneria.framework.licensing.LicenseEditor;
 import com.welneria.framework.licensing.LicensingAnswer;
 import com.welneria.framework.licensing.LicensingPrompt;
 import com.welneria.framework.util.ClassOrigin;
-import com.welneria.framework.util.Platform;
+import com.welneria.framework.util.SystemInfo;
 import com.melmedor.runtime.util.LazyFileOutputStream;
 import com.install4j.api.Util;
 import com.install4j.api.launcher.ApplicationLauncher;
@@ -280,14 +280,14 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
     /**
      * Returns the first active project window, or the default frame when none is active.
      */
-    public IdeFrame getActiveWindow() {
+    public BaseFrame getActiveWindow() {
         for (Object window : windows) {
             MainFrame mainFrame = (MainFrame) window;
             if (mainFrame.isActive()) {
                 return mainFrame;
             }
         }
-        return IdeFrame.getDefaultFrame();
+        return BaseFrame.getDefaultFrame();
     }
 
     @Override
@@ -500,7 +500,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
         TextUtils.register(this);
         StartupNotification.registerStartupListener(new StartupListener(this));
         StartupNotification.setHandleQuit(false);
-        if (Platform.isMac()) {
+        if (SystemInfo.isMacOs()) {
             MacApplicationSetup.configureMacApp();
         }
     }

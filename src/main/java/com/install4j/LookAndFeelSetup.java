@@ -2,14 +2,14 @@ package com.install4j;
 
 import ch.randelshofer.quaqua.QuaquaManager;
 
-import com.welneria.framework.util.Platform;
+import com.welneria.framework.util.SystemInfo;
 import com.welneria.framework.gui.EmptyIcon;
 import com.welneria.framework.gui.HelpSupport;
-import com.welneria.framework.gui.IconLoader;
+import com.welneria.framework.gui.IconUtils;
 import com.welneria.framework.gui.LookAndFeelManager;
 import com.welneria.framework.gui.ResourceImageIcon;
 import com.welneria.framework.gui.TabbedPaneUtils;
-import com.welneria.framework.gui.WindowSizeSupport;
+import com.welneria.framework.gui.WindowSizeStore;
 import com.melmedor.DialogHelper;
 import com.melmedor.MelmedorApplication;
 import com.melmedor.MelmedorResources;
@@ -43,8 +43,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 public class LookAndFeelSetup extends DialogHelper {
 	 public final static Icon blankIcon = new EmptyIcon(32, 16);
 
-	public static Icon folderClosedIcon = IconLoader.load("folder_closed_16.png");
-	public static Icon folderOpenIcon = IconLoader.load("folder_open_16.png");
+	public static Icon folderClosedIcon = IconUtils.load("folder_closed_16.png");
+	public static Icon folderOpenIcon = IconUtils.load("folder_open_16.png");
 	
 	public static ImageIcon install4jIcon16 = loadIcon("install4j_16.png");
 	public static ImageIcon install4jIcon32 = loadIcon("install4j_32.png");
@@ -77,7 +77,7 @@ public class LookAndFeelSetup extends DialogHelper {
 
 	public static URL getImageUrl(String iconName) {
 		URL url = null;
-		if (Platform.isWindowsXp()) {
+		if (SystemInfo.isWindowsXp()) {
 			url = Install4JApplication.class.getResource("images/xp/" + iconName);
 		}
 		if (url == null) {
@@ -97,7 +97,7 @@ public class LookAndFeelSetup extends DialogHelper {
     if (!Boolean.getBoolean("install4j.installer")) {
 			initLookAndFeel2();
     }
-		WindowSizeSupport.apply(UserSettings.getInstance().isRememberWindowSizes());
+		WindowSizeStore.apply(UserSettings.getInstance().isRememberWindowSizes());
 		if (TabbedPaneUtils.isCustomBorders()) {
 			UIManager.put("SplitPane.border", new BorderUIResource.EmptyBorderUIResource(0, 0, 0, 0));
 		}
@@ -123,7 +123,7 @@ public class LookAndFeelSetup extends DialogHelper {
 					lafName = "javax.swing.plaf.metal.MetalLookAndFeel";
 					break;
 				case 3:
-					if (Platform.isMacOs()) {
+					if (SystemInfo.isMacOs()) {
 						lafName = QuaquaManager.getLookAndFeelClassName();
 					} else {
 						lafName = UIManager.getSystemLookAndFeelClassName();
@@ -157,9 +157,9 @@ public class LookAndFeelSetup extends DialogHelper {
     int defaultLookAndFeel;
     // The default is native (3) on macOS and on Windows with a Java version other than 1.5. It is
     // Metal (2) below 16 bits per pixel and Alloy (1) otherwise.
-    if (Platform.isMacOs()) {
+    if (SystemInfo.isMacOs()) {
       defaultLookAndFeel = 3;   
-    } else if (Platform.isWindows() && !System.getProperty("java.version").startsWith("1.5")) {
+    } else if (SystemInfo.isWindows() && !System.getProperty("java.version").startsWith("1.5")) {
       defaultLookAndFeel = 3;
     } else if (graphicsConfiguration.getColorModel().getPixelSize() < 16) {
       defaultLookAndFeel = 2;

@@ -42,7 +42,7 @@ public enum ExecutableMode implements KeyedEnum {
     }
 
     @Override
-    public Enum[] getAllValues() {
+    public Enum[] getEnumValues() {
         return this.getValues();
     }
 }

@@ -34,7 +34,7 @@ public enum ExecutionLevel implements KeyedEnum {
     }
 
     @Override
-    public Enum[] getAllValues() {
+    public Enum[] getEnumValues() {
         return this.getValues();
     }
 }

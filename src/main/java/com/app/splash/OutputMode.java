@@ -43,7 +43,7 @@ public enum OutputMode implements KeyedEnum {
     }
 
     @Override
-    public Enum[] getAllValues() {
+    public Enum[] getEnumValues() {
         return this.getValues();
     }
 }

@@ -2,7 +2,7 @@ package com.install4j.archive2;
 
 import SevenZip.ICodeProgress;
 
-import com.welneria.framework.util.ProgressInterval;
+import com.welneria.framework.util.ProgressRange;
 import com.melmedor.ProgressListener;
 import com.install4j.archive.CancelCheck;
 
@@ -12,11 +12,11 @@ import com.install4j.archive.CancelCheck;
 final class CompressionProgress implements ICodeProgress {
 	final CancelCheck abortCheck;
 	final ProgressListener progressListener;
-	final ProgressInterval progress;
+	final ProgressRange progress;
 	final long fileSize;
 
 	CompressionProgress(CancelCheck abortCheck,
-			ProgressListener progressListener, ProgressInterval progress, long fileSize) {
+			ProgressListener progressListener, ProgressRange progress, long fileSize) {
 		this.abortCheck = abortCheck;
 		this.progressListener = progressListener;
 		this.progress = progress;
@@ -29,6 +29,6 @@ final class CompressionProgress implements ICodeProgress {
 		if (abortCheck.isCancelled())
 			throw new CompressionCancelledException();
 		progressListener.onProgress(null, progress
-				.map((float) inSize / fileSize));
+				.toAbsolute((float) inSize / fileSize));
 	}
 }

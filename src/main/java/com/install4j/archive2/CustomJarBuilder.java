@@ -1,6 +1,6 @@
 package com.install4j.archive2;
 
-import com.welneria.framework.io.IOUtil;
+import com.welneria.framework.io.IoUtil;
 import com.welneria.framework.xml.XmlUtil;
 import com.install4j.archive.zip.ZipArchiveWriter;
 import com.install4j.config.IdConfig;
@@ -9,7 +9,7 @@ import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.beans.ArchiveItem;
 import com.install4j.config.beans.CustomCodeConfig;
 import com.install4j.config.beans.DirectoryItem;
-import com.install4j.config.custom.FileItem;
+import com.install4j.config.beans.FileItem;
 import com.install4j.config.beans.ResourceItem;
 import com.install4j.config.beans.ScanDirectoryItem;
 import com.install4j.config.fragment.LauncherConfig;
@@ -155,7 +155,7 @@ public class CustomJarBuilder {
 
   private void copyDefaultMessages(File customClassResourceDir) throws IOException {
     MessageCatalog messageCatalog = MessageCatalog.getInstance();
-    IOUtil.copyFile(messageCatalog.getMessageFile(messageCatalog.getDefaultLanguage().getCode()), new File(customClassResourceDir, "MessagesDefault"));
+    IoUtil.copyFile(messageCatalog.getMessageFile(messageCatalog.getDefaultLanguage().getCode()), new File(customClassResourceDir, "MessagesDefault"));
   }
 
   private void prepareCustomCode(File outputDir, Map jarEntryRegistry) throws IOException, InterruptedException {
@@ -210,7 +210,7 @@ public class CustomJarBuilder {
   private void copyDirectoryEntry(DirectoryItem locationConfig) throws IOException {
     context.getProgressListener().onMessage("directory entry " + locationConfig.resolveWildcard(context.getDistDir()), true);
     File file = resolveArchiveFile(locationConfig.resolveWildcard(context.getDistDir()), locationConfig.getContext());
-    IOUtil.copyDirectory(file, customDir, true);
+    IoUtil.copyDirectory(file, customDir, true);
   }
 
   private void scanDirectoryEntry(File outputDir, ScanDirectoryItem locationConfig, Map jarEntryRegistry) throws IOException, InterruptedException {
@@ -254,7 +254,7 @@ public class CustomJarBuilder {
               tempSource = builtArchiveFile;
               destFile = new File(destFile.getParent(), destFile.getName() + ".pack");
             }
-            IOUtil.copyFile(tempSource, destFile);
+            IoUtil.copyFile(tempSource, destFile);
 
             builtArchiveFile.delete();
             context.getPacker().mapPackedFile(builtArchiveFile, destFile);
@@ -281,7 +281,7 @@ public class CustomJarBuilder {
           }
         }
 
-        IOUtil.copyFile(tempSource, tempDest);
+        IoUtil.copyFile(tempSource, tempDest);
       }
     } finally {
       progressListener.onDone();
@@ -330,7 +330,7 @@ public class CustomJarBuilder {
         if (destPath.exists() && destPath.isDirectory()) {
           progressListener.onMessage("Conflict between " + entry.getName() + " as a file and as a directory from different sources", true);
         } else {
-          IOUtil.writeToFile(inputStream, destPath);
+          IoUtil.writeToFile(inputStream, destPath);
         }
         inputStream.close();
       }

@@ -1,7 +1,7 @@
 package com.install4j.archive2;
 
-import com.welneria.framework.io.FileUtil;
-import com.welneria.framework.util.OsUtil;
+import com.welneria.framework.io.IoUtil;
+import com.welneria.framework.util.SystemInfo;
 import com.melmedor.ProgressListener;
 import com.install4j.Install4JApplication;
 import com.install4j.config.ProjectConfig2;
@@ -58,9 +58,9 @@ public class DebugInstaller {
             listener.onMessage("Deleting files in existing debug directory " + Messages2.decorateBold(targetDirString), true);
             // An existing debug directory and its "user" subdirectory are cleared first, so files
             // from an earlier build do not remain.
-            FileUtil.deleteFiles(targetDirFile);
+            IoUtil.deleteFiles(targetDirFile);
             File userFile = new File(targetDirFile, "user");
-            FileUtil.deleteFiles(userFile);
+            IoUtil.deleteFiles(userFile);
         }
         if (targetDirString != null) {
             File targetDir = new File(targetDirString);
@@ -70,15 +70,15 @@ public class DebugInstaller {
             }
             listener.onMessage("Copying debug installer to " + Messages2.decorateBold(targetDir.getPath()), false);
             targetDir.mkdirs();
-            FileUtil.copyDirectory(targetArchive, targetDir, true);
-            FileUtil.copyFile(application.getRuntimeJar(), new File(targetDir, "i4jruntime.jar"));
+            IoUtil.copyDirectory(targetArchive, targetDir, true);
+            IoUtil.copyFile(application.getRuntimeJar(), new File(targetDir, "i4jruntime.jar"));
             // Each file is copied flat into the target directory under its bare name, so two files
             // with the same name overwrite each other.
             for (Iterator iterator = files.iterator(); iterator.hasNext();) {
                 FileEntry fileEntry = (FileEntry) iterator.next();
                 File file = fileEntry.getFile();
                 File to = new File(targetDir, file.getName());
-                FileUtil.copyFile(file, to);
+                IoUtil.copyFile(file, to);
             }
             // The order must match resolveLaunchArguments: index 0 is VM parameters, index 1 is
             // arguments.
@@ -122,13 +122,13 @@ public class DebugInstaller {
         // The choice depends on the build host as well as the script format. On Windows only a .sh
         // script is changed; elsewhere a .bat script gets Windows line endings and a .sh script
         // gets chmod. A failing chmod is only printed and the build continues.
-        if (OsUtil.isWindows()) {
+        if (SystemInfo.isWindows()) {
             if (!windowsFormat) {
-                FileUtil.toUnixLineEndings(file);
+                IoUtil.toUnixLineEndings(file);
             }
         } else {
             if (windowsFormat) {
-                FileUtil.toWindowsLineEndings(file);
+                IoUtil.toWindowsLineEndings(file);
             } else {
                 try {
                     Execution.executeAndWait(new String[]{"chmod", "u+x", file.getAbsolutePath()}, null);
@@ -150,7 +150,7 @@ public class DebugInstaller {
     private static File copyRuntimeFile(String filename, String targetName, File targetDir) throws IOException {
         File file = new File(Install4JApplication.getInstance().getBaseDir(), filename);
         File targetFile = new File(targetDir, targetName);
-        FileUtil.copyFile(file, targetFile);
+        IoUtil.copyFile(file, targetFile);
         return targetFile;
     }
 
@@ -160,7 +160,7 @@ public class DebugInstaller {
         // same file name.
         File file = new File(Install4JApplication.getInstance().getBaseDir(), filename);
         File targetFile = new File(targetDir, filename);
-        FileUtil.copyFiltered(file, targetFile, patterns, replacements);
+        IoUtil.copyFiltered(file, targetFile, patterns, replacements);
         return targetFile;
     }
 

@@ -1,8 +1,8 @@
 package com.install4j.archive2;
 
 import com.welneria.framework.io.CopyListener;
-import com.welneria.framework.io.FileUtil;
-import com.welneria.framework.util.ProgressMonitor;
+import com.welneria.framework.io.IoUtil;
+import com.welneria.framework.util.ProgressRange;
 import com.melmedor.ProgressListener;
 import com.melmedor.compiler.BuildException2;
 import com.melmedor.compiler.FileUtils;
@@ -91,7 +91,7 @@ public class FileCollector {
 
     // mergedFileSets and warnedMessages are not reset here, so merged roots from an earlier call
     // are reused.
-    public void collectFiles(File tmpDir, ProgressMonitor progressListener) throws IOException, InterruptedException, BuildException2, JDOMException {
+    public void collectFiles(File tmpDir, ProgressRange progressListener) throws IOException, InterruptedException, BuildException2, JDOMException {
         sourceFileMap = new HashMap();
         noPackFiles = new HashSet();
         pathToEntry = new HashMap();
@@ -105,7 +105,7 @@ public class FileCollector {
             List sections = project.getApplicationsSection().getReferences().getProjects();
             // The size pass must follow cleaning and precede copying: it also creates the mount
             // point directories and registers their modes in pathToEntry.
-            FileUtil.cleanDirectory(tmpDir);
+            IoUtil.cleanDirectory(tmpDir);
             long length = sizeOfFileSet(tmpDir, project.getFileSection());
             for (Iterator iterator = sections.iterator(); iterator.hasNext();) {
                 ProjectConfig2 dependentSection = (ProjectConfig2) iterator.next();
@@ -181,7 +181,7 @@ public class FileCollector {
                     if (fileSetName.equals(root.getFileSet())) {
                         File externalRootName = new File(tmpDir, ".i4j_external_" + root.getId()).getCanonicalFile();
                         if (externalRootName.exists() && externalRootName.isDirectory()) {
-                            FileUtil.deleteDirectory(externalRootName);
+                            IoUtil.deleteDirectory(externalRootName);
                         }
                     }
                 }
@@ -190,7 +190,7 @@ public class FileCollector {
                     if (fileSetName.equals(root.getFileSet())) {
                         File externalRootName = new File(tmpDir, ".i4j_external_" + root.getId()).getCanonicalFile();
                         if (externalRootName.exists() && externalRootName.isDirectory()) {
-                            FileUtil.deleteDirectory(externalRootName);
+                            IoUtil.deleteDirectory(externalRootName);
                         }
                     }
                 }
@@ -198,7 +198,7 @@ public class FileCollector {
                 File staleFile = new File(tmpDir, runtimeItemAbsolutePath).getCanonicalFile();
                 if (staleFile.exists()) {
                     if (staleFile.isDirectory()) {
-                        FileUtil.deleteDirectory(staleFile);
+                        IoUtil.deleteDirectory(staleFile);
                     } else {
                         staleFile.delete();
                     }
@@ -217,7 +217,7 @@ public class FileCollector {
             Set suffixes = dirEntry.collectSuffixes(true, true);
             Set excluded = collectExcludedFiles(entryParentFile, dirEntry, context);
             try {
-                result = FileUtil.copyTree(entryParentFile, null, true, suffixes, excluded, null, null, false, 0);
+                result = IoUtil.copyTree(entryParentFile, null, true, suffixes, excluded, null, null, false, 0);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -311,7 +311,7 @@ public class FileCollector {
                 }
                 pathToEntry.put(entryName, dirEntry.getDirMode());
             }
-            FileUtil.copyTree(entryFile, entryTargetDir, true, extensions, excluded, fileFilter, result, keepFileDates, startTime);
+            IoUtil.copyTree(entryFile, entryTargetDir, true, extensions, excluded, fileFilter, result, keepFileDates, startTime);
         } else if (entry instanceof FileEntry) {
             if (entryFile.isDirectory()) {
                 throw new IOException(entryFile.getPath() + " is a directory and not a file.");
@@ -319,7 +319,7 @@ public class FileCollector {
             // The target name is the last component of the unresolved entry string, not of the
             // resolved file.
             File targetFile = new File(entryTargetDir, new File(entryFileString).getName());
-            FileUtil.copySingleFile(entryFile, targetFile, fileFilter, keepFileDates, startTime);
+            IoUtil.copySingleFile(entryFile, targetFile, fileFilter, keepFileDates, startTime);
             result = Collections.singletonMap(targetFile, entryFile);
         }
         return result;

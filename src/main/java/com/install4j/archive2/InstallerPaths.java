@@ -1,6 +1,6 @@
 package com.install4j.archive2;
 
-import com.welneria.framework.util.VersionUtil;
+import com.welneria.framework.util.HtmlUtils;
 import com.melmedor.compiler.BuildException2;
 import com.app.splash.ExecutableConfig;
 import com.app.splash.JavaConfig;
@@ -46,9 +46,9 @@ public class InstallerPaths {
                 ProjectConfig projectConfig2 = mediaFileBuilder2.getConfig().getApplicationsSection();
                 String minVersion = projectConfig2.getJavaMinVersion(true);
                 String maxVersion = projectConfig2.getJavaMaxVersion(true);
-                if (!VersionUtil.isAtLeast(version, minVersion)) {
+                if (!HtmlUtils.isAtLeast(version, minVersion)) {
                     mediaFileBuilder2.getLog().log(Messages2.decorateHeading("[WARNING] The version of the bundled JRE is too low. It should be at least " + minVersion + "!"), false);
-                } else if (maxVersion.trim().length() > 0 && !VersionUtil.isAtLeast(maxVersion, version)) {
+                } else if (maxVersion.trim().length() > 0 && !HtmlUtils.isAtLeast(maxVersion, version)) {
                     mediaFileBuilder2.getLog().log(Messages2.decorateHeading("[WARNING] The version of the bundled JRE is too high. It should be at most " + maxVersion + "!"), false);
                 }
             }

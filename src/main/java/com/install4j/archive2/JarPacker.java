@@ -1,6 +1,6 @@
 package com.install4j.archive2;
 
-import com.welneria.framework.util.SubProgress;
+import com.welneria.framework.util.ProgressRange;
 import com.melmedor.ProgressListener;
 import com.install4j.media.MediaFileBuilder2;
 
@@ -88,7 +88,7 @@ public class JarPacker {
    * Each call replaces the exclusions, sources and Java version of the previous call. Stale
    * entries are removed before estimating, so the estimate counts them as needing a fresh pack.
    */
-  public void pack(File directory, Set excludedFiles, Map sourceFiles, String javaVersion, SubProgress progress) throws IOException, InterruptedException {
+  public void pack(File directory, Set excludedFiles, Map sourceFiles, String javaVersion, ProgressRange progress) throws IOException, InterruptedException {
     this.excludedFiles = excludedFiles;
     this.sourceFiles = sourceFiles;
     this.javaVersion = javaVersion;
@@ -236,7 +236,7 @@ public class JarPacker {
     File existingFile = (File) packedFiles.get(fileName);
     if (existingFile != null) {
       log.onMessage("Using previously packed " + file.getName(), true); 
-      com.welneria.framework.io.FileUtil.copy(existingFile, file, new PackProgressAdapter(this, log, progress));
+      com.welneria.framework.io.IoUtil.copy(existingFile, file, new PackProgressAdapter(this, log, progress));
     } else {
       // Creating the temp file beside the original keeps the later renameTo within one directory.
       File targetFile = File.createTempFile("i4j", ".packed", file.getParentFile()); 

@@ -2,7 +2,7 @@ package com.install4j.archive2;
 
 import SevenZip.Compression.LZMA.Encoder;
 
-import com.welneria.framework.util.ProgressInterval;
+import com.welneria.framework.util.ProgressRange;
 import com.melmedor.ProgressListener;
 import com.install4j.archive.CancelCheck;
 
@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  */
 public class LzmaCompressor {
 	public static void compress(File inputFile, File outputFile,
-			ProgressInterval progress, ProgressListener progressListener, CancelCheck abortCheck,
+			ProgressRange progress, ProgressListener progressListener, CancelCheck abortCheck,
 			int level) throws IOException, InterruptedException {
 		long fileSize = inputFile.length();
 		InputStream inStream = new BufferedInputStream(new FileInputStream(

@@ -1,13 +1,13 @@
 package com.install4j.archive2;
 
-import com.welneria.framework.io.CopyProgressListener;
+import com.welneria.framework.io.CopyListener;
 import com.melmedor.ProgressListener;
 
 /**
  * Adds copied bytes to the shared ScaledProgress. Aborts the copy with InterruptedException once
  * the build is cancelled.
  */
-class PackProgressAdapter implements CopyProgressListener {
+class PackProgressAdapter implements CopyListener {
 	private final ProgressListener log;
 	private final ScaledProgress progress;
 	private final JarPacker packer;

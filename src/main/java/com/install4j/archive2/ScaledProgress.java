@@ -1,24 +1,24 @@
 package com.install4j.archive2;
 
-import com.welneria.framework.util.SubProgress;
+import com.welneria.framework.util.ProgressRange;
 
 /**
  * Maps a byte count onto the parent's range as currentSize / totalSize. A zero total gives NaN or
  * infinity.
  */
-public class ScaledProgress extends SubProgress {
+public class ScaledProgress extends ProgressRange {
 	private long totalSize;
 
 	private long currentSize = 0;
 
-	public ScaledProgress(float min, float max, SubProgress p, long totalSize) {
+	public ScaledProgress(float min, float max, ProgressRange p, long totalSize) {
 		super(min, max, p);
 		this.totalSize = totalSize;
 	}
 
 	public float setCurrentSize(long currentSize) {
 		this.currentSize = currentSize;
-		return setFraction((float) this.currentSize / (float) totalSize);
+		return toAbsolute((float) this.currentSize / (float) totalSize);
 	}
 	
 	public float addProgress(long value) {

@@ -13,8 +13,8 @@ import com.torsara.config.ArchiveConfig;
 import com.torsara.config.LanguageSettings;
 import com.torsara.config.LocationConfig;
 import com.torsara.config.VersionInfoConfig;
-import com.welneria.framework.io.StreamUtil;
-import com.welneria.framework.progress.ProgressMonitor;
+import com.welneria.framework.io.IoUtil;
+import com.welneria.framework.util.ProgressRange;
 import com.melmedor.runtime.util.NullOutputStream;
 import com.install4j.Install4JApplication;
 import com.install4j.config.ProjectConfig2;
@@ -68,7 +68,7 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
   }
 
   @Override
-  protected Collection buildLauncher(LauncherConfig launcherConfig, ProgressMonitor progressListener) throws BuildException2, InterruptedException, IOException {
+  protected Collection buildLauncher(LauncherConfig launcherConfig, ProgressRange progressListener) throws BuildException2, InterruptedException, IOException {
     return WindowsLauncher.createLauncherFiles(launcherConfig, progressListener, getBuildContext(), getMediaFile());
   }
 
@@ -78,7 +78,7 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
   }
 
   @Override
-  protected File compressContent(ProgressMonitor progressListener, File inputDir, Set launcherFiles) throws InterruptedException, IOException, BuildException2 {
+  protected File compressContent(ProgressRange progressListener, File inputDir, Set launcherFiles) throws InterruptedException, IOException, BuildException2 {
     // The template is loaded fresh for every build from the application's install directory, so
     // changes below never leak between builds.
     String template = new File(Install4JApplication.getInstance().getInstallDir(), "winins_template.melmedor").getAbsolutePath();
@@ -194,7 +194,7 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
     // bytes themselves are discarded.
     if (getProject().getApplicationsSection().isVerifyChecksum()) {
       DigestInputStream digestInputStream = new DigestInputStream(new FileInputStream(generatedInstaller), digest);
-      StreamUtil.copy(digestInputStream, new NullOutputStream());
+      IoUtil.copy(digestInputStream, new NullOutputStream());
       digestInputStream.close();
     }
 
@@ -273,7 +273,7 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
       MediaFileEntry platformFile = platformFiles[i];
       zos.putNextEntry(new ZipEntry(platformFile.getName()));
       InputStream fis = new FileInputStream(platformFile.getFile());
-      StreamUtil.copy(fis, zos);
+      IoUtil.copy(fis, zos);
       fis.close();
     }
     zos.close();

@@ -37,7 +37,7 @@ public class ScaledProgressListener implements ProgressListener {
     @Override
     public void onProgress(String status, float progress) {
         // The status text is dropped, and only the scaled progress value reaches the delegate.
-        delegate.onProgress(null, weight.scale(progress));
+        delegate.onProgress(null, weight.toAbsolute(progress));
     }
 
     @Override

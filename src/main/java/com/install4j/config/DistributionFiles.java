@@ -2,8 +2,8 @@ package com.install4j.config;
 
 import com.app.splash.ConfigBase;
 import com.app.splash.ConfigContext;
-import com.welneria.framework.text.TextUtils;
-import com.welneria.framework.util.PersistentEnum;
+import com.welneria.framework.util.HtmlUtils;
+import com.welneria.framework.util.KeyedEnum;
 import com.install4j.api.context.OverwriteMode;
 import com.install4j.api.context.UninstallMode;
 import com.install4j.config.components.Component2;
@@ -392,7 +392,7 @@ public class DistributionFiles extends ConfigBase {
         Element filesEl = new Element(filesTag);
 
         writeAttribute(filesEl, keepModificationTimesTag, keepModificationTimes);
-        writeAttribute(filesEl, missingFilesStrategyTag, (PersistentEnum) missingFilesStrategy);
+        writeAttribute(filesEl, missingFilesStrategyTag, (KeyedEnum) missingFilesStrategy);
         writeAttribute(filesEl, globalExcludeSuffixesTag, globalExcludeSuffixes);
         // Modes are stored as int values and read back through getFromIntValue, so those ints must
         // stay stable for saved projects to load.
@@ -597,7 +597,7 @@ public class DistributionFiles extends ConfigBase {
         HtmlReportExporter.writeSectionFooter(writer);
         HtmlReportExporter.writeSectionHeader(writer, "File Options", null);
         // Modification times are shown as one of two fixed phrases instead of the boolean.
-        String[][] data = new String[][]{{"Global exclude suffixes", TextUtils.escapeHtml(this.globalExcludeSuffixes)}, {"Modification times", this.keepModificationTimes ? "Keep original file modification times" : "Use build timestamp"}, {"Default overwrite mode", this.defaultOverwriteMode.toString()}, {"Default uninstall mode", this.defaultUninstallMode.toString()}, {"Launcher overwrite mode", this.launcherOverwriteMode.toString()}, {"Default Unix file mode", this.defaultFileMode}, {"Default Unix directory mode", this.defaultDirMode}, {"Missing files at build time", TextUtils.escapeHtml(this.missingFilesStrategy.toString())}};
+        String[][] data = new String[][]{{"Global exclude suffixes", HtmlUtils.escapeHtml(this.globalExcludeSuffixes)}, {"Modification times", this.keepModificationTimes ? "Keep original file modification times" : "Use build timestamp"}, {"Default overwrite mode", this.defaultOverwriteMode.toString()}, {"Default uninstall mode", this.defaultUninstallMode.toString()}, {"Launcher overwrite mode", this.launcherOverwriteMode.toString()}, {"Default Unix file mode", this.defaultFileMode}, {"Default Unix directory mode", this.defaultDirMode}, {"Missing files at build time", HtmlUtils.escapeHtml(this.missingFilesStrategy.toString())}};
         HtmlReportExporter.writeKeyValueArrayTable(writer, data);
         HtmlReportExporter.writeSectionFooter(writer);
         HtmlReportExporter.writeSectionHeader(writer, "Installation Components", null);

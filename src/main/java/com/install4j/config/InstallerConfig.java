@@ -2,7 +2,7 @@ package com.install4j.config;
 
 import com.app.splash.ConfigBase;
 import com.app.splash.ConfigContext;
-import com.welneria.framework.text.TextUtils;
+import com.welneria.framework.util.HtmlUtils;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.beans.ApplicationType;
 import com.install4j.config.beans.BeanConfig;
@@ -384,7 +384,7 @@ public class InstallerConfig extends ConfigBase {
 
     HtmlReportExporter.writeSectionHeader(pw, "Auto-update options", null);
     List<String[]> items = new ArrayList<String[]>();
-    items.add(new String[] {"URL for updates.xml", TextUtils.toHtml(autoUpdateDescriptorUrl)});
+    items.add(new String[] {"URL for updates.xml", HtmlUtils.escapeHtml(autoUpdateDescriptorUrl)});
     items.add(new String[] {"Base URL", HtmlReportExporter.formatOptionalValue(useAutoUpdateBaseUrl, autoUpdateBaseUrl)});
     miscSettings.appendSummary(pw, items);
     HtmlReportExporter.writeSectionFooter(pw);
@@ -408,7 +408,7 @@ public class InstallerConfig extends ConfigBase {
         break;
       case 2:
         installerTypeString = "Add-on installer";
-        additionalItems.add(new String[] {"Add-on target application ID", TextUtils.toHtml(addOnAppId)});
+        additionalItems.add(new String[] {"Add-on target application ID", HtmlUtils.escapeHtml(addOnAppId)});
         break;
       default:
         installerTypeString = "(Unknown)";

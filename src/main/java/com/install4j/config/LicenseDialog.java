@@ -2,7 +2,7 @@ package com.install4j.config;
 
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.BoxFactory;
-import com.welneria.framework.gui.HtmlPane;
+import com.welneria.framework.gui.HtmlTextPane;
 import com.welneria.framework.licensing.EvaluationStatus;
 import com.install4j.Install4JApplication;
 import com.install4j.LookAndFeelSetup;
@@ -31,7 +31,7 @@ public class LicenseDialog extends BaseDialog implements ActionListener {
   private static final Icon HELP_ICON = LookAndFeelSetup.loadIcon("help_32.png");
   private static final String LICENSING_KEY = "install4j.licensing";
 
-  private HtmlPane messagePanel;
+  private HtmlTextPane messagePanel;
   private JButton enterKeyButton;
   private JButton evaluateButton;
   private JButton helpButton;
@@ -60,12 +60,12 @@ public class LicenseDialog extends BaseDialog implements ActionListener {
   }
 
   @Override
-  protected int getFixedWidth() {
+  protected int getPreferredWidth() {
     return -1;
   }
 
   @Override
-  protected int getFixedHeight() {
+  protected int getPreferredHeight() {
     return -1;
   }
 
@@ -81,7 +81,7 @@ public class LicenseDialog extends BaseDialog implements ActionListener {
         "<a href=\"" + "sales@vendor.example" + "\">" + "sales@vendor.example" + "</a>" + " " +
         "for obtaining an evaluation key with a longer duration.<br><br>" +
         "You have <b><font color=\"red\">" + evalValues.getRemainingDays() + "</font></b> days remaining for your evaluation.";
-    messagePanel = new HtmlPane(messageText);
+    messagePanel = new HtmlTextPane(messageText);
 
     enterKeyButton = new JButton("Enter Key", LICENSE_ICON);
     enterKeyButton.setVerticalTextPosition(SwingConstants.BOTTOM);

@@ -32,7 +32,7 @@ public class LicenseKeyPanel extends BaseDialog {
     }
 
     @Override
-    protected String getHelpTopic() {
+    protected String getHelpId() {
         return null;
     }
 
@@ -47,17 +47,17 @@ public class LicenseKeyPanel extends BaseDialog {
     }
 
     @Override
-    protected JComponent getContentComponent() {
+    protected JComponent createContent() {
         return this.licensePanel;
     }
 
     @Override
-    protected int getDialogWidth() {
+    protected int getPreferredWidth() {
         return -1;
     }
 
     @Override
-    protected int getDialogHeight() {
+    protected int getPreferredHeight() {
         return -1;
     }
 

@@ -2,7 +2,7 @@ package com.install4j.config;
 
 import com.app.splash.ConfigBase;
 import com.app.splash.ConfigContext;
-import com.welneria.framework.text.TextUtils;
+import com.welneria.framework.util.HtmlUtils;
 import com.install4j.config.media.InstallerMediaConfig;
 import com.install4j.gui.HtmlReportExporter;
 import com.install4j.gui.MainFrame;
@@ -224,7 +224,7 @@ public class MediaBuildConfig extends ConfigBase {
                 InstallerMediaConfig mediaSet = (InstallerMediaConfig) iterator.next();
                 sb.append("<li>");
                 // Names go into report markup, hence the escaping.
-                sb.append(TextUtils.escapeHtml(mediaSet.getName(false)));
+                sb.append(HtmlUtils.escapeHtml(mediaSet.getName(false)));
                 sb.append("</li>\n");
             }
             sb.append("</ul>\n");

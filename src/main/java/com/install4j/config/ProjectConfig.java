@@ -10,8 +10,8 @@ import com.welneria.common.java.jdk.JdkEntry;
 import com.welneria.common.java.jdk.JdkMode;
 import com.welneria.common.java.jdk.JdkModeSelection;
 import com.welneria.common.java.jdk.JdkSelection;
-import com.welneria.framework.text.TextUtils;
-import com.welneria.framework.util.PersistableEnum;
+import com.welneria.framework.util.HtmlUtils;
+import com.welneria.framework.util.KeyedEnum;
 import com.install4j.config.environment.JdkConfig;
 import com.install4j.config.settings.CodeSigningSettings;
 import com.install4j.config.settings.MergeProject;
@@ -497,7 +497,7 @@ public class ProjectConfig extends AbstractConfig implements JdkSelection, JdkMo
         writeValue(element, JAVA_MIN_VERSION, javaMinVersion);
         writeValue(element, JAVA_MAX_VERSION, javaMaxVersion);
         writeValue(element, ALLOW_BETA_VM, allowBetaVM);
-        writeValue(element, JDK_MODE_KEY, (PersistableEnum) jdkMode);
+        writeValue(element, JDK_MODE_KEY, (KeyedEnum) jdkMode);
         writeValue(element, JDK_NAME_KEY, jdkName);
 
         // The nested configs are written after the flat values, and loadFromElement reads them in
@@ -572,8 +572,8 @@ public class ProjectConfig extends AbstractConfig implements JdkSelection, JdkMo
 
         HtmlReportExporter.writeSectionHeader(pw, "Application Info", null);
         HtmlReportExporter.writeKeyValueArrayTable(pw, new String[][]{
-            {"Full name", TextUtils.escape(getFullName(false))},
-            {"Short name", TextUtils.escape(getShortName(false))},
+            {"Full name", HtmlUtils.escapeHtml(getFullName(false))},
+            {"Short name", HtmlUtils.escapeHtml(getShortName(false))},
             {"Version", getVersion(false)},
             {"Publisher", publisher},
             {"Publisher URL", publisherWeb}
@@ -606,8 +606,8 @@ public class ProjectConfig extends AbstractConfig implements JdkSelection, JdkMo
 
         HtmlReportExporter.writeSectionHeader(pw, "Media File Options", null);
         HtmlReportExporter.writeKeyValueArrayTable(pw, new String[][]{
-            {"Media output directory", TextUtils.escape(mediaDir)},
-            {"Media file pattern", TextUtils.escape(mediaFilePattern)},
+            {"Media output directory", HtmlUtils.escapeHtml(mediaDir)},
+            {"Media file pattern", HtmlUtils.escapeHtml(mediaFilePattern)},
             {"Convert dots to underscores in media file names", HtmlReportExporter.checkboxImage(convertDotsToUnderscores)},
             {"Compression level", String.valueOf(compressionLevel)},
             {"Use LZMA compression", HtmlReportExporter.checkboxImage(lzmaCompression)},
@@ -715,9 +715,9 @@ public class ProjectConfig extends AbstractConfig implements JdkSelection, JdkMo
         if (jdkMode == JdkMode.JDK) {
             // In JDK mode the stored Java home path is shown. Any other mode shows its toString().
             // Both are escaped for the HTML report.
-            return TextUtils.escape(jdkName);
+            return HtmlUtils.escapeHtml(jdkName);
         }
-        return TextUtils.escape(jdkMode.toString());
+        return HtmlUtils.escapeHtml(jdkMode.toString());
     }
 
     public String getEffectiveInstallerName() {

@@ -3,7 +3,7 @@ package com.install4j.config;
 import com.app.splash.ConfigContext;
 import com.app.splash.ValueResolver;
 import com.app.splash.license.DirectoryPresets;
-import com.welneria.framework.io.FileUtil;
+import com.welneria.framework.io.IoUtil;
 import com.install4j.Install4JApplication;
 import com.install4j.config.beans.BeanConfig;
 import com.install4j.config.beans.BeanMatcher;
@@ -91,7 +91,7 @@ public class ProjectConfig2 extends ConfigContext {
     // An absolute path is rewritten relative to the directory of from, so from must not be null
     // here.
     if (new File(path).isAbsolute()) {
-      File relative = FileUtil.getRelativeFile(new File(path), from.getParentFile());
+      File relative = IoUtil.getRelativeFile(new File(path), from.getParentFile());
       return relative.getPath();
     }
 
@@ -101,7 +101,7 @@ public class ProjectConfig2 extends ConfigContext {
     // For example, with target /a/t.install4j and path lib/x.jar, the file is /a/lib/x.jar, which
     // is then expressed relative to the directory of from.
     File resolved = new File(target.getParentFile(), path);
-    File relative = FileUtil.getRelativeFile(resolved, from.getParentFile());
+    File relative = IoUtil.getRelativeFile(resolved, from.getParentFile());
     path = relative.getPath();
 
     return path;

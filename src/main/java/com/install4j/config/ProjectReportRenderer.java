@@ -1,6 +1,6 @@
 package com.install4j.config;
 
-import com.welneria.framework.util.TextUtils;
+import com.welneria.framework.util.HtmlUtils;
 import com.install4j.api.beaninfo.CustomizerCallback;
 import com.install4j.api.beaninfo.ProjectReportProperty;
 import com.install4j.api.beans.Bean;
@@ -305,9 +305,9 @@ public class ProjectReportRenderer implements FlagSource {
       // are read.
       actionRenderer.getTableCellRendererComponent(reportTable, new ActionRow(beanConfig), false, false, 0, 0);
       Icon icon = actionRenderer.getIcon();
-      TextUtils.writeImageTag(pw, HtmlReportExporter.exportIcon(icon), icon.getIconWidth(), icon.getIconHeight(), false);
+      HtmlUtils.writeImage(pw, HtmlReportExporter.exportIcon(icon), icon.getIconWidth(), icon.getIconHeight(), false);
       pw.print("</td><td style=\"padding-top:5 padding-bottom:5\"><b>");
-      TextUtils.writeStyledText(actionRenderer, pw);
+      HtmlUtils.writeLabelText(actionRenderer, pw);
       pw.print("</b>");
       // When bean is null, this instanceof test is false, so the ID is printed.
       if (parentFrame.isPrintIds() && !(bean instanceof StartupScreen)) {
@@ -430,7 +430,7 @@ public class ProjectReportRenderer implements FlagSource {
     List<String[]> filesAndIcon = new ArrayList<String[]>();
     // The file set name is escaped here, so its row below is written with escapeValue false to
     // avoid escaping it twice.
-    filesAndIcon.add(new String[]{"File set", TextUtils.escapeHtml(((ProjectConfig2) applicationConfig.getProject()).getFileSection().getFileSetName(applicationConfig.getFileSetId()))});
+    filesAndIcon.add(new String[]{"File set", HtmlUtils.escapeHtml(((ProjectConfig2) applicationConfig.getProject()).getFileSection().getFileSetName(applicationConfig.getFileSetId()))});
     if (application.isUseCustomIcon()) {
       List<String> imageFilePaths = new ArrayList<String>();
       for (File file : application.getCustomIconImageFiles()) {
@@ -628,10 +628,10 @@ public class ProjectReportRenderer implements FlagSource {
     } else {
       String stringValue = dataModel.formatPropertyValue(propertyName, propertyValue);
       if (stringValue != null) {
-        pw.print(TextUtils.escapeHtml(stringValue));
+        pw.print(HtmlUtils.escapeHtml(stringValue));
       } else if (propertyValue != null) {
         if (escapeValue) {
-          pw.print(TextUtils.escapeHtml(propertyValue.toString()));
+          pw.print(HtmlUtils.escapeHtml(propertyValue.toString()));
         } else {
           pw.print(propertyValue.toString());
         }

@@ -5,7 +5,7 @@ import com.app.splash.ProjectContextHolder;
 import com.app.splash.RuntimeType;
 import com.app.splash.license.DirectoryPresets;
 import com.welneria.framework.beans.SettingsBean;
-import com.welneria.framework.io.FileUtil;
+import com.welneria.framework.io.IoUtil;
 import com.welneria.framework.util.IconMode;
 import com.welneria.framework.util.SystemInfo;
 import com.welneria.script.editor.settings.EditorSettings;
@@ -347,7 +347,7 @@ public class UserSettings extends RuntimeType implements EditorSettings {
     // VersionCheck.checkCompatible rejects against "4.2" causes the Eclipse integration directory
     // to be deleted.
     if (SystemInfo.hasEclipseIntegration() && version != null && !version.startsWith("@") && !VersionCheck.checkCompatible("4.2", version)) {
-      FileUtil.deleteDirectory(new File(System.getProperty("user.home"), ".install4j5/eclipse"));
+      IoUtil.deleteDirectory(new File(System.getProperty("user.home"), ".install4j5/eclipse"));
     }
   }
 

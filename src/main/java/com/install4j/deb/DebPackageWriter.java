@@ -1,6 +1,6 @@
 package com.install4j.deb;
 
-import com.welneria.framework.progress.ProgressRange;
+import com.welneria.framework.util.ProgressRange;
 import com.melmedor.ProgressListener;
 import com.melmedor.runtime.util.FileUtil;
 import com.install4j.archive.AbstractArchiveWriter;

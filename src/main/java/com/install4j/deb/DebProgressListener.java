@@ -1,6 +1,6 @@
 package com.install4j.deb;
 
-import com.welneria.framework.progress.ProgressRange;
+import com.welneria.framework.util.ProgressRange;
 import com.melmedor.runtime.util.FileUtil;
 
 /**
@@ -28,7 +28,7 @@ class DebProgressListener implements FileUtil.CopyProgressListener {
       this.bytesCopied += amount;
       if (this.progress != null) {
          // With totalLength 0, the float division yields NaN.
-         this.progress.report((float)this.bytesCopied / (float)this.totalLength);
+         this.progress.toAbsolute((float)this.bytesCopied / (float)this.totalLength);
       }
 
       return !this.owner.isCancelled();

@@ -82,15 +82,15 @@ public class AboutDialog extends BaseDialog implements ActionListener {
         // Enter triggers OK.
         getRootPane().setDefaultButton(okButton);
         pack();
-        setBounds(getDefaultBounds());
+        setBounds(getInitialBounds());
     }
 
-    private void addListeners() {
+    protected void addListeners() {
         okButton.addActionListener(this);
     }
 
     private void applyDialogDefaults() {
-        KeyBindings.bindKey(1, okButton, (JPanel)getContentPane(), this, 27, 0);
+        KeyBindings.register(1, okButton, (JPanel)getContentPane(), this, 27, 0);
     }
 
     private JPanel createBannerPanel() {
@@ -122,12 +122,12 @@ public class AboutDialog extends BaseDialog implements ActionListener {
     }
 
     @Override
-    protected int getFixedWidth() {
+    protected int getPreferredWidth() {
         return -1;
     }
 
     @Override
-    protected int getFixedHeight() {
+    protected int getPreferredHeight() {
         return -1;
     }
 }

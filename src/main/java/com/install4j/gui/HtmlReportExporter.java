@@ -1,7 +1,7 @@
 package com.install4j.gui;
 
 import com.welneria.framework.util.HtmlFileFilter;
-import com.welneria.framework.util.TextUtils;
+import com.welneria.framework.util.HtmlUtils;
 import com.welneria.framework.gui.ExtendedFileChooser;
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.CompositeIcon;
@@ -75,7 +75,7 @@ public class HtmlReportExporter {
     public static String exportIcon(Icon icon) {
         ResourceImageIcon tri = (ResourceImageIcon) icon;
         String fileName = tri.getImageName();
-        TextUtils.copyImage(fileName, exportDir);
+        HtmlUtils.copyImage(fileName, exportDir);
         return fileName;
     }
 
@@ -94,8 +94,8 @@ public class HtmlReportExporter {
         pw.print("<h3>");
         ResourceImageIcon largeIcon = (ResourceImageIcon) action.getValue("largeIcon");
         String fileName = largeIcon.getImageName();
-        TextUtils.copyImage(fileName, exportDir);
-        TextUtils.writeAlignedImage(pw, fileName, 32, 32, true, "absmiddle");
+        HtmlUtils.copyImage(fileName, exportDir);
+        HtmlUtils.writeAlignedImage(pw, fileName, 32, 32, true, "absmiddle");
         pw.print((String) action.getValue("Name"));
         pw.print("</h3>\n");
     }
@@ -122,9 +122,9 @@ public class HtmlReportExporter {
         if (headerText != null) {
             pw.print("<h4>");
             if (icon != null) {
-                TextUtils.writeAlignedImage(pw, exportIcon(icon), icon.getIconWidth(), icon.getIconHeight(), true, "absmiddle");
+                HtmlUtils.writeAlignedImage(pw, exportIcon(icon), icon.getIconWidth(), icon.getIconHeight(), true, "absmiddle");
             }
-            pw.print(TextUtils.escapeHtml(headerText));
+            pw.print(HtmlUtils.escapeHtml(headerText));
             if (note != null) pw.print(note);
             pw.print("</h4>");
         } else {
@@ -150,7 +150,7 @@ public class HtmlReportExporter {
     public static void writeIconLabelRow(PrintWriter pw, String text, Icon icon) {
         pw.print("<table border=\"0\">");
         pw.println("<tr><td style=\"padding-top:5 padding-bottom:5\">");
-        TextUtils.writeImage(pw, exportIcon(icon), icon.getIconWidth(), icon.getIconHeight(), false);
+        HtmlUtils.writeImage(pw, exportIcon(icon), icon.getIconWidth(), icon.getIconHeight(), false);
         pw.print("</td><td style=\"padding-top:5 padding-bottom:5\">");
         pw.print(text);
         pw.print("</tr>\n<tr><td>&nbsp;</td><td>");
@@ -215,7 +215,7 @@ public class HtmlReportExporter {
                             } else {
                                 // A white image of the same size stands in for a non-resource
                                 // icon, so the icons and text that follow stay aligned.
-                                TextUtils.writeImage(pw, TextUtils.createColorImage(Color.WHITE, exportDir),
+                                HtmlUtils.writeImage(pw, HtmlUtils.createColorImage(Color.WHITE, exportDir),
                                         smallIcon.getIconWidth(), smallIcon.getIconHeight(), true);
                             }
                         }
@@ -223,7 +223,7 @@ public class HtmlReportExporter {
                         writeIconLabel(pw, (ResourceImageIcon) icon);
                     }
                 }
-                TextUtils.writeLabelText(renderer, pw);
+                HtmlUtils.writeLabelText(renderer, pw);
                 pw.print("</nobr><br />");
             }
         }
@@ -231,8 +231,8 @@ public class HtmlReportExporter {
 
     private static void writeIconLabel(PrintWriter pw, ResourceImageIcon icon) {
         if (icon != null) {
-            TextUtils.copyImage(icon.getImageName(), exportDir);
-            TextUtils.writeImage(pw, icon.getImageName(), icon.getIconWidth(), icon.getIconHeight(), true);
+            HtmlUtils.copyImage(icon.getImageName(), exportDir);
+            HtmlUtils.writeImage(pw, icon.getImageName(), icon.getIconWidth(), icon.getIconHeight(), true);
         }
     }
 
@@ -249,9 +249,9 @@ public class HtmlReportExporter {
             pw.print("<table border=\"0\">\n");
             for (Variable var : (List<Variable>) entries) {
                 pw.print("<tr valign=\"top\"><td>");
-                pw.print(TextUtils.escapeHtml(var.getName()));
+                pw.print(HtmlUtils.escapeHtml(var.getName()));
                 pw.print("</td><td> = </td><td>");
-                pw.print(TextUtils.escapeHtml(var.getValue()));
+                pw.print(HtmlUtils.escapeHtml(var.getValue()));
                 pw.print("</td></tr>\n");
             }
             pw.print("</table>\n");
@@ -264,7 +264,7 @@ public class HtmlReportExporter {
      * it is included. This always returns true.
      */
     public static boolean writeTree(PrintWriter pw, TreeModel treeModel, TreeCellRenderer treeCellRenderer, boolean includeRoot) {
-        TextUtils.prepareTreeImages(exportDir);
+        HtmlUtils.prepareTreeImages(exportDir);
         pw.print("<style>th {border:1px solid #BBBBBB;padding: 3px; margin-bottom: 3px}\n" +
                 "td {whitespace:nowrap;}</style>");
         pw.print("<table border=\"0\" cellpadding=\"0\" cellspacing=\"0\" style=\"border-collapse:collapse;\">\n");
@@ -298,11 +298,11 @@ public class HtmlReportExporter {
         // The root row has no parent, so it gets no path lines or connector. For other nodes, the
         // connector shape depends on whether the node is a leaf and whether a sibling follows it.
         if (!root) {
-            TextUtils.writeTreePath(pw, new TreePath(node.getPath()));
-            TextUtils.writeTreeConnector(pw, isLeaf, hasNextSibling, true);
+            HtmlUtils.writeTreePath(pw, new TreePath(node.getPath()));
+            HtmlUtils.writeTreeConnector(pw, isLeaf, hasNextSibling, true);
         }
         if (rendererComponent instanceof JLabel) {
-            TextUtils.writeLabel(pw, (JLabel) rendererComponent, exportDir);
+            HtmlUtils.writeLabel(pw, (JLabel) rendererComponent, exportDir);
         }
         pw.print("</td>");
         pw.print("\n</tr>\n");
@@ -415,8 +415,8 @@ public class HtmlReportExporter {
         pw.print("<h2>");
         // Images are referenced by bare file name, so each one is copied into exportDir to keep
         // the relative link working.
-        TextUtils.copyImage("report_48.png", exportDir);
-        TextUtils.writeAlignedImage(pw, "report_48.png", 48, 48, true, "absmiddle");
+        HtmlUtils.copyImage("report_48.png", exportDir);
+        HtmlUtils.writeAlignedImage(pw, "report_48.png", 48, 48, true, "absmiddle");
         pw.print("install4j");
         pw.print(" report for project \"");
         pw.print(projectName);
@@ -536,8 +536,8 @@ public class HtmlReportExporter {
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         String file = checked ? "check_16.png" : "not_checked_16.png";
-        TextUtils.copyImage(file, exportDir);
-        TextUtils.writeImage(pw, file, 16, 16, true);
+        HtmlUtils.copyImage(file, exportDir);
+        HtmlUtils.writeImage(pw, file, 16, 16, true);
         pw.flush();
         return sw.toString();
     }
@@ -552,7 +552,7 @@ public class HtmlReportExporter {
         pw.print(TABLE_SIMPLE_OPEN + "\n<tr>");
         for (int i = 0; i < nCols; i++) {
             pw.print("<th class=\"simple\" style=\"text-align:center\">");
-            pw.print(TextUtils.escapeHtml(model.getColumnName(i)));
+            pw.print(HtmlUtils.escapeHtml(model.getColumnName(i)));
             pw.print("</th>");
         }
         pw.print("</tr>\n");
@@ -562,12 +562,12 @@ public class HtmlReportExporter {
                 pw.print("<td class=\"simple\">");
                 Object value = model.getValueAt(i, j);
                 if (value instanceof ComboBoxModel) {
-                    pw.print(TextUtils.escapeHtml(((ComboBoxModel) value).getSelectedItem().toString()));
+                    pw.print(HtmlUtils.escapeHtml(((ComboBoxModel) value).getSelectedItem().toString()));
                 } else if (value instanceof Boolean) {
                     boolean checked = ((Boolean) value).booleanValue();
                     pw.print(checkboxImage(checked));
                 } else {
-                    pw.print(TextUtils.escapeHtml(value.toString()));
+                    pw.print(HtmlUtils.escapeHtml(value.toString()));
                 }
                 pw.print("</td>");
             }
@@ -581,6 +581,6 @@ public class HtmlReportExporter {
      */
     public static String formatOptionalValue(boolean valid, String value) {
         if (!valid) return "[not set]";
-        return TextUtils.escapeHtml(value);
+        return HtmlUtils.escapeHtml(value);
     }
 }

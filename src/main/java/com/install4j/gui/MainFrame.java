@@ -6,18 +6,18 @@ import com.app.splash.MoveEvent;
 import com.app.splash.Selectable;
 import com.welneria.framework.event.SettingsEvent;
 import com.welneria.framework.event.SettingsListener;
-import com.welneria.framework.gui.ExtendedDialog;
+import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.ExtendedFileChooser;
-import com.welneria.framework.gui.ExtendedFrame;
+import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.ExtendedMenu;
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.ProgressRunner;
 import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.gui.DialogOption;
-import com.welneria.framework.io.FileUtils;
+import com.welneria.framework.io.IoUtil;
 import com.welneria.framework.util.HtmlUtils;
-import com.welneria.framework.util.PlatformUtils;
+import com.welneria.framework.util.SystemInfo;
 import com.melmedor.ModelHolder;
 import com.melmedor.wizard.listeners.WizardListener;
 import com.melmedor.wizard.dialogs.FileChooserProvider;
@@ -108,7 +108,7 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
-public class MainFrame extends ExtendedFrame implements Selectable, ContextListener, WizardListener, FileChooserProvider, SettingsListener, VariableChooserFactory {
+public class MainFrame extends BaseFrame implements Selectable, ContextListener, WizardListener, FileChooserProvider, SettingsListener, VariableChooserFactory {
     /**
      * Any non-null value of this client property makes addToolBarButtons put a separator before
      * the button.
@@ -419,10 +419,10 @@ public class MainFrame extends ExtendedFrame implements Selectable, ContextListe
         if (windowSettingsHelper == null) {
             windowSettingsHelper = new JreDownloadWizard();
         }
-        if (window instanceof ExtendedFrame) {
-            windowSettingsHelper.attachFrame((ExtendedFrame) window);
+        if (window instanceof BaseFrame) {
+            windowSettingsHelper.attachFrame((BaseFrame) window);
         } else {
-            windowSettingsHelper.attachDialog((ExtendedDialog) window);
+            windowSettingsHelper.attachDialog((BaseDialog) window);
         }
         if (windowSettingsHelper.isCancelled()) {
             attachWindowCleaner(window);
@@ -435,10 +435,10 @@ public class MainFrame extends ExtendedFrame implements Selectable, ContextListe
         if (windowCleaner == null) {
             windowCleaner = new JreBundleWizard(this);
         }
-        if (window instanceof ExtendedFrame) {
-            windowCleaner.attachFrame((ExtendedFrame) window);
+        if (window instanceof BaseFrame) {
+            windowCleaner.attachFrame((BaseFrame) window);
         } else {
-            windowCleaner.attachDialog((ExtendedDialog) window);
+            windowCleaner.attachDialog((BaseDialog) window);
         }
         JreRegistry.getInstance().reload();
     }
@@ -465,7 +465,7 @@ public class MainFrame extends ExtendedFrame implements Selectable, ContextListe
                 button.putClientProperty(SPACER_INDEX_KEY, new Integer(toolBar.getComponentCount()));
                 toolBar.addSeparator();
             }
-            if (PlatformUtils.isMacOs()) {
+            if (SystemInfo.isMacOs()) {
                 Dimension preferredSize = button.getPreferredSize();
                 // This is a running minimum, so a button is never taller than any button before
                 // it, but earlier buttons are not shrunk. For example, heights 24, 22, 26 become
@@ -603,7 +603,7 @@ public class MainFrame extends ExtendedFrame implements Selectable, ContextListe
             // keep a copy of the previous file with a trailing "~"
             boolean backup = file.exists() && config.getApplicationsSection().isBackupEnabled();
             if (backup) {
-                FileUtils.copyFile(file, new File(file.getPath() + "~"));
+                IoUtil.copyFile(file, new File(file.getPath() + "~"));
             }
             config.writeFile(file);
             String filePath = file.getPath();
@@ -929,7 +929,7 @@ public class MainFrame extends ExtendedFrame implements Selectable, ContextListe
         projectMenu.addSeparator();
         projectMenu.add(buildAction);
         // On macOS this action does not appear in the Project menu.
-        if (!PlatformUtils.isMacOs()) {
+        if (!SystemInfo.isMacOs()) {
             projectMenu.add(cleanAction);
         }
         projectMenu.addSeparator();

@@ -1,7 +1,7 @@
 package com.install4j.macos;
 
-import com.welneria.framework.io.FileUtil;
-import com.welneria.framework.util.ProgressMonitor;
+import com.welneria.framework.io.IoUtil;
+import com.welneria.framework.util.ProgressRange;
 import com.install4j.Install4JApplication;
 import com.install4j.archive.FileEntry;
 import com.install4j.archive.dmg.DmgWriter;
@@ -29,7 +29,7 @@ import com.app.splash.ExecutableConfig;
 import com.launcher.config.ExecutableType;
 import com.app.splash.JavaConfig;
 import com.launcher.config.Launcher;
-import com.launcher.core.BuildException;
+import com.melmedor.compiler.BuildException2;
 import com.launcher.core.PathResolver;
 
 import java.io.File;
@@ -71,7 +71,7 @@ public abstract class AbstractMacInstaller extends InstallerMediaBuilder {
     }
 
     @Override
-    protected File writeMediaFile(ProgressMonitor archiveSink, File outputDir, Set genericEntries) throws InterruptedException, IOException, BuildException {
+    protected File writeMediaFile(ProgressRange archiveSink, File outputDir, Set genericEntries) throws InterruptedException, IOException, BuildException2 {
         File bundleDir = new File(getBuildContext().getTempDir(), "bundleTempInst");
         bundleDir.mkdir();
 
@@ -105,7 +105,7 @@ public abstract class AbstractMacInstaller extends InstallerMediaBuilder {
         // outputDir, so a file added afterwards is not covered by the seal.
         File gzipDir = new File(outputDir, ".install4j");
         gzipDir.mkdir();
-        FileUtil.copyFile(getRuntimeJarFile(), new File(gzipDir, "i4jruntime.jar"));
+        IoUtil.copyFile(getRuntimeJarFile(), new File(gzipDir, "i4jruntime.jar"));
 
         final CodeSigningConfig certificate = getBuildContext().getCodeSigningConfig(Platform.MACOS);
         if (certificate != null) {
@@ -129,9 +129,9 @@ public abstract class AbstractMacInstaller extends InstallerMediaBuilder {
                 }
                 signer.sign(new File(appBundleWriter.getMacOsDir(), launcherConfig.getExecutableName(true)));
             } catch (SigningException signingException) {
-                throw new BuildException(signingException);
+                throw new BuildException2(signingException);
             } catch (JDOMException e) {
-                throw new BuildException(e);
+                throw new BuildException2(e);
             }
         }
         // The DMG is written to the temp dir and returned to the caller.
@@ -197,7 +197,7 @@ public abstract class AbstractMacInstaller extends InstallerMediaBuilder {
         File dmgCreatorDir = new File(Install4JApplication.getInstance().getResourceDir(), "macos/install4j");
         // The resource directory macos/install4j is copied in before the base class prepares the
         // rest of the tree.
-        FileUtil.copyFile(dmgCreatorDir, new File(outputTreeDir, dmgCreatorDir.getName()));
+        IoUtil.copyFile(dmgCreatorDir, new File(outputTreeDir, dmgCreatorDir.getName()));
         super.prepareOutputDir(outputTreeDir);
     }
 

@@ -1,6 +1,6 @@
 package com.install4j.macos;
 
-import com.welneria.framework.io.ExtendedPrintWriter;
+import com.welneria.framework.io.UnixPrintWriter;
 import com.welneria.framework.io.IoUtil;
 import com.welneria.framework.util.HtmlUtils;
 import com.melmedor.compiler.BuildException2;
@@ -176,7 +176,7 @@ public class MacAppBundleWriter {
     private void writeInfoPlist() throws IOException, BuildException2 {
         File file = new File(getContentsDir(), "Info.plist");
         // UTF-8 here matches the encoding named in the XML declaration.
-        PrintWriter writer = new ExtendedPrintWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
+        PrintWriter writer = new UnixPrintWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
         ProjectConfig pc = context.getConfig().getProjectConfig();
 
         writer.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
@@ -488,7 +488,7 @@ public class MacAppBundleWriter {
     private static String extractSystemProperties(String vmParams, Properties copiedProperties) {
         String paramsWithoutSysProps = "";
         List<String> stringList = new ArrayList<String>();
-        HtmlUtils.parseArguments(stringList, vmParams);
+        HtmlUtils.splitArguments(stringList, vmParams);
         for (String curParam : stringList) {
             int pos = curParam.indexOf('=');
             if (curParam.startsWith("-D") && pos > -1 && curParam.length() > pos + 1) {

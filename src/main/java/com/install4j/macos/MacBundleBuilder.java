@@ -1,6 +1,6 @@
 package com.install4j.macos;
 
-import com.welneria.framework.util.ProgressMonitor;
+import com.welneria.framework.util.ProgressRange;
 import com.melmedor.compiler.BuildException2;
 import com.install4j.certificates.CertificateSource;
 import com.install4j.config.fragment.LauncherConfig;
@@ -28,7 +28,7 @@ public class MacBundleBuilder extends AbstractMacInstaller {
     }
 
     @Override
-    protected Collection buildLauncher(LauncherConfig launcher, ProgressMonitor p) throws BuildException2, InterruptedException {
+    protected Collection buildLauncher(LauncherConfig launcher, ProgressRange p) throws BuildException2, InterruptedException {
         // Passes false as the last flag, where MacTarballBuilder passes true.
         return MacBundleUtils.buildLauncher(launcher, this, getCertificateSource(), false);
     }

@@ -1,6 +1,6 @@
 package com.install4j.macos;
 
-import com.welneria.framework.io.FileUtil;
+import com.welneria.framework.io.IoUtil;
 import com.welneria.framework.io.UnixPrintWriter;
 import com.install4j.Install4JApplication;
 import com.install4j.build.BuildContext;
@@ -24,7 +24,7 @@ import com.install4j.signing.mac.ResourceVersion;
 import com.app.splash.ExecutableConfig;
 import com.launcher.config.ExecutableType;
 import com.launcher.config.SplashScreenConfig;
-import com.launcher.core.BuildException;
+import com.melmedor.compiler.BuildException2;
 import com.launcher.core.PathResolver;
 
 import java.io.File;
@@ -52,7 +52,7 @@ class MacBundleUtils {
         if (startupImageConfig.isEnabled()) {
             File certFile = PathResolver.resolve(startupImageConfig.getImageFile(true), startupImageConfig);
             bundleDir.mkdirs();
-            FileUtil.copyFile(certFile, new File(bundleDir, startupImageConfig.getImageFileName()));
+            IoUtil.copyFile(certFile, new File(bundleDir, startupImageConfig.getImageFileName()));
         }
     }
 
@@ -60,7 +60,7 @@ class MacBundleUtils {
      * Writes one launcher. GUI launchers become app bundles; the other types become scripts. Only
      * the script path can return a vmoptions file; the GUI path returns an empty set.
      */
-    public static Collection buildLauncher(LauncherConfig launcherConfig, MediaBuilder main, CodeSigningConfig certificate, boolean signEmbedded) throws BuildException {
+    public static Collection buildLauncher(LauncherConfig launcherConfig, MediaBuilder main, CodeSigningConfig certificate, boolean signEmbedded) throws BuildException2 {
         Collection vmOptionsFiles = Collections.emptySet();
         ExecutableConfig launcherConfiguration = launcherConfig.getLauncher().getExecutable();
         BuildContext buildContext = main.getBuildContext();
@@ -94,7 +94,7 @@ class MacBundleUtils {
                 ScriptGenerator generator = new ScriptGenerator(config, buildContext.getProjectConfig(), buildContext);
                 File generatedCode = generator.generate(launcherConfig, buildContext.getTempDir());
                 launcherFile.getParentFile().mkdirs();
-                FileUtil.copyFile(generatedCode, launcherFile);
+                IoUtil.copyFile(generatedCode, launcherFile);
                 if (buildContext.writeVmOptionsFile(launcherConfig, vmOptionsFile, false))
                     vmOptionsFiles = Collections.singleton(vmOptionsFile);
 
@@ -127,9 +127,9 @@ class MacBundleUtils {
                 }
             }
         } catch (IOException e) {
-            throw new BuildException(e);
+            throw new BuildException2(e);
         } catch (SigningException signingException) {
-            throw new BuildException(signingException);
+            throw new BuildException2(signingException);
         }
 
         return vmOptionsFiles;
@@ -154,7 +154,7 @@ class MacBundleUtils {
      * Signs a written bundle. Order: launcher file, resource seal, Info.plist, entitlements, then
      * the executable. Does nothing when the certificate is null.
      */
-    public static void signFile(MacAppBundleWriter launcher, CodeSigningConfig certificate) throws BuildException {
+    public static void signFile(MacAppBundleWriter launcher, CodeSigningConfig certificate) throws BuildException2 {
         try {
             if (certificate != null) {
                 launcher.getBuildContext().getLog().onMessage("Signing launcher", false);
@@ -172,15 +172,15 @@ class MacBundleUtils {
                 signer.sign(executableFile);
             }
         } catch (IOException e) {
-            throw new BuildException(e);
+            throw new BuildException2(e);
         } catch (SigningException signingException) {
-            throw new BuildException(signingException);
+            throw new BuildException2(signingException);
         } catch (JDOMException e) {
-            throw new BuildException(e);
+            throw new BuildException2(e);
         }
     }
 
-    public static MacAppBundleWriter createLauncher(String exeName, LauncherConfig launcherConfig, BuildContext buildContext, File bundleDir, boolean createHiddenDir, boolean only32, String vmVendor, MacLauncherKind launcherKind) throws IOException, BuildException {
+    public static MacAppBundleWriter createLauncher(String exeName, LauncherConfig launcherConfig, BuildContext buildContext, File bundleDir, boolean createHiddenDir, boolean only32, String vmVendor, MacLauncherKind launcherKind) throws IOException, BuildException2 {
         final MacAppBundleWriter launcher = new MacAppBundleWriter(exeName, createHiddenDir, vmVendor, launcherConfig, buildContext, only32, launcherKind);
         // With createHiddenDir the bundle goes straight into bundleDir, and .install4j is inside
         // the bundle. Otherwise it goes into the launcher's configured directory, and .install4j
@@ -215,7 +215,7 @@ class MacBundleUtils {
         }
         // Creates missing parent directories, since the executable subdirectory may not exist yet.
         iconCopyFile.getParentFile().mkdirs();
-        FileUtil.copyFile(iconFile, iconCopyFile);
+        IoUtil.copyFile(iconFile, iconCopyFile);
     }
 
     static File getCertsDir() {

@@ -1,12 +1,12 @@
 package com.install4j.macos;
 
-import com.welneria.framework.util.StringUtil;
+import com.welneria.framework.util.HtmlUtils;
 import com.install4j.config.ConfigManager;
 import com.install4j.config.fragment.LauncherConfig;
 import com.launcher.config.Configuration;
 import com.app.splash.ExecutableConfig;
 import com.launcher.config.SplashScreenConfig;
-import com.launcher.core.BuildException;
+import com.melmedor.compiler.BuildException2;
 import com.launcher.core.PlaceholderResolver;
 
 /**
@@ -23,7 +23,7 @@ public class MacPlaceholderResolver extends PlaceholderResolver {
     }
 
     @Override
-    protected void initValues() throws BuildException {
+    protected void initValues() throws BuildException2 {
         // The base values are added first, then the Mac-specific ids.
         super.initValues();
         ExecutableConfig launcherConfiguration = launcher.getExecutable();
@@ -52,7 +52,7 @@ public class MacPlaceholderResolver extends PlaceholderResolver {
     @Override
     protected String resolveValue(String toResolve) {
         // The value is escaped before the base class resolves it.
-        return super.resolveValue(StringUtil.escape(toResolve));
+        return super.resolveValue(HtmlUtils.escapeHtml(toResolve));
     }
     
 }

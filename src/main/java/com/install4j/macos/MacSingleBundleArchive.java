@@ -1,6 +1,6 @@
 package com.install4j.macos;
 
-import com.welneria.framework.util.ProgressMonitor;
+import com.welneria.framework.util.ProgressRange;
 import com.install4j.Install4JApplication;
 import com.install4j.archive.ArchiveEntry;
 import com.install4j.archive.ArchiveWriter;
@@ -29,7 +29,7 @@ import com.install4j.signing.SigningException;
 import com.install4j.certificates.macos.CodeResources;
 import com.install4j.certificates.macos.MacCodeSigner;
 import com.install4j.signing.mac.ResourceVersion;
-import com.launcher.core.BuildException;
+import com.melmedor.compiler.BuildException2;
 import com.launcher.core.PathResolver;
 
 import java.io.BufferedOutputStream;
@@ -61,14 +61,14 @@ public class MacSingleBundleArchive extends ArchiveMediaBuilder {
     }
 
     @Override
-    protected ArchiveWriter createArchiveStream(OutputStream baos, ProgressMonitor archiveContent) throws IOException {
+    protected ArchiveWriter createArchiveStream(OutputStream baos, ProgressRange archiveContent) throws IOException {
         // Tar entries are gzip-compressed through a buffer, matching the .tgz name below.
         GZIPOutputStream gzipOutputStream = new GZIPOutputStream(new BufferedOutputStream(baos));
         return new TarArchiveWriter(gzipOutputStream, archiveContent, getBuildContext(), getLog());
     }
 
     @Override
-    protected void signAndFinish() throws IOException, BuildException, InterruptedException {
+    protected void signAndFinish() throws IOException, BuildException2, InterruptedException {
         // Entries have to be collected before anything is written, so they can be hashed into
         // CodeResources here.
         CollectingArchiveWriter archive = (CollectingArchiveWriter)getArchiver();
@@ -123,9 +123,9 @@ public class MacSingleBundleArchive extends ArchiveMediaBuilder {
                 archive.add(new FileEntry(prefix + "_CodeSignature/CodeResources", 0644, codeResourcesFile));
                 getFileOptions().put(prefix + "_CodeSignature/CodeResources", new FileOptions(buildContext.getProjectConfig(), "644"));
             } catch (SigningException signingException) {
-                throw new BuildException(signingException);
+                throw new BuildException2(signingException);
             } catch (JDOMException e) {
-                throw new BuildException(e);
+                throw new BuildException2(e);
             }
         }
         // Runs with or without a certificate and finishes the archive.
@@ -138,7 +138,7 @@ public class MacSingleBundleArchive extends ArchiveMediaBuilder {
     }
 
     @Override
-    protected void addInstallerDirectory() throws BuildException, IOException, InterruptedException {
+    protected void addInstallerDirectory() throws BuildException2, IOException, InterruptedException {
         File runtimeDir = Install4JApplication.getInstance().getResourceDir();
         File installDir = new File(runtimeDir, "macos/install4j");
         getArchiver().add(new FileEntry(prependRoot(".install4j/" + installDir.getName()), 0755, installDir));
@@ -150,7 +150,7 @@ public class MacSingleBundleArchive extends ArchiveMediaBuilder {
      * and config stored here.
      */
     @Override
-    protected Collection compressContent(LauncherConfig launcherConfig, ProgressMonitor language) throws BuildException, InterruptedException, IOException {
+    protected Collection compressContent(LauncherConfig launcherConfig, ProgressRange language) throws BuildException2, InterruptedException, IOException {
         singleBundleDir.mkdirs();
 
         installerConfig = launcherConfig;
@@ -180,12 +180,12 @@ public class MacSingleBundleArchive extends ArchiveMediaBuilder {
     }
 
     @Override
-    protected Exporter getExporter() throws BuildException {
+    protected Exporter getExporter() throws BuildException2 {
         return new MacExporter(this);
     }
 
     @Override
-    protected EntryListener createLogger() throws BuildException {
+    protected EntryListener createLogger() throws BuildException2 {
         // When signing is configured, entries are checked for packed jars.
         if (getBuildContext().getCodeSigningConfig(Platform.MACOS) != null)
             return new PackedJarValidator(this);
@@ -198,7 +198,7 @@ public class MacSingleBundleArchive extends ArchiveMediaBuilder {
     }
 
     @Override
-    protected String getSupportDirPath() throws BuildException {
+    protected String getSupportDirPath() throws BuildException2 {
         // Without signing, support files go into Contents. With signing the result is null.
         return getBuildContext().getCodeSigningConfig(Platform.MACOS) == null ? getAppContentsPath() : null;
     }

@@ -1,6 +1,6 @@
 package com.install4j.macos;
 
-import com.welneria.framework.util.ProgressMonitor;
+import com.welneria.framework.util.ProgressRange;
 import com.install4j.archive.bundle.BundleWriter;
 import com.install4j.build.BuildContext;
 import com.install4j.build.common.ArchiveUtil;
@@ -14,7 +14,7 @@ import com.install4j.config.fragment.LauncherConfig;
 import com.install4j.config.media.Architecture;
 import com.install4j.config.media.InstallerMediaConfig;
 import com.install4j.config.media.SingleBundleMediaConfig;
-import com.launcher.core.BuildException;
+import com.melmedor.compiler.BuildException2;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,7 +40,7 @@ public class MacSingleBundleLauncher extends AbstractMacInstaller {
     }
 
     @Override
-    protected Exporter getExporter() throws BuildException {
+    protected Exporter getExporter() throws BuildException2 {
         return new MacExporter(this);
     }
 
@@ -61,7 +61,7 @@ public class MacSingleBundleLauncher extends AbstractMacInstaller {
     }
 
     @Override
-    protected Collection compressContent(LauncherConfig launcherConfig, ProgressMonitor language) throws BuildException, InterruptedException, IOException {
+    protected Collection compressContent(LauncherConfig launcherConfig, ProgressRange language) throws BuildException2, InterruptedException, IOException {
         tempDirectory = new File(getBuildContext().getTempDir(), "bundleTempSingle");
         tempDirectory.mkdir();
 

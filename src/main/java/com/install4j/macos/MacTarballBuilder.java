@@ -1,6 +1,6 @@
 package com.install4j.macos;
 
-import com.welneria.framework.util.ProgressMonitor;
+import com.welneria.framework.util.ProgressRange;
 import com.melmedor.compiler.BuildException2;
 import com.app.splash.ExecutableMode;
 import com.install4j.Install4JApplication;
@@ -35,7 +35,7 @@ public class MacTarballBuilder extends MediaFileBuilder {
     }
 
     @Override
-    protected ArchiveSink createArchiveWriter(OutputStream fos, ProgressMonitor p) throws IOException {
+    protected ArchiveSink createArchiveWriter(OutputStream fos, ProgressRange p) throws IOException {
         // Tar entries pass through gzip over a buffered stream, so the written file is the
         // compressed ".tgz" named in initLocalization.
         GZIPOutputStream gzipOut = new GZIPOutputStream(new BufferedOutputStream(fos));
@@ -73,7 +73,7 @@ public class MacTarballBuilder extends MediaFileBuilder {
 
 
     @Override
-    protected Collection buildLauncher(LauncherConfig LauncherConfig, ProgressMonitor p) throws BuildException2, InterruptedException, IOException {
+    protected Collection buildLauncher(LauncherConfig LauncherConfig, ProgressRange p) throws BuildException2, InterruptedException, IOException {
         // Always hands over the macOS certificate source and passes true as the last flag;
         // MacBundleBuilder passes false.
         return MacBundleUtils.buildLauncher(LauncherConfig, this, getSigningConfig().getCertificateSource(KeystorePlatform.MACOS), true);

@@ -1,7 +1,7 @@
 package com.install4j.macos;
 
 import com.install4j.archive.EntryListener;
-import com.launcher.core.BuildException;
+import com.melmedor.compiler.BuildException2;
 
 /**
  * Fails the build on any entry ending in "jar.pack". MacSingleBundleArchive installs it only when
@@ -15,9 +15,9 @@ class PackedJarValidator implements EntryListener {
     }
 
     @Override
-    public void onEntry(String entryName) throws BuildException {
+    public void onEntry(String entryName) throws BuildException2 {
         if (entryName.endsWith("jar.pack")) {
-            throw new BuildException("JRE for signed OS X single bundle archive cannot contain packed jars");
+            throw new BuildException2("JRE for signed OS X single bundle archive cannot contain packed jars");
         }
     }
 }

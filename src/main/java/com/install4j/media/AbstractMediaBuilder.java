@@ -8,7 +8,7 @@ import com.torsara.config.DirectoryLocation;
 import com.melmedor.ProgressListener;
 import com.melmedor.compiler.BuildException2;
 import com.welneria.framework.io.CountingInputStream;
-import com.welneria.framework.io.FileUtil;
+import com.welneria.framework.io.IoUtil;
 import com.welneria.framework.util.HtmlUtils;
 import com.welneria.framework.util.ProgressRange;
 import com.install4j.Install4JApplication;
@@ -121,7 +121,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
             getProgressListener().onMessage("Adding JRE (" + includedJre.getIncludedJre(true) + ")", false);
             File jreFile = getMediaFileBuilder().resolveFile(includedJre.getIncludedJre(true));
             CompileProgressListener progressListener = getMediaFileBuilder().newProgressListener(jreFile.length(), jreRange1);
-            FileUtil.copy(jreFile, new File(installerDir, "jre.tar.gz"), progressListener);
+            IoUtil.copy(jreFile, new File(installerDir, "jre.tar.gz"), progressListener);
         }
         return subRange;
     }
@@ -206,7 +206,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
             DebugInstaller.createDebugInstaller(getMediaFileBuilder(), mediaFile.getName(), generatedFiles, builtInstaller, HtmlUtils.join(skippedProcessedFiles, " "), getProjectConfig(), WindowsLauncher.fromSuffix(getFileSuffix()));
 
             if (!getMediaFileBuilder().getBuildInfo().isKeepTempFiles()) {
-                FileUtil.deleteDirectory(builtInstaller, new HashSet(getMediaFileBuilder().getPackager().getPackedFiles()));
+                IoUtil.deleteDirectory(builtInstaller, new HashSet(getMediaFileBuilder().getPackager().getPackedFiles()));
             }
             return mediaFile;
         } finally {

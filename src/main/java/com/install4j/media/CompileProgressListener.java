@@ -1,9 +1,9 @@
 package com.install4j.media;
 
-import com.welneria.framework.io.ByteProgressListener;
+import com.welneria.framework.io.CopyListener;
 import com.welneria.framework.util.ProgressRange;
 
-public class CompileProgressListener implements ByteProgressListener {
+public class CompileProgressListener implements CopyListener {
     private long doneBytes;
     private long totalBytes;
     private ProgressRange range;
@@ -20,7 +20,7 @@ public class CompileProgressListener implements ByteProgressListener {
      * of the range. Cancellation is checked first.
      */
     @Override
-    public void bytesProcessed(long doneBytes) throws InterruptedException {
+    public void bytesCopied(long doneBytes) throws InterruptedException {
         owner.checkCancelled();
         this.doneBytes += doneBytes;
 

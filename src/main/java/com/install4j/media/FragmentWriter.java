@@ -2,8 +2,8 @@ package com.install4j.media;
 
 import com.melmedor.compiler.BuildException2;
 import com.melmedor.compiler.FileUtils;
-import com.welneria.framework.io.FileUtil;
-import com.welneria.framework.io.LinePrintWriter;
+import com.welneria.framework.io.IoUtil;
+import com.welneria.framework.io.UnixPrintWriter;
 import com.install4j.config.fragment.CustomFragment;
 import com.install4j.config.fragment.FragmentMode;
 
@@ -34,7 +34,7 @@ public class FragmentWriter {
                     File file = FileUtils.resolveFile(fragmentSourceFile, fragmentConfig).getCanonicalFile();
                     // ISO-8859-1 maps every byte to one character, so any file content decodes.
                     // Line endings become those of writer.println.
-                    BufferedReader reader = new BufferedReader(new StringReader(new String(FileUtil.readBytes(file), "ISO-8859-1")));
+                    BufferedReader reader = new BufferedReader(new StringReader(new String(IoUtil.readFileBytes(file), "ISO-8859-1")));
                     String line;
                     while ((line = reader.readLine()) != null) {
                         writer.println(line);
@@ -52,7 +52,7 @@ public class FragmentWriter {
      */
     public static String toFragmentString(CustomFragment fragmentConfig) throws BuildException2 {
         StringWriter stringWriter = new StringWriter(16);
-        LinePrintWriter writer = new LinePrintWriter(stringWriter);
+        UnixPrintWriter writer = new UnixPrintWriter(stringWriter);
         FragmentWriter.writeFragment(writer, fragmentConfig);
         writer.flush();
         return stringWriter.getBuffer().toString();

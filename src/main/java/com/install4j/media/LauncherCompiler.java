@@ -20,7 +20,7 @@ import com.torsara.config.LocationConfig;
 import com.torsara.config.ScanDirectoryConfig;
 import com.welneria.framework.classpath.ClassPath;
 import com.welneria.framework.classpath.ClassPathEntry;
-import com.welneria.framework.io.FileUtil;
+import com.welneria.framework.io.IoUtil;
 import com.welneria.framework.util.ProgressRange;
 import com.install4j.Install4JApplication;
 import com.install4j.config.ApplicationsConfig;
@@ -610,7 +610,7 @@ public abstract class LauncherCompiler {
             log.onMessage("Removed " + removedClasses.size() + " unused classes from the runtime JAR file", true);
             log.onMessage("Shrunk runtime JAR file by " + shrinkPercent + " %", true);
         } else {
-            FileUtil.copyFile(srcFile, runtimeJarFile);
+            IoUtil.copyFile(srcFile, runtimeJarFile);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.install4j.media;
 
-import com.welneria.framework.progress.ProgressRange;
+import com.welneria.framework.util.ProgressRange;
 import com.melmedor.ProgressListener;
 import com.melmedor.compiler.BuildException2;
 import com.app.splash.SplashSettings;

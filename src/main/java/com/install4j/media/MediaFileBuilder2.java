@@ -2,9 +2,9 @@ package com.install4j.media;
 
 import com.welneria.framework.gui.GuiUtils;
 import com.welneria.framework.io.ChecksumUtil;
-import com.welneria.framework.io.FileHelper;
+import com.welneria.framework.io.IoUtil;
 import com.welneria.framework.util.HtmlUtils;
-import com.welneria.framework.util.OsUtils;
+import com.welneria.framework.util.SystemInfo;
 import com.welneria.framework.util.ProgressRange;
 import com.melmedor.ProgressListener;
 import com.melmedor.compiler.AbstractCompiler;
@@ -265,7 +265,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
                     if (!buildOptions.isKeepTempFiles()) {
                         Set keep = new HashSet();
                         keep.addAll(packer.getPackedFiles());
-                        FileHelper.deleteExcept(tempSetDir, keep);
+                        IoUtil.deleteDirectory(tempSetDir, keep);
                     }
 
                     String externalUrl = "";
@@ -452,7 +452,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
     @Override
     protected void deleteTempDirectory() {
         if (!buildOptions.isKeepTempFiles()) {
-            FileHelper.deleteRecursively(tempDirectory);
+            IoUtil.deleteDirectory(tempDirectory);
         }
     }
 
@@ -525,14 +525,14 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
                 // length is reported at once.
                 mediaFile.delete();
                 if (!outputFile.renameTo(mediaFile)) {
-                    FileHelper.copyWithProgress(outputFile, mediaFile, progressListener);
+                    IoUtil.copy(outputFile, mediaFile, progressListener);
                 } else {
                     progressListener.addProgress(mediaFile.length());
                 }
                 copyContentFiles(mediaFileCompiler, entries, existingFiles, progressListener);
                 copyCommonFiles(existingFiles);
                 if (Install4JApplication.getInstance().isShellIntegrationEnabled() &&
-                        ((OsUtils.isWindows() && mediaFile.getName().endsWith(".exe")) || (!OsUtils.isWindows() && !OsUtils.isMacos() && mediaFile.getName().endsWith(".sh")))) {
+                        ((SystemInfo.isWindows() && mediaFile.getName().endsWith(".exe")) || (!SystemInfo.isWindows() && !SystemInfo.isMacOs() && mediaFile.getName().endsWith(".sh")))) {
                     listener.onMessage("The name of the media file is " + Messages2.decorateWithKey(mediaFile.getCanonicalPath(), mediaFile.getName().trim()) + " (click to execute)",
                             false);
                 } else {
@@ -571,7 +571,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
         if (fileEntries.size() > 0) {
             targetDir.mkdir();
             if (commonFilesPending) {
-                FileHelper.clearDirectory(targetDir);
+                IoUtil.cleanDirectory(targetDir);
                 commonFilesPending = false;
             }
             listener.onMessage("Using common content files from " + Messages2.decorateTitle(targetDir.getName()) + ":", false);
@@ -590,7 +590,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
                     checksums.put(newFile.getName(), checksums.remove(existingFile.getName()));
                 }
                 if (!existingFile.renameTo(newFile)) {
-                    FileHelper.copy(existingFile, newFile);
+                    IoUtil.copyFile(existingFile, newFile);
                     existingFile.delete();
                 }
             }
@@ -612,7 +612,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
             targetDir.mkdir();
             // The data directory is emptied so files from a previous build do not stay next to the
             // new ones.
-            FileHelper.clearDirectory(targetDir);
+            IoUtil.cleanDirectory(targetDir);
             listener.onMessage("Copying content files to " + Messages2.decorateTitle(targetDir.getName()) + ":", false);
             InstallerMediaConfig mediaFileConfig = mediaFileCompiler.getMediaFile();
             if (mediaFileConfig instanceof ContentMediaConfig) {
@@ -626,7 +626,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
                 }
             }
         } else if (existingFiles.size() > 0) {
-            FileHelper.deleteRecursively(targetDir);
+            IoUtil.deleteDirectory(targetDir);
         }
         listener.onFinish("  ");
         for (Iterator it = fileEntries.iterator(); it.hasNext(); ) {
@@ -638,7 +638,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
             File newFile = new File(targetDir, movedFile.getName());
             newFile.delete();
             if (!movedFile.renameTo(newFile)) {
-                FileHelper.copyWithProgress(movedFile, newFile, progressListener);
+                IoUtil.copy(movedFile, newFile, progressListener);
             } else {
                 progressListener.addProgress(newFile.length());
             }

@@ -1,7 +1,7 @@
 package com.install4j.rpm;
 
 import com.welneria.framework.io.PaddingOutputStream;
-import com.install4j.archive.rpm.entry.HeaderEntry;
+import com.install4j.archive.entry.IndexedEntry;
 
 import java.io.DataOutput;
 import java.io.DataOutputStream;
@@ -26,7 +26,7 @@ class RpmHeader
 
     private int size;
 
-    protected void addEntry(HeaderEntry entry)
+    protected void addEntry(IndexedEntry entry)
     {
         // replace an existing entry with the same tag
         entries.remove(entry);
@@ -41,7 +41,7 @@ class RpmHeader
     {
         for (Iterator iterator = entries.iterator(); iterator.hasNext();)
         {
-            HeaderEntry headerEntry = (HeaderEntry) iterator.next();
+            IndexedEntry headerEntry = (IndexedEntry) iterator.next();
             dataSize = headerEntry.placeAt(dataSize);
         }
     }
@@ -65,7 +65,7 @@ class RpmHeader
     {
         for (Iterator iterator = entries.iterator(); iterator.hasNext();)
         {
-            HeaderEntry headerEntry = (HeaderEntry) iterator.next();
+            IndexedEntry headerEntry = (IndexedEntry) iterator.next();
             headerEntry.writeHeader(dos);
         }
     }
@@ -76,7 +76,7 @@ class RpmHeader
         DataOutputStream bufferOs = new DataOutputStream(buffer);
         for (Iterator iterator = entries.iterator(); iterator.hasNext();)
         {
-            HeaderEntry headerEntry = (HeaderEntry) iterator.next();
+            IndexedEntry headerEntry = (IndexedEntry) iterator.next();
             // Zero-fills the gap up to the offset assigned by placeAt, so that each entry's data
             // lands where its index record points.
             buffer.padTo(headerEntry.getOffset());

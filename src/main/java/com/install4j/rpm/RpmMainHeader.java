@@ -1,6 +1,6 @@
 package com.install4j.rpm;
 
-import com.welneria.framework.io.Checksums;
+import com.welneria.framework.io.ChecksumUtil;
 import com.install4j.archive.ArchiveEntry;
 import com.install4j.archive.FileEntry;
 import com.install4j.archive.SymlinkEntry;
@@ -161,7 +161,7 @@ class RpmMainHeader extends RpmHeader
                 try
                 {
                     // An unreadable file gets an empty digest instead of aborting the build.
-                    md5s[i] = Checksums.md5(file);
+                    md5s[i] = ChecksumUtil.md5(file);
                 } catch (IOException e)
                 {
                     md5s[i] = "";

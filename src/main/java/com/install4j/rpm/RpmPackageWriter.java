@@ -1,7 +1,7 @@
 package com.install4j.rpm;
 
 import com.melmedor.ProgressListener;
-import com.welneria.framework.progress.ProgressTracker;
+import com.welneria.framework.util.ProgressRange;
 import com.install4j.archive.ArchiveSink;
 import com.install4j.archive.ArchiveEntry;
 import com.install4j.archive.CancelCheck;
@@ -33,7 +33,7 @@ public class RpmPackageWriter implements ArchiveSink, MessageListener
     private String packageName;
     private CancelCheck cancelChecker;
     private ProgressListener logger;
-    private ProgressTracker progressTracker;
+    private ProgressRange progressTracker;
     /**
      * A sorted set drops duplicate entries and fixes one iteration order for both payload passes
      * and the header file arrays.
@@ -43,7 +43,7 @@ public class RpmPackageWriter implements ArchiveSink, MessageListener
     public static final String DEFAULT_OS = "linux";
     public static final String DEFAULT_ARCH = "i386";
 
-    public RpmPackageWriter(String basicApplicationName, String version, String releaseQualifier, String enteredOs, String enteredArch, String packageName, OutputStream outputStream, CancelCheck cancelChecker, ProgressListener logger, ProgressTracker progressTracker) throws IOException
+    public RpmPackageWriter(String basicApplicationName, String version, String releaseQualifier, String enteredOs, String enteredArch, String packageName, OutputStream outputStream, CancelCheck cancelChecker, ProgressListener logger, ProgressRange progressTracker) throws IOException
     {
         this.cancelChecker = cancelChecker;
         this.logger = logger;
@@ -122,7 +122,7 @@ public class RpmPackageWriter implements ArchiveSink, MessageListener
         return entries.add(entry);
     }
 
-    private void writePayload(OutputStream out, boolean compress, ProgressTracker progressTrackerSegment) throws IOException, InterruptedException
+    private void writePayload(OutputStream out, boolean compress, ProgressRange progressTrackerSegment) throws IOException, InterruptedException
     {
         CpioArchiveWriter archiveWriter = new CpioArchiveWriter(out, progressTrackerSegment, cancelChecker, logger);
         for (Iterator iterator = entries.iterator(); iterator.hasNext();)
@@ -157,7 +157,7 @@ public class RpmPackageWriter implements ArchiveSink, MessageListener
             DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(tmpFile)));
             // Progress is split 0–0.3 for measuring, 0.3–0.9 for compressing and 0.9–1.0 for
             // copying.
-            writePayload(dos, false, new ProgressTracker(0, 0.3f, progressTracker));
+            writePayload(dos, false, new ProgressRange(0, 0.3f, progressTracker));
             uncompressedSize = dos.size();
             dos.close();
         } finally
@@ -179,7 +179,7 @@ public class RpmPackageWriter implements ArchiveSink, MessageListener
             // The header is written uncompressed; only the payload goes through gzip.
             header.write(dos);
             GZIPOutputStream gzipOutputStream = new GZIPOutputStream(dos);
-            writePayload(gzipOutputStream, true, new ProgressTracker(0.3f, 0.9f, progressTracker));
+            writePayload(gzipOutputStream, true, new ProgressRange(0.3f, 0.9f, progressTracker));
             // finish writes the gzip trailer without closing dos, and dos.close then closes the
             // file.
             gzipOutputStream.finish();
@@ -197,7 +197,7 @@ public class RpmPackageWriter implements ArchiveSink, MessageListener
         new RpmSignatureHeader((int) tmpFile.length()).write(out);
         logger.onMessage("Writing archive", true);
 
-        ProgressTracker writeProgressTracker = new ProgressTracker(0.9f, 1.0f, progressTracker);
+        ProgressRange writeProgressTracker = new ProgressRange(0.9f, 1.0f, progressTracker);
         InputStream in = new BufferedInputStream(new FileInputStream(tmpFile));
         long offset = 0;
         long totalLength = tmpFile.length();
@@ -209,7 +209,7 @@ public class RpmPackageWriter implements ArchiveSink, MessageListener
             out.write(buf, 0, read);
             offset += read;
             float progress = (float) offset / (float) totalLength;
-            logger.onProgress(null, writeProgressTracker.map(progress));
+            logger.onProgress(null, writeProgressTracker.toAbsolute(progress));
             if (cancelChecker != null && cancelChecker.isCancelled()) throw new InterruptedException();
         }
         in.close();

@@ -3,7 +3,7 @@ package com.install4j.script2;
 import com.melmedor.ProgressListener;
 import com.install4j.archive.ArchiveSink;
 import com.install4j.deb.DebPackageWriter;
-import com.install4j.build.ProjectBuilder;
+import com.install4j.media.MediaFileBuilder2;
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.media.LinuxDebMediaConfig;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 public class DebInstaller extends LinuxInstallerBase {
-    public DebInstaller(LinuxDebMediaConfig debMediaConfig, ProjectBuilder mediaBuilder) {
+    public DebInstaller(LinuxDebMediaConfig debMediaConfig, MediaFileBuilder2 mediaBuilder) {
         super(debMediaConfig, mediaBuilder);
     }
 

@@ -1,12 +1,12 @@
 package com.install4j.script2;
 
-import com.app.build.BuildException;
+import com.melmedor.compiler.BuildException2;
 import com.app.splash.ExecutableConfig;
 import com.app.splash.ExecutableMode;
 import com.install4j.archive.FileEntry;
 import com.install4j.archive.MessageListener;
 import com.install4j.media.FragmentWriter;
-import com.install4j.build.ProjectBuilder;
+import com.install4j.media.MediaFileBuilder2;
 import com.install4j.export.config.AbstractConfigExporter;
 import com.install4j.export.config.NoOpSpecific;
 import com.install4j.archive2.FileListResolver;
@@ -31,7 +31,7 @@ public abstract class LinuxInstallerBase extends UnixInstallerBase {
      */
     protected StringBuffer uninstallScript = new StringBuffer();
 
-    public LinuxInstallerBase(UnixMediaConfig unixMediaConfig, ProjectBuilder builder) {
+    public LinuxInstallerBase(UnixMediaConfig unixMediaConfig, MediaFileBuilder2 builder) {
         super(unixMediaConfig, builder);
     }
 
@@ -47,7 +47,7 @@ public abstract class LinuxInstallerBase extends UnixInstallerBase {
     }
 
     @Override
-    protected void completeArchive() throws IOException, BuildException, InterruptedException {
+    protected void completeArchive() throws IOException, BuildException2, InterruptedException {
         MessageListener messageListener = (MessageListener) getArchive();
         getBuildOutput().print("Writing install scripts", true);
         // First-run lines go in before the user's post-install fragment, so the bundled JRE is
@@ -141,7 +141,7 @@ public abstract class LinuxInstallerBase extends UnixInstallerBase {
     }
 
 	@Override
-	protected void appendLauncherOptions(LauncherConfig launcherConfig) throws IOException, BuildException, InterruptedException {
+	protected void appendLauncherOptions(LauncherConfig launcherConfig) throws IOException, BuildException2, InterruptedException {
         super.appendLauncherOptions(launcherConfig);
 
         ExecutableConfig versionInfo = launcherConfig.getExecutableConfig().getVersionInfo();
@@ -187,7 +187,7 @@ public abstract class LinuxInstallerBase extends UnixInstallerBase {
     }
 
     @Override
-    protected AbstractConfigExporter getBuildConfig() throws BuildException {
+    protected AbstractConfigExporter getBuildConfig() throws BuildException2 {
         return new NoOpSpecific(this);
     }
 }

@@ -1,11 +1,11 @@
 package com.install4j.script2;
 
-import com.app.build.BuildException;
-import com.welneria.framework.io.FileUtil;
+import com.melmedor.compiler.BuildException2;
+import com.welneria.framework.io.IoUtil;
 import com.melmedor.ProgressListener;
 import com.install4j.archive.FileEntry;
 import com.install4j.media.MediaFileBuilder;
-import com.install4j.build.ProjectBuilder;
+import com.install4j.media.MediaFileBuilder2;
 import com.install4j.archive2.InstallerPaths;
 import com.install4j.build.helper.Messages;
 import com.install4j.config.fragment.LauncherConfig;
@@ -25,13 +25,13 @@ public abstract class UnixInstallerBase extends MediaFileBuilder {
     private static final String PLATFORM = "unix";
     private UnixLauncherScript launcherGenerator;
 
-    protected UnixInstallerBase(InstallerMediaConfig config, ProjectBuilder project) {
+    protected UnixInstallerBase(InstallerMediaConfig config, MediaFileBuilder2 project) {
         super(config, project, '/');
         launcherGenerator = new UnixLauncherScript(config, getConfigRoot(), project);
     }
 
     @Override
-    protected Collection buildLauncher(LauncherConfig launcherConfig, ProgressListener progressListener) throws BuildException, InterruptedException {
+    protected Collection buildLauncher(LauncherConfig launcherConfig, ProgressListener progressListener) throws BuildException2, InterruptedException {
         try {
             getBuildOutput().print("Generating launcher script file", false);
             // The script is first written to the temp directory and copied to its destination only
@@ -46,7 +46,7 @@ public abstract class UnixInstallerBase extends MediaFileBuilder {
             } else {
                 getBuildOutput().print("Copying " + Messages.decorateDefault(stubFile.getPath()) + " to " + Messages.decorateDefault(destFile.getPath()), true);
                 destFile.getParentFile().mkdirs();
-                FileUtil.copyFile(stubFile, destFile);
+                IoUtil.copyFile(stubFile, destFile);
                 File vmOptions = new File(destFile.getPath() + ".vmoptions");
                 // The returned set holds only the vmoptions file beside the launcher, and only
                 // when handleVmOptionsFile reports it. Otherwise it is empty.
@@ -56,12 +56,12 @@ public abstract class UnixInstallerBase extends MediaFileBuilder {
             }
         } catch (IOException e) {
             // Only the message of the IOException is kept.
-            throw new BuildException("Error creating script: " + e.getMessage());
+            throw new BuildException2("Error creating script: " + e.getMessage());
         }
         return Collections.emptySet();
     }
 
-    protected void appendLauncherOptions(LauncherConfig launcherConfig) throws IOException, BuildException, InterruptedException {
+    protected void appendLauncherOptions(LauncherConfig launcherConfig) throws IOException, BuildException2, InterruptedException {
         // The Unix mode is an octal string: "755" parses to 493.
         getArchive().addEntry(new FileEntry(resolvePath(InstallerPaths.getEntryPath(launcherConfig, null)), Integer.parseInt(launcherConfig.getUnixMode(), 8), getLauncherFile(launcherConfig)));
     }
@@ -69,7 +69,7 @@ public abstract class UnixInstallerBase extends MediaFileBuilder {
     protected void appendExternalLink(LauncherConfig launcherConfig) {
     }
 
-    private void archiveExternalFiles() throws IOException, BuildException, InterruptedException {
+    private void archiveExternalFiles() throws IOException, BuildException2, InterruptedException {
         List<LauncherConfig> exes = (List<LauncherConfig>) getLaunchers();
         for (LauncherConfig launcherConfig : exes) {
             // Launchers whose file was never produced are skipped rather than failing the build.
@@ -86,7 +86,7 @@ public abstract class UnixInstallerBase extends MediaFileBuilder {
     }
 
     @Override
-    protected void buildContents() throws BuildException, IOException, InterruptedException {
+    protected void buildContents() throws BuildException2, IOException, InterruptedException {
         addExternalFiles();
         // Test runs copy no launchers, so archiving them is skipped as well.
         if (!getBuildContext().getBuildOptions().isTestRun()) {

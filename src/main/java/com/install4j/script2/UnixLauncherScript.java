@@ -15,7 +15,7 @@ import com.torsara.config.RegistryLocation;
 import com.torsara.config.ScanDirectoryConfig;
 import com.torsara.config.TextStyle;
 import com.melmedor.compiler.BuildException2;
-import com.welneria.framework.io.CountingPrintWriter;
+import com.welneria.framework.io.UnixPrintWriter;
 import com.welneria.framework.util.HtmlUtils;
 import com.install4j.config.ProjectConfig2;
 import com.install4j.config.UserSettings;
@@ -95,7 +95,7 @@ public class UnixLauncherScript implements LauncherConstants {
         writer = new OutputStreamWriter(os, unixCharset);
       else writer = new OutputStreamWriter(os);
       BufferedWriter bufferedWriter = new BufferedWriter(writer);
-      CountingPrintWriter printWriter = new CountingPrintWriter(bufferedWriter);
+      UnixPrintWriter printWriter = new UnixPrintWriter(bufferedWriter);
 
       writeContent(printWriter);
 
@@ -218,7 +218,7 @@ public class UnixLauncherScript implements LauncherConstants {
   private List getVmOptionsList() throws BuildException2 {
     try {
       List<String> allArgs = new ArrayList<String>();
-      HtmlUtils.tokenizeInto(allArgs, installerProject.getExecutableConfig().getJava().getVmParameters(true));
+      HtmlUtils.splitArguments(allArgs, installerProject.getExecutableConfig().getJava().getVmParameters(true));
       List<String> i4jArgs = new ArrayList<String>();
       for (int i = 0; i < allArgs.size(); i++) {
         String arg = allArgs.get(i);

@@ -197,7 +197,7 @@ public class UnixScriptMedia extends AbstractMediaBuilder {
         // digest.
         out.on(getProjectConfig().getApplicationsSection().isDigestEnabled());
         InputStream in = new FileInputStream(launcher);
-        IoUtil.copyStream(in, out);
+        IoUtil.copy(in, out);
         in.close();
         out.write(header);
         for (Iterator iterator2 = contentFiles.iterator(); iterator2.hasNext();) {
@@ -235,7 +235,7 @@ public class UnixScriptMedia extends AbstractMediaBuilder {
         // entries.
         e.setUserName("");
         tarOS.putArchiveEntry(e);
-        IoUtil.copyStream(in, tarOS);
+        IoUtil.copy(in, tarOS);
         tarOS.closeArchiveEntry();
         in.close();
         tarOS.close();

@@ -15,9 +15,9 @@ import com.torsara.config.ArchiveConfig;
 import com.torsara.config.LocationConfig;
 import com.torsara.config.VersionInfoConfig;
 import com.welneria.framework.config.ConfigElement;
-import com.welneria.framework.io.BinaryOutputStream;
-import com.welneria.framework.io.IoUtils;
-import com.welneria.framework.io.ProgressCallback;
+import com.welneria.framework.io.LittleEndianOutputStream;
+import com.welneria.framework.io.IoUtil;
+import com.welneria.framework.io.CopyListener;
 
 import java.awt.image.BufferedImage;
 import java.io.BufferedOutputStream;
@@ -181,7 +181,7 @@ public class ExeBuilder extends AbstractCompiler
     }
     try
     {
-      IoUtils.copyFile(new File(MelmedorApplication.markStart().getTemplateDirectory(), template), outputFile);
+      IoUtil.copyFile(new File(MelmedorApplication.markStart().getTemplateDirectory(), template), outputFile);
 
       if (!quiet)
       {
@@ -199,7 +199,7 @@ public class ExeBuilder extends AbstractCompiler
       // Opened in append mode so the edited template stays in front.
       ChecksumOutputStream checksumOutputStream = new ChecksumOutputStream(
           new BufferedOutputStream(new FileOutputStream(outputFile.getPath(), true)));
-      BinaryOutputStream output = new BinaryOutputStream(checksumOutputStream);
+      LittleEndianOutputStream output = new LittleEndianOutputStream(checksumOutputStream);
       writeConfig(output, checksumOutputStream);
 
       if (!quiet)
@@ -382,7 +382,7 @@ public class ExeBuilder extends AbstractCompiler
     return false;
   }
 
-  private void writeConfig(BinaryOutputStream output, ChecksumOutputStream checksumOutputStream) throws BuildException2, IOException
+  private void writeConfig(LittleEndianOutputStream output, ChecksumOutputStream checksumOutputStream) throws BuildException2, IOException
   {
     // Arguments bind by position: isAdminRequired fills keepAlive, isCheckJvm useConsoleOutput,
     // isDebugMode allowSystemJre, getExtraOptions jvmArguments, isSingleInstance forceRestart.
@@ -392,15 +392,15 @@ public class ExeBuilder extends AbstractCompiler
 
     // Header: this value, the background flag, a 4-byte checksum and an 8-byte length, 20 bytes in
     // all. The same value also opens the installer payload.
-    output.putInt(-387705899);
+    output.writeInt32(-387705899);
 
-    output.putInt(isLaunchInBackground() ? 1 : 0);
+    output.writeInt32(isLaunchInBackground() ? 1 : 0);
 
     // placeholders for checksum and length, filled in by writeTrailer
     int crc = 0;
-    output.putInt(crc);
+    output.writeInt32(crc);
 
-    output.putLong(0);
+    output.writeInt64(0);
 
     // Pushes the header through before the reset so it stays out of checksum and count.
     output.flush();
@@ -410,14 +410,14 @@ public class ExeBuilder extends AbstractCompiler
 
     Map config1Properties = writer.getProperties();
     // Count, then an int id and a string per property.
-    output.putInt(config1Properties.size());
+    output.writeInt32(config1Properties.size());
 
     Iterator it = config1Properties.entrySet().iterator();
     while (it.hasNext())
     {
       Map.Entry entry = (Map.Entry) it.next();
-      output.putInt(((Integer) entry.getKey()).intValue());
-      output.putString((String) entry.getValue());
+      output.writeInt32(((Integer) entry.getKey()).intValue());
+      output.writeString((String) entry.getValue());
     }
 
     if (getProject().getExecutableConfig().getExecutableMode() == ExecutableMode.SERVICE)
@@ -435,25 +435,25 @@ public class ExeBuilder extends AbstractCompiler
     // counts are zero and any resource maps are left out.
     if (serviceStrings == null)
     {
-      output.putInt(0);
-      output.putInt(0);
+      output.writeInt32(0);
+      output.writeInt32(0);
     }
     else
     {
       writeIntStringMap(output, serviceStrings);
       if (resourceMaps == null)
       {
-        output.putInt(0);
+        output.writeInt32(0);
       }
       else
       {
-        output.putInt(resourceMaps.size());
+        output.writeInt32(resourceMaps.size());
         it = resourceMaps.entrySet().iterator();
         while (it.hasNext())
         {
           Map.Entry entry = (Map.Entry) it.next();
           // Each resource map: its string key, then its int-to-string map.
-          output.putString((String) entry.getKey());
+          output.writeString((String) entry.getKey());
           Map map = (Map) entry.getValue();
           writeIntStringMap(output, map);
         }
@@ -464,16 +464,16 @@ public class ExeBuilder extends AbstractCompiler
   /**
    * Count, then int key and wide string per entry; keys must be Integer and values String.
    */
-  private void writeIntStringMap(BinaryOutputStream output, Map map)
+  private void writeIntStringMap(LittleEndianOutputStream output, Map map)
       throws IOException
   {
-    output.putInt(map.size());
+    output.writeInt32(map.size());
     Iterator it = map.entrySet().iterator();
     while (it.hasNext())
     {
       Map.Entry entry = (Map.Entry) it.next();
-      output.putInt(((Integer) entry.getKey()).intValue());
-      output.putWideString((String) entry.getValue());
+      output.writeInt32(((Integer) entry.getKey()).intValue());
+      output.writeWideString((String) entry.getValue());
     }
   }
 
@@ -502,7 +502,7 @@ public class ExeBuilder extends AbstractCompiler
                                                          MANIFEST_FILE + suffix));
 
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-    IoUtils.copyStream(input, baos);
+    IoUtil.copy(input, baos);
     input.close();
     String manifest = new String(baos.toByteArray(), "UTF-8");
 
@@ -622,10 +622,10 @@ public class ExeBuilder extends AbstractCompiler
    * Each file is a length-prefixed blob without its name, so order carries the meaning. A
    * directory contributes only its direct children, in listFiles order, which is unspecified.
    */
-  private void writeFiles(BinaryOutputStream output) throws IOException
+  private void writeFiles(LittleEndianOutputStream output) throws IOException
   {
     LinkedList filesAndDirectories = collectFiles();
-    ProgressCallback progress = createProgressTracker(filesAndDirectories);
+    CopyListener progress = createProgressTracker(filesAndDirectories);
 
     Iterator it = filesAndDirectories.iterator();
     while (it.hasNext())
@@ -649,13 +649,13 @@ public class ExeBuilder extends AbstractCompiler
     writeInstallerPayload(output, progress);
   }
 
-  private void writeFile(ProgressCallback progressTracker, BinaryOutputStream output, File file) throws IOException
+  private void writeFile(CopyListener progressTracker, LittleEndianOutputStream output, File file) throws IOException
   {
-    output.putLong(file.length());
+    output.writeInt64(file.length());
     FileInputStream input = new FileInputStream(file);
     try
     {
-      IoUtils.copyStreamWithProgress(input, output, progressTracker, true);
+      IoUtil.copyStreamWithProgress(input, output, progressTracker, true);
     }
     catch (InterruptedException e)
     {
@@ -664,11 +664,11 @@ public class ExeBuilder extends AbstractCompiler
     input.close();
   }
 
-  private ProgressCallback createProgressTracker(LinkedList filesAndDirectories)
+  private CopyListener createProgressTracker(LinkedList filesAndDirectories)
   {
     // A tracker exists only in quiet mode; otherwise null is passed to every copy. Its total sums
     // the same files writeFiles and writeInstallerPayload send.
-    ProgressCallback progressTracker = null;
+    CopyListener progressTracker = null;
     if (quiet)
     {
       long total = 0;
@@ -710,7 +710,7 @@ public class ExeBuilder extends AbstractCompiler
    * Magic value, file count, then name (writeUTF) and length for each file, then all contents in
    * that order; DataOutputStream writes big-endian.
    */
-  private void writeInstallerPayload(OutputStream out, ProgressCallback progressTracker) throws IOException
+  private void writeInstallerPayload(OutputStream out, CopyListener progressTracker) throws IOException
   {
     String projectDir = config2.getGeneralSettings().getBaseDirectory();
     List files = config2.getFileSettings().getInstallerFiles();
@@ -740,7 +740,7 @@ public class ExeBuilder extends AbstractCompiler
       FileInputStream input = new FileInputStream(file);
       try
       {
-        IoUtils.copyStreamWithProgress(input, output, progressTracker, false);
+        IoUtil.copyStreamWithProgress(input, output, progressTracker, false);
       }
       catch (InterruptedException e)
       {
@@ -754,7 +754,7 @@ public class ExeBuilder extends AbstractCompiler
 
   private void padFile(File outputFile) throws IOException
   {
-    long length = IoUtils.roundUp(outputFile.length(), BLOCK_SIZE);
+    long length = IoUtil.roundUp(outputFile.length(), BLOCK_SIZE);
     RandomAccessFile raf = new RandomAccessFile(outputFile, "rw");
     raf.setLength(length);
     raf.close();
@@ -764,14 +764,14 @@ public class ExeBuilder extends AbstractCompiler
   {
     File imageFileObj = requireImage(imageFile);
 
-    File bitmap = new File(tempDirectory, IoUtils.replaceExtension(imageFileObj.getName(), "bmp"));
+    File bitmap = new File(tempDirectory, IoUtil.replaceExtension(imageFileObj.getName(), "bmp"));
     // A copy under the original name sits beside the converted bitmap in the temp directory.
     File renamedCopy = new File(tempDirectory, imageFileObj.getName());
 
     listener.message("Converting image " + imageFileObj.toString() +
                " to Windows bitmap file in temporary directory", true);
     convertImage(imageFileObj, bitmap, "bmp");
-    IoUtils.copyFile(imageFileObj, renamedCopy);
+    IoUtil.copyFile(imageFileObj, renamedCopy);
 
     return bitmap;
   }
@@ -783,7 +783,7 @@ public class ExeBuilder extends AbstractCompiler
     // Only bitmaps are converted; other formats pass through unchanged.
     if (imageFileObj.getName().toLowerCase().endsWith("bmp"))
     {
-      File pngFile = new File(tempDirectory, IoUtils.replaceExtension(imageFileObj.getName(), "png"));
+      File pngFile = new File(tempDirectory, IoUtil.replaceExtension(imageFileObj.getName(), "png"));
 
       listener.message("Converting Windows bitmap file " + imageFileObj.toString() +
                  " to PNG image in temporary directory", true);

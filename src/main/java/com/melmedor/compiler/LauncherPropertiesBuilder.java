@@ -291,7 +291,7 @@ public abstract class LauncherPropertiesBuilder implements LauncherConstants {
    */
   private String replaceVersion(String text) {
     if (appName == null) return text;
-    return HtmlUtils.replace(text, "%VERSION%", appName);
+    return HtmlUtils.replaceAll(text, "%VERSION%", appName);
   }
 
   private void addJavaProperties() throws BuildException2 {

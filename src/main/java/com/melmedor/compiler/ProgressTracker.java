@@ -1,8 +1,8 @@
 package com.melmedor.compiler;
 
-import com.welneria.framework.io.ProgressCallback;
+import com.welneria.framework.io.CopyListener;
 
-class ProgressTracker implements ProgressCallback
+class ProgressTracker implements CopyListener
 {
   private long done;
   final long total;
@@ -16,7 +16,7 @@ class ProgressTracker implements ProgressCallback
   }
 
   @Override
-  public void advance(long step)
+  public void bytesCopied(long step)
   {
     done += step;
     // Reports the cumulative fraction of total, so total must cover every byte advanced for the

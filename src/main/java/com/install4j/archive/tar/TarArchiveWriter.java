@@ -1,7 +1,7 @@
 package com.install4j.archive.tar;
 
 import com.melmedor.ProgressListener;
-import com.welneria.framework.progress.ProgressRange;
+import com.welneria.framework.util.ProgressRange;
 import com.install4j.archive.AbstractArchiveWriter;
 import com.install4j.archive.ArchiveEntry;
 import com.install4j.archive.CancelCheck;

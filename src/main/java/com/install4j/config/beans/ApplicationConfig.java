@@ -1,7 +1,7 @@
 package com.install4j.config.beans;
 
 import com.app.splash.ConfigContext;
-import com.welneria.framework.util.PersistentEnum;
+import com.welneria.framework.util.KeyedEnum;
 import com.install4j.api.beans.Bean;
 import com.install4j.config.ProjectConfig2;
 import com.install4j.config.sequence.ScreenSequence;
@@ -303,9 +303,9 @@ public class ApplicationConfig extends ElevatedActionItem {
         writePath(element, customIcoFileKey, customIcoFile);
         writePath(element, macEntitlementsFileKey, macEntitlementsFile);
         writeValue(element, automaticLauncherIntegrationKey, automaticLauncherIntegration);
-        writeValue(element, launchModeKey, (PersistentEnum) launchMode);
+        writeValue(element, launchModeKey, (KeyedEnum) launchMode);
         writeValue(element, launchInNewProcessKey, launchInNewProcess);
-        writeValue(element, launchScheduleKey, (PersistentEnum) launchSchedule);
+        writeValue(element, launchScheduleKey, (KeyedEnum) launchSchedule);
         writeValue(element, allLaunchersKey, allLaunchers);
         saveLauncherIds(element);
         installerConfig.writeXml(element);

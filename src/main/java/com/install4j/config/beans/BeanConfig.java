@@ -1,7 +1,7 @@
 package com.install4j.config.beans;
 
 import com.app.splash.ConfigContext;
-import com.welneria.framework.util.DescriptorUtil;
+import com.welneria.framework.util.BeanAttributes;
 import com.install4j.api.beaninfo.BeanInitializer;
 import com.install4j.api.beaninfo.BeanValidationException;
 import com.install4j.api.beans.Anchor;
@@ -248,7 +248,7 @@ public abstract class BeanConfig extends CustomIdConfig implements ExceptionList
     }
 
     protected void applyInitializer(BeanInfo beanInfo) {
-        BeanInitializer initializer = (BeanInitializer) DescriptorUtil.getValue(beanInfo.getBeanDescriptor(), "beanInitializer", null, BeanInitializer.class);
+        BeanInitializer initializer = (BeanInitializer) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "beanInitializer", null, BeanInitializer.class);
         if (initializer != null) {
             if (initializer instanceof RootConfigInitializer) {
                 ((RootConfigInitializer)initializer).setRootConfig((ProjectConfig)getRootConfig());
@@ -457,7 +457,7 @@ public abstract class BeanConfig extends CustomIdConfig implements ExceptionList
         XMLEncoder encoder = new XMLEncoder(outputStream);
         encoder.setExceptionListener(this);
 
-        Map delegates = (Map) DescriptorUtil.getValue(getBeanInfo().getBeanDescriptor(), "persistenceDelegateMap", null, Map.class);
+        Map delegates = (Map) BeanAttributes.getAttribute(getBeanInfo().getBeanDescriptor(), "persistenceDelegateMap", null, Map.class);
         if (delegates != null) {
             for (Object o : delegates.entrySet()) {
                 Map.Entry entry = (Map.Entry) o;

@@ -1,7 +1,7 @@
 package com.install4j.config.beans;
 
 import com.app.splash.ConfigContext;
-import com.welneria.framework.util.DescriptorUtil;
+import com.welneria.framework.util.BeanAttributes;
 import com.install4j.api.beans.Bean;
 
 import java.beans.BeanDescriptor;
@@ -73,9 +73,9 @@ public abstract class ConditionalConfig extends ElevatedActionItem {
         super.applyInitializer(beanInfo);
 
         BeanDescriptor descriptor = beanInfo.getBeanDescriptor();
-        if ((Boolean) DescriptorUtil.getValue(descriptor, "defaultRollbackBarrier", Boolean.FALSE, Boolean.class)) {
+        if ((Boolean) BeanAttributes.getAttribute(descriptor, "defaultRollbackBarrier", Boolean.FALSE, Boolean.class)) {
             rollbackBarrier = true;
         }
-        this.condition = (String) DescriptorUtil.getValue(descriptor, "defaultConditionExpression", "", String.class);
+        this.condition = (String) BeanAttributes.getAttribute(descriptor, "defaultConditionExpression", "", String.class);
     }
 }

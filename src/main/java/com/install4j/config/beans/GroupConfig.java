@@ -1,7 +1,7 @@
 package com.install4j.config.beans;
 
 import com.app.splash.ConfigContext;
-import com.welneria.framework.util.BeanDescriptorAttributes;
+import com.welneria.framework.util.BeanAttributes;
 import com.install4j.api.beans.Bean;
 import com.install4j.runtime.beans.groups.Group;
 import com.install4j.runtime.installer.config.GroupProvider;
@@ -38,7 +38,7 @@ public class GroupConfig extends ElevatedActionItem implements GroupProvider {
     @Override
     public BeanType getType() {
         // Null when the descriptor has no contentBeanType.
-        return (BeanType) BeanDescriptorAttributes.getValue(getBeanInfo().getBeanDescriptor(), "contentBeanType", null, BeanType.class);
+        return (BeanType) BeanAttributes.getAttribute(getBeanInfo().getBeanDescriptor(), "contentBeanType", null, BeanType.class);
     }
 
     @Override

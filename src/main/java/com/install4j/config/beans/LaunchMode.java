@@ -1,12 +1,12 @@
 package com.install4j.config.beans;
 
-import com.welneria.framework.util.PersistentEnum;
+import com.welneria.framework.util.KeyedEnum;
 
 /**
  * When an application is launched. getKey is the form written through PersistentEnum, and toString
  * gives the label shown to users.
  */
-public enum LaunchMode implements PersistentEnum {
+public enum LaunchMode implements KeyedEnum {
     STARTUP_SYNC("Blocking at startup", "startupSync"),
     STARTUP_ASNYC("Non-blocking at startup", "startupAsync"),
     FIRST_WINDOW("When first window is shown", "startupFirstWindow");

@@ -1,12 +1,12 @@
 package com.install4j.config.beans;
 
-import com.welneria.framework.util.PersistentEnum;
+import com.welneria.framework.util.KeyedEnum;
 
 /**
  * When an application is launched relative to runs. getKey is the form written through
  * PersistentEnum, and toString gives the label.
  */
-public enum LaunchSchedule implements PersistentEnum {
+public enum LaunchSchedule implements KeyedEnum {
     ALWAYS("Always", "always"),
     UPDATE_SCHEDULE("According to update schedule registry", "updateSchedule"),
     FIRST_RUN("First run of any launcher in archive media file", "firstRun");

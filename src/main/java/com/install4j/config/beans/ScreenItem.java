@@ -1,7 +1,7 @@
 package com.install4j.config.beans;
 
 import com.app.splash.ConfigContext;
-import com.welneria.framework.util.DescriptorUtil;
+import com.welneria.framework.util.BeanAttributes;
 import com.install4j.api.beaninfo.ScriptParameter;
 import com.install4j.api.beans.Bean;
 import com.install4j.api.formcomponents.FormEnvironment;
@@ -350,7 +350,7 @@ public class ScreenItem extends ConditionalConfig {
         super.applyInitializer(beanInfo);
         // Only a true descriptor value has an effect, and it sets the field directly without a
         // change event; false or a missing value leaves finishScreen as it is.
-        if ((Boolean) DescriptorUtil.getValue(beanInfo.getBeanDescriptor(), "defaultQuitAfterScreen", false, Boolean.class)) {
+        if ((Boolean) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "defaultQuitAfterScreen", false, Boolean.class)) {
             this.finishScreen = true;
         }
     }

@@ -1,7 +1,7 @@
 package com.install4j.config.components;
 
 import com.app.splash.ConfigContext;
-import com.welneria.framework.text.TextUtils;
+import com.welneria.framework.util.HtmlUtils;
 import com.install4j.config.CustomIdConfig;
 import com.install4j.gui.HtmlReportExporter;
 
@@ -128,10 +128,10 @@ public class ComponentNode extends CustomIdConfig {
      */
     protected void writeHeader(PrintWriter pw, Icon icon) {
         pw.print("<tr><td style=\"padding-bottom:15\">");
-        TextUtils.writeImageTag(pw, HtmlReportExporter.exportIcon(icon), icon.getIconWidth(),
+        HtmlUtils.writeImage(pw, HtmlReportExporter.exportIcon(icon), icon.getIconWidth(),
                 icon.getIconHeight(), false);
         pw.print("</td><td style=\"padding-bottom:15\"><b>");
-        pw.print(TextUtils.escapeHtml(getDisplayName(false)));
+        pw.print(HtmlUtils.escapeHtml(getDisplayName(false)));
         pw.print("</b></tr>\n<tr><td>&nbsp;</td><td>");
     }
 

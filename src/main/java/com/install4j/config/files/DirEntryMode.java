@@ -32,7 +32,7 @@ public enum DirEntryMode implements KeyedEnum {
     }
 
     @Override
-    public Enum[] getConstants() {
+    public Enum[] getEnumValues() {
         return getValueArray();
     }
 }

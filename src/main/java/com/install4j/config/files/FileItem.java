@@ -2,7 +2,7 @@ package com.install4j.config.files;
 
 import com.app.splash.ConfigContext;
 import com.torsara.config.LocationConfig;
-import com.welneria.framework.text.TextUtils;
+import com.welneria.framework.util.HtmlUtils;
 import com.welneria.framework.util.KeyedEnum;
 import com.install4j.config.DistributionFiles;
 import com.install4j.config.ProjectConfig2;
@@ -36,13 +36,13 @@ public class FileItem extends LocationConfig {
 
     @Override
     protected void writeAttributes(Element element) {
-        super.readAttributes(element);
+        super.writeAttributes(element);
         writeAttribute(element, FILE_TYPE_KEY, (KeyedEnum) fileType);
     }
 
     @Override
     protected void readAttributes(Element element) {
-        super.writeAttributes(element);
+        super.readAttributes(element);
         fileType = (FileType) readEnumAttribute(element, FILE_TYPE_KEY, (Enum) fileType);
     }
 
@@ -103,6 +103,6 @@ public class FileItem extends LocationConfig {
                 }
             }
         }
-        return TextUtils.toDisplayString(location);
+        return HtmlUtils.escapeHtml(location);
     }
 }

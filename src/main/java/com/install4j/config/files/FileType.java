@@ -40,7 +40,7 @@ public enum FileType implements KeyedEnum {
     }
 
     @Override
-    public Enum[] getConstants() {
+    public Enum[] getEnumValues() {
         return getValueArray();
     }
 }

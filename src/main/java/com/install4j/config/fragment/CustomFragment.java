@@ -2,8 +2,8 @@ package com.install4j.config.fragment;
 
 import com.app.splash.ConfigBase;
 import com.app.splash.ConfigContext;
-import com.welneria.framework.options.OptionEnum;
-import com.welneria.framework.text.TextUtils;
+import com.welneria.framework.util.KeyedEnum;
+import com.welneria.framework.util.HtmlUtils;
 import com.install4j.config.ProjectConfig2;
 import com.install4j.gui.HtmlReportExporter;
 
@@ -59,7 +59,7 @@ public class CustomFragment extends ConfigBase {
     @Override
     public void writeXml(Element element) {
         // The cast selects the OptionEnum form of writeAttribute.
-        writeAttribute(element, MODE_KEY, (OptionEnum) mode);
+        writeAttribute(element, MODE_KEY, (KeyedEnum) mode);
         // String.valueOf writes a null file as the text "null" rather than passing null on.
         writePath(element, FILE_KEY, String.valueOf(file));
 
@@ -88,8 +88,8 @@ public class CustomFragment extends ConfigBase {
         switch (mode) {
             // NONE is shown as an unchecked checkbox image.
             case NONE: return HtmlReportExporter.checkboxImage(false);
-            case FILE: return "from file '" + TextUtils.formatForDisplay(getFile(false)) + "'";
-            case DIRECT: return TextUtils.formatForDisplay(content);
+            case FILE: return "from file '" + HtmlUtils.escapeHtml(getFile(false)) + "'";
+            case DIRECT: return HtmlUtils.escapeHtml(content);
             // Not reached for the three current modes. A new mode needs its own case here.
             default: throw new RuntimeException(mode.toString());
         }

@@ -1,12 +1,12 @@
 package com.install4j.config.fragment;
 
-import com.welneria.framework.options.OptionEnum;
+import com.welneria.framework.util.KeyedEnum;
 
 /**
  * getCode supplies the identifier passed through OptionEnum, so changing a code changes how stored
  * modes are matched.
  */
-public enum FragmentMode implements OptionEnum {
+public enum FragmentMode implements KeyedEnum {
     NONE("No custom fragment", "1"),
     FILE("Custom fragment from file:", "2"),
     DIRECT("Direct entry:", "3");
@@ -20,7 +20,7 @@ public enum FragmentMode implements OptionEnum {
     }
 
     @Override
-    public String getCode() {
+    public String getKey() {
         return code;
     }
 
@@ -40,7 +40,7 @@ public enum FragmentMode implements OptionEnum {
     }
 
     @Override
-    public Enum[] getOptions() {
+    public Enum[] getEnumValues() {
         return getModes();
     }
 

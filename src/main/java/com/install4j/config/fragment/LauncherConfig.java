@@ -15,7 +15,7 @@ import com.torsara.config.SearchSequenceConfig;
 import com.torsara.config.TextStyle;
 import com.torsara.config.VersionInfoConfig;
 import com.melmedor.wizard.dialogs.classpath.EntryCellRenderer;
-import com.welneria.framework.text.TextUtils;
+import com.welneria.framework.util.HtmlUtils;
 import com.install4j.config.CustomIdConfig;
 import com.install4j.config.ProjectConfig2;
 import com.install4j.gui.HtmlReportExporter;
@@ -623,7 +623,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
     writer.print("</li>");
 
     writer.print(HtmlReportExporter.listItem("Executable:"));
-    writer.print(TextUtils.escapeHtml(externalFile));
+    writer.print(HtmlUtils.escapeHtml(externalFile));
     writer.print("</li>");
 
     writer.print(HtmlReportExporter.listItem("Unix mode:"));
@@ -648,7 +648,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
       result = header + " no menu integration";
     } else {
       if (menuName.trim().length() > 0) {
-        result = header + " integrate with name '<b>" + TextUtils.escapeHtml(menuName) + "</b>'";
+        result = header + " integrate with name '<b>" + HtmlUtils.escapeHtml(menuName) + "</b>'";
       } else {
         result = header + " integrate with default name";
       }
@@ -696,7 +696,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
 
     String changeWorkingDirText;
     if (e.isChangeWorkingDirectory()) {
-      changeWorkingDirText = TextUtils.escapeHtml(e.getWorkingDirectory(false));
+      changeWorkingDirText = HtmlUtils.escapeHtml(e.getWorkingDirectory(false));
     } else {
       changeWorkingDirText = HtmlReportExporter.checkboxImage(false);
     }
@@ -704,9 +704,9 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
     String[][] executableInfo = new String[][] {
         new String[] {"Executable type", execFileType},
         new String[] {"Uses SWT", usesSWT},
-        new String[] {"Executable name", TextUtils.escapeHtml(e.getName(false))},
-        new String[] {"File set", TextUtils.escapeHtml(getConfig().getFileSection().getDisplayName(fileset))},
-        new String[] {"Directory", TextUtils.escapeHtml(e.getExecutableDir(false))},
+        new String[] {"Executable name", HtmlUtils.escapeHtml(e.getName(false))},
+        new String[] {"File set", HtmlUtils.escapeHtml(getConfig().getFileSection().getDisplayName(fileset))},
+        new String[] {"Directory", HtmlUtils.escapeHtml(e.getExecutableDir(false))},
         new String[] {"Allow single instance only", HtmlReportExporter.checkboxImage(e.isSingleInstance())},
         new String[] {"Fail on exception in main thread", HtmlReportExporter.checkboxImage(e.isFailOnException())},
         new String[] {"Change working directory to", changeWorkingDirText}
@@ -724,13 +724,13 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
       // The file and mode rows appear only when the stream is redirected. The same applies to
       // stdout below.
       if (e.isRedirectStderr()) {
-        redirectionInfo.add(new String[] {"File for stderr", TextUtils.escapeHtml(e.getStderrFile(false))});
-        redirectionInfo.add(new String[] {"Redirection mode for stderr", TextUtils.escapeHtml(e.getStderrMode().toString())});
+        redirectionInfo.add(new String[] {"File for stderr", HtmlUtils.escapeHtml(e.getStderrFile(false))});
+        redirectionInfo.add(new String[] {"Redirection mode for stderr", HtmlUtils.escapeHtml(e.getStderrMode().toString())});
       }
       redirectionInfo.add(new String[] {"Redirect stdout", HtmlReportExporter.checkboxImage(e.isRedirectStdout())});
       if (e.isRedirectStdout()) {
-        redirectionInfo.add(new String[] {"File for stdout", TextUtils.escapeHtml(e.getStdoutFile(false))});
-        redirectionInfo.add(new String[] {"Redirection mode for stdout", TextUtils.escapeHtml(e.getStdoutMode().toString())});
+        redirectionInfo.add(new String[] {"File for stdout", HtmlUtils.escapeHtml(e.getStdoutFile(false))});
+        redirectionInfo.add(new String[] {"Redirection mode for stdout", HtmlUtils.escapeHtml(e.getStdoutMode().toString())});
       }
       HtmlReportExporter.writeKeyValueTable(writer, redirectionInfo);
       writer.print("</li>");
@@ -773,7 +773,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
       String vmOptionsMode = vmOptions.getMode().toString();
       // Only CONTENT mode lists the file contents, HTML-escaped, under the mode text.
       if (vmOptions.getMode() == VmOptionsMode.CONTENT) {
-        vmOptionsMode += "<br/> " + TextUtils.escapeHtml(vmOptions.getContent(false));
+        vmOptionsMode += "<br/> " + HtmlUtils.escapeHtml(vmOptions.getContent(false));
       }
       vmOptionsList.add(new String[] {".vmoptions file mode", vmOptionsMode});
       // Overwrite and file mode apply only when a file is generated, so NONE omits them.
@@ -846,9 +846,9 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
     writer.print(HtmlReportExporter.listItem("Java invocation:"));
     JavaConfig javaConfig = executableConfig.getJavaInvocation();
     HtmlReportExporter.writeKeyValueArrayTable(writer, new String[][] {
-      new String[] {"Main class", TextUtils.escapeHtml(javaConfig.getMainClass(false))},
-      new String[] {"VM parameters", TextUtils.escapeHtml(javaConfig.getVmParameters(false))},
-      new String[] {"Arguments", TextUtils.escapeHtml(javaConfig.getArguments(false))},
+      new String[] {"Main class", HtmlUtils.escapeHtml(javaConfig.getMainClass(false))},
+      new String[] {"VM parameters", HtmlUtils.escapeHtml(javaConfig.getVmParameters(false))},
+      new String[] {"Arguments", HtmlUtils.escapeHtml(javaConfig.getArguments(false))},
       new String[] {"Allow VM passthrough parameters", HtmlReportExporter.checkboxImage(javaConfig.isAllowVMPassthroughParameters())},
       new String[] {"Class path", getClassPathText()}
     });
@@ -897,7 +897,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
     List splashInfo = new ArrayList();
     splashInfo.add(new String[] {"Show splash screen", HtmlReportExporter.checkboxImage(splashSettings.getShow())});
     if (splashSettings.getShow()) {
-      splashInfo.add(new String[] {"Image file", TextUtils.escapeHtml(splashSettings.resolveBitmapPath(false))});
+      splashInfo.add(new String[] {"Image file", HtmlUtils.escapeHtml(splashSettings.resolveBitmapPath(false))});
       splashInfo.add(new String[] {"Hide when first window is shown", HtmlReportExporter.checkboxImage(splashSettings.getAutoOff())});
       splashInfo.add(new String[] {"Always on top", HtmlReportExporter.checkboxImage(splashSettings.getAlwaysOnTop())});
       splashInfo.add(new String[] {"Status line", describeSplashLine(splashSettings.getStatusLine())});
@@ -917,7 +917,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
     StringWriter result = new StringWriter();
     PrintWriter writer = new PrintWriter(result);
     writer.print("'");
-    writer.print(TextUtils.escapeHtml(textStyle.getText(false)));
+    writer.print(HtmlUtils.escapeHtml(textStyle.getText(false)));
     writer.print("'<br />");
     writer.print("at x=");
     writer.print(textStyle.getXPosition());

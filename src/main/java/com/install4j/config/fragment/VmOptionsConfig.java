@@ -2,7 +2,7 @@ package com.install4j.config.fragment;
 
 import com.app.splash.ConfigBase;
 import com.app.splash.ConfigContext;
-import com.welneria.framework.enums.ChoiceEnum;
+import com.welneria.framework.util.KeyedEnum;
 import com.install4j.api.context.OverwriteMode;
 
 import org.jdom.Element;
@@ -92,7 +92,7 @@ public class VmOptionsConfig extends ConfigBase {
   @Override
   public void writeSettings(Element parent) {
     Element el = new Element(ELEMENT_NAME);
-    writeAttribute(el, MODE_ATTRIBUTE, (ChoiceEnum)mode);
+    writeAttribute(el, MODE_ATTRIBUTE, (KeyedEnum)mode);
     writeAttribute(el, OVERWRITE_MODE_ATTRIBUTE, overwriteMode.getIntValue());
     writeAttribute(el, FILE_MODE_ATTRIBUTE, fileMode);
     Element contentElement = new Element(CONTENT_ELEMENT);

@@ -1,12 +1,12 @@
 package com.install4j.config.fragment;
 
-import com.welneria.framework.enums.ChoiceEnum;
+import com.welneria.framework.util.KeyedEnum;
 
 /**
  * getId gives the short id. toString gives the description, which the launcher HTML summary prints
  * as the mode.
  */
-public enum VmOptionsMode implements ChoiceEnum {
+public enum VmOptionsMode implements KeyedEnum {
 
   NONE("Do not generate a vmoptions file", "none"),
   TEMPLATE("Copy template file with explanations for user", "template"),
@@ -21,7 +21,7 @@ public enum VmOptionsMode implements ChoiceEnum {
   }
 
   @Override
-  public String getId() {
+  public String getKey() {
     return id;
   }
 
@@ -35,7 +35,7 @@ public enum VmOptionsMode implements ChoiceEnum {
   }
 
   @Override
-  public Enum[] getChoices() {
+  public Enum[] getEnumValues() {
     return getValues();
   }
 }

@@ -1,13 +1,13 @@
 package com.install4j.config.media;
 
-import com.welneria.framework.util.ValueEnum;
+import com.welneria.framework.util.KeyedEnum;
 
 /**
  * Where a media file's content goes. Each constant has a fixed code from getValue and a display
  * text from toString, so reordering the constants leaves their codes unchanged.
  */
 public enum ContentFilesType
-    implements ValueEnum
+    implements KeyedEnum
 {
     INTERNAL("1", "included in media file"),
     EXTERNAL("2", "external"),
@@ -23,7 +23,7 @@ public enum ContentFilesType
     private String description;
 
     @Override
-    public String getValue()
+    public String getKey()
     {
         return value;
     }

@@ -1,13 +1,13 @@
 package com.install4j.config.media;
 
-import com.welneria.framework.util.ValueEnum;
+import com.welneria.framework.util.KeyedEnum;
 
 /**
  * Which JRE bit widths a media file accepts. Unlike ContentFilesType, the constructor takes the
  * description first and the code second, e.g. ONLY_64 has code "64".
  */
 public enum JreBitType
-        implements ValueEnum
+        implements KeyedEnum
 {
     ALL("32-bit or 64-bit", "all"),
     ONLY_32("32-bit only", "32"),
@@ -23,7 +23,7 @@ public enum JreBitType
     private String value;
 
     @Override
-    public String getValue()
+    public String getKey()
     {
         return value;
     }

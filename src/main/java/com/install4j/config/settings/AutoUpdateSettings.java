@@ -4,7 +4,7 @@ import com.app.splash.ConfigBase;
 import com.app.splash.ConfigContext;
 import com.app.splash.MessageCatalog;
 import com.app.splash.ResourceId;
-import com.welneria.framework.text.TextUtils;
+import com.welneria.framework.util.HtmlUtils;
 import com.install4j.gui.HtmlReportExporter;
 
 import java.io.File;
@@ -259,10 +259,10 @@ public class AutoUpdateSettings extends ConfigBase {
                 if (textId == null) {
                     result.append(languageId);
                 } else {
-                    result.append(TextUtils.escapeHtml(textId.getDisplayName()));
+                    result.append(HtmlUtils.escapeHtml(textId.getDisplayName()));
                 }
                 result.append(" => ");
-                result.append(TextUtils.escapeHtml(languageFile.getLocation(false)));
+                result.append(HtmlUtils.escapeHtml(languageFile.getLocation(false)));
             }
         }
         return result.toString();
@@ -285,9 +285,9 @@ public class AutoUpdateSettings extends ConfigBase {
                 } else {
                     first = false;
                 }
-                result.append(TextUtils.escapeHtml(customAttribute.getName()));
+                result.append(HtmlUtils.escapeHtml(customAttribute.getName()));
                 result.append("=");
-                result.append(TextUtils.escapeHtml(customAttribute.getValue()));
+                result.append(HtmlUtils.escapeHtml(customAttribute.getValue()));
             }
         }
         return result.toString();

@@ -1,12 +1,12 @@
 package com.install4j.config.settings;
 
-import com.welneria.framework.types.ConfigEnum;
+import com.welneria.framework.util.KeyedEnum;
 
 /**
  * toString gives the display label. getConfigValue gives a separate key, so labels can change
  * without changing that key.
  */
-public enum KeyStoreType implements ConfigEnum {
+public enum KeyStoreType implements KeyedEnum {
 
     PVK_AND_SPC(".pvk and .spc files", "pvkAndSpc"),
     PKCS12(".pkcs12 or .pfx key store file", "pkcs12");
@@ -20,7 +20,7 @@ public enum KeyStoreType implements ConfigEnum {
     }
 
     @Override
-    public String getConfigValue() {
+    public String getKey() {
         return this.value;
     }
 
@@ -33,7 +33,7 @@ public enum KeyStoreType implements ConfigEnum {
     }
 
     @Override
-    public Enum[] getAllValues() {
+    public Enum[] getEnumValues() {
         return getValues();
     }
 }

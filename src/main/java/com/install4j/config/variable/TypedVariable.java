@@ -1,7 +1,7 @@
 package com.install4j.config.variable;
 
 import com.app.splash.ConfigContext;
-import com.welneria.framework.util.PersistentEnum;
+import com.welneria.framework.util.KeyedEnum;
 
 import org.jdom.Element;
 
@@ -42,7 +42,7 @@ public class TypedVariable extends Variable implements ClassTyped {
     @Override
     protected void writeAttributes(Element e) {
         super.writeAttributes(e);
-        writeAttribute(e, VALUE_CLASS_KEY, (PersistentEnum)valueType);
+        writeAttribute(e, VALUE_CLASS_KEY, (KeyedEnum)valueType);
     }
 
     /**

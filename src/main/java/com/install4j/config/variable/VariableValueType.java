@@ -1,12 +1,12 @@
 package com.install4j.config.variable;
 
-import com.welneria.framework.util.PersistentEnum;
+import com.welneria.framework.util.KeyedEnum;
 
 /**
  * Value types for typed variables. getKey is the lowercased constant name, e.g. "string_array", so
  * renaming a constant changes the key.
  */
-public enum VariableValueType implements PersistentEnum {
+public enum VariableValueType implements KeyedEnum {
     /**
      * UNDEFINED has no class and no suffix. STRING has an empty suffix.
      */

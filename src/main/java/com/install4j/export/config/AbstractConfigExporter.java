@@ -1,10 +1,10 @@
 package com.install4j.export.config;
 
 import com.welneria.compiler.core.CompilationException;
-import com.welneria.framework.io.IOUtil;
-import com.welneria.framework.util.BeanDescriptorUtil;
+import com.welneria.framework.io.IoUtil;
+import com.welneria.framework.util.BeanAttributes;
 import com.welneria.framework.util.ClassRoot;
-import com.welneria.framework.util.VersionUtil;
+import com.welneria.framework.util.HtmlUtils;
 import com.welneria.framework.util.XmlUtil;
 import com.melmedor.ProgressListener;
 import com.melmedor.compiler.BuildException2;
@@ -609,7 +609,7 @@ public abstract class AbstractConfigExporter {
             // The leading newline makes sure appended content starts on a fresh line even if the
             // target lacks a trailing one.
             outputStream.write("\n".getBytes("UTF-8"));
-            IOUtil.copyStream(inputStream, outputStream);
+            IoUtil.copy(inputStream, outputStream);
         } finally {
             if (inputStream != null) {
                 inputStream.close();
@@ -1097,7 +1097,7 @@ public abstract class AbstractConfigExporter {
         if (internalName == null) {
             progressListener.onMessage("Adding external file: " + originFile.getAbsolutePath(), true);
             internalName = "i4j_extf_" + externalFileCounter++ + externalFileSuffix(originFile);
-            IOUtil.copyFile(originFile, new File(outputDir, internalName));
+            IoUtil.copyFile(originFile, new File(outputDir, internalName));
             externalFileNames.put(originFile, internalName);
         }
         return internalName;
@@ -1226,7 +1226,7 @@ public abstract class AbstractConfigExporter {
             // Properties.load, so escapes are decoded, then written back as plain key=value lines
             // in the order of stringPropertyNames.
             if (fileName.endsWith(UTF8_SUFFIX)) {
-                IOUtil.copyStream(in, out);
+                IoUtil.copy(in, out);
             } else if (fileName.endsWith(PROPERTIES_SUFFIX)) {
                 Properties properties = new Properties();
                 properties.load(in);
@@ -1242,12 +1242,12 @@ public abstract class AbstractConfigExporter {
     }
 
     private void checkMinimumJavaVersion(BeanConfig beanConfig, BeanType beanType) throws BuildException2 {
-        String convertedVersion = BeanDescriptorUtil.getString(beanConfig.getBeanInfo().getBeanDescriptor(), "minimumJavaVersion", (String) null);
+        String convertedVersion = BeanAttributes.getAttribute(beanConfig.getBeanInfo().getBeanDescriptor(), "minimumJavaVersion", (String) null);
         if (convertedVersion != null) {
             String minJavaVersion = getProject().getApplicationsSection().getJavaMinVersion(true);
             // For example, a bean declaring "1.6" in a project whose minimum is "1.5" fails the
             // build. Beans without a minimumJavaVersion are not checked.
-            if (!VersionUtil.isAtLeast(minJavaVersion, convertedVersion)) {
+            if (!HtmlUtils.isAtLeast(minJavaVersion, convertedVersion)) {
                 throw new BuildException2("The " + beanType + " \"" +
                         beanConfig.getBeanInfo().getBeanDescriptor().getDisplayName() +
                         "\" needs at least Java " + convertedVersion +

@@ -1,6 +1,6 @@
 package com.install4j.export.config;
 
-import com.welneria.framework.util.BeanUtil;
+import com.welneria.framework.util.BeanAttributes;
 import com.melmedor.compiler.BuildException2;
 import com.app.splash.ValueResolver;
 import com.install4j.api.beaninfo.ScriptParameter;
@@ -117,12 +117,12 @@ public class PlatformXmlFixer {
       // that property's value.
       String property = element.getAttributeValue(TYPE_PROPERTY);
       String propertyName = property;
-      PropertyDescriptor descriptor = BeanUtil.getPropertyDescriptor(propertyName, info);
+      PropertyDescriptor descriptor = BeanAttributes.getPropertyDescriptor(propertyName, info);
       // Without a descriptor, the script stays uncompiled and a warning is logged. The method
       // still returns true, so the object is not recursed into.
       if (descriptor != null) {
-        Class returnType = (Class) BeanUtil.getDescriptorValue(descriptor, "returnType", null, Class.class);
-        ScriptParameter[] params = (ScriptParameter[]) BeanUtil.getDescriptorValue(descriptor, "scriptParameters", null, ScriptParameter[].class);
+        Class returnType = (Class) BeanAttributes.getAttribute(descriptor, "returnType", null, Class.class);
+        ScriptParameter[] params = (ScriptParameter[]) BeanAttributes.getAttribute(descriptor, "scriptParameters", null, ScriptParameter[].class);
 
         valueElement.setText(owner.compileScript(text, beanConfig, bean, descriptor.getDisplayName(), screenItem, appType, returnType, params));
       } else {

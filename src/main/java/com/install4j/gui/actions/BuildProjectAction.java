@@ -1,7 +1,7 @@
 package com.install4j.gui.actions;
 
 import com.welneria.framework.gui.BaseAction;
-import com.welneria.framework.gui.Shortcuts;
+import com.welneria.framework.gui.KeyBindings;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.MainFrame;
 
@@ -20,7 +20,7 @@ public class BuildProjectAction extends BaseAction {
   /**
    * Menu mask plus B. The test build uses the same key plus Alt, so the two must stay distinct.
    */
-  private static final KeyStroke acceleratorKey = KeyStroke.getKeyStroke(KeyEvent.VK_B, Shortcuts.MENU_MASK);
+  private static final KeyStroke acceleratorKey = KeyStroke.getKeyStroke(KeyEvent.VK_B, KeyBindings.MENU_SHORTCUT_MASK);
 
   private MainFrame frame;
 

@@ -1,7 +1,7 @@
 package com.install4j.gui.actions;
 
 import com.welneria.framework.gui.BaseAction;
-import com.welneria.framework.gui.Shortcuts;
+import com.welneria.framework.gui.KeyBindings;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.MainFrame;
 
@@ -16,7 +16,7 @@ public class DownloadJreAction extends BaseAction {
   public final static Icon smallIcon = LookAndFeelSetup.loadIcon("download_16.png");
   public final static Icon largeIcon = LookAndFeelSetup.loadIcon("download_24.png");
 
-  private static final KeyStroke acceleratorKey = KeyStroke.getKeyStroke(KeyEvent.VK_J, Shortcuts.MENU_MASK);
+  private static final KeyStroke acceleratorKey = KeyStroke.getKeyStroke(KeyEvent.VK_J, KeyBindings.MENU_SHORTCUT_MASK);
 
   private MainFrame frame;
   private WindowProvider jreSource;

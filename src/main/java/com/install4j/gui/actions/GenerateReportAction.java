@@ -1,7 +1,7 @@
 package com.install4j.gui.actions;
 
 import com.welneria.framework.gui.BaseAction;
-import com.welneria.framework.gui.KeyStrokeUtil;
+import com.welneria.framework.gui.KeyBindings;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.MainFrame;
 
@@ -20,7 +20,7 @@ public class GenerateReportAction extends BaseAction
 {
     public static final Icon SMALL_ICON = LookAndFeelSetup.loadIcon("report_16.png");
     public static final Icon LARGE_ICON = LookAndFeelSetup.loadIcon("report_24.png");
-    private static final KeyStroke ACCELERATOR_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_E, KeyStrokeUtil.MENU_SHORTCUT_MASK);
+    private static final KeyStroke ACCELERATOR_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_E, KeyBindings.MENU_SHORTCUT_MASK);
     private MainFrame project;
 
     public GenerateReportAction(MainFrame project)

@@ -1,7 +1,7 @@
 package com.install4j.gui.actions;
 
 import com.welneria.framework.gui.BaseAction;
-import com.welneria.framework.gui.LicenseManager;
+import com.welneria.framework.gui.BaseFrame;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.settings.LicensingDialog;
 
@@ -14,9 +14,9 @@ public class LicenseKeyAction extends BaseAction {
   private final static Icon smallIcon = LookAndFeelSetup.loadIcon("license_16.png");
   private final static Icon largeIcon = LookAndFeelSetup.loadIcon("license_32.png");
 
-  private LicenseManager licenseManager;
+  private BaseFrame licenseManager;
 
-  public LicenseKeyAction(LicenseManager licenseManager) {
+  public LicenseKeyAction(BaseFrame licenseManager) {
     this.licenseManager = licenseManager;
 
     putValue(NAME, "Enter License Key");

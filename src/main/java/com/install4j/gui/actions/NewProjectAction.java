@@ -2,7 +2,7 @@ package com.install4j.gui.actions;
 
 import com.welneria.framework.gui.BaseAction;
 import com.welneria.framework.gui.DialogOption;
-import com.welneria.framework.gui.Shortcuts;
+import com.welneria.framework.gui.KeyBindings;
 import com.install4j.Install4JApplication;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.ProjectConfig2;
@@ -17,7 +17,7 @@ import javax.swing.KeyStroke;
 
 public class NewProjectAction extends BaseAction {
 
-  private static final KeyStroke acceleratorKey = KeyStroke.getKeyStroke(KeyEvent.VK_N, Shortcuts.MENU_MASK);
+  private static final KeyStroke acceleratorKey = KeyStroke.getKeyStroke(KeyEvent.VK_N, KeyBindings.MENU_SHORTCUT_MASK);
 
   private final static Icon smallIcon = LookAndFeelSetup.loadIcon("new_16.png");
   private final static Icon largeIcon = LookAndFeelSetup.loadIcon("new_24.png");

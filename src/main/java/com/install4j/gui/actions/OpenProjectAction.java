@@ -1,6 +1,6 @@
 package com.install4j.gui.actions;
 
-import com.welneria.framework.gui.Shortcuts;
+import com.welneria.framework.gui.KeyBindings;
 import com.install4j.Install4JApplication;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.UserSettings;
@@ -13,7 +13,7 @@ import javax.swing.Icon;
 import javax.swing.KeyStroke;
 
 public class OpenProjectAction extends OpenProjectBaseAction {
-  private static final KeyStroke acceleratorKey = KeyStroke.getKeyStroke(KeyEvent.VK_O, Shortcuts.MENU_MASK);
+  private static final KeyStroke acceleratorKey = KeyStroke.getKeyStroke(KeyEvent.VK_O, KeyBindings.MENU_SHORTCUT_MASK);
 
   private final static Icon smallIcon = LookAndFeelSetup.loadIcon("open_16.png");
   private final static Icon largeIcon = LookAndFeelSetup.loadIcon("open_24.png");

@@ -1,6 +1,6 @@
 package com.install4j.gui.actions;
 
-import com.welneria.framework.gui.OpenUrlAction;
+import com.welneria.framework.gui.LinkAction;
 import com.install4j.Install4JApplication;
 import com.install4j.LookAndFeelSetup;
 
@@ -10,7 +10,7 @@ import javax.swing.Icon;
 /**
  * Opens the order URL; all browser handling is inherited from OpenUrlAction.
  */
-public class PurchaseAction extends OpenUrlAction
+public class PurchaseAction extends LinkAction
 {
     private static final Icon SMALL_ICON = LookAndFeelSetup.loadIcon("purchase_16.png");
     private static final Icon LARGE_ICON = LookAndFeelSetup.loadIcon("purchase_24.png");

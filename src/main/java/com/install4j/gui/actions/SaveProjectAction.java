@@ -3,7 +3,7 @@ package com.install4j.gui.actions;
 import com.app.splash.MoveEvent;
 import com.app.splash.Selectable;
 import com.welneria.framework.gui.BaseAction;
-import com.welneria.framework.gui.KeyStrokeUtil;
+import com.welneria.framework.gui.KeyBindings;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.MainFrame;
 
@@ -20,7 +20,7 @@ import javax.swing.KeyStroke;
  */
 public class SaveProjectAction extends BaseAction implements Selectable
 {
-    private static final KeyStroke ACCELERATOR_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_S, KeyStrokeUtil.MENU_SHORTCUT_MASK);
+    private static final KeyStroke ACCELERATOR_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_S, KeyBindings.MENU_SHORTCUT_MASK);
 
     private static final Icon SMALL_ICON = LookAndFeelSetup.loadIcon("save_16.png");
     private static final Icon LARGE_ICON = LookAndFeelSetup.loadIcon("save_24.png");

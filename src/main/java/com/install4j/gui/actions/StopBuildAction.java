@@ -1,7 +1,7 @@
 package com.install4j.gui.actions;
 
 import com.welneria.framework.gui.BaseAction;
-import com.welneria.framework.gui.Shortcuts;
+import com.welneria.framework.gui.KeyBindings;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.MainFrame;
 
@@ -13,7 +13,7 @@ import javax.swing.KeyStroke;
 
 public class StopBuildAction extends BaseAction {
 
-  private static final KeyStroke acceleratorKey = KeyStroke.getKeyStroke(KeyEvent.VK_F10, Shortcuts.MENU_MASK);
+  private static final KeyStroke acceleratorKey = KeyStroke.getKeyStroke(KeyEvent.VK_F10, KeyBindings.MENU_SHORTCUT_MASK);
 
   public final static Icon smallIcon = LookAndFeelSetup.loadIcon("stop_16.png");
   public final static Icon largeIcon = LookAndFeelSetup.loadIcon("stop_24.png");

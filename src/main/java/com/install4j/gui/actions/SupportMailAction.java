@@ -1,7 +1,7 @@
 package com.install4j.gui.actions;
 
 import com.welneria.framework.license.LicenseInfo;
-import com.welneria.framework.platform.PlatformInfo;
+import com.welneria.framework.util.SystemInfo;
 import com.install4j.config.UserSettings;
 
 public class SupportMailAction extends MailAction {
@@ -16,7 +16,7 @@ public class SupportMailAction extends MailAction {
     LicenseInfo licenseInfo = UserSettings.getInstance().getLicenseInfo();
     StringBuffer query = new StringBuffer();
     query.append("product=install4j");
-    query.append("&platform=").append(PlatformInfo.getPlatformId(false));
+    query.append("&platform=").append(SystemInfo.getPlatformId(false));
     // Free-text values go through encode, so null or empty license fields become empty parameters.
     query.append("&serialno=").append(encode(licenseInfo.getSerialNumber()));
     query.append("&name=").append(encode(licenseInfo.getName()));

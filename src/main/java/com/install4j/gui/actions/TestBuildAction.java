@@ -1,7 +1,7 @@
 package com.install4j.gui.actions;
 
 import com.welneria.framework.gui.BaseAction;
-import com.welneria.framework.gui.Shortcuts;
+import com.welneria.framework.gui.KeyBindings;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.MainFrame;
 
@@ -21,7 +21,7 @@ public class TestBuildAction extends BaseAction {
    * Same key as a full build with Alt added. ActionEvent.ALT_MASK equals the input-event Alt mask,
    * so it is valid here.
    */
-  private static final KeyStroke acceleratorKey = KeyStroke.getKeyStroke(KeyEvent.VK_B, Shortcuts.MENU_MASK | ActionEvent.ALT_MASK);
+  private static final KeyStroke acceleratorKey = KeyStroke.getKeyStroke(KeyEvent.VK_B, KeyBindings.MENU_SHORTCUT_MASK | ActionEvent.ALT_MASK);
 
   private MainFrame frame;
 

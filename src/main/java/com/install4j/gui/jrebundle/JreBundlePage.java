@@ -1,7 +1,7 @@
 package com.install4j.gui.jrebundle;
 
 import com.welneria.framework.gui.DialogOption;
-import com.welneria.framework.os.Platform;
+import com.welneria.framework.util.SystemInfo;
 import com.welneria.framework.wizard.WizardController;
 import com.install4j.LookAndFeelSetup;
 
@@ -32,7 +32,7 @@ public abstract class JreBundlePage extends WizardController
                 DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
         if (res == DialogOption.YES)
         {
-            if (Platform.isLinux())
+            if (SystemInfo.isLinux())
             {
                 // short pause before the wizard is closed on this platform
                 try

@@ -1,7 +1,7 @@
 package com.install4j.gui.jredownload;
 
 import com.welneria.framework.gui.DialogOption;
-import com.welneria.framework.util.Platform;
+import com.welneria.framework.util.SystemInfo;
 import com.welneria.framework.wizard.WizardController;
 import com.install4j.LookAndFeelSetup;
 
@@ -23,7 +23,7 @@ public abstract class JreDownloadPage extends WizardController {
         final DialogOption answer = (DialogOption) LookAndFeelSetup.showConfirmDialog(getParentComponent(), "Do you really want to quit the JRE download wizard?",
                 DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
         if (answer == DialogOption.YES) {
-            if (Platform.needsCloseDelay()) {
+            if (SystemInfo.needsDialogDelay()) {
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException e) {

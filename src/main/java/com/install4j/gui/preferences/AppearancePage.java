@@ -1,6 +1,6 @@
 package com.install4j.gui.preferences;
 
-import com.welneria.framework.icons.IconMode;
+import com.welneria.framework.util.IconMode;
 import com.welneria.framework.gui.AbstractPreferencesPage;
 import com.welneria.framework.gui.RadioButtonGroup;
 import com.welneria.framework.gui.SwingUtil;

@@ -1,7 +1,7 @@
 package com.install4j.gui.views;
 
-import com.build.BuildProgressListener;
-import com.welneria.framework.util.OSUtil;
+import com.melmedor.ProgressListener;
+import com.welneria.framework.util.SystemInfo;
 import com.welneria.framework.gui.checklist.CheckBoxList;
 import com.welneria.framework.gui.checklist.CheckBoxListUtil;
 import com.welneria.framework.gui.TabbedPaneUtils;
@@ -59,7 +59,7 @@ import net.miginfocom.swing.MigLayout;
  * the build log. Build callbacks keep a stack of prefixes so that nested log lines carry their
  * parent's prefix.
  */
-public class BuildStepView extends NavigationPanel implements BuildProgressListener, ActionListener {
+public class BuildStepView extends NavigationPanel implements ProgressListener, ActionListener {
   private static final String STEP_ID = "install4j.steps.build";
   public static final String REPORT_COMMAND = "$REPORT";
   private JButton startButton, testButton;
@@ -441,10 +441,10 @@ public class BuildStepView extends NavigationPanel implements BuildProgressListe
 
   private void launchFile(String commandLine) {
     // On macOS, file links in the log do nothing.
-    if (OSUtil.isMacOs())
+    if (SystemInfo.isMacOs())
       return;
     try {
-      if (OSUtil.isWindows()) {
+      if (SystemInfo.isWindows()) {
         LaunchDescriptor desc = new LaunchDescriptor(new File(commandLine));
         // Runs in the directory that holds the file, taken from the canonical path.
         LaunchHelper.launchApplication(desc.workingDirectory(new File(commandLine).getCanonicalFile().getParentFile()));
@@ -453,7 +453,7 @@ public class BuildStepView extends NavigationPanel implements BuildProgressListe
         // Elsewhere the file is run by /bin/sh in an xterm. On Linux, -hold keeps the window open
         // after the script exits.
         cmdList.add("xterm");
-        if (OSUtil.isLinux())
+        if (SystemInfo.isLinux())
           cmdList.add("-hold");
         cmdList.add("-e");
         cmdList.add("/bin/sh");
@@ -471,11 +471,11 @@ public class BuildStepView extends NavigationPanel implements BuildProgressListe
   }
 
   private void showPath(String dir) {
-    if (OSUtil.isMacOs()) {
+    if (SystemInfo.isMacOs()) {
       GUIHelper.showPath(dir);
     } else {
       String[] cmd;
-      if (OSUtil.isWindows()) {
+      if (SystemInfo.isWindows()) {
         // explorer.exe gets the path joined to "/e,", so a path with spaces is replaced by its
         // short name first.
         if (dir.indexOf(' ') > -1)

@@ -66,7 +66,7 @@ public abstract class FormPanel2 extends JPanel implements FieldComponentFactory
     }
 
     @Override
-    public void contentChanged() {
+    public void refresh() {
         // Guards against re-entry: changes fired while setModified or validateContent is running
         // are ignored. The flag is reset in finally even when validation throws.
         if (applying) {

@@ -1,9 +1,9 @@
 package com.install4j.gui.views;
 
 import com.welneria.framework.util.DelegatingAction;
-import com.welneria.framework.util.Platform;
+import com.welneria.framework.util.SystemInfo;
 import com.welneria.framework.gui.HintLabel;
-import com.welneria.framework.gui.ButtonUtils;
+import com.welneria.framework.gui.ToolBarButtons;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.MainFrame;
 import com.install4j.gui.actions.SwitchViewAction;
@@ -146,7 +146,7 @@ public abstract class NavigationPanel extends JPanel {
         forwardButton = createNavButton(createForwardAction(), forwardIcon);
 
         descriptionArea = new HintLabel();
-        if (Platform.prefersSmallFonts()) {
+        if (SystemInfo.prefersSmallFonts()) {
             // The small font is static, derived once from the first description label's font and
             // shared by all panels; a 12 pt font gives 10 pt.
             if (smallFont == null) {
@@ -310,7 +310,7 @@ public abstract class NavigationPanel extends JPanel {
         button.setMinimumSize(buttonSize);
         button.setMaximumSize(buttonSize);
         button.setToolTipText(null);
-        ButtonUtils.styleToolBarButton(button);
+        ToolBarButtons.configure(button);
         button.setOpaque(true);
         // Clicking a nav button does not take keyboard focus away from the form fields.
         button.setFocusable(false);

@@ -14,6 +14,6 @@ class PageActionListener implements ActionListener {
      * Any action event from a page control counts as an edit.
      */
     public void actionPerformed(ActionEvent actionevent) {
-        owner.contentChanged();
+        owner.refresh();
     }
 }

@@ -13,7 +13,7 @@ import com.melmedor.wizard.io.FileSaver;
 import com.melmedor.wizard.model.ComboBoxItemModel;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.LinkLabel;
-import com.welneria.framework.util.SystemUtil;
+import com.welneria.framework.util.SystemInfo;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -232,7 +232,7 @@ public class FinishPage extends WizardPage {
         // Console executables are started through SystemUtil's console command; others are run
         // directly.
         if (getConfiguration().getExecutableConfig().getExecutableMode() == ExecutableMode.CONSOLE)
-            execArgs = SystemUtil.getConsoleCommand(exeFile.toString());
+            execArgs = SystemInfo.getConsoleCommand(exeFile.toString());
 		else
             execArgs = new String[] { exeFile.toString() };
 		try {
@@ -250,7 +250,7 @@ public class FinishPage extends WizardPage {
         ExecutableMode modeToUse = getConfiguration().getExecutableConfig().getExecutableMode();
 		// Start appears only on Windows and only for GUI or console executables, so services are
 		// never launched from here.
-		startButton.setVisible(SystemUtil.isWindows()
+		startButton.setVisible(SystemInfo.isWindows()
                 && (modeToUse == ExecutableMode.CONSOLE || modeToUse == ExecutableMode.GUI));
 	}
 }

@@ -111,7 +111,7 @@ public class IconPage extends ExecutablePage {
 	@Override
 	protected void addExtraComponents(JPanel panel) {
 		panel.add(useIconCheckBox, "newline");
-		panel.add(FileChooserUtil.createFieldWithButton(iconPathField, browseButton),
+		panel.add(FileChooserUtil.createBrowsePanel(iconPathField, browseButton),
 				"growx");
 	}
 

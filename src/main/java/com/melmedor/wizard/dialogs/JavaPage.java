@@ -2,7 +2,7 @@ package com.melmedor.wizard.dialogs;
 
 import com.welneria.framework.classpath.ClassCollection;
 import com.welneria.framework.classpath.ClassEntry;
-import com.welneria.framework.gui.BrowseSupport;
+import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.text.TextField;
 import com.melmedor.MelmedorResources;
 import com.app.splash.ExecutableConfig;
@@ -186,7 +186,7 @@ public class JavaPage extends WizardPage implements ListSelectionListener {
         // variables. None offer i18n variables.
         mainClassField.putClientProperty("showInstallerRuntimeVariables", Boolean.TRUE);
         mainClassField.putClientProperty("showI18nVariables", Boolean.FALSE);
-        mainClassBrowseButton = BrowseSupport.createBrowseButton();
+        mainClassBrowseButton = FileChooserUtil.createBrowseButton();
         vmParamsField = new TextField();
         vmParamsField.putClientProperty("showLauncherRuntimeVariables", Boolean.TRUE);
         vmParamsField.putClientProperty("showInstallerRuntimeVariables", Boolean.TRUE);
@@ -229,7 +229,7 @@ public class JavaPage extends WizardPage implements ListSelectionListener {
         contentPane.add(classPathList, "newline, spanx, grow");
         contentPane.add(failOnErrorButton, "skip, align right");
         contentPane.add(new JLabel("Main class:"), "newline");
-        contentPane.add(BrowseSupport.createFieldPanel(getWizard().wrapTextField(mainClassField), mainClassBrowseButton), "growx");
+        contentPane.add(FileChooserUtil.createBrowsePanel(getWizard().wrapTextField(mainClassField), mainClassBrowseButton), "growx");
         contentPane.add(new JLabel("Arguments:"), "newline");
         contentPane.add(getWizard().wrapTextField(argumentsField), "growx");
         contentPane.add(createHelpComponent("java"), "newline, spanx");

@@ -6,7 +6,7 @@ import com.melmedor.MelmedorApplication;
 import com.melmedor.MelmedorResources;
 import com.melmedor.compiler.FileUtils;
 import com.welneria.framework.gui.DialogOption;
-import com.welneria.framework.gui.FileChooserUtils;
+import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.text.TextField;
@@ -148,7 +148,7 @@ public class SplashScreenStep extends WizardPage {
         splashTypeGroup.add(customSplashButton);
         splashTypeGroup.add(java6SplashButton);
         imageFileField = new TextField();
-        browseButton = FileChooserUtils.createBrowseButton();
+        browseButton = FileChooserUtil.createBrowseButton();
     }
 
     protected void addListeners() {
@@ -185,7 +185,7 @@ public class SplashScreenStep extends WizardPage {
         JPanel result = createTitledPanel("Image File", new MigLayout("insets 0", "[][grow]", "[]"));
         JLabel imageFileLabel = new JLabel("Image file:");
         result.add(TabbedPaneUtils.labelFor(imageFileLabel, imageFileField));
-        result.add(FileChooserUtils.createBrowsePanel(getWizard().wrapTextField(imageFileField), browseButton), "growx");
+        result.add(FileChooserUtil.createBrowsePanel(getWizard().wrapTextField(imageFileField), browseButton), "growx");
         return result;
     }
 
@@ -197,7 +197,7 @@ public class SplashScreenStep extends WizardPage {
 
     private void chooseImageFile() {
         String[] extensions = MelmedorApplication.markStart().isEmbedded() ? pngGifExtensions : imageExtensions;
-        File imageFile = FileChooserUtils.chooseFile(getDialogParent(), getLastDirectory(),
+        File imageFile = FileChooserUtil.chooseFile(getDialogParent(), getLastDirectory(),
                 "Choose image file for splash screen", extensions, "image files");
         if (imageFile!=null) {
             setProjectFile(imageFile.getParentFile());

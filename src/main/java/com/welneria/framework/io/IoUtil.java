@@ -11,6 +11,13 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.channels.WritableByteChannel;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Static helpers for streams, channels, files and binary arithmetic.
@@ -171,5 +178,339 @@ public class IoUtil {
       in.close();
     }
     target.setLastModified(source.lastModified());
+  }
+
+  /**
+   * Copies everything from in to out and tells the listener about each chunk. Neither stream is
+   * closed.
+   */
+  public static void copyStreamWithProgress(InputStream in, OutputStream out, CopyListener listener) throws IOException, InterruptedException {
+    copyStream(in, out, listener, false, -1);
+  }
+
+  /**
+   * Copies everything from in to out and tells the listener about each chunk.
+   * @param close whether both streams are closed afterwards
+   */
+  public static void copyStreamWithProgress(InputStream in, OutputStream out, CopyListener listener, boolean close) throws IOException, InterruptedException {
+    copyStream(in, out, listener, close, -1);
+  }
+
+  /**
+   * Copies a file and tells the listener about each chunk, creating the target's parent directory
+   * if needed. The target gets the modification time of the source.
+   */
+  public static void copy(File source, File target, CopyListener listener) throws IOException, InterruptedException {
+    File parent = target.getAbsoluteFile().getParentFile();
+    if (parent != null) {
+      parent.mkdirs();
+    }
+    copyStream(new FileInputStream(source), new FileOutputStream(target), listener, true, -1);
+    target.setLastModified(source.lastModified());
+  }
+
+  /**
+   * Writes everything from in to the file, creating its parent directory if needed. The stream
+   * is not closed.
+   */
+  public static void writeToFile(InputStream in, File target) throws IOException {
+    File parent = target.getAbsoluteFile().getParentFile();
+    if (parent != null) {
+      parent.mkdirs();
+    }
+    FileOutputStream out = new FileOutputStream(target);
+    try {
+      copy(in, out);
+    } finally {
+      out.close();
+    }
+  }
+
+  /**
+   * Reads a whole file, given by its path, into a byte array.
+   */
+  public static byte[] readFileBytes(String path) throws IOException {
+    return readFileBytes(new File(path));
+  }
+
+  /**
+   * Reads a whole UTF-8 text file.
+   */
+  public static String readText(File file) throws IOException {
+    return new String(readFileBytes(file), StandardCharsets.UTF_8);
+  }
+
+  /**
+   * Writes the text to the file in UTF-8, replacing its content.
+   */
+  public static void writeText(File file, String text) throws IOException {
+    FileOutputStream out = new FileOutputStream(file);
+    try {
+      out.write(text.getBytes(StandardCharsets.UTF_8));
+    } finally {
+      out.close();
+    }
+  }
+
+  /**
+   * Replaces the extension of a file name (the part after the last dot) with the given one, or
+   * appends it if the name has none. replaceExtension("splash.gif", "bmp") gives "splash.bmp".
+   */
+  public static String replaceExtension(String fileName, String extension) {
+    int dot = fileName.lastIndexOf('.');
+    String base = dot < 0 ? fileName : fileName.substring(0, dot);
+    return base + "." + extension;
+  }
+
+  /**
+   * Deletes the plain files directly inside the directory; subdirectories are left alone.
+   */
+  public static void deleteFiles(File dir) {
+    File[] files = dir.listFiles();
+    if (files == null) {
+      return;
+    }
+    for (File file : files) {
+      if (file.isFile()) {
+        file.delete();
+      }
+    }
+  }
+
+  /**
+   * Deletes everything inside the directory but keeps the directory itself.
+   */
+  public static void cleanDirectory(File dir) {
+    File[] files = dir.listFiles();
+    if (files == null) {
+      return;
+    }
+    for (File file : files) {
+      if (file.isDirectory()) {
+        deleteDirectory(file);
+      } else {
+        file.delete();
+      }
+    }
+  }
+
+  /**
+   * Deletes the directory with everything inside it (or the file, if it is no directory).
+   */
+  public static void deleteDirectory(File dir) {
+    cleanDirectory(dir);
+    dir.delete();
+  }
+
+  /**
+   * Deletes the directory with everything inside it except the files in keep; directories that
+   * still hold a kept file stay as well.
+   * @return whether nothing is left of dir
+   */
+  public static boolean deleteDirectory(File dir, Set keep) {
+    if (keep.contains(dir)) {
+      return false;
+    }
+    boolean empty = true;
+    File[] files = dir.listFiles();
+    if (files != null) {
+      for (File file : files) {
+        if (file.isDirectory()) {
+          empty &= deleteDirectory(file, keep);
+        } else if (keep.contains(file)) {
+          empty = false;
+        } else {
+          file.delete();
+        }
+      }
+    }
+    return empty && dir.delete();
+  }
+
+  /**
+   * Copies the content of the source directory into the target directory.
+   * @param recursive whether subdirectories are copied too
+   */
+  public static void copyDirectory(File source, File target, boolean recursive) throws IOException {
+    target.mkdirs();
+    File[] files = source.listFiles();
+    if (files == null) {
+      return;
+    }
+    for (File file : files) {
+      File targetFile = new File(target, file.getName());
+      if (file.isDirectory()) {
+        if (recursive) {
+          copyDirectory(file, targetFile, true);
+        }
+      } else {
+        copyFile(file, targetFile);
+      }
+    }
+  }
+
+  /**
+   * Copies a directory tree, or only adds up its size if targetDir is null.
+   * @param recursive whether subdirectories are included
+   * @param excludedSuffixes file name endings (".bak") of files that are left out, may be null
+   * @param excludedFiles canonical files and directories that are left out, may be null
+   * @param listener told about copied bytes, may be null
+   * @param result receives target file -> source file for each copied file, may be null
+   * @param keepFileDates whether targets get the modification time of their source
+   * @param startTime modification time for the targets if it is not 0 and dates are not kept
+   * @return the number of bytes of the included files
+   */
+  public static long copyTree(File sourceDir, File targetDir, boolean recursive, Set excludedSuffixes, Set excludedFiles,
+                              CopyListener listener, Map result, boolean keepFileDates, long startTime) throws IOException, InterruptedException {
+    long size = 0;
+    File[] files = sourceDir.listFiles();
+    if (files == null) {
+      return 0;
+    }
+    if (targetDir != null) {
+      targetDir.mkdirs();
+    }
+    for (File file : files) {
+      if (excludedFiles != null && excludedFiles.contains(file.getCanonicalFile())) {
+        continue;
+      }
+      File targetFile = targetDir == null ? null : new File(targetDir, file.getName());
+      if (file.isDirectory()) {
+        if (recursive) {
+          size += copyTree(file, targetFile, true, excludedSuffixes, excludedFiles, listener, result, keepFileDates, startTime);
+        }
+      } else if (!hasSuffix(file.getName(), excludedSuffixes)) {
+        size += file.length();
+        if (targetFile != null) {
+          copySingleFile(file, targetFile, listener, keepFileDates, startTime);
+          if (result != null) {
+            result.put(targetFile, file);
+          }
+        }
+      }
+    }
+    return size;
+  }
+
+  private static boolean hasSuffix(String name, Set suffixes) {
+    if (suffixes != null) {
+      for (Object suffix : suffixes) {
+        if (name.endsWith((String)suffix)) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Copies one file and tells the listener about each chunk.
+   * @param keepFileDates whether the target gets the modification time of the source
+   * @param startTime modification time for the target if it is not 0 and dates are not kept
+   */
+  public static void copySingleFile(File source, File target, CopyListener listener, boolean keepFileDates, long startTime) throws IOException, InterruptedException {
+    copy(source, target, listener);
+    if (!keepFileDates && startTime != 0) {
+      target.setLastModified(startTime);
+    }
+  }
+
+  /**
+   * Copies a text file and replaces, line by line, each match of a pattern with the replacement
+   * at the same index (taken literally).
+   */
+  public static void copyFiltered(File source, File target, Pattern[] patterns, String[] replacements) throws IOException {
+    List<String> lines = readLines(source);
+    StringBuilder builder = new StringBuilder();
+    for (String line : lines) {
+      for (int i = 0; i < patterns.length; i++) {
+        line = patterns[i].matcher(line).replaceAll(Matcher.quoteReplacement(replacements[i]));
+      }
+      builder.append(line).append(System.lineSeparator());
+    }
+    FileOutputStream out = new FileOutputStream(target);
+    try {
+      out.write(builder.toString().getBytes(StandardCharsets.ISO_8859_1));
+    } finally {
+      out.close();
+    }
+  }
+
+  /**
+   * Rewrites a text file with LF line endings.
+   */
+  public static void toUnixLineEndings(File file) throws IOException {
+    writeLines(file, readLines(file), "\n");
+  }
+
+  /**
+   * Rewrites a text file with CR LF line endings.
+   */
+  public static void toWindowsLineEndings(File file) throws IOException {
+    writeLines(file, readLines(file), "\r\n");
+  }
+
+  private static List<String> readLines(File file) throws IOException {
+    String text = new String(readFileBytes(file), StandardCharsets.ISO_8859_1);
+    List<String> lines = new ArrayList<String>();
+    for (String line : text.split("\r\n|\r|\n", -1)) {
+      lines.add(line);
+    }
+    if (lines.size() > 0 && lines.get(lines.size() - 1).isEmpty()) {
+      lines.remove(lines.size() - 1);
+    }
+    return lines;
+  }
+
+  private static void writeLines(File file, List<String> lines, String separator) throws IOException {
+    StringBuilder builder = new StringBuilder();
+    for (String line : lines) {
+      builder.append(line).append(separator);
+    }
+    FileOutputStream out = new FileOutputStream(file);
+    try {
+      out.write(builder.toString().getBytes(StandardCharsets.ISO_8859_1));
+    } finally {
+      out.close();
+    }
+  }
+
+  /**
+   * The file as a path relative to the directory, with ".." steps where they differ. If they
+   * have no common root, the file's absolute form is returned.
+   */
+  public static File getRelativeFile(File file, File dir) throws IOException {
+    List<String> fileParts = pathParts(file.getCanonicalFile());
+    List<String> dirParts = pathParts(dir.getCanonicalFile());
+    if (fileParts.isEmpty() || dirParts.isEmpty() || !fileParts.get(0).equals(dirParts.get(0))) {
+      return file.getAbsoluteFile();
+    }
+    int common = 0;
+    while (common < fileParts.size() && common < dirParts.size() && fileParts.get(common).equals(dirParts.get(common))) {
+      common++;
+    }
+    StringBuilder builder = new StringBuilder();
+    for (int i = common; i < dirParts.size(); i++) {
+      builder.append("..").append(File.separator);
+    }
+    for (int i = common; i < fileParts.size(); i++) {
+      builder.append(fileParts.get(i));
+      if (i < fileParts.size() - 1) {
+        builder.append(File.separator);
+      }
+    }
+    String path = builder.toString();
+    if (path.endsWith(File.separator)) {
+      path = path.substring(0, path.length() - 1);
+    }
+    return new File(path.isEmpty() ? "." : path);
+  }
+
+  private static List<String> pathParts(File file) {
+    List<String> parts = new ArrayList<String>();
+    for (File f = file; f != null; f = f.getParentFile()) {
+      parts.add(0, f.getParentFile() == null ? f.getPath() : f.getName());
+    }
+    return parts;
   }
 }

@@ -3,6 +3,7 @@ package com.welneria.framework.io;
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Writes little-endian (Intel byte order) numbers to the wrapped stream. It does not buffer,
@@ -37,5 +38,27 @@ public class LittleEndianOutputStream extends FilterOutputStream {
 
   public void writeUInt32(long value) throws IOException {
     writeInt32((int)value);
+  }
+
+  public void writeInt64(long value) throws IOException {
+    writeInt32((int)value);
+    writeInt32((int)(value >>> 32));
+  }
+
+  /**
+   * Writes the byte count as a 32-bit number, then the string's bytes in ISO-8859-1.
+   */
+  public void writeString(String value) throws IOException {
+    byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
+    writeInt32(bytes.length);
+    out.write(bytes);
+  }
+
+  /**
+   * Writes the char count as a 32-bit number, then the chars in UTF-16LE (Windows wide chars).
+   */
+  public void writeWideString(String value) throws IOException {
+    writeInt32(value.length());
+    out.write(value.getBytes(StandardCharsets.UTF_16LE));
   }
 }

@@ -5,7 +5,7 @@ import com.welneria.framework.gui.HtmlLabel;
 import com.welneria.framework.gui.RadioButtonGroup;
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.text.TextField;
-import com.welneria.framework.os.Platform;
+import com.welneria.framework.util.SystemInfo;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.MainFrame;
 import com.install4j.gui.jrebundle.JreBundlePage;
@@ -101,7 +101,7 @@ public class OutputDirectoryPage extends JreBundlePage
         // elsewhere, giving "$HOME/.install4j5/jres" on Unix.
         panel.add(new HtmlLabel("By default, the JRE bundle file is saved to the <b>jres</b> directory in your " +
                 "install4j installation directory. If that directory is not writable, the <b>" +
-                (Platform.isWindows() ? "%USERPROFILE%" : "$HOME") + File.separator + ".install4j5" + File.separator + "jres</b> " +
+                (SystemInfo.isWindows() ? "%USERPROFILE%" : "$HOME") + File.separator + ".install4j5" + File.separator + "jres</b> " +
                 "directory is used. Bundles in the default directory will be suggested by the IDE.<br><br>" +
                 "You can also save your bundle to any other directory and use the <b>Manual entry</b> option in the <b>Bundled JRE</b> step of the media wizard to select the bundle file."),
                 "spanx, growx");

@@ -110,8 +110,8 @@ public class BindingCollector {
             PropertyDescriptor descriptor = propertyDescriptors[i];
             // Only properties whose descriptor has context "variableName" hold a variable name;
             // all others are ignored.
-            if ("variableName".equals(com.welneria.framework.beans.DescriptorUtil.getStringValue(descriptor, "context", (String)null))) {
-                Class clazz = (Class)com.welneria.framework.beans.DescriptorUtil.getValue(descriptor, "variableValueClass", null, Class.class);
+            if ("variableName".equals(com.welneria.framework.util.BeanAttributes.getAttribute(descriptor, "context", (String)null))) {
+                Class clazz = (Class)com.welneria.framework.util.BeanAttributes.getAttribute(descriptor, "variableValueClass", null, Class.class);
                 // Without a "variableValueClass" attribute the binding is typed as Object.
                 if (clazz == null) {
                     clazz = Object.class;

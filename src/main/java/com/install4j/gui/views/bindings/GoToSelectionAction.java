@@ -1,6 +1,6 @@
 package com.install4j.gui.views.bindings;
 
-import com.welneria.framework.gui.ActionBase;
+import com.welneria.framework.gui.BaseAction;
 import com.install4j.LookAndFeelSetup;
 
 import java.awt.event.ActionEvent;
@@ -10,7 +10,7 @@ import javax.swing.Icon;
 /**
  * Sends the tree selection to the panel's selection handler.
  */
-public class GoToSelectionAction extends ActionBase {
+public class GoToSelectionAction extends BaseAction {
 
     public static final Icon ICON = LookAndFeelSetup.loadIcon("goto_16.png");
     private BindingSelectionPanel selectionPanel;

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.bindings;
 
 import com.welneria.framework.gui.BaseDialog;
-import com.welneria.framework.gui.DialogOwner;
+import com.welneria.framework.gui.BaseFrame;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.variable.TypedVariableList;
 import com.install4j.gui.views.editors.BooleanFlag;
@@ -27,9 +27,9 @@ public class VariableSelectionDialog extends BaseDialog implements BindingDialog
 
     boolean initialized;
 
-    public VariableSelectionDialog(DialogOwner owner) {
+    public VariableSelectionDialog(BaseFrame owner) {
         super(owner);
-        setupDialog();
+        initDialog();
     }
 
     /**
@@ -76,7 +76,7 @@ public class VariableSelectionDialog extends BaseDialog implements BindingDialog
     }
 
     @Override
-    protected JComponent createContentComponent() {
+    protected JComponent createContent() {
         JPanel panel = new JPanel(new MigLayout("insets 0", "[grow]", "[][grow]"));
         StyledLabel label = new StyledLabel();
         StyledLabelBuilder.setStyledText(label, "Bound variables that have {not:b} been predefined:");

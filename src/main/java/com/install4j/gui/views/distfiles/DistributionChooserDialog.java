@@ -2,14 +2,14 @@ package com.install4j.gui.views.distfiles;
 
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.BaseFrame;
-import com.welneria.framework.gui.StandardDialog;
+import com.welneria.framework.gui.BaseDialog;
 
 import java.awt.Window;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
 
-public class DistributionChooserDialog extends StandardDialog {
+public class DistributionChooserDialog extends BaseDialog {
   public static final String DIALOG_ID = "install4j.steps.files.dialogs.chooser";
   private static final int DEFAULT_WIDTH = 400;
   private static final int DEFAULT_HEIGHT = 400;
@@ -53,15 +53,15 @@ public class DistributionChooserDialog extends StandardDialog {
     return chooserPanel.getTitle();
   }
 
-  protected JComponent getContentComponent() {
+  protected JComponent createContent() {
     return chooserPanel;
   }
 
-  protected int getDefaultWidth() {
+  protected int getPreferredWidth() {
     return DEFAULT_WIDTH;
   }
 
-  protected int getDefaultHeight() {
+  protected int getPreferredHeight() {
     return DEFAULT_HEIGHT;
   }
 
@@ -71,9 +71,9 @@ public class DistributionChooserDialog extends StandardDialog {
       super.okPressed();
   }
 
-  protected void cancelPressed() {
+  protected void onCancel() {
     if (chooserPanel.stopEditing())
-      super.cancelPressed();
+      super.onCancel();
   }
 
   public void setVisible(boolean visible) {
@@ -91,7 +91,7 @@ public class DistributionChooserDialog extends StandardDialog {
     return super.getOkButton();
   }
 
-  protected String getPreferencesKey() {
+  protected String getDialogName() {
     return "DistributionFileChooserDialog";
   }
 }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.distfiles;
 
-import com.welneria.framework.gui.KeyBindingUtil;
+import com.welneria.framework.gui.KeyBindings;
 import com.welneria.framework.gui.search.TreeSearchAction;
 import com.welneria.framework.gui.toolbar.ToolBarBuilder;
 import com.welneria.framework.gui.tree.ComponentTree;
@@ -208,7 +208,7 @@ public class DistributionTreePanel extends JPanel implements TreeSelectionListen
   }
 
   private void bindListeners() {
-    KeyBindingUtil.registerAction(0, tree, refreshAction);
+    KeyBindings.register(0, tree, refreshAction);
 
     // Selection and double-click handling drive the dialog's OK button, so they are only needed
     // with a chooser.

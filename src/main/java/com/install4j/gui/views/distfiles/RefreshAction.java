@@ -1,6 +1,6 @@
 package com.install4j.gui.views.distfiles;
 
-import com.welneria.framework.gui.SimpleAction;
+import com.welneria.framework.gui.BaseAction;
 import com.install4j.LookAndFeelSetup;
 
 import java.awt.event.ActionEvent;
@@ -9,7 +9,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.Icon;
 import javax.swing.KeyStroke;
 
-public class RefreshAction extends SimpleAction {
+public class RefreshAction extends BaseAction {
   private static final Icon REFRESH_ICON = LookAndFeelSetup.loadIcon("refresh_16.png");
   /**
    * F5 with no modifiers.

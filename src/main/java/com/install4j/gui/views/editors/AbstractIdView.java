@@ -1,7 +1,7 @@
 package com.install4j.gui.views.editors;
 
 import com.welneria.framework.gui.KeyBindings;
-import com.welneria.framework.gui.KeyModifiers;
+import com.welneria.framework.gui.KeyStrokes;
 import com.welneria.framework.gui.actions.ActionContainer;
 import com.welneria.framework.gui.view.base.AbstractView;
 import com.install4j.LookAndFeelSetup;
@@ -20,7 +20,7 @@ import javax.swing.KeyStroke;
  */
 public abstract class AbstractIdView extends AbstractView implements FlagSource {
     public static final Icon idIcon = LookAndFeelSetup.loadIcon("id_16.png");
-    public static final KeyStroke idShortcut = KeyStroke.getKeyStroke(KeyEvent.VK_K, KeyModifiers.SHORTCUT_MASK | InputEvent.SHIFT_MASK);
+    public static final KeyStroke idShortcut = KeyStroke.getKeyStroke(KeyEvent.VK_K, KeyStrokes.MENU_SHORTCUT_MASK | InputEvent.SHIFT_MASK);
 
     private ShowIdsAction2 idAction;
 
@@ -58,7 +58,7 @@ public abstract class AbstractIdView extends AbstractView implements FlagSource 
     @Override
     protected void registerKeyBindings() {
         super.registerKeyBindings();
-        KeyBindings.registerAction(
+        KeyBindings.register(
                 0, this,
                 idAction);
     }
@@ -66,7 +66,7 @@ public abstract class AbstractIdView extends AbstractView implements FlagSource 
     @Override
     protected void fillToolBar(ActionContainer actions) {
         super.fillToolBar(actions);
-        actions.addAction(idAction, ActionContainer.VIEW_GROUP);
+        actions.addAction(idAction, ActionContainer.VIEW_SECTION);
     }
 
     /**

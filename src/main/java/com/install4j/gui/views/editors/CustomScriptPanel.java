@@ -1,6 +1,6 @@
 package com.install4j.gui.views.editors;
 
-import com.welneria.framework.gui.ChooserUtils;
+import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.RadioButtonGroup;
 import com.welneria.framework.gui.TabbedPaneUtils;
@@ -108,7 +108,7 @@ public abstract class CustomScriptPanel extends JPanel implements ActionListener
     private void initComponents() {
         typeChooser = new RadioButtonGroup(FragmentMode.values());
         fileField = new TextField();
-        browseButton = ChooserUtils.createBrowseButton();
+        browseButton = FileChooserUtil.createBrowseButton();
         scriptArea = new JTextArea();
         scrollPane = new JScrollPane(scriptArea);
     }
@@ -130,7 +130,7 @@ public abstract class CustomScriptPanel extends JPanel implements ActionListener
         add(typeChooser.getButton(FragmentMode.NONE), "newline");
         // "split" puts the File button and the file field panel in the same cell.
         add(typeChooser.getButton(FragmentMode.FILE), "newline, split");
-        add(ChooserUtils.createFieldPanel(context.wrapTextField(fileField), browseButton), "growx");
+        add(FileChooserUtil.createBrowsePanel(context.wrapTextField(fileField), browseButton), "growx");
         add(typeChooser.getButton(FragmentMode.DIRECT), "newline");
         add(scrollPane, "newline, grow");
 

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.editors;
 
-import com.welneria.framework.gui.ChooserUtils;
+import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.KeyBindings;
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.jidesoft.grid.EditorContext;
@@ -44,7 +44,7 @@ public class FileChooserFactory {
      * follow the field's enabled and editable state.
      */
     public static JPanel createPanelWithButton(JComponent component, JButton button, JTextField textField, boolean defaultFocusable, boolean bindEnabledState) {
-        JPanel panel = ChooserUtils.createFieldPanel(component, button);
+        JPanel panel = FileChooserUtil.createBrowsePanel(component, button);
         if (!defaultFocusable) {
             panel.setFocusable(false);
             panel.setFocusCycleRoot(true);
@@ -81,7 +81,7 @@ public class FileChooserFactory {
         TabbedPaneUtils.makeCompact(button);
         FileSelectionListener fileSelectionListener = new FileSelectionListener(chooser, textField);
         button.addActionListener(fileSelectionListener);
-        KeyBindings.registerKeyAction(0, button, textField, fileSelectionListener,
+        KeyBindings.register(0, button, textField, fileSelectionListener,
                 browseKeyStroke.getKeyCode(), browseKeyStroke.getModifiers());
         button.setToolTipText("Show file chooser" + KeyBindings.getShortcutText(browseKeyStroke));
         return button;

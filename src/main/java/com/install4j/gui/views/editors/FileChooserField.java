@@ -1,7 +1,7 @@
 package com.install4j.gui.views.editors;
 
 import com.core.ui.widgets.FieldDecorator;
-import com.welneria.framework.gui.FieldInitializer;
+import com.welneria.framework.gui.EditValidator;
 
 import javax.swing.JComponent;
 import javax.swing.JTable;
@@ -13,7 +13,7 @@ import javax.swing.JTextField;
 public class FileChooserField extends TextFieldCellEditor2 {
     private FileChooserFactory chooser;
 
-    public FileChooserField(JTextField field, FieldInitializer initializer, JTable table, FieldDecorator decorator, FileSelector callback) {
+    public FileChooserField(JTextField field, EditValidator initializer, JTable table, FieldDecorator decorator, FileSelector callback) {
         this(field, initializer, table, decorator, callback, true);
     }
 
@@ -21,18 +21,18 @@ public class FileChooserField extends TextFieldCellEditor2 {
      * With initialize false, initEditor is not called here, and the caller must call it after its
      * own setup.
      */
-    protected FileChooserField(JTextField field, FieldInitializer initializer, JTable table, FieldDecorator decorator, FileSelector callback, boolean initialize) {
+    protected FileChooserField(JTextField field, EditValidator initializer, JTable table, FieldDecorator decorator, FileSelector callback, boolean initialize) {
         super(field, initializer, table, decorator, false);
 
         chooser = new FileChooserFactory(field, callback, true);
         if (initialize) {
-            initEditor(field, initializer);
+            setupTextField(field, initializer);
         }
     }
 
     @Override
-    protected JComponent createEditorComponent(JTextField field) {
-        JComponent decorator = super.createEditorComponent(field);
+    protected JComponent createComponent(JTextField field) {
+        JComponent decorator = super.createComponent(field);
         // The panel is not default-focusable, so focus stays on the text field. The button's
         // enabled state follows the field.
         return chooser.createPanelForField(decorator, false, true);

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.editors;
 
-import com.welneria.framework.gui.ChooserUtils;
+import com.welneria.framework.gui.FileChooserUtil;
 import com.install4j.gui.MainFrame;
 
 import java.awt.Component;
@@ -15,7 +15,7 @@ public class FileChooserUtils {
      * through writeProjectFile. A null or parentless result stores nothing.
      */
     public static File chooseFile(Component parent, MainFrame context, String title, String[] wildcards, String filterName) {
-        File file = ChooserUtils.chooseFile(parent, context.getProjectFile(), title, wildcards, filterName);
+        File file = FileChooserUtil.chooseFile(parent, context.getProjectFile(), title, wildcards, filterName);
         if (file != null && file.getParent() != null) {
             context.writeProjectFile(file.getParentFile());
         }
@@ -27,7 +27,7 @@ public class FileChooserUtils {
      * appended: "setup" with "xml" becomes "setup.xml". "a.b" is kept as is.
      */
     public static File chooseFileWithExtension(Component parent, MainFrame context, String title, String[] wildcards, String filterName, String defaultExtension) {
-        File file = ChooserUtils.chooseFileToCreate(parent, context.getProjectFile(), title, wildcards, filterName, null, 0, "Create", true);
+        File file = FileChooserUtil.chooseFileToCreate(parent, context.getProjectFile(), title, wildcards, filterName, null, 0, "Create", true);
         if (file != null) {
             if (file.getParent() != null) {
                 context.writeProjectFile(file.getParentFile());

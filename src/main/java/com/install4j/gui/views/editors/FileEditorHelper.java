@@ -4,8 +4,8 @@ import com.melmedor.compiler.FileUtils;
 import com.app.splash.PathResolver;
 import com.welneria.editor.dialog.TextEditorDialog;
 import com.welneria.framework.gui.DialogOption;
-import com.welneria.framework.gui.GuiHelper;
-import com.welneria.framework.io.FileHelper;
+import com.welneria.framework.gui.KeyBindings;
+import com.welneria.framework.io.IoUtil;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.views.variable.editor.i18n.I18nMessagesDialog;
 import com.install4j.gui.views.installer.dialogs.SourcePreviewDialog;
@@ -156,7 +156,7 @@ public class FileEditorHelper {
     String tt = fileEditMode.getTooltip();
     if (tt != null) {
       // The tooltip gets the Alt+E shortcut text appended. A mode without a tooltip shows none.
-      tt += GuiHelper.getKeyStrokeText(BROWSE_SHORTCUT);
+      tt += KeyBindings.getShortcutText(BROWSE_SHORTCUT);
     }
     button.setToolTipText(tt);
     // keep the original height when the text changes
@@ -177,7 +177,7 @@ public class FileEditorHelper {
     JButton button = new JButton();
     BrowseButtonListener action = new BrowseButtonListener(this, button);
     button.addActionListener(action);
-    GuiHelper.registerKeyAction(0, button, textField, action, BROWSE_SHORTCUT.getKeyCode(), BROWSE_SHORTCUT.getModifiers());
+    KeyBindings.register(0, button, textField, action, BROWSE_SHORTCUT.getKeyCode(), BROWSE_SHORTCUT.getModifiers());
     return button;
   }
 
@@ -202,7 +202,7 @@ public class FileEditorHelper {
         file = FileUtils.resolveFile(pathText, pathResolver.getBaseDir());
         String content;
         try {
-          content = FileHelper.readText(file);
+          content = IoUtil.readText(file);
         }
         catch (IOException ioException) {
           LookAndFeelSetup.showMessage(null, "The file " + file.getPath() + " could not be read.\nReason: " + ioException.getMessage(), 0);
@@ -234,7 +234,7 @@ public class FileEditorHelper {
       }
       String newContent = editor.getText();
       try {
-        FileHelper.writeText(file, newContent);
+        IoUtil.writeText(file, newContent);
         // Signals a successful write. EditorPropertyListener then refreshes the mode and stops
         // cell editing.
         textField.firePropertyChange(FILE_CONTENTS_PROPERTY, false, true);

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.editors;
 
 import com.core.ui.widgets.FieldDecorator;
-import com.welneria.framework.gui.AppDialog;
-import com.welneria.framework.gui.AppFrame;
+import com.welneria.framework.gui.BaseDialog;
+import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.text.TextField;
 import com.install4j.LookAndFeelSetup;
@@ -60,10 +60,10 @@ public class InputDialog extends BaseDialog {
      */
     private static String showDialog(Window owner, String prompt, String warning, String defaultValue, String initialValue, FieldDecorator decorator, InputValidator validator, boolean masked) {
         InputDialog inputDialog;
-        if (owner instanceof AppFrame) {
-            inputDialog = new InputDialog((AppFrame) owner, prompt, warning, defaultValue, initialValue, decorator, validator, masked);
-        } else if (owner instanceof AppDialog) {
-            inputDialog = new InputDialog((AppDialog) owner, prompt, warning, defaultValue, initialValue, decorator, validator, masked);
+        if (owner instanceof BaseFrame) {
+            inputDialog = new InputDialog((BaseFrame) owner, prompt, warning, defaultValue, initialValue, decorator, validator, masked);
+        } else if (owner instanceof BaseDialog) {
+            inputDialog = new InputDialog((BaseDialog) owner, prompt, warning, defaultValue, initialValue, decorator, validator, masked);
         } else {
             throw new IllegalArgumentException();
         }
@@ -79,12 +79,12 @@ public class InputDialog extends BaseDialog {
         return result;
     }
 
-    protected InputDialog(AppDialog owner, String prompt, String warning, String defaultValue, String initialValue, FieldDecorator decorator, InputValidator validator, boolean masked) {
+    protected InputDialog(BaseDialog owner, String prompt, String warning, String defaultValue, String initialValue, FieldDecorator decorator, InputValidator validator, boolean masked) {
         super(owner);
         initialize(prompt, warning, defaultValue, initialValue, decorator, validator, masked);
     }
 
-    protected InputDialog(AppFrame owner, String prompt, String warning, String defaultValue, String initialValue, FieldDecorator decorator, InputValidator validator
+    protected InputDialog(BaseFrame owner, String prompt, String warning, String defaultValue, String initialValue, FieldDecorator decorator, InputValidator validator
             , boolean masked) {
         super(owner);
         initialize(prompt, warning, defaultValue, initialValue, decorator, validator, masked);
@@ -109,12 +109,12 @@ public class InputDialog extends BaseDialog {
     }
 
     @Override
-    protected int getInitialWidth() {
+    protected int getPreferredWidth() {
         return DEFAULT_WIDTH;
     }
 
     @Override
-    protected int getInitialHeight() {
+    protected int getPreferredHeight() {
         return DEFAULT_HEIGHT;
     }
 
@@ -130,7 +130,7 @@ public class InputDialog extends BaseDialog {
         this.decorator = decorator;
         this.validator = validator;
         this.masked = masked;
-        setupDialog();
+        initDialog();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class InputDialog extends BaseDialog {
     }
 
     @Override
-    protected JComponent createContentComponent() {
+    protected JComponent createContent() {
         JPanel mainPanel = new JPanel(new MigLayout("insets 5",
                 "[][grow]",
                 "[][][]"));

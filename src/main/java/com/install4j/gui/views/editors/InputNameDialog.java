@@ -1,8 +1,8 @@
 package com.install4j.gui.views.editors;
 
 import com.app.gui.fields.FieldDecorator;
-import com.welneria.framework.gui.ApplicationDialog;
-import com.welneria.framework.gui.ApplicationFrame;
+import com.welneria.framework.gui.BaseDialog;
+import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.text.TextField;
 import com.install4j.LookAndFeelSetup;
@@ -33,11 +33,11 @@ public class InputNameDialog extends BaseDialog {
    */
   public static boolean showDialog(Window window, String prompt, CustomIdConfig config, NameValidator validator, boolean allowEmpty, FieldDecorator decorator, boolean showVariables) {
     InputNameDialog dialog;
-    if (window instanceof ApplicationFrame) {
-      dialog = new InputNameDialog((ApplicationFrame)window, prompt, config, validator, allowEmpty, decorator, showVariables);
+    if (window instanceof BaseFrame) {
+      dialog = new InputNameDialog((BaseFrame)window, prompt, config, validator, allowEmpty, decorator, showVariables);
     }
-    else if (window instanceof ApplicationDialog) {
-      dialog = new InputNameDialog((ApplicationDialog)window, prompt, config, validator, allowEmpty, decorator, showVariables);
+    else if (window instanceof BaseDialog) {
+      dialog = new InputNameDialog((BaseDialog)window, prompt, config, validator, allowEmpty, decorator, showVariables);
     }
     else {
       throw new IllegalArgumentException();
@@ -65,12 +65,12 @@ public class InputNameDialog extends BaseDialog {
    */
   public boolean accepted;
 
-  public InputNameDialog(ApplicationFrame owner, String prompt, CustomIdConfig config, NameValidator validator, boolean allowEmpty, FieldDecorator decorator, boolean showVariables) {
+  public InputNameDialog(BaseFrame owner, String prompt, CustomIdConfig config, NameValidator validator, boolean allowEmpty, FieldDecorator decorator, boolean showVariables) {
     super(owner);
     initialize(prompt, config, validator, allowEmpty, decorator, showVariables);
   }
 
-  public InputNameDialog(ApplicationDialog owner, String prompt, CustomIdConfig config, NameValidator validator, boolean allowEmpty, FieldDecorator decorator, boolean showVariables) {
+  public InputNameDialog(BaseDialog owner, String prompt, CustomIdConfig config, NameValidator validator, boolean allowEmpty, FieldDecorator decorator, boolean showVariables) {
     super(owner);
     initialize(prompt, config, validator, allowEmpty, decorator, showVariables);
   }
@@ -105,22 +105,22 @@ public class InputNameDialog extends BaseDialog {
   }
 
   @Override
-  protected String getDialogId() {
+  protected String getHelpId() {
     return DIALOG_ID;
   }
 
   @Override
-  protected String getTitleText() {
+  protected String getDialogTitle() {
     return title;
   }
 
   @Override
-  protected int getDialogWidth() {
+  protected int getPreferredWidth() {
     return 400;
   }
 
   @Override
-  protected int getDialogHeight() {
+  protected int getPreferredHeight() {
     return -1;
   }
 
@@ -139,13 +139,13 @@ public class InputNameDialog extends BaseDialog {
   }
 
   @Override
-  protected void registerListeners() {
-    super.registerListeners();
+  protected void addListeners() {
+    super.addListeners();
     customIdCheckBox.addActionListener(this);
   }
 
   @Override
-  protected JComponent createContentPanel() {
+  protected JComponent createContent() {
     // Icon column spans all rows. Prompt, name field, and the checkbox with the ID field follow to
     // its right.
     JPanel resultPanel = new JPanel(new MigLayout("insets 0", "[]10[][grow]", "[]unrel[][]"));

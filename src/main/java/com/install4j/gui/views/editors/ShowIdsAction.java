@@ -1,7 +1,7 @@
 package com.install4j.gui.views.editors;
 
 import com.welneria.framework.gui.BaseAction;
-import com.welneria.framework.gui.ShortcutKeys;
+import com.welneria.framework.gui.KeyBindings;
 import com.install4j.LookAndFeelSetup;
 
 import java.awt.event.ActionEvent;
@@ -21,7 +21,7 @@ public class ShowIdsAction extends BaseAction {
   /**
    * Menu shortcut key plus Shift plus K.
    */
-  private static final KeyStroke SHORTCUT = KeyStroke.getKeyStroke(KeyEvent.VK_K, ShortcutKeys.MENU_MASK | KeyEvent.SHIFT_MASK);
+  private static final KeyStroke SHORTCUT = KeyStroke.getKeyStroke(KeyEvent.VK_K, KeyBindings.MENU_SHORTCUT_MASK | KeyEvent.SHIFT_MASK);
   private static final Icon SMALL_ICON = LookAndFeelSetup.loadIcon("id_16.png");
   private static final Icon LARGE_ICON = LookAndFeelSetup.loadIcon("id_24.png");
 

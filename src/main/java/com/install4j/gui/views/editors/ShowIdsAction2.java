@@ -1,10 +1,10 @@
 package com.install4j.gui.views.editors;
 
-import com.welneria.framework.gui.view.action.ViewToggleAction;
+import com.welneria.framework.gui.action.view.ViewAction;
 
 import java.awt.event.ActionEvent;
 
-public class ShowIdsAction2 extends ViewToggleAction {
+public class ShowIdsAction2 extends ViewAction {
     final AbstractIdView owner;
 
     /**
@@ -22,7 +22,7 @@ public class ShowIdsAction2 extends ViewToggleAction {
      * Toggles first and saves afterwards, so the stored setting matches the new state.
      */
     public void actionPerformed(ActionEvent e) {
-        super.toggle(e);
+        super.toggleSelected(e);
         ((AbstractIdView) getView()).saveIds();
     }
 }

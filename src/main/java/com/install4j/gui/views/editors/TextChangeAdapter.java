@@ -1,6 +1,6 @@
 package com.install4j.gui.views.editors;
 
-import com.welneria.framework.event.Refreshable;
+import com.welneria.framework.util.Refreshable;
 import com.welneria.framework.gui.DialogOption;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.MainFrame;

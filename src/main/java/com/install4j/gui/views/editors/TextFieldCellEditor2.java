@@ -2,7 +2,7 @@ package com.install4j.gui.views.editors;
 
 import com.app.gui.fields.FieldDecorator;
 import com.welneria.framework.gui.AbstractTextCellEditor;
-import com.welneria.framework.gui.EditorPopupHandler;
+import com.welneria.framework.gui.EditValidator;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -24,11 +24,11 @@ public class TextFieldCellEditor2 extends AbstractTextCellEditor {
   private JComponent focusTarget;
   private FieldDecorator componentFactory;
 
-  public TextFieldCellEditor2(JTextField textField, EditorPopupHandler tablePopupHandler, JComponent focusTarget, FieldDecorator componentFactory) {
+  public TextFieldCellEditor2(JTextField textField, EditValidator tablePopupHandler, JComponent focusTarget, FieldDecorator componentFactory) {
     this(textField, tablePopupHandler, focusTarget, componentFactory, true);
   }
 
-  protected TextFieldCellEditor2(JTextField textField, EditorPopupHandler tablePopupHandler, JComponent focusTarget, FieldDecorator componentFactory, boolean addListener) {
+  protected TextFieldCellEditor2(JTextField textField, EditValidator tablePopupHandler, JComponent focusTarget, FieldDecorator componentFactory, boolean addListener) {
     this.textField = textField;
     this.focusTarget = focusTarget;
     this.componentFactory = componentFactory;

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.files;
 
 import com.common.file.chooser.ChooserContext;
-import com.welneria.framework.gui.CellEditVerifier;
-import com.welneria.framework.gui.EditContext;
+import com.welneria.framework.gui.EditValidator;
+import com.welneria.framework.gui.CellValueEditor;
 import com.welneria.framework.gui.table.editable.EditMode;
 import com.welneria.framework.gui.table.editable.EditableListTable;
 import com.install4j.gui.views.editors.FileSelector;
@@ -17,7 +17,7 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableCellRenderer;
 
-public abstract class AbstractFileListEditor extends EditableListTable implements CellEditVerifier
+public abstract class AbstractFileListEditor extends EditableListTable implements EditValidator
 {
     FileSelector view;
     ChooserContext context;
@@ -95,7 +95,7 @@ public abstract class AbstractFileListEditor extends EditableListTable implement
     }
 
     @Override
-    public boolean isEditAllowed(EditContext data, String key, Object value)
+    public boolean validateEdit(CellValueEditor data, String key, Object value)
     {
         return true;
     }

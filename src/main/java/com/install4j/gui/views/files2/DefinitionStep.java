@@ -1,7 +1,7 @@
 package com.install4j.gui.views.files2;
 
 import com.welneria.framework.gui.StyledPopupMenu;
-import com.welneria.framework.gui.GuiUtil;
+import com.welneria.framework.gui.KeyBindings;
 import com.welneria.framework.gui.KeyStrokes;
 import com.welneria.framework.gui.DropDownButton;
 import com.welneria.framework.gui.ToolBarButtons;
@@ -28,7 +28,7 @@ public class DefinitionStep extends FormPanel2 {
      * Shared with ToggleShortcutAction, so the tooltip and the key binding always show the same
      * stroke.
      */
-    static final KeyStroke addShortcut = KeyStrokes.ADD;
+    static final KeyStroke addShortcut = KeyStrokes.INSERT;
 
     FileSetTreePanel tree;
     DropDownButton addButton;
@@ -87,7 +87,7 @@ public class DefinitionStep extends FormPanel2 {
         addPopupMenu.add(tree.getRemoveAction());
         addPopupMenu.add(tree.getAddAction2());
         addButton = new DropDownButton(ToolBarButtons.ADD_ICON, addPopupMenu);
-        addButton.setToolTipText("Add files and structure to the definition tree" + GuiUtil.getKeyStrokeText(addShortcut));
+        addButton.setToolTipText("Add files and structure to the definition tree" + KeyBindings.getShortcutText(addShortcut));
         ToolBarButtons.configure(addButton);
 
         ShowIdsAction toggleAction = tree.getHelpAction();
@@ -119,31 +119,31 @@ public class DefinitionStep extends FormPanel2 {
         gc.fill = GridBagConstraints.VERTICAL;
 
         ToolBarBuilder standardToolBarBuilder = new ToolBarBuilder(false);
-        standardToolBarBuilder.addComponent(addButton, ToolBarBuilder.DEFAULT_GAP);
-        standardToolBarBuilder.addSeparator(ToolBarBuilder.DEFAULT_GAP);
-        standardToolBarBuilder.addAction(tree.getAddAction(), ToolBarBuilder.DEFAULT_GAP);
-        standardToolBarBuilder.addAction(tree.getEditAction(), ToolBarBuilder.DEFAULT_GAP);
-        standardToolBarBuilder.addAction(tree.getDeleteAction(), ToolBarBuilder.DEFAULT_GAP);
-        standardToolBarBuilder.addAction(tree.getToolbarAction(), ToolBarBuilder.DEFAULT_GAP);
+        standardToolBarBuilder.addComponent(addButton, ToolBarBuilder.STANDARD);
+        standardToolBarBuilder.addSeparator(ToolBarBuilder.STANDARD);
+        standardToolBarBuilder.addAction(tree.getAddAction(), ToolBarBuilder.STANDARD);
+        standardToolBarBuilder.addAction(tree.getEditAction(), ToolBarBuilder.STANDARD);
+        standardToolBarBuilder.addAction(tree.getDeleteAction(), ToolBarBuilder.STANDARD);
+        standardToolBarBuilder.addAction(tree.getToolbarAction(), ToolBarBuilder.STANDARD);
 
-        standardToolBarBuilder.addSeparator(ToolBarBuilder.DEFAULT_GAP);
+        standardToolBarBuilder.addSeparator(ToolBarBuilder.STANDARD);
 
-        standardToolBarBuilder.addAction(tree.getItalicAction(), ToolBarBuilder.DEFAULT_GAP);
-        standardToolBarBuilder.addAction(tree.getBoldAction(), ToolBarBuilder.DEFAULT_GAP);
+        standardToolBarBuilder.addAction(tree.getItalicAction(), ToolBarBuilder.STANDARD);
+        standardToolBarBuilder.addAction(tree.getBoldAction(), ToolBarBuilder.STANDARD);
 
-        standardToolBarBuilder.addAction(tree.getColorAction(), ToolBarBuilder.DEFAULT_GAP);
+        standardToolBarBuilder.addAction(tree.getColorAction(), ToolBarBuilder.STANDARD);
 
         // pushes the toggle button to the end of the tool bar
-        standardToolBarBuilder.addGlue(ToolBarBuilder.DEFAULT_GAP);
-        standardToolBarBuilder.addComponent(expandButton, ToolBarBuilder.DEFAULT_GAP);
+        standardToolBarBuilder.addGlue(ToolBarBuilder.STANDARD);
+        standardToolBarBuilder.addComponent(expandButton, ToolBarBuilder.STANDARD);
 
-        add(standardToolBarBuilder.build(), gc);
+        add(standardToolBarBuilder.getComponent(), gc);
     }
 
     @Override
     protected void initListeners() {
         super.initListeners();
         // WHEN_FOCUSED limits the add shortcut to times when the tree itself has keyboard focus.
-        GuiUtil.registerKeyAction(JComponent.WHEN_FOCUSED, tree.getTree(), new ToggleShortcutAction(this));
+        KeyBindings.register(JComponent.WHEN_FOCUSED, tree.getTree(), new ToggleShortcutAction(this));
     }
 }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.fileset;
 
-import com.welneria.framework.gui.KeyUtil;
+import com.welneria.framework.gui.KeyBindings;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.views.a.c.actions.DelegatingAction;
 
@@ -22,7 +22,7 @@ public class AddFilesAction extends DelegatingAction {
    * Created once and shared by all instances: the platform menu shortcut key plus Shift plus N.
    */
   private static final KeyStroke accelerator = KeyStroke.getKeyStroke(KeyEvent.VK_N,
-      KeyUtil.MENU_SHORTCUT_MASK | InputEvent.SHIFT_MASK);
+      KeyBindings.MENU_SHORTCUT_MASK | InputEvent.SHIFT_MASK);
 
   public AddFilesAction(FileSetTreePanel target) {
     super(target);

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.fileset;
 
-import com.welneria.framework.util.Environment;
+import com.welneria.framework.util.SystemInfo;
 import com.welneria.framework.wizard.WizardContext2;
 import com.welneria.framework.wizard.WizardPageListener;
 import com.install4j.LookAndFeelSetup;
@@ -248,7 +248,7 @@ public class EntryWizard extends WizardContext2 implements WizardPageListener, P
       }
 
       // A short pause before the next window on platforms that need one; interruption is ignored.
-      if (Environment.needsDialogDelay()) {
+      if (SystemInfo.needsDialogDelay()) {
         try { Thread.sleep(300); } catch (InterruptedException e) { }
       }
     }

@@ -3,7 +3,7 @@ package com.install4j.gui.views.fileset;
 import com.welneria.framework.gui.StyledPopupMenu;
 import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.gui.KeyBindings;
-import com.welneria.framework.gui.tree.CustomTree;
+import com.welneria.framework.gui.tree.BaseTree;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.files.FileSet;
 import com.install4j.config.files.Root;
@@ -167,7 +167,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
   @Override
   protected void registerShortcuts() {
     super.registerShortcuts();
-    CustomTree tree = getTree();
+    BaseTree tree = getTree();
     KeyBindings.register(JComponent.WHEN_FOCUSED, tree, removeAction);
     KeyBindings.register(JComponent.WHEN_FOCUSED, tree, addAction2);
   }

@@ -39,17 +39,17 @@ public class FolderPropertiesDialog extends BaseDialog {
     }
 
     @Override
-    protected String getHelpKey() {
+    protected String getHelpId() {
         return FOLDER_PROPERTIES_KEY;
     }
 
     @Override
-    protected int getDialogHeight() {
+    protected int getPreferredHeight() {
         return DIALOG_HEIGHT;
     }
 
     @Override
-    protected int getDialogWidth() {
+    protected int getPreferredWidth() {
         return DIALOG_WIDTH;
     }
 
@@ -59,15 +59,15 @@ public class FolderPropertiesDialog extends BaseDialog {
     }
 
     @Override
-    protected void createFields() {
-        super.createFields();
+    protected void createComponents() {
+        super.createComponents();
         // Starts at "755", the same mode the tree renderer leaves unlabelled. The field must exist
         // before createContentPanel adds it.
         accessModeField = new UnixModePanel("755");
     }
 
     @Override
-    protected JComponent createContentPanel() {
+    protected JComponent createContent() {
         JPanel panel = new JPanel(new GridBagLayout());
         GridBagConstraints gc = new GridBagConstraints();
 
@@ -106,10 +106,10 @@ public class FolderPropertiesDialog extends BaseDialog {
 
 
     @Override
-    protected void confirm() {
+    protected void okPressed() {
         // The dialog stays open until the mode field accepts its input.
         if (accessModeField.validateInput()) {
-            super.confirm();
+            super.okPressed();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.fileset;
 
-import com.welneria.framework.gui.ShortcutUtils;
+import com.welneria.framework.gui.KeyBindings;
 import com.install4j.gui.views.a.c.actions.TreeAction;
 
 import java.awt.event.ActionEvent;
@@ -14,7 +14,7 @@ import javax.swing.KeyStroke;
  * Adds a file set through the panel; bound to the platform shortcut key plus Shift+S.
  */
 public class NewFileSetAction extends TreeAction {
-    private static final KeyStroke ACCELERATOR_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_S, ShortcutUtils.SHORTCUT_MASK | ActionEvent.SHIFT_MASK);
+    private static final KeyStroke ACCELERATOR_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_S, KeyBindings.MENU_SHORTCUT_MASK | ActionEvent.SHIFT_MASK);
     /**
      * Uses the same icon the tree shows for extra file sets.
      */

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.fileset;
 
-import com.welneria.framework.gui.ShortcutUtils;
+import com.welneria.framework.gui.KeyBindings;
 import com.install4j.gui.views.a.c.actions.TreeAction;
 
 import java.awt.event.ActionEvent;
@@ -18,7 +18,7 @@ public class NewRootAction extends TreeAction {
      * Uses the same icon the tree shows for extra roots.
      */
     private static final Icon ICON = FileTreeRenderer.rootExtraIcon;
-    private static final KeyStroke ACCELERATOR_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_R, ShortcutUtils.SHORTCUT_MASK | ActionEvent.SHIFT_MASK);
+    private static final KeyStroke ACCELERATOR_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_R, KeyBindings.MENU_SHORTCUT_MASK | ActionEvent.SHIFT_MASK);
 
     public NewRootAction(FileSetTreePanel treePanel) {
         super(treePanel);

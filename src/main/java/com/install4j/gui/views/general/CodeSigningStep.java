@@ -230,7 +230,7 @@ public class CodeSigningStep extends FormPanel2 {
         JLabel fileLabel = new JLabel(title + ":");
         parent.add(ComponentUtil.bindEnabled(fileLabel, primaryButton), "gapleft " + widthHint);
         textField = (JTextField) ComponentUtil.bindEnabled(textField, primaryButton);
-        JPanel textPanel = FileChooserUtil.createFieldPanel(wrapField(textField), chooseFileButton);
+        JPanel textPanel = FileChooserUtil.createBrowsePanel(wrapField(textField), chooseFileButton);
         parent.add(textPanel, "growx, gapleft " + widthHint);
     }
 

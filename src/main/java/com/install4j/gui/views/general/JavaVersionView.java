@@ -136,7 +136,7 @@ public class JavaVersionView extends FormPanel2 implements JdkConfigContext, Mod
             return true;
         // Both fields are now either empty (maximum only) or dot/underscore-separated integers,
         // for example "1.6.0_10".
-        if (!HtmlUtils.isLowerVersion(minVersionField.getText(), maxVersionField.getText())) {
+        if (!HtmlUtils.isValidVersionRange(minVersionField.getText(), maxVersionField.getText())) {
             showError("The minimum version must be lower than the maximum version.", minVersionField);
             return false;
         }

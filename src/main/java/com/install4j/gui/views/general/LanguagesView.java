@@ -59,7 +59,7 @@ public class LanguagesView extends FormPanel2 implements ActionListener {
         // Combo events count as changes only when they are not suppressed. Checkbox toggles always
         // count.
         if ((source == languageCombo && !suppressEvents) || (source == skipDetectCheck || source == principalOnlyCheck))
-            contentChanged();
+            refresh();
         // Runs even for suppressed events, so the memento always follows the selected language.
         if (source == languageCombo)
             updateEditorMemento();
@@ -115,8 +115,8 @@ public class LanguagesView extends FormPanel2 implements ActionListener {
     }
 
     @Override
-    public void contentChanged() {
-        super.contentChanged();
+    public void refresh() {
+        super.refresh();
         updateEnabledState();
     }
 

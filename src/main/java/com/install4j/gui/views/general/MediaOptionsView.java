@@ -1,6 +1,6 @@
 package com.install4j.gui.views.general;
 
-import com.welneria.framework.gui.FileChooserSupport;
+import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.text.TextField;
 import com.install4j.config.ProjectConfig;
@@ -62,7 +62,7 @@ public class MediaOptionsView extends FormPanel2 implements ActionListener {
                 // loading in setActive.
                 excludeSignedCheck.setEnabled(pack200Check.isSelected());
             }
-            contentChanged();
+            refresh();
         }
     }
 
@@ -140,7 +140,7 @@ public class MediaOptionsView extends FormPanel2 implements ActionListener {
     protected void createChildren() {
         super.createChildren();
         outputDirField = new TextField();
-        browseButton = FileChooserSupport.createBrowseButton();
+        browseButton = FileChooserUtil.createBrowseButton();
         patternField = new TextField();
         convertDotsCheck = new JCheckBox("Convert dots to underscores");
         // The leading space in each item is only for display; index i still means level i.
@@ -171,7 +171,7 @@ public class MediaOptionsView extends FormPanel2 implements ActionListener {
         p.setLayout(new MigLayout("insets 0, wrap", "[][grow]", "[][]unrel[][][]"));
 
         p.add(createLabel("Media file output directory:"));
-        p.add(FileChooserSupport.createBrowsePanel(createVariableFieldPanel(outputDirField), browseButton), "growx");
+        p.add(FileChooserUtil.createBrowsePanel(createVariableFieldPanel(outputDirField), browseButton), "growx");
         p.add(new HintLabel("install4j will copy all generated media files to the media file output directory. " +
                 "Go to the media step of install4j to determine what media files should be generated."), "skip, growx");
         p.add(createLabel("Media file name pattern:"));
@@ -228,7 +228,7 @@ public class MediaOptionsView extends FormPanel2 implements ActionListener {
 
     private void chooseOutputDirectory() {
         // A null result means the dialog was cancelled and nothing changes.
-        File path = FileChooserSupport.chooseDirectory(getParentView().getFrame(),
+        File path = FileChooserUtil.chooseDirectory(getParentView().getFrame(),
                 getParentView().getFrame().getLastDirectory(),
                 "Choose media file output directory");
         if (path != null) {

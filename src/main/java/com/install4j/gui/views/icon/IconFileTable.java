@@ -1,6 +1,6 @@
 package com.install4j.gui.views.icon;
 
-import com.welneria.framework.event.Refreshable;
+import com.welneria.framework.util.Refreshable;
 import com.welneria.framework.gui.grid.editor.ColumnType;
 import com.welneria.framework.gui.grid.editor.GridTable;
 import com.install4j.gui.MainFrame;

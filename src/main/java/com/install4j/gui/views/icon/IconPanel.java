@@ -1,11 +1,11 @@
 package com.install4j.gui.views.icon;
 
-import com.welneria.framework.event.Refreshable;
+import com.welneria.framework.util.Refreshable;
 import com.welneria.framework.gui.ButtonFactory;
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.grid.editor.ValidatedComponent;
 import com.welneria.framework.gui.text.TextField;
-import com.welneria.framework.util.TextUtils;
+import com.welneria.framework.util.HtmlUtils;
 import com.install4j.gui.HtmlReportExporter;
 import com.install4j.gui.MainFrame;
 import com.install4j.gui.views.editors.FileChooserUtils;
@@ -69,7 +69,7 @@ public abstract class IconPanel extends JPanel implements Refreshable, ActionLis
                 String path = (String) iterator.next();
                 icoBuffer.append("<li>");
                 // Paths are HTML-escaped because the report rows hold markup.
-                icoBuffer.append(TextUtils.escapeHtml(path));
+                icoBuffer.append(HtmlUtils.escapeHtml(path));
                 icoBuffer.append("</li>");
             }
             icoBuffer.append("</ul>");
@@ -78,14 +78,14 @@ public abstract class IconPanel extends JPanel implements Refreshable, ActionLis
             String windowsIcoRow;
             // A blank or whitespace-only path means the Windows icon is generated from the images.
             if (icoPath.trim().length() > 0) {
-                windowsIcoRow = TextUtils.escapeHtml(icoPath);
+                windowsIcoRow = HtmlUtils.escapeHtml(icoPath);
             } else {
                 windowsIcoRow = "(generate from cross-platform image files)";
             }
 
             String macIcnsRow;
             if (icnsPath.trim().length() > 0) {
-                macIcnsRow = TextUtils.escapeHtml(icnsPath);
+                macIcnsRow = HtmlUtils.escapeHtml(icnsPath);
             } else {
                 macIcnsRow = "(use standard icon)";
             }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.items;
 
-import com.welneria.framework.gui.ToolbarAction;
+import com.welneria.framework.gui.BaseAction;
 
 import java.awt.event.ActionEvent;
 
@@ -8,7 +8,7 @@ import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.KeyStroke;
 
-public class ItemAction extends ToolbarAction {
+public class ItemAction extends BaseAction {
 
     private ItemListView owner;
 

@@ -3,7 +3,7 @@ package com.install4j.gui.views.items;
 import com.app.splash.MoveEvent;
 import com.app.splash.Selectable;
 import com.welneria.framework.gui.StyledPopupMenu;
-import com.welneria.framework.gui.KeyBindingUtil;
+import com.welneria.framework.gui.KeyBindings;
 import com.welneria.framework.gui.ExtendedMenu;
 import com.welneria.framework.util.HtmlUtils;
 import com.install4j.LookAndFeelSetup;
@@ -206,7 +206,7 @@ public abstract class ItemListView extends NavigationPanel implements Selectable
         popupMenu.add(copyAction);
         JToggleButton idButton = actionGroup.createToggleButton(true);
         idButton.setSelected(flag);
-        toolbarButtons = new AbstractButton[] {editAction.createToolbarButton(true), renameAction.createToolbarButton(true), markAsSpacer(deleteAction.createToolbarButton(true)), copyAction.createToolbarButton(true), markAsSpacer(idButton)};
+        toolbarButtons = new AbstractButton[] {editAction.createToolBarButton(true), renameAction.createToolBarButton(true), markAsSpacer(deleteAction.createToolBarButton(true)), copyAction.createToolBarButton(true), markAsSpacer(idButton)};
         toggleMenuItem = new JCheckBoxMenuItem((String) actionGroup.getValue(Action.NAME), (Icon) actionGroup.getValue(Action.SMALL_ICON));
         // Sharing the toggle button's model keeps the menu item and the toolbar button in the same
         // state.
@@ -250,12 +250,12 @@ public abstract class ItemListView extends NavigationPanel implements Selectable
         super.afterInit();
         // Bindings fire only while the list has focus. Enter maps to edit, which is disabled on
         // the "New" cell, so ItemKeyHandler adds an item there instead.
-        KeyBindingUtil.register(JComponent.WHEN_FOCUSED, list, newAction);
-        KeyBindingUtil.register(JComponent.WHEN_FOCUSED, list, editAction);
-        KeyBindingUtil.register(JComponent.WHEN_FOCUSED, list, renameAction);
-        KeyBindingUtil.register(JComponent.WHEN_FOCUSED, list, deleteAction);
-        KeyBindingUtil.register(JComponent.WHEN_FOCUSED, list, copyAction);
-        KeyBindingUtil.register(JComponent.WHEN_FOCUSED, list, actionGroup);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, list, newAction);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, list, editAction);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, list, renameAction);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, list, deleteAction);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, list, copyAction);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, list, actionGroup);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.launcher;
 
 import com.app.splash.Project;
-import com.welneria.framework.gui.ApplicationWindow;
+import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.ProgressRunner;
 import com.install4j.config.fragment.LauncherConfig;
 import com.install4j.gui.views.LauncherStepView;
@@ -158,7 +158,7 @@ public class LauncherListModel extends ItemListModel {
     }
 
     wizard.setConfiguration(pc);
-    wizard.showRelativeTo((ApplicationWindow) getOwner().getMainFrame());
+    wizard.showRelativeTo((BaseFrame) getOwner().getMainFrame());
   }
 
   public void refreshWizard() {

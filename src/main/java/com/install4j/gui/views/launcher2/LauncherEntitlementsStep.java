@@ -99,7 +99,7 @@ public class LauncherEntitlementsStep extends WizardPage {
         // The dialog starts in the stored project file directory. Afterwards the chosen file's
         // parent is stored, so the next browse starts there. A cancelled dialog returns null and
         // changes nothing.
-        File file = FileChooserUtil.selectFile(getWizardWindow(), getProjectFile(), "Choose Entitlements File", null, null);
+        File file = FileChooserUtil.chooseFile(getWizardWindow(), getProjectFile(), "Choose Entitlements File", null, null);
         if (file != null) {
             setProjectFile(file.getParentFile());
             entitlementsField.setText(file.getPath());

@@ -2,7 +2,7 @@ package com.install4j.gui.views.launcher2;
 
 import com.melmedor.wizard.ConfigWizard;
 import com.app.splash.ConfigBase;
-import com.welneria.framework.gui.DialogOwner;
+import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.text.TextField;
@@ -33,7 +33,7 @@ public class NativeLibraryDialog extends ConfigBase {
     private HintLabel hintLabel;
     private ConfigWizard nativeLibConfig;
 
-    public NativeLibraryDialog(DialogOwner parent, NativeLibraryPage nativeLibPage) {
+    public NativeLibraryDialog(BaseFrame parent, NativeLibraryPage nativeLibPage) {
         super(parent, nativeLibPage.getWizard());
         this.nativeLibConfig = nativeLibPage.getWizard();
         initialize();

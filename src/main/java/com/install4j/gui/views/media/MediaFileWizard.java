@@ -1,6 +1,6 @@
 package com.install4j.gui.views.media;
 
-import com.welneria.framework.util.EnvironmentUtil;
+import com.welneria.framework.util.SystemInfo;
 import com.welneria.framework.wizard.WizardContext2;
 import com.welneria.framework.wizard.WizardStepListener;
 import com.install4j.LookAndFeelSetup;
@@ -194,7 +194,7 @@ public class MediaFileWizard extends WizardContext2 implements WizardStepListene
         }
 
         // short pause before closing when changes were discarded
-        if (isModified() && EnvironmentUtil.needsCancelDelay()) {
+        if (isModified() && SystemInfo.needsDialogDelay()) {
             try {
                 Thread.sleep(300);
             } catch (InterruptedException e) {

@@ -156,7 +156,7 @@ public class MediaTypeListCellRenderer extends ItemCellRenderer {
     private static Icon applyDisabledIcon(InstallerMediaConfig mediaFileConfig, Icon icon, JComponent comp) {
         boolean disabled = mediaFileConfig.isMultiPlatformOnly() && !UserSettings.getInstance().isCodeCompletionSupported();
         if (disabled)
-            icon = IconUtils.createDisabledIcon(icon, comp);
+            icon = IconUtils.getDisabledIcon(icon, comp);
         return icon;
     }
 }

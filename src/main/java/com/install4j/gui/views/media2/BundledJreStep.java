@@ -1,9 +1,9 @@
 package com.install4j.gui.views.media2;
 
-import com.welneria.framework.action.CompositeAction;
+import com.welneria.framework.util.DelegatingAction;
 import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.gui.HintLabel;
-import com.welneria.framework.gui.DirectoryChooser;
+import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.ProgressDialog;
 import com.welneria.framework.gui.text.TextField;
 import com.install4j.LookAndFeelSetup;
@@ -175,7 +175,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
         copyButton = new JButton("Copy Bundle File");
         // Runs the JRE download together with CopyCacheClearAction, which reloads the registry and
         // rebuilds this step's combo.
-        copyAction = new JButton(new CompositeAction(new DownloadJreAction(getOwner(), this), null, new CopyCacheClearAction(this), null));
+        copyAction = new JButton(new DelegatingAction(new DownloadJreAction(getOwner(), this), null, new CopyCacheClearAction(this), null));
 
     }
 
@@ -340,7 +340,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
             return;
         }
 
-        File targetDir = DirectoryChooser.chooseDirectory(this, getOwner().getProjectFile(), "Choose Target Directory");
+        File targetDir = FileChooserUtil.chooseDirectory(this, getOwner().getProjectFile(), "Choose Target Directory");
         if (targetDir == null) return;
         getOwner().writeProjectFile(targetDir);
         File targetFile = new File(targetDir, bundleFile.getName());

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.media2;
 
-import com.welneria.framework.io.FileUtil;
+import com.welneria.framework.io.IoUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,7 +24,7 @@ class CopyBundleTask implements Callable {
 
     public Boolean copyFile() {
         try {
-            FileUtil.copyFile(source, target);
+            IoUtil.copyFile(source, target);
         } catch (IOException e) {
             e.printStackTrace();
             return Boolean.FALSE;

@@ -2,7 +2,7 @@ package com.install4j.gui.views.media2;
 
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.text.TextField;
-import com.welneria.framework.util.TextUtils;
+import com.welneria.framework.util.HtmlUtils;
 import com.install4j.config.media.InstallerMediaConfig;
 import com.install4j.gui.HtmlReportExporter;
 import com.install4j.gui.views.media.MediaFileWizard;
@@ -130,7 +130,7 @@ public class InstallDirectoryStep extends PlatformWizardStep {
     public void writeHtml(PrintWriter pw, InstallerMediaConfig mediaFile) {
         List summaryRows = new ArrayList();
         // The installation directory is always the first row. Subclass rows follow it.
-        summaryRows.add(new String[] { "Installation directory", TextUtils.formatForHtml(mediaFile.getInstallDir(false)) });
+        summaryRows.add(new String[] { "Installation directory", HtmlUtils.escapeHtml(mediaFile.getInstallDir(false)) });
         addSummaryRows(summaryRows, mediaFile);
         HtmlReportExporter.writeKeyValueTable(pw, summaryRows);
     }

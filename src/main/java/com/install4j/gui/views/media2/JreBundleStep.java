@@ -2,7 +2,7 @@ package com.install4j.gui.views.media2;
 
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.text.TextField;
-import com.welneria.framework.util.TextUtils;
+import com.welneria.framework.util.HtmlUtils;
 import com.install4j.config.jre.JreSettings;
 import com.install4j.config.media.InstallerMediaConfig;
 import com.install4j.gui.HtmlReportExporter;
@@ -207,7 +207,7 @@ public class JreBundleStep extends BundledJreStep {
             summaryRows.add(new String[] { "Bundle type", sType });
             // The URL row appears only for a dynamic bundle.
             if (jreType == 2) {
-                summaryRows.add(new String[] { "HTTP download URL", TextUtils.formatForHtml(jreSettings.getJreURL(false)) });
+                summaryRows.add(new String[] { "HTTP download URL", HtmlUtils.escapeHtml(jreSettings.getJreURL(false)) });
             }
             if (showExtraOptions()) {
                 summaryRows.add(new String[] { "Install as shared JRE", HtmlReportExporter.checkboxImage(jreSettings.isJreShared()) });

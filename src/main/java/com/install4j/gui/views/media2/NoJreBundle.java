@@ -1,6 +1,6 @@
 package com.install4j.gui.views.media2;
 
-import com.welneria.framework.util.TextUtils;
+import com.welneria.framework.util.HtmlUtils;
 import com.install4j.config.jre.IncludedJre;
 import com.install4j.config.media.InstallerMediaConfig;
 import com.install4j.gui.HtmlReportExporter;
@@ -47,7 +47,7 @@ public class NoJreBundle implements JreBundleMode {
      */
     public String describeConfig(IncludedJre bundledJre) {
         if (bundledJre.hasIncludedJre()) {
-            return TextUtils.formatForHtml(bundledJre.getIncludedJre(false));
+            return HtmlUtils.escapeHtml(bundledJre.getIncludedJre(false));
         } else {
             return HtmlReportExporter.checkboxImage(false);
         }

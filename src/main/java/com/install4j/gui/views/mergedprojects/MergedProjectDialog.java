@@ -1,7 +1,7 @@
 package com.install4j.gui.views.mergedprojects;
 
 import com.welneria.framework.gui.BaseDialog;
-import com.welneria.framework.gui.BrowseButtonSupport;
+import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.TitledSeparator;
 import com.welneria.framework.gui.text.TextField;
@@ -65,7 +65,7 @@ public class MergedProjectDialog extends BaseDialog {
     }
 
     @Override
-    protected String getTitleKey() {
+    protected String getHelpId() {
         return titleKey;
     }
 
@@ -80,7 +80,7 @@ public class MergedProjectDialog extends BaseDialog {
     protected void createComponents() {
         super.createComponents();
         projectFileField = new TextField();
-        browseButton = BrowseButtonSupport.createBrowseButton();
+        browseButton = FileChooserUtil.createBrowseButton();
         nameField = new TextField();
         filesCheckBox = new JCheckBox("Files");
         launchersCheckBox = new JCheckBox("Launchers");
@@ -99,7 +99,7 @@ public class MergedProjectDialog extends BaseDialog {
         JPanel panel = new JPanel(new MigLayout("wmax 400, insets 5", "[][grow]", "[][][]para[][][][]para[]"));
         panel.add(new TitledSeparator("Merged Project"), "spanx, growx, wrap");
         panel.add(new JLabel("File:"));
-        panel.add(BrowseButtonSupport.createFieldPanel(projectFileField, browseButton), "growx, wrap");
+        panel.add(FileChooserUtil.createBrowsePanel(projectFileField, browseButton), "growx, wrap");
         panel.add(new JLabel("Name:"));
         panel.add(nameField, "growx, wrap");
         panel.add(new TitledSeparator("Merge Settings"), "spanx, growx, wrap");
@@ -133,7 +133,7 @@ public class MergedProjectDialog extends BaseDialog {
     }
 
     @Override
-    protected void validateAndSave() {
+    protected void okPressed() {
         // Checks run in this order: file given, file exists, name given. Any failure focuses that
         // field and returns before super, so the dialog stays open and the project is left
         // untouched.
@@ -173,7 +173,7 @@ public class MergedProjectDialog extends BaseDialog {
 
         mergedProject.removeChangeListener(changeListener);
 
-        super.validateAndSave();
+        super.okPressed();
     }
 
     /**

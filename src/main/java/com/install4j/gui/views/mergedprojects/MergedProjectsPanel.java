@@ -5,9 +5,9 @@ import com.welneria.framework.gui.StyledPopupMenu;
 import com.welneria.framework.gui.DropDownButton;
 import com.welneria.framework.gui.KeyBindings;
 import com.welneria.framework.gui.ProgressRunner;
-import com.welneria.framework.gui.ToolbarButtons;
+import com.welneria.framework.gui.ToolBarButtons;
 import com.welneria.framework.gui.commands.MenuBuilder;
-import com.welneria.framework.gui.commands.ToolbarBuilder;
+import com.welneria.framework.gui.toolbar.ToolBarBuilder;
 import com.welneria.framework.gui.lists.editing.EditableListPanel;
 import com.install4j.Install4JApplication;
 import com.install4j.LookAndFeelSetup;
@@ -104,7 +104,7 @@ public class MergedProjectsPanel extends EditableListPanel {
         // The drop-down holds the enable/disable actions. configureLayout places it and
         // updateActionStates toggles it, so both depend on this field being set.
         actionsButton = new DropDownButton(null, checkboxIcon, popup);
-        ToolbarButtons.configure(actionsButton);
+        ToolBarButtons.configure(actionsButton);
     }
 
     @Override
@@ -148,12 +148,12 @@ public class MergedProjectsPanel extends EditableListPanel {
     }
 
     @Override
-    protected void configureLayout(ToolbarBuilder layout) {
+    protected void configureLayout(ToolBarBuilder layout) {
         super.configureLayout(layout);
-        layout.addComponent(actionsButton, ToolbarBuilder.LEADING);
-        layout.addAction(synchronizeAction, ToolbarBuilder.LEADING);
-        layout.addAction(openAction, ToolbarBuilder.TRAILING);
-        layout.addGap(ToolbarBuilder.TRAILING);
+        layout.addComponent(actionsButton, ToolBarBuilder.PRIMARY);
+        layout.addAction(synchronizeAction, ToolBarBuilder.PRIMARY);
+        layout.addAction(openAction, ToolBarBuilder.TOGGLE);
+        layout.addGap(ToolBarBuilder.TOGGLE);
     }
 
     @Override

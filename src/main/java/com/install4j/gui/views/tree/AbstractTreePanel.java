@@ -1,8 +1,8 @@
 package com.install4j.gui.views.tree;
 
 import com.welneria.framework.util.Refreshable;
-import com.welneria.framework.gui.ButtonUtil;
-import com.welneria.framework.gui.KeyBindingUtil;
+import com.welneria.framework.gui.ToolBarButtons;
+import com.welneria.framework.gui.KeyBindings;
 import com.welneria.framework.gui.ShortcutButton;
 import com.welneria.framework.gui.toolbar.ToolBarBuilder;
 import com.install4j.gui.MainFrame;
@@ -164,7 +164,7 @@ public abstract class AbstractTreePanel extends JPanel {
         controller = createController();
 
         actionButton = createButton();
-        ButtonUtil.configure(actionButton);
+        ToolBarButtons.configure(actionButton);
 
         // The toggle button exists only when the controller offers a show-ids action. Otherwise
         // toggleButton stays null, which addToolbarButtons checks.
@@ -172,7 +172,7 @@ public abstract class AbstractTreePanel extends JPanel {
         if (showIdsAction != null) {
             toggleButton = new JToggleButton(showIdsAction);
             toggleButton.setSelected(controller.isShowIds());
-            ButtonUtil.configure(toggleButton);
+            ToolBarButtons.configure(toggleButton);
             // Keeps the button's selected state in step with the controller when the action
             // reports a toggle.
             showIdsAction.addPropertyChangeListener(new ToggledPropertyListener(this));
@@ -189,7 +189,7 @@ public abstract class AbstractTreePanel extends JPanel {
         // The shortcut is bound only when createButton returns a ShortcutButton. The default plain
         // JButton gets no key binding.
         if (actionButton instanceof ShortcutButton) {
-            KeyBindingUtil.registerAction(0, controller.getTree(), new PressButtonAction(this));
+            KeyBindings.register(0, controller.getTree(), new PressButtonAction(this));
         }
     }
 

@@ -2,7 +2,7 @@ package com.install4j.gui.views.tree;
 
 import com.app.splash.Selectable;
 import com.app.splash.SelectionEvent;
-import com.welneria.framework.gui.ActionKeyBinder;
+import com.welneria.framework.gui.KeyBindings;
 import com.welneria.framework.gui.CellValueEditor;
 import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.gui.StyledPopupMenu;
@@ -10,8 +10,8 @@ import com.welneria.framework.gui.TreeCommandTarget;
 import com.welneria.framework.gui.clipboard.CopyAction;
 import com.welneria.framework.gui.clipboard.CutAction;
 import com.welneria.framework.gui.clipboard.PasteAction;
-import com.welneria.framework.gui.tree.CellEditValidator;
-import com.welneria.framework.gui.tree.ExtendedTree;
+import com.welneria.framework.gui.EditValidator;
+import com.welneria.framework.gui.tree.BaseTree;
 import com.welneria.framework.gui.tree.TreeCommandAction;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.CustomIdConfig;
@@ -54,12 +54,12 @@ import javax.swing.tree.TreePath;
  * capability flags, and this class also answers the name and custom id checks that editors and
  * dialogs run.
  */
-public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCommandTarget, CellEditValidator, NameValidator, IdsToggleListener, TreeSelectionListener {
+public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCommandTarget, EditValidator, NameValidator, IdsToggleListener, TreeSelectionListener {
     private MainFrame owner;
 
     private AbstractNodeTreeModel treeModel;
 
-    ExtendedTree tree;
+    BaseTree tree;
     private JScrollPane scrollPane;
     private TreeCellEditor cellEditor;
 
@@ -395,7 +395,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         owner.setModified(true);
     }
 
-    public ExtendedTree getTree() {
+    public BaseTree getTree() {
         return tree;
     }
 
@@ -710,14 +710,14 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
 
     protected void registerShortcuts() {
         transferHandler.attachTo(tree);
-        ActionKeyBinder.register(JComponent.WHEN_FOCUSED, tree, addAction);
-        ActionKeyBinder.register(JComponent.WHEN_FOCUSED, tree, editAction);
-        ActionKeyBinder.register(JComponent.WHEN_FOCUSED, tree, deleteAction);
-        ActionKeyBinder.register(JComponent.WHEN_FOCUSED, tree, insertAction);
-        ActionKeyBinder.register(JComponent.WHEN_FOCUSED, tree, moveAction);
-        ActionKeyBinder.register(JComponent.WHEN_FOCUSED, tree, toolbarAction);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, tree, addAction);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, tree, editAction);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, tree, deleteAction);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, tree, insertAction);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, tree, moveAction);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, tree, toolbarAction);
         if (helpAction != null) {
-            ActionKeyBinder.register(JComponent.WHEN_FOCUSED, tree, helpAction);
+            KeyBindings.register(JComponent.WHEN_FOCUSED, tree, helpAction);
         }
     }
 

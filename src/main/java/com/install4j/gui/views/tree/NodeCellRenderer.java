@@ -1,6 +1,6 @@
 package com.install4j.gui.views.tree;
 
-import com.welneria.framework.gui.tree.StyledTreeNodeRenderer;
+import com.welneria.framework.gui.tree.BaseTreeCellRenderer;
 import com.jidesoft.swing.StyledLabelBuilder;
 
 import java.awt.Color;
@@ -13,7 +13,7 @@ import javax.swing.tree.DefaultTreeCellRenderer;
  * Base renderer for tree nodes. Folders are formatted here; subclasses format entries through
  * formatEntry.
  */
-public abstract class NodeCellRenderer extends StyledTreeNodeRenderer {
+public abstract class NodeCellRenderer extends BaseTreeCellRenderer {
     protected final static Color GREY = new Color(128, 128, 128);
 
     private BaseTreePanel owner;
@@ -24,7 +24,7 @@ public abstract class NodeCellRenderer extends StyledTreeNodeRenderer {
         // isRoot is true only for a renderer built with a null owner.
         this.isRoot = owner == null;
         // Only b and sup tags are allowed in label text.
-        putClientProperty(com.welneria.framework.util.TextUtils.ALLOWED_TAGS, new String[]{"b", "sup"});
+        putClientProperty(com.welneria.framework.util.HtmlUtils.ALLOWED_TAGS, new String[]{"b", "sup"});
         openIcon = com.install4j.LookAndFeelSetup.folderOpenIcon;
         leafIcon = closedIcon = com.install4j.LookAndFeelSetup.folderClosedIcon;
     }

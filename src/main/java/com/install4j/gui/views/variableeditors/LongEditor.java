@@ -1,6 +1,6 @@
 package com.install4j.gui.views.variableeditors;
 
-import com.welneria.framework.event.Refreshable;
+import com.welneria.framework.util.Refreshable;
 import com.install4j.gui.MainFrame;
 
 public class LongEditor extends NumberEditor {

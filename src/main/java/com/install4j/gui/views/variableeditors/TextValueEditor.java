@@ -1,6 +1,6 @@
 package com.install4j.gui.views.variableeditors;
 
-import com.welneria.framework.event.Refreshable;
+import com.welneria.framework.util.Refreshable;
 import com.welneria.framework.gui.text.TextField;
 import com.install4j.gui.MainFrame;
 

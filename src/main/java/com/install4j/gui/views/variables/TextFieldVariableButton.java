@@ -1,7 +1,7 @@
 package com.install4j.gui.views.variables;
 
 import com.welneria.framework.gui.FieldPanelFactory;
-import com.welneria.framework.gui.KeyStrokeUtil;
+import com.welneria.framework.gui.KeyBindings;
 import com.welneria.framework.gui.TabbedPaneUtils;
 
 import java.awt.Dimension;
@@ -66,7 +66,7 @@ public class TextFieldVariableButton extends VariableChooserButton
         // updated afterwards.
         button.setEnabled(textField.isEnabled() && textField.isEditable());
         // The Alt+V shortcut typed in the field is forwarded to the button's action.
-        KeyStrokeUtil.registerKeyStroke(0, button, textField, new ButtonActionForwarder(button), shortcut.getKeyCode(), shortcut.getModifiers());
+        KeyBindings.register(0, button, textField, new ButtonActionForwarder(button), shortcut.getKeyCode(), shortcut.getModifiers());
 
         textField.addPropertyChangeListener(new PropertyForwarder(button));
         return FieldPanelFactory.createPanel(textField, button);

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.variables;
 
 import com.welneria.framework.gui.DropDownButton;
-import com.welneria.framework.gui.KeyStrokeUtil;
+import com.welneria.framework.gui.KeyBindings;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.variable.VariableDescriptor;
 import com.install4j.config.variable.VariableKind;
@@ -40,7 +40,7 @@ public abstract class VariableChooserButton extends DropDownButton
         this.replaceText = replaceText;
         // insertPlainName switches both the tooltip and text and what insertVariable produces.
         boolean plainName = isFlagSet("insertPlainName");
-        setToolTipText((plainName ? "Insert the name of a predefined or already bound variable" : "Insert variable") + KeyStrokeUtil.getAcceleratorText(shortcut));
+        setToolTipText((plainName ? "Insert the name of a predefined or already bound variable" : "Insert variable") + KeyBindings.getShortcutText(shortcut));
         if (!iconOnly)
         {
             setText(plainName ? "Insert Variable Name" : "Insert Variable");

@@ -13,9 +13,9 @@ class VariableMenuItem extends ActionMenuItem
 
     VariableMenuItem(VariableKind variable, VariableChooserButton button)
     {
-        // The kind's singular name goes through HtmlUtils.toDisplayText before being used as menu
+        // The kind's singular name goes through HtmlUtils.capitalizeWords before being used as menu
         // text.
-        super("Insert " + HtmlUtils.toDisplayText(variable.getSingularName()), variable.getIcon());
+        super("Insert " + HtmlUtils.capitalizeWords(variable.getSingularName()), variable.getIcon());
         // The kind's type code doubles as the mnemonic.
         setMnemonic(variable.getTypeCode());
         this.variable = variable;

@@ -10,7 +10,7 @@ import com.welneria.framework.gui.TreeExpansionState;
 import com.welneria.framework.gui.selection.SelectionNode;
 import com.welneria.framework.gui.selection.SelectionTreeCellRenderer;
 import com.welneria.framework.gui.selection.TreeSelectionDialog;
-import com.welneria.framework.gui.trees.ExtendedTree;
+import com.welneria.framework.gui.tree.BaseTree;
 import com.welneria.framework.util.HtmlUtils;
 import com.install4j.gui.MainFrame;
 import com.install4j.config.variable.VariableDescriptor;
@@ -107,12 +107,12 @@ public abstract class VariableSelectionDialog extends TreeSelectionDialog
         this.editing = editing;
         configureTree();
 
-        return (VariableDescriptor) showAndSelect();
+        return (VariableDescriptor) showDialog();
     }
 
     protected void configureTree()
     {
-        ExtendedTree tree = getTree();
+        BaseTree tree = getTree();
         // Expansion state is captured before the reload and restored after it, so rebuilding the
         // nodes keeps open groups open.
         TreeExpansionState configurator = new TreeExpansionState(tree);
@@ -151,7 +151,7 @@ public abstract class VariableSelectionDialog extends TreeSelectionDialog
     @Override
     protected String createTitle()
     {
-        return "Select " + HtmlUtils.toDisplayText(getVariableType().getSingularName());
+        return "Select " + HtmlUtils.capitalizeWords(getVariableType().getSingularName());
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.install4j.gui.views.variables2;
 
 import com.welneria.framework.util.HtmlUtils;
 import com.welneria.framework.util.Refreshable;
-import com.welneria.framework.gui.ParentDialog;
-import com.welneria.framework.gui.ParentFrame;
+import com.welneria.framework.gui.BaseDialog;
+import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.DialogOption;
 import com.install4j.LookAndFeelSetup;
@@ -33,12 +33,12 @@ public abstract class VariableEditDialog extends BaseDialog implements Refreshab
   private Element dummyElement;
   private boolean didChange;
 
-  protected VariableEditDialog(MainFrame mainFrame, ParentFrame settings) {
+  protected VariableEditDialog(MainFrame mainFrame, BaseFrame settings) {
     super(settings);
     initialize(mainFrame);
   }
 
-  protected VariableEditDialog(MainFrame mainFrame, ParentDialog dialogProvider) {
+  protected VariableEditDialog(MainFrame mainFrame, BaseDialog dialogProvider) {
     super(dialogProvider);
     initialize(mainFrame);
   }
@@ -46,13 +46,13 @@ public abstract class VariableEditDialog extends BaseDialog implements Refreshab
   private void initialize(MainFrame mainFrame) {
     // owner is set before setupDialog, so anything it triggers can use getOwnerFrame.
     owner = mainFrame;
-    setupDialog();
+    initDialog();
   }
 
   protected abstract VariableSelectionPage createPage();
 
   @Override
-  public void dataChanged() {
+  public void refresh() {
     // Any data change notification marks this session as changed, even one that leaves the values
     // unchanged.
     didChange = true;
@@ -85,7 +85,7 @@ public abstract class VariableEditDialog extends BaseDialog implements Refreshab
   }
 
   @Override
-  protected String getDialogId() {
+  protected String getHelpId() {
     return DIALOG_ID;
   }
 
@@ -109,28 +109,28 @@ public abstract class VariableEditDialog extends BaseDialog implements Refreshab
   }
 
   @Override
-  protected int getDefaultWidth() {
+  protected int getPreferredWidth() {
     return DIALOG_WIDTH;
   }
 
   @Override
-  protected int getDefaultHeight() {
+  protected int getPreferredHeight() {
     return DIALOG_HEIGHT;
   }
 
   @Override
-  protected void doOk() {
+  protected void okPressed() {
     pane.deselect();
     // The project is marked modified and the info panel refreshed only if something changed.
     if (didChange) {
       owner.setModified(true);
       ((GeneralStepView)owner.getWorkspace().getView(GeneralStepView.class)).getInfoPanel().refresh(false);
     }
-    super.doOk();
+    super.okPressed();
   }
 
   @Override
-  protected void doCancel() {
+  protected void onCancel() {
     if (didChange) {
       DialogOption result = (DialogOption)LookAndFeelSetup.showConfirmation(this, "Discard changes?", DialogOption.YES, DialogOption.NO, 3);
       // Answering no keeps the dialog open with the edits in place.
@@ -139,7 +139,7 @@ public abstract class VariableEditDialog extends BaseDialog implements Refreshab
     // Runs even when nothing changed, resetting the list to the snapshot taken when the dialog
     // opened.
     getVariableStore().restoreFrom(dummyElement);
-    super.doCancel();
+    super.onCancel();
   }
 
   public void updateSelection() {

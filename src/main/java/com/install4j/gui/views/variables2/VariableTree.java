@@ -1,6 +1,6 @@
 package com.install4j.gui.views.variables2;
 
-import com.welneria.framework.gui.ValidatingCellEditor;
+import com.welneria.framework.gui.CellValueEditor;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.variable.AbstractVariableList;
 import com.install4j.config.variable.Variable;
@@ -49,7 +49,7 @@ public abstract class VariableTree extends TreeSelectionPanel {
   }
 
   @Override
-  public boolean validateEdit(ValidatingCellEditor cellEditor, String newValue, Object editValue) {
+  public boolean validateEdit(CellValueEditor cellEditor, String newValue, Object editValue) {
     // The checks below use the trimmed name, while the superclass still receives the untrimmed
     // value.
     String name = newValue.trim();

@@ -1,5 +1,6 @@
 package com.install4j.runtime.installer.frontend;
 
+import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /**
@@ -15,5 +16,20 @@ public class Messages {
 
     public static ResourceBundle getMessages() {
         return messages;
+    }
+
+    /**
+     * The message for the key, or null if there is no bundle or the bundle has no such key.
+     */
+    public static String getString(String key) {
+        ResourceBundle bundle = messages;
+        if (bundle == null || key == null) {
+            return null;
+        }
+        try {
+            return bundle.getString(key);
+        } catch (MissingResourceException e) {
+            return null;
+        }
     }
 }

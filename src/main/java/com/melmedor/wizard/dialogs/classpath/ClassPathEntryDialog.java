@@ -9,8 +9,8 @@ import com.torsara.config.ScanDirectoryConfig;
 import com.melmedor.wizard.base.BaseDialog;
 import com.melmedor.wizard.base.DialogOptions;
 import com.melmedor.wizard.dialogs.JavaPage;
-import com.welneria.framework.gui.ApplicationDialog;
-import com.welneria.framework.gui.ApplicationFrame;
+import com.welneria.framework.gui.BaseFrame;
+import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.TabbedPaneUtils;
@@ -76,18 +76,18 @@ public class ClassPathEntryDialog extends BaseDialog {
      */
     public static ClassPathEntryDialog create(JavaPage javaPage, DialogOptions dialogOptions) {
         Window window = javaPage.getWindow();
-        if (window instanceof ApplicationDialog) {
-            return new ClassPathEntryDialog((ApplicationDialog) window, javaPage, dialogOptions);
+        if (window instanceof com.welneria.framework.gui.BaseDialog) {
+            return new ClassPathEntryDialog((com.welneria.framework.gui.BaseDialog) window, javaPage, dialogOptions);
         }
-        return new ClassPathEntryDialog((ApplicationFrame) window, javaPage, dialogOptions);
+        return new ClassPathEntryDialog((BaseFrame) window, javaPage, dialogOptions);
     }
 
-    public ClassPathEntryDialog(ApplicationDialog owner, JavaPage javaPage, DialogOptions dialogOptions) {
+    public ClassPathEntryDialog(com.welneria.framework.gui.BaseDialog owner, JavaPage javaPage, DialogOptions dialogOptions) {
         super(owner, dialogOptions);
         initialize(javaPage);
     }
 
-    public ClassPathEntryDialog(ApplicationFrame owner, JavaPage javaPage, DialogOptions dialogOptions) {
+    public ClassPathEntryDialog(BaseFrame owner, JavaPage javaPage, DialogOptions dialogOptions) {
         super(owner, dialogOptions);
         initialize(javaPage);
     }

@@ -6,7 +6,7 @@ import com.torsara.config.EnvVarConfig;
 import com.torsara.config.FileEntry;
 import com.melmedor.wizard.dialogs.JavaPage;
 import com.welneria.framework.gui.list.editable.EditableListPanel;
-import com.welneria.framework.gui.menu.PopupMenuBuilder;
+import com.welneria.framework.gui.commands.MenuBuilder;
 
 import javax.swing.Icon;
 import javax.swing.JMenuItem;
@@ -100,12 +100,12 @@ public class ClassPathEntryList extends EditableListPanel {
     }
 
     @Override
-    protected void customizePopupMenu(PopupMenuBuilder menu) {
+    protected void customizePopupMenu(MenuBuilder menu) {
         super.customizePopupMenu(menu);
-        menu.addSeparator(PopupMenuBuilder.EDIT_SECTION);
+        menu.addSeparator(MenuBuilder.EDIT_SECTION);
         JMenuItem jMenuItem = new JMenuItem("Toggle 'Fail on Error'");
         jMenuItem.addActionListener(new FailToggleListener(this));
-        menu.addItem(jMenuItem, PopupMenuBuilder.EDIT_SECTION);
+        menu.addItem(jMenuItem, MenuBuilder.EDIT_SECTION);
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.welneria.framework.classes.ClassChooserDialog;
 import com.welneria.framework.classes.ClassInfo;
 import com.welneria.framework.classes.ClassList;
 import com.welneria.framework.classes.ClassSource;
-import com.welneria.framework.gui.ApplicationDialog;
-import com.welneria.framework.gui.ApplicationFrame;
+import com.welneria.framework.gui.BaseDialog;
+import com.welneria.framework.gui.BaseFrame;
 
 import java.awt.Window;
 
@@ -22,19 +22,19 @@ public class MainClassDialog extends ClassChooserDialog {
      * Any window that is not an ApplicationFrame is cast to ApplicationDialog.
      */
     public static MainClassDialog create(Window window, String str) {
-        if (window instanceof ApplicationFrame) {
-            return new MainClassDialog((ApplicationFrame) window, str);
+        if (window instanceof BaseFrame) {
+            return new MainClassDialog((BaseFrame) window, str);
         }
-        return new MainClassDialog((ApplicationDialog) window, str);
+        return new MainClassDialog((BaseDialog) window, str);
     }
 
-    public MainClassDialog(ApplicationFrame owner, String str) {
+    public MainClassDialog(BaseFrame owner, String str) {
         super(owner);
         this.classList = new ClassList();
         setMainClassName(str);
     }
 
-    public MainClassDialog(ApplicationDialog owner, String str) {
+    public MainClassDialog(BaseDialog owner, String str) {
         super(owner);
         this.classList = new ClassList();
         setMainClassName(str);

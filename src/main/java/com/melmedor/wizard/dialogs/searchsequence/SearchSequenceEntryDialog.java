@@ -11,8 +11,8 @@ import com.torsara.config.EnvVarLocation;
 import com.torsara.config.RegistryLocation;
 import com.welneria.framework.gui.GuiUtils;
 import com.welneria.framework.gui.HintLabel;
-import com.welneria.framework.gui.OwnerDialog;
-import com.welneria.framework.gui.OwnerFrame;
+import com.welneria.framework.gui.BaseDialog;
+import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.text.TextField;
 
@@ -88,20 +88,20 @@ public class SearchSequenceEntryDialog extends EntryDialog {
     public static SearchSequenceEntryDialog create(JComponent src, String prefix, ChooserOptions searchContext,
                                                    Locator context, FileChooserProvider chooserOptions) {
         Window window = (Window)SwingUtilities.getAncestorOfClass(Window.class, src);
-        if (window instanceof OwnerDialog) {
-            return new SearchSequenceEntryDialog((OwnerDialog)window, prefix, searchContext, context, chooserOptions);
+        if (window instanceof BaseDialog) {
+            return new SearchSequenceEntryDialog((BaseDialog)window, prefix, searchContext, context, chooserOptions);
         } else {
-            return new SearchSequenceEntryDialog((OwnerFrame)window, prefix, searchContext, context, chooserOptions);
+            return new SearchSequenceEntryDialog((BaseFrame)window, prefix, searchContext, context, chooserOptions);
         }
     }
 
-    public SearchSequenceEntryDialog(OwnerDialog owner, String prefix, ChooserOptions searchContext,
+    public SearchSequenceEntryDialog(BaseDialog owner, String prefix, ChooserOptions searchContext,
                                      Locator context, FileChooserProvider chooserOptions) {
         super(owner, searchContext);
         init(prefix, context, chooserOptions);
     }
 
-    public SearchSequenceEntryDialog(OwnerFrame owner, String prefix, ChooserOptions searchContext,
+    public SearchSequenceEntryDialog(BaseFrame owner, String prefix, ChooserOptions searchContext,
                                      Locator context, FileChooserProvider chooserOptions) {
         super(owner, searchContext);
         init(prefix, context, chooserOptions);

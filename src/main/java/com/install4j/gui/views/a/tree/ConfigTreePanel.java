@@ -2,8 +2,8 @@ package com.install4j.gui.views.a.tree;
 
 import com.app.splash.ConfigBase;
 import com.welneria.framework.gui.BaseDialog;
-import com.welneria.framework.gui.OwnerDialog;
-import com.welneria.framework.gui.OwnerFrame;
+import com.welneria.framework.gui.BaseDialog;
+import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.TreeSelectionState;
 import com.install4j.config.ProjectConfig2;
 import com.install4j.gui.views.editors.FlagSource;
@@ -34,11 +34,11 @@ public abstract class ConfigTreePanel extends BaseDialog implements FlagSource {
     private QuickTreeFilterField filterField;
     private ProjectConfig2 config;
 
-    protected ConfigTreePanel(OwnerDialog dialog) {
+    protected ConfigTreePanel(BaseDialog dialog) {
         super(dialog);
     }
 
-    protected ConfigTreePanel(OwnerFrame frame) {
+    protected ConfigTreePanel(BaseFrame frame) {
         super(frame);
     }
 

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.a.tree2;
 
-import com.welneria.framework.gui.components.TreeComponent;
+import com.welneria.framework.gui.tree.BaseTree;
 
 import java.awt.Rectangle;
 
@@ -15,7 +15,7 @@ class ExpandRunnable implements Runnable {
 
     @Override
     public void run() {
-        TreeComponent view = tree.getTree();
+        BaseTree view = tree.getTree();
         // A disabled view is enabled while the new root is installed, scrolled and expanded, then
         // disabled again.
         boolean weDisabled = !view.isEnabled();

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.a.tree2;
 
-import com.welneria.framework.common.Refreshable;
-import com.welneria.framework.gui.components.TreeComponent;
-import com.welneria.framework.gui.model.BaseTreeModel;
+import com.welneria.framework.util.Refreshable;
+import com.welneria.framework.gui.tree.BaseTree;
+import com.welneria.framework.gui.checkbox.CheckBoxTreeModel;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.beans.ApplicationConfig;
@@ -39,7 +39,7 @@ import javax.swing.tree.TreePath;
  * and launcher and application targets. The tree is built on a worker thread, and loaded is true
  * only after ExpandRunnable installs the result.
  */
-public class FileTree extends BaseTreeModel {
+public class FileTree extends CheckBoxTreeModel {
     private FileFilter fileFilter;
     private boolean showFiles = true;
     private MainFrame owner;
@@ -92,7 +92,7 @@ public class FileTree extends BaseTreeModel {
         // Until the new tree is installed, setFileSetConfig leaves entries untouched and the
         // children are not FileTreeNodes.
         loaded = false;
-        TreeComponent tree = getTree();
+        BaseTree tree = getTree();
         if (tree != null) {
             tree.stopEditing();
         }

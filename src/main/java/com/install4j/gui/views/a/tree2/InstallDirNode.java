@@ -1,7 +1,7 @@
 package com.install4j.gui.views.a.tree2;
 
 import com.welneria.framework.files.BaseDirectoryProvider;
-import com.welneria.framework.gui.tree.AbstractTreeNode;
+import com.welneria.framework.gui.checkbox.CheckBoxTreeNode;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.files.FileType;
 
@@ -15,7 +15,7 @@ import javax.swing.tree.TreeNode;
  * Tree node for one entry of the installation layout. It also serves as the base-directory
  * provider for that entry.
  */
-public class InstallDirNode extends AbstractTreeNode implements BaseDirectoryProvider {
+public class InstallDirNode extends CheckBoxTreeNode implements BaseDirectoryProvider {
 
     public static Icon FILE_ICON = LookAndFeelSetup.loadIcon("file_16.png");
 
@@ -51,7 +51,7 @@ public class InstallDirNode extends AbstractTreeNode implements BaseDirectoryPro
     }
 
     public FileTree getOwner() {
-        return (FileTree)getTree();
+        return (FileTree)getModel();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class InstallDirNode extends AbstractTreeNode implements BaseDirectoryPro
     }
 
     @Override
-    protected String getDisplayText() {
+    protected String getLabelText() {
         return dirType.isExecutable() ? "[" +dirType.toString() + "] " + label : label;
     }
 

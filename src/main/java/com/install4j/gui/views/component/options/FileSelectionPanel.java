@@ -93,7 +93,7 @@ public class FileSelectionPanel extends AbstractViewPanel implements ActionListe
         treeModel = entry.tree;
         fileTree.setModel(treeModel);
         // The model is attached only after it is installed in the tree.
-        treeModel.attachTree(fileTree);
+        treeModel.setTree(fileTree);
         if (isNewTree) {
             // A new tree is filled from the include list and the distribution tree root. A cached
             // one only restores its saved state.
@@ -138,7 +138,7 @@ public class FileSelectionPanel extends AbstractViewPanel implements ActionListe
         treeModel = new FileTree(getRootNode(), new ComponentTreeRefresher(this), true, true);
 
         fileTree = new ComponentTree(treeModel);
-        treeModel.attachTree(fileTree);
+        treeModel.setTree(fileTree);
         fileTree.setRootVisible(false);
         fileTree.setShowsRootHandles(true);
         treeScrollPane = new JScrollPane(fileTree);

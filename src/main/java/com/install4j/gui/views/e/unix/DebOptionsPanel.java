@@ -1,6 +1,6 @@
 package com.install4j.gui.views.e.unix;
 
-import com.welneria.framework.util.TextUtils;
+import com.welneria.framework.util.HtmlUtils;
 import com.welneria.framework.gui.text.TextField;
 import com.install4j.config.media.InstallerMediaConfig;
 import com.install4j.config.media.LinuxDebMediaConfig;
@@ -148,11 +148,11 @@ public class DebOptionsPanel extends ExtractionDirectoryStep {
         super.addSummaryRows(list, mediaFile);
         LinuxDebMediaConfig debMediaConfig = (LinuxDebMediaConfig)mediaFile;
         list.add(new String[] {"Use bzip2 compression method", HtmlReportExporter.checkboxImage(debMediaConfig.isBzip())});
-        list.add(new String[] {"Archive description:", TextUtils.formatValue(debMediaConfig.getDescription(false))});
-        list.add(new String[] {"Dependencies:", TextUtils.formatValue(debMediaConfig.getDependencies(false))});
-        list.add(new String[] {"Maintainer email:", TextUtils.formatValue(debMediaConfig.getMaintainerEmail(false))});
+        list.add(new String[] {"Archive description:", HtmlUtils.escapeHtml(debMediaConfig.getDescription(false))});
+        list.add(new String[] {"Dependencies:", HtmlUtils.escapeHtml(debMediaConfig.getDependencies(false))});
+        list.add(new String[] {"Maintainer email:", HtmlUtils.escapeHtml(debMediaConfig.getMaintainerEmail(false))});
         // With no architecture set, the summary shows "all" instead of the stored value.
-        list.add(new String[] {"Architecture:", debMediaConfig.isArchitectureSet() ? TextUtils.formatValue(debMediaConfig.getArchitecture(false)) : "all"});
+        list.add(new String[] {"Architecture:", debMediaConfig.isArchitectureSet() ? HtmlUtils.escapeHtml(debMediaConfig.getArchitecture(false)) : "all"});
     }
 
 }

@@ -3,7 +3,7 @@ package com.install4j.gui.views.e.windows;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.text.TextField;
-import com.welneria.framework.util.TextUtils;
+import com.welneria.framework.util.HtmlUtils;
 import com.install4j.config.media.InstallerMediaConfig;
 import com.install4j.gui.HtmlReportExporter;
 import com.install4j.gui.views.media.MediaFileWizard;
@@ -143,7 +143,7 @@ public class ExecutableProcessingStep extends PlatformWizardStep {
      */
     public void writeHtml(PrintWriter printWriter, InstallerMediaConfig mediaFile) {
         HtmlReportExporter.writeKeyValueArrayTable(printWriter, new String[][] {
-                {"Run command for each executable", mediaFile.isRunPostProcessor() ? TextUtils.formatValue(mediaFile.getPostProcessor(false)) :
+                {"Run command for each executable", mediaFile.isRunPostProcessor() ? HtmlUtils.escapeHtml(mediaFile.getPostProcessor(false)) :
                                                     HtmlReportExporter.checkboxImage(false)},
                 {"Fail if command returns an error code", HtmlReportExporter.checkboxImage(mediaFile.isFailOnPostProcessorError())}
         });

@@ -96,7 +96,7 @@ public class ExcludedFilesStep extends EntryWizardPage implements Refreshable {
 
         fileTreeView = new FileTree(getOwner(), this, false, false);
         fileTree = new ComponentTree(fileTreeView);
-        fileTreeView.updateRoot(fileTree);
+        fileTreeView.setTree(fileTree);
         fileTree.setRootVisible(false);
         fileTree.setShowsRootHandles(true);
         treeScrollPane = new JScrollPane(fileTree);
@@ -114,7 +114,7 @@ public class ExcludedFilesStep extends EntryWizardPage implements Refreshable {
     }
 
     @Override
-    public void markModified() {
+    public void refresh() {
         // Any change in the tree marks the whole wizard as modified.
         getEntryWizard().setModified(true);
     }

@@ -3,7 +3,7 @@ package com.install4j.gui.views.files.entry;
 import com.melmedor.compiler.FileUtils;
 import com.app.splash.SplashException;
 import com.welneria.framework.gui.DialogOption;
-import com.welneria.framework.gui.FileButton;
+import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.RadioButtonGroup;
 import com.welneria.framework.gui.text.TextField;
@@ -133,7 +133,7 @@ public class SelectDirectoryStep extends EntryWizardPage {
         super.createComponents();
 
         directoryField = new TextField();
-        browseButton = FileButton.createButton();
+        browseButton = FileChooserUtil.createBrowseButton();
 
         directoryTypeBox = new RadioButtonGroup(DirEntryMode.values());
         subdirectoryField = new TextField();
@@ -154,7 +154,7 @@ public class SelectDirectoryStep extends EntryWizardPage {
 
         panel.add(new JLabel("Selected directory:"));
 
-        panel.add(FileButton.createFieldPanel(getEntryWizard().createFieldComponent(directoryField), browseButton), "growx");
+        panel.add(FileChooserUtil.createBrowsePanel(getEntryWizard().createFieldComponent(directoryField), browseButton), "growx");
 
         panel.add(new HintLabel("\nWhere would you like to add the files that are contained in the selected directory?"), "newline, growx, spanx");
 
@@ -169,7 +169,7 @@ public class SelectDirectoryStep extends EntryWizardPage {
         MainFrame owner = getEntryWizard().getOwner();
         // Browsing starts from the main frame's last directory. The parent of the chosen directory
         // is remembered, so the next browse opens next to it.
-        File directory = FileButton.chooseDirectory(getWindow(), owner.getLastDirectory(), "Choose directory");
+        File directory = FileChooserUtil.chooseDirectory(getWindow(), owner.getLastDirectory(), "Choose directory");
         if (directory != null) {
             owner.setLastDirectory(directory.getParentFile());
             directoryField.setText(directory.toString());

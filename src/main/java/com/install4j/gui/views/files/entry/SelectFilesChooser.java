@@ -1,6 +1,6 @@
 package com.install4j.gui.views.files.entry;
 
-import com.welneria.framework.gui.actions.ActionRegistry;
+import com.welneria.framework.gui.actions.ActionContainer;
 import com.welneria.framework.gui.lists.chooser.FileListChooser;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.views.editors.InputDialog;
@@ -43,10 +43,10 @@ public class SelectFilesChooser extends FileListChooser {
     }
 
     @Override
-    protected void configureActions(ActionRegistry registry) {
+    protected void configureActions(ActionContainer registry) {
         super.configureActions(registry);
 
-        registry.register(getAddAction(), ActionRegistry.DEFAULT);
+        registry.addAction(getAddAction(), ActionContainer.STANDARD);
     }
 
     @Override

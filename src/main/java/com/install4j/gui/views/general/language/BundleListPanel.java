@@ -3,8 +3,8 @@ package com.install4j.gui.views.general.language;
 import com.app.splash.ResourceId;
 import com.torsara.config.LanguageConfig;
 import com.torsara.config.LanguageSettings;
-import com.welneria.framework.gui.ValidationContext;
-import com.welneria.framework.gui.ValueValidator;
+import com.welneria.framework.gui.CellValueEditor;
+import com.welneria.framework.gui.EditValidator;
 import com.welneria.framework.gui.table.rows.ColumnDefinition;
 import com.welneria.framework.gui.table.rows.RowTablePanel;
 import com.install4j.gui.MainFrame;
@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 
-public class BundleListPanel extends RowTablePanel implements ValueValidator {
+public class BundleListPanel extends RowTablePanel implements EditValidator {
 
   /**
    * Shared with BundleColumn, so the editor and renderer below apply only to the localization file
@@ -44,7 +44,7 @@ public class BundleListPanel extends RowTablePanel implements ValueValidator {
   }
 
   @Override
-  public boolean isValueValid(ValidationContext cell, String value, Object row) {
+  public boolean validateEdit(CellValueEditor cell, String value, Object row) {
     // Every value is accepted.
     return true;
   }

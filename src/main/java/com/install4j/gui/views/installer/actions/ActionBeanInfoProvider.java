@@ -27,7 +27,7 @@ public class ActionBeanInfoProvider extends RegistryDialogBase {
     }
 
     @Override
-    protected String getKindName() {
+    protected String getItemName() {
         return "action";
     }
 

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.actions;
 
 import com.welneria.framework.gui.DialogOption;
-import com.welneria.framework.util.FeatureDescriptorUtil;
+import com.welneria.framework.util.BeanAttributes;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.api.actions.Action;
 import com.install4j.api.beaninfo.ActionBeanInfo;
@@ -63,7 +63,7 @@ public class ActionDependencyResolver extends ScreenHelper {
      */
     private boolean checkFullPrivileges(ActionConfig actionConfig) {
         BeanDescriptor beanDescriptor = actionConfig.getBeanInfo().getBeanDescriptor();
-        boolean fullPrivilegesRequired = FeatureDescriptorUtil.getBoolean(beanDescriptor, "fullPrivilegesRequired", false);
+        boolean fullPrivilegesRequired = BeanAttributes.getBoolean(beanDescriptor, "fullPrivilegesRequired", false);
         if (!fullPrivilegesRequired) {
             return true;
         }
@@ -132,7 +132,7 @@ public class ActionDependencyResolver extends ScreenHelper {
             return true;
         }
         BeanDescriptor beanDescriptor = actionConfig.getBeanInfo().getBeanDescriptor();
-        boolean createComplementaryStartupLink = FeatureDescriptorUtil.getBoolean(beanDescriptor, ActionBeanInfo.ATTRIBUTE_COMPLEMENTARY_STARTUP_LINK, false);
+        boolean createComplementaryStartupLink = BeanAttributes.getBoolean(beanDescriptor, ActionBeanInfo.ATTRIBUTE_COMPLEMENTARY_STARTUP_LINK, false);
         if (!createComplementaryStartupLink) {
             return true;
         }
@@ -173,7 +173,7 @@ public class ActionDependencyResolver extends ScreenHelper {
         if (screen != StartupScreen.class) {
             return true;
         }
-        String uninstallerAction = FeatureDescriptorUtil.getString(actionConfig.getBeanInfo().getBeanDescriptor(), ActionBeanInfo.ATTRIBUTE_UNINSTALLER_STARTUP_ACTION, null);
+        String uninstallerAction = BeanAttributes.getAttribute(actionConfig.getBeanInfo().getBeanDescriptor(), ActionBeanInfo.ATTRIBUTE_UNINSTALLER_STARTUP_ACTION, null);
         if (uninstallerAction == null) {
             return true;
         }
@@ -208,7 +208,7 @@ public class ActionDependencyResolver extends ScreenHelper {
     private boolean checkAssociatedStartupAction(ActionConfig actionConfig) {
         BeanDescriptor beanDescriptor = actionConfig.getBeanInfo().getBeanDescriptor();
         // The empty-string default means a missing attribute skips the check.
-        String associatedStartupActionName = FeatureDescriptorUtil.getString(beanDescriptor, "associatedStartupAction", "");
+        String associatedStartupActionName = BeanAttributes.getAttribute(beanDescriptor, "associatedStartupAction", "");
         if (associatedStartupActionName.length() > 0) {
             try {
                 final Class startupActionClass = loadAction(associatedStartupActionName);
@@ -300,7 +300,7 @@ public class ActionDependencyResolver extends ScreenHelper {
      */
     private boolean checkAssociatedScreen(ActionConfig actionConfig) {
         BeanDescriptor beanDescriptor = actionConfig.getBeanInfo().getBeanDescriptor();
-        String associatedScreenName = FeatureDescriptorUtil.getString(beanDescriptor, "associatedScreen", "");
+        String associatedScreenName = BeanAttributes.getAttribute(beanDescriptor, "associatedScreen", "");
         if (associatedScreenName.length() > 0) {
             try {
                 Class screenClass = loadScreen(associatedScreenName);
@@ -390,7 +390,7 @@ public class ActionDependencyResolver extends ScreenHelper {
      */
     private boolean checkAdditionalConfirmation(ActionConfig actionConfig, RowHolder rowHolder) {
         BeanDescriptor beanDescriptor = actionConfig.getBeanInfo().getBeanDescriptor();
-        String confirmationText = FeatureDescriptorUtil.getString(beanDescriptor, "associatedConfirmation", "");
+        String confirmationText = BeanAttributes.getAttribute(beanDescriptor, "associatedConfirmation", "");
         if (confirmationText.length() > 0) {
             StringBuilder sb = new StringBuilder("<html>Do you wish to query the user ");
             ActionRow screenConfig = getScreenNode(rowHolder);
@@ -451,11 +451,11 @@ public class ActionDependencyResolver extends ScreenHelper {
                     FormComponentConfig formComponentConfig = new FormComponentConfig(getSettings(), comp);
                     formComponentConfig.setName(beanDescriptor.getDisplayName());
 
-                    String initScript = FeatureDescriptorUtil.getString(beanDescriptor, "associatedConfirmationInitScript", "");
+                    String initScript = BeanAttributes.getAttribute(beanDescriptor, "associatedConfirmationInitScript", "");
                     if (initScript.length() > 0) {
                         formComponentConfig.setInitScript(initScript);
                     }
-                    String visibilityScript = FeatureDescriptorUtil.getString(beanDescriptor, "associatedConfirmationVisibilityScript", "");
+                    String visibilityScript = BeanAttributes.getAttribute(beanDescriptor, "associatedConfirmationVisibilityScript", "");
                     if (visibilityScript.length() > 0) {
                         formComponentConfig.setVisibilityScript(visibilityScript);
                     }
@@ -518,7 +518,7 @@ public class ActionDependencyResolver extends ScreenHelper {
             default:
                 throw new AssertionError(applicationType);
         }
-        String preferredScreen = FeatureDescriptorUtil.getString(actionConfig.getBeanInfo().getBeanDescriptor(), propName, "");
+        String preferredScreen = BeanAttributes.getAttribute(actionConfig.getBeanInfo().getBeanDescriptor(), propName, "");
         if (preferredScreen.equals("#startup")) {
             preferredScreen = StartupScreen.class.getName();
         }

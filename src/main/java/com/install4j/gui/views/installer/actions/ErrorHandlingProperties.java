@@ -3,7 +3,7 @@ package com.install4j.gui.views.installer.actions;
 import com.install4j.config.beans.ActionConfig;
 import com.install4j.config.beans.BeanConfig;
 import com.install4j.config.beans.BeanType;
-import com.install4j.config.beans.FailureStrategy;
+import com.install4j.config.beans.FailureStrategyType;
 import com.install4j.gui.views.installer.application.ScreensAndActionsPanel;
 import com.install4j.gui.views.installer.actions2.ControlFlowProperties;
 import com.jidesoft.grid.EditorContext;
@@ -69,9 +69,9 @@ public class ErrorHandlingProperties extends ControlFlowProperties {
 
     private void addRollbackBarrierProperty(List list) {
         // The editor offers the constants of the FailureStrategy enum.
-        EditorContext editorContext = createEnumContext(FailureStrategy.class);
+        EditorContext editorContext = createEnumContext(FailureStrategyType.class);
         Property property = new FailureStrategyProperty(this, FAILURE_STRATEGY_KEY, FAILURE_STRATEGY_ORDER);
-        property.setType(FailureStrategy.class);
+        property.setType(FailureStrategyType.class);
         property.setCategory(CATEGORY_ERROR_HANDLING);
         property.setDisplayName("Failure strategy");
         property.setDescription("If an action fails (i.e. returns 'false'), the installer or uninstaller can continue, quit, or ask the user what to do. If you select something other than 'Continue on failure', you should enter an error message in the \"Error message\" property unless the action displays the error itself.");

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.actions;
 
 import com.install4j.config.beans.ActionConfig;
-import com.install4j.config.beans.FailureStrategy;
+import com.install4j.config.beans.FailureStrategyType;
 import com.install4j.gui.views.installer.actions2.ConfigProperty;
 
 /**
@@ -17,7 +17,7 @@ class FailureStrategyProperty extends ConfigProperty {
     }
 
     public void setValue(Object o) {
-        ((ActionConfig) owner.getEntity()).setFailureStrategy((FailureStrategy) o);
+        ((ActionConfig) owner.getEntity()).setFailureStrategy((FailureStrategyType) o);
     }
 
     @Override

@@ -8,14 +8,14 @@ import com.welneria.framework.gui.ProgressExecutor;
 import com.welneria.framework.gui.search.SearchAction;
 import com.welneria.framework.gui.search.SearchColumn;
 import com.welneria.framework.gui.search.SearchDirection;
-import com.welneria.framework.gui.search.SearchRenderer;
+import com.welneria.framework.gui.render.AbstractStyledRenderer;
 import com.welneria.framework.gui.search.Searchable;
 import com.welneria.framework.gui.table.tree.AbstractTreeTablePanel;
 import com.welneria.framework.gui.table.tree.TreeTable;
 import com.welneria.framework.gui.table.tree.TreeTableColumn;
 import com.welneria.framework.gui.table.tree.TreeTableRow;
-import com.welneria.framework.util.BeanInfoUtil;
-import com.welneria.framework.util.StringUtil;
+import com.welneria.framework.util.BeanAttributes;
+import com.welneria.framework.util.HtmlUtils;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.api.beaninfo.SequenceValidator;
 import com.install4j.api.beans.Bean;
@@ -125,7 +125,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         this.editor = editor;
     }
 
-    public abstract SearchRenderer createSearchRenderer(Object value);
+    public abstract AbstractStyledRenderer createRenderer(Object value);
 
     @Override
     public TreeTableColumn[] getColumns() {
@@ -213,7 +213,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         // Search covers column 0 only, and that column's renderer must be a SearchRenderer.
         TableColumn tableColumn = getTreeTable().getColumnModel().getColumn(0);
         columnRenderers = new SearchColumn[]{
-                new SearchColumn((SearchRenderer) tableColumn.getCellRenderer(), 0)
+                new SearchColumn((AbstractStyledRenderer) tableColumn.getCellRenderer(), 0)
         };
     }
 
@@ -269,7 +269,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     }
 
     @Override
-    protected void buildToolBar(com.welneria.framework.gui.bars.ToolBarBuilder layoutBuilder) {
+    protected void buildToolBar(com.welneria.framework.gui.toolbar.ToolBarBuilder layoutBuilder) {
         addStandardActions(layoutBuilder, orderFirst);
         layoutBuilder.addAction(getAddAction(), orderFirst);
         layoutBuilder.addAction(searchAction, orderFirst);
@@ -293,30 +293,30 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     }
 
     @Override
-    protected void buildMenu(com.welneria.framework.gui.bars.MenuBuilder menuBuilder) {
+    protected void buildMenu(com.welneria.framework.gui.commands.MenuBuilder menuBuilder) {
         super.buildMenu(menuBuilder);
-        menuBuilder.addAction(enableAction, com.welneria.framework.gui.bars.MenuBuilder.SECTION_EDIT);
-        menuBuilder.addAction(disableAction, com.welneria.framework.gui.bars.MenuBuilder.SECTION_EDIT);
-        menuBuilder.addSeparator(com.welneria.framework.gui.bars.MenuBuilder.SECTION_EDIT);
+        menuBuilder.addAction(enableAction, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
+        menuBuilder.addAction(disableAction, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
+        menuBuilder.addSeparator(com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
         if (supportsGroups()) {
             for (Iterator iterator = groupActions.iterator(); iterator.hasNext();) {
                 CreateGroupAction action = (CreateGroupAction) iterator.next();
-                menuBuilder.addAction(action, com.welneria.framework.gui.bars.MenuBuilder.SECTION_EDIT);
+                menuBuilder.addAction(action, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
             }
-            menuBuilder.addAction(groupAction, com.welneria.framework.gui.bars.MenuBuilder.SECTION_EDIT);
-            menuBuilder.addSeparator(com.welneria.framework.gui.bars.MenuBuilder.SECTION_EDIT);
+            menuBuilder.addAction(groupAction, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
+            menuBuilder.addSeparator(com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
         }
-        menuBuilder.addAction(addCommentAction, com.welneria.framework.gui.bars.MenuBuilder.SECTION_EDIT);
-        menuBuilder.addAction(removeCommentAction, com.welneria.framework.gui.bars.MenuBuilder.SECTION_EDIT);
-        menuBuilder.addAction(previousCommentAction, com.welneria.framework.gui.bars.MenuBuilder.SECTION_EDIT);
-        menuBuilder.addAction(nextCommentAction, com.welneria.framework.gui.bars.MenuBuilder.SECTION_EDIT);
-        menuBuilder.addSeparator(com.welneria.framework.gui.bars.MenuBuilder.SECTION_EDIT);
-        menuBuilder.addAction(editAction, com.welneria.framework.gui.bars.MenuBuilder.SECTION_ELEMENT);
-        menuBuilder.addSeparator(com.welneria.framework.gui.bars.MenuBuilder.SECTION_ELEMENT);
-        menuBuilder.addAction(toolbarBuilder.getCutAction(), com.welneria.framework.gui.bars.MenuBuilder.SECTION_ELEMENT);
-        menuBuilder.addAction(toolbarBuilder.getCopyAction(), com.welneria.framework.gui.bars.MenuBuilder.SECTION_ELEMENT);
-        menuBuilder.addAction(toolbarBuilder.getPasteAction(), com.welneria.framework.gui.bars.MenuBuilder.SECTION_ELEMENT);
-        menuBuilder.addSeparator(com.welneria.framework.gui.bars.MenuBuilder.SECTION_VIEW);
+        menuBuilder.addAction(addCommentAction, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
+        menuBuilder.addAction(removeCommentAction, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
+        menuBuilder.addAction(previousCommentAction, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
+        menuBuilder.addAction(nextCommentAction, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
+        menuBuilder.addSeparator(com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
+        menuBuilder.addAction(editAction, com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
+        menuBuilder.addSeparator(com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
+        menuBuilder.addAction(toolbarBuilder.getCutAction(), com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
+        menuBuilder.addAction(toolbarBuilder.getCopyAction(), com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
+        menuBuilder.addAction(toolbarBuilder.getPasteAction(), com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
+        menuBuilder.addSeparator(com.welneria.framework.gui.commands.MenuBuilder.VIEW_SECTION);
         JMenu iconSize = new JMenu("Icon Size");
         iconSize.setIcon(LookAndFeelSetup.EMPTY_ICON);
         // The two radio items are mutually exclusive, and the selected one starts from the stored
@@ -331,7 +331,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         buttonGroup.add(menuItemSmall);
         iconSize.add(menuItemLarge);
         iconSize.add(menuItemSmall);
-        menuBuilder.addMenu(iconSize, com.welneria.framework.gui.bars.MenuBuilder.SECTION_VIEW);
+        menuBuilder.addMenu(iconSize, com.welneria.framework.gui.commands.MenuBuilder.VIEW_SECTION);
     }
 
     protected boolean supportsGroups() {
@@ -565,13 +565,13 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     protected abstract ElementTransferHandler createTransferHandler();
 
     protected JMenuItem createAddMenuItem(BeanType beanType) {
-        JMenuItem menuItem = new JMenuItem("Add " + StringUtil.capitalize(beanType.getName(false)));
+        JMenuItem menuItem = new JMenuItem("Add " + HtmlUtils.capitalize(beanType.getName(false)));
         menuItem.addActionListener(new AddElementListener(this, beanType));
         return menuItem;
     }
 
     protected JMenuItem createSearchMenuItem(BeanType beanType) {
-        JMenuItem menuItem = new JMenuItem("Search " + StringUtil.capitalize(beanType.getName(false)) + " in Custom Code");
+        JMenuItem menuItem = new JMenuItem("Search " + HtmlUtils.capitalize(beanType.getName(false)) + " in Custom Code");
         menuItem.addActionListener(new SearchCustomCodeListener(this, beanType));
         return menuItem;
     }
@@ -696,13 +696,13 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         if (element == null) {
             return true;
         }
-        String requiredVersion = BeanInfoUtil.getStringValue((FeatureDescriptor) element.getBeanInfo().getBeanDescriptor(), "minimumJavaVersion",
+        String requiredVersion = BeanAttributes.getAttribute((FeatureDescriptor) element.getBeanInfo().getBeanDescriptor(), "minimumJavaVersion",
                 (String) null);
         if (requiredVersion != null) {
             String minimumVersion = editor.getContext().getProject().getJavaConfig().getMinimumVersion(true);
             // A blank project minimum version turns the check off. Otherwise the element is
             // refused unless the project minimum is at least the required version.
-            if (minimumVersion.trim().length() > 0 && !StringUtil.isAtLeast(minimumVersion, requiredVersion)) {
+            if (minimumVersion.trim().length() > 0 && !HtmlUtils.isAtLeast(minimumVersion, requiredVersion)) {
                 String typeName = element.getType().getName(false);
                 LookAndFeelSetup.showMessage(getOwnerWindow(),
                         new StringBuilder().append("<html>This ").append(typeName).append(" requires at least Java <b>")
@@ -729,7 +729,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         ApplicationType applicationType = getApplicationType(parentRow);
         ClassSelectorDialog dialog = getOrCreateEditor(beanType, applicationType);
         ClassEntry classEntry = dialog.select("Select a Custom " + applicationType.toString() + " "
-                + StringUtil.capitalize(beanType.getName(false)));
+                + HtmlUtils.capitalize(beanType.getName(false)));
         if (classEntry != null) {
             String className = classEntry.getClassName();
             ProjectConfig2 project = getGuiContext().getProject();
@@ -775,7 +775,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         // The index is chosen in three stages, and each later stage overrides the earlier one: the
         // explicit or default index, then the sortKey position, then the sequence validator. A
         // result of -1 from either override keeps the earlier value.
-        Integer sortKey = (Integer) BeanInfoUtil.getValue(element.getBeanInfo().getBeanDescriptor(), "sortKey", null, Integer.class);
+        Integer sortKey = (Integer) BeanAttributes.getAttribute(element.getBeanInfo().getBeanDescriptor(), "sortKey", null, Integer.class);
         if (sortKey != null) {
             // Places the element before the first child with a greater sortKey. For example,
             // children with keys 10 and 30 and a new key of 20 give index 1. Children without a
@@ -856,7 +856,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     }
 
     protected boolean supportsMultipleInstances(BeanConfig element) {
-        return BeanInfoUtil.getBooleanValue(element.getBeanInfo().getBeanDescriptor(), "multipleInstancesSupported", true);
+        return BeanAttributes.getBoolean(element.getBeanInfo().getBeanDescriptor(), "multipleInstancesSupported", true);
     }
 
     /**
@@ -871,13 +871,13 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     }
 
     private SequenceValidator getSequenceValidator(BeanConfig element) {
-        return (SequenceValidator) BeanInfoUtil.getValue(element.getBeanInfo().getBeanDescriptor(), "sequenceValidator", null,
+        return (SequenceValidator) BeanAttributes.getAttribute(element.getBeanInfo().getBeanDescriptor(), "sequenceValidator", null,
                 SequenceValidator.class);
     }
 
     private int getSortKeyIndex(Integer sortKey, ExpandableRow parentRow) {
         for (int i = 0; i < parentRow.getChildrenCount(); i++) {
-            Integer childSortKey = (Integer) BeanInfoUtil.getValue(getChildElement(i, parentRow).getBeanInfo().getBeanDescriptor(), "sortKey", null,
+            Integer childSortKey = (Integer) BeanAttributes.getAttribute(getChildElement(i, parentRow).getBeanInfo().getBeanDescriptor(), "sortKey", null,
                     Integer.class);
             if (childSortKey != null && childSortKey.compareTo(sortKey) > 0) {
                 return i;
@@ -1016,7 +1016,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     }
 
     private boolean requiresInstalledFiles(BeanConfig element) {
-        return BeanInfoUtil.getBooleanValue(element.getBeanInfo().getBeanDescriptor(), "installedFilesRequired", false);
+        return BeanAttributes.getBoolean(element.getBeanInfo().getBeanDescriptor(), "installedFilesRequired", false);
     }
 
     private boolean anyRequiresInstalledFiles(int[] selectedRows) {
@@ -1506,7 +1506,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         // in.
         getTreeTable().updateUI();
         for (Iterator iterator = getCellRenderers().iterator(); iterator.hasNext();) {
-            SearchRenderer renderer = (SearchRenderer) iterator.next();
+            AbstractStyledRenderer renderer = (AbstractStyledRenderer) iterator.next();
             Container parent = renderer.getParent();
             if (parent != null) {
                 parent.remove(renderer);

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.actions2;
 
 import com.welneria.framework.util.BeanAttributes;
-import com.welneria.framework.util.PlatformInfo;
+import com.welneria.framework.util.SystemInfo;
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.rows.RowTreeUtils;
 import com.install4j.LookAndFeelSetup;
@@ -758,7 +758,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
         pendingEditors.add(new EditorEntry(type, new BooleanEditorFactory(this), EditorContext.DEFAULT_CONTEXT));
         // The checkbox renderer depends on whether the platform supports the library's own
         // checkbox renderer.
-        pendingRenderers.add(new RendererEntry(type, PlatformInfo.supportsCheckBoxRenderer() ? new BooleanCheckBoxCellRenderer() : new BorderedCheckBoxCellRenderer(), EditorContext.DEFAULT_CONTEXT));
+        pendingRenderers.add(new RendererEntry(type, SystemInfo.supportsCheckBoxRenderer() ? new BooleanCheckBoxCellRenderer() : new BorderedCheckBoxCellRenderer(), EditorContext.DEFAULT_CONTEXT));
     }
 
     private void registerFileEditors() {

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.actions2;
 
-import com.welneria.framework.util.PlatformUtil;
+import com.welneria.framework.util.SystemInfo;
 import com.install4j.gui.views.installer.dialogs.KeyBindingCheckBoxCellEditor;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.CellEditorFactory;
@@ -19,6 +19,6 @@ class BooleanEditorFactory implements CellEditorFactory {
     }
 
     public CellEditor create() {
-        return PlatformUtil.useDefaultBooleanEditor() ? new BooleanCheckBoxCellEditor() : new KeyBindingCheckBoxCellEditor();
+        return SystemInfo.supportsCheckBoxRenderer() ? new BooleanCheckBoxCellEditor() : new KeyBindingCheckBoxCellEditor();
     }
 }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.actions2;
 
-import com.welneria.framework.gui.ContentPanel;
+import com.welneria.framework.gui.BasePanel;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.text.TextArea;
 import com.install4j.config.beans.BeanConfig;
@@ -14,7 +14,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
-public class CommentPanel extends ContentPanel {
+public class CommentPanel extends BasePanel {
     /**
      * Zero-sized rectangle at the origin, used to scroll the text area back to its top left.
      */

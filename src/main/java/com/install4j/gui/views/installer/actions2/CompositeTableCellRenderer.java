@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.actions2;
 
-import com.welneria.framework.gui.table.RowCellRenderer;
+import com.welneria.framework.gui.render.AbstractStyledRenderer;
 import com.jidesoft.grid.Row;
 import com.jidesoft.grid.TreeTable;
 
@@ -13,7 +13,7 @@ import javax.swing.JTable;
  * Renderer that fans every state change out to all renderers of the owner, so their state matches
  * this one.
  */
-public class CompositeTableCellRenderer extends RowCellRenderer {
+public class CompositeTableCellRenderer extends AbstractStyledRenderer {
     private AbstractActionTreeView owner;
 
     public CompositeTableCellRenderer(AbstractActionTreeView owner) {
@@ -23,7 +23,7 @@ public class CompositeTableCellRenderer extends RowCellRenderer {
     @Override
     public void setActive(boolean active) {
         super.setActive(active);
-        for (RowCellRenderer renderer : (List<RowCellRenderer>) owner.getRenderers()) {
+        for (AbstractStyledRenderer renderer : (List<AbstractStyledRenderer>) owner.getRenderers()) {
             renderer.setActive(active);
         }
     }
@@ -31,7 +31,7 @@ public class CompositeTableCellRenderer extends RowCellRenderer {
     @Override
     public void setHighlighted(boolean active) {
         super.setHighlighted(active);
-        for (RowCellRenderer renderer : (List<RowCellRenderer>) owner.getRenderers()) {
+        for (AbstractStyledRenderer renderer : (List<AbstractStyledRenderer>) owner.getRenderers()) {
             renderer.setHighlighted(active);
         }
     }
@@ -39,7 +39,7 @@ public class CompositeTableCellRenderer extends RowCellRenderer {
     @Override
     public void markProperty(String propertyName, Row row) {
         super.markProperty(propertyName, row);
-        for (RowCellRenderer renderer : (List<RowCellRenderer>) owner.getRenderers()) {
+        for (AbstractStyledRenderer renderer : (List<AbstractStyledRenderer>) owner.getRenderers()) {
             renderer.markProperty(propertyName, row);
         }
     }
@@ -47,7 +47,7 @@ public class CompositeTableCellRenderer extends RowCellRenderer {
     @Override
     public void resetState() {
         super.resetState();
-        for (RowCellRenderer renderer : (List<RowCellRenderer>) owner.getRenderers()) {
+        for (AbstractStyledRenderer renderer : (List<AbstractStyledRenderer>) owner.getRenderers()) {
             renderer.resetState();
         }
     }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.actions2;
 
-import com.welneria.framework.beans.BeanDescriptorUtil;
+import com.welneria.framework.util.BeanAttributes;
 import com.install4j.api.beaninfo.ActionElevationType;
 import com.install4j.config.beans.BeanInfoConfig;
 import com.install4j.config.beans.BeanType;
@@ -88,15 +88,15 @@ public abstract class ElevationPropertySupport extends BeanPropertyPanel {
      */
     protected Object[] applyRegistrations() {
         BeanDescriptor bd = ((BeanInfoConfig)getEntity()).getBeanInfo().getBeanDescriptor();
-        boolean restricted = (Boolean) BeanDescriptorUtil.getValue(bd, "restrictActionElevationType", Boolean.FALSE, Boolean.class);
+        boolean restricted = (Boolean) BeanAttributes.getAttribute(bd, "restrictActionElevationType", Boolean.FALSE, Boolean.class);
         if (restricted) {
-            boolean fullPrivilegesRequired = (Boolean) BeanDescriptorUtil.getValue(bd, "fullPrivilegesRequired", Boolean.FALSE, Boolean.class);
+            boolean fullPrivilegesRequired = (Boolean) BeanAttributes.getAttribute(bd, "fullPrivilegesRequired", Boolean.FALSE, Boolean.class);
             // fullPrivilegesRequired takes precedence over any declared default and forces
             // ELEVATE.
             if (fullPrivilegesRequired) {
                 return new Object[]{ElevationType.ELEVATE};
             } else {
-                Object obj = BeanDescriptorUtil.getValue(bd, "defaultActionElevationType", ActionElevationType.INHERIT, ActionElevationType.class);
+                Object obj = BeanAttributes.getAttribute(bd, "defaultActionElevationType", ActionElevationType.INHERIT, ActionElevationType.class);
                 // The default is mapped by id; a null result falls through to the full list.
                 ElevationType type = ElevationType.fromLevel(((ActionElevationType)obj).getId());
                 if (type != null) {

@@ -1,11 +1,11 @@
 package com.install4j.gui.views.installer.actions2;
 
 import com.welneria.framework.gui.ResourceImageIcon;
-import com.welneria.framework.gui.tree.BasicTreeNode;
-import com.welneria.framework.gui.tree.CategoryTreeNode;
-import com.welneria.framework.gui.tree.RootTreeNode;
-import com.welneria.framework.text.TextUtils;
-import com.welneria.framework.util.DescriptorUtil;
+import com.welneria.framework.gui.tree.TreeElement;
+import com.welneria.framework.gui.selection.CategoryNode;
+import com.welneria.framework.gui.selection.RootNode;
+import com.welneria.framework.util.HtmlUtils;
+import com.welneria.framework.util.BeanAttributes;
 import com.install4j.Install4JApplication;
 import com.install4j.api.beaninfo.EnumerationMapEntry;
 import com.install4j.api.beaninfo.Install4JBeanInfo;
@@ -217,7 +217,7 @@ public class HelpTemplateGenerator {
             String category = variableDescriptor.getCategory();
             if (!category.isEmpty()) {
                 pw.print(" [");
-                pw.print(TextUtils.escapeXml(category, false, true));
+                pw.print(HtmlUtils.escapeXml(category, false, true));
                 pw.print("]");
             }
             pw.println("\">");
@@ -237,12 +237,12 @@ public class HelpTemplateGenerator {
     private static void writeTreeTemplate(String mfName, String[] entityNames, String[] entityDisplayNames, String fileName, ResourceImageIcon smallIcon) throws FileNotFoundException, UnsupportedEncodingException {
         PrintWriter pw = new PrintWriter(fileName, "ISO-8859-1");
         writeHeader(pw);
-        final RootTreeNode root = (RootTreeNode) new BeanTreeModel(mfName, entityNames).getRoot();
+        final RootNode root = (RootNode) new BeanTreeModel(mfName, entityNames).getRoot();
         int categoryChildCount = root.getChildCount();
         for (int i = 0; i < categoryChildCount; ++i) {
-            BasicTreeNode childAt = (BasicTreeNode) root.getChildAt(i);
-            if (childAt instanceof CategoryTreeNode) {
-                CategoryTreeNode categoryNode = (CategoryTreeNode) childAt;
+            TreeElement childAt = (TreeElement) root.getChildAt(i);
+            if (childAt instanceof CategoryNode) {
+                CategoryNode categoryNode = (CategoryNode) childAt;
                 int beanCount = categoryNode.getChildCount();
                 if (beanCount == 0)
                     continue;
@@ -278,7 +278,7 @@ public class HelpTemplateGenerator {
         pw.println("</helptopic>");
     }
 
-    private static void writeCategoryStart(PrintWriter pw, CategoryTreeNode categoryNode) {
+    private static void writeCategoryStart(PrintWriter pw, CategoryNode categoryNode) {
         pw.print("<section><emph>Category: ");
         pw.print(categoryNode.toString());
         pw.println("</emph><br spacer=\"true\"/>");
@@ -301,12 +301,12 @@ public class HelpTemplateGenerator {
         pw.print("<table border=\"false\"><pdfcolumn columnNumber=\"1\" columnWidth=\"5mm\"/><tr><td colspan=\"2\">");
         // Falls back to the caller's icon when the descriptor has no 16x16 icon. Only the file
         // name is written, and the image is copied from the images source folder.
-        ResourceImageIcon icon = (ResourceImageIcon) DescriptorUtil.getAttribute(beanDescriptor, Install4JBeanInfo.ATTRIBUTE_ICON_16x16, smallIcon, ResourceImageIcon.class);
+        ResourceImageIcon icon = (ResourceImageIcon) BeanAttributes.getAttribute(beanDescriptor, Install4JBeanInfo.ATTRIBUTE_ICON_16x16, smallIcon, ResourceImageIcon.class);
         pw.print("<image src=\"");
         pw.print(icon.getImageName());
         pw.print("\" copyFrom=\"src/java/com/install4j/images/\"/>&#160;");
         pw.print("<emph>");
-        pw.print(TextUtils.escapeXml(beanDescriptor.getDisplayName(), false, false));
+        pw.print(HtmlUtils.escapeXml(beanDescriptor.getDisplayName(), false, false));
         pw.println("</emph></td></tr><tr><td>&#160;&#160;&#160;&#160;&#160;</td><td>");
 
         pw.println("<table border=\"false\"><tr><td>");
@@ -334,7 +334,7 @@ public class HelpTemplateGenerator {
             pw.println("</td></tr>");
         }
 
-        String minimumJavaVersion = (String) DescriptorUtil.getStringAttribute(beanDescriptor, "minimumJavaVersion", null);
+        String minimumJavaVersion = (String) BeanAttributes.getAttribute(beanDescriptor, "minimumJavaVersion", null);
         if (minimumJavaVersion != null) {
             pw.print("<tr><td><emph>Minimum Java requirement:</emph> ");
             pw.print(minimumJavaVersion);
@@ -370,10 +370,10 @@ public class HelpTemplateGenerator {
         for (Iterator iterator1 = properties.iterator(); iterator1.hasNext();) {
             Property element = (Property) iterator1.next();
             pw.print("<item title=\"");
-            pw.print(TextUtils.escapeXml(element.getDisplayName(), false, true));
+            pw.print(HtmlUtils.escapeXml(element.getDisplayName(), false, true));
             String category = element.getCategory();
             if (category != null && category.length() > 0) {
-                pw.print(" [" + TextUtils.escapeXml(category, false, true) + "]");
+                pw.print(" [" + HtmlUtils.escapeXml(category, false, true) + "]");
             }
             pw.print("\">");
             writeCdata(pw, element.getDescription());
@@ -444,17 +444,17 @@ public class HelpTemplateGenerator {
           return;
       }
       pw.print("<item title=\"");
-      pw.print(TextUtils.escapeXml(displayName, false, true));
-      String category = (String) DescriptorUtil.getStringAttribute(propertyDescriptor, "propertyCategory", null);
+      pw.print(HtmlUtils.escapeXml(displayName, false, true));
+      String category = (String) BeanAttributes.getAttribute(propertyDescriptor, "propertyCategory", null);
       if (category != null) {
-          pw.print(" [" + TextUtils.escapeXml(category, false, true) + "]");
+          pw.print(" [" + HtmlUtils.escapeXml(category, false, true) + "]");
       }
       pw.print("\">");
       writeCdata(pw, propertyDescriptor.getShortDescription());
-      String singleParentName = (String) DescriptorUtil.getAttribute(propertyDescriptor, "parentProperty", null, String.class);
+      String singleParentName = (String) BeanAttributes.getAttribute(propertyDescriptor, "parentProperty", null, String.class);
       if (singleParentName != null) {
           PropertyDescriptor parent = findPropertyByName(singleParentName, propertyDescriptors);
-          VisibilityDiscriminator visibilityDiscriminator = (VisibilityDiscriminator) DescriptorUtil.getAttribute(propertyDescriptor, "visibilityDiscriminator", null, VisibilityDiscriminator.class);
+          VisibilityDiscriminator visibilityDiscriminator = (VisibilityDiscriminator) BeanAttributes.getAttribute(propertyDescriptor, "visibilityDiscriminator", null, VisibilityDiscriminator.class);
           writeVisibilityNote(pw, parent.getDisplayName(), parent.getPropertyType(), visibilityDiscriminator);
       }
       pw.println("</item>");
@@ -478,8 +478,8 @@ public class HelpTemplateGenerator {
      * or their lengths differ.
      */
     private static void writeHelpItems(PrintWriter pw, PropertyDescriptor propertyDescriptor) {
-        String[] helpTexts = (String[]) DescriptorUtil.getAttribute(propertyDescriptor, HELP_DISPLAY_NAMES, null, String[].class);
-        String[] helpDescriptions = (String[]) DescriptorUtil.getAttribute(propertyDescriptor, HELP_SHORT_DESCRIPTIONS, null, String[].class);
+        String[] helpTexts = (String[]) BeanAttributes.getAttribute(propertyDescriptor, HELP_DISPLAY_NAMES, null, String[].class);
+        String[] helpDescriptions = (String[]) BeanAttributes.getAttribute(propertyDescriptor, HELP_SHORT_DESCRIPTIONS, null, String[].class);
         if (helpTexts == null || helpDescriptions == null || helpTexts.length != helpDescriptions.length)
             return;
         for (int i = 0; i < helpTexts.length; i++) {

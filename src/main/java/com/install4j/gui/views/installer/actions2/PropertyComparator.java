@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.actions2;
 
-import com.welneria.framework.beans.DescriptorUtil;
+import com.welneria.framework.util.BeanAttributes;
 import com.install4j.gui.views.installer.beaninfos.common.PropertyCategories;
 import com.jidesoft.grid.Property;
 
@@ -28,7 +28,7 @@ public class PropertyComparator implements Comparator {
         this.beanInfo = beanInfo;
         // Bean-specific category order from the descriptor's categorySortOrder; empty when the
         // descriptor has none.
-        categoryOrder = Arrays.asList((Object[]) DescriptorUtil.getValue(beanInfo.getBeanDescriptor(), "categorySortOrder", new String[0], String[].class));
+        categoryOrder = Arrays.asList((Object[]) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "categorySortOrder", new String[0], String[].class));
     }
 
     public int compareProperties(Property p1, Property p2) {
@@ -79,7 +79,7 @@ public class PropertyComparator implements Comparator {
     }
 
     private Integer getSortKeyByName(String propertyName, PropertyDescriptor[] propertyDescriptors) {
-        return DescriptorUtil.getValue(BeanPropertyPanel.findPropertyDescriptor(propertyName, propertyDescriptors), "sortKey", (Integer) null, Integer.class);
+        return BeanAttributes.getAttribute(BeanPropertyPanel.findPropertyDescriptor(propertyName, propertyDescriptors), "sortKey", (Integer) null, Integer.class);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.actions2;
 
-import com.welneria.framework.util.DescriptorUtil;
+import com.welneria.framework.util.BeanAttributes;
 
 import java.beans.PropertyDescriptor;
 import java.util.Comparator;
@@ -35,7 +35,7 @@ class PropertyComparator2 implements Comparator {
     }
 
     private Integer getSortKey(PropertyDescriptor propertyDescriptor) {
-        return (Integer) DescriptorUtil.getAttribute(propertyDescriptor, "sortKey", null, Integer.class);
+        return (Integer) BeanAttributes.getAttribute(propertyDescriptor, "sortKey", null, Integer.class);
     }
 
     // Nested properties are sorted under the category of their top-level parent.
@@ -47,7 +47,7 @@ class PropertyComparator2 implements Comparator {
         while ((parentProperty = getParentName(myPropertyDescriptor)) != null) {
             myPropertyDescriptor = HelpTemplateGenerator.findPropertyByName(parentProperty, propertyDescriptors);
         }
-        String category = DescriptorUtil.getStringAttribute(myPropertyDescriptor, "propertyCategory", (String) null);
+        String category = BeanAttributes.getAttribute(myPropertyDescriptor, "propertyCategory", (String) null);
         if (category == null) {
             category = "Configuration";
         }
@@ -55,7 +55,7 @@ class PropertyComparator2 implements Comparator {
     }
 
     private String getParentName(PropertyDescriptor propertyDescriptor) {
-        return (String) DescriptorUtil.getAttribute(propertyDescriptor, "parentProperty", null, String.class);
+        return (String) BeanAttributes.getAttribute(propertyDescriptor, "parentProperty", null, String.class);
     }
 
     public int compare(Object o1, Object o2) {

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.actions3;
 
 import com.welneria.framework.gui.BaseAction;
-import com.welneria.framework.gui.KeyboardUtil;
+import com.welneria.framework.gui.KeyBindings;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.views.installer.actions2.AbstractActionTreeView;
 
@@ -11,11 +11,11 @@ import java.awt.event.KeyEvent;
 import javax.swing.KeyStroke;
 
 /**
- * Menu action bound to D with KeyboardUtil.MENU_SHORTCUT_MASK. RemoveCommentsAction uses the same
+ * Menu action bound to D with KeyBindings.MENU_SHORTCUT_MASK. RemoveCommentsAction uses the same
  * key plus Shift, so the two shortcuts must stay distinct.
  */
 public class AddCommentsAction extends BaseAction {
-  private static final KeyStroke accelerator = KeyStroke.getKeyStroke(KeyEvent.VK_D, KeyboardUtil.MENU_SHORTCUT_MASK);
+  private static final KeyStroke accelerator = KeyStroke.getKeyStroke(KeyEvent.VK_D, KeyBindings.MENU_SHORTCUT_MASK);
 
   private AbstractActionTreeView view;
 

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.actions3;
 
 import com.welneria.framework.gui.BaseAction;
-import com.welneria.framework.gui.KeyboardUtil;
+import com.welneria.framework.gui.KeyBindings;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.views.installer.actions2.AbstractActionTreeView;
 
@@ -16,7 +16,7 @@ public class RemoveCommentsAction extends BaseAction {
    * AddCommentsAction's shortcut plus Shift. The masks are OR-ed, so the result stays valid even
    * if they share bits.
    */
-  private static final KeyStroke accelerator = KeyStroke.getKeyStroke(KeyEvent.VK_D, KeyboardUtil.MENU_SHORTCUT_MASK | InputEvent.SHIFT_MASK);
+  private static final KeyStroke accelerator = KeyStroke.getKeyStroke(KeyEvent.VK_D, KeyBindings.MENU_SHORTCUT_MASK | InputEvent.SHIFT_MASK);
 
   private AbstractActionTreeView view;
 

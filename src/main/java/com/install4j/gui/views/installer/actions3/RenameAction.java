@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.actions3;
 
-import com.welneria.framework.gui.KeyboardUtil;
+import com.welneria.framework.gui.KeyBindings;
 import com.welneria.framework.gui.action.view.ViewAction;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.views.installer.actions2.AbstractActionTreeView;
@@ -16,7 +16,7 @@ import javax.swing.KeyStroke;
  */
 public class RenameAction extends ViewAction {
   private static final Icon icon = LookAndFeelSetup.loadIcon("name_edit_16.png");
-  private static final KeyStroke accelerator = KeyStroke.getKeyStroke(KeyEvent.VK_R, KeyboardUtil.MENU_SHORTCUT_MASK);
+  private static final KeyStroke accelerator = KeyStroke.getKeyStroke(KeyEvent.VK_R, KeyBindings.MENU_SHORTCUT_MASK);
 
   public RenameAction(AbstractActionTreeView view) {
     super(view);

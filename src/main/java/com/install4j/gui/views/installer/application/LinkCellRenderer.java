@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.application;
 
-import com.welneria.framework.gui.table.StyledCellRenderer;
+import com.welneria.framework.gui.render.AbstractStyledRenderer;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.beans.BeanConfig;
 import com.install4j.config.beans.BeanType;
@@ -18,7 +18,7 @@ import java.awt.Font;
 import javax.swing.Icon;
 import javax.swing.JTable;
 
-public class LinkCellRenderer extends StyledCellRenderer {
+public class LinkCellRenderer extends AbstractStyledRenderer {
 
     public static final Icon LINK_ICON_SMALL = LookAndFeelSetup.loadIcon("link_16.png");
     public static final Icon LINK_ICON_LARGE = LookAndFeelSetup.loadIcon("link_24.png");

@@ -1,12 +1,12 @@
 package com.install4j.gui.views.installer.application;
 
 import com.welneria.framework.gui.DialogOption;
-import com.welneria.framework.gui.GuiHelper;
+import com.welneria.framework.gui.ToolBarButtons;
 import com.welneria.framework.gui.DropDownButton;
-import com.welneria.framework.gui.menus.MenuBuilder;
-import com.welneria.framework.gui.menus.ToolbarBuilder;
-import com.welneria.framework.gui.table.TableRowRenderer;
-import com.welneria.framework.util.BeanUtil;
+import com.welneria.framework.gui.commands.MenuBuilder;
+import com.welneria.framework.gui.toolbar.ToolBarBuilder;
+import com.welneria.framework.gui.render.AbstractStyledRenderer;
+import com.welneria.framework.util.BeanAttributes;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.api.actions.Action;
 import com.install4j.api.beans.Bean;
@@ -162,7 +162,7 @@ public class LinkContext extends AbstractActionTreeView {
      * A null or unknown row type raises IllegalArgumentException naming the class, or "null".
      */
     @Override
-    public TableRowRenderer createRenderer(Object rh) {
+    public AbstractStyledRenderer createRenderer(Object rh) {
         if (rh instanceof ApplicationConfig) {
             return applicationRenderer;
         } else if (rh instanceof ScreenItem) {
@@ -198,12 +198,12 @@ public class LinkContext extends AbstractActionTreeView {
     protected void initComponents() {
         super.initComponents();
         addActionItem = createAddItem(BeanType.ACTION);
-        addActionItem.setIcon(GuiHelper.ADD_ICON);
+        addActionItem.setIcon(ToolBarButtons.ADD_ICON);
         customActionItem = createCustomCodeItem(BeanType.ACTION);
         customActionItem.setIcon(LookAndFeelSetup.CUSTOM_CODE_ICON);
 
         addScreenItem = createAddItem(BeanType.SCREEN);
-        addScreenItem.setIcon(GuiHelper.ADD_ICON);
+        addScreenItem.setIcon(ToolBarButtons.ADD_ICON);
         customScreenItem = createCustomCodeItem(BeanType.SCREEN);
         customScreenItem.setIcon(LookAndFeelSetup.CUSTOM_CODE_ICON);
 
@@ -212,7 +212,7 @@ public class LinkContext extends AbstractActionTreeView {
         popupMenu.add(createMenuItem(pasteLinkAction));
         addLinkButton = new DropDownButton(null, LINK_ICON, popupMenu);
         addLinkButton.setToolTipText("Create links to screens, actions and groups");
-        GuiHelper.configureToolbarButton(addLinkButton);
+        ToolBarButtons.configure(addLinkButton);
 
         dependencyResolver = new ActionDependencyResolver(this);
         screenActionAssociator = new ScreenActionAssociator(this);
@@ -227,7 +227,7 @@ public class LinkContext extends AbstractActionTreeView {
 
 
         // A fixed-size list of the five renderers, in the order createRenderer checks them.
-        renderers = Arrays.asList(new TableRowRenderer[]{applicationRenderer, screenRenderer, actionRenderer, groupRenderer, linkRenderer});
+        renderers = Arrays.asList(new AbstractStyledRenderer[]{applicationRenderer, screenRenderer, actionRenderer, groupRenderer, linkRenderer});
     }
 
     @Override
@@ -238,20 +238,20 @@ public class LinkContext extends AbstractActionTreeView {
     }
 
     @Override
-    protected void addMenuItems(MenuBuilder manager) {
-        super.addMenuItems(manager);
-        manager.add(addActionItem, MenuBuilder.INSERT_SECTION);
-        manager.add(customActionItem, MenuBuilder.INSERT_SECTION);
+    protected void buildMenu(MenuBuilder manager) {
+        super.buildMenu(manager);
+        manager.addItem(addActionItem, MenuBuilder.PRIMARY);
+        manager.addItem(customActionItem, MenuBuilder.PRIMARY);
 
-        manager.add(addScreenItem, MenuBuilder.INSERT_SECTION);
-        manager.add(customScreenItem, MenuBuilder.INSERT_SECTION);
-        manager.add(customScreenItem, MenuBuilder.INSERT_SECTION);
+        manager.addItem(addScreenItem, MenuBuilder.PRIMARY);
+        manager.addItem(customScreenItem, MenuBuilder.PRIMARY);
+        manager.addItem(customScreenItem, MenuBuilder.PRIMARY);
         // The field is set here, so clearRenderers sees it only after the menu is built.
-        manager.add(toolbarLinkMenu = new AddLinkMenu(this), MenuBuilder.INSERT_SECTION);
+        manager.addItem(toolbarLinkMenu = new AddLinkMenu(this), MenuBuilder.PRIMARY);
 
-        manager.addSeparator(MenuBuilder.INSERT_SECTION);
-        manager.add(copyLinkAction, MenuBuilder.EDIT_SECTION);
-        manager.add(pasteLinkAction, MenuBuilder.EDIT_SECTION);
+        manager.addSeparator(MenuBuilder.PRIMARY);
+        manager.addAction(copyLinkAction, MenuBuilder.EDIT_SECTION);
+        manager.addAction(pasteLinkAction, MenuBuilder.EDIT_SECTION);
     }
 
     /**
@@ -598,7 +598,7 @@ public class LinkContext extends AbstractActionTreeView {
         ApplicationConfig templateConfig = template.getConfig();
         if (templateConfig != null) {
             applicationConfig.copyPathsFrom(templateConfig);
-            BeanUtil.copyProperties(templateConfig.getBean(), applicationConfig.getBean());
+            BeanAttributes.copyProperties(templateConfig.getBean(), applicationConfig.getBean());
         }
         // The template name is applied only when the template has a screen sequence.
         if (screenSequence != null) {
@@ -781,9 +781,9 @@ public class LinkContext extends AbstractActionTreeView {
     }
 
     @Override
-    protected void addToolbarItems(ToolbarBuilder manager) {
-        super.addToolbarItems(manager);
-        manager.add(addLinkButton, toolbarSection);
+    protected void buildToolBar(ToolBarBuilder manager) {
+        super.buildToolBar(manager);
+        manager.addComponent(addLinkButton, orderSecond);
     }
 
     /**

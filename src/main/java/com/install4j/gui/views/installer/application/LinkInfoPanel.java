@@ -76,7 +76,7 @@ public class LinkInfoPanel extends BasePanel implements ActionListener {
             }
             if (objectType != null) {
                 builder.append("This element links to a <b>");
-                builder.append(HtmlUtils.prefixFor(objectType));
+                builder.append(HtmlUtils.indefiniteArticle(objectType));
                 builder.append(" ");
                 builder.append(objectType);
                 builder.append("</b> defined ");

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.application;
 
-import com.welneria.framework.gui.CommonIcons;
+import com.welneria.framework.gui.IconUtils;
 import com.welneria.framework.gui.HintLabel;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.gui.MainFrame;
@@ -55,7 +55,7 @@ public class PredefinedVariablesPanel extends JPanel implements ActionListener
 
     private void createComponents()
     {
-        configureButton = new JButton("Configure Predefined Installer Variables", CommonIcons.CONFIGURE_ICON);
+        configureButton = new JButton("Configure Predefined Installer Variables", IconUtils.CONFIGURE_ICON);
         AbstractActionTreeView treeView = installerContext.getElementTree();
         variablesTable = new BindingSelectionPanel(treeView, treeView, null);
     }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.application;
 
-import com.welneria.framework.gui.LabelComponent;
+import com.welneria.framework.gui.StyledLabelValue;
 import com.install4j.config.beans.ActionConfig;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.beans.BeanConfig;
@@ -63,10 +63,10 @@ public class RowRenderers {
         return renderLabel(bc).getIcon();
     }
 
-    public static LabelComponent getLabelComponent(BeanConfig bc, boolean showId) {
+    public static StyledLabelValue getLabelComponent(BeanConfig bc, boolean showId) {
         // The flag stays set after this call and affects every later rendering.
         rendererOptions.setFlag(showId);
-        return new LabelComponent(renderLabel(bc));
+        return new StyledLabelValue(renderLabel(bc));
     }
 
     private static StyledLabel renderLabel(BeanConfig bc) {

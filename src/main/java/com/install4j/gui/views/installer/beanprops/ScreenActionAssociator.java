@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.beanprops;
 
-import com.welneria.framework.beans.BeanDescriptorUtil;
+import com.welneria.framework.util.BeanAttributes;
 import com.welneria.framework.gui.DialogOption;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.api.beans.Bean;
@@ -39,7 +39,7 @@ public class ScreenActionAssociator extends ScreenHelper {
      */
     private boolean checkAssociatedAction(ScreenItem action) {
         BeanDescriptor beanDescriptor = action.getBeanInfo().getBeanDescriptor();
-        String actionClassName = BeanDescriptorUtil.getString(beanDescriptor, "associatedAction", "");
+        String actionClassName = BeanAttributes.getAttribute(beanDescriptor, "associatedAction", "");
         if (actionClassName.length() > 0) {
             try {
                 Class actionClass = loadAction(actionClassName);
@@ -51,7 +51,7 @@ public class ScreenActionAssociator extends ScreenHelper {
                 }
                 // Without a target screen, the user only gets a note that the action has to be
                 // added elsewhere.
-                final String target = BeanDescriptorUtil.getString(beanDescriptor, "associatedActionTargetScreen", "");
+                final String target = BeanAttributes.getAttribute(beanDescriptor, "associatedActionTargetScreen", "");
                 if (target.length() == 0) {
                     showOnlyFunctionalNote(actionClass);
                     return true;

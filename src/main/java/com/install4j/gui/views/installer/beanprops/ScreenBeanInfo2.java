@@ -25,7 +25,7 @@ public class ScreenBeanInfo2 extends RegistryDialogBase {
     }
 
     @Override
-    protected String getBeanTypeName() {
+    protected String getItemName() {
         return "screen";
     }
 

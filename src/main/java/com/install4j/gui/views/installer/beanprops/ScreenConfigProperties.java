@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.beanprops;
 
-import com.welneria.framework.beans.BeanDescriptorUtil;
+import com.welneria.framework.util.BeanAttributes;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.api.beaninfo.CustomizerPlacement;
 import com.install4j.api.beaninfo.FileContentType;
@@ -396,7 +396,7 @@ public class ScreenConfigProperties extends ControlFlowProperties {
         }
         ScreenItem screenItem = (ScreenItem) getEntity();
         BeanDescriptor descriptor = screenItem.getBeanInfo().getBeanDescriptor();
-        CustomizerPlacement placement = (CustomizerPlacement) BeanDescriptorUtil.getValue(descriptor, "formComponentCustomizerPlacement", CustomizerPlacement.BEFORE_PROPERTIES, CustomizerPlacement.class);
+        CustomizerPlacement placement = (CustomizerPlacement) BeanAttributes.getAttribute(descriptor, "formComponentCustomizerPlacement", CustomizerPlacement.BEFORE_PROPERTIES, CustomizerPlacement.class);
         JTabbedPane tabs = getTabs();
         if (placement == CustomizerPlacement.BEFORE_PROPERTIES) {
             tabs.insertTab(FORM_COMPONENTS_TITLE, FORM_COMPONENTS_ICON, formComponentsEditor, null, 0);

@@ -148,7 +148,7 @@ public class ClassSelectorDialog extends ClassSelectionDialog {
         // Only the first condition builds the heading, so entries must not be empty. For example,
         // "Classes <relation description> com.Foo:".
         ClassCondition entry = (ClassCondition)entries.get(0);
-        String owner = "Classes " + HtmlUtils.format(entry.getRelation().getDescription()) + " " + entry.getClassName() + ":";
+        String owner = "Classes " + HtmlUtils.capitalizeWords(entry.getRelation().getDescription()) + " " + entry.getClassName() + ":";
         return super.showDialog(root, tableModel, title, owner, false);
     }
     protected void createControls() {

@@ -40,7 +40,7 @@ public class CustomCodeCellRenderer extends StyledListCellRenderer {
         // and anything else gives "Resource file".
         if (value instanceof FileItem) {
             icon = CustomCodeListPanel.FILE_ICON;
-            path = ((FileItem)value).getPath(false);
+            path = ((FileItem)value).getLocation(false);
             if (path.toLowerCase().endsWith(".class")){
                 description = "Class file";
             } else {
@@ -48,19 +48,19 @@ public class CustomCodeCellRenderer extends StyledListCellRenderer {
             }
         } else if (value instanceof DirectoryItem) {
             icon = CustomCodeListPanel.DIRECTORY_ICON;
-            path = ((DirectoryItem)value).getPath(false);
+            path = ((DirectoryItem)value).getLocation(false);
             description = "Directory";
         } else if (value instanceof ScanDirectoryItem) {
             icon = CustomCodeListPanel.SCAN_DIRECTORY_ICON;
-            path = ((ScanDirectoryItem)value).getPath(false);
+            path = ((ScanDirectoryItem)value).getLocation(false);
             description = "Scan directory";
         } else if (value instanceof ArchiveItem) {
             icon = CustomCodeListPanel.ARCHIVE_ICON;
-            path = ((ArchiveItem)value).getPath(false);
+            path = ((ArchiveItem)value).getLocation(false);
             description = "Archive";
         } else if (value instanceof ResourceItem) {
             icon = CustomCodeListPanel.FILE_ICON;
-            path = ((ResourceItem)value).getPath(false);
+            path = ((ResourceItem)value).getLocation(false);
             description = "Resource file";
         }
 

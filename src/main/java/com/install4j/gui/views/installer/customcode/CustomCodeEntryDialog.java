@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.customcode;
 
-import com.welneria.framework.gui.BrowseSupport;
+import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.HtmlLabel;
 import com.welneria.framework.gui.RadioButtonGroup;
@@ -129,11 +129,11 @@ public class CustomCodeEntryDialog extends EntryDialog {
         scanDirectoryField = new TextField();
         archiveField = new TextField();
         resourceField = new TextField();
-        fileBrowseButton = BrowseSupport.createBrowseButton();
-        directoryBrowseButton = BrowseSupport.createBrowseButton();
-        scanDirectoryBrowseButton = BrowseSupport.createBrowseButton();
-        archiveBrowseButton = BrowseSupport.createBrowseButton();
-        resourceBrowseButton = BrowseSupport.createBrowseButton();
+        fileBrowseButton = FileChooserUtil.createBrowseButton();
+        directoryBrowseButton = FileChooserUtil.createBrowseButton();
+        scanDirectoryBrowseButton = FileChooserUtil.createBrowseButton();
+        archiveBrowseButton = FileChooserUtil.createBrowseButton();
+        resourceBrowseButton = FileChooserUtil.createBrowseButton();
     }
 
     /**
@@ -182,35 +182,35 @@ public class CustomCodeEntryDialog extends EntryDialog {
             case CLASS_FILE:
                 if (checkFieldNotEmpty(filePathField, "a class or resource file")) {
                     FileItem result = new FileItem(project.getProjectConfig());
-                    result.setPath(filePathField.getText().trim());
+                    result.setLocation(filePathField.getText().trim());
                     return result;
                 }
                 break;
             case DIRECTORY:
                 if (checkFieldNotEmpty(directoryField, "a directory")) {
                     DirectoryItem result = new DirectoryItem(project.getProjectConfig());
-                    result.setPath(directoryField.getText().trim());
+                    result.setLocation(directoryField.getText().trim());
                     return result;
                 }
                 break;
             case SCAN_DIRECTORY:
                 if (checkFieldNotEmpty(scanDirectoryField, "a directory that contains archives")) {
                     ScanDirectoryItem result = new ScanDirectoryItem(project.getProjectConfig());
-                    result.setPath(scanDirectoryField.getText().trim());
+                    result.setLocation(scanDirectoryField.getText().trim());
                     return result;
                 }
                 break;
             case ARCHIVE:
                 if (checkFieldNotEmpty(archiveField, "an archive")) {
                     ArchiveItem result = new ArchiveItem(project.getProjectConfig());
-                    result.setPath(archiveField.getText().trim());
+                    result.setLocation(archiveField.getText().trim());
                     return result;
                 }
                 break;
             case RESOURCE:
                 if (checkFieldNotEmpty(resourceField, "a resource file")) {
                     ResourceItem result = new ResourceItem(project.getProjectConfig());
-                    result.setPath(resourceField.getText().trim());
+                    result.setLocation(resourceField.getText().trim());
                     return result;
                 }
                 break;
@@ -278,7 +278,7 @@ public class CustomCodeEntryDialog extends EntryDialog {
      * file, and a cancelled chooser leaves the field unchanged.
      */
     private void chooseDirectory(JTextField textField) {
-        File file = BrowseSupport.chooseDirectory(this, project.getProjectFile(), "Choose directory", null);
+        File file = FileChooserUtil.chooseDirectory(this, project.getProjectFile(), "Choose directory", null);
         if (file != null) {
             if (file.getParent() != null)
                 project.writeProjectFile(file.getParentFile());

@@ -2,7 +2,7 @@ package com.install4j.gui.views.installer.dialogs;
 
 import com.welneria.editor.config.EditorConfig;
 import com.welneria.editor.config.ShortcutSchema;
-import com.welneria.framework.settings.EditorIconMode;
+import com.welneria.framework.util.IconMode;
 import com.install4j.config.UserSettings;
 import com.install4j.config.environment.EditorShortcutSchema;
 
@@ -22,11 +22,11 @@ public class ConfigStoreAdapter implements EditorConfig {
   private ConfigStoreAdapter() {
   }
 
-  public void setEditorIconMode(EditorIconMode value) {
+  public void setEditorIconMode(IconMode value) {
     UserSettings.getInstance().setEditorIconMode(value);
   }
 
-  public EditorIconMode getEditorIconMode() {
+  public IconMode getEditorIconMode() {
     return UserSettings.getInstance().getEditorIconMode();
   }
 

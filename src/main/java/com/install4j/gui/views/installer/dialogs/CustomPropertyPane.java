@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.dialogs;
 
 import com.welneria.framework.gui.HtmlTextPane;
-import com.welneria.framework.gui.KeyboardUtils;
+import com.welneria.framework.gui.KeyBindings;
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.install4j.config.beans.BeanConfig;
 import com.jidesoft.grid.PropertyPane;
@@ -26,7 +26,7 @@ public class CustomPropertyPane extends PropertyPane {
     public CustomPropertyPane(InstallerPropertyTable propertyTable) {
         super(propertyTable);
         // Ctrl+Shift+C copies the selected property's name.
-        KeyboardUtils.registerKeyAction(1, this, this, new CopyPropertyNameAction(this), KeyEvent.VK_C, InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK);
+        KeyBindings.register(1, this, this, new CopyPropertyNameAction(this), KeyEvent.VK_C, InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK);
     }
 
     protected JComponent createToolBar() {

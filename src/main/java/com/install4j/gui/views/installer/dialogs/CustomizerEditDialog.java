@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installer.dialogs;
 
 import com.welneria.framework.gui.DialogOption;
-import com.welneria.framework.gui.OwnerDialog;
-import com.welneria.framework.gui.OwnerFrame;
+import com.welneria.framework.gui.BaseDialog;
+import com.welneria.framework.gui.BaseFrame;
 import com.install4j.GuiUtils;
 import com.install4j.api.beaninfo.PropertyConverter;
 import com.install4j.api.beaninfo.PropertyCustomizer;
@@ -35,18 +35,18 @@ public class CustomizerEditDialog extends PropertyEditDialog {
   public static CustomizerEditDialog create(ElementConfigPanel installerView) {
     Window ownerWindow = installerView.getParentWindow();
 
-    if (ownerWindow instanceof OwnerFrame) {
-      return new CustomizerEditDialog((OwnerFrame) ownerWindow, installerView);
+    if (ownerWindow instanceof BaseFrame) {
+      return new CustomizerEditDialog((BaseFrame) ownerWindow, installerView);
     } else {
-      return new CustomizerEditDialog((OwnerDialog) ownerWindow, installerView);
+      return new CustomizerEditDialog((BaseDialog) ownerWindow, installerView);
     }
   }
 
-  public CustomizerEditDialog(OwnerDialog owner, ElementConfigPanel installerView) {
+  public CustomizerEditDialog(BaseDialog owner, ElementConfigPanel installerView) {
     super(owner, installerView);
   }
 
-  public CustomizerEditDialog(OwnerFrame parent, ElementConfigPanel installerView) {
+  public CustomizerEditDialog(BaseFrame parent, ElementConfigPanel installerView) {
     super(parent, installerView);
   }
 
@@ -63,17 +63,17 @@ public class CustomizerEditDialog extends PropertyEditDialog {
   }
 
 
-  protected JComponent createMainComponent() {
+  protected JComponent createContent() {
     panel = new JPanel(new BorderLayout());
     return panel;
   }
 
 
-  protected int getInitialWidth() {
+  protected int getPreferredWidth() {
     return -1;
   }
 
-  protected int getInitialHeight() {
+  protected int getPreferredHeight() {
     return -1;
   }
 
@@ -113,7 +113,7 @@ public class CustomizerEditDialog extends PropertyEditDialog {
   }
 
 
-  protected void onOk() {
+  protected void okPressed() {
     // A customizer that refuses OK keeps the dialog open.
     if (!customizer.ok()) {
       return;
@@ -121,7 +121,7 @@ public class CustomizerEditDialog extends PropertyEditDialog {
     if (customizer.isModified()) {
       getInstallerView().markModified();
     }
-    super.onOk();
+    super.okPressed();
   }
 
   protected void onCancel() {

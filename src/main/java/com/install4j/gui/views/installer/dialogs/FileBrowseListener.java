@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.dialogs;
 
-import com.welneria.framework.gui.FileChooserHelper;
+import com.welneria.framework.gui.FileChooserUtil;
 import com.install4j.gui.MainFrame;
 import com.install4j.gui.views.editors.FileSelector;
 import com.jidesoft.grid.Property;
@@ -59,7 +59,7 @@ public class FileBrowseListener implements FileSelector {
         } else {
             fileChooser = gui.createFileChooser(false);
         }
-        File target = FileChooserHelper.chooseFile(window, gui.getProjectFile(), "Choose " + property.getDisplayName(), editorContext.getExtensions(),
+        File target = FileChooserUtil.chooseFile(window, gui.getProjectFile(), "Choose " + property.getDisplayName(), editorContext.getExtensions(),
                 editorContext.getDescription(), fileChooser, editorContext.getLimit(), null);
         if (target != null) {
             if (selectedLocation == FileLocation.EXTERNAL) {
@@ -86,7 +86,7 @@ public class FileBrowseListener implements FileSelector {
     public File selectDirectory(ActionEvent event) {
         FileEditorContext editorContext = (FileEditorContext) property.getEditorContext();
         String[] includedDescriptions = editorContext.getExtensions();
-        File target = FileChooserHelper.chooseFile(window, gui.getProjectFile(), "New " + property.getDisplayName(), includedDescriptions,
+        File target = FileChooserUtil.chooseFile(window, gui.getProjectFile(), "New " + property.getDisplayName(), includedDescriptions,
                 editorContext.getDescription(), null, editorContext.getLimit(), "Create");
         if (target != null) {
             String name = target.getName();

@@ -2,8 +2,8 @@ package com.install4j.gui.views.installer.dialogs;
 
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.HintLabel;
-import com.welneria.framework.gui.OwnerDialog;
-import com.welneria.framework.gui.OwnerFrame;
+import com.welneria.framework.gui.BaseDialog;
+import com.welneria.framework.gui.BaseFrame;
 
 import java.awt.Window;
 import java.io.File;
@@ -29,21 +29,21 @@ public class FileModeDialog extends BaseDialog {
    * window must be an OwnerFrame or an OwnerDialog, or the cast throws ClassCastException.
    */
   public static FileModeDialog create(Window window) {
-    if (window instanceof OwnerFrame) {
-      return new FileModeDialog((OwnerFrame) window);
+    if (window instanceof BaseFrame) {
+      return new FileModeDialog((BaseFrame) window);
     } else {
-      return new FileModeDialog((OwnerDialog) window);
+      return new FileModeDialog((BaseDialog) window);
     }
   }
 
-  private FileModeDialog(OwnerDialog parent) {
+  private FileModeDialog(BaseDialog parent) {
     super(parent);
-    setupDialog();
+    initDialog();
   }
 
-  private FileModeDialog(OwnerFrame parent) {
+  private FileModeDialog(BaseFrame parent) {
     super(parent);
-    setupDialog();
+    initDialog();
   }
 
   public FileLocation getFileMode() {
@@ -59,8 +59,8 @@ public class FileModeDialog extends BaseDialog {
     return "Choose File Mode";
   }
 
-  protected void initContent() {
-    super.initContent();
+  protected void createComponents() {
+    super.createComponents();
 
     // External is selected by default.
     externalButton = new JRadioButton("Package external file separately", true);
@@ -72,7 +72,7 @@ public class FileModeDialog extends BaseDialog {
     buttonGroup.add(externalButton);
   }
 
-  protected JComponent createMainComponent() {
+  protected JComponent createContent() {
     // Each component sits on its own row in one growing column, 400 wide. A paragraph gap
     // separates the two button and hint pairs.
     JPanel panel = new JPanel(new MigLayout("wrap, width 400", "[grow]", "[][]para[][]"));
@@ -90,11 +90,11 @@ public class FileModeDialog extends BaseDialog {
     return panel;
   }
 
-  protected int getInitialWidth() {
+  protected int getPreferredWidth() {
     return -1;
   }
 
-  protected int getInitialHeight() {
+  protected int getPreferredHeight() {
     return -1;
   }
 }

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.dialogs;
 
 import com.welneria.framework.gui.TabbedPaneUtils;
-import com.welneria.framework.platform.PlatformInfo;
+import com.welneria.framework.util.SystemInfo;
 import com.install4j.gui.views.installer.actions2.BeanPropertyPanel;
 import com.jidesoft.converter.ObjectConverter;
 import com.jidesoft.converter.ObjectConverterManager;
@@ -31,7 +31,7 @@ public class InstallerPropertyTable extends PropertyTable {
                 setMarginBackground(color);
             }
         }
-        if (PlatformInfo.needsExtraRowHeight() || TabbedPaneUtils.needsExtraRowHeight()) {
+        if (SystemInfo.needsExtraRowHeight() || TabbedPaneUtils.needsExtraRowHeight()) {
             // Adds 5 pixels per row, for example 16 becomes 21.
             setRowHeight(getRowHeight() + 5);
         }

@@ -6,11 +6,11 @@ import com.welneria.editor.code.completion.CompletionEntry;
 import com.welneria.editor.compile.CompileException;
 import com.welneria.editor.dialog.TextEditorPanel;
 import com.welneria.editor.settings.ConfigStore;
-import com.welneria.framework.beans.BeanAttributes;
-import com.welneria.framework.gui.AppDialog;
-import com.welneria.framework.gui.AppFrame;
+import com.welneria.framework.util.BeanAttributes;
+import com.welneria.framework.gui.BaseDialog;
+import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.ProgressExecutor;
-import com.welneria.framework.gui.actions.ActionRegistry;
+import com.welneria.framework.gui.actions.ActionContainer;
 import com.install4j.Install4JApplication;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.api.actions.InstallAction;
@@ -70,10 +70,10 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
     public static JavaCodeEditor create(ElementConfigPanel owner) {
         Window window = owner.getWindow();
         applyEditorSettings(window, GlobalConfig.getInstance().getEditorSettings(), Install4JApplication.getInstance().getEditorDefaults());
-        if (window instanceof AppFrame) {
-            return new JavaCodeEditor((AppFrame) window, owner);
+        if (window instanceof BaseFrame) {
+            return new JavaCodeEditor((BaseFrame) window, owner);
         } else {
-            return new JavaCodeEditor((AppDialog) window, owner);
+            return new JavaCodeEditor((BaseDialog) window, owner);
         }
     }
 
@@ -81,12 +81,12 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
     private ElementConfigPanel       owner;
     private ScriptEditorContext      editorContext;
 
-    protected JavaCodeEditor(AppFrame owner, ElementConfigPanel ownerStep) {
+    protected JavaCodeEditor(BaseFrame owner, ElementConfigPanel ownerStep) {
         super(owner);
         init(ownerStep);
     }
 
-    protected JavaCodeEditor(AppDialog owner, ElementConfigPanel ownerStep) {
+    protected JavaCodeEditor(BaseDialog owner, ElementConfigPanel ownerStep) {
         super(owner);
         init(ownerStep);
     }
@@ -259,7 +259,7 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
             tags = new String[] {property.getName()};
         } else {
             PropertyDescriptor descr = BeanPropertyPanel.findPropertyDescriptor(property.getName(), beanInfo.getPropertyDescriptors());
-            tags = (String[]) BeanAttributes.getValue(descr, "codeGalleryTags", EMPTY_TAGS, String[].class);
+            tags = (String[]) BeanAttributes.getAttribute(descr, "codeGalleryTags", EMPTY_TAGS, String[].class);
         }
         codeGalleryTags.addAll(Arrays.asList(tags));
         return codeGalleryTags;
@@ -358,13 +358,13 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
      * Installs the text panel's key map actions, then adds the insert-id and code gallery actions
      * to the editor group.
      */
-    protected void registerActions(ActionRegistry actions) {
+    protected void registerActions(ActionContainer actions) {
         super.registerActions(actions);
         JavaEditor editor = getEditor();
-        ((JavaTextPanel) editor.getTextPanel()).getKeyMapActions().installInto(actions);
+        ((JavaTextPanel) editor.getTextPanel()).getKeyMapActions().installToolBar(actions);
         JavaTextPanel textPanel = (JavaTextPanel) editor.getTextPanel();
-        actions.addAction(textPanel.getInsertIdAction(), ActionRegistry.EDITOR_GROUP);
-        actions.addAction(textPanel.getCodeGalleryAction(), ActionRegistry.EDITOR_GROUP);
+        actions.addAction(textPanel.getInsertIdAction(), ActionContainer.EDIT_SECTION);
+        actions.addAction(textPanel.getCodeGalleryAction(), ActionContainer.EDIT_SECTION);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.dialogs;
 
-import com.welneria.framework.gui.OwnerDialog;
-import com.welneria.framework.gui.OwnerFrame;
+import com.welneria.framework.gui.BaseDialog;
+import com.welneria.framework.gui.BaseFrame;
 import com.install4j.gui.views.installer.actions2.ElementConfigPanel;
 import com.jidesoft.grid.EditorContext;
 import com.jidesoft.grid.Property;
@@ -18,20 +18,20 @@ public class MultilineListDialogEditor extends TextPropertyEditor {
      */
     public static MultilineListDialogEditor create(ElementConfigPanel panel) {
         Window parentWindow = panel.getParentWindow();
-        if (parentWindow instanceof OwnerDialog) {
-            return new MultilineListDialogEditor((OwnerDialog)parentWindow, panel);
+        if (parentWindow instanceof BaseDialog) {
+            return new MultilineListDialogEditor((BaseDialog)parentWindow, panel);
         } else {
-            return new MultilineListDialogEditor((OwnerFrame)parentWindow, panel);
+            return new MultilineListDialogEditor((BaseFrame)parentWindow, panel);
         }
     }
 
-    protected MultilineListDialogEditor(OwnerDialog parentDialog, ElementConfigPanel installerContext) {
+    protected MultilineListDialogEditor(BaseDialog parentDialog, ElementConfigPanel installerContext) {
         super(parentDialog, installerContext);
 
         itemName = DEFAULT_ITEM_NAME;
     }
 
-    protected MultilineListDialogEditor(OwnerFrame parentDialog, ElementConfigPanel installerContext) {
+    protected MultilineListDialogEditor(BaseFrame parentDialog, ElementConfigPanel installerContext) {
         super(parentDialog, installerContext);
 
         itemName = DEFAULT_ITEM_NAME;

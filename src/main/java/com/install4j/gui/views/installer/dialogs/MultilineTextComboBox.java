@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.dialogs;
 
-import com.welneria.framework.gui.KeyboardUtils;
+import com.welneria.framework.gui.KeyBindings;
 import com.jidesoft.combobox.MultilineStringComboBox;
 import com.jidesoft.combobox.PopupPanel;
 import com.jidesoft.grid.ContextSensitiveCellEditor;
@@ -18,7 +18,7 @@ class MultilineTextComboBox extends MultilineStringComboBox {
     MultilineTextComboBox(AbstractDialogCellEditor owner) {
         this.owner = owner;
         // owner must already be set, because getEditKeyStroke reads owner.editable.
-        _popupButton.setToolTipText("Edit" + KeyboardUtils.formatKeyStroke(getEditKeyStroke()));
+        _popupButton.setToolTipText("Edit" + KeyBindings.getShortcutText(getEditKeyStroke()));
         ((JComponent)_editor).setBorder(ContextSensitiveCellEditor.DEFAULT_CELL_EDITOR_BORDER);
     }
 

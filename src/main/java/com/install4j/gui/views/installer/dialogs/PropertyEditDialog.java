@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installer.dialogs;
 
 import com.welneria.framework.gui.BaseDialog;
-import com.welneria.framework.gui.OwnerDialog;
-import com.welneria.framework.gui.OwnerFrame;
+import com.welneria.framework.gui.BaseDialog;
+import com.welneria.framework.gui.BaseFrame;
 import com.install4j.gui.MainFrame;
 import com.install4j.gui.views.editors.ContextProvider;
 import com.install4j.gui.views.installer.actions2.ElementConfigPanel;
@@ -40,7 +40,7 @@ public abstract class PropertyEditDialog extends BaseDialog implements ValueEdit
 
 
 
-  protected PropertyEditDialog(OwnerDialog owner, ContextProvider installerView) {
+  protected PropertyEditDialog(BaseDialog owner, ContextProvider installerView) {
     super(owner);
     // setupDialog runs inside this constructor, before subclass field initializers. A subclass
     // that returns false must call attachOwner itself, or getMainFrame fails on a null owner.
@@ -49,7 +49,7 @@ public abstract class PropertyEditDialog extends BaseDialog implements ValueEdit
     }
   }
 
-  protected PropertyEditDialog(OwnerFrame parent, ContextProvider installerView) {
+  protected PropertyEditDialog(BaseFrame parent, ContextProvider installerView) {
     super(parent);
     if (shouldAttachOwner()) {
       attachOwner(installerView);
@@ -72,7 +72,7 @@ public abstract class PropertyEditDialog extends BaseDialog implements ValueEdit
   protected void attachOwner(ContextProvider owner) {
     // The owner is set before setupDialog, so content built there can reach getMainFrame.
     this.owner = owner;
-    setupDialog();
+    initDialog();
   }
 
   public Property getProperty2() {

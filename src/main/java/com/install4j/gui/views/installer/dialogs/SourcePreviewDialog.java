@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installer.dialogs;
 
 import com.welneria.editor.text.TextEditorPane;
-import com.welneria.framework.gui.OwnerDialog;
-import com.welneria.framework.gui.OwnerFrame;
+import com.welneria.framework.gui.BaseDialog;
+import com.welneria.framework.gui.BaseFrame;
 import com.install4j.gui.views.editors.ContextProvider;
 import com.install4j.gui.views.installer.html.HtmlEditor;
 import com.install4j.runtime.util.HtmlTextPane;
@@ -28,18 +28,18 @@ public class SourcePreviewDialog extends TextPropertyEditor {
    */
   public static SourcePreviewDialog setOwner (ContextProvider provider) {
     Window window = getWindowOf(provider);
-    if (window instanceof OwnerFrame) {
-      return new SourcePreviewDialog((OwnerFrame) window, provider);
+    if (window instanceof BaseFrame) {
+      return new SourcePreviewDialog((BaseFrame) window, provider);
     } else {
-      return new SourcePreviewDialog((OwnerDialog) window, provider);
+      return new SourcePreviewDialog((BaseDialog) window, provider);
     }
   }
 
-  protected SourcePreviewDialog(OwnerFrame parent, ContextProvider installerView) {
+  protected SourcePreviewDialog(BaseFrame parent, ContextProvider installerView) {
     super(parent, installerView);
   }
 
-  protected SourcePreviewDialog(OwnerDialog owner, ContextProvider installerView) {
+  protected SourcePreviewDialog(BaseDialog owner, ContextProvider installerView) {
     super(owner, installerView);
   }
 

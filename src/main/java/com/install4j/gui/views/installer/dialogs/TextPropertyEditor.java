@@ -3,9 +3,9 @@ package com.install4j.gui.views.installer.dialogs;
 import com.welneria.editor.dialog.TextEditorDialog;
 import com.welneria.editor.dialog.TextEditorPanel;
 import com.welneria.editor.settings.ConfigStore;
-import com.welneria.framework.gui.AppDialog;
-import com.welneria.framework.gui.AppFrame;
-import com.welneria.framework.gui.actions.ActionRegistry;
+import com.welneria.framework.gui.BaseDialog;
+import com.welneria.framework.gui.BaseFrame;
+import com.welneria.framework.gui.actions.ActionContainer;
 import com.install4j.gui.MainFrame;
 import com.install4j.gui.views.editors.ContextProvider;
 import com.install4j.gui.views.installer.actions2.ElementConfigPanel;
@@ -25,10 +25,10 @@ public class TextPropertyEditor extends TextEditorDialog implements ValueEditor 
      */
     public static TextPropertyEditor create(ContextProvider step) {
         Window window = PropertyEditDialog.getWindowOf(step);
-        if (window instanceof AppFrame) {
-            return new TextPropertyEditor((AppFrame) window, step);
+        if (window instanceof BaseFrame) {
+            return new TextPropertyEditor((BaseFrame) window, step);
         } else {
-            return new TextPropertyEditor((AppDialog) window, step);
+            return new TextPropertyEditor((BaseDialog) window, step);
         }
     }
 
@@ -36,12 +36,12 @@ public class TextPropertyEditor extends TextEditorDialog implements ValueEditor 
     private ContextProvider step;
     private Property                    property;
 
-    protected TextPropertyEditor(AppFrame owner, ContextProvider step) {
+    protected TextPropertyEditor(BaseFrame owner, ContextProvider step) {
         super(owner);
         setOwner(step);
     }
 
-    protected TextPropertyEditor(AppDialog owner, ContextProvider step) {
+    protected TextPropertyEditor(BaseDialog owner, ContextProvider step) {
         super(owner);
         setOwner(step);
     }
@@ -122,10 +122,10 @@ public class TextPropertyEditor extends TextEditorDialog implements ValueEditor 
     /**
      * The editor's content panel must implement KeyMapHolder.
      */
-    protected void registerActions(ActionRegistry actions) {
+    protected void registerActions(ActionContainer actions) {
         super.registerActions(actions);
         TextEditorPanel editor = (TextEditorPanel) getEditorPanel();
-        ((KeyMapHolder) editor.getContentPanel()).getKeyMapActions().installInto(actions);
+        ((KeyMapHolder) editor.getContentPanel()).getKeyMapActions().installToolBar(actions);
     }
 
     protected ConfigStore getConfigStore() {

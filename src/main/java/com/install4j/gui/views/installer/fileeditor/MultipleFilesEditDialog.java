@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.fileeditor;
 
-import com.welneria.framework.gui.DialogWindow;
-import com.welneria.framework.gui.FrameWindow;
+import com.welneria.framework.gui.BaseDialog;
+import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.DialogOption;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.views.editors.ContextProvider;
@@ -40,23 +40,23 @@ public class MultipleFilesEditDialog extends PropertyEditDialog implements Conte
      */
     public static MultipleFilesEditDialog create(ElementConfigPanel configPanel) {
         Window parentWindow = configPanel.getParentWindow();
-        if (parentWindow instanceof DialogWindow) {
-            return new MultipleFilesEditDialog((DialogWindow) parentWindow, configPanel);
+        if (parentWindow instanceof BaseDialog) {
+            return new MultipleFilesEditDialog((BaseDialog) parentWindow, configPanel);
         } else {
-            return new MultipleFilesEditDialog((FrameWindow) parentWindow, configPanel);
+            return new MultipleFilesEditDialog((BaseFrame) parentWindow, configPanel);
         }
     }
 
-    private MultipleFilesEditDialog(FrameWindow owner, ElementConfigPanel configPanel) {
+    private MultipleFilesEditDialog(BaseFrame owner, ElementConfigPanel configPanel) {
         super(owner, configPanel);
     }
 
-    private MultipleFilesEditDialog(DialogWindow owner, ElementConfigPanel configPanel) {
+    private MultipleFilesEditDialog(BaseDialog owner, ElementConfigPanel configPanel) {
         super(owner, configPanel);
     }
 
     @Override
-    protected String getHelpKey() {
+    protected String getHelpId() {
         return null;
     }
 
@@ -70,14 +70,14 @@ public class MultipleFilesEditDialog extends PropertyEditDialog implements Conte
      * has run.
      */
     @Override
-    protected void initComponents() {
-        super.initComponents();
+    protected void createComponents() {
+        super.createComponents();
         editorModel = new FileBrowseListener(getConfigPanel(), this);
         fileListComponent =  new FileListEditor(getInstallerView(), editorModel);
     }
 
     @Override
-    protected JComponent createContentPanel() {
+    protected JComponent createContent() {
         JPanel contentPanel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", "[][grow]"));
         contentPanel.add(new JLabel("Files:"));
         contentPanel.add(fileListComponent, "grow");
@@ -125,7 +125,7 @@ public class MultipleFilesEditDialog extends PropertyEditDialog implements Conte
      * value and marks the view modified.
      */
     @Override
-    protected void commitEdits() {
+    protected void okPressed() {
         if (!fileListComponent.commitEditing()) {
             return;
         }
@@ -135,7 +135,7 @@ public class MultipleFilesEditDialog extends PropertyEditDialog implements Conte
             setValue(newFiles);
             getInstallerView().markModified();
         }
-        super.commitEdits();
+        super.okPressed();
     }
 
     /**
@@ -143,13 +143,13 @@ public class MultipleFilesEditDialog extends PropertyEditDialog implements Conte
      * No as the default, and answering No aborts the close.
      */
     @Override
-    protected void confirmClose() {
+    protected void onCancel() {
         fileListComponent.cancelEditing();
         if (!Arrays.equals(getFiles(), fileListComponent.getFiles())) {
             if (LookAndFeelSetup.showConfirmDialog(this, "Discard changes?", DialogOption.NO, DialogOption.NO, 3) == DialogOption.NO) {
                 return;
             }
         }
-        super.confirmClose();
+        super.onCancel();
     }
 }

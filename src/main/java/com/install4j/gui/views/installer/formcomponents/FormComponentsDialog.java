@@ -82,7 +82,7 @@ public class FormComponentsDialog extends BaseDialog {
     }
 
     @Override
-    protected String getKey() {
+    protected String getHelpId() {
         return STEP_KEY;
     }
 
@@ -149,12 +149,12 @@ public class FormComponentsDialog extends BaseDialog {
     }
 
     @Override
-    protected int getPreferredDialogWidth() {
+    protected int getPreferredWidth() {
         return Install4JApplication.isScreencast() ? 1000 : 1000;
     }
 
     @Override
-    protected int getPreferredDialogHeight() {
+    protected int getPreferredHeight() {
         return Install4JApplication.isScreencast() ? 780 : 800;
     }
 
@@ -187,12 +187,12 @@ public class FormComponentsDialog extends BaseDialog {
      * every component, including those nested in groups.
      */
     @Override
-    protected void save() {
+    protected void okPressed() {
         step.stopEditing();
         if (!step.isInputValid()) {
             return;
         }
-        super.save();
+        super.okPressed();
         for (ActionRow row : (List<ActionRow>) step.getElements()) {
             clearComponents(row.getAction());
         }
@@ -200,13 +200,13 @@ public class FormComponentsDialog extends BaseDialog {
     }
 
     @Override
-    protected void cancel() {
+    protected void onCancel() {
         // With modifications, cancelling needs confirmation; a negative answer keeps the dialog
         // open.
         if (step.isModified() && !((DialogOption) LookAndFeelSetup.showConfirmDialog(this, "Discard modifications?", DialogOption.YES, DialogOption.NO, 3)).isYes()) {
             return;
         }
-        super.cancel();
+        super.onCancel();
     }
 
     private void clearComponents(BeanConfig bc) {

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.formcomponents;
 
-import com.welneria.framework.gui.ApplicationFrame;
+import com.welneria.framework.gui.BaseFrame;
 import com.install4j.config.beans.BeanType;
 import com.install4j.gui.views.installer.actions2.ElementConfigPanel;
 import com.install4j.gui.views.installer.actions2.ItemRenderer;
@@ -18,8 +18,8 @@ public class FormComponentsPanel extends RegistryDialogBase {
      * Static because it is called inside the super() arguments, before the instance exists.
      * Returns null if the host is not inside an ApplicationFrame.
      */
-    private static ApplicationFrame findFrameAncestor (ElementConfigPanel host) {
-        return (ApplicationFrame) SwingUtilities.getAncestorOfClass(ApplicationFrame.class, host);
+    private static BaseFrame findFrameAncestor (ElementConfigPanel host) {
+        return (BaseFrame) SwingUtilities.getAncestorOfClass(BaseFrame.class, host);
     }
 
     public FormComponentsPanel(ElementConfigPanel context) {

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.formcomponents;
 
-import com.welneria.framework.gui.renderer.TreeRenderer;
+import com.welneria.framework.gui.render.AbstractStyledRenderer;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.api.beans.Bean;
 import com.install4j.api.formcomponents.FormComponent;
@@ -97,7 +97,7 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
      * Rows hold only FormComponentConfig or GroupConfig elements. Anything else is rejected.
      */
     @Override
-    public TreeRenderer createRenderer(Object o) {
+    public AbstractStyledRenderer createRenderer(Object o) {
         if (o instanceof FormComponentConfig) {
             return componentEditor;
         } else if (o instanceof GroupConfig) {
@@ -160,7 +160,7 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
         boolean l = getIconSettings().getLargeIcons();
         componentEditor = new FormComponentIconProvider(l, this);
         groupEditor = new FormComponentLabelRenderer(l, this);
-        editors = Arrays.asList(new TreeRenderer[]{
+        editors = Arrays.asList(new AbstractStyledRenderer[]{
                 componentEditor,
                 groupEditor,
         });

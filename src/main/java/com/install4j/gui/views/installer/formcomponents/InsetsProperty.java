@@ -24,6 +24,6 @@ class InsetsProperty extends ConfigProperty {
 	}
 
 	public Object getValue() {
-		return ((FormComponentConfig) owner.getEntity()).initializeBean();
+		return ((FormComponentConfig) owner.getEntity()).getInsets();
 	}
 }

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installer.icon;
 
 import com.welneria.framework.gui.DialogOption;
-import com.welneria.framework.gui.ParentDialog;
-import com.welneria.framework.gui.ParentFrame;
+import com.welneria.framework.gui.BaseDialog;
+import com.welneria.framework.gui.BaseFrame;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.views.installer.application.ScreensAndActionsPanel;
 import com.install4j.gui.views.installer.dialogs.PropertyEditDialog;
@@ -18,18 +18,18 @@ public class IconEditorDialog extends PropertyEditDialog {
         // Any owner window that is not a ParentDialog is cast to ParentFrame, so other window
         // types throw ClassCastException.
         final Window window = installer.getOwnerWindow();
-        if (window instanceof ParentDialog) {
-            return new IconEditorDialog((ParentDialog) window, installer);
+        if (window instanceof BaseDialog) {
+            return new IconEditorDialog((BaseDialog) window, installer);
         } else {
-            return new IconEditorDialog((ParentFrame) window, installer);
+            return new IconEditorDialog((BaseFrame) window, installer);
         }
 
     }
-    public IconEditorDialog(ParentFrame parent, ScreensAndActionsPanel installer) {
+    public IconEditorDialog(BaseFrame parent, ScreensAndActionsPanel installer) {
         super(parent, installer);    
     }
 
-    public IconEditorDialog(ParentDialog parent, ScreensAndActionsPanel installer) {
+    public IconEditorDialog(BaseDialog parent, ScreensAndActionsPanel installer) {
         super(parent, installer);
     }
 
@@ -41,8 +41,8 @@ public class IconEditorDialog extends PropertyEditDialog {
         return "Edit Icon";
     }
 
-    protected void initContent() {
-        super.initContent();
+    protected void createComponents() {
+        super.createComponents();
         // createContent returns this field, so it is null until initContent has run.
         iconPanel = new IconEditorPanel((ScreensAndActionsPanel) getInstallerView());
     }
@@ -51,11 +51,11 @@ public class IconEditorDialog extends PropertyEditDialog {
         return iconPanel;
     }
 
-    protected int getDefaultWidth() {
+    protected int getPreferredWidth() {
         return 600;
     }
 
-    protected int getDefaultHeight() {
+    protected int getPreferredHeight() {
         return -1;
     }
 
@@ -70,7 +70,7 @@ public class IconEditorDialog extends PropertyEditDialog {
         iconPanel.loadFromSettings();
     }
 
-    protected void onOk() {
+    protected void okPressed() {
         // If validation fails, the dialog stays open and nothing is saved.
         if (!iconPanel.validateInput()) {
             return;
@@ -80,7 +80,7 @@ public class IconEditorDialog extends PropertyEditDialog {
         if (iconPanel.isChanged()) {
             getInstallerView().setModified();    
         }
-        super.onOk();
+        super.okPressed();
     }
 
     protected void onCancel() {

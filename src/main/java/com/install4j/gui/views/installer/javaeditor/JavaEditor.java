@@ -10,7 +10,7 @@ import com.welneria.editing.java.config.JdkSettings;
 import com.welneria.editing.java.jdk.ConfigureJdksDialog;
 import com.welneria.editing.java.jdk.JdkDialog;
 import com.welneria.editing.text.EditorActionSet;
-import com.welneria.framework.lifecycle.Refreshable;
+import com.welneria.framework.util.Refreshable;
 import com.install4j.config.CustomIdConfig;
 import com.install4j.config.UserSettings;
 import com.install4j.config.environment.JdkConfig;

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.javaeditor;
 
-import com.welneria.framework.lifecycle.Refreshable;
+import com.welneria.framework.util.Refreshable;
 import com.install4j.gui.views.GeneralStepView;
 
 /**
@@ -16,7 +16,7 @@ class JavaEditorInitializer implements Refreshable {
     }
 
     @Override
-    public void afterShow() {
+    public void refresh() {
         owner.owner.setModified(true);
         ((GeneralStepView) owner.owner.getWorkspace().getView(GeneralStepView.class)).getOverviewPanel().setChanged(true);
     }

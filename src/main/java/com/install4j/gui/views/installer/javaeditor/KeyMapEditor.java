@@ -2,7 +2,7 @@ package com.install4j.gui.views.installer.javaeditor;
 
 import com.welneria.editing.java.JavaEditorActionSet;
 import com.welneria.editing.java.actions.RescanClassesAction;
-import com.welneria.framework.gui.actions.ActionTarget;
+import com.welneria.framework.gui.actions.ActionContainer;
 import com.install4j.gui.views.variables.VariableChooserFactory;
 import com.install4j.gui.views.installer.editor.keymap.KeyMapActions;
 import com.install4j.gui.views.installer.editor.keymap.KeyMapHolder;
@@ -57,19 +57,19 @@ public class KeyMapEditor extends JavaEditorActionSet implements KeyMapHolder {
     }
 
     @Override
-    public void addMenuActions(ActionTarget actionTarget) {
+    public void addMenuActions(ActionContainer actionTarget) {
         super.addMenuActions(actionTarget);
         editorMenu.installMenuBar(actionTarget);
 
         // The edit menu gets only insert-ID; gallery and rescan go to the code menu.
-        actionTarget.addAction(insertIdAction, ActionTarget.DEFAULT_SECTION);
+        actionTarget.addAction(insertIdAction, ActionContainer.STANDARD);
     }
 
     @Override
-    public void addCodeMenuActions(ActionTarget actionTarget) {
+    public void addCodeMenuActions(ActionContainer actionTarget) {
         super.addCodeMenuActions(actionTarget);
-        actionTarget.addAction(codeGalleryAction, ActionTarget.DEFAULT_SECTION);
-        actionTarget.addAction(rescanAction, ActionTarget.DEFAULT_SECTION);
+        actionTarget.addAction(codeGalleryAction, ActionContainer.STANDARD);
+        actionTarget.addAction(rescanAction, ActionContainer.STANDARD);
     }
 
     @Override
@@ -80,11 +80,11 @@ public class KeyMapEditor extends JavaEditorActionSet implements KeyMapHolder {
 
 
     @Override
-    public void addToolBarActions(ActionTarget keyBoardManager) {
+    public void addToolBarActions(ActionContainer keyBoardManager) {
         super.addToolBarActions(keyBoardManager);
         editorMenu.installToolBar(keyBoardManager);
         // The toolbar shows insert-ID and code gallery but not rescan.
-        keyBoardManager.addAction(insertIdAction, ActionTarget.DEFAULT_SECTION);
-        keyBoardManager.addAction(codeGalleryAction, ActionTarget.DEFAULT_SECTION);
+        keyBoardManager.addAction(insertIdAction, ActionContainer.STANDARD);
+        keyBoardManager.addAction(codeGalleryAction, ActionContainer.STANDARD);
     }
 }

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installer.link;
 
 import com.app.splash.ConfigBase;
-import com.welneria.framework.gui.DialogWindow;
-import com.welneria.framework.gui.FrameWindow;
+import com.welneria.framework.gui.BaseDialog;
+import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.ProgressRunner;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.ProjectConfig2;
@@ -39,18 +39,18 @@ public class LinkTargetDialog extends ConfigTreePanel {
      * fails the cast.
      */
     public static LinkTargetDialog create(Window parent, LinkContext owner) {
-        if (parent instanceof DialogWindow)
-            return new LinkTargetDialog((DialogWindow) parent, owner);
+        if (parent instanceof BaseDialog)
+            return new LinkTargetDialog((BaseDialog) parent, owner);
         else
-            return new LinkTargetDialog((FrameWindow) parent, owner);
+            return new LinkTargetDialog((BaseFrame) parent, owner);
     }
 
-    private LinkTargetDialog(DialogWindow parent, LinkContext owner) {
+    private LinkTargetDialog(BaseDialog parent, LinkContext owner) {
         super(parent);
         setOwner(owner);
     }
 
-    private LinkTargetDialog(FrameWindow parent, LinkContext owner) {
+    private LinkTargetDialog(BaseFrame parent, LinkContext owner) {
         super(parent);
         setOwner(owner);
     }
@@ -60,7 +60,7 @@ public class LinkTargetDialog extends ConfigTreePanel {
      */
     private void setOwner(LinkContext owner) {
         this.owner = owner;
-        initTree();
+        initDialog();
     }
 
     /**
@@ -72,7 +72,7 @@ public class LinkTargetDialog extends ConfigTreePanel {
         selectedProject = project;
         setVisible(true);
         selectedProject = null;
-        if (!isCancelled()) {
+        if (!isCanceled()) {
             return getSelectedBean();
         } else {
             return null;
@@ -110,7 +110,7 @@ public class LinkTargetDialog extends ConfigTreePanel {
                     projectConfig = null;
                 }
             } else {
-                projectConfig = (ProjectConfig2) ProgressRunner.runWithProgress(loadRunner, "Reading project ...", getDialogParent());
+                projectConfig = (ProjectConfig2) ProgressRunner.runWithProgress(loadRunner, "Reading project ...", getOwner());
             }
 
             if (projectConfig == null) {
@@ -136,12 +136,12 @@ public class LinkTargetDialog extends ConfigTreePanel {
     }
 
     @Override
-    protected String getKey() {
+    protected String getHelpId() {
         return linkKey;
     }
 
     @Override
-    protected String getTitle() {
+    protected String getDialogTitle() {
         return "Select a Screen or Action";
     }
 
@@ -151,8 +151,8 @@ public class LinkTargetDialog extends ConfigTreePanel {
     }
 
     @Override
-    protected void initComponents() {
-        super.initComponents();
+    protected void createComponents() {
+        super.createComponents();
         projectLabel = new JLabel();
         Font ft = projectLabel.getFont();
         ft = ft.deriveFont(Font.BOLD);
@@ -183,12 +183,12 @@ public class LinkTargetDialog extends ConfigTreePanel {
     }
 
     @Override
-    protected int getDialogWidth() {
+    protected int getPreferredWidth() {
         return 400;
     }
 
     @Override
-    protected int getDialogHeight() {
+    protected int getPreferredHeight() {
         return 500;
     }
 

@@ -4,8 +4,8 @@ import com.app.project.model.LanguageSet;
 import com.app.splash.MessageCatalog;
 import com.welneria.framework.util.Refreshable;
 import com.welneria.framework.gui.DialogOption;
-import com.welneria.framework.gui.ParentDialog;
-import com.welneria.framework.gui.ParentFrame;
+import com.welneria.framework.gui.BaseDialog;
+import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.text.TextField;
 import com.install4j.LookAndFeelSetup;
@@ -51,19 +51,19 @@ public class LocalizedFileEditDialog extends PropertyEditDialog implements Conte
         // Any owner window that is not a ParentDialog is cast to ParentFrame, so other window
         // types throw ClassCastException.
         final Window window = getWindowOf(view);
-        if (window instanceof ParentDialog) {
-            return new LocalizedFileEditDialog((ParentDialog) window, view, langauageSet, changeNotifier, contentType, fileSelector);
+        if (window instanceof BaseDialog) {
+            return new LocalizedFileEditDialog((BaseDialog) window, view, langauageSet, changeNotifier, contentType, fileSelector);
         } else {
-            return new LocalizedFileEditDialog((ParentFrame) window, view, langauageSet, changeNotifier, contentType, fileSelector);
+            return new LocalizedFileEditDialog((BaseFrame) window, view, langauageSet, changeNotifier, contentType, fileSelector);
         }
     }
 
-    private LocalizedFileEditDialog(ParentFrame parent, ContextProvider view, LanguageSet languageSet, Refreshable changeNotifier, FileContentType contentType, FileSelector fileSelector) {
+    private LocalizedFileEditDialog(BaseFrame parent, ContextProvider view, LanguageSet languageSet, Refreshable changeNotifier, FileContentType contentType, FileSelector fileSelector) {
         super(parent, view);
         initialize(contentType, view, languageSet, changeNotifier, fileSelector);
     }
 
-    private LocalizedFileEditDialog(ParentDialog parent, ContextProvider view, LanguageSet languageSet, Refreshable changeNotifier, FileContentType contentType, FileSelector fileSelector) {
+    private LocalizedFileEditDialog(BaseDialog parent, ContextProvider view, LanguageSet languageSet, Refreshable changeNotifier, FileContentType contentType, FileSelector fileSelector) {
         super(parent, view);
         initialize(contentType, view, languageSet, changeNotifier, fileSelector);
     }
@@ -92,8 +92,8 @@ public class LocalizedFileEditDialog extends PropertyEditDialog implements Conte
         return "Edit";
     }
 
-    protected void initContent() {
-        super.initContent();
+    protected void createComponents() {
+        super.createComponents();
         // Without a supplied selector, a FileBrowseListener is used. setProperty later passes the
         // property to it.
         if (fileSelector == null) {
@@ -148,11 +148,11 @@ public class LocalizedFileEditDialog extends PropertyEditDialog implements Conte
         return panel;
     }
 
-    protected int getDefaultWidth() {
+    protected int getPreferredWidth() {
         return DIALOG_WIDTH;
     }
 
-    protected int getDefaultHeight() {
+    protected int getPreferredHeight() {
         return DIALOG_HEIGHT;
     }
 
@@ -199,7 +199,7 @@ public class LocalizedFileEditDialog extends PropertyEditDialog implements Conte
         additionalEditor.registerEditors();
     }
 
-    protected void onOk() {
+    protected void okPressed() {
         // Both maps are keyed by language id with ExternalFile values. Equal maps mean no edit, so
         // nothing is written and nobody is notified.
         Map oldLanguageFiles = getLanguageFiles();
@@ -210,7 +210,7 @@ public class LocalizedFileEditDialog extends PropertyEditDialog implements Conte
             oldLanguageFiles.putAll(newLanguageFiles);
             changeNotifier.refresh();
         }
-        super.onOk();
+        super.okPressed();
     }
 
     protected void onCancel() {

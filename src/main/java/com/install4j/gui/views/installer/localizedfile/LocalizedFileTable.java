@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.localizedfile;
 
 import com.torsara.config.LanguageSettings;
-import com.welneria.framework.gui.CellContext;
+import com.welneria.framework.gui.CellValueEditor;
 import com.welneria.framework.gui.EditValidator;
 import com.welneria.framework.gui.table.model.EditableTable;
 import com.welneria.framework.gui.table.model.TableColumn;
@@ -37,7 +37,7 @@ public class LocalizedFileTable extends EditableTable implements EditValidator {
         return LocalizedFileColumn.values();
     }
 
-    public boolean acceptEdit(CellContext cellContext, String label, Object valueToApply) {
+    public boolean validateEdit(CellValueEditor cellContext, String label, Object valueToApply) {
         // Every edit is accepted.
         return true;
     }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.message;
 
-import com.welneria.framework.gui.renderers.StyledListRenderer;
+import com.welneria.framework.gui.list.StyledListRenderer;
 import com.jidesoft.swing.StyleRange;
 
 import javax.swing.JList;

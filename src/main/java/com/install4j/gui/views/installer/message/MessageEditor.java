@@ -2,7 +2,7 @@ package com.install4j.gui.views.installer.message;
 
 import com.welneria.editing.text.EditorActionSet;
 import com.welneria.editing.text.SyntaxEditor;
-import com.welneria.framework.gui.OwnerWindow;
+import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.table.editing.RowEditingTable;
 import com.install4j.config.variable.VariableDescriptor;
 import com.install4j.config.variable.VariableKind;
@@ -89,7 +89,7 @@ public final class MessageEditor extends SyntaxEditor implements VariableResolve
         if (dialog == null) {
             // Created lazily and reused for later selections. The parent window must be an
             // OwnerWindow or the cast fails.
-            dialog = new MessageSelectionDialog((OwnerWindow)getParentWindow());
+            dialog = new MessageSelectionDialog((BaseFrame)getParentWindow());
         }
 
         String languageKey = getSelectedMessageKey();

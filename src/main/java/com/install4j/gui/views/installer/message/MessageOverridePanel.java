@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.message;
 
-import com.welneria.framework.gui.actions.ActionTarget;
+import com.welneria.framework.gui.actions.ActionContainer;
 import com.install4j.gui.views.variables.VariableChooserFactory;
 import com.install4j.gui.views.installer.editor.keymap.KeyMapPanel;
 import com.install4j.gui.views.installer.message.action.OverrideMessageAction;
@@ -30,14 +30,14 @@ public final class MessageOverridePanel extends KeyMapPanel {
     }
 
     @Override
-    public void addMenuActions(ActionTarget actionTarget) {
-        super.addMenuActions(actionTarget);
-        actionTarget.addAction(action, ActionTarget.DEFAULT_SECTION);
+    public void attachMenus(ActionContainer actionTarget) {
+        super.attachMenus(actionTarget);
+        actionTarget.addAction(action, ActionContainer.STANDARD);
     }
 
     @Override
-    public void addToolBarActions(ActionTarget actionTarget) {
-        super.addToolBarActions(actionTarget);
-        actionTarget.addAction(action, ActionTarget.DEFAULT_SECTION);
+    public void attachToolBars(ActionContainer actionTarget) {
+        super.attachToolBars(actionTarget);
+        actionTarget.addAction(action, ActionContainer.STANDARD);
     }
 }

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.message;
 
 import com.welneria.framework.gui.ListSelectionDialog;
-import com.welneria.framework.gui.OwnerWindow;
+import com.welneria.framework.gui.BaseFrame;
 
 /**
  * List dialog offering "key=value" system message lines, with keys highlighted by
@@ -12,7 +12,7 @@ public class MessageSelectionDialog extends ListSelectionDialog {
     private static final int WIDTH = 600;
     private static final int HEIGHT = 400;
 
-    public MessageSelectionDialog(OwnerWindow parent) {
+    public MessageSelectionDialog(BaseFrame parent) {
         // Fixed initial size of 600 by 400.
         super(parent, null, "Select System Message To Override", "System messages:", WIDTH, HEIGHT);
     }

@@ -2,10 +2,10 @@ package com.install4j.gui.views.installer.preview;
 
 import com.app.splash.MessageCatalog;
 import com.welneria.framework.gui.BaseDialog;
-import com.welneria.framework.gui.KeyBindingUtils;
+import com.welneria.framework.gui.KeyBindings;
 import com.welneria.framework.gui.ErrorDialog;
 import com.welneria.framework.util.HtmlUtils;
-import com.welneria.framework.util.LookAndFeelUtils;
+import com.welneria.framework.util.SystemInfo;
 import com.install4j.api.formcomponents.FormComponent;
 import com.install4j.api.screens.Screen;
 import com.install4j.config.ProjectConfig2;
@@ -84,7 +84,7 @@ public class PreviewDialog extends BaseDialog {
     Container cp = getContentPane();
     cp.setLayout(new BorderLayout());
     cp.add(content, BorderLayout.CENTER);
-    if (LookAndFeelUtils.needsDialogBottomInset()) {
+    if (SystemInfo.needsDialogBottomInset()) {
       ((JComponent)cp).setBorder(BorderFactory.createEmptyBorder(0, 0, 11, 0));
     }
     // Closing is routed through setVisible(false), so the global state is restored on every way of
@@ -93,7 +93,7 @@ public class PreviewDialog extends BaseDialog {
     addWindowListener(new PreviewDialogCloseListener(this));
 
     // Escape closes the preview
-    KeyBindingUtils.registerKeyAction(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, content, content, new PreviewButtonListener(this), KeyEvent.VK_ESCAPE, 0);
+    KeyBindings.register(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, content, content, new PreviewButtonListener(this), KeyEvent.VK_ESCAPE, 0);
 
     setBounds(getInitialBounds());
     setTitle("Preview");
@@ -111,7 +111,7 @@ public class PreviewDialog extends BaseDialog {
     } catch (Exception e) {
       ErrorDialog d = ErrorDialog.create(comp);
       d.setMessage("There was an error while building the preview dialog:");
-      d.setDetails(HtmlUtils.formatException(e));
+      d.setDetails(HtmlUtils.getStackTrace(e));
       d.setVisible(true);
       return null;
     }
@@ -127,7 +127,7 @@ public class PreviewDialog extends BaseDialog {
    * the selected application's frame size.
    */
   @Override
-  protected int getFrameWidth() {
+  protected int getPreferredWidth() {
     Application application = findApplication();
     if (application != null) {
       return application.getFrameWidth();
@@ -136,7 +136,7 @@ public class PreviewDialog extends BaseDialog {
   }
 
   @Override
-  protected int getFrameHeight() {
+  protected int getPreferredHeight() {
     Application application = findApplication();
     if (application != null) {
       return application.getFrameHeight();

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.registry;
 
-import com.welneria.framework.gui.tree.CategoryNode;
-import com.welneria.framework.gui.tree.ElementNode;
+import com.welneria.framework.gui.selection.CategoryNode;
+import com.welneria.framework.gui.selection.SelectionNode;
 import com.welneria.framework.gui.tree.TreeElement;
 import com.welneria.framework.util.BeanAttributes;
 
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Tree leaf pairing a bean's BeanInfo with the class path entry it was found in.
  */
-public class BeanNode extends ElementNode {
+public class BeanNode extends SelectionNode {
 
     private BeanInfo beanInfo;
     private Map.Entry entry;
@@ -34,7 +34,7 @@ public class BeanNode extends ElementNode {
      * Builds a new instance through the no-arg constructor. Any failure is printed and null is
      * returned, so callers must handle null.
      */
-    public Object createInstance() {
+    public Object getValue() {
         try {
             return beanInfo.getBeanDescriptor().getBeanClass().newInstance();
         } catch (Exception e) {

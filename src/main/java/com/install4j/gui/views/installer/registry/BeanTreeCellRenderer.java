@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.registry;
 
-import com.welneria.framework.gui.tree.ElementTreeCellRenderer;
+import com.welneria.framework.gui.selection.SelectionTreeCellRenderer;
 import com.welneria.framework.util.BeanAttributes;
 import com.install4j.api.beaninfo.Install4JBeanInfo;
 import com.install4j.gui.views.installer.actions2.ItemRenderer;
@@ -10,7 +10,7 @@ import java.awt.Component;
 import javax.swing.Icon;
 import javax.swing.JTree;
 
-class BeanTreeCellRenderer extends ElementTreeCellRenderer {
+class BeanTreeCellRenderer extends SelectionTreeCellRenderer {
 
     private ItemRenderer treeModel;
     final RegistryDialogBase owner;

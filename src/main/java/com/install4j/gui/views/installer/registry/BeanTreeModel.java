@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.registry;
 
-import com.welneria.framework.gui.tree.ElementTreeModel;
-import com.welneria.framework.gui.tree.RootNode;
+import com.welneria.framework.gui.selection.SelectionTreeModel;
+import com.welneria.framework.gui.selection.RootNode;
 import com.welneria.framework.gui.tree.TreeElement;
 import com.welneria.framework.util.BeanAttributes;
 import com.install4j.gui.views.installer.extensions.ClassEntryHandler;
@@ -11,7 +11,7 @@ import java.beans.BeanInfo;
 import java.beans.Introspector;
 import java.util.Map;
 
-public class BeanTreeModel extends ElementTreeModel implements ClassEntryHandler {
+public class BeanTreeModel extends SelectionTreeModel implements ClassEntryHandler {
 
     public BeanTreeModel(String path, String type) {
         this(path, new String[]{type});
@@ -54,7 +54,7 @@ public class BeanTreeModel extends ElementTreeModel implements ClassEntryHandler
         String beanCategory = BeanAttributes.getAttribute(node.getBeanInfo().getBeanDescriptor(), "beanCategory", "");
 
         if (beanCategory.length() > 0) {
-            return getCategory(beanCategory, rootNode);
+            return getOrCreateCategory(beanCategory, rootNode);
         } else {
             return rootNode;
         }

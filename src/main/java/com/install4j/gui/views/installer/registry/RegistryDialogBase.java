@@ -1,10 +1,10 @@
 package com.install4j.gui.views.installer.registry;
 
 import com.welneria.framework.gui.BaseDialog;
-import com.welneria.framework.gui.tree.ElementNode;
-import com.welneria.framework.gui.tree.ElementSelectionDialog;
-import com.welneria.framework.gui.tree.ElementTreeCellRenderer;
-import com.welneria.framework.gui.tree.ElementTreeModel;
+import com.welneria.framework.gui.selection.SelectionNode;
+import com.welneria.framework.gui.selection.TreeSelectionDialog;
+import com.welneria.framework.gui.selection.SelectionTreeCellRenderer;
+import com.welneria.framework.gui.selection.SelectionTreeModel;
 import com.welneria.framework.util.BeanAttributes;
 import com.welneria.framework.util.HtmlUtils;
 import com.install4j.config.beans.ApplicationType;
@@ -23,7 +23,7 @@ import javax.swing.JPanel;
  * Dialog that lists registered beans as a tree, with an "Insert after selection" check box below
  * it.
  */
-public abstract class RegistryDialogBase extends ElementSelectionDialog implements FlagSource {
+public abstract class RegistryDialogBase extends TreeSelectionDialog implements FlagSource {
 
     private static final String REGISTRY_KEY = "install4j.steps.installer.dialogs.registry";
     private BeanType config;
@@ -50,7 +50,7 @@ public abstract class RegistryDialogBase extends ElementSelectionDialog implemen
         this.installType = applicationType;
         this.title = getDefaultTitle();
 
-        create();
+        initDialog();
     }
 
     protected boolean isExpandedByDefault() {
@@ -68,13 +68,13 @@ public abstract class RegistryDialogBase extends ElementSelectionDialog implemen
      */
     protected String getDefaultTitle() {
         if (installType == null)
-            return "Select a " + HtmlUtils.format(config.getName(false));
+            return "Select a " + HtmlUtils.capitalizeWords(config.getName(false));
         switch (installType) {
             case INSTALL:
             case CUSTOM:
-                return "Select an Installation " + HtmlUtils.format(config.getName(false));
+                return "Select an Installation " + HtmlUtils.capitalizeWords(config.getName(false));
             case UNINSTALL:
-                return "Select an Uninstallation " + HtmlUtils.format(config.getName(false));
+                return "Select an Uninstallation " + HtmlUtils.capitalizeWords(config.getName(false));
             default: throw new AssertionError(installType);
         }
     }
@@ -83,7 +83,7 @@ public abstract class RegistryDialogBase extends ElementSelectionDialog implemen
         return insertAfterCheckBox.isSelected();
     }
 
-    protected String getDialogId() {
+    protected String getHelpId() {
         return REGISTRY_KEY;
     }
 
@@ -98,7 +98,7 @@ public abstract class RegistryDialogBase extends ElementSelectionDialog implemen
         return documentationURLSuffix;
     }
 
-    protected String getTitleText() {
+    protected String createTitle() {
         return title;
     }
 
@@ -106,7 +106,7 @@ public abstract class RegistryDialogBase extends ElementSelectionDialog implemen
         return false;
     }
 
-    protected ElementTreeModel createTreeModel() {
+    protected SelectionTreeModel createTreeModel() {
         return new BeanTreeModel(getDialogTitle(), config.getDisplayName(installType));
     }
 
@@ -114,8 +114,8 @@ public abstract class RegistryDialogBase extends ElementSelectionDialog implemen
      * Beans with a "sortKey" attribute are placed by compareNode() from that key, so an insert
      * position only applies to beans without one. With no selection the box stays enabled.
      */
-    protected void selectionChanged(ElementNode node) {
-        super.selectionChanged(node);
+    protected void nodeSelected(SelectionNode node) {
+        super.nodeSelected(node);
         if (node == null) {
             insertAfterCheckBox.setEnabled(true);
         } else {
@@ -125,8 +125,8 @@ public abstract class RegistryDialogBase extends ElementSelectionDialog implemen
     }
 
 
-    protected void createControls() {
-        super.createControls();
+    protected void setupComponents() {
+        super.setupComponents();
         insertAfterCheckBox = new JCheckBox("Insert after selection");
     }
 
@@ -136,7 +136,7 @@ public abstract class RegistryDialogBase extends ElementSelectionDialog implemen
         ++gbc.gridy;
     }
 
-    protected ElementTreeCellRenderer createTreeCellRenderer() {
+    protected SelectionTreeCellRenderer createCellRenderer() {
         return new BeanTreeCellRenderer(this);
     }
 }

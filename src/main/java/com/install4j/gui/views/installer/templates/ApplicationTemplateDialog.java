@@ -1,16 +1,16 @@
 package com.install4j.gui.views.installer.templates;
 
 import com.welneria.framework.gui.ErrorDialog;
-import com.welneria.framework.gui.tree.NodeSelectionDialog;
-import com.welneria.framework.gui.tree.NodeTreeCellRenderer;
-import com.welneria.framework.gui.tree.NodeTreeModel;
-import com.welneria.framework.util.StringUtil;
+import com.welneria.framework.gui.selection.TreeSelectionDialog;
+import com.welneria.framework.gui.selection.SelectionTreeCellRenderer;
+import com.welneria.framework.gui.selection.SelectionTreeModel;
+import com.welneria.framework.util.HtmlUtils;
 import com.install4j.gui.views.installer.actions2.ElementConfigPanel;
 
 /**
  * Single-selection dialog that lists the application templates of TemplateRootNode.
  */
-public class ApplicationTemplateDialog extends NodeSelectionDialog {
+public class ApplicationTemplateDialog extends TreeSelectionDialog {
   private static final String helpKey = "install4j.steps.installer.dialogs.applicationTemplates";
   private ElementConfigPanel step;
 
@@ -21,7 +21,7 @@ public class ApplicationTemplateDialog extends NodeSelectionDialog {
   }
 
   @Override
-  protected String getNodeName() {
+  protected String getItemName() {
     return "application template";
   }
 
@@ -31,32 +31,32 @@ public class ApplicationTemplateDialog extends NodeSelectionDialog {
   }
 
   @Override
-  protected String getDialogTitle() {
+  protected String createTitle() {
     return "Select an Application Template";
   }
 
   @Override
-  protected NodeTreeModel createRootNode() {
+  protected SelectionTreeModel createTreeModel() {
     // Projects that are themselves application templates see only the empty custom template.
     try {
       return new TemplateRootNode(step.getOwner().getProjectConfig().isApplicationTemplate());
     } catch (Exception e) {
       ErrorDialog errorDialog = ErrorDialog.create(this);
       errorDialog.setMessage("There was an error while reading the application templates:");
-      errorDialog.setDetails(StringUtil.getStackTrace(e));
+      errorDialog.setDetails(HtmlUtils.getStackTrace(e));
       errorDialog.setVisible(true);
-      return new NodeTreeModel();
+      return new SelectionTreeModel();
     }
   }
 
   @Override
-  protected boolean isValidSelection(String nodeType) {
+  protected boolean acceptEntry(String nodeType) {
     // Any node type counts as a valid selection.
     return true;
   }
 
   @Override
-  protected NodeTreeCellRenderer createRenderer() {
+  protected SelectionTreeCellRenderer createCellRenderer() {
     return new TemplateTreeRenderer(this);
   }
 

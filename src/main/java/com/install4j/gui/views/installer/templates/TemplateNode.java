@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installer.templates;
 
-import com.welneria.framework.gui.tree.SelectableNode;
+import com.welneria.framework.gui.selection.SelectionNode;
 
-public class TemplateNode extends SelectableNode {
+public class TemplateNode extends SelectionNode {
   private ApplicationTemplate template;
 
   /**
@@ -19,12 +19,12 @@ public class TemplateNode extends SelectableNode {
   }
 
   @Override
-  public String getLabel() {
+  public String getDescription() {
     return template.getDescription();
   }
 
   @Override
-  public Object getNodeObject() {
+  public Object getValue() {
     return getTemplate();
   }
 }

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installer.templates;
 
-import com.welneria.framework.gui.tree.FolderNode;
-import com.welneria.framework.gui.tree.NodeTreeModel;
-import com.welneria.framework.gui.tree.RootNode;
+import com.welneria.framework.gui.selection.GroupNode;
+import com.welneria.framework.gui.selection.SelectionTreeModel;
+import com.welneria.framework.gui.selection.RootNode;
 import com.install4j.Install4JApplication;
 import com.install4j.config.ProjectFile;
 import com.install4j.config.beans.ApplicationConfig;
@@ -10,7 +10,7 @@ import com.install4j.config.beans.ApplicationConfig;
 import java.io.File;
 import java.util.List;
 
-public class TemplateRootNode extends NodeTreeModel {
+public class TemplateRootNode extends SelectionTreeModel {
   private static final String TEMPLATES_FILE_NAME = "application_templates.install4j";
 
   private static ProjectFile templateConfig = null;
@@ -37,7 +37,7 @@ public class TemplateRootNode extends NodeTreeModel {
         String mp = config.getTemplatePath(false);
         // The template path must not be null. For "A/B" the template is named "B".
         String[] parts = mp.split("/");
-        FolderNode cn = getFolderNode(parts);
+        GroupNode cn = getGroupNode(parts);
         String name = parts[parts.length - 1];
         cn.add(new TemplateNode(new ApplicationTemplate(name, config)));
       }

@@ -1,9 +1,9 @@
 package com.install4j.gui.views.installer.templates;
 
-import com.welneria.framework.gui.tree.NodeTreeCellRenderer;
+import com.welneria.framework.gui.selection.SelectionTreeCellRenderer;
 import com.install4j.gui.views.installer.application.ScreenCountRenderer;
 
-class TemplateTreeRenderer extends NodeTreeCellRenderer {
+class TemplateTreeRenderer extends SelectionTreeCellRenderer {
   final ApplicationTemplateDialog dialog;
 
   TemplateTreeRenderer(ApplicationTemplateDialog dialog) {

@@ -2,8 +2,8 @@ package com.install4j.gui.views.installer.updates;
 
 import com.editor.core.support.EditorSupport;
 import com.welneria.framework.util.Refreshable;
-import com.welneria.framework.gui.FrameWindow;
-import com.welneria.framework.gui.DialogWindow;
+import com.welneria.framework.gui.BaseFrame;
+import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.BaseDialog;
 
 import java.awt.Window;
@@ -32,18 +32,18 @@ public class AdditionalAttributesDialog extends BaseDialog implements Refreshabl
      */
     public static AdditionalAttributesDialog create(JComponent c, EditorSupport attributeModel) {
         Window w = (Window) SwingUtilities.getAncestorOfClass(Window.class, c);
-        if (w instanceof FrameWindow)
-            return new AdditionalAttributesDialog((FrameWindow) w, attributeModel);
+        if (w instanceof BaseFrame)
+            return new AdditionalAttributesDialog((BaseFrame) w, attributeModel);
 
-        return new AdditionalAttributesDialog((DialogWindow) w, attributeModel);
+        return new AdditionalAttributesDialog((BaseDialog) w, attributeModel);
     }
 
-    private AdditionalAttributesDialog(FrameWindow parent, EditorSupport attributeModel) {
+    private AdditionalAttributesDialog(BaseFrame parent, EditorSupport attributeModel) {
         super(parent);
         setAttributeModel(attributeModel);
     }
 
-    private AdditionalAttributesDialog(DialogWindow parent, EditorSupport attributeModel) {
+    private AdditionalAttributesDialog(BaseDialog parent, EditorSupport attributeModel) {
         super(parent);
         setAttributeModel(attributeModel);
     }
@@ -56,7 +56,7 @@ public class AdditionalAttributesDialog extends BaseDialog implements Refreshabl
     }
 
     @Override
-    protected String getHelpTopic() {
+    protected String getHelpId() {
         return null;
     }
 
@@ -66,14 +66,14 @@ public class AdditionalAttributesDialog extends BaseDialog implements Refreshabl
     }
 
     @Override
-    protected void setupComponents() {
-        super.setupComponents();
+    protected void createComponents() {
+        super.createComponents();
         // The table receives this dialog as its Refreshable.
         table = new AttributeTable2(this, attributeModel);
     }
 
     @Override
-    protected JComponent createContentPanel() {
+    protected JComponent createContent() {
         JPanel panel = new JPanel(new MigLayout("insets 0", "[grow]", "[][grow]"));
         panel.add(new JLabel("Additional attributes:"));
         panel.add(table, "newline, grow");
@@ -91,10 +91,10 @@ public class AdditionalAttributesDialog extends BaseDialog implements Refreshabl
     }
 
     @Override
-    protected void commit() {
+    protected void okPressed() {
         // Edits still pending in a cell are committed before the dialog's own commit runs.
         table.commitEdits();
-        super.commit();
+        super.okPressed();
     }
 
     @Override

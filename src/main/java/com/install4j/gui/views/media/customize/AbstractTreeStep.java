@@ -1,8 +1,8 @@
 package com.install4j.gui.views.media.customize;
 
 import com.welneria.framework.gui.HintLabel;
-import com.welneria.framework.gui.checkbox.ComponentTree;
-import com.welneria.framework.text.TextUtils;
+import com.welneria.framework.gui.tree.ComponentTree;
+import com.welneria.framework.util.HtmlUtils;
 import com.welneria.framework.util.Refreshable;
 import com.install4j.config.DistributionFiles;
 import com.install4j.config.components.ComponentNode;
@@ -81,7 +81,7 @@ public abstract class AbstractTreeStep extends AbstractMediaCustomizeStep implem
     protected abstract List getItems(InstallerMediaConfig config);
 
     @Override
-    public void markChanged() {
+    public void refresh() {
         getWizard().setChanged(true);
     }
 
@@ -104,7 +104,7 @@ public abstract class AbstractTreeStep extends AbstractMediaCustomizeStep implem
                 ComponentNode component = distributionFiles.findComponent(id);
                 if (component != null) {
                     result.append("<li>");
-                    result.append(TextUtils.escapeHtml(component.getDisplayName(false)));
+                    result.append(HtmlUtils.escapeHtml(component.getDisplayName(false)));
                     result.append("</li>");
                 }
             }

@@ -44,7 +44,7 @@ public class AutoUpdateStep extends AbstractMediaCustomizeStep implements Refres
     }
 
     @Override
-    public void markChanged() {
+    public void refresh() {
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.media.customize;
 
 import com.welneria.framework.gui.HintLabel;
-import com.welneria.framework.gui.checkbox.ComponentTree;
-import com.welneria.framework.text.TextUtils;
+import com.welneria.framework.gui.tree.ComponentTree;
+import com.welneria.framework.util.HtmlUtils;
 import com.welneria.framework.util.HtmlUtils;
 import com.welneria.framework.util.Refreshable;
 import com.install4j.config.InstallerConfig;
@@ -87,7 +87,7 @@ public class ExcludeElementsStep extends AbstractMediaCustomizeStep implements R
     }
 
     @Override
-    public void markChanged() {
+    public void refresh() {
         getWizard().setChanged(true);
     }
 
@@ -110,9 +110,9 @@ public class ExcludeElementsStep extends AbstractMediaCustomizeStep implements R
                 BeanConfig beanConfig = installerConfig.findEntryById(id);
                 if (beanConfig != null) {
                     result.append("<li>");
-                    result.append(HtmlUtils.format(beanConfig.getType().getDisplayName(false)));
+                    result.append(HtmlUtils.capitalizeWords(beanConfig.getType().getDisplayName(false)));
                     result.append(" \"");
-                    result.append(TextUtils.escapeHtml(beanConfig.toString()));
+                    result.append(HtmlUtils.escapeHtml(beanConfig.toString()));
                     result.append('\"');
                     result.append("</li>");
                 }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.media.customize;
 
-import com.welneria.framework.event.Refreshable;
+import com.welneria.framework.util.Refreshable;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.tree.ComponentTree;
 import com.install4j.config.files.FileItem;
@@ -72,7 +72,7 @@ public class ExcludeFilesStep extends AbstractMediaCustomizeStep implements Refr
         fileTree = new FileTree(getMainFrame(), this, true, true);
         tree = new ComponentTree(fileTree);
         // The root can only be attached once the ComponentTree wrapping fileTree exists.
-        fileTree.updateRoot(tree);
+        fileTree.setTree(tree);
         // The root node is hidden, so root handles are turned on to keep the top-level folders
         // expandable.
         tree.setRootVisible(false);
@@ -97,7 +97,7 @@ public class ExcludeFilesStep extends AbstractMediaCustomizeStep implements Refr
     }
 
     @Override
-    public void markModified() {
+    public void refresh() {
         getWizard().setModified(true);
     }
 

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.media.customize;
 
-import com.welneria.framework.util.TextUtils;
+import com.welneria.framework.util.HtmlUtils;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.LayoutUtils;
 import com.welneria.framework.gui.TabbedPaneUtils;
@@ -140,7 +140,7 @@ public class MediaFileNameStep extends AbstractMediaCustomizeStep {
         String nameText;
         // Same blank test as loadValues, so the report agrees with what the step shows.
         if (mediaConfig.getMediaFileName(false).trim().length() > 0) {
-            nameText = TextUtils.escapeHtml(mediaConfig.getMediaFileName(false));
+            nameText = HtmlUtils.escapeHtml(mediaConfig.getMediaFileName(false));
         } else {
             nameText = HtmlReportExporter.checkboxImage(false);
         }

@@ -3,10 +3,10 @@ package com.install4j.gui.views.media.customize;
 import com.app.splash.MessageCatalog;
 import com.app.splash.ResourceId;
 import com.torsara.config.LanguageSettings;
-import com.welneria.framework.util.TextUtils;
+import com.welneria.framework.util.HtmlUtils;
 import com.welneria.framework.gui.EditValidator;
 import com.welneria.framework.gui.HintLabel;
-import com.welneria.framework.gui.ValueEditor;
+import com.welneria.framework.gui.CellValueEditor;
 import com.welneria.framework.gui.text.TextField;
 import com.install4j.config.media.InstallerMediaConfig;
 import com.install4j.gui.HtmlReportExporter;
@@ -119,7 +119,7 @@ public class PrincipalLanguageStep extends AbstractMediaCustomizeStep implements
     }
 
     @Override
-    public boolean acceptEdit(ValueEditor editor, String valueString, Object value) {
+    public boolean validateEdit(CellValueEditor editor, String valueString, Object value) {
         // Every edit of the localization file path is accepted without checks.
         return true;
     }
@@ -177,7 +177,7 @@ public class PrincipalLanguageStep extends AbstractMediaCustomizeStep implements
         if (mediaConfig.isOverridePrincipalLanguage()) {
             // The language name is HTML-escaped. Without an override the report shows an unchecked
             // checkbox image instead.
-            languageText = TextUtils.escapeHtml(mediaConfig.getLanguageSettings().resolveSettings().getName());
+            languageText = HtmlUtils.escapeHtml(mediaConfig.getLanguageSettings().resolveSettings().getName());
         } else {
             languageText = HtmlReportExporter.checkboxImage(false);
         }

@@ -2,7 +2,7 @@ package com.install4j.gui.views.media.macos;
 
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.HtmlLabel;
-import com.welneria.framework.util.TextUtils;
+import com.welneria.framework.util.HtmlUtils;
 import com.install4j.config.jre.AppleJreOption;
 import com.install4j.config.jre.IncludedJre;
 import com.install4j.config.media.InstallerMediaConfig;
@@ -91,7 +91,7 @@ public class MacJreTypeSelector implements JreBundleMode {
     public String describeConfig(IncludedJre includedJre) {
         // An included JRE takes precedence over both installed options in the description.
         if (includedJre.hasIncludedJre()) {
-            return TextUtils.normalize(includedJre.getIncludedJre(false));
+            return HtmlUtils.escapeHtml(includedJre.getIncludedJre(false));
         }
         if (((AppleJreOption) includedJre).isAppleJre()) {
             return "Installed Apple JRE";

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.media.macos;
 
-import com.welneria.framework.util.TextUtils;
+import com.welneria.framework.util.HtmlUtils;
 import com.welneria.framework.gui.HintLabel;
 import com.app.splash.ExecutableMode;
 import com.install4j.config.media.InstallerMediaConfig;
@@ -97,7 +97,7 @@ public class MacLauncherStep extends PlatformWizardStep {
         String launcherName = getLauncherName(config);
         // Looks up the stored id to get a display name, and normalizes it before it goes into the
         // HTML table.
-        String displayName = TextUtils.normalize(getOwner().getProjectConfig().getLaunchers().getLauncher(launcherName).getName(false));
+        String displayName = HtmlUtils.escapeHtml(getOwner().getProjectConfig().getLaunchers().getLauncher(launcherName).getName(false));
         HtmlReportExporter.writeKeyValueArrayTable(pw, new String[][] {{"Launcher for single bundle", displayName}});
     }
 }

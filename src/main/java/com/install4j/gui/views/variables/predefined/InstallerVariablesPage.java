@@ -1,7 +1,7 @@
 package com.install4j.gui.views.variables.predefined;
 
-import com.welneria.framework.gui.ActionUtils;
-import com.welneria.framework.gui.Icons;
+import com.welneria.framework.gui.KeyBindings;
+import com.welneria.framework.gui.IconUtils;
 import com.welneria.framework.gui.DropDownButton;
 import com.welneria.framework.gui.StyledPopupMenu;
 import com.welneria.framework.util.Refreshable;
@@ -36,8 +36,8 @@ public class InstallerVariablesPage extends VariableSelectionPage {
         popupMenu.add(((InstallerVariablesPanel) createSelectionPane()).getInsertAction());
         popupMenu.add(((InstallerVariablesPanel) createSelectionPane()).getPredefineAction());
 
-        JButton button = new DropDownButton(Icons.ADD, popupMenu);
-        button.setToolTipText("Add new pre-defined variables" + ActionUtils.getAcceleratorText(NewItemAction.NEW_ACCELERATOR_KEY));
+        JButton button = new DropDownButton(IconUtils.ADD_ICON, popupMenu);
+        button.setToolTipText("Add new pre-defined variables" + KeyBindings.getShortcutText(NewItemAction.NEW_ACCELERATOR_KEY));
         return button;
     }
 

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.variables.predefined;
 
-import com.welneria.framework.gui.ActionUtils;
+import com.welneria.framework.gui.KeyBindings;
 import com.welneria.framework.gui.BaseDialog;
-import com.welneria.framework.gui.KeyUtils;
+import com.welneria.framework.gui.KeyBindings;
 import com.install4j.config.VariableResolver;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.variable.AbstractVariableList;
@@ -30,8 +30,8 @@ public class InstallerVariablesPanel extends VariableTree {
     /**
      * Menu shortcut mask plus Shift: N adds a variable, B predefines a bound one.
      */
-    static final Object ADD_ACCELERATOR = KeyStroke.getKeyStroke(KeyEvent.VK_N, KeyUtils.MENU_SHORTCUT_MASK | KeyEvent.SHIFT_MASK);
-    static final Object PREDEFINE_ACCELERATOR = KeyStroke.getKeyStroke(KeyEvent.VK_B, KeyUtils.MENU_SHORTCUT_MASK | KeyEvent.SHIFT_MASK);
+    static final Object ADD_ACCELERATOR = KeyStroke.getKeyStroke(KeyEvent.VK_N, KeyBindings.MENU_SHORTCUT_MASK | KeyEvent.SHIFT_MASK);
+    static final Object PREDEFINE_ACCELERATOR = KeyStroke.getKeyStroke(KeyEvent.VK_B, KeyBindings.MENU_SHORTCUT_MASK | KeyEvent.SHIFT_MASK);
 
     private PredefineBoundVariableAction predefineAction;
 
@@ -103,7 +103,7 @@ public class InstallerVariablesPanel extends VariableTree {
     @Override
     protected void registerShortcuts() {
         super.registerShortcuts();
-        ActionUtils.registerAction(JComponent.WHEN_FOCUSED, getTree(), predefineAction);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, getTree(), predefineAction);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.install4j.gui.views.variables.predefined;
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.TabbedPaneUtils;
-import com.welneria.framework.gui.tree.TreeContentBuilder;
+import com.welneria.framework.gui.selection.SelectionTreeModel;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.variable.ClassTyped;
 import com.install4j.config.variable.TypedVariable;
@@ -87,7 +87,7 @@ public class PredefinedVariableDialog extends VariableSelectionDialog implements
     }
 
     @Override
-    protected boolean isFilterEnabled() {
+    protected boolean isSearchable() {
         return true;
     }
 
@@ -122,12 +122,12 @@ public class PredefinedVariableDialog extends VariableSelectionDialog implements
     }
 
     @Override
-    protected TreeContentBuilder createContentBuilder() {
+    protected SelectionTreeModel createTreeModel() {
         return new PredefinedVariablePanel(this);
     }
 
     @Override
-    protected boolean isEditingAllowed() {
+    protected boolean isExpandedByDefault() {
         return true;
     }
 

@@ -23,7 +23,7 @@ public class PredefinedVariablesDialog extends VariableEditDialog {
      */
     public void setConfig(ApplicationConfig config) {
         ((InstallerVariablesPanel) getPage().createSelectionPane()).setSelectedConfig(config);
-        setTitle(getBaseTitle() + " For \"" + config.toString() + "\"");
+        setTitle(getDialogTitle() + " For \"" + config.toString() + "\"");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.a.c.actions;
 
-import com.welneria.framework.gui.CommonIcons;
+import com.welneria.framework.gui.IconUtils;
 import com.install4j.gui.views.tree.BaseTreePanel;
 
 import java.awt.event.ActionEvent;
@@ -15,7 +15,7 @@ public class DeleteAction extends TreeAction {
      * This is the plain Delete key with no modifiers, so it also fires while the tree has focus.
      */
     private static final KeyStroke DELETE_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0);
-    private static final Icon DELETE_ICON = CommonIcons.DELETE_ICON;
+    private static final Icon DELETE_ICON = IconUtils.DELETE_ICON;
 
     public DeleteAction(BaseTreePanel node) {
         super(node);

@@ -2,7 +2,7 @@ package com.install4j.gui.views.editors.variables.launcher;
 
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.BaseFrame;
-import com.welneria.framework.gui.tree.BaseTreeModel;
+import com.welneria.framework.gui.selection.SelectionTreeModel;
 import com.install4j.config.variable.VariableKind;
 import com.install4j.gui.MainFrame;
 import com.install4j.gui.views.variables.VariableSelectionDialog;
@@ -42,7 +42,7 @@ public class LauncherVariableEditor extends VariableSelectionDialog {
   }
 
   @Override
-  protected BaseTreeModel createInnerPanel() {
+  protected SelectionTreeModel createTreeModel() {
     // The tree is filled from VariableResolver.launcherVariables.
     return new LauncherVariableTreeBuilder(this);
   }
@@ -58,7 +58,7 @@ public class LauncherVariableEditor extends VariableSelectionDialog {
   }
 
   @Override
-  protected boolean hasAdvancedOptions() {
+  protected boolean isExpandedByDefault() {
     return false;
   }
 }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.editors.variables.launcher;
 
-import com.welneria.framework.gui.tree.BaseTreeNode;
+import com.welneria.framework.gui.selection.RootNode;
 import com.install4j.config.VariableResolver;
 import com.install4j.config.variable.VariableDescriptor;
 import com.install4j.gui.views.variables.VariableTreeModel;
@@ -15,7 +15,7 @@ public class LauncherVariableTreeBuilder extends VariableTreeModel {
 
   @Override
   protected void populateTree() {
-    final BaseTreeNode r = (BaseTreeNode) root;
+    final RootNode r = (RootNode) root;
     // Adds one flat node per launcher variable directly under the root, in list order. The
     // unchecked cast assumes the list holds only VariableDescriptor entries.
     for (VariableDescriptor variableDescriptor : (List<VariableDescriptor>) VariableResolver.launcherVariables) {

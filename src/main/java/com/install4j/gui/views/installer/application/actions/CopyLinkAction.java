@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.application.actions;
 
-import com.welneria.framework.gui.FrameworkAction;
-import com.welneria.framework.gui.KeyUtil;
+import com.welneria.framework.gui.BaseAction;
+import com.welneria.framework.gui.KeyBindings;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.views.installer.application.LinkContext;
 
@@ -15,12 +15,12 @@ import javax.swing.KeyStroke;
 /**
  * Menu action that delegates to LinkContext.copyLink on the editor passed in.
  */
-public class CopyLinkAction extends FrameworkAction
+public class CopyLinkAction extends BaseAction
 {
     /**
      * Primary modifier plus Alt plus C, so it does not take over the plain copy shortcut.
      */
-    private static final KeyStroke copyShortcut = KeyStroke.getKeyStroke(KeyEvent.VK_C, KeyUtil.PRIMARY_MODIFIER | InputEvent.ALT_MASK);
+    private static final KeyStroke copyShortcut = KeyStroke.getKeyStroke(KeyEvent.VK_C, KeyBindings.MENU_SHORTCUT_MASK | InputEvent.ALT_MASK);
     private LinkContext linkEditor;
 
     public CopyLinkAction(LinkContext linkEditor)

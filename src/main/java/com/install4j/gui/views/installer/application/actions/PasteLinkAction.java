@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.application.actions;
 
-import com.welneria.framework.gui.FrameworkAction;
-import com.welneria.framework.gui.KeyUtil;
+import com.welneria.framework.gui.BaseAction;
+import com.welneria.framework.gui.KeyBindings;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.views.installer.application.LinkContext;
 
@@ -15,12 +15,12 @@ import javax.swing.KeyStroke;
 /**
  * Menu action that delegates to LinkContext.pasteLink on the editor passed in.
  */
-public class PasteLinkAction extends FrameworkAction
+public class PasteLinkAction extends BaseAction
 {
     /**
      * Primary modifier plus Alt plus V, so it does not take over the plain paste shortcut.
      */
-    private static final KeyStroke pasteShortcut = KeyStroke.getKeyStroke(KeyEvent.VK_V, KeyUtil.PRIMARY_MODIFIER | InputEvent.ALT_MASK);
+    private static final KeyStroke pasteShortcut = KeyStroke.getKeyStroke(KeyEvent.VK_V, KeyBindings.MENU_SHORTCUT_MASK | InputEvent.ALT_MASK);
     private LinkContext linkEditor;
 
     public PasteLinkAction(LinkContext linkEditor)

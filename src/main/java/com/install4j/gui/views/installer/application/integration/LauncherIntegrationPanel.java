@@ -2,8 +2,8 @@ package com.install4j.gui.views.installer.application.integration;
 
 import com.welneria.framework.gui.EnumChooser;
 import com.welneria.framework.gui.RadioButtonGroup;
-import com.welneria.framework.gui.FrameworkDialog;
-import com.welneria.framework.gui.FrameworkFrame;
+import com.welneria.framework.gui.BaseDialog;
+import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.list.CheckBoxListModel;
 import com.install4j.config.LauncherList;
@@ -152,10 +152,10 @@ public class LauncherIntegrationPanel extends JPanel implements ActionListener, 
         Window window = installerContext.getParentWindow();
         // The parent window must be a FrameworkDialog or a FrameworkFrame. Any other window type
         // fails the cast.
-        if (window instanceof FrameworkDialog) {
-            wizard.showFromDialog((FrameworkDialog)window);
+        if (window instanceof BaseDialog) {
+            wizard.showFromDialog((BaseDialog)window);
         } else {
-            wizard.showFromFrame((FrameworkFrame) window);
+            wizard.showFromFrame((BaseFrame) window);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.beaninfos.common;
 
-import com.welneria.framework.util.BeanUtil;
-import com.welneria.framework.util.StringUtil;
+import com.welneria.framework.util.BeanAttributes;
+import com.welneria.framework.util.HtmlUtils;
 import com.install4j.api.beaninfo.BeanValidationException;
 import com.install4j.api.beaninfo.EnumerationMapper;
 import com.install4j.api.beaninfo.Install4JBeanInfo;
@@ -73,7 +73,7 @@ public class BeanInfoHelper {
    * With "files" the text reads " Files that are installer variables ... of files at runtime.".
    */
   public static String variableArrayHelpText(String itemName) {
-    return " " + StringUtil.capitalize(itemName) + " that are installer variables with array values (e.g. String[],  Object[] or File[]) are expanded as separate " + itemName + ", this allows you to build a variable length list of " + itemName + " at runtime.";
+    return " " + HtmlUtils.capitalize(itemName) + " that are installer variables with array values (e.g. String[],  Object[] or File[]) are expanded as separate " + itemName + ", this allows you to build a variable length list of " + itemName + " at runtime.";
   }
 
   public static String fileListHelpText(String itemName, String text) {
@@ -106,7 +106,7 @@ public class BeanInfoHelper {
    * list is modified.
    */
   private static void appendEnumerationMappers(Install4JBeanInfo beanInfo, List mappers) {
-    EnumerationMapper[] mappers1 = (EnumerationMapper[]) BeanUtil.getDescriptorValue(beanInfo.getBeanDescriptor(), "enumerationMapper", null, EnumerationMapper[].class);
+    EnumerationMapper[] mappers1 = (EnumerationMapper[]) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "enumerationMapper", null, EnumerationMapper[].class);
     if (mappers1 != null)
       mappers.addAll(Arrays.asList(mappers1));
 
@@ -124,7 +124,7 @@ public class BeanInfoHelper {
    * list is modified.
    */
   private static void appendPropertyConverters(Install4JBeanInfo beanInfo, List mappers) {
-    PropertyConverter[] converters = (PropertyConverter[]) BeanUtil.getDescriptorValue(beanInfo.getBeanDescriptor(), "propertyConverters", null, PropertyConverter[].class);
+    PropertyConverter[] converters = (PropertyConverter[]) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "propertyConverters", null, PropertyConverter[].class);
     if (converters != null)
       mappers.addAll(Arrays.asList(converters));
 
@@ -139,7 +139,7 @@ public class BeanInfoHelper {
     }
     // Existing entries are put last, so a delegate already registered for a class wins over the
     // new StaticFieldPersistenceDelegate.
-    Map bdMap = (Map) BeanUtil.getDescriptorValue(beanInfo.getBeanDescriptor(), "persistenceDelegateMap", null, Map.class);
+    Map bdMap = (Map) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "persistenceDelegateMap", null, Map.class);
     if (bdMap != null) {
       for (Iterator iterator = bdMap.entrySet().iterator(); iterator.hasNext();) {
         Map.Entry entry = (Map.Entry)iterator.next();

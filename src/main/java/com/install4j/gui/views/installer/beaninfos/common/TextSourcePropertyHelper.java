@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.beaninfos.common;
 
-import com.welneria.framework.util.StringUtil;
+import com.welneria.framework.util.HtmlUtils;
 import com.install4j.api.beaninfo.BeanValidationException;
 import com.install4j.api.beaninfo.FileContentType;
 import com.install4j.api.beaninfo.FilePropertyDescriptor;
@@ -33,7 +33,7 @@ public class TextSourcePropertyHelper {
     // Only html, htm, txt and utf8 files are offered.
     FilePropertyDescriptor textFile = FilePropertyDescriptor.create(displayedTextFileProperty,
         c,
-        StringUtil.capitalize(label) + " file",
+        HtmlUtils.capitalize(label) + " file",
         "The file from which the " + label + " is loaded.",
         FileSelectionMode.FILES_ONLY,
         new String[] {"html", "htm", "txt", "utf8"},
@@ -45,7 +45,7 @@ public class TextSourcePropertyHelper {
 
     beanInfo.addPropertyDescriptor(setTextSourceVisibility(Install4JPropertyDescriptor.create(displayedTextProperty,
         c,
-        StringUtil.capitalize(label),
+        HtmlUtils.capitalize(label),
         "The " + label + " that is displayed in the screen, either plain text or HTML. For HTML, the value should start with <tt>&lt;html&gt;</tt>, otherwise the plain text will be displayed. The text is displayed in a scrollable text area.",
         "html"),
         TextSource.DIRECT)

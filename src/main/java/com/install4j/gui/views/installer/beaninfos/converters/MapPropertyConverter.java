@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.beaninfos.converters;
 
-import com.welneria.framework.util.StringUtil;
+import com.welneria.framework.util.HtmlUtils;
 import com.install4j.api.beaninfo.PropertyConverter;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class MapPropertyConverter implements PropertyConverter {
   @Override
   public Object fromString(String s) {
     List vars = new ArrayList();
-    StringUtil.split(vars, s, ";");
+    HtmlUtils.split(vars, s, ";");
     // Keeps entries in text order. For a duplicate key, the later entry wins.
     Map result = new LinkedHashMap();
     for (Iterator iterator = vars.iterator(); iterator.hasNext();) {

@@ -4,9 +4,9 @@ import com.welneria.framework.gui.StyledPopupMenu;
 import com.welneria.framework.gui.DropDownButton;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.KeyStrokes;
-import com.welneria.framework.gui.KeyboardUtils;
-import com.welneria.framework.gui.ToolbarSupport;
-import com.welneria.framework.gui.toolbar.ButtonBar;
+import com.welneria.framework.gui.KeyBindings;
+import com.welneria.framework.gui.ToolBarButtons;
+import com.welneria.framework.gui.toolbar.ToolBarBuilder;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.api.beaninfo.ProjectReportProperty;
 import com.install4j.gui.HtmlReportExporter;
@@ -109,7 +109,7 @@ public class ProgramGroupEntriesTab extends AbstractCustomizer implements Action
     JPanel panel = new JPanel(new MigLayout("insets 0", "[grow]0[]", "[][grow][]"));
     panel.add(new HintLabel("Use drag and drop to move entries in the tree. Please note that the order of entries in a program group folder is not enforceable by the installer. "), "spanx, growx");
     panel.add(treeView, "grow");
-    ButtonBar buttonBar = new ButtonBar(false);
+    ToolBarBuilder buttonBar = new ToolBarBuilder(false);
     addToolbarButtons(buttonBar);
     panel.add(buttonBar.getComponent(), "growy");
     panel.add(addDefaultLinksCheckBox, "newline");
@@ -119,24 +119,24 @@ public class ProgramGroupEntriesTab extends AbstractCustomizer implements Action
   /**
    * The add button opens a popup holding both the file link (insert) and URL link actions.
    */
-  private void addToolbarButtons(ButtonBar buttonBar) {
+  private void addToolbarButtons(ToolBarBuilder buttonBar) {
     JPopupMenu popup = new StyledPopupMenu();
     popup.add(treeView.getInsertAction());
     popup.add(treeView.getAddUrlLinkAction());
-    JButton insertFile = new DropDownButton(ToolbarSupport.ADD_ICON, popup);
+    JButton insertFile = new DropDownButton(ToolBarButtons.ADD_ICON, popup);
     // The tooltip shows the Insert key shortcut.
-    insertFile.setToolTipText("Add files and structure to the definition tree" + KeyboardUtils.getShortcutText(shortcut));
-    ToolbarSupport.configureButton(insertFile);
-    buttonBar.addButton(insertFile, ButtonBar.FIRST);
-    buttonBar.addAction(treeView.getMoveAction(), ButtonBar.DEFAULT);
-    buttonBar.addAction(treeView.getEditAction(), ButtonBar.DEFAULT);
-    buttonBar.addAction(treeView.getDeleteAction(), ButtonBar.DEFAULT);
-    buttonBar.addAction(treeView.getToolbarAction(), ButtonBar.DEFAULT);
-    buttonBar.addSeparator(ButtonBar.DEFAULT);
-    buttonBar.addAction(treeView.getItalicAction(), ButtonBar.DEFAULT);
-    buttonBar.addAction(treeView.getBoldAction(), ButtonBar.DEFAULT);
-    buttonBar.addAction(treeView.getColorAction(), ButtonBar.DEFAULT);
-    buttonBar.addFiller(ButtonBar.DEFAULT);
+    insertFile.setToolTipText("Add files and structure to the definition tree" + KeyBindings.getShortcutText(shortcut));
+    ToolBarButtons.configure(insertFile);
+    buttonBar.addButton(insertFile, ToolBarBuilder.PRIMARY);
+    buttonBar.addAction(treeView.getMoveAction(), ToolBarBuilder.STANDARD);
+    buttonBar.addAction(treeView.getEditAction(), ToolBarBuilder.STANDARD);
+    buttonBar.addAction(treeView.getDeleteAction(), ToolBarBuilder.STANDARD);
+    buttonBar.addAction(treeView.getToolbarAction(), ToolBarBuilder.STANDARD);
+    buttonBar.addSeparator(ToolBarBuilder.STANDARD);
+    buttonBar.addAction(treeView.getItalicAction(), ToolBarBuilder.STANDARD);
+    buttonBar.addAction(treeView.getBoldAction(), ToolBarBuilder.STANDARD);
+    buttonBar.addAction(treeView.getColorAction(), ToolBarBuilder.STANDARD);
+    buttonBar.addGlue(ToolBarBuilder.STANDARD);
   }
 
   public void fireEntriesChanged() {

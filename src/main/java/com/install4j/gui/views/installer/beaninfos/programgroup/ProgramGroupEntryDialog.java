@@ -54,12 +54,12 @@ public abstract class ProgramGroupEntryDialog extends BaseDialog {
     return iconFileField;
   }
 
-  protected String getHelpTopic() {
+  protected String getHelpId() {
     return null;
   }
 
-  protected void initComponents() {
-    super.initComponents();
+  protected void createComponents() {
+    super.createComponents();
     displayNameField = new TextField();
     iconFileField = new TextField();
   }

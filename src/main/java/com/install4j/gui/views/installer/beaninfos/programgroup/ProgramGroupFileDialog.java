@@ -37,14 +37,14 @@ public class ProgramGroupFileDialog extends ProgramGroupEntryDialog {
     return "Edit Program Group File Link";
   }
 
-  protected void initComponents() {
-    super.initComponents();
+  protected void createComponents() {
+    super.createComponents();
     targetField = new TextField();
     argumentsField = new TextField();
     runAsAdminCheckBox = new JCheckBox("Run as administrator");
   }
 
-  protected JComponent createContentPanel() {
+  protected JComponent createContent() {
     // Two columns with a growing field column. "wrap" starts a new row after every two components,
     // and separators span both columns.
     JPanel result = new JPanel(new MigLayout("insets 0, wrap", "[][fill, grow]", "[][][]para[][][]unrel"));

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.beaninfos.programgroup;
 
-import com.welneria.framework.util.TextUtils;
-import com.welneria.framework.gui.KeyboardUtils;
+import com.welneria.framework.util.HtmlUtils;
+import com.welneria.framework.gui.KeyBindings;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.HtmlReportExporter;
 import com.install4j.gui.views.a.c.actions.DelegatingAction;
@@ -181,7 +181,7 @@ public class ProgramGroupTreeView extends BaseTreePanel {
 
   protected void registerShortcuts() {
     super.registerShortcuts();
-    KeyboardUtils.registerAction(0, getTree(), addUrlLinkAction);
+    KeyBindings.register(0, getTree(), addUrlLinkAction);
   }
 
   protected void populateMenu(JPopupMenu popup) {
@@ -254,7 +254,7 @@ public class ProgramGroupTreeView extends BaseTreePanel {
         ProgramGroupWithIconConfig config2 = (ProgramGroupWithIconConfig)config;
         File f = config2.getIconFile();
         if (f != null) {
-          properties.add(new String[]{"Icon file",TextUtils.escapeHtml(f.getPath())});
+          properties.add(new String[]{"Icon file",HtmlUtils.escapeHtml(f.getPath())});
         }
       }
       if (config instanceof ProgramGroupFileConfig) {
@@ -262,13 +262,13 @@ public class ProgramGroupTreeView extends BaseTreePanel {
         // Arguments and the administrator flag are listed only when arguments are non-empty.
         // getArguments() must not return null.
         if (fileConfig.getArguments().length() > 0) {
-          properties.add(new String[]{"Arguments",TextUtils.escapeHtml(fileConfig.getArguments())});
+          properties.add(new String[]{"Arguments",HtmlUtils.escapeHtml(fileConfig.getArguments())});
           properties.add(new String[]{"Run as administrator",HtmlReportExporter.checkboxImage(fileConfig.isRunAsAdministrator())});
         }
       }
       if (config instanceof ProgramGroupUrlConfig) {
         ProgramGroupUrlConfig urlConfig = (ProgramGroupUrlConfig)config;
-        properties.add(new String[]{"Arguments",TextUtils.escapeHtml(urlConfig.getUrl())});
+        properties.add(new String[]{"Arguments",HtmlUtils.escapeHtml(urlConfig.getUrl())});
         properties.add(new String[]{"Use favicon",HtmlReportExporter.checkboxImage(urlConfig.isFavicon())});
       }
       HtmlReportExporter.writeKeyValueTableWithBold(printWriter, properties, false);

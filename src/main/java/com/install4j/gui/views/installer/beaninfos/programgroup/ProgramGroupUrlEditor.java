@@ -23,19 +23,19 @@ public class ProgramGroupUrlEditor extends ProgramGroupEntryDialog {
   }
 
   @Override
-  protected String getTitle() {
+  protected String getDialogTitle() {
     return "Edit Program Group URL Link";
   }
 
   @Override
-  protected void initComponents() {
-    super.initComponents();
+  protected void createComponents() {
+    super.createComponents();
     urlField = new TextField();
     faviconBox = new JCheckBox("Use favicon from the above URL");
   }
 
   @Override
-  protected JComponent createPanel() {
+  protected JComponent createContent() {
     // Two columns: labels and a growing field. A paragraph gap separates the mandatory rows from
     // the optional rows.
     JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[][fill, grow]", "[][][]para[][][]unrel"));
@@ -59,9 +59,9 @@ public class ProgramGroupUrlEditor extends ProgramGroupEntryDialog {
   }
 
   @Override
-  protected boolean isValid() {
+  protected boolean isInputValid() {
     // The dialog is valid only when validateNotEmpty returns false for the URL field.
-    return super.isValid() && !validateNotEmpty(urlField, "target URL");
+    return super.isInputValid() && !validateNotEmpty(urlField, "target URL");
   }
 
   protected void transferUrlSettings(ProgramGroupUrlConfig urlEntry) {

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.beaninfos.programgroup;
 
-import com.welneria.framework.gui.FileDialogUtils;
+import com.welneria.framework.gui.FileChooserUtil;
 import com.install4j.gui.views.editors.FileSelector;
 
 import java.awt.event.ActionEvent;
@@ -18,7 +18,7 @@ class TargetFileChooser implements FileSelector {
   }
 
   public File selectFile(ActionEvent e) {
-    return FileDialogUtils.chooseFile(owner, null, "Choose program group entry", owner.fileExtensions, "All files", owner.getTreeView().getEntriesTab().getParentWindow().getProjectDirectory(false), 2, null);
+    return FileChooserUtil.chooseFile(owner, null, "Choose program group entry", owner.fileExtensions, "All files", owner.getTreeView().getEntriesTab().getParentWindow().getProjectDirectory(false), 2, null);
   }
 
   /**

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installer.editor.keymap;
 
 import com.welneria.editor.code.EditorComponent;
-import com.welneria.framework.gui.menus.MenuBarBuilder;
-import com.welneria.framework.gui.menus.PopupMenuBuilder;
+import com.welneria.framework.gui.actions.ActionContainer;
+import com.welneria.framework.gui.commands.MenuBuilder;
 import com.install4j.config.variable.VariableKind;
 import com.install4j.gui.views.variables.VariableChooserFactory;
 import com.install4j.gui.views.installer.editor.keymap.actions.InsertVariableGroup;
@@ -37,21 +37,21 @@ public class KeyMapActions {
      * Each call builds a new menu from the same shared actions. A separator is added first, so the
      * menu sits apart from the items already in the main group.
      */
-    public void installToolBar(MenuBarBuilder toolbar) {
-        toolbar.addSeparator(MenuBarBuilder.MAIN_GROUP);
-        toolbar.addMenu(actionGroup.createMenu(), MenuBarBuilder.MAIN_GROUP);
+    public void installToolBar(ActionContainer toolbar) {
+        toolbar.addSeparator(ActionContainer.STANDARD);
+        toolbar.addMenu(actionGroup.createMenu(), ActionContainer.STANDARD);
     }
 
-    public void installMenuBar(MenuBarBuilder toolbar) {
-        toolbar.addSeparator(MenuBarBuilder.MAIN_GROUP);
-        toolbar.addMenu(actionGroup.createMenu(), MenuBarBuilder.MAIN_GROUP);
+    public void installMenuBar(ActionContainer toolbar) {
+        toolbar.addSeparator(ActionContainer.STANDARD);
+        toolbar.addMenu(actionGroup.createMenu(), ActionContainer.STANDARD);
     }
 
     /**
      * Adds the group itself rather than a built menu, so the popup shows the group's own menu.
      */
-    public void installPopupMenu(PopupMenuBuilder popupMenu) {
-        popupMenu.addSeparator(PopupMenuBuilder.MAIN_GROUP);
-        popupMenu.addActionGroup(actionGroup, PopupMenuBuilder.MAIN_GROUP);
+    public void installPopupMenu(MenuBuilder popupMenu) {
+        popupMenu.addSeparator(MenuBuilder.STANDARD);
+        popupMenu.addActionGroup(actionGroup, MenuBuilder.STANDARD);
     }
 }

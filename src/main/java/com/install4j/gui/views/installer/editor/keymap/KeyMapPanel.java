@@ -2,7 +2,7 @@ package com.install4j.gui.views.installer.editor.keymap;
 
 import com.welneria.editor.code.EditorComponent;
 import com.welneria.editor.code.EditorPanel;
-import com.welneria.framework.gui.menus.MenuBarBuilder;
+import com.welneria.framework.gui.actions.ActionContainer;
 import com.install4j.gui.views.variables.VariableChooserFactory;
 
 /**
@@ -27,13 +27,13 @@ public class KeyMapPanel extends EditorPanel implements KeyMapHolder {
     }
 
     @Override
-    public void attachMenus(MenuBarBuilder menusComposite) {
+    public void attachMenus(ActionContainer menusComposite) {
         super.attachMenus(menusComposite);
         keyMapActions.installToolBar(menusComposite);
     }
 
     @Override
-    public void attachToolBars(MenuBarBuilder menusComposite) {
+    public void attachToolBars(ActionContainer menusComposite) {
         super.attachToolBars(menusComposite);
         keyMapActions.installMenuBar(menusComposite);
     }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.integration.wizard;
 
-import com.welneria.framework.util.SystemUtil;
+import com.welneria.framework.util.SystemInfo;
 import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.wizard.WizardController;
 import com.install4j.LookAndFeelSetup;
@@ -26,7 +26,7 @@ public abstract class IntegrationWizardPage extends WizardController {
         // The wizard is closed only on YES; any other answer leaves it open.
         DialogOption showQuestion = (DialogOption) LookAndFeelSetup.showQuestion(getParentComponent(), "Do you really want to quit the integration wizard?", DialogOption.YES, DialogOption.NO, 3);
         if (showQuestion == DialogOption.YES) {
-            if (SystemUtil.needsCloseDelay()) {
+            if (SystemInfo.needsDialogDelay()) {
                 try {
                     // short pause before closing on platforms that need it
                     Thread.sleep(300);

@@ -57,7 +57,7 @@ public class ProcessOptionsPage extends IntegrationWizardPage {
     public List getArguments() {
         if (passArgumentsBox.isSelected()) {
             ArrayList result = new ArrayList();
-            HtmlUtils.parseArguments(result, argumentsField.getText().trim());
+            HtmlUtils.splitArguments(result, argumentsField.getText().trim());
             return result;
         }
         return null;

@@ -3,7 +3,7 @@ package com.install4j.gui.views.variable.editor.compiler;
 import com.app.splash.SplashException;
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.BaseFrame;
-import com.welneria.framework.gui.tree.TreeModelBuilder;
+import com.welneria.framework.gui.selection.SelectionTreeModel;
 import com.install4j.config.variable.VariableKind;
 import com.install4j.gui.MainFrame;
 import com.install4j.gui.views.variables.VariableSelectionDialog;
@@ -51,7 +51,7 @@ public class CompilerVariablesDialog extends VariableSelectionDialog {
   }
 
   @Override
-  protected TreeModelBuilder createTreeBuilder() {
+  protected SelectionTreeModel createTreeModel() {
     return new CompilerVariablesTreeBuilder(this);
   }
 

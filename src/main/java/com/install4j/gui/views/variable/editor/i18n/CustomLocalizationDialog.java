@@ -4,8 +4,8 @@ import com.melmedor.compiler.FileUtils;
 import com.torsara.config.LanguageSettings;
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.BaseFrame;
-import com.welneria.framework.gui.tree.TreeModelBuilder;
-import com.welneria.framework.io.FileHelper;
+import com.welneria.framework.gui.selection.SelectionTreeModel;
+import com.welneria.framework.io.IoUtil;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.variable.VariableKind;
 import com.install4j.gui.MainFrame;
@@ -40,7 +40,7 @@ public class CustomLocalizationDialog extends VariableSelectionDialog implements
   }
 
   @Override
-  protected boolean isEditingAllowed() {
+  protected boolean isExpandedByDefault() {
     return false;
   }
 
@@ -62,7 +62,7 @@ public class CustomLocalizationDialog extends VariableSelectionDialog implements
   }
 
   @Override
-  protected TreeModelBuilder createTreeBuilder() {
+  protected SelectionTreeModel createTreeModel() {
     return new I18nTreeBuilder(this);
   }
 
@@ -99,7 +99,7 @@ public class CustomLocalizationDialog extends VariableSelectionDialog implements
     String content = "";
     // If the read fails, the error is shown and the editor still opens with empty content.
     try {
-      content = FileHelper.readFile(resolvedFile);
+      content = IoUtil.readText(resolvedFile);
     } catch (IOException e) {
       LookAndFeelSetup.showMessage(null, "The file " + resolvedFile.getPath() + " could not be read.\nReason: " + e.getMessage(), JOptionPane.ERROR_MESSAGE);
     }
@@ -112,7 +112,7 @@ public class CustomLocalizationDialog extends VariableSelectionDialog implements
     if (!editor.isCancelled()) {
       content = editor.getContent();
       try {
-        FileHelper.writeFile(resolvedFile, content);
+        IoUtil.writeText(resolvedFile, content);
       } catch (IOException e) {
         LookAndFeelSetup.showMessage(null, "The file " + resolvedFile.getPath() + " could not be written.\nReason: " + e.getMessage(), JOptionPane.ERROR_MESSAGE);
       }

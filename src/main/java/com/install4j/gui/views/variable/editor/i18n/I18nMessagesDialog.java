@@ -2,7 +2,7 @@ package com.install4j.gui.views.variable.editor.i18n;
 
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.BaseFrame;
-import com.welneria.framework.gui.actions.ActionList;
+import com.welneria.framework.gui.actions.ActionContainer;
 import com.welneria.widgets.editor.TextEditorComponent;
 import com.install4j.gui.views.editors.ContextProvider;
 import com.install4j.gui.views.installer.dialogs.PropertyEditDialog;
@@ -55,9 +55,9 @@ public class I18nMessagesDialog extends TextPropertyEditor {
      * or the cast fails.
      */
     @Override
-    protected void addCustomActions(ActionList actionList) {
+    protected void addCustomActions(ActionContainer actionList) {
         super.addCustomActions(actionList);
-        actionList.addAction(((MessageOverridePanel)editor.getOverridePanel()).getAction(), ActionList.SECONDARY);
+        actionList.addAction(((MessageOverridePanel)editor.getOverridePanel()).getAction(), ActionContainer.SECONDARY);
     }
 
     @Override

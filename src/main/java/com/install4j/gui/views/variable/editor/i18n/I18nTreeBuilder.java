@@ -3,8 +3,8 @@ package com.install4j.gui.views.variable.editor.i18n;
 import com.app.splash.Messages;
 import com.torsara.config.LanguageSettings;
 import com.app.splash.i18n.MessageBundle;
-import com.welneria.framework.gui.tree.GroupNode;
-import com.welneria.framework.gui.tree.MutableNode;
+import com.welneria.framework.gui.selection.GroupNode;
+import com.welneria.framework.gui.selection.RootNode;
 import com.install4j.config.variable.BaseVariable;
 import com.install4j.gui.views.editors.variables.VariableEntryNode;
 import com.install4j.gui.views.variables.VariableTreeModel;
@@ -36,12 +36,12 @@ public class I18nTreeBuilder extends VariableTreeModel {
             // Outside editing mode, keys that the principal-language bundle also contains are left
             // out here; they show only under system messages. In editing mode every custom key is
             // listed.
-            addMessages(customBundle, createNode("Custom messages", (MutableNode) root), isEditing() ? null : primaryBundle);
+            addMessages(customBundle, getOrCreateCategory("Custom messages", (RootNode) root), isEditing() ? null : primaryBundle);
         }
 
         // System messages are read-only, so they are hidden while editing.
         if (!isEditing()) {
-            addMessages(primaryBundle, createNode("System messages", (MutableNode) root), null);
+            addMessages(primaryBundle, getOrCreateCategory("System messages", (RootNode) root), null);
         }
     }
 

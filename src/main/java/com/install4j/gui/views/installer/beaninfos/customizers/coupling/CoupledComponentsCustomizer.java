@@ -1,10 +1,10 @@
 package com.install4j.gui.views.installer.beaninfos.customizers.coupling;
 
-import com.welneria.framework.common.Refreshable;
+import com.welneria.framework.util.Refreshable;
 import com.welneria.framework.gui.tree.ComponentTree;
 import com.welneria.framework.gui.HintLabel;
-import com.welneria.framework.gui.ContentPanel;
-import com.welneria.framework.text.TextUtils;
+import com.welneria.framework.gui.BasePanel;
+import com.welneria.framework.util.HtmlUtils;
 import com.install4j.api.beaninfo.CustomizerPlacement;
 import com.install4j.api.beaninfo.Install4JBeanInfo;
 import com.install4j.api.beaninfo.Install4JPropertyDescriptor;
@@ -68,7 +68,7 @@ public abstract class CoupledComponentsCustomizer extends AbstractCustomizer imp
     protected abstract String getComponentKindName();
 
     @Override
-    public void onShow() {
+    public void refresh() {
     }
 
     public AbstractFormComponent getFormComponent() {
@@ -123,7 +123,7 @@ public abstract class CoupledComponentsCustomizer extends AbstractCustomizer imp
         super.initComponents();
         couplingTree = new CouplingTree(this);
         tree = new ComponentTree(couplingTree);
-        couplingTree.setTreeComponent(tree);
+        couplingTree.setTree(tree);
         tree.setShowsRootHandles(true);
         tree.setRootVisible(false);
         scrollPane = new JScrollPane(tree);
@@ -141,7 +141,7 @@ public abstract class CoupledComponentsCustomizer extends AbstractCustomizer imp
      * space. Row 2 holds the check box at its natural size, anchored west.
      */
     private JPanel createCouplingPanel() {
-        JPanel panel = new ContentPanel(new GridBagLayout());
+        JPanel panel = new BasePanel(new GridBagLayout());
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridx = 0;
@@ -210,7 +210,7 @@ public abstract class CoupledComponentsCustomizer extends AbstractCustomizer imp
             if (displayName != null) {
                 valid = true;
                 sb.append("<li>");
-                sb.append(TextUtils.escapeHtml(displayName));
+                sb.append(HtmlUtils.escapeHtml(displayName));
                 sb.append("</li>");
             }
         }

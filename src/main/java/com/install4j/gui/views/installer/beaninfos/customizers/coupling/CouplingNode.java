@@ -1,14 +1,14 @@
 package com.install4j.gui.views.installer.beaninfos.customizers.coupling;
 
-import com.welneria.framework.gui.tree.CheckTreeModel;
-import com.welneria.framework.gui.tree.CheckTreeNode;
+import com.welneria.framework.gui.checkbox.CheckBoxTreeModel;
+import com.welneria.framework.gui.checkbox.CheckBoxTreeNode;
 
 import javax.swing.tree.DefaultTreeModel;
 
 /**
  * Tree node whose model is always a CouplingTree, as the constructor requires.
  */
-public abstract class CouplingNode extends CheckTreeNode {
+public abstract class CouplingNode extends CheckBoxTreeNode {
 
     protected CouplingNode(CouplingTree tree, boolean selected) {
         super(tree, selected);
@@ -22,7 +22,7 @@ public abstract class CouplingNode extends CheckTreeNode {
     public abstract String getNodeId();
 
     @Override
-    public CheckTreeModel getModel() {
+    public CheckBoxTreeModel getModel() {
         return getTree();
     }
 

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.beaninfos.customizers.coupling;
 
-import com.welneria.framework.gui.tree.CheckTreeModel;
+import com.welneria.framework.gui.checkbox.CheckBoxTreeModel;
 import com.install4j.api.formcomponents.FormComponent;
 import com.install4j.api.formcomponents.FormEnvironment;
 import com.install4j.api.formcomponents.LayoutGroup;
@@ -17,7 +17,7 @@ import javax.swing.tree.TreePath;
  * Check tree model listing the form components and layout groups of the owner's form, with coupled
  * ones checked.
  */
-public class CouplingTree extends CheckTreeModel {
+public class CouplingTree extends CheckBoxTreeModel {
     private CoupledComponentsCustomizer owner;
     private List expandableNodes;
 
@@ -43,7 +43,7 @@ public class CouplingTree extends CheckTreeModel {
     private void expandPaths() {
         for (Object expandableNode0 : expandableNodes) {
             CouplingNode expandableNode = (CouplingNode)expandableNode0;
-            getTreeComponent().expandPath(new TreePath(expandableNode.getPath()));
+            getTree().expandPath(new TreePath(expandableNode.getPath()));
         }
     }
 

@@ -49,7 +49,7 @@ public class InstallationTypeDialog extends BaseDialog {
         // Set before init because the tabs read the page through getProjectContext while being
         // built.
         this.page = page;
-        init();
+        initDialog();
     }
 
     /*
@@ -109,8 +109,8 @@ public class InstallationTypeDialog extends BaseDialog {
     }
 
     @Override
-    protected void initComponents() {
-        super.initComponents();
+    protected void createComponents() {
+        super.createComponents();
         nameField = new TextField();
         customIdCheckBox = new JCheckBox("Custom ID:");
         customIdField = new TextField();
@@ -126,7 +126,7 @@ public class InstallationTypeDialog extends BaseDialog {
     }
 
     @Override
-    protected JComponent createContentPanel() {
+    protected JComponent createContent() {
         // Name and custom ID rows, a related gap, then the tabs filling the rest.
         JPanel panel = new JPanel(new MigLayout("insets 0", "[][grow]", "[][]unrel[grow]"));
         panel.add(new JLabel("Name:"));
@@ -141,17 +141,17 @@ public class InstallationTypeDialog extends BaseDialog {
     }
 
     @Override
-    protected int getDefaultWidth() {
+    protected int getPreferredWidth() {
         return WIDTH;
     }
 
     @Override
-    protected int getDefaultHeight() {
+    protected int getPreferredHeight() {
         return HEIGHT;
     }
 
     @Override
-    protected void onOk() {
+    protected void okPressed() {
         String name = nameField.getText().trim();
         String id = customIdField.getText().trim();
         // The first failing check warns, focuses its field and keeps the dialog open, since
@@ -182,7 +182,7 @@ public class InstallationTypeDialog extends BaseDialog {
             // notified.
             config.setName(name);
             config.setCustomizedId(customIdCheckBox.isSelected() ? id : "");
-            super.onOk();
+            super.okPressed();
         }
     }
 

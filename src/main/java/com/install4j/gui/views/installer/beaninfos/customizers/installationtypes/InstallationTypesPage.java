@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.beaninfos.customizers.installationtypes;
 
-import com.welneria.framework.text.TextUtils;
+import com.welneria.framework.util.HtmlUtils;
 import com.welneria.framework.gui.HintLabel;
 import com.install4j.api.beaninfo.ProjectReportProperty;
 import com.install4j.config.DistributionFiles;
@@ -153,7 +153,7 @@ public class InstallationTypesPage extends AbstractCustomizer implements NameVal
     private String buildTypeTitle(InstallationTypeConfig type) {
         StringBuilder builder = new StringBuilder();
         builder.append("<b>");
-        builder.append(TextUtils.escapeHtml(type.getName()));
+        builder.append(HtmlUtils.escapeHtml(type.getName()));
         builder.append("</b>");
         // The internal ID is shown only when the callback shows IDs, not the customized one.
         if (getCallback().isShowIds()) {
@@ -166,7 +166,7 @@ public class InstallationTypesPage extends AbstractCustomizer implements NameVal
 
     private void writeTypeDetails(PrintWriter writer, InstallationTypeConfig type) {
         HtmlReportExporter.writeKeyValueArrayTableWithBold(writer, new String[][]{
-                {"Description", TextUtils.escapeHtml(type.getDescription())},
+                {"Description", HtmlUtils.escapeHtml(type.getDescription())},
                 {"Display description", HtmlReportExporter.checkboxImage(type.isDisplayDescription())},
                 {"User can customize components", HtmlReportExporter.checkboxImage(type.isUserCanCustomize())},
                 {"Selected components", buildComponentsText(type)}
@@ -195,7 +195,7 @@ public class InstallationTypesPage extends AbstractCustomizer implements NameVal
                     ComponentNode component = distributionFiles.findComponent(id);
                     if (component != null) {
                         buf.append("<li>");
-                        buf.append(TextUtils.escapeHtml(component.getName(false)));
+                        buf.append(HtmlUtils.escapeHtml(component.getName(false)));
                         buf.append("</li>");
                     }
                 }

@@ -26,7 +26,7 @@ public class InsertVariableAction extends EditorAction {
         super(component);
         this.variable = variable;
         this.view = view;
-        putValue(Action.NAME, "Insert " + HtmlUtils.escape(variable.getSingularName()));
+        putValue(Action.NAME, "Insert " + HtmlUtils.capitalizeWords(variable.getSingularName()));
         putValue(Action.SMALL_ICON, variable.getIcon());
     }
 

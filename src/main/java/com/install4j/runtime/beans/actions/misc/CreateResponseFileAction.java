@@ -1,0 +1,30 @@
+package com.install4j.runtime.beans.actions.misc;
+
+import com.install4j.api.actions.AbstractInstallOrUninstallAction;
+import com.install4j.runtime.beans.SystemLoaded;
+import java.io.File;
+
+/**
+ * Configuration of the "create response file" action as the IDE edits and stores it.
+ */
+public class CreateResponseFileAction extends AbstractInstallOrUninstallAction implements SystemLoaded {
+
+    private File file;
+    private String[] excludedVariables = new String[0];
+
+    public File getFile() {
+        return file;
+    }
+
+    public void setFile(File file) {
+        this.file = file;
+    }
+
+    public String[] getExcludedVariables() {
+        return excludedVariables;
+    }
+
+    public void setExcludedVariables(String[] excludedVariables) {
+        this.excludedVariables = excludedVariables;
+    }
+}

@@ -1,0 +1,39 @@
+package com.install4j.runtime.beans.actions.xml;
+
+import com.install4j.api.actions.AbstractInstallOrUninstallAction;
+import com.install4j.runtime.beans.SystemLoaded;
+import java.io.File;
+
+/**
+ * Configuration of the "x path count" action as the IDE edits and stores it.
+ */
+public class XPathCountAction extends AbstractInstallOrUninstallAction implements SystemLoaded {
+
+    private File file;
+    private String xpathExpression = "";
+    private String variableName = "";
+
+    public File getFile() {
+        return file;
+    }
+
+    public void setFile(File file) {
+        this.file = file;
+    }
+
+    public String getXpathExpression() {
+        return xpathExpression;
+    }
+
+    public void setXpathExpression(String xpathExpression) {
+        this.xpathExpression = xpathExpression;
+    }
+
+    public String getVariableName() {
+        return variableName;
+    }
+
+    public void setVariableName(String variableName) {
+        this.variableName = variableName;
+    }
+}

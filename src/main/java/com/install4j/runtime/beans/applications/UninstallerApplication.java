@@ -1,0 +1,7 @@
+package com.install4j.runtime.beans.applications;
+
+/**
+ * The uninstaller application.
+ */
+public class UninstallerApplication extends ApplicationWithPath {
+}

@@ -1,0 +1,78 @@
+package com.install4j.runtime.beans.groups;
+
+import com.install4j.api.beans.Anchor;
+import com.install4j.api.beans.ScriptProperty;
+import com.install4j.api.formcomponents.FormEnvironment;
+import com.install4j.runtime.beans.formcomponents.FormEnvironmentContainer;
+import java.awt.Insets;
+
+/**
+ * Configuration of a horizontal form component group as the IDE edits and stores it.
+ */
+public class HorizontalFormComponentGroup extends Group implements FormEnvironmentContainer {
+
+    private ScriptProperty visibilityScript = new ScriptProperty();
+    private Insets insets = new Insets(0, 0, 0, 0);
+    private Anchor anchor = Anchor.NORTHWEST;
+    private int cellSpacing = 6;
+    private boolean alignFirstLabel = true;
+    private boolean makeSameHeight;
+
+    public ScriptProperty getVisibilityScript() {
+        return visibilityScript;
+    }
+
+    public void setVisibilityScript(ScriptProperty visibilityScript) {
+        this.visibilityScript = visibilityScript;
+    }
+
+    public Insets getInsets() {
+        return insets;
+    }
+
+    public void setInsets(Insets insets) {
+        this.insets = insets;
+    }
+
+    public Anchor getAnchor() {
+        return anchor;
+    }
+
+    public void setAnchor(Anchor anchor) {
+        this.anchor = anchor;
+    }
+
+    public int getCellSpacing() {
+        return cellSpacing;
+    }
+
+    public void setCellSpacing(int cellSpacing) {
+        this.cellSpacing = cellSpacing;
+    }
+
+    public boolean isAlignFirstLabel() {
+        return alignFirstLabel;
+    }
+
+    public void setAlignFirstLabel(boolean alignFirstLabel) {
+        this.alignFirstLabel = alignFirstLabel;
+    }
+
+    public boolean isMakeSameHeight() {
+        return makeSameHeight;
+    }
+
+    public void setMakeSameHeight(boolean makeSameHeight) {
+        this.makeSameHeight = makeSameHeight;
+    }
+
+    private transient FormEnvironment formEnvironment;
+
+    public void setFormEnvironment(FormEnvironment formEnvironment) {
+        this.formEnvironment = formEnvironment;
+    }
+
+    public FormEnvironment getFormEnvironment() {
+        return formEnvironment;
+    }
+}

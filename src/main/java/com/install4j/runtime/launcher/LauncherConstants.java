@@ -1,0 +1,4 @@
+package com.install4j.runtime.launcher;
+
+public interface LauncherConstants {
+}

@@ -1,0 +1,51 @@
+package com.welneria.framework.gui.clipboard;
+
+import com.welneria.framework.gui.BaseAction;
+import com.welneria.framework.gui.IconUtils;
+import com.welneria.framework.gui.KeyBindings;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JComponent;
+import javax.swing.KeyStroke;
+import javax.swing.TransferHandler;
+
+/**
+ * Copies the selection to the clipboard. It runs the transfer handler of its target component (or of the component that
+ * fired the event when no target is set).
+ */
+public class CopyAction extends BaseAction {
+
+    public static final KeyStroke ACCELERATOR = KeyStroke.getKeyStroke(KeyEvent.VK_C, KeyBindings.MENU_SHORTCUT_MASK);
+
+    private JComponent target;
+
+    public CopyAction() {
+        this(null);
+    }
+
+    public CopyAction(JComponent target) {
+        this.target = target;
+        putValue(NAME, "Copy");
+        putValue(SHORT_DESCRIPTION, "Copy the selection");
+        putValue(SMALL_ICON, IconUtils.load("copy_16.png"));
+        putValue(LARGE_ICON_KEY, IconUtils.load("copy_24.png"));
+        putValue(ACCELERATOR_KEY, ACCELERATOR);
+    }
+
+    public JComponent getTarget() {
+        return target;
+    }
+
+    public void setTarget(JComponent target) {
+        this.target = target;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        Object source = target != null ? target : e.getSource();
+        if (source instanceof JComponent && ((JComponent) source).getTransferHandler() != null) {
+            TransferHandler.getCopyAction().actionPerformed(new ActionEvent(source, ActionEvent.ACTION_PERFORMED, (String) TransferHandler.getCopyAction().getValue(NAME)));
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.welneria.framework.gui.tree;
+
+import com.welneria.framework.gui.TreeCommandTarget;
+
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.KeyStroke;
+
+/**
+ * "Find" action of a tree panel; its target opens the search on its tree (Ctrl/Cmd+F).
+ */
+public class TreeCommandAction extends AbstractAction {
+    private final TreeCommandTarget target;
+
+    public TreeCommandAction(TreeCommandTarget target) {
+        super("Find");
+        this.target = target;
+        putValue(SHORT_DESCRIPTION, "Search in the tree");
+        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()));
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        target.executeTreeCommand();
+    }
+}
