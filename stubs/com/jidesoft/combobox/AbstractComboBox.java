@@ -8,20 +8,25 @@ import com.jidesoft.converter.ObjectConverter;
 import com.jidesoft.converter.ObjectConverterManager;
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Point;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JPanel;
-import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.plaf.basic.BasicArrowButton;
 
@@ -35,7 +40,7 @@ public abstract class AbstractComboBox extends JPanel {
     private ConverterContext converterContext;
     private ObjectConverter converter;
     private boolean editable = true;
-    private JPopupMenu popup;
+    private Window popup;
 
     protected AbstractComboBox() {
         super(new BorderLayout());
@@ -208,18 +213,18 @@ public abstract class AbstractComboBox extends JPanel {
     }
 
     /**
-     * Drops down the popup panel below the combo box; choosing in it selects the item and tells the action listeners.
+     * Drops down the popup panel below the combo box, in a window of its own so that the table keeps editing while
+     * the panel has the focus. Choosing in it selects the item and tells the action listeners; Escape or leaving the
+     * window closes it.
      */
     protected void showPopupPanel() {
         final PopupPanel panel = createPopupComponent();
         if (panel == null) {
             return;
         }
+        hidePopup();
         commitEdit();
         panel.setSelectedObject(getSelectedItem());
-        popup = new JPopupMenu();
-        popup.setLayout(new BorderLayout());
-        popup.add(panel, BorderLayout.CENTER);
         panel.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 hidePopup();
@@ -227,18 +232,34 @@ public abstract class AbstractComboBox extends JPanel {
                 fireActionPerformed();
             }
         });
-        popup.pack();
-        if (popup.getPreferredSize().width < getWidth()) {
-            popup.setPopupSize(getWidth(), popup.getPreferredSize().height);
-        }
-        popup.show(this, 0, getHeight());
-        panel.requestFocusInWindow();
+        final JDialog window = new JDialog(SwingUtilities.getWindowAncestor(this));
+        window.setUndecorated(true);
+        window.getContentPane().add(panel, BorderLayout.CENTER);
+        window.getRootPane().registerKeyboardAction(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                hidePopup();
+            }
+        }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+        window.addWindowFocusListener(new WindowAdapter() {
+            public void windowLostFocus(WindowEvent e) {
+                if (popup == window) {
+                    hidePopup();
+                }
+            }
+        });
+        window.pack();
+        window.setSize(Math.max(getWidth(), window.getWidth()), window.getHeight());
+        Point location = getLocationOnScreen();
+        window.setLocation(location.x, location.y + getHeight());
+        popup = window;
+        window.setVisible(true);
     }
 
     public void hidePopup() {
         if (popup != null) {
-            popup.setVisible(false);
+            Window window = popup;
             popup = null;
+            window.dispose();
         }
     }
 

@@ -27,7 +27,7 @@ public class CellEditorManager {
         editors.unregister(type, context != null ? context : EditorContext.DEFAULT_CONTEXT);
     }
 
-    public static CellEditorFactory getEditorFactory(Class type, EditorContext context) {
+    private static CellEditorFactory getEditorFactory(Class type, EditorContext context) {
         if (type == null) {
             return null;
         }

@@ -127,7 +127,7 @@ public abstract class Property extends ExpandableRow {
     /**
      * The values to choose from when no editor is registered for the type, or null.
      */
-    public List getPossibleValues() {
+    List getPossibleValues() {
         return possibleValues;
     }
 

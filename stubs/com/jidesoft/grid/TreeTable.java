@@ -160,6 +160,7 @@ public class TreeTable extends JTable {
         if (treeRow != null && convertColumnIndexToModel(anchor) == getTreeColumnIndex() && !(component instanceof TreeCellPanel)) {
             treeCellPanel.configure(treeRow);
             treeCellPanel.setBackground(component.getBackground());
+            treeCellPanel.setMarginBackground(component.getBackground());
             treeCellPanel.setActualRenderer(component);
             component = treeCellPanel;
         }

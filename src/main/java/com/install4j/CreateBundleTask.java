@@ -7,12 +7,12 @@ import java.util.List;
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.taskdefs.Execute;
 
-import com.melmedor.ExecutableTask;
+import com.melmedor.ShellExecTask;
 
 /**
  * Ant task that runs the createbundle executable. The javahome attribute is mandatory.
  */
-public class CreateBundleTask extends ExecutableTask {
+public class CreateBundleTask extends ShellExecTask {
 
     private File javaHome;
     private File outputFile;

@@ -15,7 +15,7 @@ import com.welneria.framework.FrameworkSetup;
 import com.welneria.framework.core.SettingsSaver;
 import com.welneria.framework.core.TextUtils;
 import com.welneria.framework.gui.BaseFrame;
-import com.welneria.framework.gui.JavaVersionCheck;
+import com.welneria.framework.gui.GuiUtils;
 import com.welneria.framework.licensing.FloatingLicenseClient;
 import com.welneria.framework.licensing.LicenseConfig;
 import com.welneria.framework.licensing.LicenseEditor;
@@ -117,7 +117,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
      * the process always exits with status 0.
      */
     public static void main(String args[]) {
-        if (JavaVersionCheck.isIncompatible()) {
+        if (GuiUtils.isIncompatibleJdk()) {
             System.err.println("Incompatible JDK. Please use a 1.6 JDK or higher.");
             System.exit(1);
         }

@@ -4,7 +4,7 @@ import ch.randelshofer.quaqua.QuaquaManager;
 
 import com.welneria.framework.util.SystemInfo;
 import com.welneria.framework.gui.EmptyIcon;
-import com.welneria.framework.gui.HelpSupport;
+import com.welneria.framework.gui.ToolbarIcons;
 import com.welneria.framework.gui.IconUtils;
 import com.welneria.framework.gui.LookAndFeelManager;
 import com.welneria.framework.gui.ResourceImageIcon;
@@ -146,9 +146,9 @@ public class LookAndFeelSetup extends DialogHelper {
 		}
 
 		initLookAndFeel();
-		HelpSupport.init(null, settings.getMainFrameIconMode());
-		HelpSupport.init("editor", settings.getEditorIconMode());
-		HelpSupport.init(2);
+		ToolbarIcons.setIconMode(null, settings.getMainFrameIconMode());
+		ToolbarIcons.setIconMode("editor", settings.getEditorIconMode());
+		ToolbarIcons.setTextLines(2);
 	}
 
   public static void detectColorDepth() {

@@ -160,9 +160,9 @@ public class MelmedorApplication extends LauncherBase {
     try {
       exeBuilder.compile();
     } catch (BuildException2 e) {
-      handler.fatal("compilation failed. Reason: "+e.getMessage());
+      handler.error("compilation failed. Reason: "+e.getMessage());
     } catch (InterruptedException e) {
-      handler.fatal("compilation was interrupted.");
+      handler.error("compilation was interrupted.");
     }
   }
 
@@ -195,7 +195,7 @@ public class MelmedorApplication extends LauncherBase {
   @Override
   protected void reportElapsed(String elapsed, ConfigContext configContext) {
     Project project = (Project)configContext;
-    onMessage("Compiled executable for "+ project.getApplicationInfo().getName(false)+" in "+elapsed+" seconds.", false);
+    onMessage("Compiled executable for "+ project.getApplicationInfo().getApplicationName(false)+" in "+elapsed+" seconds.", false);
   }
 
   /**

@@ -1,7 +1,7 @@
 package com.melmedor;
 
 import com.welneria.framework.ApplicationSupport;
-import com.welneria.framework.util.UiUtils;
+import com.welneria.framework.gui.TabbedPaneUtils;
 
 import java.awt.Component;
 import java.util.List;
@@ -17,7 +17,7 @@ import javax.swing.JRootPane;
 public class MelmedorHelpProvider extends ApplicationSupport {
   @Override
   public Enum showOptionDialog(Component parentComponent, String message, Enum options, Enum defaultOption, int optionType) {
-    return MelmedorResources.showOptionDialog(parentComponent, message, options, defaultOption, optionType);
+    return MelmedorResources.showConfirmDialog(parentComponent, message, options, defaultOption, optionType);
   }
 
   @Override
@@ -30,7 +30,7 @@ public class MelmedorHelpProvider extends ApplicationSupport {
    */
   @Override
   public JButton createHelpButton(String jumpTarget) {
-    JButton helpButton = new JButton("Help", UiUtils.toButtonIcon(MelmedorResources.helpIcon));
+    JButton helpButton = new JButton("Help", TabbedPaneUtils.toButtonIcon(MelmedorResources.helpIcon));
     MelmedorResources.enableHelp(helpButton, jumpTarget);
     return helpButton;
   }

@@ -1,8 +1,8 @@
 package com.melmedor;
 
-import com.welneria.framework.gui.LookAndFeelUtils;
+import com.welneria.framework.gui.LookAndFeelManager;
 import com.welneria.framework.gui.ResourceImageIcon;
-import com.welneria.framework.util.UiUtils;
+import com.welneria.framework.gui.TabbedPaneUtils;
 import com.install4j.api.launcher.SplashScreen;
 
 import java.net.URL;
@@ -48,7 +48,7 @@ public class MelmedorResources extends DialogHelper {
    */
   public static URL findImageUrl(String name) {
     URL url = null;
-    if (UiUtils.isXpStyle()) {
+    if (TabbedPaneUtils.isXpStyle()) {
       url = MelmedorApplication.class.getResource("images/xp/"+name);
     }
     if (url == null) {
@@ -85,9 +85,9 @@ public class MelmedorResources extends DialogHelper {
     // If the system look and feel fails to load, the default stays in place, and initLookAndFeel
     // and initPlatform still run.
     try {
-      if (!UiUtils.skipSystemLookAndFeel()) {
+      if (!TabbedPaneUtils.hasCustomLookAndFeel()) {
         LookAndFeel lookAndFeel = (LookAndFeel) Class.forName(UIManager.getSystemLookAndFeelClassName()).newInstance();
-        LookAndFeelUtils.configure(lookAndFeel);
+        LookAndFeelManager.install(lookAndFeel);
         UIManager.setLookAndFeel(lookAndFeel);
       }
     } catch (Exception e) {

@@ -154,8 +154,16 @@ public abstract class ConfigContext extends ConfigBase {
         this.file = file;
     }
 
-    public String getFilePath() {
+    public String getProjectFilePath() {
         return file == null ? null : file.getPath();
+    }
+
+    /**
+     * True if relative paths are meant for the working directory rather than for the directory
+     * of the configuration file: the case for a template, which has no location of its own.
+     */
+    public boolean isWorkingDirRelative() {
+        return template;
     }
 
     /**

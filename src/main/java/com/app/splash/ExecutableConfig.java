@@ -118,13 +118,13 @@ public class ExecutableConfig extends ConfigBase {
      * The listener is also registered on versionInfo, but not on messageSet.
      */
     public void addPropertyChangeListener(PropertyChangeListener propertyChangeListener) {
-        this.addListener(propertyChangeListener);
-        this.versionInfo.addListener(propertyChangeListener);
+        super.addPropertyChangeListener(propertyChangeListener);
+        this.versionInfo.addPropertyChangeListener(propertyChangeListener);
     }
 
     public void removePropertyChangeListener(PropertyChangeListener propertyChangeListener) {
-        this.removeListener(propertyChangeListener);
-        this.versionInfo.removeListener(propertyChangeListener);
+        super.removePropertyChangeListener(propertyChangeListener);
+        this.versionInfo.removePropertyChangeListener(propertyChangeListener);
     }
 
     /**
@@ -165,7 +165,7 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setName(String name) {
-        this.notifyStringChange(NAME_KEY, this.name, name);
+        this.firePropertyChange(NAME_KEY, this.name, name);
         this.name = name;
     }
 
@@ -174,7 +174,7 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setExecutionLevel(ExecutionLevel executionLevel) {
-        this.notifyChange(EXECUTION_LEVEL_KEY, this.executionLevel, executionLevel);
+        this.firePropertyChange(EXECUTION_LEVEL_KEY, this.executionLevel, executionLevel);
         this.executionLevel = executionLevel;
     }
 
@@ -183,7 +183,7 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setType(int type) {
-        this.notifyChange(TYPE_KEY, this.type, type);
+        this.firePropertyChange(TYPE_KEY, this.type, type);
         this.type = type;
     }
 
@@ -197,7 +197,7 @@ public class ExecutableConfig extends ConfigBase {
     public void setAmd64(boolean amd64) {
         MelmedorApplication melmedorApplication = MelmedorApplication.markStart();
         if (!melmedorApplication.isEmbedded()) {
-            this.notifyChange(AMD64_KEY, this.amd64, amd64);
+            this.firePropertyChange(AMD64_KEY, this.amd64, amd64);
         }
         this.amd64 = amd64;
     }
@@ -207,7 +207,7 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setIconSet(boolean iconSet) {
-        this.notifyChange(ICON_SET_KEY, this.iconSet, iconSet);
+        this.firePropertyChange(ICON_SET_KEY, this.iconSet, iconSet);
         this.iconSet = iconSet;
     }
 
@@ -216,7 +216,7 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setIconFile(String iconFile) {
-        this.notifyStringChange(ICON_FILE_KEY, this.iconFile, iconFile);
+        this.firePropertyChange(ICON_FILE_KEY, this.iconFile, iconFile);
         this.iconFile = iconFile;
     }
 
@@ -230,7 +230,7 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setExecutableDir(String executableDir) {
-        this.notifyStringChange(EXECUTABLE_DIR_KEY, this.executableDir, executableDir);
+        this.firePropertyChange(EXECUTABLE_DIR_KEY, this.executableDir, executableDir);
         this.executableDir = executableDir;
     }
 
@@ -239,7 +239,7 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setRedirectStderr(boolean redirectStderr) {
-        this.notifyChange(REDIRECT_STDERR_KEY, this.redirectStderr, redirectStderr);
+        this.firePropertyChange(REDIRECT_STDERR_KEY, this.redirectStderr, redirectStderr);
         this.redirectStderr = redirectStderr;
     }
 
@@ -248,7 +248,7 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setStderrFile(String stderrFile) {
-        this.notifyStringChange(STDERR_FILE_KEY, this.stderrFile, stderrFile);
+        this.firePropertyChange(STDERR_FILE_KEY, this.stderrFile, stderrFile);
         this.stderrFile = stderrFile;
     }
 
@@ -257,7 +257,7 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setStderrMode(OutputMode outputMode) {
-        this.notifyChange(STDERR_MODE_KEY, this.stderrMode, outputMode);
+        this.firePropertyChange(STDERR_MODE_KEY, this.stderrMode, outputMode);
         this.stderrMode = outputMode;
     }
 
@@ -266,7 +266,7 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setRedirectStdout(boolean redirectStdout) {
-        this.notifyChange(REDIRECT_STDOUT_KEY, this.redirectStdout, redirectStdout);
+        this.firePropertyChange(REDIRECT_STDOUT_KEY, this.redirectStdout, redirectStdout);
         this.redirectStdout = redirectStdout;
     }
 
@@ -275,7 +275,7 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setStdoutFile(String stdoutFile) {
-        this.notifyStringChange(STDOUT_FILE_KEY, this.stdoutFile, stdoutFile);
+        this.firePropertyChange(STDOUT_FILE_KEY, this.stdoutFile, stdoutFile);
         this.stdoutFile = stdoutFile;
     }
 
@@ -284,7 +284,7 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setStdoutMode(OutputMode outputMode) {
-        this.notifyChange(STDOUT_MODE_KEY, this.stdoutMode, outputMode);
+        this.firePropertyChange(STDOUT_MODE_KEY, this.stdoutMode, outputMode);
         this.stdoutMode = outputMode;
     }
 
@@ -293,7 +293,7 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setFailOnStderrOutput(boolean failOnStderrOutput) {
-        this.notifyChange(FAIL_ON_STDERR_OUTPUT_KEY, this.failOnStderrOutput, failOnStderrOutput);
+        this.firePropertyChange(FAIL_ON_STDERR_OUTPUT_KEY, this.failOnStderrOutput, failOnStderrOutput);
         this.failOnStderrOutput = failOnStderrOutput;
     }
 
@@ -302,7 +302,7 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setExecutableMode(ExecutableMode executableMode) {
-        this.notifyChange(EXECUTABLE_MODE_KEY, this.executableMode, executableMode);
+        this.firePropertyChange(EXECUTABLE_MODE_KEY, this.executableMode, executableMode);
         this.executableMode = executableMode;
     }
 
@@ -311,7 +311,7 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setChangeWorkingDirectory(boolean changeWorkingDirectory) {
-        this.notifyChange(CHANGE_WORKING_DIRECTORY_KEY, this.changeWorkingDirectory, changeWorkingDirectory);
+        this.firePropertyChange(CHANGE_WORKING_DIRECTORY_KEY, this.changeWorkingDirectory, changeWorkingDirectory);
         this.changeWorkingDirectory = changeWorkingDirectory;
     }
 
@@ -320,7 +320,7 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setWorkingDirectory(String workingDirectory) {
-        this.notifyStringChange(WORKING_DIRECTORY_KEY, this.workingDirectory, workingDirectory);
+        this.firePropertyChange(WORKING_DIRECTORY_KEY, this.workingDirectory, workingDirectory);
         this.workingDirectory = workingDirectory;
     }
 
@@ -329,7 +329,7 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setSingleInstance(boolean singleInstance) {
-        this.notifyChange(SINGLE_INSTANCE_KEY, this.singleInstance, singleInstance);
+        this.firePropertyChange(SINGLE_INSTANCE_KEY, this.singleInstance, singleInstance);
         this.singleInstance = singleInstance;
     }
 
@@ -342,12 +342,12 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setServiceStartType(int serviceStartType) {
-        this.notifyChange(SERVICE_START_TYPE_KEY, this.serviceStartType, serviceStartType);
+        this.firePropertyChange(SERVICE_START_TYPE_KEY, this.serviceStartType, serviceStartType);
         this.serviceStartType = serviceStartType;
     }
 
     public void setServiceDependencies(String serviceDependencies) {
-        this.notifyStringChange(SERVICE_DEPENDENCIES_KEY, this.serviceDependencies, serviceDependencies);
+        this.firePropertyChange(SERVICE_DEPENDENCIES_KEY, this.serviceDependencies, serviceDependencies);
         this.serviceDependencies = serviceDependencies;
     }
 
@@ -356,7 +356,7 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setServiceDescription(String serviceDescription) {
-        this.notifyStringChange(SERVICE_DESCRIPTION_KEY, this.serviceDescription, serviceDescription);
+        this.firePropertyChange(SERVICE_DESCRIPTION_KEY, this.serviceDescription, serviceDescription);
         this.serviceDescription = serviceDescription;
     }
 
@@ -368,7 +368,7 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setJreLocation(String jreLocation) {
-        this.notifyStringChange(JRE_LOCATION_KEY, this.jreLocation, jreLocation);
+        this.firePropertyChange(JRE_LOCATION_KEY, this.jreLocation, jreLocation);
         this.jreLocation = jreLocation;
     }
 
@@ -377,7 +377,7 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setCheckConsoleParameter(boolean checkConsoleParameter) {
-        this.notifyChange(CHECK_CONSOLE_PARAMETER_KEY, this.checkConsoleParameter, checkConsoleParameter);
+        this.firePropertyChange(CHECK_CONSOLE_PARAMETER_KEY, this.checkConsoleParameter, checkConsoleParameter);
         this.checkConsoleParameter = checkConsoleParameter;
     }
 
@@ -506,7 +506,7 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setGlobalSingleInstance(boolean globalSingleInstance) {
-        this.notifyChange(GLOBAL_SINGLE_INSTANCE_KEY, this.globalSingleInstance, globalSingleInstance);
+        this.firePropertyChange(GLOBAL_SINGLE_INSTANCE_KEY, this.globalSingleInstance, globalSingleInstance);
         this.globalSingleInstance = globalSingleInstance;
     }
 
@@ -515,7 +515,7 @@ public class ExecutableConfig extends ConfigBase {
     }
 
     public void setSingleInstanceActivate(boolean singleInstanceActivate) {
-        this.notifyChange(SINGLE_INSTANCE_ACTIVATE_KEY, this.singleInstanceActivate, singleInstanceActivate);
+        this.firePropertyChange(SINGLE_INSTANCE_ACTIVATE_KEY, this.singleInstanceActivate, singleInstanceActivate);
         this.singleInstanceActivate = singleInstanceActivate;
     }
 }

@@ -30,30 +30,30 @@ public class FileListConfig extends ConfigBase {
      * do not.
      */
     public void addPropertyChangeListener(PropertyChangeListener propertyChangeListener) {
-        this.addListener(propertyChangeListener);
+        super.addPropertyChangeListener(propertyChangeListener);
         Iterator iterator = this.includedFiles.iterator();
         while (iterator.hasNext()) {
             LocationConfig locationConfig = (LocationConfig) iterator.next();
-            locationConfig.addListener(propertyChangeListener);
+            locationConfig.addPropertyChangeListener(propertyChangeListener);
         }
         iterator = this.unextractableFiles.iterator();
         while (iterator.hasNext()) {
             LocationConfig locationConfig = (LocationConfig) iterator.next();
-            locationConfig.addListener(propertyChangeListener);
+            locationConfig.addPropertyChangeListener(propertyChangeListener);
         }
     }
 
     public void removePropertyChangeListener(PropertyChangeListener propertyChangeListener) {
-        this.removeListener(propertyChangeListener);
+        super.removePropertyChangeListener(propertyChangeListener);
         Iterator iterator = this.includedFiles.iterator();
         while (iterator.hasNext()) {
             LocationConfig locationConfig = (LocationConfig) iterator.next();
-            locationConfig.removeListener(propertyChangeListener);
+            locationConfig.removePropertyChangeListener(propertyChangeListener);
         }
         iterator = this.unextractableFiles.iterator();
         while (iterator.hasNext()) {
             LocationConfig locationConfig = (LocationConfig) iterator.next();
-            locationConfig.removeListener(propertyChangeListener);
+            locationConfig.removePropertyChangeListener(propertyChangeListener);
         }
     }
 

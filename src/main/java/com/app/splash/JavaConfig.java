@@ -59,17 +59,17 @@ public class JavaConfig extends ConfigBase {
      * Listeners go on the own jreSearch even when getJreSearch hands out the override's instead.
      */
     public void addPropertyChangeListener(PropertyChangeListener propertyChangeListener) {
-        this.addListener(propertyChangeListener);
-        this.jreSearch.addListener(propertyChangeListener);
-        this.jvmSettings.addListener(propertyChangeListener);
-        this.environment.addListener(propertyChangeListener);
+        super.addPropertyChangeListener(propertyChangeListener);
+        this.jreSearch.addPropertyChangeListener(propertyChangeListener);
+        this.jvmSettings.addPropertyChangeListener(propertyChangeListener);
+        this.environment.addPropertyChangeListener(propertyChangeListener);
     }
 
     public void removePropertyChangeListener(PropertyChangeListener propertyChangeListener) {
-        this.removeListener(propertyChangeListener);
-        this.jreSearch.removeListener(propertyChangeListener);
-        this.jvmSettings.removeListener(propertyChangeListener);
-        this.environment.removeListener(propertyChangeListener);
+        super.removePropertyChangeListener(propertyChangeListener);
+        this.jreSearch.removePropertyChangeListener(propertyChangeListener);
+        this.jvmSettings.removePropertyChangeListener(propertyChangeListener);
+        this.environment.removePropertyChangeListener(propertyChangeListener);
     }
 
     public String getMainClass(boolean resolved) {
@@ -77,7 +77,7 @@ public class JavaConfig extends ConfigBase {
     }
 
     public void setMainClass(String mainClass) {
-        this.notifyStringChange(MAIN_CLASS_KEY, this.mainClass, mainClass);
+        this.firePropertyChange(MAIN_CLASS_KEY, this.mainClass, mainClass);
         this.mainClass = mainClass;
     }
 
@@ -86,7 +86,7 @@ public class JavaConfig extends ConfigBase {
     }
 
     public void setVmParameters(String vmParameters) {
-        this.notifyStringChange(VM_PARAMETERS_KEY, this.vmParameters, vmParameters);
+        this.firePropertyChange(VM_PARAMETERS_KEY, this.vmParameters, vmParameters);
         this.vmParameters = vmParameters;
     }
 
@@ -98,7 +98,7 @@ public class JavaConfig extends ConfigBase {
     }
 
     public void setPreferredVM(String preferredVM) {
-        this.notifyStringChange(PREFERRED_VM_KEY, this.preferredVM, preferredVM);
+        this.firePropertyChange(PREFERRED_VM_KEY, this.preferredVM, preferredVM);
         this.preferredVM = preferredVM;
     }
 
@@ -107,7 +107,7 @@ public class JavaConfig extends ConfigBase {
     }
 
     public void setBundleRuntime(boolean bundleRuntime) {
-        this.notifyChange(BUNDLE_RUNTIME_KEY, this.bundleRuntime, bundleRuntime);
+        this.firePropertyChange(BUNDLE_RUNTIME_KEY, this.bundleRuntime, bundleRuntime);
         this.bundleRuntime = bundleRuntime;
     }
 
@@ -116,7 +116,7 @@ public class JavaConfig extends ConfigBase {
     }
 
     public void setArguments(String arguments) {
-        this.notifyStringChange(ARGUMENTS_KEY, this.arguments, arguments);
+        this.firePropertyChange(ARGUMENTS_KEY, this.arguments, arguments);
         this.arguments = arguments;
     }
 
@@ -125,7 +125,7 @@ public class JavaConfig extends ConfigBase {
     }
 
     public void setAllowVMPassthroughParameters(boolean allowVMPassthroughParameters) {
-        this.notifyChange(ALLOW_VM_PASSTHROUGH_PARAMETERS_KEY, this.allowVMPassthroughParameters, allowVMPassthroughParameters);
+        this.firePropertyChange(ALLOW_VM_PASSTHROUGH_PARAMETERS_KEY, this.allowVMPassthroughParameters, allowVMPassthroughParameters);
         this.allowVMPassthroughParameters = allowVMPassthroughParameters;
     }
 
@@ -145,7 +145,7 @@ public class JavaConfig extends ConfigBase {
      * will not return this value and writeXml will not save it.
      */
     public void setMinVersion(String minVersion) {
-        this.notifyStringChange(MIN_VERSION_KEY, this.minVersion, minVersion);
+        this.firePropertyChange(MIN_VERSION_KEY, this.minVersion, minVersion);
         this.minVersion = minVersion;
     }
 
@@ -157,7 +157,7 @@ public class JavaConfig extends ConfigBase {
     }
 
     public void setMaxVersion(String maxVersion) {
-        this.notifyStringChange(MAX_VERSION_KEY, this.maxVersion, maxVersion);
+        this.firePropertyChange(MAX_VERSION_KEY, this.maxVersion, maxVersion);
         this.maxVersion = maxVersion;
     }
 
@@ -172,7 +172,7 @@ public class JavaConfig extends ConfigBase {
     }
 
     public void setAllowBetaVM(boolean allowBetaVM) {
-        this.notifyChange(ALLOW_BETA_VM_KEY, this.allowBetaVM, allowBetaVM);
+        this.firePropertyChange(ALLOW_BETA_VM_KEY, this.allowBetaVM, allowBetaVM);
         this.allowBetaVM = allowBetaVM;
     }
 
@@ -184,7 +184,7 @@ public class JavaConfig extends ConfigBase {
     }
 
     public void setJdkOnly(boolean jdkOnly) {
-        this.notifyChange(JDK_ONLY_KEY, this.jdkOnly, jdkOnly);
+        this.firePropertyChange(JDK_ONLY_KEY, this.jdkOnly, jdkOnly);
         this.jdkOnly = jdkOnly;
     }
 

@@ -44,7 +44,7 @@ public class SplashSettings  extends ConfigBase
      * This initializer runs after super(configContext), so getConfigContext() is already set when
      * the status line is built here.
      */
-    private TextStyle statusLine = new TextStyle(getConfigContext(), STATUS_LINE_TAG);
+    private TextStyle statusLine = new TextStyle(getContext(), STATUS_LINE_TAG);
     private TextStyle versionLine;
 
     public SplashSettings(ConfigContext configContext)
@@ -53,7 +53,7 @@ public class SplashSettings  extends ConfigBase
         // Default vertical positions are 20 for the status line and 40 for the version line.
         // readXml can override both.
         statusLine.setYPosition(20);
-        versionLine = new TextStyle(getConfigContext(), VERSION_LINE_TAG);
+        versionLine = new TextStyle(getContext(), VERSION_LINE_TAG);
         versionLine.setYPosition(40);
         // In embedded mode the version text uses the compiler variable syntax. Otherwise it uses
         // the %VERSION% placeholder.
@@ -87,7 +87,7 @@ public class SplashSettings  extends ConfigBase
 
     public void setShow(boolean show)
     {
-        fireBooleanChange(SHOW_KEY, this.show, show);
+        firePropertyChange(SHOW_KEY, this.show, show);
         this.show = show;
     }
 
@@ -98,7 +98,7 @@ public class SplashSettings  extends ConfigBase
 
     public void setAutoOff(boolean autoOff)
     {
-        fireBooleanChange(AUTO_OFF_KEY, this.autoOff, autoOff);
+        firePropertyChange(AUTO_OFF_KEY, this.autoOff, autoOff);
         this.autoOff = autoOff;
     }
 
@@ -109,7 +109,7 @@ public class SplashSettings  extends ConfigBase
 
     public void setAlwaysOnTop(boolean alwaysOnTop)
     {
-        fireBooleanChange(ALWAYS_ON_TOP_KEY, this.alwaysOnTop, alwaysOnTop);
+        firePropertyChange(ALWAYS_ON_TOP_KEY, this.alwaysOnTop, alwaysOnTop);
         this.alwaysOnTop = alwaysOnTop;
     }
 
@@ -120,7 +120,7 @@ public class SplashSettings  extends ConfigBase
 
     public void setWidth(int width)
     {
-        fireIntChange(WIDTH_KEY, this.width, width);
+        firePropertyChange(WIDTH_KEY, this.width, width);
         this.width = width;
     }
 
@@ -131,7 +131,7 @@ public class SplashSettings  extends ConfigBase
 
     public void setHeight(int height)
     {
-        fireIntChange(HEIGHT_KEY, this.height, height);
+        firePropertyChange(HEIGHT_KEY, this.height, height);
         this.height = height;
     }
 
@@ -140,7 +140,7 @@ public class SplashSettings  extends ConfigBase
      */
     public String resolveBitmapPath(boolean evaluate)
     {
-        return expandVariables(bitmapFile, evaluate);
+        return resolve(bitmapFile, evaluate);
     }
 
     /**
@@ -149,7 +149,7 @@ public class SplashSettings  extends ConfigBase
     public String getResolvedBitmapName()
     {
         if (resolvedBitmapName == null) {
-            File fileToResolve = FileUtils.resolveFile(resolveBitmapPath(true), getConfigContext());
+            File fileToResolve = FileUtils.resolveFile(resolveBitmapPath(true), getContext());
             String bitmapBaseName = new File(resolveBitmapPath(true)).getName();
             // A path that is not an existing file keeps its plain base name. An existing
             // "img/logo.png" becomes "s_" plus its checksum plus ".png". A name without a dot gets
@@ -172,13 +172,13 @@ public class SplashSettings  extends ConfigBase
 
     public void setJava6SplashScreen(boolean java6SplashScreen)
     {
-        fireBooleanChange(JAVA6_SPLASH_KEY, this.java6SplashScreen, java6SplashScreen);
+        firePropertyChange(JAVA6_SPLASH_KEY, this.java6SplashScreen, java6SplashScreen);
         this.java6SplashScreen = java6SplashScreen;
     }
 
     public void setBitmapFile(String bitmapFile)
     {
-        fireStringChange(BITMAP_FILE_KEY, this.bitmapFile, bitmapFile);
+        firePropertyChange(BITMAP_FILE_KEY, this.bitmapFile, bitmapFile);
         this.bitmapFile = bitmapFile;
     }
 
@@ -208,8 +208,8 @@ public class SplashSettings  extends ConfigBase
         writeString(splashElement, BITMAP_FILE_KEY, bitmapFile);
         writeBoolean(splashElement, JAVA6_SPLASH_KEY, java6SplashScreen);
         Element textElement = new Element(TEXT_TAG);
-        statusLine.writeTo(textElement);
-        versionLine.writeTo(textElement);
+        statusLine.writeXml(textElement);
+        versionLine.writeXml(textElement);
         splashElement.addContent(textElement);
         parentElement.addContent(splashElement);
     }
@@ -234,8 +234,8 @@ public class SplashSettings  extends ConfigBase
             java6SplashScreen = readBoolean(splashElement, JAVA6_SPLASH_KEY, java6SplashScreen);
             Element textElement = splashElement.getChild(TEXT_TAG);
             if (textElement!=null) {
-                statusLine.readFrom(textElement);
-                versionLine.readFrom(textElement);
+                statusLine.readXml(textElement);
+                versionLine.readXml(textElement);
             }
         }
     }

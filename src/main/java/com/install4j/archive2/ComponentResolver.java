@@ -3,7 +3,7 @@ package com.install4j.archive2;
 import com.install4j.config.DistributionFiles;
 import com.install4j.config.ProjectConfig2;
 import com.install4j.config.components.Component2;
-import com.install4j.config.files.IncludeEntry;
+import com.install4j.config.files.FileItem;
 import com.install4j.config.files.IncludeList;
 import com.install4j.config.fragment.LauncherConfig;
 import com.install4j.config.media.ContentMediaConfig;
@@ -116,10 +116,10 @@ public class ComponentResolver {
       return true;
     }
     for (Object o : files.getEntries()) {
-      IncludeEntry currentEntry = (IncludeEntry)o;
-      String currentRelativePath = currentEntry.resolvePath(installation.getDistDir()).replace('\\', '/');
+      FileItem currentEntry = (FileItem)o;
+      String currentRelativePath = currentEntry.resolveWildcard(installation.getDistDir()).replace('\\', '/');
       // launcher entries are converted to their path on the media
-      if (currentEntry.getFileType().isLauncher()) {
+      if (currentEntry.getFileType().isExecutable()) {
         if (knownPaths.contains(relativePath) && relativePath.endsWith(".vmoptions")) {
             String launcherPath = relativePath.substring(0, relativePath.length() - ".vmoptions".length());
             if (isFilesetMatch(currentRelativePath, launcherPath, config.getFileSection()))

@@ -1,7 +1,7 @@
 package com.install4j.archive2;
 
 import com.welneria.framework.io.IoUtil;
-import com.welneria.framework.xml.XmlUtil;
+import com.welneria.framework.util.XmlUtil;
 import com.install4j.archive.zip.ZipArchiveWriter;
 import com.install4j.config.IdConfig;
 import com.install4j.config.ProjectConfig2;

@@ -1,8 +1,8 @@
 package com.install4j.archive2;
 
 import com.welneria.framework.classpath.ClassPath;
-import com.welneria.framework.classpath.ClassPathArchive;
-import com.welneria.framework.classpath.ClassPathDirectory;
+import com.welneria.framework.classpath.ArchiveEntry;
+import com.welneria.framework.classpath.DirectoryEntry;
 import com.torsara.config.ArchiveConfig;
 import com.torsara.config.ClassPathVisitor;
 import com.torsara.config.DirectoryConfig;
@@ -50,7 +50,7 @@ public class ExternalFileLocator extends ClassPathVisitor {
             // recorded are found, not files merely present on disk.
             File archiveFile = (File) project.getFileWriter().getFilesByPath().get(resolveRelativePath(archive, searchDir));
             if (archiveFile != null) {
-                ClassPathArchive archiveEntry = new ClassPathArchive();
+                ArchiveEntry archiveEntry = new ArchiveEntry();
                 archiveEntry.setPath(archiveFile.getAbsolutePath());
                 classPathContainer.addEntry(archiveEntry);
             }
@@ -65,7 +65,7 @@ public class ExternalFileLocator extends ClassPathVisitor {
             // no ".i4j_" prefix.
             File srcDir = new File(searchDir, dir.getPath(searchDir));
             if (srcDir.isDirectory()) {
-                ClassPathDirectory classPathDir = new ClassPathDirectory();
+                DirectoryEntry classPathDir = new DirectoryEntry();
                 classPathDir.setPath(srcDir.getAbsolutePath());
                 classPathContainer.addEntry(classPathDir);
             }
@@ -94,7 +94,7 @@ public class ExternalFileLocator extends ClassPathVisitor {
 
                             File archiveFile = (File) project.getFileWriter().getFilesByPath().get(relativePath);
                             if (archiveFile != null) {
-                                ClassPathArchive archiveEntry = new ClassPathArchive();
+                                ArchiveEntry archiveEntry = new ArchiveEntry();
                                 archiveEntry.setPath(archiveFile.getAbsolutePath());
                                 classPathContainer.addEntry(archiveEntry);
                             }

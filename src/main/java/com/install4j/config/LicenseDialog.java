@@ -1,7 +1,7 @@
 package com.install4j.config;
 
 import com.welneria.framework.gui.BaseDialog;
-import com.welneria.framework.gui.BoxFactory;
+import com.welneria.framework.gui.GuiUtils;
 import com.welneria.framework.gui.HtmlTextPane;
 import com.welneria.framework.licensing.EvaluationStatus;
 import com.install4j.Install4JApplication;
@@ -122,7 +122,7 @@ public class LicenseDialog extends BaseDialog implements ActionListener {
   }
 
   private Box createButtonBar() {
-    return BoxFactory.createBox(new Component[] {
+    return GuiUtils.createBox(new Component[] {
         helpButton,
         enterKeyButton,
         Box.createHorizontalGlue(),

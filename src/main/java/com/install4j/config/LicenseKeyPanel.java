@@ -83,7 +83,7 @@ public class LicenseKeyPanel extends BaseDialog {
     @Override
     protected void initWindow() {
         super.initWindow();
-        TabbedPaneUtils.applyIconImages(LookAndFeelSetup.windowIcons, this);
+        TabbedPaneUtils.setWindowIcons(LookAndFeelSetup.windowIcons, this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.welneria.framework.io.IoUtil;
 import com.welneria.framework.util.IconMode;
 import com.welneria.framework.util.SystemInfo;
 import com.welneria.script.editor.settings.EditorSettings;
-import com.welneria.script.editor.settings.JdkSettings;
+import com.welneria.common.jvm.jdk.JdkDefinition;
 import com.welneria.script.editor.settings.ProblemsLevel;
 import com.install4j.Install4JApplication;
 import com.install4j.config.environment.JdkConfig;
@@ -331,7 +331,7 @@ public class UserSettings extends RuntimeType implements EditorSettings {
   }
 
   @Override
-  public JdkSettings createJdkSettings() {
+  public JdkDefinition createJdkSettings() {
     return createJdk();
   }
 

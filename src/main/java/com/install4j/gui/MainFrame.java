@@ -19,7 +19,7 @@ import com.welneria.framework.io.IoUtil;
 import com.welneria.framework.util.HtmlUtils;
 import com.welneria.framework.util.SystemInfo;
 import com.melmedor.ModelHolder;
-import com.melmedor.wizard.listeners.WizardListener;
+import com.app.gui.fields.FieldDecorator;
 import com.melmedor.wizard.dialogs.FileChooserProvider;
 import com.install4j.Install4JApplication;
 import com.install4j.LookAndFeelSetup;
@@ -108,7 +108,7 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
-public class MainFrame extends BaseFrame implements Selectable, ContextListener, WizardListener, FileChooserProvider, SettingsListener, VariableChooserFactory {
+public class MainFrame extends BaseFrame implements Selectable, ContextListener, FieldDecorator, FileChooserProvider, SettingsListener, VariableChooserFactory {
     /**
      * Any non-null value of this client property makes addToolBarButtons put a separator before
      * the button.
@@ -252,12 +252,12 @@ public class MainFrame extends BaseFrame implements Selectable, ContextListener,
     }
 
     @Override
-    public JComponent createButton(JTextField textField) {
+    public JComponent wrapTextField(JTextField textField) {
         return TextFieldVariableButton.createButton(textField, this);
     }
 
     @Override
-    public JComponent createButton(JTextField textField, boolean preferenceStructureField) {
+    public JComponent wrapTextField(JTextField textField, boolean preferenceStructureField) {
         return TextFieldVariableButton.createButton(textField, this, preferenceStructureField);
     }
 
@@ -526,7 +526,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextListener,
     public boolean confirmClose() {
         workspace.refreshAllViews();
         if (isConfigModified()) {
-            final DialogOption option = (DialogOption) LookAndFeelSetup.showChoice(this, "Your configuration has been modified.\nDo you want to save the configuration now?",
+            final DialogOption option = (DialogOption) LookAndFeelSetup.showConfirmDialog(this, "Your configuration has been modified.\nDo you want to save the configuration now?",
                     DialogOption.YES, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
             if (option == DialogOption.CANCEL) {
                 return false;
@@ -556,7 +556,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextListener,
             String message = "This project was loaded from a " + version + " project file. If you save it back\n" +
                     "to the same file, older versions of install4j will no longer be able\n" +
                     "to open the project. Do you want to proceed?";
-            DialogOption option = (DialogOption) LookAndFeelSetup.showChoice(this,
+            DialogOption option = (DialogOption) LookAndFeelSetup.showConfirmDialog(this,
                     message, DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
             if (option == DialogOption.NO) {
                 return false;
@@ -698,7 +698,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextListener,
         boolean newWindow = false;
         if (Install4JApplication.getInstance().findOpenWindow(projectPath) == null) {
             DialogOption option = (DialogOption)
-                    LookAndFeelSetup.showChoice(this, "Open project in new window?",
+                    LookAndFeelSetup.showConfirmDialog(this, "Open project in new window?",
                             DialogOption.THIS_WINDOW, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
             if (option == DialogOption.CANCEL) {
                 return;
@@ -728,7 +728,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextListener,
                 if (foundFrame != null) {
                     // The revert prompt defaults to NO. Only an explicit YES closes the current
                     // config and reloads it from disk.
-                    if (LookAndFeelSetup.showChoice(this, "Do you want to revert this project to the last saved version?", DialogOption.NO, DialogOption.NO,
+                    if (LookAndFeelSetup.showConfirmDialog(this, "Do you want to revert this project to the last saved version?", DialogOption.NO, DialogOption.NO,
                             JOptionPane.QUESTION_MESSAGE) != DialogOption.YES) {
                         return;
                     }

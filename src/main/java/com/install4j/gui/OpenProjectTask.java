@@ -1,6 +1,6 @@
 package com.install4j.gui;
 
-import com.welneria.framework.gui.BackgroundTaskRunner;
+import com.welneria.framework.gui.ProgressRunner;
 
 class OpenProjectTask implements Runnable {
 
@@ -17,6 +17,6 @@ class OpenProjectTask implements Runnable {
      * ..." and parented to the frame.
      */
     public void run() {
-        BackgroundTaskRunner.runWithProgress(new OpenProjectCallable(this), "Opening project ...", frame);
+        ProgressRunner.runWithProgress(new OpenProjectCallable(this), "Opening project ...", frame);
     }
 }

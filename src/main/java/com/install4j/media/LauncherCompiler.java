@@ -23,7 +23,7 @@ import com.welneria.framework.classpath.ClassPathEntry;
 import com.welneria.framework.io.IoUtil;
 import com.welneria.framework.util.ProgressRange;
 import com.install4j.Install4JApplication;
-import com.install4j.config.ApplicationsConfig;
+import com.install4j.config.ProjectConfig;
 import com.install4j.config.ProjectConfig2;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.beans.ArchiveItem;
@@ -439,7 +439,7 @@ public abstract class LauncherCompiler {
      * turned into underscores when the project asks for it.
      */
     private void resolveMediaFilePattern() throws BuildException2 {
-        ApplicationsConfig applicationsSection = getProject().getApplicationsSection();
+        ProjectConfig applicationsSection = getProject().getApplicationsSection();
         mediaFilePattern = mediaFile.getMediaFileName(true).trim();
         if (mediaFilePattern.length() == 0) {
             mediaFilePattern = applicationsSection.getMediaFilePattern(true).trim();

@@ -3,7 +3,7 @@ package com.install4j.media;
 import com.melmedor.compiler.BuildException2;
 import com.torsara.config.LanguageConfig;
 import com.torsara.config.LanguageSettings;
-import com.install4j.config.ApplicationsConfig;
+import com.install4j.config.ProjectConfig;
 import com.install4j.config.ProjectConfig2;
 import com.welneria.framework.util.XmlUtil;
 import com.install4j.api.update.UpdateDescriptorEntry;
@@ -65,7 +65,7 @@ public class UpdateDescriptorWriter {
             XmlUtil.setAttribute(entryElement, (String) p.getKey(), (String) p.getValue());
         }
 
-        ApplicationsConfig launcherSection = project.getApplicationsSection();
+        ProjectConfig launcherSection = project.getApplicationsSection();
         LanguageConfig languageConfig = launcherSection.getLanguageConfig();
         LanguageSettings languageSettings = languageConfig.getPrincipalLanguage();
         addComment(entry, entryElement, languageSettings);

@@ -1,7 +1,7 @@
 package com.install4j.script;
 
 import com.welneria.scripting.compiler.AbstractScriptCompiler;
-import com.welneria.scripting.compiler.ScriptCompileException;
+import com.welneria.compiler.core.CompilationException;
 import com.install4j.Install4JApplication;
 import com.install4j.api.beaninfo.ScriptParameter;
 import com.install4j.config.beans.ApplicationType;
@@ -30,7 +30,7 @@ public class ScriptCompiler extends AbstractScriptCompiler {
     }
 
     public String compile(String script, File scriptFile, BeanConfig beanConfig, BeanType beanType, String path,
-            ScreenItem screenItem, ApplicationType applicationType, Class scriptClass, ScriptParameter[] scriptParameters, String javacOptions) throws ScriptCompileException, IOException {
+            ScreenItem screenItem, ApplicationType applicationType, Class scriptClass, ScriptParameter[] scriptParameters, String javacOptions) throws CompilationException, IOException {
         // Names run I4jScript_Internal_1, I4jScript_Internal_2 and so on. The name is returned so
         // the caller can locate the compiled class.
         String scriptName = scriptNamePrefix + nextIndex++;

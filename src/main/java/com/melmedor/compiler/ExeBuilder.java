@@ -14,7 +14,7 @@ import com.app.splash.SplashSettings;
 import com.torsara.config.ArchiveConfig;
 import com.torsara.config.LocationConfig;
 import com.torsara.config.VersionInfoConfig;
-import com.welneria.framework.config.ConfigElement;
+import com.app.splash.ConfigBase;
 import com.welneria.framework.io.LittleEndianOutputStream;
 import com.welneria.framework.io.IoUtil;
 import com.welneria.framework.io.CopyListener;
@@ -323,7 +323,7 @@ public class ExeBuilder extends AbstractCompiler
       // A blank or whitespace-only product name falls back to the application name.
       versionInfo2.setProductName(
           replaceVariables(
-              productName.trim().length() > 0 ? productName : config2.getGeneralSettings().getApplicationName(true)));
+              productName.trim().length() > 0 ? productName : config2.getApplicationInfo().getApplicationName(true)));
       versionInfo2.setOriginalFilename(executableConfig.getName(true) + ".exe");
       versionInfo2.setInternalName(
           replaceVariables(versionInfo.getInternalName(true)));
@@ -547,7 +547,7 @@ public class ExeBuilder extends AbstractCompiler
 
   protected RuntimeType getRuntimeType()
   {
-    return ProjectContextHolder.getRuntimeType();
+    return ProjectContextHolder.getInstance();
   }
 
   protected String getFullVersion()
@@ -557,7 +557,7 @@ public class ExeBuilder extends AbstractCompiler
 
   private String replaceVariables(String in)
   {
-    return config2.getVariableResolver().resolve(in);
+    return config2.getEnvironment().resolve(in);
   }
 
   private void convertImage(File source, File dest, String format) throws BuildException2
@@ -689,8 +689,8 @@ public class ExeBuilder extends AbstractCompiler
           total += file.length();
         }
       }
-      String projectDir = config2.getGeneralSettings().getBaseDirectory();
-      it = config2.getFileSettings().getInstallerFiles().iterator();
+      String projectDir = config2.getApplicationInfo().getBaseDirectory();
+      it = config2.getFileSettings().getIncludedFiles().iterator();
       while (it.hasNext())
       {
         LocationConfig location = (LocationConfig) it.next();
@@ -712,8 +712,8 @@ public class ExeBuilder extends AbstractCompiler
    */
   private void writeInstallerPayload(OutputStream out, CopyListener progressTracker) throws IOException
   {
-    String projectDir = config2.getGeneralSettings().getBaseDirectory();
-    List files = config2.getFileSettings().getInstallerFiles();
+    String projectDir = config2.getApplicationInfo().getBaseDirectory();
+    List files = config2.getFileSettings().getIncludedFiles();
 
     DataOutputStream output = new DataOutputStream(out);
 
@@ -828,7 +828,7 @@ public class ExeBuilder extends AbstractCompiler
         outputDir = config2.getExecutableConfig().getExecutableDir(true);
       }
 
-      String projectOutputDir = config2.getGeneralSettings().getBaseDirectory();
+      String projectOutputDir = config2.getApplicationInfo().getBaseDirectory();
 
       if (projectOutputDir.trim().length() > 0)
       {
@@ -859,14 +859,14 @@ public class ExeBuilder extends AbstractCompiler
     // Runtime files come from beside the bin directory, only outside embedded mode.
     if (!MelmedorApplication.markStart().isEmbedded())
     {
-      if (config2.getJavaSettings().isIncludeRuntimeLibrary())
+      if (config2.getJavaConfig().isBundleRuntime())
       {
-        filesAndDirectories.add(new File(MelmedorApplication.markStart().getBinDirectory(), "../" + LIB_JAR_NAME));
-        filesAndDirectories.add(new File(MelmedorApplication.markStart().getBinDirectory(), "../resource" + "/i4jdel.exe"));
+        filesAndDirectories.add(new File(MelmedorApplication.markStart().getAppDir(), "../" + LIB_JAR_NAME));
+        filesAndDirectories.add(new File(MelmedorApplication.markStart().getAppDir(), "../resource" + "/i4jdel.exe"));
       }
     }
 
-    String projectDir = config2.getGeneralSettings().getBaseDirectory();
+    String projectDir = config2.getApplicationInfo().getBaseDirectory();
     File projectDirObj = new File(projectDir.trim());
     if (!projectDirObj.isAbsolute())
     {
@@ -875,10 +875,10 @@ public class ExeBuilder extends AbstractCompiler
 
     if (config2.getExecutableConfig().getType() == 2)
     {
-      Iterator it = config2.getJavaSettings().getClassPath().getEntries().iterator();
+      Iterator it = config2.getJavaConfig().getJvmSettings().getEntries().iterator();
       while (it.hasNext())
       {
-        ConfigElement configItem = (ConfigElement) it.next();
+        ConfigBase configItem = (ConfigBase) it.next();
         // Only archive entries are embedded; other class-path entries are skipped.
         if (configItem instanceof ArchiveConfig)
         {
@@ -893,7 +893,7 @@ public class ExeBuilder extends AbstractCompiler
       }
     }
 
-    Iterator it = config2.getFileSettings().getEmbeddedFiles().iterator();
+    Iterator it = config2.getFileSettings().getUnextractableFiles().iterator();
     while (it.hasNext())
     {
       LocationConfig location = (LocationConfig) it.next();

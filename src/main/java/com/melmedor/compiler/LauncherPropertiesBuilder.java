@@ -99,7 +99,7 @@ public abstract class LauncherPropertiesBuilder implements LauncherConstants {
   }
 
   private void addBasicProperties() throws BuildException2 {
-    addProperty(101, resolve(project.getApplicationInfo().getName(true)));
+    addProperty(101, resolve(project.getApplicationInfo().getApplicationName(true)));
     // Stores only the first character of programName, so programName must be non-empty.
     addProperty(2001, MelmedorApplication.programName.substring(0, 1));
     LicenseKey keyPair = context.getLicenseKey();
@@ -197,7 +197,7 @@ public abstract class LauncherPropertiesBuilder implements LauncherConstants {
    */
   private List collectMessages() {
     List result = new ArrayList();
-    LanguageSettings languageSettings = project.getApplicationInfo().getLocalization().getLanguageSettings();
+    LanguageSettings languageSettings = project.getApplicationInfo().getLocalization().getPrincipalLanguage();
     String lang = languageSettings.getLanguageCode();
     ResourceBundle bundle;
     if (lang.equals("de") || lang.equals("fr") || lang.equals("en")) {
@@ -240,7 +240,7 @@ public abstract class LauncherPropertiesBuilder implements LauncherConstants {
    * quoteReplacement stops '$' and '\' in it being read as group references.
    */
   private void addMessage(MessageConfig message) throws BuildException2 {
-    String messageText = replaceSeparators(message.getText()).replaceAll("%APPLICATION_NAME%", Matcher.quoteReplacement(project.getApplicationInfo().getName(true)));
+    String messageText = replaceSeparators(message.getText()).replaceAll("%APPLICATION_NAME%", Matcher.quoteReplacement(project.getApplicationInfo().getApplicationName(true)));
     // The position in MESSAGE_IDS sets the key, e.g. the third id is stored under 1002. Embedded
     // mode matches ids with the "melmedor." prefix. The first match wins, and messages matching no id
     // are dropped.
@@ -283,7 +283,7 @@ public abstract class LauncherPropertiesBuilder implements LauncherConstants {
   }
 
   private String resolve(String s) {
-    return project.getVariableResolver().replaceVariables(s);
+    return project.getEnvironment().resolve(s);
   }
 
   /**
@@ -467,7 +467,7 @@ public abstract class LauncherPropertiesBuilder implements LauncherConstants {
       }
     }
 
-    for (Object o : project.getResourceFiles().getEntries()) {
+    for (Object o : project.getFileSettings().getUnextractableFiles()) {
       LocationConfig location = (LocationConfig) o;
       File file = new File(location.getLocation(true).trim());
       if (file.isDirectory()) {

@@ -8,7 +8,7 @@ import com.app.splash.Selectable;
 import com.melmedor.MelmedorApplication;
 import com.melmedor.MelmedorResources;
 import com.melmedor.ModelHolder;
-import com.melmedor.wizard.compile.CompileHandler;
+import com.app.gui.fields.FieldDecorator;
 import com.melmedor.wizard.dialogs.ApplicationPage;
 import com.melmedor.wizard.dialogs.ArchitecturePage;
 import com.melmedor.wizard.dialogs.CompilePage;
@@ -50,7 +50,7 @@ import javax.swing.SwingUtilities;
  * Wizard window holding the project model and one page per step. The page names below must match
  * across A(), createPages() and a(String).
  */
-public class ConfigWizard extends g implements ConfigurationHolder, CompileHandler, FileChooserProvider, m {
+public class ConfigWizard extends g implements ConfigurationHolder, FieldDecorator, FileChooserProvider, m {
     public static final String PAGE_WELCOME = "welcome";
     public static final String PAGE_PROJECT_TYPE = "projectType";
     public static final String PAGE_APPLICATION = "application";
@@ -203,7 +203,7 @@ public class ConfigWizard extends g implements ConfigurationHolder, CompileHandl
         MelmedorApplication app = MelmedorApplication.markStart();
         // errorShown limits the message to one showing, even if the welcome page is entered again.
         if (!errorShown && app.hasLoadError()) {
-            MelmedorResources.showMessage(this, "Error loading " + app.getLoadedFileName() + ".",
+            MelmedorResources.showMessage(this, "Error loading " + app.getConfigFile() + ".",
                     JOptionPane.ERROR_MESSAGE);
             errorShown = true;
         }

@@ -15,9 +15,9 @@ public abstract class WizardPage extends t implements Selectable {
     }
 
     @Override
-    public void configurationChanged(MoveEvent result) {
+    public void stateChanged(MoveEvent result) {
         // i() runs only for changes that ask for a refresh.
-        if (result.requiresRefresh()) i();
+        if (result.isMove()) i();
     }
 
     @Override

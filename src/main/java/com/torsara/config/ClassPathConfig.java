@@ -40,7 +40,7 @@ public class ClassPathConfig extends ConfigBase{
      * meaning.
      */
     public void markChanged() {
-        notifyBooleanChange(ELEMENTS_TAG, false, true);
+        firePropertyChange(ELEMENTS_TAG, false, true);
     }
 
     @Override

@@ -62,11 +62,11 @@ public class ClassPathResolver extends ClassPathVisitor{
     // relative locations are resolved against the base directory, then against the project file's directory
     private String resolvePath(String location) {
         File file = new File(location);
-        if (!file.isAbsolute()) file = new File(getProject().getGeneralSettings().getBaseDirectory(), location);
+        if (!file.isAbsolute()) file = new File(getProject().getApplicationInfo().getBaseDirectory(), location);
         // Example: location lib/a.jar with base directory .. and project file /p/x.melmedor gives
         // /p/../lib/a.jar. An unsaved project can leave the path relative.
-        if (!file.isAbsolute() && !getProject().isUnsaved()) {
-            File projectFile = new File(getProject().getProjectFileName());
+        if (!file.isAbsolute() && !getProject().isNew()) {
+            File projectFile = new File(getProject().getProjectFilePath());
             file = new File(projectFile.getParentFile(), file.getPath());
         }
         return file.getPath();

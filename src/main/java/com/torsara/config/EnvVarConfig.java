@@ -27,7 +27,7 @@ public class EnvVarConfig extends NamedConfig {
     }
 
     public void setFailOnError(boolean failOnError) {
-        notifyBooleanChange(FAIL_ON_ERROR_NAME, this.failOnError, failOnError);
+        firePropertyChange(FAIL_ON_ERROR_NAME, this.failOnError, failOnError);
         this.failOnError = failOnError;
     }
 

@@ -25,7 +25,7 @@ public class FileEntry extends LocationConfig {
   }
 
   public void setFailOnError(boolean failOnError) {
-    notifyBooleanChange(FAIL_ON_ERROR_TAG, this.failOnError, failOnError);
+    firePropertyChange(FAIL_ON_ERROR_TAG, this.failOnError, failOnError);
     this.failOnError = failOnError;
   }
 

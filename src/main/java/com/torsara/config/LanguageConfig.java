@@ -79,7 +79,7 @@ public class LanguageConfig extends ConfigBase {
     public void writeXml(Element element) {
 		Element languages = new Element(LANGUAGES_TAG);
         Element principalLanguageElement = new Element(PRINCIPAL_LANGUAGE_TAG);
-        principalLanguage.writeTo(principalLanguageElement);
+        principalLanguage.writeXml(principalLanguageElement);
         languages.addContent(principalLanguageElement);
 
         // The two flags and the additional languages are written only when isEmbedded() is true.
@@ -92,7 +92,7 @@ public class LanguageConfig extends ConfigBase {
             for (Iterator i = additionalLanguages.iterator(); i.hasNext();) {
                 LanguageSettings ls = (LanguageSettings)i.next();
                 Element languageElement = new Element(LANGUAGE_TAG);
-                ls.writeTo(languageElement);
+                ls.writeXml(languageElement);
                 additionalLanguagesElement.addContent(languageElement);
             }
             languages.addContent(additionalLanguagesElement);
@@ -113,7 +113,7 @@ public class LanguageConfig extends ConfigBase {
 
 
 		Element principalLanguageElement = languages.getChild(PRINCIPAL_LANGUAGE_TAG);
-        if (principalLanguageElement != null) principalLanguage.readFrom(principalLanguageElement);
+        if (principalLanguageElement != null) principalLanguage.readXml(principalLanguageElement);
 
         // Cleared whenever a languages element exists, so one without additionalLanguages yields
         // an empty list.
@@ -124,7 +124,7 @@ public class LanguageConfig extends ConfigBase {
             for (Iterator i = additionalLanguagesElement.getChildren(LANGUAGE_TAG).iterator(); i.hasNext();) {
                 Element languageElement = (Element)i.next();
                 LanguageSettings ls = new LanguageSettings(getContext());
-                ls.readFrom(languageElement);
+                ls.readXml(languageElement);
                 additionalLanguages.add(ls);
             }
         }

@@ -57,32 +57,32 @@ public class LanguageSettings extends ConfigBase {
     }
 
     public void setLanguage(String language) {
-        toSetters(ID_KEY, languageId, language);
+        firePropertyChange(ID_KEY, languageId, language);
         this.languageId = language;
         bundle = null;
     }
 
     public String getCustomLocalizationFile(boolean expandVariables) {
-        return resolveVariables(customLocalizationFile, expandVariables);
+        return resolve(customLocalizationFile, expandVariables);
     }
 
     public void setCustomLocalizationFile(String customLocalizationFile) {
-        toSetters(CUSTOM_FILE_KEY, this.customLocalizationFile, customLocalizationFile);
+        firePropertyChange(CUSTOM_FILE_KEY, this.customLocalizationFile, customLocalizationFile);
         this.customLocalizationFile = customLocalizationFile;
         bundle = null;
     }
 
     @Override
-    public void writeTo(Element element) {
-        writeAttribute(element, ID_KEY, languageId);
-        writeElement(element, CUSTOM_FILE_KEY, customLocalizationFile);
+    public void writeXml(Element element) {
+        writeString(element, ID_KEY, languageId);
+        writeText(element, CUSTOM_FILE_KEY, customLocalizationFile);
     }
 
     @Override
-    public void readFrom(Element element) {
-        languageId = readAttribute(element, ID_KEY, languageId);
+    public void readXml(Element element) {
+        languageId = readString(element, ID_KEY, languageId);
 
-        customLocalizationFile = readElement(element, CUSTOM_FILE_KEY, customLocalizationFile);
+        customLocalizationFile = readText(element, CUSTOM_FILE_KEY, customLocalizationFile);
     }
 
     public ResourceBundle getBundle() {
@@ -102,7 +102,7 @@ public class LanguageSettings extends ConfigBase {
         // A blank path or a missing file counts as unchanged, so deleting the custom file does not
         // trigger a rebuild.
         if (custom.trim().length() == 0) return false;
-        File customFile = FileUtils.resolveFile(custom, getBaseDirectory());
+        File customFile = FileUtils.resolveFile(custom, getContext());
         if (!customFile.exists()) return false;
         return customFile.lastModified() != lastModified;
     }
@@ -110,7 +110,7 @@ public class LanguageSettings extends ConfigBase {
     public ResourceBundle loadCustomBundle(ResourceBundle catalogBundle) {
         String custom = getCustomLocalizationFile(true);
         if (custom.trim().length() == 0) return catalogBundle;
-        File customFile = FileUtils.resolveFile(custom, getBaseDirectory());
+        File customFile = FileUtils.resolveFile(custom, getContext());
         if (!customFile.exists()) return catalogBundle;
         // Recorded before parsing, so a file that failed to parse is not retried until its
         // timestamp changes.

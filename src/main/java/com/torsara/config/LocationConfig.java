@@ -30,7 +30,7 @@ public class LocationConfig extends ConfigBase implements Cloneable{
      * With resolve true the value passes through getValue. With false it is returned as stored.
      */
     public String getLocation(boolean resolve) {
-        return getValue(location, resolve);
+        return resolve(location, resolve);
     }
 
     public String resolve(String location) {
@@ -71,7 +71,7 @@ public class LocationConfig extends ConfigBase implements Cloneable{
     }
 
     public void setLocation(String location) {
-        notifyChange(LOCATION_TAG, this.location, location);
+        firePropertyChange(LOCATION_TAG, this.location, location);
         this.location = location;
     }
 

@@ -48,7 +48,7 @@ public class MessageConfig extends ConfigBase implements KeyLabelEntry {
     }
 
     public void setId(String id) {
-        notifyChange(ID_TAG, this.id, id);
+        firePropertyChange(ID_TAG, this.id, id);
         this.id = id;
     }
 
@@ -57,7 +57,7 @@ public class MessageConfig extends ConfigBase implements KeyLabelEntry {
     }
 
     public void setText(String text) {
-        notifyChange(TEXT_TAG, this.text, text);
+        firePropertyChange(TEXT_TAG, this.text, text);
         this.text = text;
     }
 

@@ -27,11 +27,11 @@ public class NamedConfig extends ConfigBase implements Cloneable {
     }
 
     public String getName(boolean resolve) {
-        return getValue(name, resolve);
+        return resolve(name, resolve);
     }
 
     public void setName(String name) {
-        notifyChange(NAME_TAG, this.name, name);
+        firePropertyChange(NAME_TAG, this.name, name);
         this.name = name;
     }
 

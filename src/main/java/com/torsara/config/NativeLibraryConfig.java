@@ -30,7 +30,7 @@ public class NativeLibraryConfig extends ConfigBase {
         if (resolveVariables) {
             List resolvedDirectories = new ArrayList(directories.size());
             for (Iterator i = directories.iterator(); i.hasNext();) {
-                resolvedDirectories.add(getValue((String)i.next(), true));
+                resolvedDirectories.add(resolve((String)i.next(), true));
             }
             return resolvedDirectories;
         } else {
@@ -42,7 +42,7 @@ public class NativeLibraryConfig extends ConfigBase {
         // An equal list, including this list itself, changes nothing and fires nothing.
         if (directories.equals(this.directories)) return;
         // A false-to-true change only signals that the list changed. The two values mean nothing.
-        notifyBooleanChange(DIRECTORIES_TAG, false, true);
+        firePropertyChange(DIRECTORIES_TAG, false, true);
         this.directories.clear();
         // Entries are copied into the existing list, so the caller's list is not kept.
         this.directories.addAll(directories);

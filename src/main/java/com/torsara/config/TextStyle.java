@@ -83,7 +83,7 @@ public class TextStyle extends ConfigBase {
     public void setXPosition(int xPosition) {
         // toSetters receives the old value, so it must run before the assignment, as in every
         // setter here.
-        toSetters(X_KEY, this.xPosition, xPosition);
+        firePropertyChange(X_KEY, this.xPosition, xPosition);
         this.xPosition = xPosition;
     }
 
@@ -92,16 +92,16 @@ public class TextStyle extends ConfigBase {
     }
 
     public void setYPosition(int yPosition) {
-        toSetters(Y_KEY, this.yPosition, yPosition);
+        firePropertyChange(Y_KEY, this.yPosition, yPosition);
         this.yPosition = yPosition;
     }
 
     public String getText(boolean expandVariables) {
-        return resolveVariables(text, expandVariables);
+        return resolve(text, expandVariables);
     }
 
     public void setText(String text) {
-        toSetters(TEXT_KEY, this.text, text);
+        firePropertyChange(TEXT_KEY, this.text, text);
         this.text = text;
     }
 
@@ -110,7 +110,7 @@ public class TextStyle extends ConfigBase {
     }
 
     public void setFont(String font) {
-        toSetters(FONT_KEY, this.font, font);
+        firePropertyChange(FONT_KEY, this.font, font);
         this.font = font;
     }
 
@@ -119,7 +119,7 @@ public class TextStyle extends ConfigBase {
     }
 
     public void setFontSize(int fontSize) {
-        toSetters(FONT_SIZE_KEY, this.fontSize, fontSize);
+        firePropertyChange(FONT_SIZE_KEY, this.fontSize, fontSize);
         this.fontSize = fontSize;
     }
 
@@ -128,7 +128,7 @@ public class TextStyle extends ConfigBase {
     }
 
     public void setFontColor(String fontColor) {
-        toSetters(FONT_COLOR_KEY, this.fontColor, fontColor);
+        firePropertyChange(FONT_COLOR_KEY, this.fontColor, fontColor);
         this.fontColor = fontColor;
     }
 
@@ -137,37 +137,37 @@ public class TextStyle extends ConfigBase {
     }
 
     public void setFontWeight(int fontWeight) {
-        toSetters(FONT_WEIGHT_KEY, this.fontWeight, fontWeight);
+        firePropertyChange(FONT_WEIGHT_KEY, this.fontWeight, fontWeight);
         this.fontWeight = fontWeight;
     }
 
     @Override
-    public void writeTo(Element element) {
+    public void writeXml(Element element) {
         // Each call appends a new child. Writing twice into one parent leaves duplicates, and
         // readFrom uses only the first via getChild.
         Element text = new Element(elementName);
-        writeAttribute(text, X_KEY, xPosition);
-        writeAttribute(text, Y_KEY, yPosition);
-        writeAttribute(text, TEXT_KEY, this.text);
-        writeAttribute(text, FONT_KEY, font);
-        writeAttribute(text, FONT_SIZE_KEY, fontSize);
-        writeAttribute(text, FONT_COLOR_KEY, fontColor);
-        writeAttribute(text, FONT_WEIGHT_KEY, fontWeight);
+        writeInt(text, X_KEY, xPosition);
+        writeInt(text, Y_KEY, yPosition);
+        writeString(text, TEXT_KEY, this.text);
+        writeString(text, FONT_KEY, font);
+        writeInt(text, FONT_SIZE_KEY, fontSize);
+        writeString(text, FONT_COLOR_KEY, fontColor);
+        writeInt(text, FONT_WEIGHT_KEY, fontWeight);
         element.addContent(text);
     }
 
     @Override
-    public void readFrom(Element element) {
+    public void readXml(Element element) {
         Element text = element.getChild(elementName);
         // Without the child element, every field keeps its current value.
         if (text == null) return;
-        xPosition = readAttribute(text, X_KEY, xPosition);
-        yPosition = readAttribute(text, Y_KEY, yPosition);
+        xPosition = readInt(text, X_KEY, xPosition);
+        yPosition = readInt(text, Y_KEY, yPosition);
         // keep the current text only when the attribute is missing
-        this.text = readAttribute(text, TEXT_KEY, text.getAttribute(TEXT_KEY) == null ? this.text : "");
-        font = readAttribute(text, FONT_KEY, font);
-        fontSize = readAttribute(text, FONT_SIZE_KEY, fontSize);
-        fontColor = readAttribute(text, FONT_COLOR_KEY, fontColor);
-        fontWeight = readAttribute(text, FONT_WEIGHT_KEY, fontWeight);
+        this.text = readString(text, TEXT_KEY, text.getAttribute(TEXT_KEY) == null ? this.text : "");
+        font = readString(text, FONT_KEY, font);
+        fontSize = readInt(text, FONT_SIZE_KEY, fontSize);
+        fontColor = readString(text, FONT_COLOR_KEY, fontColor);
+        fontWeight = readInt(text, FONT_WEIGHT_KEY, fontWeight);
     }
 }

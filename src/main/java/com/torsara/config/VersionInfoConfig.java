@@ -46,25 +46,25 @@ public class VersionInfoConfig extends ConfigBase {
     }
 
     public void setIncluded(boolean included) {
-        notifyBooleanChange(INCLUDE_TAG, this.included, included);
+        firePropertyChange(INCLUDE_TAG, this.included, included);
         this.included = included;
     }
 
     public String getInternalName(boolean resolve) {
-        return getValue(internalName, resolve);
+        return resolve(internalName, resolve);
     }
 
     public void setInternalName(String internalName) {
-        notifyChange(INTERNAL_NAME_TAG, this.internalName, internalName);
+        firePropertyChange(INTERNAL_NAME_TAG, this.internalName, internalName);
         this.internalName = internalName;
     }
 
     public String getFileVersion(boolean resolve) {
-        return getValue(fileVersion, resolve);
+        return resolve(fileVersion, resolve);
     }
 
     public void setFileVersion(String fileVersion) {
-        notifyChange(FILE_VERSION_TAG, this.fileVersion, fileVersion);
+        firePropertyChange(FILE_VERSION_TAG, this.fileVersion, fileVersion);
         this.fileVersion = fileVersion;
     }
 
@@ -72,51 +72,51 @@ public class VersionInfoConfig extends ConfigBase {
         // While baseInfo is set, the locally stored value is ignored, so setCompanyName has no
         // visible effect.
         if (baseInfo != null) return baseInfo.getCompanyName(resolve);
-        else return getValue(companyName, resolve);
+        else return resolve(companyName, resolve);
     }
 
     public void setCompanyName(String companyName) {
         // The field is assigned only after notifyChange returns, so it still holds the old value
         // during notification. Every setter here uses the same order.
-        notifyChange(COMPANY_NAME_TAG, this.companyName, companyName);
+        firePropertyChange(COMPANY_NAME_TAG, this.companyName, companyName);
         this.companyName = companyName;
     }
 
     public String getFileDescription(boolean resolve) {
-        return getValue(fileDescription, resolve);
+        return resolve(fileDescription, resolve);
     }
 
     public void setFileDescription(String fileDescription) {
-        notifyChange(FILE_DESCRIPTION_TAG, this.fileDescription, fileDescription);
+        firePropertyChange(FILE_DESCRIPTION_TAG, this.fileDescription, fileDescription);
         this.fileDescription = fileDescription;
     }
 
     public String getLegalCopyright(boolean resolve) {
-        return getValue(legalCopyright, resolve);
+        return resolve(legalCopyright, resolve);
     }
 
     public void setLegalCopyright(String legalCopyright) {
-        notifyChange(LEGAL_COPYRIGHT_TAG, this.legalCopyright, legalCopyright);
+        firePropertyChange(LEGAL_COPYRIGHT_TAG, this.legalCopyright, legalCopyright);
         this.legalCopyright = legalCopyright;
     }
 
     public String getProductVersion(boolean resolve) {
         // As with the company name, a local value only counts when no ProjectContext was given.
         if (baseInfo != null) return baseInfo.getProductVersion(resolve);
-        else return getValue(productVersion, resolve);
+        else return resolve(productVersion, resolve);
     }
 
     public void setProductVersion(String productVersion) {
-        notifyChange(PRODUCT_VERSION_TAG, this.productVersion, productVersion);
+        firePropertyChange(PRODUCT_VERSION_TAG, this.productVersion, productVersion);
         this.productVersion = productVersion;
     }
 
     public String getProductName(boolean resolve) {
-        return getValue(productName, resolve);
+        return resolve(productName, resolve);
     }
 
     public void setProductName(String productName) {
-        notifyChange(PRODUCT_NAME_TAG, this.productName, productName);
+        firePropertyChange(PRODUCT_NAME_TAG, this.productName, productName);
         this.productName = productName;
     }
 

@@ -1,6 +1,6 @@
 package com.app.splash.license;
 
-import com.welneria.framework.config.ConfigElement;
+import com.welneria.framework.xml.XmlBean;
 
 import org.jdom.Element;
 
@@ -8,7 +8,7 @@ import org.jdom.Element;
  * Stores one preset config path under a "directoryPresets" element. Subclasses add their own
  * content through the two hook methods.
  */
-public class DirectoryPresets extends ConfigElement {
+public class DirectoryPresets extends XmlBean {
     private static final String DIRECTORY_PRESETS_TAG = "directoryPresets";
     private static final String CONFIG_TAG = "config";
 

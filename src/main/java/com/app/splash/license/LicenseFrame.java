@@ -14,7 +14,7 @@ public class LicenseFrame extends LicenseDialog {
 
     @Override
     protected void setupHelp() {
-        MelmedorResources.setHelpTopic(getRootPane(), BUNDLE_LICENSING_BASE_KEY);
+        MelmedorResources.enableHelpKey(getRootPane(), BUNDLE_LICENSING_BASE_KEY);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class LicenseFrame extends LicenseDialog {
         // Any exception from saving is swallowed, so storeLicense never throws and a failed save
         // is not reported.
         try {
-            ProjectContextHolder.getInstance().saveSettings();
+            ProjectContextHolder.getInstance().store();
         } catch (Exception e) {
             // IGNORE
         }

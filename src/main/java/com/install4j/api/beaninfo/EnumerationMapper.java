@@ -11,4 +11,10 @@ public interface EnumerationMapper {
     Class getEnumerationClass();
 
     EnumerationMapEntry[] getEnumerationMapEntries();
+
+    /**
+     * The editor context of the mapped properties: only properties with this context are shown
+     * with the choices of this mapper.
+     */
+    String getContext();
 }

@@ -11,6 +11,7 @@ import com.install4j.api.beans.LocalizedExternalFile;
 import com.install4j.config.CustomIdConfig;
 import com.install4j.config.IdConfig;
 import com.install4j.config.ProjectConfig;
+import com.install4j.config.ProjectConfig2;
 import com.install4j.gui.views.installer.beaninfos.persistence.FilePersistenceDelegate;
 import com.install4j.gui.views.installer.beaninfos.persistence.InsetsDelegate;
 import com.install4j.gui.views.installer.beaninfos.persistence.StaticFieldPersistenceDelegate;
@@ -251,7 +252,7 @@ public abstract class BeanConfig extends CustomIdConfig implements ExceptionList
         BeanInitializer initializer = (BeanInitializer) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "beanInitializer", null, BeanInitializer.class);
         if (initializer != null) {
             if (initializer instanceof RootConfigInitializer) {
-                ((RootConfigInitializer)initializer).setRootConfig((ProjectConfig)getRootConfig());
+                ((RootConfigInitializer)initializer).setRootConfig((ProjectConfig2)getRootConfig());
             }
             initializer.initializeBean(bean);
         }

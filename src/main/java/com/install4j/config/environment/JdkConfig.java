@@ -1,7 +1,7 @@
 package com.install4j.config.environment;
 
 import com.welneria.common.jvm.jdk.JdkDefinition;
-import com.welneria.framework.jdk.JdkEntry;
+import com.welneria.common.java.jdk.JdkEntry;
 import com.install4j.config.IdConfig;
 import com.install4j.config.UserSettings;
 

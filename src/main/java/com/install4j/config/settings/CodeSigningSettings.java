@@ -2,7 +2,7 @@ package com.install4j.config.settings;
 
 import com.app.splash.ConfigBase;
 import com.app.splash.ConfigContext;
-import com.install4j.config.PathUtil;
+import com.install4j.config.ProjectConfig2;
 
 import java.io.File;
 
@@ -144,10 +144,10 @@ public class CodeSigningSettings extends ConfigBase {
      */
     public void replacePaths(File oldDir, File newDir) {
         // Values are assigned directly, so unlike the setters no change events are fired.
-        macPkcs12File = PathUtil.resolvePath(macPkcs12File, oldDir, newDir);
-        windowsPvkFile = PathUtil.resolvePath(windowsPvkFile, oldDir, newDir);
-        windowsSpcFile = PathUtil.resolvePath(windowsSpcFile, oldDir, newDir);
-        windowsPkcs12File = PathUtil.resolvePath(windowsPkcs12File, oldDir, newDir);
+        macPkcs12File = ProjectConfig2.resolvePath(macPkcs12File, oldDir, newDir);
+        windowsPvkFile = ProjectConfig2.resolvePath(windowsPvkFile, oldDir, newDir);
+        windowsSpcFile = ProjectConfig2.resolvePath(windowsSpcFile, oldDir, newDir);
+        windowsPkcs12File = ProjectConfig2.resolvePath(windowsPkcs12File, oldDir, newDir);
     }
 
 }

@@ -2,7 +2,7 @@ package com.install4j.config.settings;
 
 import com.app.splash.ConfigContext;
 import com.torsara.config.LocationConfig;
-import com.install4j.config.PathUtil;
+import com.install4j.config.ProjectConfig2;
 
 import java.io.File;
 
@@ -46,7 +46,7 @@ public class LanguageFile extends LocationConfig {
 
     public void replacePaths(File oldProjectDir, File newProjectDir) {
         // Reads the unescaped location, then stores the rewritten one through setLocation.
-        setLocation(PathUtil.resolvePath(getLocation(false), oldProjectDir, newProjectDir));
+        setLocation(ProjectConfig2.resolvePath(getLocation(false), oldProjectDir, newProjectDir));
     }
 
     /**

@@ -51,7 +51,7 @@ import com.install4j.config.environment.JdkConfig;
 import com.install4j.config.jre.IncludedJre;
 import com.install4j.config.jre.JreSettings;
 import com.install4j.config.jre.JreSource;
-import com.install4j.config.launcher.LauncherFile;
+import com.install4j.config.fragment.LauncherConfig;
 import com.install4j.config.media.ContentFilesType;
 import com.install4j.config.media.ContentMediaConfig;
 import com.install4j.config.media.InstallerMediaConfig;
@@ -300,7 +300,7 @@ public abstract class AbstractConfigExporter {
     protected void collectFileEntries(Map fileEntryMap) throws IOException, BuildException2 {
         // launcher files reuse an existing file entry for the same location
         for (Iterator launcherIterator = context.getLaunchers().iterator(); launcherIterator.hasNext();) {
-            LauncherFile launcherFile = (LauncherFile) launcherIterator.next();
+            LauncherConfig launcherFile = (LauncherConfig) launcherIterator.next();
             String fileName = getFileLocation(launcherFile);
             Object object = fileEntryMap.get(fileName);
             FileEntry fileEntry;
@@ -521,7 +521,7 @@ public abstract class AbstractConfigExporter {
 
         final List launchers = context.getLaunchers();
         for (Iterator iterator = launchers.iterator(); iterator.hasNext();) {
-            LauncherFile launcherFile = (LauncherFile) iterator.next();
+            LauncherConfig launcherFile = (LauncherConfig) iterator.next();
             ClientVersionInfo clientVersionInfo = launcherFile.getExecutableConfig().getVersionInfo();
             if (clientVersionInfo.isRedirectStderr() && !clientVersionInfo.getStderrFile(true).equals("/dev/null")) {
                 addDeleteEntry(clientVersionInfo.getExecutableDir(true), clientVersionInfo.getStderrFile(true), parent);
@@ -1315,7 +1315,7 @@ public abstract class AbstractConfigExporter {
         return message;
     }
 
-    private void addFileAttributes(LauncherFile launcherFile, Element fileParent) throws IOException, BuildException2 {
+    private void addFileAttributes(LauncherConfig launcherFile, Element fileParent) throws IOException, BuildException2 {
         XmlUtil.setAttribute(fileParent, "id", launcherFile.getIdentifier(getProject()));
         XmlUtil.setAttribute(fileParent, "customizedId", launcherFile.getCustomId(getProject()));
         String menuName;
@@ -1394,7 +1394,7 @@ public abstract class AbstractConfigExporter {
     private void addLaunchers(Element launchersParent) throws IOException, BuildException2 {
         final List launchers = context.getLaunchers();
         for (Iterator iterator = launchers.iterator(); iterator.hasNext();) {
-            LauncherFile launcherFile = (LauncherFile) iterator.next();
+            LauncherConfig launcherFile = (LauncherConfig) iterator.next();
             ClientVersionInfo clientVersionInfo = launcherFile.getExecutableConfig().getVersionInfo();
             ExecutableMode executableMode = clientVersionInfo.getExecutableMode();
             String type = "";
@@ -1424,7 +1424,7 @@ public abstract class AbstractConfigExporter {
         // skipped launchers are listed with the type "external"
         final List skippedLaunchers = context.getSkippedLaunchers();
         for (Iterator iterator = skippedLaunchers.iterator(); iterator.hasNext();) {
-            LauncherFile launcherFile = (LauncherFile) iterator.next();
+            LauncherConfig launcherFile = (LauncherConfig) iterator.next();
             Element fileParent = new Element("launcher");
             XmlUtil.setAttribute(fileParent, "type", "external");
             addFileAttributes(launcherFile, fileParent);
@@ -1433,7 +1433,7 @@ public abstract class AbstractConfigExporter {
     }
 
 
-    protected final String getFileLocation(LauncherFile launcherFile) throws IOException, BuildException2 {
+    protected final String getFileLocation(LauncherConfig launcherFile) throws IOException, BuildException2 {
         if (launcherFile == null) {
             return "";
         }

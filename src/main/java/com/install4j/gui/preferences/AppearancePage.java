@@ -3,7 +3,7 @@ package com.install4j.gui.preferences;
 import com.welneria.framework.util.IconMode;
 import com.welneria.framework.gui.AbstractPreferencesPage;
 import com.welneria.framework.gui.RadioButtonGroup;
-import com.welneria.framework.gui.SwingUtil;
+import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.ToolbarIcons;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.UserSettings;
@@ -172,7 +172,7 @@ public class AppearancePage extends AbstractPreferencesPage {
     }
 
     private JPanel createToolbarPanel() {
-        JPanel result = SwingUtil.createTitledPanel("Toolbar Icons For Main Window");
+        JPanel result = TabbedPaneUtils.createTitledPanel("Toolbar Icons For Main Window");
         // Stacks the icon style radios vertically.
         result.setLayout(new BoxLayout(result, BoxLayout.Y_AXIS));
 
@@ -182,7 +182,7 @@ public class AppearancePage extends AbstractPreferencesPage {
     }
 
     private JPanel createWindowSizePanel() {
-        JPanel result = SwingUtil.createTitledPanel("Window Sizes");
+        JPanel result = TabbedPaneUtils.createTitledPanel("Window Sizes");
         result.setLayout(new MigLayout("insets 0", "[][]", "[]"));
 
         result.add(rememberSizesBox);

@@ -2,7 +2,7 @@ package com.install4j.gui.preferences;
 
 import com.welneria.framework.gui.AbstractPreferencesPage;
 import com.welneria.framework.gui.HintLabel;
-import com.welneria.framework.gui.SwingUtil;
+import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.text.TextField;
 import com.install4j.config.UserSettings;
 import com.install4j.runtime.installer.frontend.GUIHelper;
@@ -95,7 +95,7 @@ public class MiscPage extends AbstractPreferencesPage {
     }
 
     private JPanel createBrowserPanel() {
-        JPanel result = SwingUtil.createTitledPanel("Browser");
+        JPanel result = TabbedPaneUtils.createTitledPanel("Browser");
         result.setLayout(new GridBagLayout());
         GridBagConstraints c = new GridBagConstraints();
 

@@ -20,17 +20,17 @@ public class PreferencesDialog extends AbstractPreferencesDialog {
     }
 
     @Override
-    protected int getDefaultWidth() {
+    protected int getPreferredWidth() {
         return DEFAULT_WIDTH;
     }
 
     @Override
-    protected int getDefaultHeight() {
+    protected int getPreferredHeight() {
         return DEFAULT_HEIGHT;
     }
 
     @Override
-    protected String getPreferencesFileName() {
+    protected String getHelpId() {
         return PREFS_FILE_NAME;
     }
 

@@ -2,8 +2,8 @@ package com.install4j.gui.views;
 
 import com.melmedor.ProgressListener;
 import com.welneria.framework.util.SystemInfo;
-import com.welneria.framework.gui.checklist.CheckBoxList;
-import com.welneria.framework.gui.checklist.CheckBoxListUtil;
+import com.welneria.framework.gui.tree.CheckBoxTree;
+import com.welneria.framework.gui.tree.CheckBoxNode;
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.panels.TextPaneContainer;
 import com.welneria.framework.gui.text.LinkTextPane;
@@ -73,7 +73,7 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
   private JRadioButton buildAllRadio;
   private JRadioButton buildSelectedRadio;
   private ButtonGroup buildModeGroup;
-  private CheckBoxList selectionList;
+  private CheckBoxTree selectionList;
   private JScrollPane selectionScroll;
   /**
    * The top entry is the prefix for every log line. resetPaths leaves one base entry. Each onStart
@@ -171,7 +171,7 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
     // no media set left are dropped.
     MediaSetList mediaSetList = getContext().getProjectConfig().getVariablesSection();
     List selection = new ArrayList();
-    List oldSelection = CheckBoxListUtil.getSelectedValues(this.selectedItems);
+    List oldSelection = CheckBoxNode.getSelectedObjects(this.selectedItems);
     for (Iterator iterator = oldSelection.iterator(); iterator.hasNext();) {
       InstallerMediaConfig oldMediaConfig = (InstallerMediaConfig) iterator.next();
       InstallerMediaConfig newMediaConfig = mediaSetList.findMediaSetById(oldMediaConfig.getId());
@@ -189,8 +189,8 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
 
   private void updateSelection(List selection) {
     List mediaConfigs = getContext().getProjectConfig().getVariablesSection().getMediaSets();
-    selectedItems = CheckBoxListUtil.createItems(mediaConfigs, MediaTypeListCellRenderer.createLabels(mediaConfigs, this), selection, selectionList);
-    selectionList.setItems(selectedItems);
+    selectedItems = CheckBoxNode.createNodes(mediaConfigs, MediaTypeListCellRenderer.createLabels(mediaConfigs, this), selection, selectionList);
+    selectionList.setNodes(selectedItems);
   }
 
   public BuildSettings createBuildConfig(boolean buildAll) {
@@ -247,7 +247,7 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
     if (buildAllRadio.isSelected())
       return null;
     else
-      return CheckBoxListUtil.getSelectedValues(this.selectedItems);
+      return CheckBoxNode.getSelectedObjects(this.selectedItems);
   }
 
   @Override
@@ -289,7 +289,7 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
     buildModeGroup = new ButtonGroup();
     buildModeGroup.add(buildAllRadio);
     buildModeGroup.add(buildSelectedRadio);
-    selectionList = new CheckBoxList();
+    selectionList = new CheckBoxTree();
     selectionScroll = new JScrollPane(selectionList);
     logView = new LinkTextPane();
     // Link clicks in the log arrive in actionPerformed with logView as the source.
@@ -431,7 +431,7 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
    */
   final void saveSettings() {
     MediaBuildConfig mediaBuildConfig = getContext().getProjectConfig().getBeanSection();
-    mediaBuildConfig.setBuildIds(CheckBoxListUtil.getSelectedValues(selectedItems));
+    mediaBuildConfig.setBuildIds(CheckBoxNode.getSelectedObjects(selectedItems));
     mediaBuildConfig.setBuildAll(buildAllRadio.isSelected());
     mediaBuildConfig.setVerbose(verboseCheck.isSelected());
     mediaBuildConfig.setFaster(disableCompressionCheck.isSelected());

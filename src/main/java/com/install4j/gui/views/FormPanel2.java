@@ -1,6 +1,6 @@
 package com.install4j.gui.views;
 
-import com.ui.text.fields.FieldComponentFactory;
+import com.app.gui.fields.FieldDecorator;
 import com.welneria.framework.util.Refreshable;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.ProjectConfig;
@@ -25,7 +25,7 @@ import javax.swing.JTextField;
  * Base for one form page inside a NavigationPanel. The constructor calls createChildren,
  * initLayout and initListeners in that order, before subclass fields are initialized.
  */
-public abstract class FormPanel2 extends JPanel implements FieldComponentFactory, Refreshable, ContextProvider {
+public abstract class FormPanel2 extends JPanel implements FieldDecorator, Refreshable, ContextProvider {
     /**
      * Preferred width of a default check box, computed once when the class loads.
      */
@@ -46,13 +46,13 @@ public abstract class FormPanel2 extends JPanel implements FieldComponentFactory
     public abstract String getDescription();
 
     @Override
-    public JComponent createComponent(JTextField textField) {
-        return getOwner().createFieldComponent(textField);
+    public JComponent wrapTextField(JTextField textField) {
+        return getOwner().wrapTextField(textField);
     }
 
     @Override
-    public JComponent createComponentWithOption(JTextField textField, boolean splashScreen) {
-        return getOwner().createFieldComponentWithOption(textField, splashScreen);
+    public JComponent wrapTextField(JTextField textField, boolean splashScreen) {
+        return getOwner().wrapTextField(textField, splashScreen);
     }
 
     public void setActive(boolean active) {

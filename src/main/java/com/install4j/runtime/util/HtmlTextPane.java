@@ -13,4 +13,12 @@ public class HtmlTextPane extends JEditorPane {
         setEditable(false);
         putClientProperty(JEditorPane.HONOR_DISPLAY_PROPERTIES, Boolean.TRUE);
     }
+
+    /**
+     * Shows new HTML text and scrolls back to its start.
+     */
+    public void updateText(String text) {
+        setText(text);
+        setCaretPosition(0);
+    }
 }

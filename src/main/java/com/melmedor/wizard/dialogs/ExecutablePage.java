@@ -195,15 +195,15 @@ public abstract class ExecutablePage extends WizardPage {
 		panel.add(createExecutableTypePanel(), "newline, skip, growx");
 
 		panel.add(new JLabel("Executable name:"), "newline");
-		panel.add(getWizard().createTextFieldPanel(executableNameField), "split");
+		panel.add(getWizard().wrapTextField(executableNameField), "split");
 		panel.add(new JLabel(getExecutableSuffix()));
 		addExtraComponents(panel);
 
 		panel.add(singleInstanceCheckBox, "newline, spanx");
 		panel.add(failOnExceptionCheckBox, "spanx");
 		panel.add(changeWorkingDirCheckBox, "spanx, split");
-		panel.add(getWizard().createTextFieldPanel(workingDirField));
-		panel.add(TabbedPaneUtils.linkLabel(new JLabel("  (relative to executable)"), workingDirField));
+		panel.add(getWizard().wrapTextField(workingDirField));
+		panel.add(TabbedPaneUtils.labelFor(new JLabel("  (relative to executable)"), workingDirField));
 		panel.add(createErrorLabel("executable"), "newline, spanx");
 		return panel;
 	}

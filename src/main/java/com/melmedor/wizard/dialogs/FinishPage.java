@@ -71,7 +71,7 @@ public class FinishPage extends WizardPage {
                 // the configuration and the wizard jumps to "welcome". Exceptions are only
                 // printed.
                 if (getWizard().canDiscardChanges()) {
-                    Project project = Project.create(null, new IdentityValueResolver());
+                    Project project = Project.load(null, new IdentityValueResolver());
                     getWizard().setConfiguration(project);
                     activate("welcome");
                 }

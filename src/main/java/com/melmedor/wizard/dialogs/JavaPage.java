@@ -1,6 +1,6 @@
 package com.melmedor.wizard.dialogs;
 
-import com.welneria.framework.classpath.ClassCollection;
+import com.welneria.framework.classpath.ClassPath;
 import com.welneria.framework.classpath.ClassEntry;
 import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.text.TextField;
@@ -255,7 +255,7 @@ public class JavaPage extends WizardPage implements ListSelectionListener {
      * Resolves the current list entries and stops with a warning if they yield no classes.
      */
     private void chooseMainClass() {
-        ClassCollection classpath = inputProvider.collect(classPathList.getEntries());
+        ClassPath classpath = inputProvider.collect(classPathList.getEntries());
         if (classpath.getClasses().size() == 0) {
             MelmedorResources.showMessage(getOwnerWindow(), "Please configure your classpath first.", JOptionPane.WARNING_MESSAGE);
             classPathList.focusList();

@@ -77,7 +77,7 @@ public class MessagesPage extends WizardPage {
         Project config = getConfiguration();
         getMessageEditor().setDefaults(config);
 
-        selectedLanguage = config.getApplicationConfig().getLocalization().getLanguageSetting().getLanguage();
+        selectedLanguage = config.getApplicationInfo().getLocalization().getPrincipalLanguage().getLanguage();
 
         // Avoid firing the listener while the stored language is selected
         languageCombo.removeActionListener(this);
@@ -95,7 +95,7 @@ public class MessagesPage extends WizardPage {
         messagesPanel.stopEditing();
         // The combo is filled from the catalog's ResourceId list, so the selected item is cast to
         // ResourceId.
-        getConfiguration().getApplicationConfig().getLocalization().getLanguageSetting().setLanguage(((ResourceId)languageCombo.getSelectedItem()).getId());
+        getConfiguration().getApplicationInfo().getLocalization().getPrincipalLanguage().setLanguage(((ResourceId)languageCombo.getSelectedItem()).getId());
     }
 
     @Override
@@ -106,7 +106,7 @@ public class MessagesPage extends WizardPage {
         // Widens the combo by 20 pixels beyond its computed preferred width.
         dim.width += 20;
         languageCombo.setPreferredSize(dim);
-        TabbedPaneUtils.adjustComboBox(languageCombo);
+        TabbedPaneUtils.fixPreferredSize(languageCombo);
         messagesPanel = new ResetMessagesDialog(getOwnerWindow(), getWizard());
         // selectedLanguage is still null here, so the table starts from the default bundle.
         MessageSetConfig messageSet = buildMessageModel();

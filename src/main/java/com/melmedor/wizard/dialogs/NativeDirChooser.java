@@ -1,6 +1,6 @@
 package com.melmedor.wizard.dialogs;
 
-import com.welneria.framework.gui.list.file.FileListEditor;
+import com.welneria.framework.gui.lists.chooser.FileListChooser;
 import com.melmedor.MelmedorApplication;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import javax.swing.filechooser.FileFilter;
 /**
  * Implementation of a directory configuration list for native libraries
  */
-class NativeDirChooser extends FileListEditor {
+class NativeDirChooser extends FileListChooser {
 
     final NativeLibPage page;
 
@@ -97,7 +97,7 @@ class NativeDirChooser extends FileListEditor {
     }
 
     @Override
-    protected boolean allowsEditing() {
+    protected boolean isEditable() {
         // Entries can only be added or removed, not edited in place.
         return false;
     }

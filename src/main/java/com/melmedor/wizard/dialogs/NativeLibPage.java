@@ -47,13 +47,13 @@ public class NativeLibPage extends WizardPage {
     protected void loadSettings() {
         super.loadSettings();
         NativeLibraryConfig nativeLibConfig = getConfiguration().getJavaConfig().getEnvironment();
-        dirChooser.setFiles(nativeLibConfig.getDirectories(false));
+        dirChooser.setEntries(nativeLibConfig.getDirectories(false));
     }
 
     @Override
     protected void saveSettings() {
         super.loadSettings();
-        getConfiguration().getJavaConfig().getEnvironment().setDirectories(dirChooser.getFiles());
+        getConfiguration().getJavaConfig().getEnvironment().setDirectories(dirChooser.getEntries());
     }
 
     @Override

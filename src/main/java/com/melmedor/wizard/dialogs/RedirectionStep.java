@@ -105,13 +105,13 @@ public class RedirectionStep extends WizardPage {
         stderrField = new TextField(fieldColumns);
         stderrField.putClientProperty("showInstallerRuntimeVariables", true);
         stderrField.putClientProperty("showI18nVariables", false);
-        TabbedPaneUtils.decorateTextField(stderrField);
+        TabbedPaneUtils.configureTextField(stderrField);
         stderrMode = new RadioButtonGroup(OutputMode.values());
         stdoutCheck = new JCheckBox("Redirect stdout");
         stdoutField = new TextField(fieldColumns);
         stdoutField.putClientProperty("showInstallerRuntimeVariables", true);
         stdoutField.putClientProperty("showI18nVariables", false);
-        TabbedPaneUtils.decorateTextField(stdoutField);
+        TabbedPaneUtils.configureTextField(stdoutField);
         stdoutMode = new RadioButtonGroup(OutputMode.values());
     }
 

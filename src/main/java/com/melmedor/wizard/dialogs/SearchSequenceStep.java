@@ -46,7 +46,7 @@ public class SearchSequenceStep extends WizardPage {
     protected void saveSettings() {
         super.loadSettings();
         JavaConfig config = getConfig().getJavaConfig();
-        sequencePanel.storeEntries(config.getJreSearch().getEntries());
+        sequencePanel.copyEntriesTo(config.getJreSearch().getEntries());
     }
 
 	/**
@@ -58,7 +58,7 @@ public class SearchSequenceStep extends WizardPage {
 			String searchSequence="searchSequence";
 			if (!isShowing()) showStep(searchSequence);
 			MelmedorResources.showMessage(getDialogParent(), "Please add at least one search sequence entry.", JOptionPane.WARNING_MESSAGE);
-            sequencePanel.focusEntryList();
+            sequencePanel.focusList();
             return false;
         }
         return true;

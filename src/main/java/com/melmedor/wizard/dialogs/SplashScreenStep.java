@@ -78,7 +78,7 @@ public class SplashScreenStep extends WizardPage {
         // the prompt, while "1.6" or "11" do not.
         boolean valid = !(minVersion.startsWith("1.2") || minVersion.startsWith("1.3") || minVersion.startsWith("1.4") || minVersion.startsWith("1.5"));
         if (!valid) {
-            DialogOption i = MelmedorResources.showConfirm(getDialogParent(), "<html>Your project needs a minimum Java version of at least <b>1.6</b><br>Do you wish to adjust the minimum Java version accordingly?", DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
+            DialogOption i = MelmedorResources.showConfirmDialog(getDialogParent(), "<html>Your project needs a minimum Java version of at least <b>1.6</b><br>Do you wish to adjust the minimum Java version accordingly?", DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
             // Declining keeps the current minimum version and only shows a warning.
             if (i == DialogOption.YES) {
                 setMinimumJavaVersion("1.6");

@@ -134,7 +134,7 @@ public abstract class VersionInfoPage extends WizardPage {
 		addExtraComponents(panel);
 		addVersionField(fileVersionField, "File version:", panel);
 		// The subclass hint goes under the version field in the second column and is linked to it.
-		panel.add(TabbedPaneUtils.linkLabel(new HintLabel(getAppName()), fileVersionField), "newline, skip,"
+		panel.add(TabbedPaneUtils.labelFor(new HintLabel(getAppName()), fileVersionField), "newline, skip,"
                 + " growx");
         addVersionField(internalNameField, "Internal name:", panel);
         addVersionField(fileDescriptionField, "File description:", panel);
@@ -183,9 +183,9 @@ public abstract class VersionInfoPage extends WizardPage {
 
     protected void addVersionField(JTextField field, String labelText,
 			JPanel panel) {
-		panel.add(TabbedPaneUtils.linkLabel(new JLabel(labelText), field), "newline, gapleft "
+		panel.add(TabbedPaneUtils.labelFor(new JLabel(labelText), field), "newline, gapleft "
 				+ labelIndent);
         // Fields with a column count keep their width, and zero-column fields grow.
-        panel.add(getWizard().createTextFieldPanel(field), (field.getColumns() == 0 ? "growx" : ""));
+        panel.add(getWizard().wrapTextField(field), (field.getColumns() == 0 ? "growx" : ""));
 	}
 }

@@ -38,6 +38,7 @@ import javax.swing.event.UndoableEditListener;
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Element;
+import javax.swing.undo.CompoundEdit;
 import javax.swing.undo.UndoManager;
 
 /**
@@ -55,6 +56,7 @@ public class SyntaxEditor extends JPanel {
     private SyntaxDocument document;
     private JTextPane textPane;
     private UndoManager undoManager;
+    private CompoundEdit compoundEdit;
     private EditorActionSet actionSet;
     private JScrollPane scrollPane;
     private ShortcutSchema shortcutSchema;
@@ -96,6 +98,25 @@ public class SyntaxEditor extends JPanel {
         document = new SyntaxDocument();
         textPane = new JTextPane(document) {
             @Override
+            public void replaceSelection(String content) {
+                // removing the selection and inserting are undone as one step
+                compoundEdit = new CompoundEdit();
+                try {
+                    super.replaceSelection(content);
+                } finally {
+                    CompoundEdit edit = compoundEdit;
+                    compoundEdit = null;
+                    edit.end();
+                    if (edit.canUndo()) {
+                        undoManager.addEdit(edit);
+                        if (actionSet != null) {
+                            actionSet.updateActions();
+                        }
+                    }
+                }
+            }
+
+            @Override
             public boolean getScrollableTracksViewportWidth() {
                 // no line wrapping: long lines scroll
                 return getUI().getPreferredSize(this).width <= getParent().getSize().width;
@@ -110,6 +131,10 @@ public class SyntaxEditor extends JPanel {
                 // colouring changes are not undone on their own
                 if (e.getEdit() instanceof AbstractDocument.DefaultDocumentEvent
                         && ((AbstractDocument.DefaultDocumentEvent)e.getEdit()).getType() == DocumentEvent.EventType.CHANGE) {
+                    return;
+                }
+                if (compoundEdit != null) {
+                    compoundEdit.addEdit(e.getEdit());
                     return;
                 }
                 undoManager.addEdit(e.getEdit());

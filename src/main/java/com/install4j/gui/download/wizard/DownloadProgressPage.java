@@ -1,7 +1,7 @@
 package com.install4j.gui.download.wizard;
 
 import com.welneria.framework.gui.HintLabel;
-import com.welneria.framework.gui.SwingUtil;
+import com.welneria.framework.gui.TabbedPaneUtils;
 import com.install4j.gui.jredownload.JreDownloadPage;
 import com.install4j.gui.jredownload.JreDownloadWizard;
 
@@ -52,7 +52,7 @@ public class DownloadProgressPage extends JreDownloadPage {
         // platform hides progress text.
         if (progressBar.isIndeterminate()) {
             progressBar.setIndeterminate(false);
-            if (!SwingUtil.hidesProgressText()) {
+            if (!TabbedPaneUtils.isNativeLookAndFeel()) {
                 progressBar.setStringPainted(true);
             }
         }
@@ -111,7 +111,7 @@ public class DownloadProgressPage extends JreDownloadPage {
         headerLabel.setFont(headerLabel.getFont().deriveFont(Font.BOLD));
         progressBar = new JProgressBar(0, 0, 100);
         totalProgressBar = new JProgressBar(0, 0, 100);
-        if (!SwingUtil.hidesProgressText()) {
+        if (!TabbedPaneUtils.isNativeLookAndFeel()) {
             progressBar.setStringPainted(true);
             totalProgressBar.setStringPainted(true);
         }

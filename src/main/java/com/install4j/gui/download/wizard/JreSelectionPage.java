@@ -1,8 +1,8 @@
 package com.install4j.gui.download.wizard;
 
 import com.welneria.framework.gui.ActionLink;
-import com.welneria.framework.gui.selection.SelectionList;
-import com.welneria.framework.gui.selection.SelectionListSupport;
+import com.welneria.framework.gui.tree.CheckBoxTree;
+import com.welneria.framework.gui.tree.CheckBoxNode;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.api.Util;
 import com.install4j.gui.jredownload.JreDownloadPage;
@@ -25,7 +25,7 @@ import net.miginfocom.swing.MigLayout;
 public class JreSelectionPage extends JreDownloadPage {
     private static final String className = JreSelectionPage.class.getName();
 
-    private SelectionList jreList;
+    private CheckBoxTree jreList;
     private List candidates;
     private List selected;
     private JScrollPane listScroll;
@@ -56,12 +56,12 @@ public class JreSelectionPage extends JreDownloadPage {
      */
     public void setJreList(List jreList) {
         candidates.clear();
-        selected = SelectionListSupport.buildItems(jreList, candidates, this.jreList);
-        this.jreList.setItems(selected);
+        selected = CheckBoxNode.createNodes(jreList, candidates, this.jreList);
+        this.jreList.setNodes(selected);
     }
 
     public List getSelectedJres() {
-        return SelectionListSupport.getSelectedItems(selected);
+        return CheckBoxNode.getSelectedObjects(selected);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class JreSelectionPage extends JreDownloadPage {
     @Override
     protected void hideWindow() {
         super.hideWindow();
-        jreList = new SelectionList();
+        jreList = new CheckBoxTree();
         listScroll = new JScrollPane(jreList);
         candidates = new ArrayList();
 
@@ -124,7 +124,7 @@ public class JreSelectionPage extends JreDownloadPage {
      * Shows a warning and returns false when nothing is selected.
      */
     private boolean validateSelection() {
-        if (SelectionListSupport.getSelectedItems(selected).size() == 0) {
+        if (CheckBoxNode.getSelectedObjects(selected).size() == 0) {
             LookAndFeelSetup.showMessage(getParentWindow(), "Please select at least one JRE for download.", JOptionPane.WARNING_MESSAGE);
             return false;
         }

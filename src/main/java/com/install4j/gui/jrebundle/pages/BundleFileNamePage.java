@@ -113,12 +113,12 @@ public class BundleFileNamePage extends JreBundlePage
                 "You can customize the following components of the file name:"), "spanx, growx");
         mainPanel.add(customVersionBox);
         // The field, and the hint below it, are enabled only while the checkbox is ticked.
-        mainPanel.add(TabbedPaneUtils.bindEnabledState(versionField, customVersionBox));
-        mainPanel.add(TabbedPaneUtils.bindEnabledState(new HintLabel("For example, a Java version without the patch level, " +
+        mainPanel.add(TabbedPaneUtils.labelFor(versionField, customVersionBox));
+        mainPanel.add(TabbedPaneUtils.labelFor(new HintLabel("For example, a Java version without the patch level, " +
                 "like \"1.6.0\"."), customVersionBox), "newline, skip, growx");
         mainPanel.add(customIdBox, "newline");
-        mainPanel.add(TabbedPaneUtils.bindEnabledState(idField, customIdBox));
-        mainPanel.add(TabbedPaneUtils.bindEnabledState(new HintLabel("This should be short identifier that will be presented " +
+        mainPanel.add(TabbedPaneUtils.labelFor(idField, customIdBox));
+        mainPanel.add(TabbedPaneUtils.labelFor(new HintLabel("This should be short identifier that will be presented " +
                 "in the IDE in order to differentiate multiple bundles with the same architecture and Java version."), customIdBox), "newline, skip, growx");
         return mainPanel;
     }

@@ -109,7 +109,7 @@ public class OutputDirectoryPage extends JreBundlePage
         panel.add(choice.getButton(OutputDirectoryChoice.CUSTOM), "newline");
         // The browse button follows the custom field's enabled state, which follows the radio
         // choice, so both grey out together.
-        panel.add(FileChooserUtil.createBrowsePanel(customDirField, (JButton) TabbedPaneUtils.bindEnabledState(browseButton, customDirField)),
+        panel.add(FileChooserUtil.createBrowsePanel(customDirField, (JButton) TabbedPaneUtils.labelFor(browseButton, customDirField)),
                 "newline, growx, gapleft " + indent);
         return panel;
     }

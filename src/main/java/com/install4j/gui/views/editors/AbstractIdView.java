@@ -3,7 +3,7 @@ package com.install4j.gui.views.editors;
 import com.welneria.framework.gui.KeyBindings;
 import com.welneria.framework.gui.KeyStrokes;
 import com.welneria.framework.gui.actions.ActionContainer;
-import com.welneria.framework.gui.view.base.AbstractView;
+import com.welneria.framework.gui.lists.editing.EditableListPanel;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.UserSettings;
 
@@ -18,7 +18,7 @@ import javax.swing.KeyStroke;
  * View with a toolbar toggle for showing IDs. The toggle state is stored in user settings under
  * getConfigKey.
  */
-public abstract class AbstractIdView extends AbstractView implements FlagSource {
+public abstract class AbstractIdView extends EditableListPanel implements FlagSource {
     public static final Icon idIcon = LookAndFeelSetup.loadIcon("id_16.png");
     public static final KeyStroke idShortcut = KeyStroke.getKeyStroke(KeyEvent.VK_K, KeyStrokes.MENU_SHORTCUT_MASK | InputEvent.SHIFT_MASK);
 

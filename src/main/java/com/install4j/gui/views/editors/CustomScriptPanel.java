@@ -134,7 +134,7 @@ public abstract class CustomScriptPanel extends JPanel implements ActionListener
         add(typeChooser.getButton(FragmentMode.DIRECT), "newline");
         add(scrollPane, "newline, grow");
 
-        add(TabbedPaneUtils.wrapAligned(new TextFieldVariableButton(scriptArea, context), scriptArea), "newline");
+        add(TabbedPaneUtils.labelFor(new TextFieldVariableButton(scriptArea, context), scriptArea), "newline");
     }
 
     /**

@@ -78,7 +78,7 @@ public class FileChooserFactory {
             dim.height = textField.getPreferredSize().height;
         }
         button.setPreferredSize(dim);
-        TabbedPaneUtils.makeCompact(button);
+        TabbedPaneUtils.fixPreferredSize(button);
         FileSelectionListener fileSelectionListener = new FileSelectionListener(chooser, textField);
         button.addActionListener(fileSelectionListener);
         KeyBindings.register(0, button, textField, fileSelectionListener,

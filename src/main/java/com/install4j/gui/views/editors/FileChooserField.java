@@ -1,6 +1,6 @@
 package com.install4j.gui.views.editors;
 
-import com.core.ui.widgets.FieldDecorator;
+import com.app.gui.fields.FieldDecorator;
 import com.welneria.framework.gui.EditValidator;
 
 import javax.swing.JComponent;

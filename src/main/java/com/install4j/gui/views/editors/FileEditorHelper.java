@@ -190,7 +190,7 @@ public class FileEditorHelper {
         File file = fileChooser.selectDirectory(new ActionEvent(textField, 0, null));
         if (file != null) {
           if (file.exists()) {
-            DialogOption answer = LookAndFeelSetup.showConfirm(null, "The file " + file.getPath() + " already exists. Do you want to overwrite it?", DialogOption.NO, DialogOption.NO, 3);
+            DialogOption answer = LookAndFeelSetup.showConfirmDialog(null, "The file " + file.getPath() + " already exists. Do you want to overwrite it?", DialogOption.NO, DialogOption.NO, 3);
             if (answer == DialogOption.NO) {
               return;
             }
@@ -224,15 +224,15 @@ public class FileEditorHelper {
   private void openEditor(File file, String contents) {
     TextEditorDialog editor = getEditor(editorContext, editorType);
     ((ValueEditor)editor).setProperty(null);
-    editor.setText(contents);
-    editor.getEditorComponent().putClientProperty(MEMENTO_KEY, textField.getClientProperty(MEMENTO_KEY));
+    editor.setEditorText(contents);
+    editor.getEditorPanel().putClientProperty(MEMENTO_KEY, textField.getClientProperty(MEMENTO_KEY));
     editor.setVisible(true);
     if (!editor.isCanceled()) {
       // An existing path text is kept as typed. Only an empty field gets the chosen file's path.
       if (textField.getText().length() == 0) {
         textField.setText(file.getPath());
       }
-      String newContent = editor.getText();
+      String newContent = editor.getEditorText();
       try {
         IoUtil.writeText(file, newContent);
         // Signals a successful write. EditorPropertyListener then refreshes the mode and stops

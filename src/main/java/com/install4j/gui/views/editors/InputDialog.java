@@ -1,6 +1,6 @@
 package com.install4j.gui.views.editors;
 
-import com.core.ui.widgets.FieldDecorator;
+import com.app.gui.fields.FieldDecorator;
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.BaseDialog;
@@ -153,7 +153,7 @@ public class InputDialog extends BaseDialog {
         // The icon spans all three rows in the first column. The later rows skip that column.
         mainPanel.add(new JLabel(dialogIcon), "spany 3, aligny top, gapright 10");
         mainPanel.add(new JLabel(prompt), "growx");
-        mainPanel.add(decorator == null ? inputField : decorator.decorate(inputField), "newline, skip, growx");
+        mainPanel.add(decorator == null ? inputField : decorator.wrapTextField(inputField), "newline, skip, growx");
 
         // The warning is optional. It is red only in the masked dialog.
         if (warning != null) {

@@ -151,7 +151,7 @@ public class InputNameDialog extends BaseDialog {
     JPanel resultPanel = new JPanel(new MigLayout("insets 0", "[]10[][grow]", "[]unrel[][]"));
     resultPanel.add(new JLabel(InputDialog.dialogIcon), "spany, aligny top");
     resultPanel.add(new JLabel(prompt), "spanx");
-    resultPanel.add(decorator==null ? nameField : decorator.decorate(nameField), "skip, spanx, growx");
+    resultPanel.add(decorator==null ? nameField : decorator.wrapTextField(nameField), "skip, spanx, growx");
     resultPanel.add(customIdCheckBox, "newline, skip");
     resultPanel.add(customIdField, "growx");
     return resultPanel;

@@ -65,7 +65,7 @@ public abstract class TextChangeAdapter extends KeyAdapter implements FocusListe
     else if (keyCode == KeyEvent.VK_ESCAPE) {
       // Escape with unchanged text does nothing beyond consuming the event.
       if (!getOriginalText().equals(textComponent.getText())) {
-        DialogOption result = LookAndFeelSetup.showConfirm(frame, "Discard changes?", DialogOption.YES, DialogOption.NO, 3);
+        DialogOption result = LookAndFeelSetup.showConfirmDialog(frame, "Discard changes?", DialogOption.YES, DialogOption.NO, 3);
         if (result == DialogOption.YES) {
           textComponent.setText(getOriginalText());
           commit();

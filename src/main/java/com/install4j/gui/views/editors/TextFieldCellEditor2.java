@@ -67,7 +67,7 @@ public class TextFieldCellEditor2 extends AbstractTextCellEditor {
   protected JComponent createComponent(JTextField textField) {
     // The panel itself is not focusable and is a focus cycle root. Among its direct children only
     // the text field can take focus, so traversal stays on the field.
-    JComponent panel = componentFactory.decorate(textField);
+    JComponent panel = componentFactory.wrapTextField(textField);
     panel.setFocusable(false);
     panel.setFocusCycleRoot(true);
     for (int i = 0; i < panel.getComponentCount(); i++) {

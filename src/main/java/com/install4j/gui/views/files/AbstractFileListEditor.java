@@ -1,6 +1,6 @@
 package com.install4j.gui.views.files;
 
-import com.common.file.chooser.ChooserContext;
+import com.app.gui.fields.FieldDecorator;
 import com.welneria.framework.gui.EditValidator;
 import com.welneria.framework.gui.CellValueEditor;
 import com.welneria.framework.gui.table.editable.EditMode;
@@ -20,9 +20,9 @@ import javax.swing.table.DefaultTableCellRenderer;
 public abstract class AbstractFileListEditor extends EditableListTable implements EditValidator
 {
     FileSelector view;
-    ChooserContext context;
+    FieldDecorator context;
 
-    protected AbstractFileListEditor(ChooserContext context, FileSelector view)
+    protected AbstractFileListEditor(FieldDecorator context, FileSelector view)
     {
         // context and view are assigned before initialize, so anything it triggers can already see
         // them.

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.files;
 
-import com.common.file.chooser.ChooserContext;
+import com.app.gui.fields.FieldDecorator;
 import com.welneria.framework.gui.table.editable.ColumnType;
 import com.install4j.gui.views.editors.FileSelector;
 import com.jidesoft.grid.EditorContext;
@@ -12,7 +12,7 @@ public class FileListEditor extends AbstractFileListEditor
      */
     public static EditorContext defaultEditorContext = new EditorContext("defaultMultipleFiles");
 
-    public FileListEditor(ChooserContext context, FileSelector view)
+    public FileListEditor(FieldDecorator context, FileSelector view)
     {
         super(context, view);
     }

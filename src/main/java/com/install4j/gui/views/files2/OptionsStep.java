@@ -176,7 +176,7 @@ public class OptionsStep extends FormPanel2 implements ActionListener {
         JPanel excludePanel = createTitledPanel("Global Excludes");
         excludePanel.setLayout(new MigLayout("insets 0", "[][grow]", "[][]"));
         excludePanel.add(new JLabel("Global exclude pattern:"));
-        excludePanel.add(decorateField(excludeField), "growx");
+        excludePanel.add(wrapTextField(excludeField), "growx");
         excludePanel.add(new HtmlLabel("<html>" +
                 "If among the directories of the distribution tree, you do not want to distribute files or subdirectories " +
                 "that have certain suffixes, please specify them here as a comma separated list of wildcard entries." +

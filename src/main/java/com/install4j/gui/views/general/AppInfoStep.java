@@ -117,21 +117,21 @@ public class AppInfoStep extends FormPanel2 {
 
         add(createLabel("Examples:"), "skip 2");
         add(createLabel("Full Name:"), "newline");
-        add(wrapField(nameField), "grow");
+        add(wrapTextField(nameField), "grow");
         add(new JLabel("[My Application]"));
         add(createLabel("Short Name:"), "newline");
-        add(wrapField(shortNameField));
+        add(wrapTextField(shortNameField));
         add(new JLabel("[myapp]"));
         add(createLabel("Version:"), "newline");
-        add(wrapField(versionField));
+        add(wrapTextField(versionField));
         add(new JLabel("[3.1.1]"));
         // Publisher and URL use a plain JLabel rather than createLabel, in line with isInputValid
         // not requiring them.
         add(new JLabel("Publisher:"), "newline");
-        add(wrapField(publisherField), "grow");
+        add(wrapTextField(publisherField), "grow");
         add(new JLabel("[My Company]"));
         add(new JLabel("Publisher URL:"), "newline");
-        add(wrapField(publisherUrlField), "grow");
+        add(wrapTextField(publisherUrlField), "grow");
         add(new JLabel("[http://mycompany.com]"));
     }
 

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.general;
 
-import com.welneria.framework.gui.ComponentUtil;
+import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.RadioButtonGroup;
 import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.HintLabel;
@@ -192,16 +192,16 @@ public class CodeSigningStep extends FormPanel2 {
         // The file rows are indented further than the radio buttons, which use LABEL_GAP alone.
         // For example, with LABEL_GAP 10 and GROUP_GAP 5 the buttons sit at 10 and the file rows
         // at 15.
-        final int gap = ComponentUtil.LABEL_GAP + ComponentUtil.GROUP_GAP;
+        final int gap = TabbedPaneUtils.INDENT + TabbedPaneUtils.GROUP_GAP;
 
         // The PKCS #12 row follows its own radio button. The PVK and SPC rows below both follow
         // the PVK_AND_SPC button.
         JRadioButton button = signTypeGroup.getButton(KeyStoreType.PKCS12);
-        panel.add(button, "spanx, gapleft " + ComponentUtil.LABEL_GAP);
+        panel.add(button, "spanx, gapleft " + TabbedPaneUtils.INDENT);
         addFileChooser("PKCS #12 file", pkcs12Field, button, panel, gap, PKCS12_EXTENSIONS, PKCS12_DESCRIPTION);
 
         button = signTypeGroup.getButton(KeyStoreType.PVK_AND_SPC);
-        panel.add(button, "spanx, gapleft " + ComponentUtil.LABEL_GAP);
+        panel.add(button, "spanx, gapleft " + TabbedPaneUtils.INDENT);
         addFileChooser("PVK file", pvkField, button, panel, gap, PRIVATE_KEY_EXTENSIONS, PRIVATE_KEY_DESCRIPTION);
         addFileChooser("SPC file", spcField, button, panel, gap, CERTIFICATE_EXTENSIONS, CERTIFICATE_DESCRIPTION);
 
@@ -218,19 +218,19 @@ public class CodeSigningStep extends FormPanel2 {
         panel.add(macSignBox, "spanx");
         // The Mac PKCS #12 file is bound directly to macSignBox, with only the LABEL_GAP indent
         // because there is no radio level.
-        addFileChooser("PKCS #12 file", macPkcs12Field, macSignBox, panel, ComponentUtil.LABEL_GAP, PKCS12_EXTENSIONS, PKCS12_DESCRIPTION);
+        addFileChooser("PKCS #12 file", macPkcs12Field, macSignBox, panel, TabbedPaneUtils.INDENT, PKCS12_EXTENSIONS, PKCS12_DESCRIPTION);
 
         return panel;
     }
 
     // the label, text field and browse button are only enabled while primaryButton is selected
     private void addFileChooser(String title, JTextField textField, JToggleButton primaryButton, JPanel parent, int widthHint, String[] extensions, String description) {
-        JButton chooseFileButton = (JButton) ComponentUtil.bindEnabled(FileChooserUtil.createBrowseButton(), primaryButton);
+        JButton chooseFileButton = (JButton) TabbedPaneUtils.labelFor(FileChooserUtil.createBrowseButton(), primaryButton);
         chooseFileButton.addActionListener(new FileChooserListener(this, title, extensions, description, textField));
         JLabel fileLabel = new JLabel(title + ":");
-        parent.add(ComponentUtil.bindEnabled(fileLabel, primaryButton), "gapleft " + widthHint);
-        textField = (JTextField) ComponentUtil.bindEnabled(textField, primaryButton);
-        JPanel textPanel = FileChooserUtil.createBrowsePanel(wrapField(textField), chooseFileButton);
+        parent.add(TabbedPaneUtils.labelFor(fileLabel, primaryButton), "gapleft " + widthHint);
+        textField = (JTextField) TabbedPaneUtils.labelFor(textField, primaryButton);
+        JPanel textPanel = FileChooserUtil.createBrowsePanel(wrapTextField(textField), chooseFileButton);
         parent.add(textPanel, "growx, gapleft " + widthHint);
     }
 

@@ -5,11 +5,11 @@ import com.welneria.framework.gui.text.TextField;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.util.HtmlUtils;
 import com.welneria.jdk.bundle.gui.JdkBundlingPanel;
-import com.welneria.jdk.bundle.model.JdkConfig;
+import com.welneria.common.java.jdk.JdkSelection;
 import com.welneria.jdk.bundle.model.JdkConfigContext;
-import com.welneria.jdk.bundle.model.JdkMode;
-import com.welneria.jdk.bundle.model.JdkSettings;
-import com.welneria.jdk.bundle.model.ModeSelector;
+import com.welneria.common.java.jdk.JdkMode;
+import com.welneria.script.editor.settings.EditorSettings;
+import com.welneria.common.java.jdk.JdkModeSelection;
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.UserSettings;
 import com.install4j.gui.MainFrame;
@@ -33,7 +33,7 @@ import javax.swing.JTextField;
  * as its own JdkConfigContext and ModeSelector, so the bundling panel reads and writes the JDK
  * mode directly on the project config.
  */
-public class JavaVersionView extends FormPanel2 implements JdkConfigContext, ModeSelector, PropertyChangeListener {
+public class JavaVersionView extends FormPanel2 implements JdkConfigContext, JdkModeSelection, PropertyChangeListener {
     private static final String JAVA_VERSION_KEY = "install4j.steps.general.javaVersion";
     public static final String CONFIGURE_JDKS_KEY = "install4j.steps.general.dialogs.configureJdks";
     private static final String DIALOGS_PREFIX = "install4j.steps.general.dialogs.";
@@ -74,12 +74,12 @@ public class JavaVersionView extends FormPanel2 implements JdkConfigContext, Mod
     }
 
     @Override
-    public JdkSettings getJdkSettings() {
+    public EditorSettings getJdkSettings() {
         return UserSettings.getInstance();
     }
 
     @Override
-    public JdkConfig getJdkConfig() {
+    public JdkSelection getJdkConfig() {
         return getConfigEntry();
     }
 
@@ -104,7 +104,7 @@ public class JavaVersionView extends FormPanel2 implements JdkConfigContext, Mod
         minVersionField.setText(configEntry.getJavaMinVersion(false));
         maxVersionField.setText(configEntry.getJavaMaxVersion(false));
         betaCheckBox.setSelected(configEntry.isAllowBetaVM());
-        sequenceEditor.loadEntries(configEntry.getJreSearchSettings().getSearchSequence());
+        sequenceEditor.setEntries(configEntry.getJreSearchSettings().getSearchSequence());
         jdkBundlingPanel.loadValues();
     }
 
@@ -116,7 +116,7 @@ public class JavaVersionView extends FormPanel2 implements JdkConfigContext, Mod
         configEntry.setJavaMinVersion(minVersionField.getText().trim());
         configEntry.setJavaMaxVersion(maxVersionField.getText().trim());
         configEntry.setAllowBetaVM(betaCheckBox.isSelected());
-        sequenceEditor.saveEntries(configEntry.getJreSearchSettings().getSearchSequence());
+        sequenceEditor.copyEntriesTo(configEntry.getJreSearchSettings().getSearchSequence());
         jdkBundlingPanel.saveValues();
     }
 
@@ -236,9 +236,9 @@ public class JavaVersionView extends FormPanel2 implements JdkConfigContext, Mod
         // Step back to row 1 so the fields sit beside their labels.
         c.gridy--;
         c.gridx = 1;
-        panel.add(createFieldPanel(minVersionField, true), c);
+        panel.add(wrapTextField(minVersionField, true), c);
         c.gridy++;
-        panel.add(createFieldPanel(maxVersionField, true), c);
+        panel.add(wrapTextField(maxVersionField, true), c);
 
         c.gridy++;
         c.gridx = 0;
@@ -326,19 +326,19 @@ public class JavaVersionView extends FormPanel2 implements JdkConfigContext, Mod
         // editor's add control instead.
         if (sequenceEditor.getEntryCount() == 0) {
             showError("Please add at least one search sequence entry.", null);
-            sequenceEditor.requestAddFocus();
+            sequenceEditor.focusList();
             return false;
         }
         return true;
     }
 
     @Override
-    public void setModeValue(Enum value) {
+    public void setJdkModeAsEnum(Enum value) {
         setOption((JdkMode) value);
     }
 
     @Override
-    public Enum getModeValue() {
+    public Enum getJdkModeAsEnum() {
         return getOption();
     }
 }

@@ -171,11 +171,11 @@ public class MediaOptionsView extends FormPanel2 implements ActionListener {
         p.setLayout(new MigLayout("insets 0, wrap", "[][grow]", "[][]unrel[][][]"));
 
         p.add(createLabel("Media file output directory:"));
-        p.add(FileChooserUtil.createBrowsePanel(createVariableFieldPanel(outputDirField), browseButton), "growx");
+        p.add(FileChooserUtil.createBrowsePanel(wrapTextField(outputDirField), browseButton), "growx");
         p.add(new HintLabel("install4j will copy all generated media files to the media file output directory. " +
                 "Go to the media step of install4j to determine what media files should be generated."), "skip, growx");
         p.add(createLabel("Media file name pattern:"));
-        p.add(createVariableFieldPanel(patternField), "growx");
+        p.add(wrapTextField(patternField), "growx");
         p.add(new HintLabel("Please enter a pattern to determine how media files should be named. " +
                 "This expression will be evaluated for each media file. " +
                 "To see the available system variables, please click on the variable chooser button next to the text field. "), "skip, growx");

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.icon;
 
 import com.welneria.framework.util.Refreshable;
-import com.welneria.framework.gui.ButtonFactory;
+import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.grid.editor.ValidatedComponent;
 import com.welneria.framework.gui.text.TextField;
@@ -188,7 +188,7 @@ public abstract class IconPanel extends JPanel implements Refreshable, ActionLis
         windowsGroup.add(generateRadio);
         windowsGroup.add(windowsFileRadio);
         windowsIcoField = new TextField(" ");
-        windowsIcoButton = ButtonFactory.createBrowseButton();
+        windowsIcoButton = FileChooserUtil.createBrowseButton();
 
         macStandardRadio = new JRadioButton("Use standard icon");
         macIcnsRadio = new JRadioButton("Use ICNS file:");
@@ -196,7 +196,7 @@ public abstract class IconPanel extends JPanel implements Refreshable, ActionLis
         macGroup.add(macStandardRadio);
         macGroup.add(macIcnsRadio);
         macIcnsField = new TextField(" ");
-        macIcnsButton = ButtonFactory.createBrowseButton();
+        macIcnsButton = FileChooserUtil.createBrowseButton();
     }
 
     private void layoutComponents() {
@@ -247,7 +247,7 @@ public abstract class IconPanel extends JPanel implements Refreshable, ActionLis
         // The field is indented under the radios. add copies the constraints, so removing the
         // indent afterwards leaves the button unindented.
         gbc.insets.left += TabbedPaneUtils.INDENT;
-        windowsPanel.add(project.decorateField(textField), gbc);
+        windowsPanel.add(project.wrapTextField(textField), gbc);
         gbc.insets.left -= TabbedPaneUtils.INDENT;
 
         gbc.weightx = 0.0;

@@ -61,7 +61,7 @@ public class CustomCodeStep extends FormPanel2 {
     CustomCodeConfig miscSettings = getCustomCodeConfig();
     // The entries must be stored before the runtime loader is refreshed, so that the loader sees
     // the new list.
-    classpathEditor.saveEntries(miscSettings.getItems());
+    classpathEditor.copyEntriesTo(miscSettings.getItems());
     miscSettings.refreshRuntimeLoader();
   }
 

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer;
 
 import com.app.splash.license.DirectoryPresets;
-import com.welneria.framework.gui.ButtonFactory;
+import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.ExtendedFileChooser;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.text.TextField;
@@ -174,7 +174,7 @@ public class UpdateOptionsStep extends FormPanel2 implements ActionListener {
     addOnInstallerButton = new JRadioButton("Add-on installer");
     targetIdField = new TextField(" ");
     targetIdField.setColumns(20);
-    browseButton = ButtonFactory.createBrowseButton();
+    browseButton = FileChooserUtil.createBrowseButton();
 
     installerTypeGroup = new ButtonGroup();
     installerTypeGroup.add(regularInstallerButton);

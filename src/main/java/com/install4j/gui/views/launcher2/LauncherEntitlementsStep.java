@@ -79,9 +79,9 @@ public class LauncherEntitlementsStep extends WizardPage {
         super.createComponents();
 
         entitlementsCheckBox = new JCheckBox("Use an entitlements file for code signing:");
-        entitlementsField = (JTextField) TabbedPaneUtils.bindToCheckBox(new TextField(), entitlementsCheckBox);
+        entitlementsField = (JTextField) TabbedPaneUtils.labelFor(new TextField(), entitlementsCheckBox);
         // The field and the browse button are both bound to the same checkbox.
-        browseButton = (JButton) TabbedPaneUtils.bindToCheckBox(FileChooserUtil.createBrowseButton(), entitlementsCheckBox);
+        browseButton = (JButton) TabbedPaneUtils.labelFor(FileChooserUtil.createBrowseButton(), entitlementsCheckBox);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.launcher2;
 
-import com.welneria.framework.gui.form.fields.FormField;
+import com.welneria.framework.gui.grid.editor.ValidatedComponent;
 import com.app.splash.ExecutableConfig;
 import com.install4j.config.fragment.LauncherConfig;
 import com.install4j.gui.views.icon.IconPanel;
@@ -78,7 +78,7 @@ public class LauncherIconEditor extends IconPanel {
     }
 
     @Override
-    protected boolean validateField(FormField commonField, String id) {
+    protected boolean validateField(ValidatedComponent commonField, String id) {
         return iconStep.checkField("icon", commonField, id);
     }
 

@@ -86,7 +86,7 @@ public class LauncherMacOptionsStep extends WizardPage {
         fragmentPanel = new LauncherInfoPlistFragmentFiles(this, ((LauncherWizard) getWizardWindow()).getHost());
         customBundleCheckBox = new JCheckBox("Custom Mac OS bundle identifier:");
         // bindToCheckBox returns the component it was given, so the cast back to JTextField holds.
-        bundleIdField = (JTextField) TabbedPaneUtils.bindToCheckBox(new TextField(), customBundleCheckBox);
+        bundleIdField = (JTextField) TabbedPaneUtils.labelFor(new TextField(), customBundleCheckBox);
     }
 
     @Override

@@ -14,6 +14,6 @@ class ScrollToVisibleTask implements Runnable {
     }
 
     public void run() {
-        page.contentArea.scrollRectToVisible(TabbedPaneUtils.TOP_RECTANGLE);
+        page.contentArea.scrollRectToVisible(TabbedPaneUtils.TOP_LEFT_RECT);
     }
 }

@@ -137,10 +137,10 @@ public class VmOptionsFilePage extends WizardPage {
         contentModeSelector.addTo(panel, "spanx");
         String gapLeft = "gapleft " + leftGap;
         panel.add(contentScrollPane, "spanx, grow, " + gapLeft);
-        panel.add(TabbedPaneUtils.associate(new TextFieldVariableButton(contentArea, ((LauncherWizard) getWizard()).getHost()), contentArea), "spanx, alignx right, " + gapLeft);
-        panel.add(TabbedPaneUtils.associate(new JLabel("Overwrite mode:"), overwriteModeCombo), gapLeft);
+        panel.add(TabbedPaneUtils.labelFor(new TextFieldVariableButton(contentArea, ((LauncherWizard) getWizard()).getHost()), contentArea), "spanx, alignx right, " + gapLeft);
+        panel.add(TabbedPaneUtils.labelFor(new JLabel("Overwrite mode:"), overwriteModeCombo), gapLeft);
         panel.add(overwriteModeCombo, "growx");
-        panel.add(TabbedPaneUtils.associate(new JLabel("Unix file mode:"), unixModeField), gapLeft);
+        panel.add(TabbedPaneUtils.labelFor(new JLabel("Unix file mode:"), unixModeField), gapLeft);
         panel.add(unixModeField, "growx");
         return panel;
     }

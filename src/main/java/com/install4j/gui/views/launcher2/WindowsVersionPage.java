@@ -72,7 +72,7 @@ public class WindowsVersionPage extends VersionInfoPage {
 
     protected void addExtraComponents(JPanel versionPanel) {
         addVersionField(productNameField, "Product name: ", versionPanel);
-        versionPanel.add(TabbedPaneUtils.associate(new HintLabel("If you leave this field empty, it will be the same as the full name of the application.\n"), productNameField), "newline, skip, growx");
+        versionPanel.add(TabbedPaneUtils.labelFor(new HintLabel("If you leave this field empty, it will be the same as the full name of the application.\n"), productNameField), "newline, skip, growx");
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.media;
 
-import com.welneria.framework.gui.ProgressExecutor;
+import com.welneria.framework.gui.ProgressRunner;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.UserSettings;
 import com.install4j.config.media.InstallerMediaConfig;
@@ -186,7 +186,7 @@ public class MediaFileListModel extends ItemListModel {
      */
     private void openWizard(InstallerMediaConfig mediaFileConfig) {
         if (wizard == null) {
-            wizard = (MediaFileWizard) ProgressExecutor.callWithProgress(new MediaWizardCallable(this, mediaFileConfig),
+            wizard = (MediaFileWizard) ProgressRunner.runWithProgress(new MediaWizardCallable(this, mediaFileConfig),
                     "Initializing media file wizard ...", getFrame());
         } else {
             wizard.setMediaFile(mediaFileConfig);

@@ -170,7 +170,7 @@ public class JreBundleStep extends BundledJreStep {
                         "[][][][]unrel[][]"));
         p.add(staticBundleButton, "spanx");
         p.add(dynamicBundleButton, "spanx");
-        p.add(TabbedPaneUtils.bindEnabled(new JLabel("HTTP download URL (required):"), urlField), "gapleft " + gapLeft);
+        p.add(TabbedPaneUtils.labelFor(new JLabel("HTTP download URL (required):"), urlField), "gapleft " + gapLeft);
         p.add(createFieldComponent(urlField), "growx");
 
         // Subclasses can return false here to hide the three checkboxes. Their values are still

@@ -69,7 +69,7 @@ public class MergedProjectsPanel extends EditableListPanel {
     @Override
     protected void updateActionStates() {
         super.updateActionStates();
-        List merges = getItems();
+        List merges = getEntries();
         int[] selectedIndices = getSelectedIndices();
         boolean anySelected = selectedIndices.length > 0;
         openAction.setEnabled(anySelected);
@@ -115,17 +115,17 @@ public class MergedProjectsPanel extends EditableListPanel {
     }
 
     @Override
-    protected ListCellRenderer createListRenderer() {
+    protected ListCellRenderer createCellRenderer() {
         return new MergedProjectRenderer();
     }
 
     @Override
-    public String getItemName(boolean plural) {
+    public String getEntryName(boolean plural) {
         return plural ? "merged projects" : "merged project";
     }
 
     @Override
-    protected void registerComponents(MenuBuilder registrar) {
+    protected void customizePopupMenu(MenuBuilder registrar) {
         registrar.addAction(getAddAction(), MenuBuilder.STANDARD);
         registrar.addAction(getRemoveAction(), MenuBuilder.STANDARD);
         registrar.addSeparator(MenuBuilder.STANDARD);
@@ -157,7 +157,7 @@ public class MergedProjectsPanel extends EditableListPanel {
     }
 
     @Override
-    public void addMergedProject() {
+    public void addEntry() {
         ensureEditDialog();
         // The new project is bound to the main project's config. It is inserted only if the dialog
         // was not canceled.
@@ -165,8 +165,8 @@ public class MergedProjectsPanel extends EditableListPanel {
         editDialog.setMergedProject(mergedProject);
         editDialog.setVisible(true);
         if (!editDialog.isCanceled()) {
-            insertItem(mergedProject);
-            selectItem(mergedProject);
+            insertEntry(mergedProject);
+            selectEntry(mergedProject);
             refresh();
             // File sets are offered only when file merging is on. false selects the wording used
             // for a first add.
@@ -177,7 +177,7 @@ public class MergedProjectsPanel extends EditableListPanel {
     }
 
     @Override
-    protected void editMergedProject() {
+    protected void editEntry() {
         ensureEditDialog();
         int[] selectedIndices = getSelectedIndices();
         // Editing needs exactly one selected item; any other selection does nothing.
@@ -185,7 +185,7 @@ public class MergedProjectsPanel extends EditableListPanel {
             return;
         }
         int selectedIndex = selectedIndices[0];
-        editDialog.setMergedProject((MergeProject) getItems().get(selectedIndex));
+        editDialog.setMergedProject((MergeProject) getEntries().get(selectedIndex));
         editDialog.setVisible(true);
         if (!editDialog.isCanceled()) {
             // The view is refreshed only if a setter actually reported a change during save.
@@ -207,12 +207,12 @@ public class MergedProjectsPanel extends EditableListPanel {
      * the enable/disable toggles match the new state.
      */
     public void setSelectedEnabled(boolean b) {
-        List merges = getItems();
+        List merges = getEntries();
         int[] selectedIndices = getSelectedIndices();
         for (int selectedIndex : selectedIndices) {
             MergeProject mergeProject = (MergeProject) merges.get(selectedIndex);
             mergeProject.setEnabled(b);
-            fireItemChanged(mergeProject);
+            fireEntryChanged(mergeProject);
         }
         refresh();
         updateActionStates();
@@ -225,7 +225,7 @@ public class MergedProjectsPanel extends EditableListPanel {
 
     public void openSelectedProjects() {
         int[] selectedIndices = getSelectedIndices();
-        List mergedProjects = getItems();
+        List mergedProjects = getEntries();
         // Projects whose canonical file cannot be resolved are left out. The rest are queued for
         // opening.
         List projects = new ArrayList(selectedIndices.length);
@@ -273,7 +273,7 @@ public class MergedProjectsPanel extends EditableListPanel {
         boolean result = newFileSets.size() > 0;
 
         if (result) {
-            DialogOption answer = LookAndFeelSetup.showQuestion(this,
+            DialogOption answer = LookAndFeelSetup.showConfirmDialog(this,
                     buildNewFileSetsMessage(newFileSets, mergedProjectsToCheck.size() > 1, missingFileSetNotificatonFromCheck),
                     DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
             if (answer.isYes()) {
@@ -346,7 +346,7 @@ public class MergedProjectsPanel extends EditableListPanel {
     }
 
     public void checkMergedProjects() {
-        List projects = getSelectedItems();
+        List projects = getSelectedEntries();
         // Each selected project is loaded under a progress display before the check below calls
         // getProjectFor on it again.
         ProgressRunner.runWithProgress(new ProjectLoadTask(this, projects), "Checking merged projects ...", installerFrame.getOwner());

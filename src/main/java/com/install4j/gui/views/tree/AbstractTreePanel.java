@@ -3,7 +3,7 @@ package com.install4j.gui.views.tree;
 import com.welneria.framework.util.Refreshable;
 import com.welneria.framework.gui.ToolBarButtons;
 import com.welneria.framework.gui.KeyBindings;
-import com.welneria.framework.gui.ShortcutButton;
+import com.welneria.framework.gui.DropDownButton;
 import com.welneria.framework.gui.toolbar.ToolBarBuilder;
 import com.install4j.gui.MainFrame;
 import com.install4j.gui.views.editors.ShowIdsAction;
@@ -188,7 +188,7 @@ public abstract class AbstractTreePanel extends JPanel {
     protected void registerShortcut() {
         // The shortcut is bound only when createButton returns a ShortcutButton. The default plain
         // JButton gets no key binding.
-        if (actionButton instanceof ShortcutButton) {
+        if (actionButton instanceof DropDownButton) {
             KeyBindings.register(0, controller.getTree(), new PressButtonAction(this));
         }
     }

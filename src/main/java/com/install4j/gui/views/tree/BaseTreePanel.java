@@ -260,7 +260,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
      * affected.
      */
     public void setActionsEnabled(boolean enabled) {
-        transferHandler.setEnabledState(enabled);
+        transferHandler.setTransferEnabled(enabled);
         addAction.setEnabled(enabled);
         deleteAction.setEnabled(enabled);
         insertAction.setEnabled(enabled);
@@ -335,15 +335,15 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
     }
 
     public CopyAction getBoldAction() {
-        return transferHandler.getCopyAction();
+        return transferHandler.getCopyTransferAction();
     }
 
     public CutAction getItalicAction() {
-        return transferHandler.getCutAction();
+        return transferHandler.getCutTransferAction();
     }
 
     public PasteAction getColorAction() {
-        return transferHandler.getPasteAction();
+        return transferHandler.getPasteTransferAction();
     }
 
     public EditAction getAddAction() {
@@ -408,7 +408,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         TreePath[] paths = tree.getSelectionPaths();
         if (paths == null || paths.length == 0 || !allDeletable(paths))
             return;
-        DialogOption choice = (DialogOption) LookAndFeelSetup.showQuestion(this, "Really delete the selected " + (paths.length == 1 ? "entry" : "entries") + "?", DialogOption.YES, DialogOption.NO, 3);
+        DialogOption choice = (DialogOption) LookAndFeelSetup.showConfirmDialog(this, "Really delete the selected " + (paths.length == 1 ? "entry" : "entries") + "?", DialogOption.YES, DialogOption.NO, 3);
         if (choice.isYes()) {
             List<ConfigTreeNode> selectedNodes = new ArrayList<ConfigTreeNode>();
             for (TreePath p : paths) {

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.tree;
 
-import com.welneria.framework.gui.transfer.BaseTransferHandler;
-import com.welneria.framework.gui.transfer.ObjectTransferable;
+import com.welneria.framework.gui.transfer.ClipboardTransferHandler;
+import com.welneria.framework.gui.transfer.FlavorTransferable;
 import com.install4j.LookAndFeelSetup;
 
 import java.awt.datatransfer.DataFlavor;
@@ -19,7 +19,7 @@ import javax.swing.tree.TreePath;
  * Moves and copies ConfigTreeNodes within a BaseTreePanel, by drag and drop or by clipboard.
  * Actions are coded 1 for copy and 2 for move.
  */
-public class TreeTransferHandler extends BaseTransferHandler {
+public class TreeTransferHandler extends ClipboardTransferHandler {
 
     private DataFlavor flavor;
     private BaseTreePanel panel;
@@ -78,7 +78,7 @@ public class TreeTransferHandler extends BaseTransferHandler {
 
         transferData = new NodeTransferData(nodeList, expandedNodes);
         exporting = true;
-        return new ObjectTransferable(transferData, flavor);
+        return new FlavorTransferable(transferData, flavor);
     }
 
     /**

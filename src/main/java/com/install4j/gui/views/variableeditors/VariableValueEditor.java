@@ -1,7 +1,7 @@
 package com.install4j.gui.views.variableeditors;
 
 import com.welneria.framework.util.Refreshable;
-import com.install4j.DialogUtil;
+import com.melmedor.DialogHelper;
 import com.install4j.config.ProjectConfig2;
 import com.install4j.config.variable.VariableValueType;
 import com.install4j.gui.MainFrame;
@@ -98,7 +98,7 @@ public abstract class VariableValueEditor extends JPanel implements Refreshable 
   }
 
   protected void showInvalidMessage() {
-    DialogUtil.showMessage(this, "The entered value is invalid.", 0);
+    DialogHelper.showMessage(this, "The entered value is invalid.", 0);
   }
 
 }

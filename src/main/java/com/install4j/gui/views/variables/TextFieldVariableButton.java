@@ -1,8 +1,8 @@
 package com.install4j.gui.views.variables;
 
-import com.welneria.framework.gui.FieldPanelFactory;
+import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.KeyBindings;
-import com.welneria.framework.gui.TabbedPaneUtils;
+import com.welneria.framework.gui.ToolBarButtons;
 
 import java.awt.Dimension;
 
@@ -25,7 +25,7 @@ public class TextFieldVariableButton extends VariableChooserButton
         size.width = size.height;
 
         setPreferredSize(size);
-        TabbedPaneUtils.configureToolButton(this);
+        ToolBarButtons.configure(this);
 
         // Only an explicit FALSE on the text field takes the button out of the focus cycle or
         // hides it. A missing property leaves the default.
@@ -69,7 +69,7 @@ public class TextFieldVariableButton extends VariableChooserButton
         KeyBindings.register(0, button, textField, new ButtonActionForwarder(button), shortcut.getKeyCode(), shortcut.getModifiers());
 
         textField.addPropertyChangeListener(new PropertyForwarder(button));
-        return FieldPanelFactory.createPanel(textField, button);
+        return FileChooserUtil.createBrowsePanel(textField, button);
     }
 
     @Override

@@ -176,7 +176,7 @@ public abstract class VariableSelectionDialog extends TreeSelectionDialog
         defaultValueField.setMinimumSize(defaultValueField.getPreferredSize());
         if (isCompact())
         {
-            TabbedPaneUtils.makeCompact(defaultValueField.getLabelComponent());
+            TabbedPaneUtils.fixPreferredSize(defaultValueField.getLabelComponent());
         }
         // Created even when showsEditButton is false; it is only added to the panel when true.
         editButton = new ActionButton("Edit", new EditVariableAction(this));

@@ -5,6 +5,7 @@ import com.install4j.api.beans.Bean;
 import com.install4j.api.beans.ExternalFile;
 import com.install4j.api.beans.ScriptProperty;
 import com.install4j.runtime.beans.SystemLoaded;
+
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;

@@ -34,4 +34,21 @@ public abstract class ApplicationWithPath extends Application {
     public void setUnixMode(String unixMode) {
         this.unixMode = unixMode;
     }
+
+    /**
+     * The directory of the executable relative to the installation directory; the ".install4j"
+     * directory if no executable directory is set.
+     */
+    public String getUsedExecutableDirectory() {
+        String directory = executableDirectory == null ? "" : executableDirectory.getPath().trim();
+        return directory.length() == 0 ? ".install4j" : directory;
+    }
+
+    /**
+     * The path of the executable relative to the installation directory, without a file extension.
+     */
+    public String getUsedExecutablePath() {
+        String directory = getUsedExecutableDirectory();
+        return directory.equals(".") ? executableName : directory + File.separator + executableName;
+    }
 }

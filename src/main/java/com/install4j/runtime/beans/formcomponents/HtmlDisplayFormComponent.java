@@ -1,17 +1,19 @@
 package com.install4j.runtime.beans.formcomponents;
 
 import com.install4j.api.beans.ExternalFile;
+import com.install4j.api.beans.LocalizedExternalFile;
 import com.install4j.api.formcomponents.AbstractFormComponent;
 import com.install4j.runtime.beans.SystemLoaded;
 import com.install4j.runtime.beans.screens.components.TextSource;
+import com.install4j.runtime.installer.frontend.components.HtmlDisplay;
+
 import java.awt.Color;
 import java.awt.Font;
-import java.io.File;
 
 /**
  * Configuration of the "html display form" form component as the IDE edits and stores it.
  */
-public class HtmlDisplayFormComponent extends AbstractFormComponent implements FormEnvironmentContainer, SystemLoaded {
+public class HtmlDisplayFormComponent extends AbstractFormComponent implements FormEnvironmentContainer, HtmlDisplay.HtmlTextProvider, SystemLoaded {
 
     private String labelText = "";
     private ExternalFile labelIconFile;
@@ -19,7 +21,7 @@ public class HtmlDisplayFormComponent extends AbstractFormComponent implements F
     private Color labelColor;
     private Font labelFont;
     private TextSource textSource = TextSource.DIRECT;
-    private File displayedTextFile;
+    private LocalizedExternalFile displayedTextFile;
     private String displayedText = "";
     private int height = 100;
     private boolean fillVertical;
@@ -72,11 +74,11 @@ public class HtmlDisplayFormComponent extends AbstractFormComponent implements F
         this.textSource = textSource;
     }
 
-    public File getDisplayedTextFile() {
+    public LocalizedExternalFile getDisplayedTextFile() {
         return displayedTextFile;
     }
 
-    public void setDisplayedTextFile(File displayedTextFile) {
+    public void setDisplayedTextFile(LocalizedExternalFile displayedTextFile) {
         this.displayedTextFile = displayedTextFile;
     }
 

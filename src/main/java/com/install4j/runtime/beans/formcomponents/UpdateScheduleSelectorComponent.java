@@ -4,6 +4,7 @@ import com.install4j.api.beans.ExternalFile;
 import com.install4j.api.formcomponents.AbstractFormComponent;
 import com.install4j.api.update.UpdateSchedule;
 import com.install4j.runtime.beans.SystemLoaded;
+
 import java.awt.Color;
 import java.awt.Font;
 

@@ -3,6 +3,7 @@ package com.install4j.runtime.beans.formcomponents;
 import com.install4j.api.beans.ExternalFile;
 import com.install4j.api.formcomponents.AbstractFormComponent;
 import com.install4j.runtime.beans.SystemLoaded;
+
 import java.awt.Color;
 import java.awt.Font;
 

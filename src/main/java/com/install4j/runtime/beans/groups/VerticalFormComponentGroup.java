@@ -4,6 +4,7 @@ import com.install4j.api.beans.Anchor;
 import com.install4j.api.beans.ScriptProperty;
 import com.install4j.api.formcomponents.FormEnvironment;
 import com.install4j.runtime.beans.formcomponents.FormEnvironmentContainer;
+
 import java.awt.Insets;
 
 /**

@@ -4,6 +4,7 @@ import com.install4j.api.formcomponents.FormEnvironment;
 import com.install4j.api.screens.FormPanelContainer;
 import com.install4j.api.screens.InstallerScreen;
 import com.install4j.api.screens.UninstallerScreen;
+
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 

@@ -4,6 +4,7 @@ import com.install4j.api.beans.Anchor;
 import com.install4j.api.beans.ExternalFile;
 import com.install4j.api.screens.AbstractInstallerOrUninstallerScreen;
 import com.install4j.runtime.beans.SystemLoaded;
+
 import java.awt.Color;
 
 /**

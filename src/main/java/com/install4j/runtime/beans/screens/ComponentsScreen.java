@@ -3,6 +3,7 @@ package com.install4j.runtime.beans.screens;
 import com.install4j.api.beans.ScriptProperty;
 import com.install4j.api.screens.AbstractInstallerScreen;
 import com.install4j.runtime.beans.SystemLoaded;
+
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 

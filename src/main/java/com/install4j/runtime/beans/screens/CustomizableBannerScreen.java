@@ -2,6 +2,7 @@ package com.install4j.runtime.beans.screens;
 
 import com.install4j.api.screens.InstallerScreen;
 import com.install4j.api.screens.UninstallerScreen;
+
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 

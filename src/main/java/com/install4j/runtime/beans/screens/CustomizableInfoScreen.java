@@ -1,22 +1,24 @@
 package com.install4j.runtime.beans.screens;
 
+import com.install4j.api.beans.LocalizedExternalFile;
 import com.install4j.api.screens.AbstractInstallerOrUninstallerScreen;
 import com.install4j.api.screens.InstallerScreen;
 import com.install4j.api.screens.UninstallerScreen;
 import com.install4j.runtime.beans.SystemLoaded;
 import com.install4j.runtime.beans.screens.components.TextSource;
-import java.io.File;
+import com.install4j.runtime.installer.frontend.components.HtmlDisplay;
+
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 /**
  * Configuration of the "customizable info" screen as the IDE edits and stores it.
  */
-public class CustomizableInfoScreen extends AbstractInstallerOrUninstallerScreen implements InstallerScreen, UninstallerScreen, SystemLoaded {
+public class CustomizableInfoScreen extends AbstractInstallerOrUninstallerScreen implements InstallerScreen, UninstallerScreen, HtmlDisplay.HtmlTextProvider, SystemLoaded {
 
     private String variableName = "";
     private TextSource textSource = TextSource.DIRECT;
-    private File displayedTextFile;
+    private LocalizedExternalFile displayedTextFile;
     private String displayedText = "";
     private String title = "Information";
     private String subTitle = "Please read the following information.";
@@ -38,11 +40,11 @@ public class CustomizableInfoScreen extends AbstractInstallerOrUninstallerScreen
         this.textSource = textSource;
     }
 
-    public File getDisplayedTextFile() {
+    public LocalizedExternalFile getDisplayedTextFile() {
         return displayedTextFile;
     }
 
-    public void setDisplayedTextFile(File displayedTextFile) {
+    public void setDisplayedTextFile(LocalizedExternalFile displayedTextFile) {
         this.displayedTextFile = displayedTextFile;
     }
 

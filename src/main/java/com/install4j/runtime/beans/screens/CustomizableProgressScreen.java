@@ -4,6 +4,7 @@ import com.install4j.api.screens.AbstractInstallerOrUninstallerScreen;
 import com.install4j.api.screens.InstallerScreen;
 import com.install4j.api.screens.UninstallerScreen;
 import com.install4j.runtime.beans.SystemLoaded;
+
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 

@@ -1,20 +1,22 @@
 package com.install4j.runtime.beans.screens;
 
+import com.install4j.api.beans.LocalizedExternalFile;
 import com.install4j.api.screens.AbstractInstallerScreen;
 import com.install4j.runtime.beans.SystemLoaded;
 import com.install4j.runtime.beans.screens.components.TextSource;
-import java.io.File;
+import com.install4j.runtime.installer.frontend.components.HtmlDisplay;
+
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 /**
  * Configuration of the "default info" screen as the IDE edits and stores it.
  */
-public class DefaultInfoScreen extends AbstractInstallerScreen implements SystemLoaded {
+public class DefaultInfoScreen extends AbstractInstallerScreen implements HtmlDisplay.HtmlTextProvider, SystemLoaded {
 
     private String variableName = "";
     private TextSource textSource = TextSource.DIRECT;
-    private File displayedTextFile;
+    private LocalizedExternalFile displayedTextFile;
     private String displayedText = "";
 
     public String getVariableName() {
@@ -33,11 +35,11 @@ public class DefaultInfoScreen extends AbstractInstallerScreen implements System
         this.textSource = textSource;
     }
 
-    public File getDisplayedTextFile() {
+    public LocalizedExternalFile getDisplayedTextFile() {
         return displayedTextFile;
     }
 
-    public void setDisplayedTextFile(File displayedTextFile) {
+    public void setDisplayedTextFile(LocalizedExternalFile displayedTextFile) {
         this.displayedTextFile = displayedTextFile;
     }
 

@@ -2,9 +2,10 @@ package com.install4j.runtime.beans.screens;
 
 import com.install4j.api.screens.AbstractInstallerScreen;
 import com.install4j.runtime.beans.SystemLoaded;
-import java.io.File;
+
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import java.io.File;
 
 /**
  * Configuration of the "file associations" screen as the IDE edits and stores it.

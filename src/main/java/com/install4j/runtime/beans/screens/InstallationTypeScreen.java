@@ -2,10 +2,11 @@ package com.install4j.runtime.beans.screens;
 
 import com.install4j.api.screens.AbstractInstallerScreen;
 import com.install4j.runtime.beans.SystemLoaded;
-import java.util.ArrayList;
-import java.util.List;
+
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Configuration of the "installation type" screen as the IDE edits and stores it.

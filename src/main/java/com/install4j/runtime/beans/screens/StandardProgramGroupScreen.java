@@ -2,6 +2,7 @@ package com.install4j.runtime.beans.screens;
 
 import com.install4j.api.screens.AbstractInstallerScreen;
 import com.install4j.runtime.beans.SystemLoaded;
+
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 

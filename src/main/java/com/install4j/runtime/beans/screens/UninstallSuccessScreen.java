@@ -1,6 +1,7 @@
 package com.install4j.runtime.beans.screens;
 
 import com.install4j.api.screens.UninstallerScreen;
+
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
@@ -8,7 +9,6 @@ import javax.swing.JPanel;
  * Configuration of the "uninstall success" screen as the IDE edits and stores it.
  */
 public class UninstallSuccessScreen extends BannerScreen implements UninstallerScreen {
-
 
     public String getTitle() {
         return "Uninstallation Complete";

@@ -1,6 +1,7 @@
 package com.install4j.runtime.beans.screens;
 
 import com.install4j.api.screens.InstallerScreen;
+
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 

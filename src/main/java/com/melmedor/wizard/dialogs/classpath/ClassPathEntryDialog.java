@@ -7,7 +7,7 @@ import com.torsara.config.DirectoryConfig;
 import com.torsara.config.EnvVarConfig;
 import com.torsara.config.ScanDirectoryConfig;
 import com.melmedor.wizard.base.BaseDialog;
-import com.melmedor.wizard.base.DialogOptions;
+import com.app.gui.fields.FieldDecorator;
 import com.melmedor.wizard.dialogs.JavaPage;
 import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.BaseFrame;
@@ -74,7 +74,7 @@ public class ClassPathEntryDialog extends BaseDialog {
      * ApplicationDialog is cast to ApplicationFrame, so any other window type throws
      * ClassCastException.
      */
-    public static ClassPathEntryDialog create(JavaPage javaPage, DialogOptions dialogOptions) {
+    public static ClassPathEntryDialog create(JavaPage javaPage, FieldDecorator dialogOptions) {
         Window window = javaPage.getWindow();
         if (window instanceof com.welneria.framework.gui.BaseDialog) {
             return new ClassPathEntryDialog((com.welneria.framework.gui.BaseDialog) window, javaPage, dialogOptions);
@@ -82,12 +82,12 @@ public class ClassPathEntryDialog extends BaseDialog {
         return new ClassPathEntryDialog((BaseFrame) window, javaPage, dialogOptions);
     }
 
-    public ClassPathEntryDialog(com.welneria.framework.gui.BaseDialog owner, JavaPage javaPage, DialogOptions dialogOptions) {
+    public ClassPathEntryDialog(com.welneria.framework.gui.BaseDialog owner, JavaPage javaPage, FieldDecorator dialogOptions) {
         super(owner, dialogOptions);
         initialize(javaPage);
     }
 
-    public ClassPathEntryDialog(BaseFrame owner, JavaPage javaPage, DialogOptions dialogOptions) {
+    public ClassPathEntryDialog(BaseFrame owner, JavaPage javaPage, FieldDecorator dialogOptions) {
         super(owner, dialogOptions);
         initialize(javaPage);
     }
@@ -181,7 +181,7 @@ public class ClassPathEntryDialog extends BaseDialog {
         this.archiveField = new TextField();
         // The environment variable field is 20 columns wide and kept at a fixed width.
         this.envVarField = new TextField(20);
-        TabbedPaneUtils.setFixedWidth(this.envVarField);
+        TabbedPaneUtils.fixPreferredSize(this.envVarField);
         this.scanBrowseButton = FileChooserUtil.createBrowseButton();
         this.directoryBrowseButton = FileChooserUtil.createBrowseButton();
         this.archiveBrowseButton = FileChooserUtil.createBrowseButton();

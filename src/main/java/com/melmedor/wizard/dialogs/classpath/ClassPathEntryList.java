@@ -5,7 +5,7 @@ import com.app.splash.ConfigBase;
 import com.torsara.config.EnvVarConfig;
 import com.torsara.config.FileEntry;
 import com.melmedor.wizard.dialogs.JavaPage;
-import com.welneria.framework.gui.list.editable.EditableListPanel;
+import com.welneria.framework.gui.lists.editing.EditableListPanel;
 import com.welneria.framework.gui.commands.MenuBuilder;
 
 import javax.swing.Icon;
@@ -42,7 +42,7 @@ public class ClassPathEntryList extends EditableListPanel {
             return;
         }
         for (int i : selectedIndices) {
-            ConfigBase entry = (ConfigBase) getItems().get(i);
+            ConfigBase entry = (ConfigBase) getEntries().get(i);
             if (entry instanceof FileEntry) {
                 FileEntry fileEntry = (FileEntry) entry;
                 fileEntry.setFailOnError(!fileEntry.isFailOnError());
@@ -72,7 +72,7 @@ public class ClassPathEntryList extends EditableListPanel {
     }
 
     @Override
-    public void addNewEntry() {
+    public void addEntry() {
         // The dialog is recreated when the editor has moved to another window.
         if (this.dialog != null && this.dialog.getParentWindow() != this.editor.getWindow()) {
             this.dialog.dispose();
@@ -90,7 +90,7 @@ public class ClassPathEntryList extends EditableListPanel {
         if (configBase != null) {
             markModified();
             insertEntry(configBase);
-            refreshState();
+            updateActionStates();
         }
     }
 
@@ -109,7 +109,7 @@ public class ClassPathEntryList extends EditableListPanel {
     }
 
     @Override
-    public String getEntityName(boolean z) {
+    public String getEntryName(boolean z) {
         return z ? "class path entries" : "class path entry";
     }
 }

@@ -29,8 +29,8 @@ public class EntryCellRenderer extends StyledListCellRenderer {
     @Override
     protected void customizeStyledLabel(JList jList, Object obj, int i, boolean z, boolean z2) {
         setOpaque(z);
-        Icon icon = MelmedorResources.emptyIcon;
-        Icon icon2 = MelmedorResources.emptyIcon;
+        Icon icon = MelmedorResources.EMPTY_ICON;
+        Icon icon2 = MelmedorResources.EMPTY_ICON;
         String str = null;
         String str2 = null;
         // Only FileEntry is checked here. EnvVarConfig sets the same marker in its own branch

@@ -1,10 +1,10 @@
 package com.melmedor.wizard.dialogs.classpath;
 
 import com.melmedor.MelmedorResources;
-import com.welneria.framework.classes.ClassChooserDialog;
-import com.welneria.framework.classes.ClassInfo;
-import com.welneria.framework.classes.ClassList;
-import com.welneria.framework.classes.ClassSource;
+import com.welneria.framework.classes.ClassSelectionDialog;
+import com.welneria.framework.classpath.ClassEntry;
+import com.welneria.framework.classes.ClassTableModel;
+import com.welneria.framework.classpath.ClassPath;
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.BaseFrame;
 
@@ -13,9 +13,9 @@ import java.awt.Window;
 /**
  * Single-selection chooser for a public class with a main method.
  */
-public class MainClassDialog extends ClassChooserDialog {
+public class MainClassDialog extends ClassSelectionDialog {
     private static final String MAIN_CLASS_KEY = "mainClass";
-    private ClassList classList;
+    private ClassTableModel classList;
     private String mainClassName;
 
     /**
@@ -30,13 +30,13 @@ public class MainClassDialog extends ClassChooserDialog {
 
     public MainClassDialog(BaseFrame owner, String str) {
         super(owner);
-        this.classList = new ClassList();
+        this.classList = new ClassTableModel();
         setMainClassName(str);
     }
 
     public MainClassDialog(BaseDialog owner, String str) {
         super(owner);
-        this.classList = new ClassList();
+        this.classList = new ClassTableModel();
         setMainClassName(str);
     }
 
@@ -46,17 +46,17 @@ public class MainClassDialog extends ClassChooserDialog {
     }
 
     @Override
-    protected String getDialogKey() {
+    protected String getDialogName() {
         return this.mainClassName;
     }
 
-    public ClassInfo chooseMainClass(ClassSource classSource) {
+    public ClassEntry chooseMainClass(ClassPath classSource) {
         // classList belongs to this instance and is passed on every call.
-        return chooseClass(classSource, this.classList, "Select Main Class", "Public Classes with a Main Method:", true);
+        return showDialog(classSource, this.classList, "Select Main Class", "Public Classes with a Main Method:", true);
     }
 
     @Override
-    protected boolean canShow() {
+    protected boolean checkAvailable() {
         // With an empty class list, a message is shown instead and the chooser does not open.
         if (getClassListModel().getSize() != 0) {
             return true;
@@ -67,10 +67,10 @@ public class MainClassDialog extends ClassChooserDialog {
 
     /**
      * The key is the given prefix plus "mainClass", e.g. "java." gives "java.mainClass". It is set
-     * before setupDialog, which follows it.
+     * before initDialog, which follows it.
      */
     private void setMainClassName(String str) {
         this.mainClassName = str + MAIN_CLASS_KEY;
-        setupDialog();
+        initDialog();
     }
 }

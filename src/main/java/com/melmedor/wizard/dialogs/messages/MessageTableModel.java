@@ -87,7 +87,7 @@ public class MessageTableModel extends TableEditorModel {
     protected List getDefaultEntries() {
         // Defaults come from the message set of the project's root config. Returns null until
         // setDefaults is called.
-        return defaults==null ? null : defaults.getRootConfig().getMessageSet().getMessages();
+        return defaults==null ? null : defaults.getExecutableConfig().getMessageSet().getMessages();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.melmedor.wizard.dialogs.searchsequence;
 
-import com.melmedor.wizard.base.ChooserOptions;
+import com.app.gui.fields.FieldDecorator;
 import com.melmedor.wizard.base.EntryDialog;
 import com.app.splash.ConfigContext;
 import com.melmedor.config.Locator;
@@ -9,7 +9,7 @@ import com.melmedor.wizard.dialogs.FileChooserProvider;
 import com.torsara.config.DirectoryLocation;
 import com.torsara.config.EnvVarLocation;
 import com.torsara.config.RegistryLocation;
-import com.welneria.framework.gui.GuiUtils;
+import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.BaseFrame;
@@ -85,7 +85,7 @@ public class SearchSequenceEntryDialog extends EntryDialog {
      * OwnerDialog is cast to OwnerFrame, so src must sit inside one of the two. With no window
      * ancestor, null is passed as the OwnerFrame.
      */
-    public static SearchSequenceEntryDialog create(JComponent src, String prefix, ChooserOptions searchContext,
+    public static SearchSequenceEntryDialog create(JComponent src, String prefix, FieldDecorator searchContext,
                                                    Locator context, FileChooserProvider chooserOptions) {
         Window window = (Window)SwingUtilities.getAncestorOfClass(Window.class, src);
         if (window instanceof BaseDialog) {
@@ -95,13 +95,13 @@ public class SearchSequenceEntryDialog extends EntryDialog {
         }
     }
 
-    public SearchSequenceEntryDialog(BaseDialog owner, String prefix, ChooserOptions searchContext,
+    public SearchSequenceEntryDialog(BaseDialog owner, String prefix, FieldDecorator searchContext,
                                      Locator context, FileChooserProvider chooserOptions) {
         super(owner, searchContext);
         init(prefix, context, chooserOptions);
     }
 
-    public SearchSequenceEntryDialog(BaseFrame owner, String prefix, ChooserOptions searchContext,
+    public SearchSequenceEntryDialog(BaseFrame owner, String prefix, FieldDecorator searchContext,
                                      Locator context, FileChooserProvider chooserOptions) {
         super(owner, searchContext);
         init(prefix, context, chooserOptions);
@@ -181,7 +181,7 @@ public class SearchSequenceEntryDialog extends EntryDialog {
         directoryField = new TextField();
         envVarField = new TextField(20);
         TabbedPaneUtils.fixPreferredSize(envVarField);
-        browseButton = GuiUtils.createEllipsisButton();
+        browseButton = FileChooserUtil.createBrowseButton();
 
         registryHint = new HintLabel();
         registryHint.setText((MelmedorApplication.markStart().isEmbedded() ? SEARCH_REGISTRY_TEXT : SCAN_REGISTRY_TEXT) + RECOMMENDED_TEXT);
@@ -276,7 +276,7 @@ public class SearchSequenceEntryDialog extends EntryDialog {
     private void chooseDirectory(JTextField textField) {
         ConfigContext configContext = context.getConfigContext();
         File current = MelmedorApplication.markStart().getLastDirectory(configContext);
-        File f = GuiUtils.showDirectoryChooser(this, current, "Choose directory", chooserOptions.createFileChooser(true));
+        File f = FileChooserUtil.chooseDirectory(this, current, "Choose directory", chooserOptions.createFileChooser(true));
         if (f!=null) {
             if (f.getParent()!=null) {
                 MelmedorApplication.markStart().setLastDirectory(f.getParentFile(), configContext);

@@ -1,12 +1,12 @@
 package com.melmedor.wizard.dialogs.searchsequence;
 
-import com.melmedor.wizard.base.ChooserOptions;
+import com.app.gui.fields.FieldDecorator;
 import com.app.splash.ConfigBase;
 import com.melmedor.config.Locator;
 import com.melmedor.MelmedorResources;
 import com.melmedor.wizard.dialogs.FileChooserProvider;
 import com.torsara.config.ElementConfig;
-import com.welneria.framework.gui.list.edit.AbstractListPanel;
+import com.welneria.framework.gui.lists.editing.EditableListPanel;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 /**
  *  A panel that allows editing of the search sequence.
  */
-public class SearchSequencePanel extends AbstractListPanel {
+public class SearchSequencePanel extends EditableListPanel {
 
     /**
      * fireModified sends this property with FALSE to TRUE. Because the old and new values always
@@ -35,11 +35,11 @@ public class SearchSequencePanel extends AbstractListPanel {
 
     private SearchSequenceEntryDialog entryDialog;
     private String title;
-    private ChooserOptions searchContext;
+    private FieldDecorator searchContext;
     private Locator locator;
     private FileChooserProvider chooserOptions;
 
-    public SearchSequencePanel(Component owner, String title, ChooserOptions searchContext, Locator locator, FileChooserProvider chooserOptions) {
+    public SearchSequencePanel(Component owner, String title, FieldDecorator searchContext, Locator locator, FileChooserProvider chooserOptions) {
         super(owner);
         this.title = title;
         this.searchContext = searchContext;
@@ -79,14 +79,14 @@ public class SearchSequencePanel extends AbstractListPanel {
             }
             // Listeners run synchronously before insertEntry, so at that moment they still see the
             // list without the new entry.
-            fireModified();
+            markModified();
             insertEntry(config);
-            updateActions();
+            updateActionStates();
         }
     }
 
     @Override
-    public void fireModified() {
+    public void markModified() {
         firePropertyChange(CONFIG_MODIFIED, Boolean.FALSE, Boolean.TRUE);
     }
 

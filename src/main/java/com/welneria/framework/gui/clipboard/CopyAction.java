@@ -30,7 +30,7 @@ public class CopyAction extends BaseAction {
         putValue(NAME, "Copy");
         putValue(SHORT_DESCRIPTION, "Copy the selection");
         putValue(SMALL_ICON, IconUtils.load("copy_16.png"));
-        putValue(LARGE_ICON_KEY, IconUtils.load("copy_24.png"));
+        putValue(TOOLBAR_ICON_KEY, IconUtils.load("copy_24.png"));
         putValue(ACCELERATOR_KEY, ACCELERATOR);
     }
 

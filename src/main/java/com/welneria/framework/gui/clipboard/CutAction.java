@@ -30,7 +30,7 @@ public class CutAction extends BaseAction {
         putValue(NAME, "Cut");
         putValue(SHORT_DESCRIPTION, "Cut the selection");
         putValue(SMALL_ICON, IconUtils.load("cut_16.png"));
-        putValue(LARGE_ICON_KEY, IconUtils.load("cut_24.png"));
+        putValue(TOOLBAR_ICON_KEY, IconUtils.load("cut_24.png"));
         putValue(ACCELERATOR_KEY, ACCELERATOR);
     }
 

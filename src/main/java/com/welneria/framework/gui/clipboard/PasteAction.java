@@ -30,7 +30,7 @@ public class PasteAction extends BaseAction {
         putValue(NAME, "Paste");
         putValue(SHORT_DESCRIPTION, "Paste from the clipboard");
         putValue(SMALL_ICON, IconUtils.load("paste_16.png"));
-        putValue(LARGE_ICON_KEY, IconUtils.load("paste_24.png"));
+        putValue(TOOLBAR_ICON_KEY, IconUtils.load("paste_24.png"));
         putValue(ACCELERATOR_KEY, ACCELERATOR);
     }
 

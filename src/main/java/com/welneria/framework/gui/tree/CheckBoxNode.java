@@ -39,6 +39,20 @@ public class CheckBoxNode extends DefaultMutableTreeNode {
         return nodes;
     }
 
+    /**
+     * As above with the icons in a list.
+     */
+    public static List createNodes(List objects, List icons, List selectedObjects, CheckBoxTree tree) {
+        return createNodes(objects, icons == null ? null : (Icon[]) icons.toArray(new Icon[0]), selectedObjects, tree);
+    }
+
+    /**
+     * Nodes without icons.
+     */
+    public static List createNodes(List objects, List selectedObjects, CheckBoxTree tree) {
+        return createNodes(objects, (Icon[]) null, selectedObjects, tree);
+    }
+
     public static Icon[] repeatIcon(Icon icon, int count) {
         Icon[] icons = new Icon[count];
         Arrays.fill(icons, icon);

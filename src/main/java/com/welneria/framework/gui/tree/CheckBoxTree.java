@@ -26,10 +26,12 @@ import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreePath;
 
 /**
- * Flat list of CheckBoxNodes under a hidden root. Change listeners hear of each toggle by the user.
+ * Check-box list: CheckBoxNodes shown as a flat list under a hidden root. Change listeners hear of
+ * each toggle by the user; isChanged tells whether there was one since the nodes were set.
  */
 public class CheckBoxTree extends JTree {
     private final EventListenerList changeListeners = new EventListenerList();
+    private boolean changed;
 
     public CheckBoxTree() {
         super(new DefaultTreeModel(new DefaultMutableTreeNode()));
@@ -66,6 +68,11 @@ public class CheckBoxTree extends JTree {
             root.add((CheckBoxNode) it.next());
         }
         setModel(new DefaultTreeModel(root));
+        changed = false;
+    }
+
+    public boolean isChanged() {
+        return changed;
     }
 
     public void addChangeListener(ChangeListener listener) {
@@ -90,6 +97,7 @@ public class CheckBoxTree extends JTree {
             return;
         }
         node.setSelected(!node.isSelected());
+        changed = true;
         ChangeEvent event = new ChangeEvent(this);
         ChangeListener[] listeners = changeListeners.getListeners(ChangeListener.class);
         for (int i = 0; i < listeners.length; i++) {

@@ -179,6 +179,14 @@ public class JdkBundlingPanel extends JPanel {
         updateEnabled();
     }
 
+    /**
+     * Writes the shown mode and JDK selection; changes are also written as they are made.
+     */
+    public void saveValues() {
+        modeSelection.setJdkModeAsEnum(jdkButton.isSelected() ? JdkMode.JDK : JdkMode.RUNTIME_JRE);
+        storeSelectedJdk();
+    }
+
     private void storeSelectedJdk() {
         JdkSelection selection = context.getJdkConfig();
         selection.setSelectedJdk(jdkButton.isSelected() ? (JdkEntry)jdkComboBox.getSelectedItem() : null);

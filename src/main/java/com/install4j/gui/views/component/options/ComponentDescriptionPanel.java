@@ -60,7 +60,7 @@ public class ComponentDescriptionPanel extends AbstractTextPanel implements Acti
     protected void preInit() {
         super.preInit();
         expandCheckBox = new JCheckBox("Expand description automatically");
-        hideHelpCheckBox = (JCheckBox) TabbedPaneUtils.alignWith(new JCheckBox("Hide help button"), expandCheckBox);
+        hideHelpCheckBox = (JCheckBox) TabbedPaneUtils.labelFor(new JCheckBox("Hide help button"), expandCheckBox);
     }
 
     @Override

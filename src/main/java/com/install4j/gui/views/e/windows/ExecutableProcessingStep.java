@@ -132,7 +132,7 @@ public class ExecutableProcessingStep extends PlatformWizardStep {
         contentPanel.add(commandCheckBox);
         contentPanel.add(createFieldComponent(commandField), "growx, gapleft " + GAP_LEFT);
         // The label ties $EXECUTABLE in the command to the executable being processed.
-        contentPanel.add(TabbedPaneUtils.associateLabel(new JLabel("Use $EXECUTABLE for the executable that is being processed"), commandField), "gapleft " + GAP_LEFT);
+        contentPanel.add(TabbedPaneUtils.labelFor(new JLabel("Use $EXECUTABLE for the executable that is being processed"), commandField), "gapleft " + GAP_LEFT);
         contentPanel.add(failOnErrorCheckBox, "gapleft " + GAP_LEFT);
         return contentPanel;
     }

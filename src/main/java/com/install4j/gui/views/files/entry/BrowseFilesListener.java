@@ -15,6 +15,6 @@ class BrowseFilesListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        chooser.addDefaultItem();
+        chooser.addEntry();
     }
 }

@@ -2,7 +2,7 @@ package com.install4j.gui.views.files.entry;
 
 import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.gui.HintLabel;
-import com.install4j.MessageDialogs;
+import com.melmedor.DialogHelper;
 import com.install4j.config.files.DirEntry;
 import com.install4j.config.files.FileEntry;
 import com.install4j.config.files.InstallEntry;
@@ -142,7 +142,7 @@ public class FileEntryTypeStep extends EntryWizardPage {
         }
         // On a negative answer the radio selection is put back to match entryType, so the buttons
         // and the stored type stay in agreement.
-        DialogOption result = (DialogOption) MessageDialogs.showQuestion(getWindow(),
+        DialogOption result = (DialogOption) DialogHelper.showConfirmDialog(getWindow(),
             "Changing the type will delete all information in the following steps. Continue?",
             DialogOption.YES, DialogOption.NO,
             3);

@@ -43,8 +43,8 @@ public class SelectFilesChooser extends FileListChooser {
     }
 
     @Override
-    protected void configureActions(ActionContainer registry) {
-        super.configureActions(registry);
+    protected void configureLayout(com.welneria.framework.gui.toolbar.ToolBarBuilder registry) {
+        super.configureLayout(registry);
 
         registry.addAction(getAddAction(), ActionContainer.STANDARD);
     }
@@ -56,7 +56,7 @@ public class SelectFilesChooser extends FileListChooser {
     }
 
     @Override
-    public String getItemName(boolean plural) {
+    public String getEntryName(boolean plural) {
         return plural ? "files" : "file";
     }
 
@@ -66,7 +66,7 @@ public class SelectFilesChooser extends FileListChooser {
     }
 
     @Override
-    protected int getSelectionMode() {
+    protected int getFileSelectionMode() {
         return 0;
     }
 
@@ -76,7 +76,7 @@ public class SelectFilesChooser extends FileListChooser {
     }
 
     @Override
-    protected File getInitialDirectory() {
+    protected File getLastDirectory() {
         // The start directory is shared with the main frame, the same value the directory browse
         // in SelectDirectoryStep uses and updates.
         return owner.getEntryWizard().getOwner().getLastDirectory();
@@ -112,11 +112,11 @@ public class SelectFilesChooser extends FileListChooser {
     }
 
     @Override
-    public void addDefaultItem() {
+    public void addEntry() {
         // The wizard window becomes the parent before browsing, so the file dialog is attached to
         // it.
         setParentWindow(owner.getWindow());
-        super.addDefaultItem();
+        super.addEntry();
     }
 
     @Override
@@ -125,11 +125,11 @@ public class SelectFilesChooser extends FileListChooser {
     }
 
     @Override
-    protected void editItem() {
+    protected void editEntry() {
         EntryWizard wizard = owner.getEntryWizard();
         wizard.getWindow();
         // Only the first selected item is edited, even when several are selected.
-        Object currentItem = getSelectedItems().get(0);
+        Object currentItem = getSelectedEntries().get(0);
         String currentFile = ((File)currentItem).getPath();
 
         String newFile = InputDialog.showTextDialog(wizard.getWindow(),
@@ -140,8 +140,8 @@ public class SelectFilesChooser extends FileListChooser {
         if (newFile == null || currentFile.equals(newFile)) return;
 
         // The edited path replaces the old one at the same index, keeping the list order.
-        replaceItem(new File(newFile), getSelectedIndices()[0]);
-        refreshAfterEdit();
+        replaceEntry(new File(newFile), getSelectedIndices()[0]);
+        entriesChanged();
     }
 
     final void addNewItem() {
@@ -155,9 +155,9 @@ public class SelectFilesChooser extends FileListChooser {
         if (file == null) return;
         File f = new File(file);
         // duplicates are silently ignored
-        if (!getListItems().contains(f)) {
-            addEntry((Object) f);
-            refreshAfterAdd();
+        if (!getEntries().contains(f)) {
+            insertEntry((Object) f);
+            entriesChanged();
         }
     }
 }

@@ -47,13 +47,13 @@ public class SelectFilesStep extends EntryWizardPage {
         if (fileEntry != null && !getEntryWizard().isNewEntry()) {
             List files = new ArrayList();
             files.add(new File(fileEntry.getFile(false)));
-            fileChooser.setItems(files);
+            fileChooser.setEntries(files);
         } else {
-            fileChooser.setItems(new ArrayList());
+            fileChooser.setEntries(new ArrayList());
         }
         // Snapshot taken on activation; validate compares against it to decide whether the wizard
         // is modified.
-        initialFiles = fileChooser.getItems();
+        initialFiles = fileChooser.getEntries();
 
     }
 
@@ -61,11 +61,11 @@ public class SelectFilesStep extends EntryWizardPage {
     public boolean validate() {
         // The modified flag is set before the empty check, so it is set even when validation then
         // fails.
-        if (!initialFiles.equals(fileChooser.getItems())) {
+        if (!initialFiles.equals(fileChooser.getEntries())) {
             getEntryWizard().setModified(true);
         }
 
-        if (fileChooser.getItemCount()==0) {
+        if (fileChooser.getEntryCount()==0) {
             // Brings this page to the front before reporting the empty list.
             notifyPageChanged(stepId);
             LookAndFeelSetup.showMessage(getEntryWizard(), "Please select at least one file.", 2);
@@ -76,7 +76,7 @@ public class SelectFilesStep extends EntryWizardPage {
     }
 
     public List getSelectedFiles() {
-        return fileChooser.getItems();
+        return fileChooser.getEntries();
     }
 
     @Override

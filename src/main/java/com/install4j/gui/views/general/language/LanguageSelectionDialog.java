@@ -46,7 +46,7 @@ public class LanguageSelectionDialog extends ListSelectionDialog {
   }
 
   @Override
-  protected String getDialogKey() {
+  protected String getHelpId() {
     return DIALOG_KEY;
   }
 

@@ -1,10 +1,10 @@
 package com.install4j.gui.views.installer.actions2;
 
-import com.welneria.framework.classes.ClassEntry;
+import com.welneria.framework.classpath.ClassEntry;
 import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.gui.DropDownButton;
 import com.welneria.framework.gui.KeyBindings;
-import com.welneria.framework.gui.ProgressExecutor;
+import com.welneria.framework.gui.ProgressRunner;
 import com.welneria.framework.gui.search.SearchAction;
 import com.welneria.framework.gui.search.SearchColumn;
 import com.welneria.framework.gui.search.SearchDirection;
@@ -234,7 +234,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     @Override
     protected void registerActions() {
         super.registerActions();
-        toolbarBuilder.install(getTableComponent());
+        toolbarBuilder.attachTo(getTableComponent());
         addToolBarAction(enabledAction);
         addToolBarAction(editAction);
         addToolBarAction(searchAction);
@@ -281,9 +281,9 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
             layoutBuilder.addComponent(groupMenuButton, orderSecond);
         }
         layoutBuilder.addSeparator(orderThird);
-        layoutBuilder.addAction(toolbarBuilder.getCutAction(), orderThird);
-        layoutBuilder.addAction(toolbarBuilder.getCopyAction(), orderThird);
-        layoutBuilder.addAction(toolbarBuilder.getPasteAction(), orderThird);
+        layoutBuilder.addAction(toolbarBuilder.getCutTransferAction(), orderThird);
+        layoutBuilder.addAction(toolbarBuilder.getCopyTransferAction(), orderThird);
+        layoutBuilder.addAction(toolbarBuilder.getPasteTransferAction(), orderThird);
         // The glue pushes the show-ids toggle and the expand and collapse actions to the far end.
         layoutBuilder.addGlue(orderFourth);
         layoutBuilder.addToggleAction(enabledAction, orderFourth);
@@ -313,9 +313,9 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         menuBuilder.addSeparator(com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
         menuBuilder.addAction(editAction, com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
         menuBuilder.addSeparator(com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
-        menuBuilder.addAction(toolbarBuilder.getCutAction(), com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
-        menuBuilder.addAction(toolbarBuilder.getCopyAction(), com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
-        menuBuilder.addAction(toolbarBuilder.getPasteAction(), com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
+        menuBuilder.addAction(toolbarBuilder.getCutTransferAction(), com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
+        menuBuilder.addAction(toolbarBuilder.getCopyTransferAction(), com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
+        menuBuilder.addAction(toolbarBuilder.getPasteTransferAction(), com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
         menuBuilder.addSeparator(com.welneria.framework.gui.commands.MenuBuilder.VIEW_SECTION);
         JMenu iconSize = new JMenu("Icon Size");
         iconSize.setIcon(LookAndFeelSetup.EMPTY_ICON);
@@ -350,9 +350,9 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         editAction.setEnabled(renameEnabled);
 
         boolean groupActionEnabled = isEnabled() && isTransferable(selectedRows) && containerType;
-        toolbarBuilder.getCutAction().setEnabled(groupActionEnabled);
-        toolbarBuilder.getCopyAction().setEnabled(groupActionEnabled);
-        toolbarBuilder.updatePasteAction();
+        toolbarBuilder.getCutTransferAction().setEnabled(groupActionEnabled);
+        toolbarBuilder.getCopyTransferAction().setEnabled(groupActionEnabled);
+        toolbarBuilder.updateState();
 
         boolean enableEnabled = false;
         boolean disableEnabled = false;
@@ -1127,7 +1127,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     private RegistryDialogBase buildDialog(BeanType beanType, ApplicationType applicationType) {
         // The dialog is built once per type pair behind a progress dialog. Later calls return the
         // cached instance.
-        return (RegistryDialogBase) ProgressExecutor.execute(new ChildRowCallable(this, beanType, applicationType), "Collecting " + beanType.getName(true) + " ...",
+        return (RegistryDialogBase) ProgressRunner.runWithProgress(new ChildRowCallable(this, beanType, applicationType), "Collecting " + beanType.getName(true) + " ...",
                 getOwnerWindow());
     }
 

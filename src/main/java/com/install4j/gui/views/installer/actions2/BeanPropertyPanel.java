@@ -319,7 +319,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
                 noticeComponent = new MultipleTabsNotice(entry.getType(), entry instanceof GroupConfig);
             }
             if (noticeComponent != null) {
-                TabbedPaneUtils.styleTabbedPane(noticeComponent);
+                TabbedPaneUtils.prepareTabComponent(noticeComponent);
                 add(noticeComponent, BorderLayout.NORTH);
             }
 
@@ -331,7 +331,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
 
         }
 
-        TabbedPaneUtils.styleTabbedPane(tabs);
+        TabbedPaneUtils.prepareTabComponent(tabs);
 
         // Applied only after introspect has added the bean's own enum mappers, converters and enum
         // contexts, and before the model is built, so the table looks up editors and renderers
@@ -470,7 +470,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
 
         propertyView = new CustomPropertyPane(propertyTable);
         propertyView.setShowToolBar(false);
-        TabbedPaneUtils.styleTabbedPane(propertyView);
+        TabbedPaneUtils.prepareTabComponent(propertyView);
 
         commentsPanel = new CommentPanel(host);
 

@@ -58,7 +58,7 @@ public abstract class ElementTransferHandler extends ClipboardTransferHandler {
     }
 
     @Override
-    protected DataFlavor getExportFlavor() {
+    protected DataFlavor getTransferFlavor() {
         return owner.getSelectedType().getDataFlavor();
     }
 
@@ -144,7 +144,7 @@ public abstract class ElementTransferHandler extends ClipboardTransferHandler {
      */
     private DataFlavor findAvailableFlavor() {
         try {
-            for (DataFlavor fl : getImportFlavors()) {
+            for (DataFlavor fl : getTransferFlavors()) {
                 if (Toolkit.getDefaultToolkit().getSystemClipboard().isDataFlavorAvailable(fl)) {
                     return fl;
                 }

@@ -2,7 +2,7 @@ package com.install4j.gui.views.installer.actions2;
 
 import com.welneria.framework.util.BeanAttributes;
 import com.install4j.api.beaninfo.ActionElevationType;
-import com.install4j.config.beans.BeanInfoConfig;
+import com.install4j.config.beans.BeanConfig;
 import com.install4j.config.beans.BeanType;
 import com.install4j.config.beans.ElevationType;
 import com.jidesoft.grid.EditorContext;
@@ -87,7 +87,7 @@ public abstract class ElevationPropertySupport extends BeanPropertyPanel {
      * restrictActionElevationType, otherwise every ElevationType constant.
      */
     protected Object[] applyRegistrations() {
-        BeanDescriptor bd = ((BeanInfoConfig)getEntity()).getBeanInfo().getBeanDescriptor();
+        BeanDescriptor bd = ((BeanConfig)getEntity()).getBeanInfo().getBeanDescriptor();
         boolean restricted = (Boolean) BeanAttributes.getAttribute(bd, "restrictActionElevationType", Boolean.FALSE, Boolean.class);
         if (restricted) {
             boolean fullPrivilegesRequired = (Boolean) BeanAttributes.getAttribute(bd, "fullPrivilegesRequired", Boolean.FALSE, Boolean.class);

@@ -127,7 +127,7 @@ public class LinkInfoPanel extends BasePanel implements ActionListener {
             try {
                 Install4JApplication.getInstance().openProjectWithListener(mergedProject.getCanonicalProjectFile(), new GoToDefinitionListener(this, target));
             } catch (IOException ex) {
-                LookAndFeelSetup.showErrorDialog(this, "An error occurred when loading the project file \"" + mergedProject.getName(false) + "\":\n\n" + ex.getMessage(), 0);
+                LookAndFeelSetup.showMessage(this, "An error occurred when loading the project file \"" + mergedProject.getName(false) + "\":\n\n" + ex.getMessage(), 0);
             }
         }
     }

@@ -26,7 +26,7 @@ public class LinkTransferHandler extends ElementTransferHandler {
     }
 
     @Override
-    protected DataFlavor[] getSupportedFlavors() {
+    protected DataFlavor[] getTransferFlavors() {
         return new DataFlavor[]{
                 BeanType.APPLICATION.getDataFlavor(), BeanType.SCREEN.getDataFlavor(), BeanType.ACTION.getDataFlavor()};
     }

@@ -1,14 +1,14 @@
 package com.install4j.gui.views.installer.customcode;
 
-import com.welneria.framework.classes.ArchiveEntry;
-import com.welneria.framework.classes.ClassCondition;
+import com.welneria.framework.classpath.ArchiveEntry;
+import com.welneria.framework.types.TypeSpec;
 import com.welneria.framework.classes.ClassFileEntry;
-import com.welneria.framework.classes.ClassPath;
-import com.welneria.framework.classes.ClassPathEntry;
-import com.welneria.framework.classes.ClassSelection;
+import com.welneria.framework.classpath.ClassPath;
+import com.welneria.framework.classpath.ClassPathEntry;
+import com.welneria.framework.classpath.ClassEntry;
 import com.welneria.framework.classes.ClassSelectionDialog;
 import com.welneria.framework.classes.ClassTableModel;
-import com.welneria.framework.classes.DirectoryEntry;
+import com.welneria.framework.classpath.DirectoryEntry;
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.util.HtmlUtils;
 import com.install4j.LookAndFeelSetup;
@@ -76,7 +76,7 @@ public class ClassSelectorDialog extends ClassSelectionDialog {
     }
 
 
-    protected String getDialogId() {
+    protected String getDialogName() {
         return DIALOG_KEY;
     }
 
@@ -101,7 +101,7 @@ public class ClassSelectorDialog extends ClassSelectionDialog {
      * the last call. Otherwise the previous table is reused, and null is returned if it holds no
      * matching class.
      */
-    public ClassSelection showClassSelector(String title) {
+    public ClassEntry showClassSelector(String title) {
         List<LocationConfig> locationConfigs = project.getProjectConfig().getInstallerConfig().getCustomCode().getEntries();
         if (getClassListModel().getSize() > 0 && locationConfigs.equals(previousClasses)) {
             // nothing changed and the table is non-empty
@@ -147,12 +147,12 @@ public class ClassSelectorDialog extends ClassSelectionDialog {
 
         // Only the first condition builds the heading, so entries must not be empty. For example,
         // "Classes <relation description> com.Foo:".
-        ClassCondition entry = (ClassCondition)entries.get(0);
-        String owner = "Classes " + HtmlUtils.capitalizeWords(entry.getRelation().getDescription()) + " " + entry.getClassName() + ":";
+        TypeSpec entry = (TypeSpec)entries.get(0);
+        String owner = "Classes " + HtmlUtils.capitalizeWords(entry.getKind().getDescription()) + " " + entry.getClassName() + ":";
         return super.showDialog(root, tableModel, title, owner, false);
     }
-    protected void createControls() {
-        super.createControls();
+    protected void createComponents() {
+        super.createComponents();
         insertAfterCheckBox = new JCheckBox("Insert after selection");
         refreshButton = new JButton("Refresh", REFRESH_ICON);
     }
@@ -172,9 +172,9 @@ public class ClassSelectorDialog extends ClassSelectionDialog {
      */
     protected boolean checkAvailable() {
         if (getClassListModel().getSize() == 0) {
-            ClassCondition entry = (ClassCondition)entries.get(0);
+            TypeSpec entry = (TypeSpec)entries.get(0);
             LookAndFeelSetup.showMessage(getParentComponent(),
-                    "<html>Your custom code does not contain any classes " + entry.getRelation().getDescription() + "<br><br><b>" + entry.getClassName() + "</b><br><br>Please check your custom code configuration.",
+                    "<html>Your custom code does not contain any classes " + entry.getKind().getDescription() + "<br><br><b>" + entry.getClassName() + "</b><br><br>Please check your custom code configuration.",
                     2);
             return false;
         }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.customcode;
 
-import com.welneria.framework.gui.list.panel.EditableListPanel;
+import com.welneria.framework.gui.lists.editing.EditableListPanel;
 import com.install4j.Install4JApplication;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.views.installer.CustomCodeStep;
@@ -44,7 +44,7 @@ public class CustomCodeListPanel extends EditableListPanel {
      * starts with the extensions directory path is refused with a message. Otherwise it is added
      * and selected, and the step is marked modified.
      */
-    public void addNewElement() {
+    public void addEntry() {
         if (dialog == null)
             dialog = new CustomCodeEntryDialog(installer);
         LocationConfig configE = (LocationConfig) dialog.showDialog();
@@ -55,21 +55,21 @@ public class CustomCodeListPanel extends EditableListPanel {
                         "cannot be added to the custom code.\n\nExtension JAR files are automatically available in custom code and they are added\nto a media file if a bean from the extension is used in an installer application.", 0);
                 return;
             }
-            addElement(configE);
-            updateSelection();
-            elementsChanged();
+            insertEntry(configE);
+            updateActionStates();
+            markModified();
         }
     }
 
     /**
      * Every change refreshes the step view and flags the configuration as modified.
      */
-    public void elementsChanged() {
+    public void markModified() {
         installer.updateView();
         installer.getConfigContext().setModified(true);
     }
 
-    public String getElementName(boolean plural) {
+    public String getEntryName(boolean plural) {
         return plural ? "custom code entries" : "custom code entry";
     }
 }

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.dialogs;
 
 import com.welneria.editor.config.EditorConfig;
-import com.welneria.editor.config.ShortcutSchema;
+import com.welneria.common.editor.ShortcutSchemaProvider;
 import com.welneria.framework.util.IconMode;
 import com.install4j.config.UserSettings;
 import com.install4j.config.environment.EditorShortcutSchema;
@@ -30,7 +30,7 @@ public class ConfigStoreAdapter implements EditorConfig {
     return UserSettings.getInstance().getEditorIconMode();
   }
 
-  public ShortcutSchema createShortcutSchema() {
+  public ShortcutSchemaProvider createShortcutSchema() {
     // A new schema on every call.
     return new EditorShortcutSchema();
   }

@@ -3,7 +3,7 @@ package com.install4j.gui.views.installer.dialogs;
 import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.BaseFrame;
-import com.install4j.GuiUtils;
+import com.melmedor.DialogHelper;
 import com.install4j.api.beaninfo.PropertyConverter;
 import com.install4j.api.beaninfo.PropertyCustomizer;
 import com.install4j.gui.views.installer.actions2.ElementConfigPanel;
@@ -127,7 +127,7 @@ public class CustomizerEditDialog extends PropertyEditDialog {
   protected void onCancel() {
     if (customizer.isModified()) {
       // With unsaved changes, answering NO keeps the dialog open.
-      DialogOption result = GuiUtils.confirm(this, "Discard changes?", DialogOption.NO, DialogOption.NO, 3);
+      DialogOption result = DialogHelper.showConfirmDialog(this, "Discard changes?", DialogOption.NO, DialogOption.NO, 3);
       if (result == DialogOption.NO) {
         return;
       }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.dialogs;
 
-import com.install4j.GuiUtils;
+import com.melmedor.DialogHelper;
 import com.jidesoft.list.StyledListCellRenderer;
 import com.jidesoft.swing.StyledLabelBuilder;
 
@@ -39,7 +39,7 @@ class DecoratedEnumRenderer extends StyledListCellRenderer {
     if (owner.icons != null && owner.icons.size() > 0) {
       Icon icon = (Icon) owner.icons.get(value);
       if (icon == null) {
-        icon = GuiUtils.EMPTY_ICON;
+        icon = DialogHelper.EMPTY_ICON;
       }
       setIcon(icon);
     }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.dialogs;
 
-import com.install4j.GuiUtils;
+import com.melmedor.DialogHelper;
 import com.jidesoft.converter.EnumConverter;
 import com.jidesoft.grid.ContextSensitiveCellRenderer;
 import com.jidesoft.grid.StyledTableCellRenderer;
@@ -60,7 +60,7 @@ public class DecoratedEnumTableRenderer extends StyledTableCellRenderer {
     if (icons != null && icons.size() > 0) {
       Icon icon = (Icon) icons.get(value);
       if (icon == null) {
-        icon = GuiUtils.EMPTY_ICON;
+        icon = DialogHelper.EMPTY_ICON;
       }
       setIcon(icon);
     }

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.dialogs;
 
 import com.jidesoft.grid.TextFieldCellEditor;
-import com.shared.swing.text.TextFieldDecorator;
+import com.app.gui.fields.FieldDecorator;
 
 import java.awt.Component;
 import java.awt.event.FocusEvent;
@@ -16,20 +16,20 @@ import javax.swing.JTextField;
  * temporary focus loss.
  */
 public class InstallerTextFieldCellEditor extends TextFieldCellEditor implements FocusListener {
-    private TextFieldDecorator decorator;
+    private FieldDecorator decorator;
     private boolean temporaryFocusLoss;
 
     private boolean showInstallerVariables, showI18nVariables;
 
-    public InstallerTextFieldCellEditor(TextFieldDecorator decorator) {
+    public InstallerTextFieldCellEditor(FieldDecorator decorator) {
         this(String.class, decorator);
     }
 
-    public InstallerTextFieldCellEditor(Class type, TextFieldDecorator decorator) {
+    public InstallerTextFieldCellEditor(Class type, FieldDecorator decorator) {
         this(type, decorator, true, true);
     }
 
-    public InstallerTextFieldCellEditor(Class type, TextFieldDecorator decorator, boolean showInstallerVariables, boolean showI18nVariables) {
+    public InstallerTextFieldCellEditor(Class type, FieldDecorator decorator, boolean showInstallerVariables, boolean showI18nVariables) {
         super(type);
         this.decorator = decorator;
         this.showInstallerVariables = showInstallerVariables;
@@ -47,7 +47,7 @@ public class InstallerTextFieldCellEditor extends TextFieldCellEditor implements
         JTextField textField = (JTextField) super.getTableCellEditorComponent(table, value, isSelected, row, column);
         configureTextField(textField);
         textField.putClientProperty("buttonFocussable", Boolean.FALSE);
-        JComponent decorated = decorator.decorate(textField);
+        JComponent decorated = decorator.wrapTextField(textField);
         // The table receives the decorated wrapper, so the wrapper must be focusable and pass
         // focus on to the field.
         makeFocusable(decorated);

@@ -1,15 +1,15 @@
 package com.install4j.gui.views.installer.dialogs;
 
 import com.welneria.editor.code.CodeEditorDialog;
-import com.welneria.editor.code.CodeEditorPanel;
+import com.welneria.editing.java.JavaSourceEditor;
 import com.welneria.editor.code.completion.CompletionEntry;
-import com.welneria.editor.compile.CompileException;
-import com.welneria.editor.dialog.TextEditorPanel;
-import com.welneria.editor.settings.ConfigStore;
+import com.welneria.compiler.core.CompilationException;
+import com.welneria.editing.text.SyntaxEditor;
+import com.welneria.editor.config.EditorConfig;
 import com.welneria.framework.util.BeanAttributes;
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.BaseFrame;
-import com.welneria.framework.gui.ProgressExecutor;
+import com.welneria.framework.gui.ProgressRunner;
 import com.welneria.framework.gui.actions.ActionContainer;
 import com.install4j.Install4JApplication;
 import com.install4j.LookAndFeelSetup;
@@ -24,7 +24,7 @@ import com.install4j.api.screens.InstallerScreen;
 import com.install4j.api.screens.UninstallerScreen;
 import com.install4j.script.ScriptCompiler;
 import com.install4j.script.ScriptSourceBuilder;
-import com.install4j.config.GlobalConfig;
+import com.install4j.config.UserSettings;
 import com.install4j.config.beans.ApplicationType;
 import com.install4j.config.beans.BeanConfig;
 import com.install4j.config.beans.BeanType;
@@ -34,7 +34,7 @@ import com.install4j.gui.views.installer.actions2.BeanPropertyPanel;
 import com.install4j.gui.views.installer.actions2.ConfigProperty;
 import com.install4j.gui.views.installer.actions2.ElementConfigPanel;
 import com.install4j.gui.views.installer.javaeditor.JavaEditor;
-import com.install4j.gui.views.installer.editors.code.JavaTextPanel;
+import com.install4j.gui.views.installer.javaeditor.KeyMapEditor;
 import com.jidesoft.grid.Property;
 
 import java.awt.Dimension;
@@ -69,7 +69,7 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
      */
     public static JavaCodeEditor create(ElementConfigPanel owner) {
         Window window = owner.getWindow();
-        applyEditorSettings(window, GlobalConfig.getInstance().getEditorSettings(), Install4JApplication.getInstance().getEditorDefaults());
+        applyEditorSettings(window, UserSettings.getInstance(), Install4JApplication.getInstance().getEditorDefaults());
         if (window instanceof BaseFrame) {
             return new JavaCodeEditor((BaseFrame) window, owner);
         } else {
@@ -242,7 +242,7 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
                     "You <b>do not</b> have any directory and single file entries in your custom code, so triggering this action<br><b>has no effect and is not required</b>.", JOptionPane.INFORMATION_MESSAGE);
             return;
         }
-        ProgressExecutor.runWithProgress(new CodeScanTask(this, config), "Scanning directory and single class file entries ...", this);
+        ProgressRunner.runWithProgress(new CodeScanTask(this, config), "Scanning directory and single class file entries ...", this);
     }
 
     /**
@@ -269,7 +269,7 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
         return JAVA_CODE_KEY;
     }
 
-    protected TextEditorPanel createEditorPanel() {
+    protected SyntaxEditor createEditorPanel() {
         return new JavaEditor(this, owner.getOwner(), this, JAVA_CODE_KEY);
     }
 
@@ -293,7 +293,7 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
      * The class loader is reset in finally, so the shared ScriptCompiler instance does not keep
      * this project's loader after the compile, even when it fails.
      */
-    protected void compileScript(String sourceCode) throws CompileException, IOException {
+    protected void compileScript(String sourceCode) throws CompilationException, IOException {
         try {
             Class<?> valueTypeClass = editorContext.getValueType();
             ScriptParameter[] parameters = editorContext.getParameters();
@@ -361,8 +361,8 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
     protected void registerActions(ActionContainer actions) {
         super.registerActions(actions);
         JavaEditor editor = getEditor();
-        ((JavaTextPanel) editor.getTextPanel()).getKeyMapActions().installToolBar(actions);
-        JavaTextPanel textPanel = (JavaTextPanel) editor.getTextPanel();
+        ((KeyMapEditor) editor.getActionSet()).getKeyMapActions().installToolBar(actions);
+        KeyMapEditor textPanel = (KeyMapEditor) editor.getActionSet();
         actions.addAction(textPanel.getInsertIdAction(), ActionContainer.EDIT_SECTION);
         actions.addAction(textPanel.getCodeGalleryAction(), ActionContainer.EDIT_SECTION);
     }
@@ -377,11 +377,11 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
         return super.getDialogSize();
     }
 
-    protected ConfigStore getConfigStore() {
+    protected EditorConfig getConfigStore() {
         return ConfigStoreAdapter.getInstance();
     }
 
-    protected CodeEditorPanel getCodeEditorPanel() {
+    protected JavaSourceEditor getCodeEditorPanel() {
         return getEditor();
     }
 

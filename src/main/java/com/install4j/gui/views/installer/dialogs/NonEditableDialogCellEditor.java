@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.dialogs;
 
-import com.welneria.common.gui.ManagedDialog;
+import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.BaseDialog;
 import com.install4j.gui.views.installer.actions2.ElementConfigPanel;
 
@@ -20,9 +20,9 @@ public class NonEditableDialogCellEditor extends AbstractDialogCellEditor {
     public static void disposeAll() {
         Iterator iterator = cache.values().iterator();
         while (iterator.hasNext()) {
-            ManagedDialog dialog = (ManagedDialog)iterator.next();
+            BaseDialog dialog = (BaseDialog)iterator.next();
             if (dialog != null)
-               dialog.disposeDialog();
+               dialog.dispose();
         }
     }
 

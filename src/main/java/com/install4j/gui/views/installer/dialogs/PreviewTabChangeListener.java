@@ -13,7 +13,7 @@ class PreviewTabChangeListener implements ChangeListener {
   public void stateChanged(ChangeEvent e) {
     // Only a switch to Preview (index 1) re-renders it, from the current source text.
     if (dialog.tabs.getSelectedIndex() == 1) {
-      dialog.previewPane.updateText(dialog.getSourceEditor().getText());
+      dialog.previewPane.updateText(dialog.getEditorPanel().getText());
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.dialogs;
 
-import com.welneria.editor.text.TextEditorPane;
+import com.welneria.editing.text.SyntaxEditor;
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.BaseFrame;
 import com.install4j.gui.views.editors.ContextProvider;
@@ -27,7 +27,7 @@ public class SourcePreviewDialog extends TextPropertyEditor {
    * The provider's window must be an OwnerFrame or an OwnerDialog.
    */
   public static SourcePreviewDialog setOwner (ContextProvider provider) {
-    Window window = getWindowOf(provider);
+    Window window = PropertyEditDialog.getWindowOf(provider);
     if (window instanceof BaseFrame) {
       return new SourcePreviewDialog((BaseFrame) window, provider);
     } else {
@@ -51,8 +51,8 @@ public class SourcePreviewDialog extends TextPropertyEditor {
     tabs.setSelectedIndex(0);
   }
 
-  protected TextEditorPane createSourceEditor() {
-    return new HtmlEditor(getStepGui(), getEditorOptions(), getHelpId());
+  protected SyntaxEditor createEditorPanel() {
+    return new HtmlEditor(getGui(), this, getSettingsKey());
   }
 
   protected void initContent() {
@@ -69,7 +69,7 @@ public class SourcePreviewDialog extends TextPropertyEditor {
     tabs.addChangeListener(new PreviewTabChangeListener(this));
   }
 
-  protected JComponent wrapSourceEditor(TextEditorPane sourceEditor) {
+  protected JComponent wrapSourceEditor(SyntaxEditor sourceEditor) {
     // Tab order is fixed: Source is index 0 and Preview is index 1, which PreviewTabChangeListener
     // relies on.
     tabs.addTab("Source", sourceEditor);

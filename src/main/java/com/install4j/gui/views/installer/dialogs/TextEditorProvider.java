@@ -17,7 +17,7 @@ public class TextEditorProvider extends AbstractDialogCellEditor {
     }
 
     protected TextPropertyEditor createEditor() {
-        return TextPropertyEditor.create(getContextProvider());
+        return TextPropertyEditor.create(getInstallerContext());
     }
 
     protected WeakHashMap getCache() {

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installer.dialogs;
 
 import com.welneria.editor.dialog.TextEditorDialog;
-import com.welneria.editor.dialog.TextEditorPanel;
-import com.welneria.editor.settings.ConfigStore;
+import com.welneria.editing.text.SyntaxEditor;
+import com.welneria.editor.config.EditorConfig;
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.actions.ActionContainer;
@@ -54,7 +54,7 @@ public class TextPropertyEditor extends TextEditorDialog implements ValueEditor 
         setupDialog();
     }
 
-    protected TextEditorPanel createEditorPanel() {
+    protected SyntaxEditor createEditorPanel() {
         return new KeyMapDialog(getGui(), this, STRINGS_KEY);
     }
 
@@ -124,11 +124,11 @@ public class TextPropertyEditor extends TextEditorDialog implements ValueEditor 
      */
     protected void registerActions(ActionContainer actions) {
         super.registerActions(actions);
-        TextEditorPanel editor = (TextEditorPanel) getEditorPanel();
-        ((KeyMapHolder) editor.getContentPanel()).getKeyMapActions().installToolBar(actions);
+        SyntaxEditor editor = (SyntaxEditor) getEditorPanel();
+        ((KeyMapHolder) editor.getActionSet()).getKeyMapActions().installToolBar(actions);
     }
 
-    protected ConfigStore getConfigStore() {
+    protected EditorConfig getConfigStore() {
         return ConfigStoreAdapter.getInstance();
     }
 

@@ -1,11 +1,11 @@
 package com.install4j.gui.views.installer.dialogs;
 
-import com.shared.swing.text.TextFieldDecorator;
+import com.app.gui.fields.FieldDecorator;
 
 import javax.swing.JTextField;
 
 public class VariableReplacingTextFieldCellEditor extends InstallerTextFieldCellEditor {
-    public VariableReplacingTextFieldCellEditor(TextFieldDecorator decorator) {
+    public VariableReplacingTextFieldCellEditor(FieldDecorator decorator) {
         super(decorator);
     }
 

@@ -24,7 +24,7 @@ public class FormComponentTransferHandler extends ElementTransferHandler {
     }
 
     @Override
-    protected DataFlavor[] getDataFlavors() {
+    protected DataFlavor[] getTransferFlavors() {
         return new DataFlavor[]{
                 BeanType.FORM_COMPONENT.getDataFlavor()
         };

@@ -2,13 +2,13 @@ package com.install4j.gui.views.installer.javaeditor;
 
 import com.welneria.editing.java.JavaEditorEnvironment;
 import com.welneria.editing.java.JavaSourceEditor;
-import com.welneria.editing.java.config.CompilationConfig;
-import com.welneria.editing.java.config.EditorPreferences;
+import com.welneria.common.java.jdk.JdkEntry;
+import com.welneria.script.editor.settings.EditorSettings;
 import com.welneria.editing.java.config.JavaEditorSettingsProvider;
-import com.welneria.editing.java.config.JavaRuntimeSource;
-import com.welneria.editing.java.config.JdkSettings;
+import com.welneria.common.java.jdk.JdkMode;
+import com.welneria.common.java.jdk.JdkSelection;
 import com.welneria.editing.java.jdk.ConfigureJdksDialog;
-import com.welneria.editing.java.jdk.JdkDialog;
+import com.welneria.editing.java.jdk.ConfigureJdksDialog;
 import com.welneria.editing.text.EditorActionSet;
 import com.welneria.framework.util.Refreshable;
 import com.install4j.config.CustomIdConfig;
@@ -80,18 +80,18 @@ public class JavaEditor extends JavaSourceEditor implements JavaEditorSettingsPr
     }
 
     @Override
-    public EditorPreferences getConfigProvider() {
+    public EditorSettings getConfigProvider() {
         return UserSettings.getInstance();
     }
 
     @Override
-    public JdkSettings getJdkSettings() {
+    public JdkSelection getJdkSettings() {
         // Read from the current project on every call, never cached here.
         return owner.getProject().getConfiguration();
     }
 
     @Override
-    public JdkDialog createJdkDialog(Window parent) {
+    public ConfigureJdksDialog createJdkDialog(Window parent) {
         return new ConfigureJdksDialog(parent, this, owner.getProject().getConfiguration(), null, "", "install4j.steps.general.dialogs.configureJdks");
     }
 
@@ -102,7 +102,7 @@ public class JavaEditor extends JavaSourceEditor implements JavaEditorSettingsPr
     @Override
     protected boolean isJdkMode() {
         // JDK mode only when the project's runtime source is JDK.
-        return owner.getProject().getConfiguration().getJavaRuntimeSource() == JavaRuntimeSource.JDK;
+        return owner.getProject().getConfiguration().getJdkMode() == JdkMode.JDK;
     }
 
     /**
@@ -170,7 +170,7 @@ public class JavaEditor extends JavaSourceEditor implements JavaEditorSettingsPr
     }
 
     @Override
-    public CompilationConfig getConfig() {
+    public JdkEntry getConfig() {
         // Compilation uses the project's JDK configuration.
         return getJdkConfiguration();
     }

@@ -30,14 +30,14 @@ public final class MessageOverridePanel extends KeyMapPanel {
     }
 
     @Override
-    public void attachMenus(ActionContainer actionTarget) {
-        super.attachMenus(actionTarget);
+    public void addMenuActions(ActionContainer actionTarget) {
+        super.addMenuActions(actionTarget);
         actionTarget.addAction(action, ActionContainer.STANDARD);
     }
 
     @Override
-    public void attachToolBars(ActionContainer actionTarget) {
-        super.attachToolBars(actionTarget);
+    public void addToolBarActions(ActionContainer actionTarget) {
+        super.addToolBarActions(actionTarget);
         actionTarget.addAction(action, ActionContainer.STANDARD);
     }
 }

@@ -18,19 +18,19 @@ public class MessageSelectionDialog extends ListSelectionDialog {
     }
 
     @Override
-    protected String getBundleKey() {
+    protected String getHelpId() {
         return LANGUAGES_KEY;
     }
 
     @Override
-    protected void customizeList() {
-        super.customizeList();
-        // Must run after super.customizeList() so this renderer is the one left installed.
+    protected void configureList() {
+        super.configureList();
+        // Must run after super.configureList() so this renderer is the one left installed.
         getList().setCellRenderer(new MessageCellRenderer());
     }
 
     @Override
-    protected boolean isCustomizable() {
+    protected boolean isMultiSelect() {
         return false;
     }
 

@@ -17,7 +17,7 @@ final class OverrideAction extends EditorActionProvider {
     protected Action getAction(MessageEditor editor) {
         // Cast assumes the editor's action set is a MessageOverridePanel; any other type throws
         // ClassCastException.
-        return ((MessageOverridePanel) editor.getEditorActions()).getAction();
+        return ((MessageOverridePanel) editor.getActionSet()).getAction();
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.welneria.framework.gui.selection.GroupNode;
 import com.welneria.framework.gui.selection.SelectionTreeModel;
 import com.welneria.framework.gui.selection.RootNode;
 import com.install4j.Install4JApplication;
-import com.install4j.config.ProjectFile;
+import com.install4j.config.ProjectConfig2;
 import com.install4j.config.beans.ApplicationConfig;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import java.util.List;
 public class TemplateRootNode extends SelectionTreeModel {
   private static final String TEMPLATES_FILE_NAME = "application_templates.install4j";
 
-  private static ProjectFile templateConfig = null;
+  private static ProjectConfig2 templateConfig = null;
 
   /**
    * The empty custom template is always the first node, even when hideEntries is set.
@@ -28,7 +28,7 @@ public class TemplateRootNode extends SelectionTreeModel {
       // The file is loaded once and kept in a static field for all later dialogs. Changes made to
       // the file afterwards are not seen.
       if (templateConfig == null) {
-        templateConfig = ProjectFile.load(new File(Install4JApplication.getInstance().getConfigDirectory(), TEMPLATES_FILE_NAME).getPath());
+        templateConfig = ProjectConfig2.loadProject(new File(Install4JApplication.getInstance().getConfigDirectory(), TEMPLATES_FILE_NAME).getPath());
       }
 
       List items = templateConfig.getJdkSection().getItems();

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.updates;
 
-import com.editor.core.support.EditorSupport;
+import com.app.gui.fields.FieldDecorator;
 import com.welneria.framework.util.Refreshable;
 import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.BaseDialog;
@@ -22,7 +22,7 @@ import net.miginfocom.swing.MigLayout;
  */
 public class AdditionalAttributesDialog extends BaseDialog implements Refreshable {
 
-    private EditorSupport attributeModel;
+    private FieldDecorator attributeModel;
     private AttributeTable2 table;
     private boolean confirmed;
 
@@ -30,7 +30,7 @@ public class AdditionalAttributesDialog extends BaseDialog implements Refreshabl
      * c must lie inside a FrameWindow or a DialogWindow. Any other ancestor window fails the
      * DialogWindow cast.
      */
-    public static AdditionalAttributesDialog create(JComponent c, EditorSupport attributeModel) {
+    public static AdditionalAttributesDialog create(JComponent c, FieldDecorator attributeModel) {
         Window w = (Window) SwingUtilities.getAncestorOfClass(Window.class, c);
         if (w instanceof BaseFrame)
             return new AdditionalAttributesDialog((BaseFrame) w, attributeModel);
@@ -38,17 +38,17 @@ public class AdditionalAttributesDialog extends BaseDialog implements Refreshabl
         return new AdditionalAttributesDialog((BaseDialog) w, attributeModel);
     }
 
-    private AdditionalAttributesDialog(BaseFrame parent, EditorSupport attributeModel) {
+    private AdditionalAttributesDialog(BaseFrame parent, FieldDecorator attributeModel) {
         super(parent);
         setAttributeModel(attributeModel);
     }
 
-    private AdditionalAttributesDialog(BaseDialog parent, EditorSupport attributeModel) {
+    private AdditionalAttributesDialog(BaseDialog parent, FieldDecorator attributeModel) {
         super(parent);
         setAttributeModel(attributeModel);
     }
 
-    private void setAttributeModel(EditorSupport attributeModel) {
+    private void setAttributeModel(FieldDecorator attributeModel) {
         // The model is stored before initDialog() so that the table created in setupComponents()
         // is built with it.
         this.attributeModel = attributeModel;

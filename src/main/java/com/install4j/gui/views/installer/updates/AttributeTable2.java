@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.updates;
 
-import com.editor.core.support.EditorSupport;
+import com.app.gui.fields.FieldDecorator;
 import com.welneria.framework.util.Refreshable;
 import com.install4j.gui.views.installer.beaninfos.customizers.map.MapEntryTableModel;
 import com.jidesoft.grid.CellEditorManager;
@@ -15,10 +15,10 @@ public class AttributeTable2 extends MapEntryTableModel {
     /**
      * The factory reads this field each time it creates an editor, not when it is registered.
      */
-    public EditorSupport attributes;
+    public FieldDecorator attributes;
     private static final EditorContext editorContext = new EditorContext("attributeKeyAndValue");
 
-    public AttributeTable2(Refreshable refreshable, EditorSupport editable) {
+    public AttributeTable2(Refreshable refreshable, FieldDecorator editable) {
         super(refreshable, "attribute", "attributes", "Key", "Value");
         attributes = editable;
     }

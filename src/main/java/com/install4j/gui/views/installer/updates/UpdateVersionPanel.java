@@ -1,10 +1,10 @@
 package com.install4j.gui.views.installer.updates;
 
-import com.editor.core.support.EditorSupport;
+import com.app.gui.fields.FieldDecorator;
 import com.welneria.framework.util.Refreshable;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.HtmlLabel;
-import com.welneria.framework.gui.MigConstants;
+import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.text.TextField;
 import com.install4j.api.beaninfo.FileContentType;
 import com.install4j.api.beans.ExternalFile;
@@ -44,7 +44,7 @@ public class UpdateVersionPanel extends JPanel implements ActionListener {
     private WarningDisplay attributeDialogOwner;
     private ContextProvider project;
     private Refreshable context;
-    private EditorSupport editorData;
+    private FieldDecorator editorData;
     private JCheckBox minVersionCheck;
     private TextField minVersionField;
     private JCheckBox maxVersionCheck;
@@ -57,7 +57,7 @@ public class UpdateVersionPanel extends JPanel implements ActionListener {
     private LocalizedFileEditDialog commentsDialog;
     private AdditionalAttributesDialog attributesDialog;
 
-    public UpdateVersionPanel(boolean autoUpdate, WarningDisplay attributeDialogOwner, ContextProvider project, Refreshable context, EditorSupport editorData) {
+    public UpdateVersionPanel(boolean autoUpdate, WarningDisplay attributeDialogOwner, ContextProvider project, Refreshable context, FieldDecorator editorData) {
         this.autoUpdate = autoUpdate;
         this.attributeDialogOwner = attributeDialogOwner;
         this.project = project;
@@ -181,7 +181,7 @@ public class UpdateVersionPanel extends JPanel implements ActionListener {
         panel.add(maxVersionCheck, autoUpdate ? "" : "newline");
         panel.add(editorData.wrapTextField(maxVersionField, true));
         if (autoUpdate) {
-            panel.add(new HintLabel("Updaters of installed applications that do not satisfy these version constraints will not detect the current version as an auto-update"), "newline, growx, spanx, gapleft " + MigConstants.INDENT);
+            panel.add(new HintLabel("Updaters of installed applications that do not satisfy these version constraints will not detect the current version as an auto-update"), "newline, growx, spanx, gapleft " + TabbedPaneUtils.INDENT);
         }
         return panel;
     }
@@ -194,13 +194,13 @@ public class UpdateVersionPanel extends JPanel implements ActionListener {
         panel.add(commentsEditButton, "split");
         panel.add(commentsSummary);
         if (autoUpdate) {
-            panel.add(new HintLabel("If configured, the comment in the appropriate language will shown by updaters that perform a version check."), "newline, growx, spanx, gapleft " + MigConstants.INDENT);
+            panel.add(new HintLabel("If configured, the comment in the appropriate language will shown by updaters that perform a version check."), "newline, growx, spanx, gapleft " + TabbedPaneUtils.INDENT);
         }
         panel.add(new JLabel("Additional attributes:"), "newline");
         panel.add(attributesEditButton, "split");
         panel.add(attributesSummary);
         if (autoUpdate) {
-            panel.add(new HtmlLabel("Additional attributes can be used for custom logic in updaters."), "newline, growx, spanx, gapleft " + MigConstants.INDENT);
+            panel.add(new HtmlLabel("Additional attributes can be used for custom logic in updaters."), "newline, growx, spanx, gapleft " + TabbedPaneUtils.INDENT);
         }
         return panel;
     }

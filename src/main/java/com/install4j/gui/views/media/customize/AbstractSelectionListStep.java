@@ -1,8 +1,8 @@
 package com.install4j.gui.views.media.customize;
 
 import com.welneria.framework.gui.HintLabel;
-import com.welneria.framework.gui.checkbox.CheckBoxList;
-import com.welneria.framework.gui.checkbox.CheckBoxListUtils;
+import com.welneria.framework.gui.tree.CheckBoxTree;
+import com.welneria.framework.gui.tree.CheckBoxNode;
 import com.install4j.config.IdConfig;
 import com.install4j.config.media.InstallerMediaConfig;
 import com.install4j.gui.HtmlReportExporter;
@@ -23,7 +23,7 @@ import javax.swing.JScrollPane;
 import net.miginfocom.swing.MigLayout;
 
 public abstract class AbstractSelectionListStep extends AbstractMediaCustomizeStep {
-    private CheckBoxList tree;
+    private CheckBoxTree tree;
     private JScrollPane scrollPane;
     private List selectedItems;
     private List selectedIds;
@@ -50,15 +50,15 @@ public abstract class AbstractSelectionListStep extends AbstractMediaCustomizeSt
     public void populate() {
         super.populate();
         List selectedIdItems = filterSelected();
-        selectedItems = CheckBoxListUtils.createItems(getAllItems(), selectedIdItems, tree);
-        tree.setItems(selectedItems);
+        selectedItems = CheckBoxNode.createNodes(getAllItems(), selectedIdItems, tree);
+        tree.setNodes(selectedItems);
         selectedIds = getSelectedIds();
     }
 
     @Override
     public void save() {
         selectedIds.clear();
-        for (IdConfig bc : (List<IdConfig>) CheckBoxListUtils.getCheckedItems(selectedItems)) {
+        for (IdConfig bc : (List<IdConfig>) CheckBoxNode.getSelectedObjects(selectedItems)) {
             selectedIds.add(bc.getId());
         }
         if (tree.isChanged()) {
@@ -69,7 +69,7 @@ public abstract class AbstractSelectionListStep extends AbstractMediaCustomizeSt
     @Override
     protected void initComponents() {
         super.initComponents();
-        tree = new CheckBoxList();
+        tree = new CheckBoxTree();
         scrollPane = new JScrollPane(tree);
     }
 
@@ -108,7 +108,7 @@ public abstract class AbstractSelectionListStep extends AbstractMediaCustomizeSt
     }
 
     public void resetSelection() {
-        tree.setItems(Collections.emptyList());
+        tree.setNodes(Collections.emptyList());
         selectedItems.clear();
     }
 }

@@ -3,7 +3,7 @@ package com.install4j.gui.views.media.customize;
 import com.welneria.framework.gui.checkbox.CheckBoxTreeNode;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.components.ComponentNode;
-import com.install4j.config.components.InstallationComponent;
+import com.install4j.config.components.Component2;
 import com.install4j.gui.views.components.ComponentTreeCellRenderer;
 
 import javax.swing.Icon;
@@ -23,7 +23,7 @@ public class ComponentTreeNode extends CheckBoxTreeNode {
 
     @Override
     public Icon getIcon() {
-        return component instanceof InstallationComponent ? ComponentTreeCellRenderer.COMPONENT_ICON
+        return component instanceof Component2 ? ComponentTreeCellRenderer.COMPONENT_ICON
                 : LookAndFeelSetup.folderClosedIcon;
     }
 

@@ -2,7 +2,7 @@ package com.install4j.gui.views.media.customize;
 
 import com.welneria.framework.util.HtmlUtils;
 import com.welneria.framework.gui.HintLabel;
-import com.welneria.framework.gui.LayoutUtils;
+import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.TabbedPaneUtils;
 import com.welneria.framework.gui.text.TextField;
 import com.install4j.config.media.InstallerMediaConfig;
@@ -108,7 +108,7 @@ public class MediaFileNameStep extends AbstractMediaCustomizeStep {
         buttonGroup.add(customButton);
         nameField = new TextField();
         copyButton = new JButton("Copy Default");
-        TabbedPaneUtils.attach(copyButton, nameField);
+        TabbedPaneUtils.labelFor(copyButton, nameField);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class MediaFileNameStep extends AbstractMediaCustomizeStep {
         panel.add(new HintLabel("You can override the name of the media file that was defined in the general settings step of install4j. If unsure, choose the standard name option."), "growx");
         panel.add(standardButton);
         panel.add(customButton);
-        panel.add(LayoutUtils.createFieldWithButton(wrapField(nameField), copyButton), "growx, gapleft " + indentGap);
+        panel.add(FileChooserUtil.createBrowsePanel(wrapField(nameField), copyButton), "growx, gapleft " + indentGap);
         return panel;
     }
 

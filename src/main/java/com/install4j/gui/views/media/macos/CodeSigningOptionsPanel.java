@@ -33,7 +33,7 @@ public class CodeSigningOptionsPanel extends JPanel {
         add(new HtmlLabel("By default, only the installer is signed on Mac OS X. "
                 + "If you have configured entitlements for code signing in the \"Executable info->Mac OS X options\" step of the launcher wizard, "
                 + "these entitlements will only be used for your launchers if the above option is selected.<br><br>"
-                + "Note that it is not possible to modify the Info.plist file at runtime if you select this option."), "growx, gapleft " + TabbedPaneUtils.INDENT_HINT);
+                + "Note that it is not possible to modify the Info.plist file at runtime if you select this option."), "growx, gapleft " + TabbedPaneUtils.INDENT);
     }
 
     /**

@@ -52,8 +52,8 @@ public class MacJreTypeSelector implements JreBundleMode {
         optionsPanel.add(appleJreButton);
         // The checkbox and its hint are enabled only while the radio button is selected. "split"
         // keeps them on one row and "wrap" ends it.
-        optionsPanel.add(TabbedPaneUtils.bindEnabledTo(allow64BitCheckBox, appleJreButton), "split, gapleft " + TabbedPaneUtils.INDENT_CHECKBOX);
-        optionsPanel.add(TabbedPaneUtils.bindEnabledTo(new HtmlLabel("<html> Since Mac OS X 10.6, 64-bit JREs are the default."
+        optionsPanel.add(TabbedPaneUtils.labelFor(allow64BitCheckBox, appleJreButton), "split, gapleft " + TabbedPaneUtils.INDENT);
+        optionsPanel.add(TabbedPaneUtils.labelFor(new HtmlLabel("<html> Since Mac OS X 10.6, 64-bit JREs are the default."
                 + "<br><br>If your application contains native 32-bit libraries and cannot work with a 64-bit JRE,<br>please deselect this option to prevent the use of a 64-bit JRE."), appleJreButton), "wrap");
     }
 

@@ -112,7 +112,7 @@ public class InstallerVariableEditor extends ValueEditorBase {
     final void updateValueTypeCombo() {
         updating = true;
         VariableValueType valueType = ((TypedVariable) getEditedVariable()).getValueType();
-        valueTypeCombo.setSelectedItem(valueType);
+        valueTypeCombo.setSelectedValue(valueType);
         updating = false;
     }
 }

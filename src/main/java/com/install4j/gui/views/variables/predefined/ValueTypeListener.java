@@ -25,7 +25,7 @@ class ValueTypeListener implements ActionListener {
     public void actionPerformed(ActionEvent actionEvent) {
         TypedVariable var = (TypedVariable) editor.getEditedVariable();
         // Ignores programmatic syncs and reselection of the current type.
-        if (!editor.updating && editor.valueTypeCombo.getSelectedItem() != var.getValueType()) {
+        if (!editor.updating && editor.valueTypeCombo.getSelectedValue() != var.getValueType()) {
             // Closes the popup before the modal question appears.
             editor.valueTypeCombo.getComboBox().hidePopup();
             // Changing the type resets the value, so a non-empty value needs confirmation
@@ -39,8 +39,8 @@ class ValueTypeListener implements ActionListener {
                 }
             }
             // The type is set before the value so the default matches the new type.
-            var.setValueType((VariableValueType) editor.valueTypeCombo.getSelectedItem());
-            var.setValue(((VariableValueType) editor.valueTypeCombo.getSelectedItem()).getDefaultValue());
+            var.setValueType((VariableValueType) editor.valueTypeCombo.getSelectedValue());
+            var.setValue(((VariableValueType) editor.valueTypeCombo.getSelectedValue()).getDefaultValue());
             editor.refreshValueEditor();
             editor.markModified();
         }

@@ -2,6 +2,7 @@ package com.install4j.runtime.beans.actions.desktop;
 
 import com.install4j.api.actions.AbstractInstallAction;
 import com.install4j.runtime.beans.SystemLoaded;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -3,6 +3,7 @@ package com.install4j.runtime.beans.actions.desktop;
 import com.install4j.api.actions.AbstractInstallAction;
 import com.install4j.api.beans.ExternalFile;
 import com.install4j.runtime.beans.SystemLoaded;
+
 import java.io.File;
 
 /**

@@ -5,6 +5,7 @@ import com.install4j.api.beans.ScriptProperty;
 import com.install4j.api.context.OverwriteMode;
 import com.install4j.api.context.UninstallMode;
 import com.install4j.runtime.beans.SystemLoaded;
+
 import java.io.File;
 
 /**

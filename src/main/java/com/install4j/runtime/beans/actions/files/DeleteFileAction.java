@@ -3,6 +3,7 @@ package com.install4j.runtime.beans.actions.files;
 import com.install4j.api.actions.AbstractInstallOrUninstallAction;
 import com.install4j.api.beans.ScriptProperty;
 import com.install4j.runtime.beans.SystemLoaded;
+
 import java.io.File;
 
 /**

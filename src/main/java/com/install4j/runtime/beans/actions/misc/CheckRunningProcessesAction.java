@@ -2,6 +2,7 @@ package com.install4j.runtime.beans.actions.misc;
 
 import com.install4j.api.actions.AbstractInstallOrUninstallAction;
 import com.install4j.runtime.beans.SystemLoaded;
+
 import java.io.File;
 
 /**

@@ -71,4 +71,18 @@ public class RequestPrivilegesAction extends AbstractInstallAction implements Sy
     public void setFailIfNotRootUnix(boolean failIfNotRootUnix) {
         this.failIfNotRootUnix = failIfNotRootUnix;
     }
+
+    /**
+     * Whether full privileges are requested for admin and normal users on Windows and macOS.
+     */
+    public boolean isAllRequested() {
+        return obtainIfAdminWin && obtainIfNormalWin && obtainIfAdminMac && obtainIfNormalMac;
+    }
+
+    public void setAllRequested() {
+        obtainIfAdminWin = true;
+        obtainIfNormalWin = true;
+        obtainIfAdminMac = true;
+        obtainIfNormalMac = true;
+    }
 }

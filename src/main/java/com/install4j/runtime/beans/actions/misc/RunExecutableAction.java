@@ -4,6 +4,7 @@ import com.install4j.api.actions.AbstractInstallOrUninstallAction;
 import com.install4j.runtime.beans.SystemLoaded;
 import com.install4j.runtime.installer.helper.launching.InputRedirectionMode;
 import com.install4j.runtime.installer.helper.launching.OutputRedirectionMode;
+
 import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;

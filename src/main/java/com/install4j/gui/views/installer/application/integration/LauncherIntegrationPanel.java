@@ -118,7 +118,7 @@ public class LauncherIntegrationPanel extends JPanel implements ActionListener, 
 
         panel.add(autoStartCheckBox, "spanx");
 
-        String gapLeft = "gapleft " + TabbedPaneUtils.INDENT_GAP;
+        String gapLeft = "gapleft " + TabbedPaneUtils.INDENT;
         panel.add(TabbedPaneUtils.labelFor(new JLabel("Launch schedule:"), scheduleCombo), gapLeft);
         panel.add(scheduleCombo, "growx");
 

@@ -66,7 +66,7 @@ public abstract class ProgramGroupEntryDialog extends BaseDialog {
 
   protected JComponent createFieldWithVariables(JTextField field) {
     field.putClientProperty("showInstallerRuntimeVariables", Boolean.TRUE);
-    return getViewContext().createVariableField(field);
+    return getViewContext().wrapTextField(field);
   }
 
   protected JPanel createFieldWithChooser(JTextField field, FileSelector fileSelector) {

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.editor.keymap;
 
-import com.welneria.editor.code.EditorComponent;
+import com.welneria.editing.text.SyntaxEditor;
 import com.welneria.framework.gui.actions.ActionContainer;
 import com.welneria.framework.gui.commands.MenuBuilder;
 import com.install4j.config.variable.VariableKind;
@@ -19,13 +19,13 @@ public class KeyMapActions {
         // Register an input handler action for each variable kind that can be inserted
         for (Iterator iterator = InsertVariableGroup.variableTypes.iterator(); iterator.hasNext();) {
             VariableKind variableKind = (VariableKind) iterator.next();
-            InputHandler.addAction(variableKind.getInsertTitle(), new VariableActionAdapter(EditorComponent.class, variableKind));
+            InputHandler.addAction(variableKind.getInsertTitle(), new VariableActionAdapter(SyntaxEditor.class, variableKind));
         }
     }
 
     private InsertVariableGroup actionGroup;
 
-    public KeyMapActions(EditorComponent component, VariableChooserFactory closeListener) {
+    public KeyMapActions(SyntaxEditor component, VariableChooserFactory closeListener) {
         actionGroup = new InsertVariableGroup(component, closeListener);
     }
 

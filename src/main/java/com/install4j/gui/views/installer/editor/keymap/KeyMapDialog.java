@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.editor.keymap;
 
-import com.welneria.editor.code.EditorComponent;
-import com.welneria.editor.code.EditorPanel;
+import com.welneria.editing.text.SyntaxEditor;
+import com.welneria.editing.text.EditorActionSet;
 import com.install4j.config.variable.VariableDescriptor;
 import com.install4j.config.variable.VariableKind;
 import com.install4j.gui.views.variables.VariableChooserFactory;
@@ -13,7 +13,7 @@ import java.awt.Window;
  * Code editor dialog whose variable insertions are written as placeholders in the format of each
  * variable kind.
  */
-public class KeyMapDialog extends EditorComponent implements VariableResolver {
+public class KeyMapDialog extends SyntaxEditor implements VariableResolver {
     public static final String KEY_MAP_ID = "install4j.steps.installer.dialogs.keyMap";
 
     private VariableChooserFactory view;
@@ -39,7 +39,7 @@ public class KeyMapDialog extends EditorComponent implements VariableResolver {
     }
 
     @Override
-    protected EditorPanel createEditorPanel() {
+    protected EditorActionSet createEditorModel() {
         return createKeyMapPanel();
     }
 }

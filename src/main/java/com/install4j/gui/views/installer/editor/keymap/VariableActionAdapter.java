@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.editor.keymap;
 
-import com.welneria.editor.code.EditorComponent;
-import com.welneria.editor.code.actions.DelegatingAction;
+import com.welneria.editing.text.SyntaxEditor;
+import com.welneria.editing.text.actions.EditorActionProvider;
 import com.install4j.config.variable.VariableKind;
 
 import javax.swing.Action;
@@ -10,7 +10,7 @@ import javax.swing.Action;
  * Registered once per variable kind, not per editor. It delegates to the action of whichever
  * editor component is active.
  */
-final class VariableActionAdapter extends DelegatingAction {
+final class VariableActionAdapter extends EditorActionProvider {
     final VariableKind variable;
 
     VariableActionAdapter(Class c, VariableKind variable) {
@@ -19,7 +19,7 @@ final class VariableActionAdapter extends DelegatingAction {
     }
 
     @Override
-	protected Action getDelegate(EditorComponent component) {
-        return (Action) ((KeyMapHolder) component.getEditorPanel()).getKeyMapActions().getActionGroup().getActionsByType().get(variable);
+	protected Action createAction(SyntaxEditor component) {
+        return (Action) ((KeyMapHolder) component.getActionSet()).getKeyMapActions().getActionGroup().getActionsByType().get(variable);
     }
 }

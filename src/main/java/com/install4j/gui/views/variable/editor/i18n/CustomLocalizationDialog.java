@@ -103,14 +103,14 @@ public class CustomLocalizationDialog extends VariableSelectionDialog implements
     } catch (IOException e) {
       LookAndFeelSetup.showMessage(null, "The file " + resolvedFile.getPath() + " could not be read.\nReason: " + e.getMessage(), JOptionPane.ERROR_MESSAGE);
     }
-    editor.setContent(content);
+    editor.setEditorText(content);
     // Gives the editor the resolved language settings for its own use.
-    editor.getEditorComponent().putClientProperty("editorMemento", treeModel.resolveSettings());
+    editor.getEditorPanel().putClientProperty("editorMemento", treeModel.resolveSettings());
     editor.setVisible(true);
     // The file is written, and the tree rebuilt, only when the editor is confirmed. A write error
     // is reported, and the tree is still rebuilt.
-    if (!editor.isCancelled()) {
-      content = editor.getContent();
+    if (!editor.isCanceled()) {
+      content = editor.getEditorText();
       try {
         IoUtil.writeText(resolvedFile, content);
       } catch (IOException e) {

@@ -3,7 +3,7 @@ package com.install4j.gui.views.variable.editor.i18n;
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.actions.ActionContainer;
-import com.welneria.widgets.editor.TextEditorComponent;
+import com.welneria.editing.text.SyntaxEditor;
 import com.install4j.gui.views.editors.ContextProvider;
 import com.install4j.gui.views.installer.dialogs.PropertyEditDialog;
 import com.install4j.gui.views.installer.dialogs.TextPropertyEditor;
@@ -38,9 +38,9 @@ public class I18nMessagesDialog extends TextPropertyEditor {
     }
 
     @Override
-    protected TextEditorComponent createEditor() {
+    protected SyntaxEditor createEditorPanel() {
         // The field is kept because addCustomActions reads the editor's override panel from it.
-        editor = new MessageEditor(getStepGui(), this, getEditorContext());
+        editor = new MessageEditor(getGui(), this, getSettingsKey());
         return editor;
     }
 
@@ -55,9 +55,9 @@ public class I18nMessagesDialog extends TextPropertyEditor {
      * or the cast fails.
      */
     @Override
-    protected void addCustomActions(ActionContainer actionList) {
-        super.addCustomActions(actionList);
-        actionList.addAction(((MessageOverridePanel)editor.getOverridePanel()).getAction(), ActionContainer.SECONDARY);
+    protected void registerActions(ActionContainer actionList) {
+        super.registerActions(actionList);
+        actionList.addAction(((MessageOverridePanel)editor.getActionSet()).getAction(), ActionContainer.SECONDARY);
     }
 
     @Override

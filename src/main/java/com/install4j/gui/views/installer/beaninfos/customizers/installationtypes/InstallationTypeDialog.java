@@ -130,12 +130,12 @@ public class InstallationTypeDialog extends BaseDialog {
         // Name and custom ID rows, a related gap, then the tabs filling the rest.
         JPanel panel = new JPanel(new MigLayout("insets 0", "[][grow]", "[][]unrel[grow]"));
         panel.add(new JLabel("Name:"));
-        panel.add(getPage().getParentWindow().createFieldComponent(nameField), "growx, wrap");
+        panel.add(getPage().getParentWindow().wrapTextField(nameField), "growx, wrap");
         panel.add(customIdCheckBox);
         panel.add(customIdField, "growx, wrap");
         tabs.addTab("Components", componentsTab);
         tabs.addTab("Description", descriptionTab);
-        TabbedPaneUtils.style(tabs);
+        TabbedPaneUtils.configure(tabs);
         panel.add(tabs, "spanx, grow");
         return panel;
     }

@@ -73,7 +73,7 @@ public class InstallationTypeListPanel extends AbstractIdView {
         dialog.loadConfig(type);
         dialog.setVisible(true);
         // Read right after setVisible returns, which assumes the dialog blocks until closed.
-        return !dialog.isCancelled();
+        return !dialog.isCanceled();
     }
 
     @Override

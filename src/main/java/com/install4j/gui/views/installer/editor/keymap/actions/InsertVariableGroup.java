@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.editor.keymap.actions;
 
-import com.welneria.editor.code.EditorComponent;
+import com.welneria.editing.text.SyntaxEditor;
 import com.welneria.framework.gui.ActionGroup;
 import com.welneria.framework.gui.ExtendedMenu;
 import com.install4j.LookAndFeelSetup;
@@ -34,7 +34,7 @@ public class InsertVariableGroup extends ActionGroup {
      */
     private EnumMap actionsByType = new EnumMap(VariableKind.class);
 
-    public InsertVariableGroup(EditorComponent component, VariableChooserFactory closeListener) {
+    public InsertVariableGroup(SyntaxEditor component, VariableChooserFactory closeListener) {
         for (Iterator iterator = variableTypes.iterator(); iterator.hasNext();) {
             VariableKind variableKind = (VariableKind) iterator.next();
             // The map must be filled before createMenu runs, because the menu is built from its

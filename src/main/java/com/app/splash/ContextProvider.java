@@ -1,0 +1,8 @@
+package com.app.splash;
+
+/**
+ * Gives access to the configuration that something belongs to.
+ */
+public interface ContextProvider {
+    public ConfigContext getContext();
+}
