@@ -1,7 +1,7 @@
 package com.install4j;
 
 import com.melmedor.CommandLineHandler;
-import com.app.CommandLineOptions;
+import com.melmedor.CommandLineOptions;
 import com.melmedor.DialogHelper;
 import com.melmedor.MelmedorApplication;
 import com.melmedor.MelmedorResources;
@@ -11,17 +11,17 @@ import com.app.splash.ConfigContext;
 import com.app.splash.MessageCatalog;
 import com.app.splash.RuntimeType;
 import com.welneria.base.util.shutdown.ShutdownHooks;
-import com.welneria.framework.FrameworkSetup;
+import com.welneria.framework.ApplicationSupport;
 import com.welneria.framework.core.SettingsSaver;
 import com.welneria.framework.core.TextUtils;
 import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.GuiUtils;
 import com.welneria.framework.licensing.FloatingLicenseClient;
-import com.welneria.framework.licensing.LicenseConfig;
-import com.welneria.framework.licensing.LicenseEditor;
+import com.welneria.framework.licensing.LicensingAnswer;
+import com.welneria.framework.license.LicenseDialog;
 import com.welneria.framework.licensing.LicensingAnswer;
 import com.welneria.framework.licensing.LicensingPrompt;
-import com.welneria.framework.util.ClassOrigin;
+import com.welneria.framework.util.ClassRoot;
 import com.welneria.framework.util.SystemInfo;
 import com.melmedor.runtime.util.LazyFileOutputStream;
 import com.install4j.api.Util;
@@ -145,7 +145,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
         if (instance != null) {
             throw new RuntimeException("Application has already been created");
         }
-        FrameworkSetup.setProductInfo(new Install4jInfo());
+        ApplicationSupport.setInstance(new Install4jInfo());
         instance = new Install4JApplication(headless);
         MelmedorApplication.createEmbeddedInstance(headless, instance);
     }
@@ -216,9 +216,9 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
      * is printed and no page opens.
      */
     public void requestNewEvaluationKey() {
-        LicenseManager desc = (LicenseManager) UserSettings.getInstance().getLicenseSettings();
+        LicenseManager desc = (LicenseManager) UserSettings.getInstance().getLicenseManager();
         try {
-            String licenseNo = desc.getLicenseNumber();
+            String licenseNo = desc.getSerialNumber();
             String edition = desc.isLicensed() ? "Multi-Platform Edition" : "Windows Edition";
             openRedirectUrl("sales", "product=" + APPLICATION_NAME + "&description=" + URLEncoder.encode("Request for new evaluation key regarding license #" + licenseNo + " (" + edition + ")", "ISO-8859-1"));
         } catch (UnsupportedEncodingException e) {
@@ -307,8 +307,8 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
     }
 
     @Override
-    protected LicenseConfig createConfigParser() {
-        return UserSettings.getInstance().getLicenseSettings();
+    protected com.welneria.framework.license.LicenseManager createConfigParser() {
+        return UserSettings.getInstance().getLicenseManager();
     }
 
     @Override
@@ -372,7 +372,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
      * java.io.tmpdir with autoflush on.
      */
     void setupErrorLog() {
-        if (ClassOrigin.forClass(Install4JApplication.class).isFromJar()) {
+        if (ClassRoot.forClass(Install4JApplication.class).isInJar()) {
             if (errorLogFile == null) {
                 errorLogFile = new File(System.getProperty("java.io.tmpdir"), ERROR_LOG_NAME);
                 System.setErr(new PrintStream(new BufferedOutputStream(new LazyFileOutputStream(errorLogFile.getPath())), true));
@@ -532,7 +532,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
     protected void showMainWindow(ConfigContext configContext) {
         UserSettings settings = UserSettings.getInstance();
         GUIHelper.setBrowserExecutable(settings.getBrowserCommand());
-        if (settings.getLicenseSettings().getKey().equals("")) {
+        if (settings.getLicenseManager().getKey().equals("")) {
             LicenseKeyPanel panel = new LicenseKeyPanel();
             panel.setVisible(true);
             if (panel.isCanceled()) {
@@ -708,7 +708,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
     }
 
     @Override
-    protected LicenseEditor createLicenseEditor() {
+    protected LicenseDialog createLicenseDialog() {
         return new LicensingDialog();
     }
 

@@ -114,7 +114,7 @@ public class DebugInstaller {
         // Compiler variables are substituted first, then quoted, because the value is used as a
         // regex replacement where "$" and "\" in paths would otherwise be read as group references
         // or escapes.
-        return Matcher.quoteReplacement(configuration.getEnvironment().substitute(param));
+        return Matcher.quoteReplacement(configuration.getEnvironment().resolve(param));
     }
 
     // Adapts line endings to the target platform of the script, or sets the execute bit for shell scripts on Unix

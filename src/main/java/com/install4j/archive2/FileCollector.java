@@ -368,7 +368,7 @@ public class FileCollector {
         String unreplacedLocation = mountPoint.getLocation(false);
         if (unreplacedLocation.trim().length() > 0) {
             String targetString = "/" + unreplacedLocation.replace(File.separatorChar, '/') + "/";
-            String replacedLocation = mountPoint.getProject().getEnvironment().substitute(targetString);
+            String replacedLocation = mountPoint.getProject().getEnvironment().resolve(targetString);
             if (replacedLocation.indexOf("//") > -1) {
                 return true;
             }

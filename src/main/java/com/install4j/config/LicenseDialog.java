@@ -3,7 +3,7 @@ package com.install4j.config;
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.GuiUtils;
 import com.welneria.framework.gui.HtmlTextPane;
-import com.welneria.framework.licensing.EvaluationStatus;
+import com.welneria.framework.license.LicenseManager;
 import com.install4j.Install4JApplication;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.settings.LicensingDialog;
@@ -52,7 +52,7 @@ public class LicenseDialog extends BaseDialog implements ActionListener {
     Object source = actionEvent.getSource();
     if (source == enterKeyButton) {
       LicensingDialog licensingDialog = new LicensingDialog();
-      licensingDialog.showDialog(this);
+      licensingDialog.showForDialog(this);
       if (!licensingDialog.isCancelled()) setVisible(false);
     } else if (source == evaluateButton) {
       setVisible(false);
@@ -70,7 +70,7 @@ public class LicenseDialog extends BaseDialog implements ActionListener {
   }
 
   private void initComponents() {
-    EvaluationStatus evalValues = UserSettings.getInstance().getEvaluationStatus();
+    LicenseManager evalValues = UserSettings.getInstance().getLicenseManager();
     // Both link targets must equal the strings LicenseLinkListener compares against, or clicks on
     // them do nothing.
     String messageText = "<html><b>This copy of install4j is unlicensed.</b><br><br>" +
@@ -80,7 +80,7 @@ public class LicenseDialog extends BaseDialog implements ActionListener {
         "If you are not able to evaluate install4j during the evaluation period, please write to " +
         "<a href=\"" + "sales@vendor.example" + "\">" + "sales@vendor.example" + "</a>" + " " +
         "for obtaining an evaluation key with a longer duration.<br><br>" +
-        "You have <b><font color=\"red\">" + evalValues.getRemainingDays() + "</font></b> days remaining for your evaluation.";
+        "You have <b><font color=\"red\">" + evalValues.getDaysRemaining() + "</font></b> days remaining for your evaluation.";
     messagePanel = new HtmlTextPane(messageText);
 
     enterKeyButton = new JButton("Enter Key", LICENSE_ICON);

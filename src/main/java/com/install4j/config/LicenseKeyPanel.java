@@ -70,7 +70,7 @@ public class LicenseKeyPanel extends BaseDialog {
 
     @Override
     protected void loadValues() {
-        this.licensePanel.loadLicenseKey();
+        this.licensePanel.reset();
     }
 
     @Override

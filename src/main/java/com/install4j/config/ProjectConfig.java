@@ -1,6 +1,6 @@
 package com.install4j.config;
 
-import com.app.project.AbstractConfig;
+import com.app.splash.ConfigBase;
 import com.app.splash.ConfigContext;
 import com.torsara.config.LanguageConfig;
 import com.torsara.config.LanguageSettings;
@@ -37,7 +37,7 @@ import org.jdom.Element;
  * listeners to its nested configs. It also serves as the JDK and JDK mode selection for the
  * design-time JDK.
  */
-public class ProjectConfig extends AbstractConfig implements JdkSelection, JdkModeSelection, Cloneable {
+public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSelection, Cloneable {
 
     public static final String UNSET_VALUE = "????";
 

@@ -1,7 +1,7 @@
 package com.install4j.config;
 
 import com.app.splash.ConfigContext;
-import com.model.base.ContextProvider;
+import com.app.splash.ContextProvider;
 
 /**
  * Returns the file section's context on each call instead of a stored copy.
@@ -15,7 +15,7 @@ class ProjectContextProvider implements ContextProvider {
     }
 
     @Override
-    public ConfigContext getConfigContext() {
+    public ConfigContext getContext() {
         return this.files.getContext();
     }
 }

@@ -4,7 +4,7 @@ import com.melmedor.LauncherBase;
 import com.app.splash.ProjectContextHolder;
 import com.app.splash.RuntimeType;
 import com.app.splash.license.DirectoryPresets;
-import com.welneria.framework.beans.SettingsBean;
+import com.welneria.framework.license.LicenseType;
 import com.welneria.framework.io.IoUtil;
 import com.welneria.framework.util.IconMode;
 import com.welneria.framework.util.SystemInfo;
@@ -230,8 +230,8 @@ public class UserSettings extends RuntimeType implements EditorSettings {
   }
 
   public boolean isCodeCompletionSupported() {
-    // The cast relies on createSettingsBean returning a LicenseManager.
-    return ((LicenseManager) getSettingsBean()).isLicensed();
+    // The cast relies on createLicenseManager returning a LicenseManager.
+    return ((LicenseManager) getLicenseManager()).isLicensed();
   }
 
   @Override
@@ -255,7 +255,7 @@ public class UserSettings extends RuntimeType implements EditorSettings {
   }
 
   @Override
-  protected SettingsBean createSettingsBean() {
+  protected com.welneria.framework.license.LicenseManager createLicenseManager() {
     return new LicenseManager();
   }
 

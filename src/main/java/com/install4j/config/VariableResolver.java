@@ -1,7 +1,7 @@
 package com.install4j.config;
 
 import com.melmedor.ProgressListener;
-import com.common.variables.AbstractVariableReplacer;
+import com.app.splash.ValueResolver;
 import com.app.splash.SplashException;
 import com.install4j.Install4JApplication;
 import com.install4j.config.media.InstallerMediaConfig;
@@ -28,7 +28,7 @@ import java.util.Stack;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class VariableResolver extends AbstractVariableReplacer {
+public class VariableResolver extends ValueResolver {
   public final static String launcherDirectoryVariable = "sys.launcherDirectory";
   public final static String jvmHomeVariable = "sys.jvmHome";
   public final static String pathlistSeparatorVariable = "sys.pathlistSeparator";
@@ -283,13 +283,13 @@ public class VariableResolver extends AbstractVariableReplacer {
   }
 
   @Override
-  public String substitute(final String text) throws SplashException {
+  public String resolve(final String text) throws SplashException {
     // Same as substitute(text, false): values are inserted without doubling backslashes.
     return substitute(text, false);
   }
 
   @Override
-  public String translateI18n(final String text) throws SplashException {
+  public String resolveChecked(final String text) throws SplashException {
     // Each ${i18n:key} is replaced by its message. An undefined key throws, so no partly
     // translated text is returned. Compiler variables are left as they are.
     Matcher matcher = i18nVariablePattern.matcher(text);
@@ -307,7 +307,7 @@ public class VariableResolver extends AbstractVariableReplacer {
   }
 
   @Override
-  public String substituteEscaped(final String text) throws SplashException {
+  public String resolveStrict(final String text) throws SplashException {
     // Same as substitute(text, true): backslashes in each resolved value are doubled.
     return substitute(text, true);
   }
@@ -320,7 +320,7 @@ public class VariableResolver extends AbstractVariableReplacer {
     Set replacedStringCandidates = null;
     while (matcher.find()) {
       String variableName = matcher.group(1);
-      String value = resolveVariable(text, variableName);
+      String value = getValue(text, variableName);
       if (escape) {
         // Escaping is applied once, to the fully resolved value. Nested variables inside it were
         // already expanded by the unescaped substitute call in resolveVariable. Example: C:\tools
@@ -383,13 +383,13 @@ public class VariableResolver extends AbstractVariableReplacer {
     for (Iterator iterator = variablesByName.values().iterator(); iterator.hasNext();) {
       Variable v = (Variable)iterator.next();
       // The name also serves as the text shown in error messages.
-      map.put(v.getName(), resolveVariable(v.getName(), v.getName()));
+      map.put(v.getName(), getValue(v.getName(), v.getName()));
     }
     return map;
   }
 
   @Override
-  public boolean isDefined(String key) {
+  public boolean containsKey(String key) {
     if (findVariable(key) != null) {
       return true;
     }
@@ -400,7 +400,7 @@ public class VariableResolver extends AbstractVariableReplacer {
   }
 
   @Override
-  public String resolveVariable(final String originalValue, String s) throws SplashException {
+  public String getValue(final String originalValue, String s) throws SplashException {
     // Every name being resolved stays on replacementStack until its value, including nested
     // references, is fully expanded. If a=${compiler:b} and b=${compiler:a}, resolving a pushes a,
     // then b, then meets a again and fails with "Replacement stack: a,b".
@@ -447,7 +447,7 @@ public class VariableResolver extends AbstractVariableReplacer {
       }
       // The value is substituted again, so it may itself contain ${compiler:...} references. i18n
       // references are not expanded here.
-      return substitute(value);
+      return resolve(value);
     } finally {
       replacementStack.pop();
     }

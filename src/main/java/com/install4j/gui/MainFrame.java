@@ -1,11 +1,11 @@
 package com.install4j.gui;
 
 import com.app.splash.ConfigContext;
-import com.melmedor.splash.ContextListener;
+import com.app.splash.ContextProvider;
 import com.app.splash.MoveEvent;
 import com.app.splash.Selectable;
-import com.welneria.framework.event.SettingsEvent;
-import com.welneria.framework.event.SettingsListener;
+import com.welneria.framework.license.LicenseChangeEvent;
+import com.welneria.framework.license.LicenseChangeListener;
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.ExtendedFileChooser;
 import com.welneria.framework.gui.BaseFrame;
@@ -108,7 +108,7 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
-public class MainFrame extends BaseFrame implements Selectable, ContextListener, FieldDecorator, FileChooserProvider, SettingsListener, VariableChooserFactory {
+public class MainFrame extends BaseFrame implements Selectable, ContextProvider, FieldDecorator, FileChooserProvider, LicenseChangeListener, VariableChooserFactory {
     /**
      * Any non-null value of this client property makes addToolBarButtons put a separator before
      * the button.
@@ -247,7 +247,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextListener,
     }
 
     @Override
-    public ConfigContext getConfigContext() {
+    public ConfigContext getContext() {
         return getProjectConfig();
     }
 
@@ -284,7 +284,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextListener,
     }
 
     @Override
-    public void onSettingsChanged(SettingsEvent event) {
+    public void licenseChanged(LicenseChangeEvent event) {
         refreshStatus();
         boolean editionAfter = UserSettings.getInstance().isCodeCompletionSupported();
         if (editionAtStart != editionAfter) {
@@ -447,7 +447,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextListener,
      * This always returns true. The dialog appears only for evaluation editions.
      */
     public boolean showLicenseDialog() {
-        if (UserSettings.getInstance().getEditionInfo().isEvaluation()) {
+        if (UserSettings.getInstance().getLicenseManager().isEvaluation()) {
             new LicenseDialog(this).setVisible(true);
         }
         return true;
@@ -1053,7 +1053,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextListener,
         // Closing the window does nothing by itself. The close has to be handled by the window
         // listener registered below.
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-        UserSettings.getInstance().getEditionInfo().addListener((SettingsListener) this);
+        UserSettings.getInstance().getLicenseManager().addLicenseChangeListener((LicenseChangeListener) this);
         addListener(this);
         addWindowListener(new MainWindowListener(this));
         new ConfigurationPanel().install(toolBar);

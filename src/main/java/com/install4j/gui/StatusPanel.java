@@ -1,7 +1,7 @@
 package com.install4j.gui;
 
 import com.welneria.framework.gui.TabbedPaneUtils;
-import com.welneria.framework.license.LicenseInfo;
+import com.welneria.framework.license.LicenseManager;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.UserSettings;
 
@@ -93,7 +93,7 @@ public class StatusPanel extends JPanel {
      */
     public void setMessage(String s) {
         if (s == null || s.length() == 0) {
-            final LicenseInfo licenseInfo = UserSettings.getInstance().getLicenseInfo();
+            final LicenseManager licenseInfo = UserSettings.getInstance().getLicenseManager();
             // Evaluation and temporary keys show the remaining days. Any other type gets a single
             // space, which keeps the label's height.
             switch (licenseInfo.getLicenseType()) {

@@ -453,7 +453,7 @@ public class UnixLauncherScript implements LauncherConstants {
   }
 
   private void writeEvaluationNotice(PrintWriter writer) {
-    if (UserSettings.getInstance().getLicenseInfo().isEvaluation()) {
+    if (UserSettings.getInstance().getLicenseManager().isEvaluation()) {
       writer.println("echo This launcher was created with an evaluation version of install4j");
       writer.println();
     }
@@ -1314,7 +1314,7 @@ public class UnixLauncherScript implements LauncherConstants {
       // The following values are positional with no names, so reordering them changes what each
       // position means.
       buf.append(" ").append(configExecutable.getExecutableMode() == ExecutableMode.GUI);
-      buf.append(" ").append(UserSettings.getInstance().getLicenseInfo().isEvaluation());
+      buf.append(" ").append(UserSettings.getInstance().getLicenseManager().isEvaluation());
       buf.append(" \"");
       if (configExecutable.isRedirectStderr()) {
         appendPathArgument(buf, configExecutable.getStderrFile(true));

@@ -104,7 +104,7 @@ public class ExeBuilder extends AbstractCompiler
       resourceMaps = new TreeMap();
     }
     // Kept sorted by key; a second map with the same key replaces the first.
-    resourceMaps.put(id.getKey(), map);
+    resourceMaps.put(id.getId(), map);
   }
 
   public File build(String outputDirectory) throws BuildException2, InterruptedException
@@ -525,7 +525,7 @@ public class ExeBuilder extends AbstractCompiler
     if (executableConfig.getIconFile(true).trim().length() > 0)
     {
       listener.message("using icon file " + executableConfig.getIconFile(true), true);
-      File iconFile = resolveFile(executableConfig.getIconFile(true));
+      File iconFile = getTempFile(executableConfig.getIconFile(true));
       return iconFile;
     }
     else
@@ -603,7 +603,7 @@ public class ExeBuilder extends AbstractCompiler
         // The extension check ignores case.
         if (imageFile.toLowerCase().endsWith(".bmp"))
         {
-          bitmap = resolveFile(imageFile);
+          bitmap = getTempFile(imageFile);
         }
         else
         {
@@ -802,7 +802,7 @@ public class ExeBuilder extends AbstractCompiler
       throw new BuildException2("The splash screen image file must not be empty.");
     }
 
-    File imageFileObj = resolveFile(imageFile);
+    File imageFileObj = getTempFile(imageFile);
     if (!imageFileObj.exists())
     {
       throw new BuildException2("File " + imageFileObj.toString() + " cannot be found.");
@@ -834,7 +834,7 @@ public class ExeBuilder extends AbstractCompiler
       {
         if (!new File(projectOutputDir.trim()).isAbsolute())
         {
-          projectOutputDir = resolveFile(projectOutputDir).getPath();
+          projectOutputDir = getTempFile(projectOutputDir).getPath();
         }
 
         outputDir = new File(projectOutputDir, outputDir).getPath();
@@ -870,7 +870,7 @@ public class ExeBuilder extends AbstractCompiler
     File projectDirObj = new File(projectDir.trim());
     if (!projectDirObj.isAbsolute())
     {
-      projectDir = resolveFile(projectDir).getPath();
+      projectDir = getTempFile(projectDir).getPath();
     }
 
     if (config2.getExecutableConfig().getType() == 2)

@@ -49,11 +49,11 @@ public class ExeWriter extends LauncherPropertiesBuilder
   {
     super.fillMessages();
     // Runs after the base properties, so these five ids are added on top of them.
-    putProperty(154, toFlag(keepAlive));
-    putProperty(155, toFlag(useConsoleOutput));
-    putProperty(157, toFlag(allowSystemJre));
-    putProperty(160, jvmArguments);
-    putProperty(161, toFlag(forceRestart));
+    addProperty(154, toFlag(keepAlive));
+    addProperty(155, toFlag(useConsoleOutput));
+    addProperty(157, toFlag(allowSystemJre));
+    addProperty(160, jvmArguments);
+    addProperty(161, toFlag(forceRestart));
   }
 
   @Override

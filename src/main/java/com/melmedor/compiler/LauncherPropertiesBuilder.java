@@ -127,16 +127,16 @@ public abstract class LauncherPropertiesBuilder implements LauncherConstants {
 
     // The flag is 0 when the target is /dev/null, even with redirection enabled; the path in 103
     // is still written.
-    addProperty(102, toFlag(executableConfig.isRedirectError() && !executableConfig.getErrorFile(true).equals("/dev/null")));
-    addProperty(103, toLauncherPath(executableConfig.getErrorFile(true)) + executableConfig.getErrorFileEntry().getSuffix(), false);
+    addProperty(102, toFlag(executableConfig.isRedirectStderr() && !executableConfig.getStderrFile(true).equals("/dev/null")));
+    addProperty(103, toLauncherPath(executableConfig.getStderrFile(true)) + executableConfig.getStderrMode().getSuffix(), false);
 
-    addProperty(104, toFlag(executableConfig.isRedirectOutput() && !executableConfig.getOutputFile(true).equals("/dev/null")));
-    addProperty(105, toLauncherPath(executableConfig.getOutputFile(true)) + executableConfig.getOutputFileEntry().getSuffix(), false);
+    addProperty(104, toFlag(executableConfig.isRedirectStdout() && !executableConfig.getStdoutFile(true).equals("/dev/null")));
+    addProperty(105, toLauncherPath(executableConfig.getStdoutFile(true)) + executableConfig.getStdoutMode().getSuffix(), false);
 
-    addProperty(106, toFlag(executableConfig.isShowExitPrompt()));
+    addProperty(106, toFlag(executableConfig.isFailOnStderrOutput()));
 
     ExecutableMode executableMode = executableConfig.getExecutableMode();
-    String id = executableMode.getId();
+    String id = executableMode.getKey();
     // Services with start type 2 are written with mode id "4" instead of the mode's own id.
     if (executableMode == ExecutableMode.SERVICE && executableConfig.getServiceStartType() == 2) {
       id = "4";

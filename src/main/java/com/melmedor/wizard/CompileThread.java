@@ -42,7 +42,7 @@ public class CompileThread extends Thread {
             finished = true;
             // Also reached after a reported failure, unless a cancel took the lock first.
             if (!cancelled) {
-                owner.q().p();
+                owner.getWizard().goNext();
             }
         }
     }

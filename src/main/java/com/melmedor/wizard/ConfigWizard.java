@@ -1,7 +1,7 @@
 package com.melmedor.wizard;
 
 import com.app.splash.ConfigContext;
-import com.melmedor.splash.ConfigurationHolder;
+import com.app.splash.ContextProvider;
 import com.app.splash.IdentityValueResolver;
 import com.app.splash.Project;
 import com.app.splash.Selectable;
@@ -31,8 +31,8 @@ import com.melmedor.wizard.dialogs.VersionInfoPage;
 import com.melmedor.wizard.dialogs.VersionInfoPageImpl;
 import com.melmedor.wizard.dialogs.VmTypePage;
 import com.melmedor.wizard.dialogs.WelcomePage;
-import com.welneria.framework.wizard.g;
-import com.welneria.framework.wizard.m;
+import com.welneria.framework.wizard.WizardContext2;
+import com.welneria.framework.wizard.StepListener;
 
 import java.awt.Dimension;
 import java.io.File;
@@ -50,7 +50,7 @@ import javax.swing.SwingUtilities;
  * Wizard window holding the project model and one page per step. The page names below must match
  * across A(), createPages() and a(String).
  */
-public class ConfigWizard extends g implements ConfigurationHolder, FieldDecorator, FileChooserProvider, m {
+public class ConfigWizard extends WizardContext2 implements ContextProvider, FieldDecorator, FileChooserProvider, StepListener {
     public static final String PAGE_WELCOME = "welcome";
     public static final String PAGE_PROJECT_TYPE = "projectType";
     public static final String PAGE_APPLICATION = "application";
@@ -145,7 +145,7 @@ public class ConfigWizard extends g implements ConfigurationHolder, FieldDecorat
     }
 
     @Override
-    public ConfigContext getModel() {
+    public ConfigContext getContext() {
         return getConfiguration();
     }
 
@@ -220,53 +220,53 @@ public class ConfigWizard extends g implements ConfigurationHolder, FieldDecorat
     }
 
     @Override
-    public void a(String pageName) {
+    public void showPage(String pageName) {
         // Any page change clears a pending quit.
         quitRequested = false;
         if (pageName.equals(PAGE_WELCOME)) {
-            welcomePage.r();
+            welcomePage.activate();
             showLoadErrorOnce();
         } else if (pageName.equals(PAGE_PROJECT_TYPE)) {
-            projectTypePage.r();
+            projectTypePage.activate();
         } else if (pageName.equals(PAGE_APPLICATION)) {
-            applicationPage.r();
+            applicationPage.activate();
         } else if (pageName.equals(PAGE_EXECUTABLE)) {
-            executablePage.r();
+            executablePage.activate();
         } else if (pageName.equals(PAGE_REDIRECTION)) {
-            redirectionPage.r();
+            redirectionPage.activate();
         } else if (pageName.equals(PAGE_SERVICE)) {
-            servicePage.r();
+            servicePage.activate();
         } else if (pageName.equals(PAGE_VERSION_INFO)) {
-            versionInfoPage.r();
+            versionInfoPage.activate();
         } else if (pageName.equals(PAGE_WIN64)) {
-            win64Page.r();
+            win64Page.activate();
         } else if (pageName.equals(PAGE_EXECUTION_LEVEL)) {
-            executionLevelPage.r();
+            executionLevelPage.activate();
         } else if (pageName.equals(PAGE_JAVA)) {
-            javaPage.r();
+            javaPage.activate();
         } else if (pageName.equals(PAGE_NATIVE_LIB)) {
-            nativeLibPage.r();
+            nativeLibPage.activate();
         } else if (pageName.equals(PAGE_JRE)) {
-            jrePage.r();
+            jrePage.activate();
         } else if (pageName.equals(PAGE_SEARCH_SEQUENCE)) {
-            searchSequencePage.r();
+            searchSequencePage.activate();
         } else if (pageName.equals(PAGE_VM_TYPE)) {
-            vmTypePage.r();
+            vmTypePage.activate();
         } else if (pageName.equals(PAGE_SPLASH_SCREEN)) {
-            splashScreenPage.r();
+            splashScreenPage.activate();
         } else if (pageName.equals(PAGE_SPLASH_SCREEN_OPTIONS)) {
-            splashScreenOptionsPage.r();
+            splashScreenOptionsPage.activate();
         } else if (pageName.equals(PAGE_MESSAGES)) {
-            messagesPage.r();
+            messagesPage.activate();
         } else if (pageName.equals(PAGE_COMPILE)) {
-            compilePage.r();
+            compilePage.activate();
             // Entering the compile page starts compilation right away.
             compilePage.startCompilation();
         } else if (pageName.equals(PAGE_FINISHED)) {
-            finishedPage.r();
+            finishedPage.activate();
         } else if (pageName.equals("dialogCompleted")) {
             if (!canDiscardChanges())
-                E();
+                abortClose();
         }
         currentPage = pageName;
     }
@@ -274,16 +274,16 @@ public class ConfigWizard extends g implements ConfigurationHolder, FieldDecorat
     public void requestCompile(WizardPage page) {
         // doCompile is protected, so subclasses can replace that step while this e(PAGE_COMPILE)
         // check stays.
-        if (!e(PAGE_COMPILE)) return;
+        if (!leavePage(PAGE_COMPILE)) return;
         doCompile(page);
     }
 
     protected void doCompile(WizardPage page) {
-        f_(PAGE_COMPILE);
+        showStep(PAGE_COMPILE);
     }
 
     @Override
-    public synchronized void x() {
+    public synchronized void cancel() {
         if (MelmedorResources.showOptions(this,
                 "Do you really want to quit " + MelmedorApplication.APP_NAME + "?", new String[]{"Yes", "No"},
                 JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
@@ -297,7 +297,7 @@ public class ConfigWizard extends g implements ConfigurationHolder, FieldDecorat
                     } catch (InterruptedException e) {
                     }
                 }
-                super.x();
+                super.cancel();
             }
         }
 
@@ -333,67 +333,67 @@ public class ConfigWizard extends g implements ConfigurationHolder, FieldDecorat
     }
 
     @Override
-    protected void L() {
-        super.L();
+    protected void initSize() {
+        super.initSize();
         // Applied after super.L(). The 650 x 450 minimum lies below the 730 x 550 preferred size
         // from H() and I().
         setMinimumSize(new Dimension(650, 450));
     }
 
     @Override
-    protected void u() {
+    protected void onClosed() {
         // Shuts the application down before the JVM exits with status 0. Nothing after exit runs.
         MelmedorApplication.markStart().shutdown();
         System.exit(0);
     }
 
     @Override
-    protected void A() {
+    protected void definePages() {
         // Page names here must match those registered in createPages() and dispatched in
         // a(String).
-        a(PAGE_WELCOME, "Welcome");
-        a(PAGE_PROJECT_TYPE, "Project type");
-        a(PAGE_APPLICATION, "Application info");
-        a(PAGE_EXECUTABLE, "Executable info");
-        b(PAGE_EXECUTABLE, PAGE_REDIRECTION, "Redirection");
-        b(PAGE_EXECUTABLE, PAGE_SERVICE, "Service options");
-        b(PAGE_EXECUTABLE, PAGE_VERSION_INFO, "Version info");
-        b(PAGE_EXECUTABLE, PAGE_WIN64, "32-bit or 64-bit");
-        b(PAGE_EXECUTABLE, PAGE_EXECUTION_LEVEL, "Execution level");
-        a(PAGE_JAVA, "Java invocation");
-        b(PAGE_JAVA, PAGE_NATIVE_LIB, "Native libraries");
-        a(PAGE_JRE, "JRE");
-        b(PAGE_JRE, PAGE_SEARCH_SEQUENCE, "Search sequence");
-        b(PAGE_JRE, PAGE_VM_TYPE, "Preferred VM");
-        a(PAGE_SPLASH_SCREEN, "Splash screen");
-        b(PAGE_SPLASH_SCREEN, PAGE_SPLASH_SCREEN_OPTIONS, "Splash screen options");
-        a(PAGE_MESSAGES, "Messages");
-        a(PAGE_COMPILE, "Compile executable");
-        a(PAGE_FINISHED, "Finished");
+        addStep(PAGE_WELCOME, "Welcome");
+        addStep(PAGE_PROJECT_TYPE, "Project type");
+        addStep(PAGE_APPLICATION, "Application info");
+        addStep(PAGE_EXECUTABLE, "Executable info");
+        addSubStep(PAGE_EXECUTABLE, PAGE_REDIRECTION, "Redirection");
+        addSubStep(PAGE_EXECUTABLE, PAGE_SERVICE, "Service options");
+        addSubStep(PAGE_EXECUTABLE, PAGE_VERSION_INFO, "Version info");
+        addSubStep(PAGE_EXECUTABLE, PAGE_WIN64, "32-bit or 64-bit");
+        addSubStep(PAGE_EXECUTABLE, PAGE_EXECUTION_LEVEL, "Execution level");
+        addStep(PAGE_JAVA, "Java invocation");
+        addSubStep(PAGE_JAVA, PAGE_NATIVE_LIB, "Native libraries");
+        addStep(PAGE_JRE, "JRE");
+        addSubStep(PAGE_JRE, PAGE_SEARCH_SEQUENCE, "Search sequence");
+        addSubStep(PAGE_JRE, PAGE_VM_TYPE, "Preferred VM");
+        addStep(PAGE_SPLASH_SCREEN, "Splash screen");
+        addSubStep(PAGE_SPLASH_SCREEN, PAGE_SPLASH_SCREEN_OPTIONS, "Splash screen options");
+        addStep(PAGE_MESSAGES, "Messages");
+        addStep(PAGE_COMPILE, "Compile executable");
+        addStep(PAGE_FINISHED, "Finished");
     }
 
     @Override
-    protected void D() {
-        super.D();
+    protected void setupDialog() {
+        super.setupDialog();
         // Reads welcomePage, so createPages() must have run before D().
-        MelmedorResources.configureRootPane(getRootPane(), welcomePage.a());
+        MelmedorResources.enableHelpKey(getRootPane(), welcomePage.getKey());
     }
 
     @Override
-    protected boolean F() {
+    protected boolean isFinishEnabled() {
         return true;
     }
 
     @Override
-    protected boolean g(String page) {
+    protected boolean isStepEnabled(String page) {
         // The compile page answers false here, whatever the superclass says.
         if (page.equals(PAGE_COMPILE)) return false;
-        return super.g(page);
+        return super.isStepEnabled(page);
 
     }
 
     @Override
-    protected JComponent B() {
+    protected JComponent createIndexBackground() {
         return new JLabel(STEPS_BACKGROUND);
     }
 
@@ -420,62 +420,62 @@ public class ConfigWizard extends g implements ConfigurationHolder, FieldDecorat
         compilePage = new CompilePage(this);
         finishedPage = new FinishPage(this);
 
-        b(welcomePage);
-        a(welcomePage, PAGE_WELCOME);
-        b(projectTypePage);
-        a(projectTypePage, PAGE_PROJECT_TYPE);
-        b(applicationPage);
-        a(applicationPage, PAGE_APPLICATION);
-        b(executablePage);
-        a(executablePage, PAGE_EXECUTABLE);
-        b(redirectionPage);
-        a(redirectionPage, PAGE_REDIRECTION);
-        b(servicePage);
-        a(servicePage, PAGE_SERVICE);
-        b(versionInfoPage);
-        a(versionInfoPage, PAGE_VERSION_INFO);
-        b(win64Page);
-        a(win64Page, PAGE_WIN64);
-        b(executionLevelPage);
-        a(executionLevelPage, PAGE_EXECUTION_LEVEL);
-        b(javaPage);
-        a(javaPage, PAGE_JAVA);
-        b(nativeLibPage);
-        a(nativeLibPage, PAGE_NATIVE_LIB);
-        b(jrePage);
-        a(jrePage, PAGE_JRE);
-        b(searchSequencePage);
-        a(searchSequencePage, PAGE_SEARCH_SEQUENCE);
-        b(vmTypePage);
-        a(vmTypePage, PAGE_VM_TYPE);
-        b(splashScreenPage);
-        a(splashScreenPage, PAGE_SPLASH_SCREEN);
-        b(splashScreenOptionsPage);
-        a(splashScreenOptionsPage, PAGE_SPLASH_SCREEN_OPTIONS);
-        b(messagesPage);
-        a(messagesPage, PAGE_MESSAGES);
+        addPage(welcomePage);
+        registerPage(welcomePage, PAGE_WELCOME);
+        addPage(projectTypePage);
+        registerPage(projectTypePage, PAGE_PROJECT_TYPE);
+        addPage(applicationPage);
+        registerPage(applicationPage, PAGE_APPLICATION);
+        addPage(executablePage);
+        registerPage(executablePage, PAGE_EXECUTABLE);
+        addPage(redirectionPage);
+        registerPage(redirectionPage, PAGE_REDIRECTION);
+        addPage(servicePage);
+        registerPage(servicePage, PAGE_SERVICE);
+        addPage(versionInfoPage);
+        registerPage(versionInfoPage, PAGE_VERSION_INFO);
+        addPage(win64Page);
+        registerPage(win64Page, PAGE_WIN64);
+        addPage(executionLevelPage);
+        registerPage(executionLevelPage, PAGE_EXECUTION_LEVEL);
+        addPage(javaPage);
+        registerPage(javaPage, PAGE_JAVA);
+        addPage(nativeLibPage);
+        registerPage(nativeLibPage, PAGE_NATIVE_LIB);
+        addPage(jrePage);
+        registerPage(jrePage, PAGE_JRE);
+        addPage(searchSequencePage);
+        registerPage(searchSequencePage, PAGE_SEARCH_SEQUENCE);
+        addPage(vmTypePage);
+        registerPage(vmTypePage, PAGE_VM_TYPE);
+        addPage(splashScreenPage);
+        registerPage(splashScreenPage, PAGE_SPLASH_SCREEN);
+        addPage(splashScreenOptionsPage);
+        registerPage(splashScreenOptionsPage, PAGE_SPLASH_SCREEN_OPTIONS);
+        addPage(messagesPage);
+        registerPage(messagesPage, PAGE_MESSAGES);
         // The compile and finished pages go only to b(), without the name pairing the other pages
         // get.
-        b(compilePage);
-        b(finishedPage);
+        addPage(compilePage);
+        addPage(finishedPage);
     }
 
     @Override
-    protected int H() {
+    protected int getPreferredWidth() {
         return PREFERRED_WIDTH;
     }
 
     @Override
-    protected int I() {
+    protected int getPreferredHeight() {
         return PREFERRED_HEIGHT;
     }
 
     @Override
-    protected String f(String pageName) {
+    protected String getIndexStep(String pageName) {
         // For the finished page this yields the compile page name. All other names go to the
         // superclass.
         if (pageName.equals(PAGE_FINISHED)) return PAGE_COMPILE;
-        return super.f(pageName);
+        return super.getIndexStep(pageName);
     }
 
 }

@@ -23,7 +23,7 @@ public class LicenseFrame extends LicenseDialog {
     }
 
     @Override
-    protected String getHelpKey() {
+    protected String getHelpId() {
         return BUNDLE_LICENSING_BASE_KEY;
     }
 

@@ -5,13 +5,13 @@ import com.welneria.framework.license.StringTokenizerHelper;
 public class LicenseKeyChecker extends LicenseValidatorBase
 {
     @Override
-    protected int getProductIndex()
+    protected int getMajorVersion()
     {
         return 0;
     }
 
     @Override
-    protected char[] getKeyChars()
+    protected char[] getEditionCodes()
     {
         return null;
     }

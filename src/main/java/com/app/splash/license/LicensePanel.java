@@ -9,7 +9,7 @@ import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.LinkLabel;
-import com.melmedor.gui.model.ComboBoxItemModel;
+import com.melmedor.wizard.model.ComboBoxItemModel;
 
 import java.awt.CardLayout;
 import java.awt.event.ActionEvent;

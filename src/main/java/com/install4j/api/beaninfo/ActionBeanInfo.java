@@ -18,11 +18,11 @@ public class ActionBeanInfo extends Install4JBeanInfo {
     }
 
     public void setDefaultFailureStrategy(FailureStrategy failureStrategy) {
-        getBeanDescriptor().setValue("defaultFailureStrategy", failureStrategy);
+        setValueIfNotNull("defaultFailureStrategy", failureStrategy);
     }
 
     public void setDefaultErrorMessage(String errorMessage) {
-        getBeanDescriptor().setValue("defaultErrorMessage", errorMessage);
+        setValueIfNotNull("defaultErrorMessage", errorMessage);
     }
 
     /**
@@ -40,7 +40,7 @@ public class ActionBeanInfo extends Install4JBeanInfo {
      * With restrict set, the user cannot choose another elevation type for the action.
      */
     public void setDefaultActionElevationType(ActionElevationType actionElevationType, boolean restrict) {
-        getBeanDescriptor().setValue("defaultActionElevationType", actionElevationType);
+        setValueIfNotNull("defaultActionElevationType", actionElevationType);
         getBeanDescriptor().setValue("restrictActionElevationType", Boolean.valueOf(restrict));
     }
 
@@ -48,20 +48,45 @@ public class ActionBeanInfo extends Install4JBeanInfo {
      * The check box text a screen offers for running this action, with optional init and visibility scripts.
      */
     public void setAssociatedConfirmation(String confirmation, String initScript, String visibilityScript) {
-        getBeanDescriptor().setValue("associatedConfirmation", confirmation);
-        getBeanDescriptor().setValue("associatedConfirmationInitScript", initScript);
-        getBeanDescriptor().setValue("associatedConfirmationVisibilityScript", visibilityScript);
+        setValueIfNotNull("associatedConfirmation", confirmation);
+        setValueIfNotNull("associatedConfirmationInitScript", initScript);
+        setValueIfNotNull("associatedConfirmationVisibilityScript", visibilityScript);
+    }
+
+    /**
+     * Descriptor values cannot be null; a null value leaves the attribute unset.
+     */
+    private void setValueIfNotNull(String attributeName, Object value) {
+        if (value != null) {
+            getBeanDescriptor().setValue(attributeName, value);
+        }
     }
 
     public void setInstallerTargetScreen(String screen) {
-        getBeanDescriptor().setValue("installerTargetScreen", screen);
+        setValueIfNotNull("installerTargetScreen", screen);
     }
 
     public void setUninstallerTargetScreen(String screen) {
-        getBeanDescriptor().setValue("uninstallerTargetScreen", screen);
+        setValueIfNotNull("uninstallerTargetScreen", screen);
     }
 
     public void setUninstallerStartupAction(String actionClassName) {
-        getBeanDescriptor().setValue(ATTRIBUTE_UNINSTALLER_STARTUP_ACTION, actionClassName);
+        setValueIfNotNull(ATTRIBUTE_UNINSTALLER_STARTUP_ACTION, actionClassName);
+    }
+
+    /**
+     * The screen (class name) that should be present when this action is added; the IDE offers to
+     * add it.
+     */
+    public void setAssociatedScreen(String screenClassName) {
+        setValueIfNotNull("associatedScreen", screenClassName);
+    }
+
+    /**
+     * The action (class name) that should be in the startup sequence when this action is added;
+     * the IDE offers to add it.
+     */
+    public void setAssociatedStartupAction(String actionClassName) {
+        setValueIfNotNull("associatedStartupAction", actionClassName);
     }
 }

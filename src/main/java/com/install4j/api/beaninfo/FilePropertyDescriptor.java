@@ -40,16 +40,24 @@ public class FilePropertyDescriptor extends Install4JPropertyDescriptor {
         } catch (IntrospectionException e) {
             throw new IllegalArgumentException("no property " + propertyName + " in " + beanClass.getName(), e);
         }
-        descriptor.setValue(ATTRIBUTE_SELECTION_MODE, selectionMode);
+        if (selectionMode != null) {
+            descriptor.setValue(ATTRIBUTE_SELECTION_MODE, selectionMode);
+        }
         if (suffixes != null) {
-            descriptor.setValue(ATTRIBUTE_SUFFIXES, suffixes);
-            descriptor.setValue(ATTRIBUTE_FILTER_NAME, filterName);
+            if (suffixes != null) {
+                descriptor.setValue(ATTRIBUTE_SUFFIXES, suffixes);
+            }
+            if (filterName != null) {
+                descriptor.setValue(ATTRIBUTE_FILTER_NAME, filterName);
+            }
         }
         return descriptor;
     }
 
     public FilePropertyDescriptor setFileContentType(FileContentType fileContentType) {
-        setValue(ATTRIBUTE_FILE_CONTENT_TYPE, fileContentType);
+        if (fileContentType != null) {
+            setValue(ATTRIBUTE_FILE_CONTENT_TYPE, fileContentType);
+        }
         return this;
     }
 

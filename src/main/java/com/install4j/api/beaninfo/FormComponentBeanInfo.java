@@ -17,6 +17,8 @@ public class FormComponentBeanInfo extends Install4JBeanInfo {
      * Script the new form component gets as its visibility script.
      */
     public void setDefaultVisibilityScript(String visibilityScript) {
-        getBeanDescriptor().setValue("defaultVisibilityScript", visibilityScript);
+        if (visibilityScript != null) {
+            getBeanDescriptor().setValue("defaultVisibilityScript", visibilityScript);
+        }
     }
 }

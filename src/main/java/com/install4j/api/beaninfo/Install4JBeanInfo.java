@@ -85,28 +85,42 @@ public class Install4JBeanInfo extends SimpleBeanInfo {
     }
 
     public void setIcons(Icon icon16, Icon icon24) {
-        beanDescriptor.setValue(ATTRIBUTE_ICON_16x16, icon16);
-        beanDescriptor.setValue(ATTRIBUTE_ICON_24x24, icon24);
+        if (icon16 != null) {
+            beanDescriptor.setValue(ATTRIBUTE_ICON_16x16, icon16);
+        }
+        if (icon24 != null) {
+            beanDescriptor.setValue(ATTRIBUTE_ICON_24x24, icon24);
+        }
     }
 
     public void setCustomizerPlacement(CustomizerPlacement customizerPlacement) {
-        beanDescriptor.setValue("customizerPlacement", customizerPlacement);
+        if (customizerPlacement != null) {
+            beanDescriptor.setValue("customizerPlacement", customizerPlacement);
+        }
     }
 
     public void setDefaultConditionExpression(String conditionExpression) {
-        beanDescriptor.setValue("defaultConditionExpression", conditionExpression);
+        if (conditionExpression != null) {
+            beanDescriptor.setValue("defaultConditionExpression", conditionExpression);
+        }
     }
 
     public void setEnumerationMappers(EnumerationMapper[] enumerationMappers) {
-        beanDescriptor.setValue("enumerationMapper", enumerationMappers);
+        if (enumerationMappers != null) {
+            beanDescriptor.setValue("enumerationMapper", enumerationMappers);
+        }
     }
 
     public void setPropertyConverters(PropertyConverter[] propertyConverters) {
-        beanDescriptor.setValue("propertyConverters", propertyConverters);
+        if (propertyConverters != null) {
+            beanDescriptor.setValue("propertyConverters", propertyConverters);
+        }
     }
 
     public void setPersistenceDelegateMap(Map persistenceDelegateMap) {
-        beanDescriptor.setValue("persistenceDelegateMap", persistenceDelegateMap);
+        if (persistenceDelegateMap != null) {
+            beanDescriptor.setValue("persistenceDelegateMap", persistenceDelegateMap);
+        }
     }
 
     /**

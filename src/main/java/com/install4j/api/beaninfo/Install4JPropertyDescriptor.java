@@ -45,7 +45,9 @@ public class Install4JPropertyDescriptor extends PropertyDescriptor {
     }
 
     public Install4JPropertyDescriptor setParentProperty(String parentProperty) {
-        setValue(ATTRIBUTE_PARENT_PROPERTY, parentProperty);
+        if (parentProperty != null) {
+            setValue(ATTRIBUTE_PARENT_PROPERTY, parentProperty);
+        }
         return this;
     }
 
@@ -54,7 +56,9 @@ public class Install4JPropertyDescriptor extends PropertyDescriptor {
     }
 
     public Install4JPropertyDescriptor setPropertyCategory(String propertyCategory) {
-        setValue(ATTRIBUTE_PROPERTY_CATEGORY, propertyCategory);
+        if (propertyCategory != null) {
+            setValue(ATTRIBUTE_PROPERTY_CATEGORY, propertyCategory);
+        }
         return this;
     }
 
@@ -72,7 +76,9 @@ public class Install4JPropertyDescriptor extends PropertyDescriptor {
     }
 
     public Install4JPropertyDescriptor setVisibilityDiscriminator(VisibilityDiscriminator visibilityDiscriminator) {
-        setValue(ATTRIBUTE_VISIBILITY_DISCRIMINATOR, visibilityDiscriminator);
+        if (visibilityDiscriminator != null) {
+            setValue(ATTRIBUTE_VISIBILITY_DISCRIMINATOR, visibilityDiscriminator);
+        }
         return this;
     }
 
@@ -81,7 +87,9 @@ public class Install4JPropertyDescriptor extends PropertyDescriptor {
     }
 
     public Install4JPropertyDescriptor setVariableValueClass(Class variableValueClass) {
-        setValue(ATTRIBUTE_VARIABLE_VALUE_CLASS, variableValueClass);
+        if (variableValueClass != null) {
+            setValue(ATTRIBUTE_VARIABLE_VALUE_CLASS, variableValueClass);
+        }
         return this;
     }
 
@@ -90,7 +98,9 @@ public class Install4JPropertyDescriptor extends PropertyDescriptor {
     }
 
     public Install4JPropertyDescriptor setCodeGalleryTags(String[] codeGalleryTags) {
-        setValue(ATTRIBUTE_CODE_GALLERY_TAGS, codeGalleryTags);
+        if (codeGalleryTags != null) {
+            setValue(ATTRIBUTE_CODE_GALLERY_TAGS, codeGalleryTags);
+        }
         return this;
     }
 
@@ -99,7 +109,9 @@ public class Install4JPropertyDescriptor extends PropertyDescriptor {
     }
 
     public Install4JPropertyDescriptor setContext(String context) {
-        setValue(ATTRIBUTE_CONTEXT, context);
+        if (context != null) {
+            setValue(ATTRIBUTE_CONTEXT, context);
+        }
         return this;
     }
 
@@ -107,7 +119,9 @@ public class Install4JPropertyDescriptor extends PropertyDescriptor {
      * Listener the property sheet notifies when the user changes this property.
      */
     public Install4JPropertyDescriptor setPropertyChangeListener(PropertyChangeListener propertyChangeListener) {
-        setValue(ATTRIBUTE_PROPERTY_CHANGE_LISTENER, propertyChangeListener);
+        if (propertyChangeListener != null) {
+            setValue(ATTRIBUTE_PROPERTY_CHANGE_LISTENER, propertyChangeListener);
+        }
         return this;
     }
 

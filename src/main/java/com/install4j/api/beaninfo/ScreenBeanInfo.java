@@ -22,6 +22,22 @@ public class ScreenBeanInfo extends Install4JBeanInfo {
     }
 
     public void setFormComponentCustomizerPlacement(CustomizerPlacement customizerPlacement) {
-        getBeanDescriptor().setValue("formComponentCustomizerPlacement", customizerPlacement);
+        if (customizerPlacement != null) {
+            getBeanDescriptor().setValue("formComponentCustomizerPlacement", customizerPlacement);
+        }
+    }
+
+    /**
+     * The action (class name) that this screen configures. When the screen is added, the IDE offers
+     * to add the action to the target screen (class name); without a target it only notes that the
+     * action is needed.
+     */
+    public void setAssociatedAction(String actionClassName, String targetScreenClassName) {
+        if (actionClassName != null) {
+            getBeanDescriptor().setValue("associatedAction", actionClassName);
+        }
+        if (targetScreenClassName != null) {
+            getBeanDescriptor().setValue("associatedActionTargetScreen", targetScreenClassName);
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.install4j.config.settings;
 import com.app.splash.license.LicenseErrorHandler;
 import com.welneria.framework.gui.RadioButtonGroup;
 import com.welneria.framework.gui.HtmlLabel;
-import com.welneria.framework.license.LicenseInfo;
+import com.welneria.framework.license.LicenseEntryHandler;
 import com.install4j.Install4JApplication;
 import com.install4j.config.UserSettings;
 
@@ -27,8 +27,8 @@ public class EditionPanel extends LicenseErrorHandler {
     }
 
     @Override
-    public LicenseInfo getLicenseInfo() {
-        return UserSettings.getInstance().getLicenseInfo();
+    public com.welneria.framework.license.LicenseManager getLicenseManager() {
+        return UserSettings.getInstance().getLicenseManager();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class EditionPanel extends LicenseErrorHandler {
     }
 
     @Override
-    protected String getProductName() {
+    protected String getProductId() {
         return "install4j";
     }
 
@@ -52,7 +52,7 @@ public class EditionPanel extends LicenseErrorHandler {
      */
     @Override
     public boolean commit() {
-        ((LicenseManager) getLicenseInfo()).setPendingCode(windowsSelector.isSelected(Edition.MULTI_PLATFORM) ?
+        ((LicenseManager) getLicenseManager()).setPendingCode(windowsSelector.isSelected(Edition.MULTI_PLATFORM) ?
                 LicenseManager.MULTI_PLATFORM_CODE : LicenseManager.WINDOWS_CODE);
         return super.commit();
     }

@@ -1,12 +1,12 @@
 package com.install4j.config.settings;
 
-import com.welneria.framework.license.LicenseServerListener;
+import com.welneria.framework.license.LicenseLossHandler;
 import com.install4j.Install4JApplication;
 
 /**
  * Server listener that reports a lost licence server connection to the application.
  */
-class LicenseCallback implements LicenseServerListener {
+class LicenseCallback implements LicenseLossHandler {
     final LicenseManager manager;
 
     LicenseCallback(LicenseManager manager) {
@@ -14,7 +14,7 @@ class LicenseCallback implements LicenseServerListener {
     }
 
     @Override
-    public void connectionLost() {
+    public void onLicenseLoss() {
         Install4JApplication.getInstance().handleLostLicenseServer();
     }
 }

@@ -22,33 +22,33 @@ public class LicenseKeyParser extends LicenseValidatorBase {
      */
     public LicenseKeyResult parseKey(String keyCode) {
         StringTokenizerHelper parser = new StringTokenizerHelper(keyCode);
-        int version = parser.getVersion();
+        int version = parser.getStatus();
         // Statuses -3 and -2 from the tokenizer end parsing at once, as not valid.
         if (version == -3 || version == -2) {
             return new LicenseKeyResult(version, false);
         }
-        String keyToCheck = parser.getKeyToCheck();
-        String value = parser.getValue();
+        String keyToCheck = parser.getKey();
+        String value = parser.getCode();
         // A key that lacks either part is reported with status -3.
         if (keyToCheck == null || value == null) {
             return new LicenseKeyResult(-3, false);
         }
         String originalKey = parser.getPrefix() + value;
-        if (matchesKey(keyToCheck, value, originalKey, 14, 55, 3)) {
+        if (checkSeededKey(keyToCheck, value, originalKey, 14, 55, 3)) {
             return new LicenseKeyResult(version, true);
         }
-        if (matchesKey(keyToCheck, value, originalKey, 37, 38, 9)) {
+        if (checkSeededKey(keyToCheck, value, originalKey, 37, 38, 9)) {
             return new LicenseKeyResult(version, false);
         }
         // the following key types are not accepted in restricted mode
-        if (matchesKey(keyToCheck, value, originalKey, 17, 7, 12)) {
+        if (checkSeededKey(keyToCheck, value, originalKey, 17, 7, 12)) {
             if (!Install4JApplication.getInstance().isRestrictedMode()) {
                 return new LicenseKeyResult(version, true);
             }
         }
         // Like the kind above, it is accepted only outside restricted mode; otherwise it falls
         // through to the standard check.
-        if (matchesKey(keyToCheck, value, originalKey, 28, 55, 57)) {
+        if (checkSeededKey(keyToCheck, value, originalKey, 28, 55, 57)) {
             if (!Install4JApplication.getInstance().isRestrictedMode()) {
                 return new LicenseKeyResult(version, false);
             }

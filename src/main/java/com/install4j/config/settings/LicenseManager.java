@@ -1,7 +1,7 @@
 package com.install4j.config.settings;
 
-import com.welneria.framework.license.LicenseInfo;
-import com.welneria.framework.license.LicenseServerListener;
+import com.welneria.framework.license.LicenseLossHandler;
+import com.welneria.framework.license.LicenseLossHandler;
 import com.install4j.Install4JApplication;
 import com.install4j.config.UserSettings;
 
@@ -9,7 +9,7 @@ import com.install4j.config.UserSettings;
  * Licence info that tracks whether the multi-platform edition is licensed. An edition picked in
  * the dialog overrides the saved setting until the next check finishes.
  */
-public class LicenseManager extends LicenseInfo {
+public class LicenseManager extends com.welneria.framework.license.LicenseManager {
     private static final String EDITION_PREFIX = "I";
 
     public static final int WINDOWS_CODE = 85;
@@ -23,7 +23,7 @@ public class LicenseManager extends LicenseInfo {
     }
 
     @Override
-    protected String getKeyPrefix() {
+    protected String getProductCode() {
         return EDITION_PREFIX;
     }
 
@@ -32,7 +32,7 @@ public class LicenseManager extends LicenseInfo {
      * key.
      */
     @Override
-    protected int checkKey(String str) {
+    protected int validateKey(String str) {
         LicenseKeyParser licenseKeyParser = new LicenseKeyParser();
         LicenseKeyResult licenseKeyResult = licenseKeyParser.parseKey(str);
         licensed = licenseKeyResult.getValid();
@@ -72,7 +72,7 @@ public class LicenseManager extends LicenseInfo {
     }
 
     @Override
-    protected LicenseServerListener createServerListener() {
+    protected LicenseLossHandler createLicenseLossHandler() {
         return new LicenseCallback(this);
     }
 

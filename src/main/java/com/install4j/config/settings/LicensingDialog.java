@@ -1,11 +1,11 @@
 package com.install4j.config.settings;
 
-import com.welneria.framework.license.LicenseDialogBase;
-import com.welneria.framework.license.LicenseKeyPanel;
+import com.welneria.framework.license.LicenseDialog;
+import com.welneria.framework.license.LicenseEntryHandler;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.UserSettings;
 
-public class LicensingDialog extends LicenseDialogBase {
+public class LicensingDialog extends LicenseDialog {
     /**
      * The same key is used for registering help and for getHelpId, so both point to one help
      * topic.
@@ -13,12 +13,12 @@ public class LicensingDialog extends LicenseDialogBase {
     private static final String LICENSING_KEY = "install4j.licensing";
 
     @Override
-    protected void registerHelp() {
+    protected void setupHelp() {
         LookAndFeelSetup.registerHelp(getRootPane(), LICENSING_KEY);
     }
 
     @Override
-    protected LicenseKeyPanel createKeyPanel() {
+    protected LicenseEntryHandler createEntryHandler() {
         return new EditionPanel(this);
     }
 
@@ -31,7 +31,7 @@ public class LicensingDialog extends LicenseDialogBase {
      * Save failures do not propagate out of this method.
      */
     @Override
-    protected void saveSettings() {
+    protected void storeLicense() {
         try {
             UserSettings.getInstance().save();
         } catch (Exception e) {

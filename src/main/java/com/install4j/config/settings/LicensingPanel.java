@@ -1,8 +1,8 @@
 package com.install4j.config.settings;
 
 import com.app.splash.license.LicensePanel;
-import com.welneria.framework.license.LicenseDialogBase;
-import com.welneria.framework.license.LicenseInfo;
+import com.welneria.framework.license.LicenseDialog;
+import com.welneria.framework.license.LicenseManager;
 import com.install4j.Install4JApplication;
 import com.install4j.config.UserSettings;
 
@@ -21,7 +21,7 @@ public class LicensingPanel extends LicensePanel {
     }
 
     @Override
-    protected LicenseDialogBase createLicenseFrame() {
+    protected LicenseDialog createLicenseFrame() {
         return new LicensingDialog();
     }
 
@@ -32,8 +32,8 @@ public class LicensingPanel extends LicensePanel {
     }
 
     @Override
-    protected LicenseInfo getLicenseInfo() {
-        return UserSettings.getInstance().getLicenseInfo();
+    protected LicenseManager getLicenseInfo() {
+        return UserSettings.getInstance().getLicenseManager();
     }
 
     @Override

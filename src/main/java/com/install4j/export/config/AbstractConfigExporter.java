@@ -671,7 +671,7 @@ public abstract class AbstractConfigExporter {
         // written twice.
         for (Iterator compilerVariablesIterator = VariableResolver.COMPILER_VARIABLE_NAMES.iterator(); compilerVariablesIterator.hasNext();) {
             String name = (String) compilerVariablesIterator.next();
-            addVariable(name, variableSet.resolveVariable("system variables", name), parent);
+            addVariable(name, variableSet.getValue("system variables", name), parent);
         }
     }
 
@@ -734,7 +734,7 @@ public abstract class AbstractConfigExporter {
                 continue;
             }
             String defaultValue = typedVariable.getDefaultValue();
-            defaultValue = getProject().getVariableSet().substitute(defaultValue);
+            defaultValue = getProject().getVariableSet().resolve(defaultValue);
             addVariable(name, defaultValue, variablesParent);
         }
         appParent.addContent(variablesParent);
@@ -1379,7 +1379,7 @@ public abstract class AbstractConfigExporter {
         // An uninstaller application must exist in the installer config. Compiler variables are
         // substituted in the file name after slash normalization, but not in the directory.
         UninstallerApplication unApp = (UninstallerApplication) installerConfig.getApplicationByType(ApplicationType.UNINSTALL).getBean();
-        XmlUtil.setAttribute(parent, "uninstallerFilename", getProject().getVariableSet().substitute(unApp.getUsedExecutablePath().replace('\\', '/')));
+        XmlUtil.setAttribute(parent, "uninstallerFilename", getProject().getVariableSet().resolve(unApp.getUsedExecutablePath().replace('\\', '/')));
         XmlUtil.setAttribute(parent, "uninstallerDirectory", unApp.getUsedExecutableDirectory().replace('\\', '/'));
 
         if (config instanceof ContentMediaConfig) {

@@ -1,6 +1,6 @@
 package com.install4j.gui.actions;
 
-import com.welneria.framework.license.LicenseInfo;
+import com.welneria.framework.license.LicenseManager;
 import com.welneria.framework.util.SystemInfo;
 import com.install4j.config.UserSettings;
 
@@ -13,7 +13,7 @@ public class SupportMailAction extends MailAction {
    * Query sent with the support mail link.
    */
   protected String getQuery() {
-    LicenseInfo licenseInfo = UserSettings.getInstance().getLicenseInfo();
+    LicenseManager licenseInfo = UserSettings.getInstance().getLicenseManager();
     StringBuffer query = new StringBuffer();
     query.append("product=install4j");
     query.append("&platform=").append(SystemInfo.getPlatformId(false));

@@ -108,6 +108,19 @@ public class VersionInfo {
     return value == null ? "" : value;
   }
 
+  /**
+   * True for up to four numbers from 0 to 65535 separated by dots, commas or spaces, and for an
+   * empty version.
+   */
+  public static boolean isValidVersion(String version) {
+    try {
+      parseVersion(version);
+      return true;
+    } catch (IllegalArgumentException e) {
+      return false;
+    }
+  }
+
   private static int[] parseVersion(String version) {
     if (version == null) {
       throw new IllegalArgumentException("no version given");
@@ -117,7 +130,7 @@ public class VersionInfo {
     if (trimmed.length() == 0) {
       return parts;
     }
-    String[] tokens = trimmed.split("\\.", -1);
+    String[] tokens = trimmed.split("\\s*[.,]\\s*|\\s+", -1);
     if (tokens.length > 4) {
       throw new IllegalArgumentException("version " + version + " has more than four parts");
     }

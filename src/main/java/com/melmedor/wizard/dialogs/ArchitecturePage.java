@@ -27,7 +27,7 @@ public class ArchitecturePage extends WizardPage {
 	}
 
 	@Override
-	public String getWizardId() {
+	public String getKey() {
 		return WIZARD_ID;
 	}
 
@@ -37,16 +37,16 @@ public class ArchitecturePage extends WizardPage {
 	}
 
     @Override
-    protected void loadConfig() {
-        super.loadConfig();
+    protected void loadSettings() {
+        super.loadSettings();
         ExecutableConfig executableConfig = getConfiguration().getExecutableConfig();
         // The checkbox mirrors isAmd64 as is; no other setting is derived from it.
         bit64CheckBox.setSelected(executableConfig.isAmd64());
 	}
 
 	@Override
-	protected void saveConfig() {
-        super.loadConfig();
+	protected void saveSettings() {
+        super.loadSettings();
         getConfiguration().getExecutableConfig().setAmd64(bit64CheckBox.isSelected());
 	}
 
@@ -57,7 +57,7 @@ public class ArchitecturePage extends WizardPage {
 	}
 
 	@Override
-	protected JPanel createPanel() {
+	protected JPanel buildPanel() {
 		// One growing column, and "wrap" puts the hint and the checkbox on separate rows.
 		JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]",
 				"[][]"));

@@ -49,13 +49,13 @@ public class CompilePage extends WizardPage implements ProgressListener {
 		// Goes back only if the thread accepts the cancel; otherwise the page stays.
 		if (e.getSource() == cancelButton) {
 			if (compileThread.cancel())
-				getFrame().goBack();
+				getWizard().goBack();
 		} else
 			super.actionPerformed(e);
 	}
 
 	@Override
-	public String getWizardId() {
+	public String getKey() {
 		return WIZARD_ID;
 	}
 
@@ -97,7 +97,7 @@ public class CompilePage extends WizardPage implements ProgressListener {
 	}
 
 	public void showError(String message) {
-		MelmedorResources.showMessage(getParentComponent(), message,
+		MelmedorResources.showMessage(getOwnerWindow(), message,
 				JOptionPane.ERROR_MESSAGE);
 	}
 
@@ -125,7 +125,7 @@ public class CompilePage extends WizardPage implements ProgressListener {
 	}
 
 	@Override
-	protected JPanel createPanel() {
+	protected JPanel buildPanel() {
 		JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]",
 				"[][][]"));
 		panel.add(new HintLabel("The executable for your "

@@ -78,7 +78,7 @@ public abstract class ExecutablePage extends WizardPage {
 	}
 
 	@Override
-	public boolean validate() {
+	public boolean validatePage() {
 		// The working directory is required only when its box is ticked. Short-circuiting means a
 		// name error is reported first and the directory is not checked.
 		return validateExecutableName()
@@ -98,7 +98,7 @@ public abstract class ExecutablePage extends WizardPage {
 				|| executableName.endsWith(".sh")) {
 			activate(errorId);
 			MelmedorResources.showMessage(
-					getParentComponent(), "Please enter the executable name without the "
+					getOwnerWindow(), "Please enter the executable name without the "
 							+ executableName.substring(executableName.lastIndexOf('.'))
 							+ " suffix.", JOptionPane.WARNING_MESSAGE);
             executableNameField.requestFocus();
@@ -113,8 +113,8 @@ public abstract class ExecutablePage extends WizardPage {
 	}
 
     @Override
-    protected void loadConfig() {
-        super.loadConfig();
+    protected void loadSettings() {
+        super.loadSettings();
 
         ExecutableConfig executableConfig = getConfiguration().getExecutableConfig();
 
@@ -134,8 +134,8 @@ public abstract class ExecutablePage extends WizardPage {
 	}
 
     @Override
-    protected void saveConfig() {
-        super.loadConfig();
+    protected void saveSettings() {
+        super.loadSettings();
         ExecutableConfig executableConfig = getConfiguration().getExecutableConfig();
         executableConfig.setExecutableMode(getExecutableType());
         executableConfig.setName(executableNameField.getText().trim());
@@ -182,7 +182,7 @@ public abstract class ExecutablePage extends WizardPage {
     }
 
 	@Override
-	protected JPanel createPanel() {
+	protected JPanel buildPanel() {
 		// The subclass fragment is spliced into the row spec, so it must be valid MigLayout row
 		// syntax. IconPage returns "[]", which gives "[]0[][][]unrel[][][]para[]".
 		JPanel panel = new JPanel(new MigLayout("insets 0", "[][grow]", "[]0"

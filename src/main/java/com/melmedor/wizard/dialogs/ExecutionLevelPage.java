@@ -29,7 +29,7 @@ public class ExecutionLevelPage extends WizardPage {
 	}
 
 	@Override
-	public String getWizardId() {
+	public String getKey() {
 		return WIZARD_ID;
 	}
 
@@ -39,15 +39,15 @@ public class ExecutionLevelPage extends WizardPage {
 	}
 
     @Override
-    protected void loadConfig() {
-        super.loadConfig();
+    protected void loadSettings() {
+        super.loadSettings();
         ExecutableConfig executableConfig = getConfiguration().getExecutableConfig();
         executionLevelComboBox.setSelectedValue(executableConfig.getExecutionLevel());
 	}
 
     @Override
-    protected void saveConfig() {
-        super.loadConfig();
+    protected void saveSettings() {
+        super.loadSettings();
         getConfiguration().getExecutableConfig().setExecutionLevel((ExecutionLevel)executionLevelComboBox.getSelectedValue());
 	}
 
@@ -59,7 +59,7 @@ public class ExecutionLevelPage extends WizardPage {
 	}
 
 	@Override
-	protected JPanel createPanel() {
+	protected JPanel buildPanel() {
 		JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]"));
 		panel
 				.add(

@@ -52,7 +52,7 @@ public class FinishPage extends WizardPage {
 	}
 
 	@Override
-	public String getWizardId() {
+	public String getKey() {
 		return WIZARD_ID;
 	}
 
@@ -73,21 +73,21 @@ public class FinishPage extends WizardPage {
                 if (getWizard().canDiscardChanges()) {
                     Project project = Project.load(null, new IdentityValueResolver());
                     getWizard().setConfiguration(project);
-                    activate("welcome");
+                    showSection("welcome");
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
 		} else if (source == cancelButton) {
 			// On this page Cancel is labelled "Exit" and closes the frame.
-			getFrame().close();
+			getWizard().close();
 		} else
 			super.actionPerformed(e);
 	}
 
     @Override
-    protected void loadConfig() {
-        super.loadConfig();
+    protected void loadSettings() {
+        super.loadSettings();
         updateButtonVisibility();
 	}
 
@@ -131,7 +131,7 @@ public class FinishPage extends WizardPage {
     }
 
     @Override
-    protected JPanel createPanel() {
+    protected JPanel buildPanel() {
 		JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]",
 				"[][]para" + "[][]"));
 		panel.add(new HintLabel(
@@ -191,7 +191,7 @@ public class FinishPage extends WizardPage {
         Project project = getConfiguration();
         File projectFile = null;
         if (saveAs)
-            projectFile = FileSaver.chooseSaveFile(getParentComponent());
+            projectFile = FileSaver.chooseSaveFile(getOwnerWindow());
         else {
             if (project.isNew())
                 return true;
@@ -208,12 +208,12 @@ public class FinishPage extends WizardPage {
             getWizard().setModified(false);
             updateButtonVisibility();
 		} catch (Exception e) {
-			MelmedorResources.showMessage(getParentComponent(),
+			MelmedorResources.showMessage(getOwnerWindow(),
 					"Error saving " + projectFile.toString() + "\n"
 							+ e.getMessage(), JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
-		MelmedorResources.showMessage(getParentComponent(),
+		MelmedorResources.showMessage(getOwnerWindow(),
 				"The configuration has been saved to "
 						+ projectFile.toString(),
 				JOptionPane.INFORMATION_MESSAGE);
@@ -238,7 +238,7 @@ public class FinishPage extends WizardPage {
 		try {
             Runtime.getRuntime().exec(execArgs);
 		} catch (IOException e) {
-			MelmedorResources.showMessage(getFrame(),
+			MelmedorResources.showMessage(getWizard(),
 					"The execution of " + exeFile.toString() + "\nhas failed.",
 					JOptionPane.ERROR_MESSAGE);
 		}

@@ -32,7 +32,7 @@ public class IconPage extends ExecutablePage {
 	}
 
 	@Override
-	public String getWizardId() {
+	public String getKey() {
 		return WIZARD_ID;
 	}
 
@@ -48,26 +48,26 @@ public class IconPage extends ExecutablePage {
 	}
 
 	@Override
-	public boolean validate() {
+	public boolean validatePage() {
 		// Base checks run first; the icon path is required only when its box is ticked.
-		return super.validate()
+		return super.validatePage()
 				&& (!useIconCheckBox.isSelected() || checkNotEmpty(
 					"executable", iconPathField, "icon file for the executable"));
 	}
 
     @Override
-    protected void loadConfig() {
+    protected void loadSettings() {
 		// The icon fields are set before super.loadConfig, because the base ends with
 		// updateEnabledState. That method is overridden here and reads useIconCheckBox.
 		ExecutableConfig executableConfig = getConfiguration().getExecutableConfig();
 		iconPathField.setText(executableConfig.getIconFile(false));
 		useIconCheckBox.setSelected(executableConfig.isIconSet());
-		super.loadConfig();
+		super.loadSettings();
 	}
 
     @Override
-    protected void saveConfig() {
-		super.saveConfig();
+    protected void saveSettings() {
+		super.saveSettings();
 		ExecutableConfig executableConfig = getConfiguration().getExecutableConfig();
 		executableConfig.setIconFile(iconPathField.getText().trim());
 		executableConfig.setIconSet(useIconCheckBox.isSelected());
@@ -89,7 +89,7 @@ public class IconPage extends ExecutablePage {
 	}
 
 	private void chooseIconFile() {
-		File iconFile = FileChooserUtil.chooseFile(getParentComponent(), getProjectFile(),
+		File iconFile = FileChooserUtil.chooseFile(getOwnerWindow(), getProjectFile(),
 				"Choose icon file", ICON_EXTENSIONS, "Icon files");
 		// Cancelling the chooser returns null and leaves the field unchanged.
 		if (iconFile != null) {

@@ -33,7 +33,7 @@ public class RedirectionStep extends WizardPage {
 
     public RedirectionStep(ConfigWizard wizard) {
         super(wizard, className);
-        initialize();
+        initPage();
     }
 
 	/**
@@ -54,7 +54,7 @@ public class RedirectionStep extends WizardPage {
 	/**
 	 * @return true if the data is valid, false otherwise
 	 */
-	public boolean validate() {
+	public boolean validatePage() {
 		String redirectionText="redirection";
 		if (stderrCheck.isSelected() && !checkNotEmpty(redirectionText, stderrField, "redirection file name for stderr")) return false;
 		if (stdoutCheck.isSelected() && !checkNotEmpty(redirectionText, stdoutField, "redirection file name for stdout")) return false;
@@ -76,7 +76,7 @@ public class RedirectionStep extends WizardPage {
      */
     protected void loadSettings() {
         super.loadSettings();
-        ExecutableConfig config = getConfig().getExecutableConfig();
+        ExecutableConfig config = getConfiguration().getExecutableConfig();
         stderrCheck.setSelected(config.isRedirectStderr());
         stderrField.setText(config.getStderrFile(false));
         stderrMode.setSelectedValue(config.getStderrMode());
@@ -88,7 +88,7 @@ public class RedirectionStep extends WizardPage {
 
     protected void saveSettings() {
         super.loadSettings();
-        ExecutableConfig config = getConfig().getExecutableConfig();
+        ExecutableConfig config = getConfiguration().getExecutableConfig();
         config.setRedirectStderr(stderrCheck.isSelected());
         // The name is trimmed, so a field holding only spaces is stored as an empty name.
         config.setStderrFile(stderrField.getText().trim());

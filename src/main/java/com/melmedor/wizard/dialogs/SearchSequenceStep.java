@@ -24,7 +24,7 @@ public class SearchSequenceStep extends WizardPage {
 
     public SearchSequenceStep(ConfigWizard wizard) {
         super(wizard, className);
-        initialize();
+        initPage();
     }
 
 	public String getKey() {
@@ -37,7 +37,7 @@ public class SearchSequenceStep extends WizardPage {
 
     protected void loadSettings() {
         super.loadSettings();
-        JavaConfig config = getConfig().getJavaConfig();
+        JavaConfig config = getConfiguration().getJavaConfig();
         // The panel fills from the config's entry list, and storeEntries writes back into that
         // same list object; no new list is set on the config.
         sequencePanel.setEntries(config.getJreSearch().getEntries());
@@ -45,19 +45,19 @@ public class SearchSequenceStep extends WizardPage {
 
     protected void saveSettings() {
         super.loadSettings();
-        JavaConfig config = getConfig().getJavaConfig();
+        JavaConfig config = getConfiguration().getJavaConfig();
         sequencePanel.copyEntriesTo(config.getJreSearch().getEntries());
     }
 
 	/**
 	 * @return true if the data is valid, false otherwise
 	 */
-	public boolean validate() {
+	public boolean validatePage() {
         int count = sequencePanel.getEntryCount();
         if (count==0) {
 			String searchSequence="searchSequence";
-			if (!isShowing()) showStep(searchSequence);
-			MelmedorResources.showMessage(getDialogParent(), "Please add at least one search sequence entry.", JOptionPane.WARNING_MESSAGE);
+			if (!isShowing()) showSection(searchSequence);
+			MelmedorResources.showMessage(getOwnerWindow(), "Please add at least one search sequence entry.", JOptionPane.WARNING_MESSAGE);
             sequencePanel.focusList();
             return false;
         }

@@ -29,7 +29,7 @@ public class ServiceStep extends WizardPage {
 
     public ServiceStep(ConfigWizard wizard) {
         super(wizard, className);
-        initialize();
+        initPage();
     }
 
     public String getKey() {
@@ -45,7 +45,7 @@ public class ServiceStep extends WizardPage {
      * differ between visits. It runs before super.onShow.
      */
     public void onShow( ) {
-        ExecutableMode mode = getConfig().getExecutableConfig().getMode();
+        ExecutableMode mode = getConfiguration().getExecutableConfig().getMode();
         boolean enabled = mode == ExecutableMode.SERVICE;
         autoStartButton.setEnabled(enabled);
         startOnDemandButton.setEnabled(enabled);
@@ -56,7 +56,7 @@ public class ServiceStep extends WizardPage {
 
     protected void loadSettings() {
         super.loadSettings();
-        ExecutableConfig config = getConfig().getExecutableConfig();
+        ExecutableConfig config = getConfiguration().getExecutableConfig();
         // Start type 1 selects start on demand and 2 selects auto start. In a ButtonGroup,
         // setSelected(false) does not clear a selection, so any other value leaves the previous
         // selection in place.
@@ -69,7 +69,7 @@ public class ServiceStep extends WizardPage {
 
     protected void saveSettings() {
         super.loadSettings();
-        ExecutableConfig config = getConfig().getExecutableConfig();
+        ExecutableConfig config = getConfiguration().getExecutableConfig();
         // If neither button is selected, the stored start type keeps its old value.
         if (startOnDemandButton.isSelected()) {
             config.setServiceStartType(1);

@@ -53,7 +53,7 @@ public class SplashOptionsStep extends WizardPage {
     
     public SplashOptionsStep(ConfigWizard wizard) {
         super(wizard, className);
-        initialize();
+        initPage();
     }
     
     public String getKey() {
@@ -116,7 +116,7 @@ public class SplashOptionsStep extends WizardPage {
      * Both text line editors must accept their text. The status line is checked first, and &&
      * skips the version line if the status line is invalid.
      */
-    public boolean validate() {
+    public boolean validatePage() {
         return statusLineEditor.isValidText() && versionLineEditor.isValidText();
     }
     
@@ -180,7 +180,7 @@ public class SplashOptionsStep extends WizardPage {
     }
     
     private SplashSettings getSplashConfig() {
-        return getConfig().getSplashSettings();
+        return getConfiguration().getSplashSettings();
     }
     
     // ************************
@@ -209,11 +209,11 @@ public class SplashOptionsStep extends WizardPage {
         
         String bitmapFilename = config.resolveBitmapPath(true);
         if (bitmapFilename.length() == 0) {
-            MelmedorResources.showMessage(getDialogParent(), "Please specify an image file in the previous step.", JOptionPane.ERROR_MESSAGE);
+            MelmedorResources.showMessage(getOwnerWindow(), "Please specify an image file in the previous step.", JOptionPane.ERROR_MESSAGE);
             return false;
         }
         
-        File imageFile = FileUtils.resolveFile(bitmapFilename, getConfig()); 
+        File imageFile = FileUtils.resolveFile(bitmapFilename, getConfiguration()); 
         
         if (forceReload || imageModifiedTime != imageFile.lastModified()) {
             return updateImageSize(imageFile);
@@ -230,12 +230,12 @@ public class SplashOptionsStep extends WizardPage {
         readImageFile(imageFile);
         
         if (splashImage == null) {
-            MelmedorResources.showMessage(getDialogParent(), "Invalid image file " + imageFile.getPath(),
+            MelmedorResources.showMessage(getOwnerWindow(), "Invalid image file " + imageFile.getPath(),
                     JOptionPane.ERROR_MESSAGE);
             return false;
         }
         
-        SplashSettings config = getConfig().getSplashSettings();
+        SplashSettings config = getConfiguration().getSplashSettings();
         // ImageIO returns a fully decoded BufferedImage, so the size is available immediately
         // without waiting on the observer.
         config.setWidth(splashImage.getWidth(this));

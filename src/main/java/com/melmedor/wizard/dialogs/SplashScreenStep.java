@@ -50,7 +50,7 @@ public class SplashScreenStep extends WizardPage {
 
     public SplashScreenStep(ConfigWizard wizard) {
         super(wizard, className);
-        initialize();
+        initPage();
     }
 
     public String getKey() {
@@ -72,24 +72,24 @@ public class SplashScreenStep extends WizardPage {
     }
 
     private void checkJavaVersion() {
-        JavaConfig config = getConfig().getJavaConfig();
+        JavaConfig config = getConfiguration().getJavaConfig();
         String minVersion = config.getMinVersion(true);
         // Versions starting with 1.2 to 1.5 count as below Java 6. For example, "1.5.0" triggers
         // the prompt, while "1.6" or "11" do not.
         boolean valid = !(minVersion.startsWith("1.2") || minVersion.startsWith("1.3") || minVersion.startsWith("1.4") || minVersion.startsWith("1.5"));
         if (!valid) {
-            DialogOption i = MelmedorResources.showConfirmDialog(getDialogParent(), "<html>Your project needs a minimum Java version of at least <b>1.6</b><br>Do you wish to adjust the minimum Java version accordingly?", DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
+            DialogOption i = MelmedorResources.showConfirmDialog(getOwnerWindow(), "<html>Your project needs a minimum Java version of at least <b>1.6</b><br>Do you wish to adjust the minimum Java version accordingly?", DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
             // Declining keeps the current minimum version and only shows a warning.
             if (i == DialogOption.YES) {
                 setMinimumJavaVersion("1.6");
             } else {
-                MelmedorResources.showMessage(getDialogParent(), "<html><b>WARNING:</b> Generated launchers will not work with Java versions lower than 6.", JOptionPane.ERROR_MESSAGE);
+                MelmedorResources.showMessage(getOwnerWindow(), "<html><b>WARNING:</b> Generated launchers will not work with Java versions lower than 6.", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
 
     protected void setMinimumJavaVersion(String minVersion) {
-        JavaConfig config = getConfig().getJavaConfig();
+        JavaConfig config = getConfiguration().getJavaConfig();
         config.setMinVersion(minVersion);
     }
 
@@ -103,7 +103,7 @@ public class SplashScreenStep extends WizardPage {
      */
     protected void loadSettings() {
         super.loadSettings();
-        SplashSettings config = getConfig().getSplashSettings();
+        SplashSettings config = getConfiguration().getSplashSettings();
         boolean show = config.getShow();
         if (show) {
             if (config.isJava6SplashScreen()) {
@@ -122,7 +122,7 @@ public class SplashScreenStep extends WizardPage {
 
     protected void saveSettings() {
         super.loadSettings();
-        SplashSettings config = getConfig().getSplashSettings();
+        SplashSettings config = getConfiguration().getSplashSettings();
         // With "no splash" selected both flags are stored as false. The image path is saved either
         // way.
         config.setShow(!noSplashButton.isSelected());
@@ -134,7 +134,7 @@ public class SplashScreenStep extends WizardPage {
     /**
      * An image file is required unless "no splash" is selected.
      */
-    public boolean validate() {
+    public boolean validatePage() {
         return noSplashButton.isSelected() || checkNotEmpty("splashScreen", imageFileField, "image file for the splash screen");
     }
 
@@ -163,7 +163,7 @@ public class SplashScreenStep extends WizardPage {
         JPanel result = new JPanel(new MigLayout("insets 0, wrap", "[grow]", "[][]para[]"));
         result.add(buildSplashTypePanel(), "growx");
         result.add(buildImageFilePanel(), "growx");
-        result.add(createHelpButton("splashScreen"));
+        result.add(createHelpComponent("splashScreen"));
         return result;
     }
 
@@ -197,7 +197,7 @@ public class SplashScreenStep extends WizardPage {
 
     private void chooseImageFile() {
         String[] extensions = MelmedorApplication.markStart().isEmbedded() ? pngGifExtensions : imageExtensions;
-        File imageFile = FileChooserUtil.chooseFile(getDialogParent(), getLastDirectory(),
+        File imageFile = FileChooserUtil.chooseFile(getOwnerWindow(), getProjectFile(),
                 "Choose image file for splash screen", extensions, "image files");
         if (imageFile!=null) {
             setProjectFile(imageFile.getParentFile());
@@ -210,7 +210,7 @@ public class SplashScreenStep extends WizardPage {
 
     private void checkImageValid() {
         // The file is decoded only to confirm it is a readable image, and the result is discarded.
-        File imageFile = FileUtils.resolveFile(imageFileField.getText().trim(), getConfig());
+        File imageFile = FileUtils.resolveFile(imageFileField.getText().trim(), getConfiguration());
 
         BufferedImage image;
         try {
@@ -221,7 +221,7 @@ public class SplashScreenStep extends WizardPage {
         }
 
         if (image==null) {
-            MelmedorResources.showMessage(getDialogParent(), "Invalid image file " + imageFile.getPath(), JOptionPane.ERROR_MESSAGE);
+            MelmedorResources.showMessage(getOwnerWindow(), "Invalid image file " + imageFile.getPath(), JOptionPane.ERROR_MESSAGE);
         }
     }
 

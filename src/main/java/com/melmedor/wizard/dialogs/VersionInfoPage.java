@@ -51,7 +51,7 @@ public abstract class VersionInfoPage extends WizardPage {
 	}
 
 	@Override
-	public boolean validate() {
+	public boolean validatePage() {
 		String errorId = "redirection";
 		// When the resource is disabled nothing is checked. Otherwise the chain stops at the first
 		// failing field, so at most one message appears.
@@ -68,13 +68,13 @@ public abstract class VersionInfoPage extends WizardPage {
      */
     @Override
     public void onShow() {
-        loadConfig();
+        loadSettings();
         super.onShow();
 	}
 
     @Override
-    protected void loadConfig() {
-        super.loadConfig();
+    protected void loadSettings() {
+        super.loadSettings();
         VersionInfoConfig config = getConfiguration().getExecutableConfig().getVersionInfo();
         versionInfoCheckBox.setSelected(config.isIncluded());
         fileVersionField.setText(config.getFileVersion(false));
@@ -85,8 +85,8 @@ public abstract class VersionInfoPage extends WizardPage {
 	}
 
     @Override
-    protected void saveConfig() {
-        super.loadConfig();
+    protected void saveSettings() {
+        super.loadSettings();
         VersionInfoConfig config = getConfiguration().getExecutableConfig().getVersionInfo();
         config.setIncluded(versionInfoCheckBox.isSelected());
         // Only the version is trimmed because it is parsed; the other texts are stored as typed.
@@ -122,7 +122,7 @@ public abstract class VersionInfoPage extends WizardPage {
     }
 
     @Override
-    protected JPanel createPanel() {
+    protected JPanel buildPanel() {
 		JPanel panel = new JPanel(new MigLayout("insets 0", "[][grow]",
 				"[]para" + "[][]"));
 		panel.add(new HintLabel(
@@ -172,7 +172,7 @@ public abstract class VersionInfoPage extends WizardPage {
 	protected boolean validateVersionField(JTextField fieldToCheck, String propertyDisplayName) {
 		String versionValue = fieldToCheck.getText().trim();
 		if (!VersionInfo.isValidVersion(versionValue)) {
-			MelmedorResources.showMessage(getParentComponent(), "The "
+			MelmedorResources.showMessage(getOwnerWindow(), "The "
 					+ propertyDisplayName + " is invalid. It must be composed of a maximum of 4 numbers,\n"
 					+ "separated by spaces, commas or dots.", JOptionPane.WARNING_MESSAGE);
             fieldToCheck.requestFocus();

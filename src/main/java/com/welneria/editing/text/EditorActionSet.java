@@ -42,6 +42,7 @@ public class EditorActionSet {
     private final List<EditorAction> editActions = new ArrayList<EditorAction>();
     private final EditorAction undoAction;
     private final EditorAction redoAction;
+    private final EditorAction keyMapAction;
 
     public EditorActionSet(SyntaxEditor editor) {
         this.editor = editor;
@@ -87,7 +88,28 @@ public class EditorActionSet {
                 getEditor().getTextComponent().selectAll();
             }
         });
+        keyMapAction = new SimpleEditorAction(editor, "Key map ...", null) {
+            public void actionPerformed(ActionEvent e) {
+                showKeyMapDialog();
+            }
+        };
         updateActions();
+    }
+
+    /**
+     * Opens the key map of the editors for editing.
+     */
+    public void showKeyMapDialog() {
+        if (editor.getEditorConfig() == null) {
+            return;
+        }
+        KeyMapEditDialog dialog = new KeyMapEditDialog(editor.getEditorConfig().createShortcutSchema(), getKeyMapKey());
+        dialog.setLocationRelativeTo(editor);
+        dialog.setVisible(true);
+        dialog.dispose();
+        if (!dialog.isCanceled()) {
+            editor.reloadKeyMap();
+        }
     }
 
     public SyntaxEditor getEditor() {
@@ -134,6 +156,8 @@ public class EditorActionSet {
             }
             target.addAction(editActions.get(i), ActionContainer.EDIT_SECTION);
         }
+        target.addSeparator(ActionContainer.EDIT_SECTION);
+        target.addAction(keyMapAction, ActionContainer.EDIT_SECTION);
     }
 
     /**

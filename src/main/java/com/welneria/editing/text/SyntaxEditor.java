@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.InputMap;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -119,7 +120,7 @@ public class SyntaxEditor extends JPanel {
             @Override
             public boolean getScrollableTracksViewportWidth() {
                 // no line wrapping: long lines scroll
-                return getUI().getPreferredSize(this).width <= getParent().getSize().width;
+                return getParent() == null || getUI().getPreferredSize(this).width <= getParent().getSize().width;
             }
         };
         Font font = UIManager.getFont("TextArea.font");
@@ -289,6 +290,16 @@ public class SyntaxEditor extends JPanel {
      */
     protected void installKeyBindings() {
         ShortcutSchema schema = getShortcutSchema();
+        InputMap inputMap = textPane.getInputMap(JComponent.WHEN_FOCUSED);
+        KeyStroke[] keys = inputMap.keys();
+        if (keys != null) {
+            // bindings of an earlier key map go first
+            for (KeyStroke key : keys) {
+                if (schema.getActionNames().contains(inputMap.get(key))) {
+                    inputMap.remove(key);
+                }
+            }
+        }
         for (Iterator iterator = schema.getActionNames().iterator(); iterator.hasNext();) {
             final String name = (String)iterator.next();
             List keyStrokes = schema.getShortcuts(name);
@@ -307,6 +318,14 @@ public class SyntaxEditor extends JPanel {
                 textPane.getInputMap(JComponent.WHEN_FOCUSED).put((KeyStroke)keyIterator.next(), name);
             }
         }
+    }
+
+    /**
+     * Reads the key map again and binds its shortcuts, e.g. after it was changed.
+     */
+    public void reloadKeyMap() {
+        shortcutSchema = null;
+        installKeyBindings();
     }
 
     /**

@@ -30,12 +30,9 @@ public class KeyBindings {
         if (keyStroke == null) {
             return;
         }
-        Object key = action.getValue(Action.NAME);
-        if (key == null) {
-            key = action;
-        }
-        component.getInputMap(condition).put(keyStroke, key);
-        component.getActionMap().put(key, action);
+        // the action itself is the key, so that actions with equal names do not replace each other
+        component.getInputMap(condition).put(keyStroke, action);
+        component.getActionMap().put(action, action);
     }
 
     /**

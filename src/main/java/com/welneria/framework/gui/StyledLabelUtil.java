@@ -1,21 +1,27 @@
 package com.welneria.framework.gui;
 
-import com.jidesoft.swing.StyledLabelBuilder;
-
 /**
  * Helpers for the markup of JIDE styled labels ("{text:style}").
  */
 public class StyledLabelUtil {
 
     /**
-     * Escapes the characters that the styled label markup reserves, so that arbitrary text
-     * (names, paths) shows as it is.
+     * Escapes the characters that the styled label markup reserves ('{', '}', ':' and the
+     * backslash itself) with a backslash, so that arbitrary text (names, paths) shows as it is.
      */
     public static String escape(String text) {
         if (text == null) {
             return "";
         }
-        return StyledLabelBuilder.parseToVoidStyledTextConfusion(text);
+        StringBuilder buffer = new StringBuilder(text.length() + 8);
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '{' || c == '}' || c == ':' || c == '\\') {
+                buffer.append('\\');
+            }
+            buffer.append(c);
+        }
+        return buffer.toString();
     }
 
     private StyledLabelUtil() {

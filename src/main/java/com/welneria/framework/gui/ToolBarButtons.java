@@ -12,6 +12,7 @@ public class ToolBarButtons {
 
     public static final Icon ADD_ICON = IconUtils.ADD_ICON;
 
+    private static final String ROLLOVER_PROPERTY = "toolBarButtons.rollover";
     private static final Insets MARGIN = new Insets(2, 2, 2, 2);
 
     public static void configure(AbstractButton button) {
@@ -19,7 +20,9 @@ public class ToolBarButtons {
         button.setRequestFocusEnabled(false);
         button.setRolloverEnabled(true);
         button.setMargin(MARGIN);
-        if (button.getIcon() != null && (button.getText() == null || button.getText().length() == 0)) {
+        if (button.getIcon() != null && (button.getText() == null || button.getText().length() == 0)
+                && button.getClientProperty(ROLLOVER_PROPERTY) == null) {
+            button.putClientProperty(ROLLOVER_PROPERTY, Boolean.TRUE);
             // icon-only buttons get no border until the mouse is over them
             button.setBorderPainted(false);
             button.setContentAreaFilled(false);

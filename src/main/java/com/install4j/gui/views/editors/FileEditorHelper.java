@@ -1,7 +1,6 @@
 package com.install4j.gui.views.editors;
 
 import com.melmedor.compiler.FileUtils;
-import com.app.splash.PathResolver;
 import com.welneria.editor.dialog.TextEditorDialog;
 import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.gui.KeyBindings;
@@ -40,13 +39,13 @@ public class FileEditorHelper {
    * UNEDITABLE. A directory is UNCREATEABLE. An existing file is EDIT only if writable. A missing
    * file is CREATE only if its parent is writable.
    */
-  public static FileEditMode resolveMode(String pathText, PathResolver pathResolver) {
+  public static FileEditMode resolveMode(String pathText, com.app.splash.ContextProvider pathResolver) {
     if (pathText.length()==0) return FileEditMode.NEW;
     if (pathText.indexOf("${")>=0) {
       return FileEditMode.UNEDITABLE;
     }
 
-    File file = FileUtils.resolveFile(pathText, pathResolver.getBaseDir());
+    File file = FileUtils.resolveFile(pathText, pathResolver.getContext());
     if (file.isDirectory()) return FileEditMode.UNCREATEABLE;
     if (file.exists()) {
       if (!file.canWrite()) return FileEditMode.UNEDITABLE;
@@ -68,7 +67,7 @@ public class FileEditorHelper {
   private JTextField textField;
   JButton button;
   CellEditor cellEditor;
-  private PathResolver pathResolver;
+  private com.app.splash.ContextProvider pathResolver;
   private FileSelector fileChooser;
   private ContextProvider editorContext;
   private ContentType editorType;
@@ -111,7 +110,7 @@ public class FileEditorHelper {
     return editor;
   }
 
-  public FileEditorHelper(JTextField textField, CellEditor cellEditor, FileSelector fileChooser, PathResolver pathResolver, ContextProvider editorContext, ContentType editorType) {
+  public FileEditorHelper(JTextField textField, CellEditor cellEditor, FileSelector fileChooser, com.app.splash.ContextProvider pathResolver, ContextProvider editorContext, ContentType editorType) {
     this.textField = textField;
     this.cellEditor = cellEditor;
     this.fileChooser = fileChooser;
@@ -199,7 +198,7 @@ public class FileEditorHelper {
         }
         break;
       case EDIT:
-        file = FileUtils.resolveFile(pathText, pathResolver.getBaseDir());
+        file = FileUtils.resolveFile(pathText, pathResolver.getContext());
         String content;
         try {
           content = IoUtil.readText(file);
@@ -213,7 +212,7 @@ public class FileEditorHelper {
         openEditor(file, content);
         break;
       case CREATE:
-        openEditor(FileUtils.resolveFile(pathText, pathResolver.getBaseDir()), "");
+        openEditor(FileUtils.resolveFile(pathText, pathResolver.getContext()), "");
         break;
     }
   }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.editors;
 
-import com.core.model.PathResolver;
+import com.app.splash.ContextProvider;
 import com.welneria.framework.gui.table.BaseTableCellRenderer;
 
 import java.awt.Component;
@@ -8,9 +8,9 @@ import java.awt.Component;
 import javax.swing.JTable;
 
 public class ModeCellRenderer extends BaseTableCellRenderer {
-    private PathResolver lookup;
+    private ContextProvider lookup;
 
-    public ModeCellRenderer(PathResolver lookup) {
+    public ModeCellRenderer(ContextProvider lookup) {
         this.lookup = lookup;
     }
 

@@ -1,7 +1,6 @@
 package com.install4j.gui.views.editors;
 
 import com.app.gui.fields.FieldDecorator;
-import com.app.splash.PathResolver;
 import com.welneria.framework.gui.EditValidator;
 
 import javax.swing.JComponent;
@@ -15,7 +14,7 @@ public class TableTextFieldEditor extends FileChooserField {
 
   private FileEditorHelper helper;
 
-  public TableTextFieldEditor(JTextField textField, EditValidator tablePopupHandler, JTable table, FieldDecorator componentFactory, FileSelector fileChooser, PathResolver pathResolver, ContextProvider editorContext, ContentType editorType) {
+  public TableTextFieldEditor(JTextField textField, EditValidator tablePopupHandler, JTable table, FieldDecorator componentFactory, FileSelector fileChooser, com.app.splash.ContextProvider pathResolver, ContextProvider editorContext, ContentType editorType) {
     // The super constructor is told not to set up the field. Setup waits until helper exists,
     // because createComponent below dereferences helper.
     super(textField, tablePopupHandler, table, componentFactory, fileChooser, false);

@@ -3,8 +3,8 @@ package com.install4j.gui.views.files;
 import com.app.gui.fields.FieldDecorator;
 import com.welneria.framework.gui.EditValidator;
 import com.welneria.framework.gui.CellValueEditor;
-import com.welneria.framework.gui.table.editable.EditMode;
-import com.welneria.framework.gui.table.editable.EditableListTable;
+import com.welneria.framework.gui.table.rows.EditMode;
+import com.welneria.framework.gui.table.rows.RowTablePanel;
 import com.install4j.gui.views.editors.FileSelector;
 import com.jidesoft.grid.CellEditorManager;
 import com.jidesoft.grid.CellRendererManager;
@@ -17,7 +17,7 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableCellRenderer;
 
-public abstract class AbstractFileListEditor extends EditableListTable implements EditValidator
+public abstract class AbstractFileListEditor extends RowTablePanel implements EditValidator
 {
     FileSelector view;
     FieldDecorator context;
@@ -55,7 +55,7 @@ public abstract class AbstractFileListEditor extends EditableListTable implement
     public File[] getFiles()
     {
         // Commits a pending cell edit so the returned paths include it.
-        finishEditing();
+        stopEditing();
         List fileEntries = getRows();
         // An empty table returns null rather than an empty array, matching what setFiles accepts
         // for no files.
@@ -76,7 +76,7 @@ public abstract class AbstractFileListEditor extends EditableListTable implement
     }
 
     @Override
-    public void addNew()
+    public void addNewRow()
     {
         // Deferred to the event queue. RefreshTask calls addNewEntry on a later turn.
         SwingUtilities.invokeLater(new RefreshTask(this));
@@ -101,15 +101,15 @@ public abstract class AbstractFileListEditor extends EditableListTable implement
     }
 
     @Override
-    protected boolean allowsReordering()
+    protected boolean isReorderable()
     {
         return false;
     }
 
     @Override
-    protected void configureEditors()
+    protected void initRenderers()
     {
-        super.configureEditors();
+        super.initRenderers();
 
         // String cells in this editor's context get the file-chooser editor. The plain renderer is
         // registered for String without a context.

@@ -19,7 +19,7 @@ public enum FileEditorType implements ColumnType
     }
 
     @Override
-    public ColumnDescriptor getDescriptor()
+    public ColumnDescriptor getDefinition()
     {
         return descriptor;
     }

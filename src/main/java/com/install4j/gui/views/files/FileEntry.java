@@ -1,9 +1,9 @@
 package com.install4j.gui.views.files;
 
-import com.welneria.framework.gui.table.editable.EditableRow;
+import com.welneria.framework.gui.table.rows.TableRow;
 import com.jidesoft.validation.ValidationResult;
 
-public abstract class FileEntry extends EditableRow
+public abstract class FileEntry<C extends Enum<C>> extends TableRow<C>
 {
     private String path;
     private AbstractFileListEditor editor;

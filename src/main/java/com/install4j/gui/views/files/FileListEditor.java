@@ -18,7 +18,7 @@ public class FileListEditor extends AbstractFileListEditor
     }
 
     @Override
-    public ColumnType[] getColumnTypes()
+    public ColumnType[] getColumns()
     {
         return FileEditorType.values();
     }

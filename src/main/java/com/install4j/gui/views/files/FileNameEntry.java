@@ -1,9 +1,9 @@
 package com.install4j.gui.views.files;
 
-import com.welneria.framework.gui.table.editable.EditableListTable;
+import com.welneria.framework.gui.table.rows.RowTablePanel;
 import com.jidesoft.validation.ValidationResult;
 
-public class FileNameEntry extends FileEntry
+public class FileNameEntry extends FileEntry<FileEditorType>
 {
     public FileNameEntry(String path, AbstractFileListEditor fileList)
     {
@@ -41,7 +41,7 @@ public class FileNameEntry extends FileEntry
     }
 
     @Override
-    protected Class getColumnTypeClass()
+    protected Class getColumnEnumClass()
     {
         return FileEditorType.class;
     }
@@ -51,7 +51,7 @@ public class FileNameEntry extends FileEntry
      * unchecked.
      */
     @Override
-    protected ValidationResult validate(Object oldValue, Object newValue, FileEditorType type, EditableListTable context)
+    protected ValidationResult validate(Object oldValue, Object newValue, FileEditorType type, RowTablePanel context)
     {
         switch(type)
         {

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.icon;
 
-import com.welneria.framework.gui.grid.editor.ColumnDefinition;
-import com.welneria.framework.gui.grid.editor.ColumnType;
+import com.welneria.framework.gui.table.editable.ColumnDescriptor;
+import com.welneria.framework.gui.table.editable.ColumnType;
 
 /**
  * Columns of the icon file table. IconFileRow uses SIZE.ordinal() as a column index, so the
@@ -9,23 +9,23 @@ import com.welneria.framework.gui.grid.editor.ColumnType;
  */
 public enum IconFileColumn implements ColumnType {
 
-    FILE(new ColumnDefinition()
-            .withName("Cross-Platform Image File").withType(String.class)
-            .withEditorContext(IconFileTable.EDITOR_CONTEXT).withEditable(true)),
+    FILE(new ColumnDescriptor()
+            .name("Cross-Platform Image File").type(String.class)
+            .editorContext(IconFileTable.EDITOR_CONTEXT).editable(true)),
     /**
      * Not editable. The value is read from the image file.
      */
-    SIZE(new ColumnDefinition()
-            .withName("Size").withType(String.class).withPreferredWidth(100));
+    SIZE(new ColumnDescriptor()
+            .name("Size").type(String.class).width(100));
 
-    private ColumnDefinition definition;
+    private ColumnDescriptor definition;
 
-    IconFileColumn(ColumnDefinition definition) {
+    IconFileColumn(ColumnDescriptor definition) {
         this.definition = definition;
     }
 
     @Override
-    public ColumnDefinition getDefinition() {
+    public ColumnDescriptor getDefinition() {
         return definition;
     }
 }

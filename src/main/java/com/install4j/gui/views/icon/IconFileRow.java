@@ -3,7 +3,7 @@ package com.install4j.gui.views.icon;
 import com.melmedor.compiler.FileUtils;
 import com.app.splash.ConfigBase;
 import com.app.splash.ValueResolver;
-import com.welneria.framework.gui.grid.editor.ValidatedComponent;
+import com.welneria.framework.gui.table.rows.RowTablePanel;
 import com.install4j.gui.views.files.FileEntry;
 import com.jidesoft.validation.ValidationResult;
 
@@ -15,7 +15,7 @@ import javax.imageio.ImageIO;
 /**
  * Table row for one image path. Rows compare by image width, which drives the table's sorting.
  */
-public class IconFileRow extends FileEntry implements Comparable {
+public class IconFileRow extends FileEntry<IconFileColumn> implements Comparable {
 
     private ConfigBase source;
     private String sizeText = "";
@@ -41,7 +41,7 @@ public class IconFileRow extends FileEntry implements Comparable {
     }
 
     @Override
-    protected Object getColumnValue(IconFileColumn column) {
+    protected Object getValue(IconFileColumn column) {
         switch (column) {
             case FILE:
                 return getPath();
@@ -54,7 +54,7 @@ public class IconFileRow extends FileEntry implements Comparable {
     }
 
     @Override
-    protected ValidationResult validateColumnValue(Object editorValue, Object renderedValue, IconFileColumn column, ValidatedComponent component) {
+    protected ValidationResult validate(Object editorValue, Object renderedValue, IconFileColumn column, RowTablePanel component) {
         switch (column) {
             case FILE:
                 return validateFileName(editorValue, renderedValue);
@@ -65,7 +65,7 @@ public class IconFileRow extends FileEntry implements Comparable {
     }
 
     @Override
-    protected void setColumnValue(final Object value, IconFileColumn column) {
+    protected void setValue(final Object value, IconFileColumn column) {
         switch (column) {
             case FILE:
                 setPath((String) value);

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.icon;
 
 import com.welneria.framework.util.Refreshable;
-import com.welneria.framework.gui.grid.editor.ColumnType;
-import com.welneria.framework.gui.grid.editor.GridTable;
+import com.welneria.framework.gui.table.editable.ColumnType;
+import com.welneria.framework.gui.table.editing.RowEditingTable;
 import com.install4j.gui.MainFrame;
 import com.install4j.gui.views.files.AbstractFileListEditor;
 import com.install4j.gui.views.files.FileEntry;
@@ -49,7 +49,7 @@ public class IconFileTable extends AbstractFileListEditor {
     }
 
     @Override
-    public ColumnType[] getColumnTypes() {
+    public ColumnType[] getColumns() {
         return IconFileColumn.values();
     }
 
@@ -58,19 +58,19 @@ public class IconFileTable extends AbstractFileListEditor {
     }
 
     @Override
-    public void contentsChanged() {
+    public void onChanged() {
         // Any change to the contents refreshes the owning panel.
         panel.refresh();
     }
 
     @Override
-    protected boolean allowsReordering() {
+    protected boolean isReorderable() {
         return false;
     }
 
     @Override
     public Dimension getPreferredSize() {
-        GridTable table = getGridTable();
+        RowEditingTable table = getTable();
         Dimension preferredSize = table.getTableHeader().getPreferredSize();
         // Header height plus three rows. For example, a 20 pixel header and 16 pixel rows give 68
         // before the border.
@@ -101,7 +101,7 @@ public class IconFileTable extends AbstractFileListEditor {
         if (rowList.equals(getRows())) {
             return false;
         }
-        GridTable table = getGridTable();
+        RowEditingTable table = getTable();
         // The selection is captured before the rows are replaced, so that it can be restored
         // afterwards.
         Row selectedRow = getTableModel().getRowAt(table.getSelectedRow());

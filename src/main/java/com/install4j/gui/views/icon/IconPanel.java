@@ -3,7 +3,7 @@ package com.install4j.gui.views.icon;
 import com.welneria.framework.util.Refreshable;
 import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.TabbedPaneUtils;
-import com.welneria.framework.gui.grid.editor.ValidatedComponent;
+import com.welneria.framework.gui.table.rows.RowTablePanel;
 import com.welneria.framework.gui.text.TextField;
 import com.welneria.framework.util.HtmlUtils;
 import com.install4j.gui.HtmlReportExporter;
@@ -151,7 +151,7 @@ public abstract class IconPanel extends JPanel implements Refreshable, ActionLis
     protected abstract void applySettings(IconSettings iconSettings);
     protected abstract String getCheckBoxLabel();
     protected abstract boolean validateTextField(JTextField windowsIcoField, String label);
-    protected abstract boolean validateField(ValidatedComponent component, String label);
+    protected abstract boolean validateField(RowTablePanel component, String label);
 
     public void saveToSettings() {
         IconSettings iconSettings = new IconSettings();

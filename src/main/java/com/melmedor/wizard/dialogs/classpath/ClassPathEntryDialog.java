@@ -6,7 +6,7 @@ import com.torsara.config.ArchiveConfig;
 import com.torsara.config.DirectoryConfig;
 import com.torsara.config.EnvVarConfig;
 import com.torsara.config.ScanDirectoryConfig;
-import com.melmedor.wizard.base.BaseDialog;
+import com.melmedor.wizard.base.EntryDialog;
 import com.app.gui.fields.FieldDecorator;
 import com.melmedor.wizard.dialogs.JavaPage;
 import com.welneria.framework.gui.BaseFrame;
@@ -37,7 +37,7 @@ import javax.swing.JTextField;
  * detail card is shown and which config createResult returns. One instance may be reused across
  * showDialog calls.
  */
-public class ClassPathEntryDialog extends BaseDialog {
+public class ClassPathEntryDialog extends EntryDialog {
     private static final String CLASSPATH_SUFFIX = "classpath";
     private static final int PREFERRED_HEIGHT = 500;
     private static final String SCAN_DIRECTORY_CARD = "scanDirectory";
@@ -75,7 +75,7 @@ public class ClassPathEntryDialog extends BaseDialog {
      * ClassCastException.
      */
     public static ClassPathEntryDialog create(JavaPage javaPage, FieldDecorator dialogOptions) {
-        Window window = javaPage.getWindow();
+        Window window = javaPage.getOwnerWindow();
         if (window instanceof com.welneria.framework.gui.BaseDialog) {
             return new ClassPathEntryDialog((com.welneria.framework.gui.BaseDialog) window, javaPage, dialogOptions);
         }
@@ -164,8 +164,8 @@ public class ClassPathEntryDialog extends BaseDialog {
      * Scan directory starts selected, and initializeState shows the matching card.
      */
     @Override
-    protected void createControls() {
-        super.createControls();
+    protected void createComponents() {
+        super.createComponents();
         this.scanRadio = new JRadioButton("Scan directory", true);
         this.directoryRadio = new JRadioButton("Directory");
         this.archiveRadio = new JRadioButton("Archive");
@@ -189,18 +189,18 @@ public class ClassPathEntryDialog extends BaseDialog {
         // The relative path hint is added only when not embedded. This matches the browse methods,
         // which make paths project-relative only in that case.
         boolean isEmbedded = MelmedorApplication.markStart().isEmbedded();
-        this.scanDescription.setText(SCAN_DIRECTORY_DESCRIPTION + (isEmbedded ? "" : relativePathHint));
+        this.scanDescription.setText(SCAN_DIRECTORY_DESCRIPTION + (isEmbedded ? "" : DIRECTORY_NOTE));
         this.directoryDescription = new HintLabel();
-        this.directoryDescription.setText(DIRECTORY_DESCRIPTION + (isEmbedded ? "" : relativePathHint));
+        this.directoryDescription.setText(DIRECTORY_DESCRIPTION + (isEmbedded ? "" : DIRECTORY_NOTE));
         this.archiveDescription = new HintLabel();
-        this.archiveDescription.setText(ARCHIVE_DESCRIPTION + (isEmbedded ? "" : relativePathHint));
+        this.archiveDescription.setText(ARCHIVE_DESCRIPTION + (isEmbedded ? "" : DIRECTORY_NOTE));
         this.envVarDescription = new HintLabel();
         this.envVarDescription.setText(ENVVAR_DESCRIPTION);
     }
 
     @Override
-    protected void initializeState() {
-        super.initializeState();
+    protected void loadValues() {
+        super.loadValues();
         // Syncs the detail card with the initial radio selection, since no action event fires for
         // the default.
         showSelectedCard();
@@ -243,7 +243,7 @@ public class ClassPathEntryDialog extends BaseDialog {
     @Override
     protected Object createResult() {
         boolean isSelected = this.failOnErrorCheckBox.isSelected();
-        Project project = this.editor.getWizard().getProject();
+        Project project = this.editor.getWizard().getConfiguration();
         if (this.scanRadio.isSelected()) {
             if (checkNotEmpty(this.scanDirectoryField, "a directory to scan")) {
                 ScanDirectoryConfig scanDirectoryConfig = new ScanDirectoryConfig(project);
@@ -312,13 +312,13 @@ public class ClassPathEntryDialog extends BaseDialog {
      * unchanged.
      */
     private void browseArchive(JTextField jTextField) {
-        File file = FileChooserUtil.chooseFile(this, this.editor.getWizard().getLastDirectory(), "Choose JAR or ZIP archive", archiveExtensions, "Java archives", getFileChooser());
+        File file = FileChooserUtil.chooseFile(this, this.editor.getWizard().getProjectFile(), "Choose JAR or ZIP archive", archiveExtensions, "Java archives", getFileChooser());
         if (file != null) {
             if (file.getParent() != null) {
-                this.editor.getWizard().setLastDirectory(file.getParentFile());
+                this.editor.getWizard().setProjectFile(file.getParentFile());
             }
             if (!MelmedorApplication.markStart().isEmbedded()) {
-                file = this.editor.getWizard().getProject().makeRelative(file);
+                file = this.editor.getWizard().getConfiguration().makeRelative(file);
             }
             jTextField.setText(file.getPath());
         }
@@ -328,13 +328,13 @@ public class ClassPathEntryDialog extends BaseDialog {
      * Same rules as browseArchive, but for a directory chooser.
      */
     private void browseDirectory(JTextField jTextField) {
-        File file = FileChooserUtil.chooseDirectory(this, this.editor.getWizard().getLastDirectory(), "Choose directory", getFileChooser());
+        File file = FileChooserUtil.chooseDirectory(this, this.editor.getWizard().getProjectFile(), "Choose directory", getFileChooser());
         if (file != null) {
             if (file.getParent() != null) {
-                this.editor.getWizard().setLastDirectory(file.getParentFile());
+                this.editor.getWizard().setProjectFile(file.getParentFile());
             }
             if (!MelmedorApplication.markStart().isEmbedded()) {
-                file = this.editor.getWizard().getProject().makeRelative(file);
+                file = this.editor.getWizard().getConfiguration().makeRelative(file);
             }
             jTextField.setText(file.getPath());
         }
@@ -366,6 +366,6 @@ public class ClassPathEntryDialog extends BaseDialog {
      */
     private void initialize(JavaPage javaPage) {
         this.editor = javaPage;
-        setupDialog();
+        initDialog();
     }
 }

@@ -3,7 +3,7 @@ package com.melmedor.wizard.dialogs.searchsequence;
 import com.app.gui.fields.FieldDecorator;
 import com.melmedor.wizard.base.EntryDialog;
 import com.app.splash.ConfigContext;
-import com.melmedor.config.Locator;
+import com.app.splash.ContextProvider;
 import com.melmedor.MelmedorApplication;
 import com.melmedor.wizard.dialogs.FileChooserProvider;
 import com.torsara.config.DirectoryLocation;
@@ -76,7 +76,7 @@ public class SearchSequenceEntryDialog extends EntryDialog {
     private JRadioButton registryRadio, directoryRadio, envVarRadio;
     private ButtonGroup typeGroup;
 
-    private Locator context;
+    private ContextProvider context;
     private FileChooserProvider chooserOptions;
 
 
@@ -86,7 +86,7 @@ public class SearchSequenceEntryDialog extends EntryDialog {
      * ancestor, null is passed as the OwnerFrame.
      */
     public static SearchSequenceEntryDialog create(JComponent src, String prefix, FieldDecorator searchContext,
-                                                   Locator context, FileChooserProvider chooserOptions) {
+                                                   ContextProvider context, FileChooserProvider chooserOptions) {
         Window window = (Window)SwingUtilities.getAncestorOfClass(Window.class, src);
         if (window instanceof BaseDialog) {
             return new SearchSequenceEntryDialog((BaseDialog)window, prefix, searchContext, context, chooserOptions);
@@ -96,13 +96,13 @@ public class SearchSequenceEntryDialog extends EntryDialog {
     }
 
     public SearchSequenceEntryDialog(BaseDialog owner, String prefix, FieldDecorator searchContext,
-                                     Locator context, FileChooserProvider chooserOptions) {
+                                     ContextProvider context, FileChooserProvider chooserOptions) {
         super(owner, searchContext);
         init(prefix, context, chooserOptions);
     }
 
     public SearchSequenceEntryDialog(BaseFrame owner, String prefix, FieldDecorator searchContext,
-                                     Locator context, FileChooserProvider chooserOptions) {
+                                     ContextProvider context, FileChooserProvider chooserOptions) {
         super(owner, searchContext);
         init(prefix, context, chooserOptions);
     }
@@ -130,7 +130,7 @@ public class SearchSequenceEntryDialog extends EntryDialog {
      * Assigns the fields before initDialog, so anything initDialog calls back into already sees
      * prefix, context and chooserOptions.
      */
-    private void init(String prefix, Locator context, FileChooserProvider chooserOptions) {
+    private void init(String prefix, ContextProvider context, FileChooserProvider chooserOptions) {
         this.prefix = prefix;
         this.context = context;
         this.chooserOptions = chooserOptions;
@@ -161,7 +161,7 @@ public class SearchSequenceEntryDialog extends EntryDialog {
     }
 
     @Override
-    protected String getSettingsKey() {
+    protected String getDialogKey() {
         return prefix + SEQUENCE_SUFFIX;
     }
 
@@ -192,8 +192,8 @@ public class SearchSequenceEntryDialog extends EntryDialog {
     }
 
     @Override
-    protected void initComponentStates() {
-        super.initComponentStates();
+    protected void loadValues() {
+        super.loadValues();
         // Runs after the base setup so the visible card matches the preselected registry radio.
         showSelectedDetail();
     }
@@ -226,7 +226,7 @@ public class SearchSequenceEntryDialog extends EntryDialog {
      */
     @Override
     protected Object createResult() {
-        ConfigContext configContext = context.getConfigContext();
+        ConfigContext configContext = context.getContext();
         if (registryRadio.isSelected()) {
             return new RegistryLocation(configContext);
         } else if (directoryRadio.isSelected()) {
@@ -262,8 +262,8 @@ public class SearchSequenceEntryDialog extends EntryDialog {
         // before initComponentStates.
         detailPanel = createTitledPanel("Detail", (cardLayout = new CardLayout()));
         detailPanel.add(createHintPanel(registryHint), REGISTRY_SUFFIX);
-        detailPanel.add(createFieldPanel("Directory:", directoryHint, directoryField, browseButton), DIRECTORY_SUFFIX);
-        detailPanel.add(createHintFieldPanel(envVarHint, envVarField), ENVVAR_SUFFIX);
+        detailPanel.add(createBrowseFieldPanel("Directory:", directoryHint, directoryField, browseButton), DIRECTORY_SUFFIX);
+        detailPanel.add(createFieldPanel(envVarHint, envVarField), ENVVAR_SUFFIX);
         return detailPanel;
     }
 
@@ -274,7 +274,7 @@ public class SearchSequenceEntryDialog extends EntryDialog {
      * unchanged.
      */
     private void chooseDirectory(JTextField textField) {
-        ConfigContext configContext = context.getConfigContext();
+        ConfigContext configContext = context.getContext();
         File current = MelmedorApplication.markStart().getLastDirectory(configContext);
         File f = FileChooserUtil.chooseDirectory(this, current, "Choose directory", chooserOptions.createFileChooser(true));
         if (f!=null) {

@@ -2,7 +2,7 @@ package com.melmedor.wizard.dialogs.searchsequence;
 
 import com.app.gui.fields.FieldDecorator;
 import com.app.splash.ConfigBase;
-import com.melmedor.config.Locator;
+import com.app.splash.ContextProvider;
 import com.melmedor.MelmedorResources;
 import com.melmedor.wizard.dialogs.FileChooserProvider;
 import com.torsara.config.ElementConfig;
@@ -36,10 +36,10 @@ public class SearchSequencePanel extends EditableListPanel {
     private SearchSequenceEntryDialog entryDialog;
     private String title;
     private FieldDecorator searchContext;
-    private Locator locator;
+    private ContextProvider locator;
     private FileChooserProvider chooserOptions;
 
-    public SearchSequencePanel(Component owner, String title, FieldDecorator searchContext, Locator locator, FileChooserProvider chooserOptions) {
+    public SearchSequencePanel(Component owner, String title, FieldDecorator searchContext, ContextProvider locator, FileChooserProvider chooserOptions) {
         super(owner);
         this.title = title;
         this.searchContext = searchContext;

@@ -1,13 +1,13 @@
 package com.install4j.gui.views.general.language;
 
-import com.welneria.framework.gui.table.rows.ColumnDefinition;
-import com.welneria.framework.gui.table.rows.ColumnDescriptor;
+import com.welneria.framework.gui.table.editable.ColumnType;
+import com.welneria.framework.gui.table.editable.ColumnDescriptor;
 
 /**
  * Declaration order gives the column index, so CUSTOM_LOCALIZATION_FILE is column 1, which
  * ColumnSelectionListener depends on.
  */
-public enum BundleColumn implements ColumnDefinition {
+public enum BundleColumn implements ColumnType {
   LANGUAGE_NAME(new ColumnDescriptor().name("Language").width(100).
     type(String.class)),
   /**
@@ -24,7 +24,7 @@ public enum BundleColumn implements ColumnDefinition {
   }
 
   @Override
-  public ColumnDescriptor getDescriptor() {
+  public ColumnDescriptor getDefinition() {
     return descriptor;
   }
 }

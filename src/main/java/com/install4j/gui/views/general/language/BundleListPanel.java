@@ -5,7 +5,7 @@ import com.torsara.config.LanguageConfig;
 import com.torsara.config.LanguageSettings;
 import com.welneria.framework.gui.CellValueEditor;
 import com.welneria.framework.gui.EditValidator;
-import com.welneria.framework.gui.table.rows.ColumnDefinition;
+import com.welneria.framework.gui.table.editable.ColumnType;
 import com.welneria.framework.gui.table.rows.RowTablePanel;
 import com.install4j.gui.MainFrame;
 import com.install4j.gui.views.editors.ModeCellRenderer;
@@ -39,7 +39,7 @@ public class BundleListPanel extends RowTablePanel implements EditValidator {
   }
 
   @Override
-  public ColumnDefinition[] getColumns() {
+  public ColumnType[] getColumns() {
     return BundleColumn.values();
   }
 
@@ -90,7 +90,7 @@ public class BundleListPanel extends RowTablePanel implements EditValidator {
   }
 
   @Override
-  public void addLanguages() {
+  public void addNewRow() {
     if (languageDialog == null) {
       languageDialog = new LanguageSelectionDialog(getFrame());
     }

@@ -3,7 +3,7 @@ package com.install4j.gui.views.general.language;
 import com.torsara.config.LanguageSettings;
 import com.welneria.framework.gui.table.rows.TableRow;
 
-public class BundleRow extends TableRow {
+public class BundleRow extends TableRow<BundleColumn> {
 
   private LanguageSettings entry;
   private BundleListPanel owner;
@@ -49,7 +49,7 @@ public class BundleRow extends TableRow {
   }
 
   @Override
-  protected Class getColumnType() {
+  protected Class getColumnEnumClass() {
     return BundleColumn.class;
   }
 }

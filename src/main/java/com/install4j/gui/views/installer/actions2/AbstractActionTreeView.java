@@ -728,7 +728,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         }
         ApplicationType applicationType = getApplicationType(parentRow);
         ClassSelectorDialog dialog = getOrCreateEditor(beanType, applicationType);
-        ClassEntry classEntry = dialog.select("Select a Custom " + applicationType.toString() + " "
+        ClassEntry classEntry = dialog.showClassSelector("Select a Custom " + applicationType.toString() + " "
                 + HtmlUtils.capitalize(beanType.getName(false)));
         if (classEntry != null) {
             String className = classEntry.getClassName();
@@ -741,7 +741,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
                 BeanConfig element = createBeanConfig(bean, rowHolder);
                 ExpandableRow targetRow = rowHolder.getRow();
                 int index = -1;
-                if (dialog.isInsertAfterSelection()) {
+                if (dialog.isInsertAfterSelected()) {
                     index = getInsertIndex(element, targetRow);
                 }
                 insertElement(element, true, targetRow, index);

@@ -1,22 +1,22 @@
 package com.install4j.gui.views.installer.actions2;
 
-import com.welneria.framework.gui.table.columns.ColumnDefinition;
-import com.welneria.framework.gui.table.columns.ColumnSpec;
+import com.welneria.framework.gui.table.editable.ColumnDescriptor;
+import com.welneria.framework.gui.table.editable.ColumnType;
 
-public enum TabColumn implements ColumnSpec {
+public enum TabColumn implements ColumnType {
   /**
    * The single name column, drawn by CompositeTableCellRenderer.
    */
-  NAME(new ColumnDefinition().withRendererClass(CompositeTableCellRenderer.class));
+  NAME(new ColumnDescriptor().rendererClass(CompositeTableCellRenderer.class));
 
-  private ColumnDefinition definition;
+  private ColumnDescriptor definition;
 
-  TabColumn(ColumnDefinition definition) {
+  TabColumn(ColumnDescriptor definition) {
     this.definition = definition;
   }
 
   @Override
-  public ColumnDefinition getDefinition() {
+  public ColumnDescriptor getDefinition() {
     return definition;
   }
 }

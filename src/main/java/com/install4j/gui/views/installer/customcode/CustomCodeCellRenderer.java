@@ -9,7 +9,7 @@ import com.install4j.config.beans.ResourceItem;
 import com.install4j.config.beans.ScanDirectoryItem;
 import com.jidesoft.list.StyledListCellRenderer;
 import com.jidesoft.swing.StyledLabelBuilder;
-import com.shared.config.ConfigContext;
+import com.app.splash.ConfigContext;
 import com.melmedor.compiler.FileUtils;
 
 import javax.swing.Icon;

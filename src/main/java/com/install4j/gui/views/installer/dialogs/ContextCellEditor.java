@@ -5,8 +5,7 @@ import com.install4j.gui.views.editors.ContextProvider;
 import com.install4j.gui.views.editors.FileEditorHelper;
 import com.jidesoft.grid.Property;
 import com.jidesoft.grid.PropertyTableModel;
-import com.shared.beans.PropertyHolder;
-import com.shared.gui.chooser.BasePanel;
+import com.app.gui.fields.FieldDecorator;
 
 import java.awt.Component;
 
@@ -20,7 +19,7 @@ import javax.swing.JTable;
 public class ContextCellEditor extends FileCellEditor {
   private FileEditorHelper editorHelper;
 
-  public ContextCellEditor(BasePanel basePanel, FileBrowseListener listener, PropertyHolder propertyHolder, ContextProvider dataTypesProvider, ContentType contentType) {
+  public ContextCellEditor(FieldDecorator basePanel, FileBrowseListener listener, com.app.splash.ContextProvider propertyHolder, ContextProvider dataTypesProvider, ContentType contentType) {
     super(basePanel, listener);
     // _textField comes from the superclass and must exist once its constructor returns.
     this.editorHelper = new FileEditorHelper(_textField, this, listener, propertyHolder, dataTypesProvider, contentType);

@@ -12,7 +12,7 @@ import javax.swing.JTable;
 public class FileCellEditor extends InstallerTextFieldCellEditor {
     private com.install4j.gui.views.editors.FileChooserFactory browser;
 
-    public FileCellEditor(final com.util.grid.cell.CellProvider cellProvider, FileBrowseListener fileBrowseListener) {
+    public FileCellEditor(final com.app.gui.fields.FieldDecorator cellProvider, FileBrowseListener fileBrowseListener) {
         super(File.class, cellProvider);
         browser = new com.install4j.gui.views.editors.FileChooserFactory(_textField, fileBrowseListener, false);
     }

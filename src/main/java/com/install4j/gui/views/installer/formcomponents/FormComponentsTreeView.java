@@ -137,7 +137,7 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
 
     @Override
     protected BeanConfig createElement(Bean bean, RowHolder target) {
-        return new FormComponentConfig(getGuiContext().getConfigContext(), (FormComponent) bean);
+        return new FormComponentConfig(getGuiContext().getContext(), (FormComponent) bean);
     }
 
     /**
@@ -241,7 +241,7 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
      */
     final void resetCommentState() {
         final TabGroup tabGroup = new TabGroup();
-        final GroupConfig groupConfig = new GroupConfig(getEditor().getMainFrame().getConfigContext(), tabGroup);
+        final GroupConfig groupConfig = new GroupConfig(getEditor().getMainFrame().getContext(), tabGroup);
 
         // walk up to the enclosing tabbed pane, if any
         ExpandableRow newParent = getTargetRow();
@@ -269,7 +269,7 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
     }
 
     private void addGroupNode(Group group) {
-        final GroupConfig groupConfig = new GroupConfig(getEditor().getMainFrame().getConfigContext(), group);
+        final GroupConfig groupConfig = new GroupConfig(getEditor().getMainFrame().getContext(), group);
         ExpandableRow selectedRow = getTargetRow();
         // With no target row, nothing is added and no message appears.
         if (selectedRow != null) {

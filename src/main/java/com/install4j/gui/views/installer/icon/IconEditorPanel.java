@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.icon;
 
-import com.welneria.framework.gui.table.model.EditableTable;
+import com.welneria.framework.gui.table.rows.RowTablePanel;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.api.beans.ExternalFile;
 import com.install4j.config.beans.ApplicationConfig;
@@ -83,7 +83,7 @@ public class IconEditorPanel extends IconPanel {
         }
     }
 
-    protected boolean validateField(EditableTable field, String label) {
+    protected boolean validateField(RowTablePanel field, String label) {
         if (field.getRows().size() == 0) {
             showMissingValueMessage(label, field);
             return false;

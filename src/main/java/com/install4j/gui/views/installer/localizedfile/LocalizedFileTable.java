@@ -3,8 +3,8 @@ package com.install4j.gui.views.installer.localizedfile;
 import com.torsara.config.LanguageSettings;
 import com.welneria.framework.gui.CellValueEditor;
 import com.welneria.framework.gui.EditValidator;
-import com.welneria.framework.gui.table.model.EditableTable;
-import com.welneria.framework.gui.table.model.TableColumn;
+import com.welneria.framework.gui.table.rows.RowTablePanel;
+import com.welneria.framework.gui.table.editable.ColumnType;
 import com.install4j.api.beans.ExternalFile;
 import com.install4j.gui.MainFrame;
 import com.install4j.gui.views.editors.ModeCellRenderer;
@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class LocalizedFileTable extends EditableTable implements EditValidator {
+public class LocalizedFileTable extends RowTablePanel implements EditValidator {
     /**
      * Static and shared: the editor and renderer registrations made under this context are global,
      * not per table.
@@ -30,10 +30,10 @@ public class LocalizedFileTable extends EditableTable implements EditValidator {
     public LocalizedFileTable(LocalizedFileEditDialog dialog) {
         super(null);
         this.dialog = dialog;
-        init();
+        initialize();
     }
 
-    public TableColumn[] getColumns() {
+    public ColumnType[] getColumns() {
         return LocalizedFileColumn.values();
     }
 
@@ -62,8 +62,8 @@ public class LocalizedFileTable extends EditableTable implements EditValidator {
         return false;
     }
 
-    protected void initTable() {
-        super.initTable();
+    protected void initRenderers() {
+        super.initRenderers();
         registerEditors();
         ModeCellRenderer renderer = new ModeCellRenderer(getInstallation());
         CellRendererManager.registerRenderer(String.class, renderer, LocalizedFileTable.localizedFileContext);
@@ -74,8 +74,8 @@ public class LocalizedFileTable extends EditableTable implements EditValidator {
         CellEditorManager.registerEditor(String.class, factory, LocalizedFileTable.localizedFileContext);
     }
 
-    protected void initSelectionListeners() {
-        super.initSelectionListeners();
+    protected void initListeners() {
+        super.initListeners();
         // Keeps the column selection pinned to the file column.
         getTable().getColumnModel().getSelectionModel().addListSelectionListener(new ColumnSelectionGuard(this));
     }
@@ -100,7 +100,7 @@ public class LocalizedFileTable extends EditableTable implements EditValidator {
 
     public Map getValues() {
         // Commits first so that a path still open in a cell editor is included.
-        commitEdit();
+        stopEditing();
         List rows = getRows();
         // Returns a new map keyed by language id, containing only rows that have a file. Callers
         // may add entries to it.

@@ -19,7 +19,7 @@ class PreviewVariableProcessor implements InstallerVariables.DesignTimeVariableP
   public String replaceDesignTimeVariables(String s) {
     String replaced;
     try {
-      replaced = config.substitute(s);
+      replaced = config.resolve(s);
     } catch (SplashException e) {
       replaced = e.getMessage();
     }

@@ -44,7 +44,7 @@ public class CompilerVariablesDialog extends VariableSelectionDialog {
   @Override
   protected String formatValue(String varName) {
     try {
-      return getMainFrame().getProjectConfig().getVariableResolver().resolveVariable("", varName);
+      return getMainFrame().getProjectConfig().getVariableResolver().getValue("", varName);
     } catch (SplashException e) {
       return "";
     }

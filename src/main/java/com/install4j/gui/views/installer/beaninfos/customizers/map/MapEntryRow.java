@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.beaninfos.customizers.map;
 
-import com.welneria.framework.gui.table.rows.EditableTablePanel;
+import com.welneria.framework.gui.table.rows.RowTablePanel;
 import com.welneria.framework.gui.table.rows.TableRow;
 import com.jidesoft.validation.ValidationResult;
 
@@ -39,13 +39,13 @@ public class MapEntryRow extends TableRow<MapColumn> {
             case KEY:
                 if (!entry.getKey().equals(object)) {
                     entry.setKey((String)object);
-                    table.fireModified();
+                    table.markModified();
                 }
                 break;
             case VALUE:
                 if (!entry.getValue().equals(object)) {
                     entry.setValue((String)object);
-                    table.fireModified();
+                    table.markModified();
                 }
                 break;
             default:
@@ -58,7 +58,7 @@ public class MapEntryRow extends TableRow<MapColumn> {
      * untrimmed text.
      */
     @Override
-    protected ValidationResult validate(Object oldValue, Object newValue, MapColumn column, EditableTablePanel
+    protected ValidationResult validate(Object oldValue, Object newValue, MapColumn column, RowTablePanel
             context) {
         switch (column) {
             case KEY:

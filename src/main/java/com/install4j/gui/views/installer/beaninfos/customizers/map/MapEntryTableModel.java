@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installer.beaninfos.customizers.map;
 
-import com.welneria.framework.gui.table.rows.ColumnDescriptor;
+import com.welneria.framework.gui.table.editable.ColumnType;
 import com.welneria.framework.gui.table.rows.EditMode;
-import com.welneria.framework.gui.table.rows.EditableTablePanel;
+import com.welneria.framework.gui.table.rows.RowTablePanel;
 import com.welneria.framework.util.Modifiable;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Table panel holding MapEntryRow rows. Changes are reported to the owner through markModified.
  */
-public class MapEntryTableModel extends EditableTablePanel {
+public class MapEntryTableModel extends RowTablePanel {
     private List entries;
     private Modifiable owner;
     private String singularName;
@@ -27,7 +27,7 @@ public class MapEntryTableModel extends EditableTablePanel {
         this.pluralName = pluralName;
         this.keyLabel = keyLabel;
         this.valueLabel = valueLabel;
-        init();
+        initialize();
     }
 
     public String getKeyLabel() {
@@ -62,7 +62,7 @@ public class MapEntryTableModel extends EditableTablePanel {
      * stopped so a pending edit reaches its entry before the rows are read.
      */
     public void collectEntries() {
-        stopCellEditing();
+        stopEditing();
         List rows = getRows();
         entries.clear();
         for (Iterator iterator = rows.iterator(); iterator.hasNext();) {
@@ -72,7 +72,7 @@ public class MapEntryTableModel extends EditableTablePanel {
     }
 
     @Override
-    public ColumnDescriptor[] getColumns() {
+    public ColumnType[] getColumns() {
         return MapColumn.values();
     }
 
@@ -98,7 +98,7 @@ public class MapEntryTableModel extends EditableTablePanel {
     }
 
     @Override
-    public void fireModified() {
+    public void onChanged() {
         owner.markModified();
     }
 
@@ -114,7 +114,7 @@ public class MapEntryTableModel extends EditableTablePanel {
         editRow(row, 0, true, EditMode.ALL_EMPTY);
         selectRow(row);
         updateState(false);
-        fireModified();
+        markModified();
     }
 
     /**

@@ -1,0 +1,36 @@
+package com.melmedor.wizard.model;
+
+import java.awt.Desktop;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.net.URL;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Action of a link: opens its web address in the browser, or names it if there is no browser.
+ */
+public class ComboBoxItemModel implements ActionListener {
+    private final URL url;
+
+    public ComboBoxItemModel(URL url) {
+        this.url = url;
+    }
+
+    public URL getUrl() {
+        return url;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        try {
+            if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
+                Desktop.getDesktop().browse(url.toURI());
+                return;
+            }
+        } catch (Exception ex) {
+            // reported below
+        }
+        JOptionPane.showMessageDialog(null, "Please open " + url + " in your browser.", "Link", JOptionPane.INFORMATION_MESSAGE);
+    }
+}

@@ -1,0 +1,418 @@
+package com.welneria.framework.wizard;
+
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Image;
+import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLayeredPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.WindowConstants;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
+
+/**
+ * A wizard window: an index of the steps on the left and the page of the current step on the
+ * right. Subclasses define the steps (definePages with addStep/addSubStep), add their pages
+ * (addPage, registerPage to show a page for a step of another name) and are told about each step
+ * change through StepListener. Pages go back and forth with goBack/goNext; a click on an enabled
+ * step in the index jumps to it after the current page accepted leaving.
+ */
+public abstract class WizardContext2 extends JDialog {
+
+    public static final String DIALOG_COMPLETED = "dialogCompleted";
+
+    private static final int DEFAULT_WIDTH = 700;
+    private static final int DEFAULT_HEIGHT = 500;
+
+    private final WizardTreeModel treeModel = new WizardTreeModel();
+    private final List<WizardController> pages = new ArrayList<WizardController>();
+    private final Map<String, WizardController> pagesByStep = new HashMap<String, WizardController>();
+    private final CardLayout cardLayout = new CardLayout();
+    private final JPanel cardPanel = new JPanel(cardLayout);
+    private JTree indexTree;
+    private boolean setUp;
+    private boolean closeAborted;
+    private boolean selectingInIndex;
+    private String currentStep;
+
+    protected WizardContext2(Window owner, String title) {
+        super(owner, title, ModalityType.MODELESS);
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                cancel();
+            }
+        });
+        definePages();
+    }
+
+    // ---- hooks
+
+    /**
+     * Defines the steps with addStep and addSubStep.
+     */
+    protected abstract void definePages();
+
+    /**
+     * Creates and adds the pages; called when the window is set up if no page was added before.
+     */
+    protected void createPages() {
+    }
+
+    protected int getPreferredWidth() {
+        return DEFAULT_WIDTH;
+    }
+
+    protected int getPreferredHeight() {
+        return DEFAULT_HEIGHT;
+    }
+
+    /**
+     * True if the pages show a Finish button.
+     */
+    protected boolean isFinishEnabled() {
+        return false;
+    }
+
+    /**
+     * False for a step that cannot be chosen in the index.
+     */
+    protected boolean isStepEnabled(String stepName) {
+        return true;
+    }
+
+    /**
+     * The step marked in the index while the given step is shown.
+     */
+    protected String getIndexStep(String stepName) {
+        return stepName;
+    }
+
+    /**
+     * A component shown behind the step index, e.g. a background picture; null for none.
+     */
+    protected JComponent createIndexBackground() {
+        return null;
+    }
+
+    /**
+     * Called after the window has been closed.
+     */
+    protected void onClosed() {
+    }
+
+    /**
+     * The data the wizard edits; null if it has none.
+     */
+    public Object getModel() {
+        return null;
+    }
+
+    // ---- steps and pages
+
+    protected void addStep(String name, String title) {
+        treeModel.addStep(null, name, title);
+    }
+
+    protected void addSubStep(String parentName, String name, String title) {
+        treeModel.addStep(parentName, name, title);
+    }
+
+    protected void addPage(WizardController page) {
+        pages.add(page);
+        cardPanel.add(page.getComponent(), String.valueOf(pages.size() - 1));
+        page.addedToWizard();
+    }
+
+    /**
+     * Shows page for the step; without this a step shows the page added in the same position as
+     * the step in the index, or a page named like the step.
+     */
+    protected void registerPage(WizardController page, String stepName) {
+        pagesByStep.put(stepName, page);
+        page.setStepName(stepName);
+    }
+
+    public WizardTreeModel getTreeModel() {
+        return treeModel;
+    }
+
+    public String getCurrentStep() {
+        return currentStep;
+    }
+
+    public WizardController getPageForStep(String stepName) {
+        WizardController page = pagesByStep.get(stepName);
+        if (page != null) {
+            return page;
+        }
+        for (WizardController p : pages) {
+            if (stepName.equals(p.getName())) {
+                return p;
+            }
+        }
+        List<WizardNode> steps = treeModel.getSteps();
+        for (int i = 0; i < steps.size(); i++) {
+            if (steps.get(i).getName().equals(stepName) && i < pages.size()) {
+                WizardController indexed = pages.get(i);
+                if (indexed.getStepName() == null || indexed.getStepName().equals(stepName)) {
+                    return indexed;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The steps with the same parent as the named step, the step included.
+     */
+    public List getSiblingNodes(String stepName) {
+        List<WizardNode> siblings = new ArrayList<WizardNode>();
+        WizardNode node = treeModel.findNode(stepName);
+        if (node != null) {
+            WizardNode parent = (WizardNode) node.getParent();
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                siblings.add((WizardNode) parent.getChildAt(i));
+            }
+        }
+        return siblings;
+    }
+
+    /**
+     * A command is the name of a step to go to.
+     */
+    public void performCommand(String command) {
+        if (treeModel.findNode(command) != null && leavePage(command)) {
+            showStep(command);
+        }
+    }
+
+    // ---- window
+
+    /**
+     * Sets the window icons, builds the window and shows the first step.
+     */
+    public void showWizard(Window owner, List icons) {
+        if (icons != null) {
+            List<Image> images = new ArrayList<Image>();
+            for (Object icon : icons) {
+                if (icon instanceof Image) {
+                    images.add((Image) icon);
+                }
+            }
+            setIconImages(images);
+        }
+        setupDialog();
+        initSize();
+        setLocationRelativeTo(owner);
+        List<WizardNode> steps = treeModel.getSteps();
+        if (currentStep == null && !steps.isEmpty()) {
+            showStep(steps.get(0).getName());
+        }
+        setVisible(true);
+    }
+
+    /**
+     * Builds the window: the step index and the pages.
+     */
+    protected void setupDialog() {
+        if (setUp) {
+            return;
+        }
+        setUp = true;
+        if (pages.isEmpty()) {
+            createPages();
+        }
+        for (WizardNode node : treeModel.getSteps()) {
+            node.setDisabled(!isStepEnabled(node.getName()));
+        }
+        indexTree = new JTree(treeModel);
+        indexTree.setRootVisible(false);
+        indexTree.setShowsRootHandles(false);
+        indexTree.setOpaque(false);
+        indexTree.setCellRenderer(new WizardTreeRenderer(treeModel));
+        indexTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+        for (int i = 0; i < indexTree.getRowCount(); i++) {
+            indexTree.expandRow(i);
+        }
+        indexTree.addTreeSelectionListener(new TreeSelectionListener() {
+            @Override
+            public void valueChanged(TreeSelectionEvent e) {
+                indexSelectionChanged();
+            }
+        });
+        JScrollPane indexScrollPane = new JScrollPane(indexTree);
+        indexScrollPane.setOpaque(false);
+        indexScrollPane.getViewport().setOpaque(false);
+        indexScrollPane.setBorder(BorderFactory.createEmptyBorder(10, 5, 10, 5));
+
+        JComponent index = indexScrollPane;
+        JComponent background = createIndexBackground();
+        if (background != null) {
+            JLayeredPane layered = new JLayeredPane();
+            Dimension size = background.getPreferredSize();
+            layered.setPreferredSize(new Dimension(Math.max(size.width, indexScrollPane.getPreferredSize().width), size.height));
+            background.setBounds(0, 0, size.width, size.height);
+            layered.add(background, JLayeredPane.DEFAULT_LAYER);
+            layered.add(indexScrollPane, JLayeredPane.PALETTE_LAYER);
+            layered.addComponentListener(new java.awt.event.ComponentAdapter() {
+                @Override
+                public void componentResized(java.awt.event.ComponentEvent e) {
+                    indexScrollPane.setBounds(0, 0, layered.getWidth(), layered.getHeight());
+                }
+            });
+            index = layered;
+        } else {
+            indexScrollPane.setBackground(new Color(0xf0f0f0));
+        }
+        JPanel content = new JPanel(new BorderLayout());
+        content.add(index, BorderLayout.WEST);
+        content.add(cardPanel, BorderLayout.CENTER);
+        setContentPane(content);
+    }
+
+    protected void initSize() {
+        setSize(getPreferredWidth(), getPreferredHeight());
+    }
+
+    private void indexSelectionChanged() {
+        if (selectingInIndex || indexTree == null) {
+            return;
+        }
+        TreePath path = indexTree.getSelectionPath();
+        if (path == null) {
+            return;
+        }
+        WizardNode node = (WizardNode) path.getLastPathComponent();
+        if (!node.isDisabled() && !node.isDescription() && !node.getName().equals(currentStep)) {
+            performCommand(node.getName());
+        }
+        markIndex();
+    }
+
+    private void markIndex() {
+        if (indexTree == null || currentStep == null) {
+            return;
+        }
+        WizardNode node = treeModel.findNode(getIndexStep(currentStep));
+        treeModel.setCurrentNode(node);
+        selectingInIndex = true;
+        try {
+            if (node != null) {
+                indexTree.setSelectionPath(new TreePath(node.getPath()));
+            } else {
+                indexTree.clearSelection();
+            }
+        } finally {
+            selectingInIndex = false;
+        }
+    }
+
+    // ---- navigation
+
+    /**
+     * Shows the step's page and tells the StepListener.
+     */
+    public void showStep(String stepName) {
+        WizardController page = getPageForStep(stepName);
+        currentStep = stepName;
+        if (page != null) {
+            cardLayout.show(cardPanel, String.valueOf(pages.indexOf(page)));
+            page.updateButtons();
+        }
+        markIndex();
+        if (this instanceof StepListener) {
+            ((StepListener) this).showPage(stepName);
+        }
+    }
+
+    /**
+     * Asks the current page to check and store its input before the wizard goes to target;
+     * false if it refuses.
+     */
+    public boolean leavePage(String target) {
+        WizardController page = currentStep == null ? null : getPageForStep(currentStep);
+        return page == null || page.leave();
+    }
+
+    private String neighbour(int direction) {
+        List<WizardNode> steps = treeModel.getSteps();
+        int index = -1;
+        for (int i = 0; i < steps.size(); i++) {
+            if (steps.get(i).getName().equals(currentStep)) {
+                index = i;
+            }
+        }
+        int next = index + direction;
+        return next >= 0 && next < steps.size() ? steps.get(next).getName() : null;
+    }
+
+    public boolean hasNext() {
+        return neighbour(1) != null;
+    }
+
+    public boolean hasPrevious() {
+        return neighbour(-1) != null;
+    }
+
+    public void goNext() {
+        String next = neighbour(1);
+        if (next != null && leavePage(next)) {
+            showStep(next);
+        }
+    }
+
+    /**
+     * Goes to the previous step without checking the current page.
+     */
+    public void goBack() {
+        String previous = neighbour(-1);
+        if (previous != null) {
+            showStep(previous);
+        }
+    }
+
+    /**
+     * Closes the wizard after its last step; the StepListener is told "dialogCompleted" first
+     * and may keep it open with abortClose.
+     */
+    public void close() {
+        closeAborted = false;
+        if (this instanceof StepListener) {
+            ((StepListener) this).showPage(DIALOG_COMPLETED);
+        }
+        if (!closeAborted) {
+            dispose();
+            onClosed();
+        }
+    }
+
+    public void abortClose() {
+        closeAborted = true;
+    }
+
+    /**
+     * Cancels the wizard (Cancel button or the window's close button).
+     */
+    public void cancel() {
+        dispose();
+        onClosed();
+    }
+}

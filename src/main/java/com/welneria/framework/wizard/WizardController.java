@@ -1,0 +1,325 @@
+package com.welneria.framework.wizard;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.LayoutManager;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
+import javax.swing.UIManager;
+
+/**
+ * A page of a wizard: a title, the page's own panel and the buttons Back, Next, Finish (only if
+ * the wizard allows it) and Cancel. initPage builds it from the hooks createComponents,
+ * buildPanel and registerListeners; activate loads the page's values (loadSettings) each time it
+ * is shown, and leaving it checks (validatePage) and stores them (saveSettings).
+ */
+public abstract class WizardController implements ActionListener {
+
+    protected static final int indent = 20;
+    protected static final int checkBoxIndent = iconWidth("CheckBox.icon") + 4;
+    protected static final int radioButtonIndent = iconWidth("RadioButton.icon") + 4;
+    protected static final int labelIndent = 10;
+
+    private final WizardContext2 wizard;
+    private final String name;
+    private final JPanel component = new JPanel(new BorderLayout());
+    private String stepName;
+    private final Map<String, JLabel> errorLabels = new HashMap<String, JLabel>();
+
+    protected JButton backButton;
+    protected JButton nextButton;
+    protected JButton restartButton;
+    protected JButton cancelButton;
+    private JLabel titleLabel;
+
+    private static int iconWidth(String key) {
+        Icon icon = UIManager.getIcon(key);
+        return icon == null ? 16 : icon.getIconWidth();
+    }
+
+    protected WizardController(WizardContext2 wizard, String name) {
+        this.wizard = wizard;
+        this.name = name;
+        component.setName(name);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * The page's component in the wizard window.
+     */
+    public JPanel getComponent() {
+        return component;
+    }
+
+    public boolean isShowing() {
+        return component.isShowing();
+    }
+
+    // ---- hooks
+
+    protected abstract String getTitle();
+
+    /**
+     * Help topic of the page.
+     */
+    public String getKey() {
+        return getName();
+    }
+
+    protected abstract JPanel buildPanel();
+
+    /**
+     * Creates the page's components; the buttons exist already.
+     */
+    protected void createComponents() {
+    }
+
+    protected void registerListeners() {
+        backButton.addActionListener(this);
+        nextButton.addActionListener(this);
+        restartButton.addActionListener(this);
+        cancelButton.addActionListener(this);
+    }
+
+    /**
+     * Puts the values of the wizard's data into the page's components.
+     */
+    protected void loadSettings() {
+    }
+
+    /**
+     * Stores the page's values into the wizard's data.
+     */
+    protected void saveSettings() {
+    }
+
+    /**
+     * True if the page's values may be stored.
+     */
+    public boolean validatePage() {
+        return true;
+    }
+
+    /**
+     * Called when the page has been shown.
+     */
+    public void onShow() {
+    }
+
+    /**
+     * Called when the page has been added to its wizard.
+     */
+    protected void addedToWizard() {
+    }
+
+    /**
+     * The Finish button: closes the wizard.
+     */
+    public void onFinish() {
+        if (leave()) {
+            wizard.close();
+        }
+    }
+
+    // ---- building
+
+    /**
+     * Builds the page; subclasses call it at the end of their constructor.
+     */
+    protected void initPage() {
+        backButton = new JButton("< Back");
+        nextButton = new JButton("Next >");
+        restartButton = new JButton("Finish");
+        cancelButton = new JButton("Cancel");
+        createComponents();
+
+        titleLabel = new JLabel(getTitle());
+        titleLabel.setFont(titleLabel.getFont().deriveFont(Font.BOLD, titleLabel.getFont().getSize2D() * 1.2f));
+        titleLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 0));
+        if (stepName != null) {
+            JPopupMenu stepMenu = new JPopupMenu();
+            stepMenu.addPopupMenuListener(new PopupMenuPopulator(this, stepName, stepMenu));
+            titleLabel.setComponentPopupMenu(stepMenu);
+        }
+
+        JPanel buttons = new JPanel();
+        buttons.setLayout(new BoxLayout(buttons, BoxLayout.X_AXIS));
+        buttons.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, Color.LIGHT_GRAY),
+                BorderFactory.createEmptyBorder(8, 0, 0, 0)));
+        buttons.add(Box.createHorizontalGlue());
+        buttons.add(backButton);
+        buttons.add(Box.createHorizontalStrut(4));
+        buttons.add(nextButton);
+        buttons.add(Box.createHorizontalStrut(12));
+        buttons.add(restartButton);
+        buttons.add(Box.createHorizontalStrut(4));
+        buttons.add(cancelButton);
+        restartButton.setVisible(wizard.isFinishEnabled());
+
+        component.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
+        component.add(titleLabel, BorderLayout.NORTH);
+        component.add(buildPanel(), BorderLayout.CENTER);
+        component.add(buttons, BorderLayout.SOUTH);
+        registerListeners();
+    }
+
+    /**
+     * A panel with a titled border and the given layout.
+     */
+    protected JPanel createTitledPanel(String title, LayoutManager layout) {
+        JPanel panel = new JPanel(layout);
+        panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(title),
+                BorderFactory.createEmptyBorder(2, 4, 4, 4)));
+        return panel;
+    }
+
+    /**
+     * A button that shows the help of the given topic.
+     */
+    protected JComponent createHelpComponent(final String topic) {
+        JButton button = new JButton("Help");
+        button.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                showHelp(topic);
+            }
+        });
+        return button;
+    }
+
+    /**
+     * Shows the help of a topic; without a help system the topic is named in a message.
+     */
+    protected void showHelp(String topic) {
+        JOptionPane.showMessageDialog(getOwnerWindow(), "No help is available for \"" + topic + "\".", "Help",
+                JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    /**
+     * A label for the input errors of a step, empty until checkNotEmpty reports one.
+     */
+    protected JLabel createErrorLabel(String stepName) {
+        JLabel label = new JLabel(" ");
+        label.setForeground(Color.RED);
+        errorLabels.put(stepName, label);
+        return label;
+    }
+
+    /**
+     * Checks that the field is not blank. If it is, the wizard shows the step, the field gets
+     * the focus and the error is reported (in the step's error label, else in a message).
+     */
+    protected boolean checkNotEmpty(String stepName, JTextField field, String description) {
+        if (field.getText().trim().length() > 0) {
+            JLabel label = errorLabels.get(stepName);
+            if (label != null) {
+                label.setText(" ");
+            }
+            return true;
+        }
+        if (!isShowing()) {
+            showSection(stepName);
+        }
+        String message = "Please enter the " + description + ".";
+        JLabel label = errorLabels.get(stepName);
+        if (label != null) {
+            label.setText(message);
+        } else {
+            JOptionPane.showMessageDialog(getOwnerWindow(), message, "Error", JOptionPane.ERROR_MESSAGE);
+        }
+        field.requestFocus();
+        return false;
+    }
+
+    /**
+     * Shows the given step of the wizard.
+     */
+    protected void showSection(String stepName) {
+        wizard.showStep(stepName);
+    }
+
+    // ---- state
+
+    public WizardContext2 getWizard() {
+        return wizard;
+    }
+
+    public Window getOwnerWindow() {
+        return wizard;
+    }
+
+    public String getStepName() {
+        return stepName;
+    }
+
+    void setStepName(String stepName) {
+        this.stepName = stepName;
+    }
+
+    /**
+     * Called by the wizard when the page is shown: loads the values and updates the buttons.
+     */
+    public void activate() {
+        loadSettings();
+        updateButtons();
+        onShow();
+    }
+
+    /**
+     * Loads the values again, e.g. after the wizard's data was replaced.
+     */
+    public void refresh() {
+        loadSettings();
+    }
+
+    void updateButtons() {
+        if (backButton != null) {
+            backButton.setEnabled(backButton.isEnabled() && wizard.hasPrevious());
+            nextButton.setEnabled(wizard.hasNext());
+        }
+    }
+
+    /**
+     * Checks and stores the page's values; false if they are not valid.
+     */
+    boolean leave() {
+        if (!validatePage()) {
+            return false;
+        }
+        saveSettings();
+        return true;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        Object source = e.getSource();
+        if (source == backButton) {
+            wizard.goBack();
+        } else if (source == nextButton) {
+            wizard.goNext();
+        } else if (source == restartButton) {
+            onFinish();
+        } else if (source == cancelButton) {
+            wizard.cancel();
+        }
+    }
+}
