@@ -37,7 +37,7 @@ import com.install4j.config.settings.LicensingDialog;
 import com.install4j.gui.FrameCallback;
 import com.install4j.gui.MacApplicationSetup;
 import com.install4j.gui.MainFrame;
-import com.install4j.media.BuildFlags;
+import com.install4j.media.BuildOptions;
 import com.install4j.media.MediaFileBuilder2;
 import com.install4j.archive2.KeystorePlatform;
 import com.install4j.runtime.installer.frontend.GUIHelper;
@@ -80,10 +80,10 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
 
     private static Install4JApplication instance;
 
-    public static final URL HOME_URL = createUrl("http://www.product.example");
-    public static final URL SCREENCASTS_URL = createUrl("http://www.vendor.example/redir?product=install4j&target=screencasts");
-    public static final URL ORDER_URL = createUrl("http://www.vendor.example/redir?product=install4j&target=order");
-    public static final URL TRIAL_URL = createUrl("http://www.vendor.example/redir?product=install4j&target=trial");
+    public static final URL HOME_URL = toUrl("http://www.product.example");
+    public static final URL SCREENCASTS_URL = toUrl("http://www.vendor.example/redir?product=install4j&target=screencasts");
+    public static final URL ORDER_URL = toUrl("http://www.vendor.example/redir?product=install4j&target=order");
+    public static final URL TRIAL_URL = toUrl("http://www.vendor.example/redir?product=install4j&target=trial");
 
     private static final String API_DOCS_URL = "http://resources.vendor.example/" + APPLICATION_NAME + "/help/api/";
 
@@ -432,7 +432,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
         }
 
         MediaFileBuilder2 builder = new MediaFileBuilder2(projectConfig, this,
-                new BuildFlags(isTestOption(), isVerbose(), isPreserve(), skipSigning, disableSigning, forceBuild),
+                BuildOptions.create(isTestOption(), isVerbose(), isPreserve(), skipSigning, disableSigning, forceBuild),
                 selectedMediaSets, new EnumMap<KeystorePlatform, String>(KeystorePlatform.class));
         // Build failures are reported through the handler, not thrown. The stack trace is printed
         // only in verbose mode.
@@ -604,7 +604,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
     protected void onNoLicenseKey() {
         // In GUI mode nothing is reported here.
         if (!isGuiMode()) {
-            reportLicenseProblem("Please run the command line executable with the -L [license key] option or open the " + APPLICATION_NAME + " IDE to enter a license key.", false);
+            showLicenseError("Please run the command line executable with the -L [license key] option or open the " + APPLICATION_NAME + " IDE to enter a license key.", false);
         }
     }
 
@@ -618,7 +618,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
         } else {
             msg += " Please run the " + APPLICATION_NAME + " GUI to enter a valid license key.";
         }
-        reportLicenseProblem(msg, true);
+        showLicenseError(msg, true);
     }
 
     @Override
@@ -659,14 +659,14 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
                     shutdown();
                     break;
                 case ENTER_KEY:
-                    reportLicenseProblem(null, true);
+                    showLicenseError(null, true);
                     break;
                 default:
                     shutdown();
                     break;
             }
         } else {
-            reportLicenseProblem("The license key has expired. Please run the " + APPLICATION_NAME + " GUI to enter a new license key.", false);
+            showLicenseError("The license key has expired. Please run the " + APPLICATION_NAME + " GUI to enter a new license key.", false);
         }
     }
 
@@ -685,7 +685,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
             try {
                 UserSettings settings = UserSettings.getInstance();
                 settings.setBrowserCommand(GUIHelper.getBrowserExecutable());
-                settings.save();
+                settings.store();
             } catch (Exception e) {
                 e.printStackTrace(System.err);
             }
@@ -724,7 +724,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
 
     @Override
     protected ConfigContext parseConfig(String configFile) throws IOException, JDOMException {
-        return ProjectConfig2.parse(configFile, overrideVariables);
+        return ProjectConfig2.loadProjectWithVariables(configFile, overrideVariables);
     }
 
     @Override
@@ -782,7 +782,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
         for (Object window : windows) {
             MainFrame mainFrame = (MainFrame) window;
             ProjectConfig2 projectConfig = mainFrame.getProjectConfig();
-            if (projectConfig.getProjectFile().equals(resolvedFile)) {
+            if (projectConfig.getFile().equals(resolvedFile)) {
                 return projectConfig;
             }
         }
@@ -797,7 +797,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
         for (Object window : windows) {
             MainFrame mainFrame = (MainFrame) window;
             ProjectConfig2 projectConfig = mainFrame.getProjectConfig();
-            if (projectConfig.getProjectFile().equals(resolvedFile)) {
+            if (projectConfig.getFile().equals(resolvedFile)) {
                 return projectConfig;
             }
         }
@@ -816,7 +816,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
             MainFrame mainFrame = (MainFrame) window;
             try {
                 File otherFile = new File(configFile).getCanonicalFile();
-                if (mainFrame.getProjectConfig().getProjectFile().getCanonicalFile().equals(otherFile)) {
+                if (mainFrame.getProjectConfig().getFile().getCanonicalFile().equals(otherFile)) {
                     return mainFrame;
                 }
             } catch (IOException e) {
@@ -848,12 +848,12 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
         windows.remove(project);
         ProjectConfig2 projectConfig = project.getProjectConfig();
         List knownFiles = UserSettings.getInstance().getRecentFiles();
-        int idx = knownFiles.indexOf(projectConfig.getProjectPath());
+        int idx = knownFiles.indexOf(projectConfig.getProjectFilePath());
         if (idx >= 0) {
             int currIndex;
             for (Object window : windows) {
                 MainFrame curr = (MainFrame) window;
-                if ((currIndex = knownFiles.indexOf(curr.getProjectConfig().getProjectPath())) > idx) {
+                if ((currIndex = knownFiles.indexOf(curr.getProjectConfig().getProjectFilePath())) > idx) {
                     // move the still open project in front of the closed one in the recent files list
                     knownFiles.add(idx, knownFiles.remove(currIndex));
                 }

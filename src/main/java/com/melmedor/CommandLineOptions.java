@@ -102,6 +102,10 @@ public class CommandLineOptions extends CmdLineParser {
         return destination;
     }
 
+    public void setDestination(String destination) {
+        this.destination = destination;
+    }
+
     public String getConfigFile() {
         return configFile;
     }

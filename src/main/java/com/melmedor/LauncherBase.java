@@ -15,6 +15,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.security.CodeSource;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -67,6 +68,7 @@ public abstract class LauncherBase implements ProgressListener, Runnable {
     private boolean restrictedMode;
     private boolean loadError;
     private boolean development;
+    private File testDirectory;
 
     private File homeDir;
     private File appDir;
@@ -222,6 +224,16 @@ public abstract class LauncherBase implements ProgressListener, Runnable {
                     return;
                 }
             }
+            if (testOption && options.getDestination() == null) {
+                // a test run builds into a temporary directory that is removed afterwards
+                try {
+                    testDirectory = Files.createTempDirectory(getProductName() + "-test").toFile();
+                    options.setDestination(testDirectory.getPath());
+                } catch (IOException e) {
+                    handler.error("cannot create a temporary directory for the test run: " + e.getMessage());
+                    return;
+                }
+            }
             applyOptions(options);
         }
         configFile = normalizeConfigName(configFile);
@@ -280,11 +292,27 @@ public abstract class LauncherBase implements ProgressListener, Runnable {
         }
         postLoad(config);
         if (testOption) {
-            onMessage("Test run: nothing is written.", true);
+            onMessage("Test run: the output is not kept.", false);
         }
         startTime = System.currentTimeMillis();
-        prepareConfig(config);
-        reportElapsed(formatSeconds(System.currentTimeMillis() - startTime), config);
+        try {
+            prepareConfig(config);
+            reportElapsed(formatSeconds(System.currentTimeMillis() - startTime), config);
+        } finally {
+            if (testDirectory != null) {
+                deleteRecursively(testDirectory);
+            }
+        }
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     /**

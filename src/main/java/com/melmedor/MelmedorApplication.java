@@ -141,7 +141,7 @@ public class MelmedorApplication extends LauncherBase {
   protected void postLoad(ConfigContext config) {
     Project project = (Project)config;
     if (release != null) {
-      project.getExecutableConfig().getVersionInfo().setVersion(release);
+      project.getExecutableConfig().getVersionInfo().setProductVersion(release);
       onMessage("Overriding application version with "+release, true);
     }
 

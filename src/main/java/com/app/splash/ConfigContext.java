@@ -109,6 +109,23 @@ public abstract class ConfigContext extends ConfigBase {
         modified = false;
     }
 
+    /**
+     * Reads the sections from an element of another file, for a configuration kept inside
+     * another one.
+     */
+    @Override
+    public void readXml(Element element) {
+        readFromElement(element);
+    }
+
+    /**
+     * Writes the sections into an element of another file.
+     */
+    @Override
+    public void writeXml(Element element) {
+        writeElement(element);
+    }
+
     public Element createRootElement() {
         Element root = new Element(getRootElementName());
         writeToElement(root);

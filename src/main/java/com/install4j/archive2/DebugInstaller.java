@@ -65,7 +65,7 @@ public class DebugInstaller {
         if (targetDirString != null) {
             File targetDir = new File(targetDirString);
             listener.onMessage("", false);
-            if (fileBuilder.getConfig().getApplicationsSection().isPack200Enabled() && !fileBuilder.getBuildOptions().isNoPack()) {
+            if (fileBuilder.getConfig().getApplicationsSection().isPack200Enabled() && !fileBuilder.getBuildOptions().isCompressionDisabled()) {
                 fileBuilder.getListener().onMessage(Messages2.decorateHeading("[WARNING] Pack 200 will not be applied to all files when building debug installers."), false);
             }
             listener.onMessage("Copying debug installer to " + Messages2.decorateBold(targetDir.getPath()), false);

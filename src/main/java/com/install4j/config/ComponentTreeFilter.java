@@ -18,6 +18,6 @@ class ComponentTreeFilter implements FlagSource {
 
     @Override
     public boolean getFlag() {
-        return this.context.isActive();
+        return this.context.isPrintIds();
     }
 }

@@ -38,20 +38,20 @@ public class CustomIdConfig extends IdConfig {
     public void setCustomId(String customId) {
         // The old value is passed before the field is overwritten, so listeners get both the old
         // and new text.
-        fireTextChange(customIdKey, this.customId, customId);
+        firePropertyChange(customIdKey, this.customId, customId);
         this.customId = customId;
     }
 
     @Override
     protected void readAttributes(Element element) {
         super.readAttributes(element);
-        customId = readValue(element, customIdKey, customId);
+        customId = readString(element, customIdKey, customId);
     }
 
     @Override
     protected void writeAttributes(Element element) {
         super.writeAttributes(element);
-        writeValue(element, customIdKey, customId);
+        writeString(element, customIdKey, customId);
     }
 
     protected CustomIdConfig createCopy() {

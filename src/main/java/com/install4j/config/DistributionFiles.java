@@ -108,11 +108,11 @@ public class DistributionFiles extends ConfigBase {
     }
 
     public void addChangeListener(PropertyChangeListener l) {
-        addListener(l);
+        addPropertyChangeListener(l);
     }
 
     public void removeChangeListener(PropertyChangeListener l) {
-        removeListener(l);
+        removePropertyChangeListener(l);
     }
 
     public boolean getKeepModificationTimes() {
@@ -134,11 +134,11 @@ public class DistributionFiles extends ConfigBase {
     }
 
     public String getGlobalExcludeSuffixes(boolean expand) {
-        return resolveValue(this.globalExcludeSuffixes, expand);
+        return resolve(this.globalExcludeSuffixes, expand);
     }
 
     public void setGlobalExcludeSuffixes(String globalExcludeSuffixes) {
-        fireTextPropertyChange("globalExcludeSuffixes", this.globalExcludeSuffixes, globalExcludeSuffixes);
+        firePropertyChange("globalExcludeSuffixes", this.globalExcludeSuffixes, globalExcludeSuffixes);
         this.globalExcludeSuffixes = globalExcludeSuffixes;
     }
 
@@ -174,7 +174,7 @@ public class DistributionFiles extends ConfigBase {
     }
 
     public void setDefaultFileMode(String defaultFileMode) {
-        fireTextPropertyChange("defaultFileMode", this.defaultFileMode, defaultFileMode);
+        firePropertyChange("defaultFileMode", this.defaultFileMode, defaultFileMode);
         this.defaultFileMode = defaultFileMode;
     }
 
@@ -183,7 +183,7 @@ public class DistributionFiles extends ConfigBase {
     }
 
     public void setDefaultDirMode(String defaultDirMode) {
-        fireTextPropertyChange("defaultDirMode", this.defaultDirMode, defaultDirMode);
+        firePropertyChange("defaultDirMode", this.defaultDirMode, defaultDirMode);
         this.defaultDirMode = defaultDirMode;
     }
 
@@ -388,19 +388,19 @@ public class DistributionFiles extends ConfigBase {
     }
 
     @Override
-    public void saveToElement(Element element) {
+    public void writeXml(Element element) {
         Element filesEl = new Element(filesTag);
 
-        writeAttribute(filesEl, keepModificationTimesTag, keepModificationTimes);
-        writeAttribute(filesEl, missingFilesStrategyTag, (KeyedEnum) missingFilesStrategy);
-        writeAttribute(filesEl, globalExcludeSuffixesTag, globalExcludeSuffixes);
+        writeBoolean(filesEl, keepModificationTimesTag, keepModificationTimes);
+        writeEnum(filesEl, missingFilesStrategyTag, missingFilesStrategy);
+        writeString(filesEl, globalExcludeSuffixesTag, globalExcludeSuffixes);
         // Modes are stored as int values and read back through getFromIntValue, so those ints must
         // stay stable for saved projects to load.
-        writeAttribute(filesEl, defaultOverwriteModeTag, defaultOverwriteMode.getIntValue());
-        writeAttribute(filesEl, defaultUninstallModeTag, defaultUninstallMode.getIntValue());
-        writeAttribute(filesEl, launcherOverwriteModeTag, launcherOverwriteMode.getIntValue());
-        writeAttribute(filesEl, defaultFileModeTag, defaultFileMode);
-        writeAttribute(filesEl, defaultDirModeTag, defaultDirMode);
+        writeInt(filesEl, defaultOverwriteModeTag, defaultOverwriteMode.getIntValue());
+        writeInt(filesEl, defaultUninstallModeTag, defaultUninstallMode.getIntValue());
+        writeInt(filesEl, launcherOverwriteModeTag, launcherOverwriteMode.getIntValue());
+        writeString(filesEl, defaultFileModeTag, defaultFileMode);
+        writeString(filesEl, defaultDirModeTag, defaultDirMode);
 
         // The readers look each child up by tag, so loading does not depend on this write order.
         filesEl.addContent(buildFileSetsElement());
@@ -421,7 +421,7 @@ public class DistributionFiles extends ConfigBase {
         Iterator iterator = this.fileSets.iterator();
         while (iterator.hasNext()) {
             FileSet fileSet = (FileSet) iterator.next();
-            fileSet.saveToElement(fileSetsEl);
+            fileSet.writeXml(fileSetsEl);
         }
         return fileSetsEl;
     }
@@ -431,7 +431,7 @@ public class DistributionFiles extends ConfigBase {
         Iterator iterator = this.roots.iterator();
         while (iterator.hasNext()) {
             Root root = (Root) iterator.next();
-            root.saveToElement(rootsEl);
+            root.writeXml(rootsEl);
         }
         return rootsEl;
     }
@@ -441,7 +441,7 @@ public class DistributionFiles extends ConfigBase {
         Iterator iterator = this.mountPoints.iterator();
         while (iterator.hasNext()) {
             MountPoint mountPoint = (MountPoint) iterator.next();
-            mountPoint.saveToElement(mountPointsEl);
+            mountPoint.writeXml(mountPointsEl);
         }
         return mountPointsEl;
     }
@@ -451,7 +451,7 @@ public class DistributionFiles extends ConfigBase {
         Iterator iterator = this.entries.iterator();
         while (iterator.hasNext()) {
             InstallEntry entry = (InstallEntry) iterator.next();
-            entry.saveToElement(entriesEl);
+            entry.writeXml(entriesEl);
         }
         return entriesEl;
     }
@@ -463,7 +463,7 @@ public class DistributionFiles extends ConfigBase {
     }
 
     @Override
-    public void loadFromElement(Element element) {
+    public void readXml(Element element) {
         // Lists are emptied first. Without a "files" child the scalar options keep their current
         // values rather than reverting to defaults.
         this.clearAll();
@@ -473,15 +473,15 @@ public class DistributionFiles extends ConfigBase {
         }
 
         // Each attribute falls back to the current field value when absent.
-        this.keepModificationTimes = readAttribute(filesEl, keepModificationTimesTag, this.keepModificationTimes);
-        this.missingFilesStrategy = (ErrorPolicy) readEnumAttribute(filesEl, missingFilesStrategyTag, (Enum) this.missingFilesStrategy);
-        this.globalExcludeSuffixes = readTextAttribute(filesEl, globalExcludeSuffixesTag, this.globalExcludeSuffixes);
-        this.defaultOverwriteMode = OverwriteMode.getFromIntValue(readAttribute(filesEl, defaultOverwriteModeTag, this.defaultOverwriteMode.getIntValue()));
+        this.keepModificationTimes = readBoolean(filesEl, keepModificationTimesTag, this.keepModificationTimes);
+        this.missingFilesStrategy = (ErrorPolicy) readEnum(filesEl, missingFilesStrategyTag, (Enum) this.missingFilesStrategy);
+        this.globalExcludeSuffixes = readString(filesEl, globalExcludeSuffixesTag, this.globalExcludeSuffixes);
+        this.defaultOverwriteMode = OverwriteMode.getFromIntValue(readInt(filesEl, defaultOverwriteModeTag, this.defaultOverwriteMode.getIntValue()));
 
-        this.defaultUninstallMode = UninstallMode.getFromIntValue(readAttribute(filesEl, defaultUninstallModeTag, this.defaultUninstallMode.getIntValue()));
-        this.launcherOverwriteMode = OverwriteMode.getFromIntValue(readAttribute(filesEl, launcherOverwriteModeTag, this.launcherOverwriteMode.getIntValue()));
-        this.defaultFileMode = readTextAttribute(filesEl, defaultFileModeTag, this.defaultFileMode);
-        this.defaultDirMode = readTextAttribute(filesEl, defaultDirModeTag, this.defaultDirMode);
+        this.defaultUninstallMode = UninstallMode.getFromIntValue(readInt(filesEl, defaultUninstallModeTag, this.defaultUninstallMode.getIntValue()));
+        this.launcherOverwriteMode = OverwriteMode.getFromIntValue(readInt(filesEl, launcherOverwriteModeTag, this.launcherOverwriteMode.getIntValue()));
+        this.defaultFileMode = readString(filesEl, defaultFileModeTag, this.defaultFileMode);
+        this.defaultDirMode = readString(filesEl, defaultDirModeTag, this.defaultDirMode);
 
         this.readFileSets(filesEl);
 
@@ -504,7 +504,7 @@ public class DistributionFiles extends ConfigBase {
             while (iterator.hasNext()) {
                 Element fileSetEl = (Element) iterator.next();
                 FileSet fileSet = new FileSet(this.getContext());
-                fileSet.loadFromElement(fileSetEl);
+                fileSet.readXml(fileSetEl);
                 this.addFileSet(fileSet);
             }
         }
@@ -518,7 +518,7 @@ public class DistributionFiles extends ConfigBase {
             while (iterator.hasNext()) {
                 Element rootEl = (Element) iterator.next();
                 Root root = new Root(this.getContext());
-                root.loadFromElement(rootEl);
+                root.readXml(rootEl);
                 this.addRoot(root);
             }
         }
@@ -532,7 +532,7 @@ public class DistributionFiles extends ConfigBase {
             while (iterator.hasNext()) {
                 Element mountPointEl = (Element) iterator.next();
                 MountPoint mountPoint = new MountPoint(this.getContext());
-                mountPoint.loadFromElement(mountPointEl);
+                mountPoint.readXml(mountPointEl);
                 this.addMountPoint(mountPoint);
             }
         }
@@ -546,7 +546,7 @@ public class DistributionFiles extends ConfigBase {
             while (iterator.hasNext()) {
                 Element entryEl = (Element) iterator.next();
                 InstallEntry entry = this.createEntry(entryEl);
-                entry.loadFromElement(entryEl);
+                entry.readXml(entryEl);
                 this.addEntry(entry);
             }
         }
@@ -565,7 +565,7 @@ public class DistributionFiles extends ConfigBase {
             entry = new DirEntry(this.getContext());
         }
         if (entry != null) {
-            entry.loadFromElement(entryEl);
+            entry.readXml(entryEl);
         }
         return entry;
     }
@@ -626,7 +626,7 @@ public class DistributionFiles extends ConfigBase {
             writer.print(i);
             writer.print(")</sup>:</b></th></tr>");
             writer.print("<tr><td class=\"simple\">");
-            this.writeFileList(writer, fileEntry.getExcludeList().getItems());
+            this.writeFileList(writer, fileEntry.getExcludeList().getEntries());
             writer.print("</td></tr>");
         }
         writer.print("</table>");
@@ -656,9 +656,9 @@ public class DistributionFiles extends ConfigBase {
         while (enumeration.hasMoreElements()) {
             ConfigTreeNode n = (ConfigTreeNode) enumeration.nextElement();
             if (n instanceof ConfigNode) {
-                ((ConfigNode) n).getConfig().writeDescription(writer);
+                ((ConfigNode) n).getConfig().writeDetails(writer);
             } else if (n instanceof ConfigEntryNode) {
-                ((ConfigEntryNode) n).getConfig2().writeDescription(writer, this);
+                ((ConfigEntryNode) n).getConfig2().writeDetails(writer, this);
             }
             // The spacer row goes between nodes, never after the last one.
             if (!enumeration.hasMoreElements()) continue;
@@ -676,10 +676,10 @@ public class DistributionFiles extends ConfigBase {
         PrintWriter printWriter = new PrintWriter(stringWriter);
         if (list.isAll()) {
             printWriter.print("(all files in the distribution tree)");
-        } else if (list.getItems().size() == 0) {
+        } else if (list.getEntries().size() == 0) {
             printWriter.print("(no files included)");
         } else {
-            this.writeFileList(printWriter, list.getItems());
+            this.writeFileList(printWriter, list.getEntries());
         }
         return stringWriter.toString();
     }

@@ -54,13 +54,13 @@ public abstract class IdConfig extends NamedConfig {
     @Override
     protected void writeAttributes(Element element) {
         super.writeAttributes(element);
-        writeValue(element, idKey, id);
+        writeString(element, idKey, id);
     }
 
     @Override
     protected void readAttributes(Element element) {
         super.readAttributes(element);
-        id = readValue(element, idKey, id);
+        id = readString(element, idKey, id);
         // The id just read is passed to the registry's setStatusMessage.
         idRegistry.setStatusMessage(id);
     }

@@ -89,7 +89,7 @@ public class InstallerConfig extends ConfigBase {
     if (applications.size() == 0) {
       return;
     }
-    fireObjectPropertyChange(APPLICATIONS_KEY, null, null);
+    firePropertyChange(APPLICATIONS_KEY, null, null);
     this.applications = applications;
   }
 
@@ -160,7 +160,7 @@ public class InstallerConfig extends ConfigBase {
     if (this.installerType != installerType) {
       fireBeanChanged();
     }
-    fireIntPropertyChange(INSTALLER_TYPE_KEY, this.installerType, installerType);
+    firePropertyChange(INSTALLER_TYPE_KEY, this.installerType, installerType);
     this.installerType = installerType;
   }
 
@@ -169,7 +169,7 @@ public class InstallerConfig extends ConfigBase {
   }
 
   public void setSuggestPreviousLocations(boolean suggestPreviousLocations) {
-    fireBooleanPropertyChange(SUGGEST_PREVIOUS_LOCATIONS_KEY, this.suggestPreviousLocations, suggestPreviousLocations);
+    firePropertyChange(SUGGEST_PREVIOUS_LOCATIONS_KEY, this.suggestPreviousLocations, suggestPreviousLocations);
     this.suggestPreviousLocations = suggestPreviousLocations;
   }
 
@@ -178,20 +178,20 @@ public class InstallerConfig extends ConfigBase {
    * value exactly as given.
    */
   public String getAddOnAppId(boolean withProcessing) {
-    return processValue(addOnAppId, withProcessing);
+    return resolve(addOnAppId, withProcessing);
   }
 
   public void setAddOnAppId(String addOnAppId) {
-    fireObjectPropertyChange(ADD_ON_APP_ID_KEY, this.addOnAppId, addOnAppId);
+    firePropertyChange(ADD_ON_APP_ID_KEY, this.addOnAppId, addOnAppId);
     this.addOnAppId = addOnAppId;
   }
 
   public String getAutoUpdateDescriptorUrl(boolean withProcessing) {
-    return processValue(autoUpdateDescriptorUrl, withProcessing);
+    return resolve(autoUpdateDescriptorUrl, withProcessing);
   }
 
   public void setAutoUpdateDescriptorUrl(String autoUpdateDescriptorUrl) {
-    fireObjectPropertyChange(AUTO_UPDATE_DESCRIPTOR_URL_KEY, this.autoUpdateDescriptorUrl, autoUpdateDescriptorUrl);
+    firePropertyChange(AUTO_UPDATE_DESCRIPTOR_URL_KEY, this.autoUpdateDescriptorUrl, autoUpdateDescriptorUrl);
     this.autoUpdateDescriptorUrl = autoUpdateDescriptorUrl;
   }
 
@@ -200,16 +200,16 @@ public class InstallerConfig extends ConfigBase {
   }
 
   public void setUseAutoUpdateBaseUrl(boolean useAutoUpdateBaseUrl) {
-    fireBooleanPropertyChange(USE_AUTO_UPDATE_BASE_URL_KEY, this.useAutoUpdateBaseUrl, useAutoUpdateBaseUrl);
+    firePropertyChange(USE_AUTO_UPDATE_BASE_URL_KEY, this.useAutoUpdateBaseUrl, useAutoUpdateBaseUrl);
     this.useAutoUpdateBaseUrl = useAutoUpdateBaseUrl;
   }
 
   public String getAutoUpdateBaseUrl(boolean withProcessing) {
-    return processValue(autoUpdateBaseUrl, withProcessing);
+    return resolve(autoUpdateBaseUrl, withProcessing);
   }
 
   public void setAutoUpdateBaseUrl(String autoUpdateBaseUrl) {
-    fireObjectPropertyChange(AUTO_UPDATE_BASE_URL_KEY, this.autoUpdateBaseUrl, autoUpdateBaseUrl);
+    firePropertyChange(AUTO_UPDATE_BASE_URL_KEY, this.autoUpdateBaseUrl, autoUpdateBaseUrl);
     this.autoUpdateBaseUrl = autoUpdateBaseUrl;
   }
 
@@ -429,7 +429,7 @@ public class InstallerConfig extends ConfigBase {
     for (Iterator iterator = applications.iterator(); iterator.hasNext(); ) {
       ApplicationConfig software = (ApplicationConfig)iterator.next();
       found |= hasReplaceableEntriesIn(software.getScreens());
-      found |= hasReplaceableEntriesIn(software.getStartupScreen());
+      found |= hasReplaceableEntriesIn(java.util.Collections.singletonList(software.getStartupScreen()));
     }
     return found;
   }
@@ -473,7 +473,7 @@ public class InstallerConfig extends ConfigBase {
   public ApplicationConfig findApplicationWithEntry(BeanConfig entry) {
     for (Iterator iterator = applications.iterator(); iterator.hasNext(); ) {
       ApplicationConfig software = (ApplicationConfig)iterator.next();
-      if (software.findBean(new IdMatcher(entry.getId())) != null) {
+      if (software.matchSelf(new IdMatcher(entry.getId())) != null) {
         return software;
       }
     }

@@ -95,7 +95,7 @@ public class LauncherList extends ConfigBase {
       if (launcherConfig.getId().equals(id)) {
         return launcherConfig;
       }
-      if (!launcherConfig.getAlternativeId().isEmpty() && launcherConfig.getAlternativeId().equals(id)) {
+      if (!launcherConfig.getCustomId().isEmpty() && launcherConfig.getCustomId().equals(id)) {
         return launcherConfig;
       }
     }

@@ -53,7 +53,7 @@ public class LicenseDialog extends BaseDialog implements ActionListener {
     if (source == enterKeyButton) {
       LicensingDialog licensingDialog = new LicensingDialog();
       licensingDialog.showForDialog(this);
-      if (!licensingDialog.isCancelled()) setVisible(false);
+      if (!licensingDialog.isCanceled()) setVisible(false);
     } else if (source == evaluateButton) {
       setVisible(false);
     }

@@ -53,11 +53,11 @@ public class MediaBuildConfig extends ConfigBase {
     }
 
     public void addChangeListener(PropertyChangeListener l) {
-        addListener(l);
+        addPropertyChangeListener(l);
     }
 
     public void removeChangeListener(PropertyChangeListener l) {
-        removeListener(l);
+        removePropertyChangeListener(l);
     }
 
     public boolean getBuildAll() {
@@ -148,37 +148,37 @@ public class MediaBuildConfig extends ConfigBase {
     }
 
     @Override
-    public void saveToElement(Element element) {
+    public void writeXml(Element element) {
         // Ids are written even when buildAll is true, so a manual selection survives switching
         // buildAll off again.
         Element mediaSets = new Element("buildIds");
-        writeAttribute(mediaSets, "buildAll", this.buildAll);
+        writeBoolean(mediaSets, "buildAll", this.buildAll);
         Iterator iterator = this.buildIds.iterator();
         while (iterator.hasNext()) {
             String refId = (String) iterator.next();
             Element mediaSet = new Element("mediaSet");
-            writeAttribute(mediaSet, "refId", refId);
+            writeString(mediaSet, "refId", refId);
             mediaSets.addContent(mediaSet);
         }
         element.addContent(mediaSets);
 
         Element buildOptionsElement = new Element("buildOptions");
-        writeAttribute(buildOptionsElement, "verbose", this.verbose);
-        writeAttribute(buildOptionsElement, "faster", this.faster);
-        writeAttribute(buildOptionsElement, "disableSigning", this.disableSigning);
-        writeAttribute(buildOptionsElement, "debug", this.debug);
+        writeBoolean(buildOptionsElement, "verbose", this.verbose);
+        writeBoolean(buildOptionsElement, "faster", this.faster);
+        writeBoolean(buildOptionsElement, "disableSigning", this.disableSigning);
+        writeBoolean(buildOptionsElement, "debug", this.debug);
         element.addContent(buildOptionsElement);
     }
 
     @Override
-    public void loadFromElement(Element element) {
+    public void readXml(Element element) {
         // The id list is always emptied. Flags keep their current values when their element or
         // attribute is absent.
         this.buildIds.clear();
 
         Element mediaSets = element.getChild("buildIds");
         if (mediaSets != null) {
-            this.buildAll = readAttribute(mediaSets, "buildAll", this.buildAll);
+            this.buildAll = readBoolean(mediaSets, "buildAll", this.buildAll);
             List mediaSetElements = (List) mediaSets.getChildren("mediaSet");
             Iterator iterator = mediaSetElements.iterator();
             while (iterator.hasNext()) {
@@ -192,10 +192,10 @@ public class MediaBuildConfig extends ConfigBase {
 
         Element buildOptionsElement = element.getChild("buildOptions");
         if (buildOptionsElement != null) {
-            this.verbose = readAttribute(buildOptionsElement, "verbose", this.verbose);
-            this.faster = readAttribute(buildOptionsElement, "faster", this.faster);
-            this.disableSigning = readAttribute(buildOptionsElement, "disableSigning", this.disableSigning);
-            this.debug = readAttribute(buildOptionsElement, "debug", this.debug);
+            this.verbose = readBoolean(buildOptionsElement, "verbose", this.verbose);
+            this.faster = readBoolean(buildOptionsElement, "faster", this.faster);
+            this.disableSigning = readBoolean(buildOptionsElement, "disableSigning", this.disableSigning);
+            this.debug = readBoolean(buildOptionsElement, "debug", this.debug);
         }
     }
 

@@ -167,7 +167,7 @@ public class MediaSetList extends ConfigBase {
       if (mediaSet.getId().equals(id)) {
         return mediaSet;
       }
-      if (!mediaSet.getAlternativeId().isEmpty() && mediaSet.getAlternativeId().equals(id)) {
+      if (!mediaSet.getCustomId().isEmpty() && mediaSet.getCustomId().equals(id)) {
         return mediaSet;
       }
     }

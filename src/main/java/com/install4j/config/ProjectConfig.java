@@ -172,7 +172,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
     public void updateFilePaths(File oldBase, File newBase) {
         // setMediaDir is used instead of assigning the field, so listeners are told about the
         // moved path.
-        setMediaDir(PathResolver.resolvePath(mediaDir, oldBase, newBase));
+        setMediaDir(ProjectConfig2.resolvePath(mediaDir, oldBase, newBase));
         LanguageConfig languageConfig = getLanguageConfig();
         updateLanguageFilePath(languageConfig.getPrincipalLanguage(), oldBase, newBase);
         // The list is cast unchecked. A non-LanguageSettings element fails only when it is reached
@@ -187,7 +187,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
     }
 
     private void updateLanguageFilePath(LanguageSettings languageSettings, File oldBase, File newBase) {
-        languageSettings.setCustomLocalizationFile(PathResolver.resolvePath(languageSettings.getCustomLocalizationFile(false), oldBase, newBase));
+        languageSettings.setCustomLocalizationFile(ProjectConfig2.resolvePath(languageSettings.getCustomLocalizationFile(false), oldBase, newBase));
     }
 
     /**
@@ -195,32 +195,32 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
      * getters of this class follow the same pattern.
      */
     public String getApplicationId(boolean canonicalRepresentation) {
-        return convertValue(applicationId, canonicalRepresentation);
+        return resolve(applicationId, canonicalRepresentation);
     }
 
     public void setApplicationId(String applicationId) {
         // The event is fired before the field is assigned, so a listener that calls the getter
         // during a synchronous notification still reads the old value. Every setter below keeps
         // this order.
-        fireStringPropertyChange(APPLICATION_ID, this.applicationId, applicationId);
+        firePropertyChange(APPLICATION_ID, this.applicationId, applicationId);
         this.applicationId = applicationId;
     }
 
     public String getMediaDir(boolean canonicalRepresentation) {
-        return convertValue(mediaDir, canonicalRepresentation);
+        return resolve(mediaDir, canonicalRepresentation);
     }
 
     public void setMediaDir(String mediaDir) {
-        fireStringPropertyChange(MEDIA_DIR, this.mediaDir, mediaDir);
+        firePropertyChange(MEDIA_DIR, this.mediaDir, mediaDir);
         this.mediaDir = mediaDir;
     }
 
     public String getMediaFilePattern(boolean canonicalRepresentation) {
-        return convertValue(mediaFilePattern, canonicalRepresentation);
+        return resolve(mediaFilePattern, canonicalRepresentation);
     }
 
     public void setMediaFilePattern(String mediaFilePattern) {
-        fireStringPropertyChange(MEDIA_FILE_PATTERN, this.mediaFilePattern, mediaFilePattern);
+        firePropertyChange(MEDIA_FILE_PATTERN, this.mediaFilePattern, mediaFilePattern);
         this.mediaFilePattern = mediaFilePattern;
     }
 
@@ -282,47 +282,47 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
     }
 
     public String getShortName(boolean canonicalRepresentation) {
-        return convertValue(shortName, canonicalRepresentation);
+        return resolve(shortName, canonicalRepresentation);
     }
 
     public void setShortName(String shortName) {
-        fireStringPropertyChange(SHORT_NAME, this.shortName, shortName);
+        firePropertyChange(SHORT_NAME, this.shortName, shortName);
         this.shortName = shortName;
     }
 
     public String getMacSignature(boolean canonicalRepresentation) {
-        return convertValue(macSignature, canonicalRepresentation);
+        return resolve(macSignature, canonicalRepresentation);
     }
 
     public void setMacSignature(String macSignature) {
-        fireStringPropertyChange(MAC_SIGNATURE, this.macSignature, macSignature);
+        firePropertyChange(MAC_SIGNATURE, this.macSignature, macSignature);
         this.macSignature = macSignature;
     }
 
     public String getPublisher(boolean canonicalRepresentation) {
-        return convertValue(publisher, canonicalRepresentation);
+        return resolve(publisher, canonicalRepresentation);
     }
 
     public void setPublisher(String publisher) {
-        fireStringPropertyChange(PUBLISHER, this.publisher, publisher);
+        firePropertyChange(PUBLISHER, this.publisher, publisher);
         this.publisher = publisher;
     }
 
     public String getPublisherWeb(boolean canonicalRepresentation) {
-        return convertValue(publisherWeb, canonicalRepresentation);
+        return resolve(publisherWeb, canonicalRepresentation);
     }
 
     public void setPublisherWeb(String publisherWeb) {
-        fireStringPropertyChange(PUBLISHER_WEB, this.publisherWeb, publisherWeb);
+        firePropertyChange(PUBLISHER_WEB, this.publisherWeb, publisherWeb);
         this.publisherWeb = publisherWeb;
     }
 
     public String getVersion(boolean canonicalRepresentation) {
-        return convertValue(version, canonicalRepresentation);
+        return resolve(version, canonicalRepresentation);
     }
 
     public void setVersion(String version) {
-        fireStringPropertyChange(VERSION, this.version, version);
+        firePropertyChange(VERSION, this.version, version);
         this.version = version;
     }
 
@@ -363,7 +363,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
     }
 
     public String getJavaMinVersion(boolean canonicalRepresentation) {
-        return convertValue(javaMinVersion, canonicalRepresentation);
+        return resolve(javaMinVersion, canonicalRepresentation);
     }
 
     @Override
@@ -373,16 +373,16 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
     }
 
     public void setJavaMinVersion(String javaMinVersion) {
-        fireStringPropertyChange(JAVA_MIN_VERSION, this.javaMinVersion, javaMinVersion);
+        firePropertyChange(JAVA_MIN_VERSION, this.javaMinVersion, javaMinVersion);
         this.javaMinVersion = javaMinVersion;
     }
 
     public String getJavaMaxVersion(boolean canonicalRepresentation) {
-        return convertValue(javaMaxVersion, canonicalRepresentation);
+        return resolve(javaMaxVersion, canonicalRepresentation);
     }
 
     public void setJavaMaxVersion(String javaMaxVersion) {
-        fireStringPropertyChange(JAVA_MAX_VERSION, this.javaMaxVersion, javaMaxVersion);
+        firePropertyChange(JAVA_MAX_VERSION, this.javaMaxVersion, javaMaxVersion);
         this.javaMaxVersion = javaMaxVersion;
     }
 
@@ -435,7 +435,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
         // Only the Java home path is stored, never the JdkConfig itself. A null selection is
         // stored as an empty string, which getSelectedJdk treats as no selection.
         String path = jdkName != null ? jdkName.getJavaHomePath() : "";
-        fireStringPropertyChange(JDK_NAME_KEY, this.jdkName, path);
+        firePropertyChange(JDK_NAME_KEY, this.jdkName, path);
         this.jdkName = path;
     }
 
@@ -470,42 +470,42 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
     }
 
     @Override
-    protected void saveToElement(Element element) {
-        writeValue(element, APPLICATION_ID, applicationId);
+    public void writeXml(Element element) {
+        writeString(element, APPLICATION_ID, applicationId);
         // The media directory is written with writePath, unlike the plain values. Key names must
         // stay identical to the ones used in loadFromElement, or saved values are silently lost on
         // load.
         writePath(element, MEDIA_DIR, mediaDir);
-        writeValue(element, MEDIA_FILE_PATTERN, mediaFilePattern);
-        writeValue(element, COMPRESSION, compressionLevel);
-        writeValue(element, LZMA_COMPRESSION, lzmaCompression);
-        writeValue(element, PACK200_COMPRESSION_KEY, pack200Compression);
-        writeValue(element, EXCLUDE_SIGNED_FROM_PACKING_KEY, excludeSignedFromPacking);
-        writeValue(element, COMMON_EXTERNAL_FILES_KEY, commonExternalFiles);
-        writeValue(element, CREATE_MD5_SUMS_KEY, createMd5Sums);
-        writeValue(element, SHRINK_RUNTIME_KEY, shrinkRuntime);
-        writeValue(element, SHORT_NAME, shortName);
-        writeValue(element, PUBLISHER, publisher);
-        writeValue(element, PUBLISHER_WEB, publisherWeb);
-        writeValue(element, VERSION, version);
-        writeValue(element, ALL_PATHS_RELATIVE, allPathsRelative);
-        writeValue(element, BACKUP_ON_SAVE, backupOnSave);
-        writeValue(element, AUTO_SAVE, autoSave);
-        writeValue(element, CONVERT_DOTS_TO_UNDERSCORES, convertDotsToUnderscores);
-        writeValue(element, MAC_SIGNATURE, macSignature);
-        writeValue(element, INSTALLER_NAME, installerName);
-        writeValue(element, JAVA_MIN_VERSION, javaMinVersion);
-        writeValue(element, JAVA_MAX_VERSION, javaMaxVersion);
-        writeValue(element, ALLOW_BETA_VM, allowBetaVM);
-        writeValue(element, JDK_MODE_KEY, (KeyedEnum) jdkMode);
-        writeValue(element, JDK_NAME_KEY, jdkName);
+        writeString(element, MEDIA_FILE_PATTERN, mediaFilePattern);
+        writeInt(element, COMPRESSION, compressionLevel);
+        writeBoolean(element, LZMA_COMPRESSION, lzmaCompression);
+        writeBoolean(element, PACK200_COMPRESSION_KEY, pack200Compression);
+        writeBoolean(element, EXCLUDE_SIGNED_FROM_PACKING_KEY, excludeSignedFromPacking);
+        writeBoolean(element, COMMON_EXTERNAL_FILES_KEY, commonExternalFiles);
+        writeBoolean(element, CREATE_MD5_SUMS_KEY, createMd5Sums);
+        writeBoolean(element, SHRINK_RUNTIME_KEY, shrinkRuntime);
+        writeString(element, SHORT_NAME, shortName);
+        writeString(element, PUBLISHER, publisher);
+        writeString(element, PUBLISHER_WEB, publisherWeb);
+        writeString(element, VERSION, version);
+        writeBoolean(element, ALL_PATHS_RELATIVE, allPathsRelative);
+        writeBoolean(element, BACKUP_ON_SAVE, backupOnSave);
+        writeBoolean(element, AUTO_SAVE, autoSave);
+        writeBoolean(element, CONVERT_DOTS_TO_UNDERSCORES, convertDotsToUnderscores);
+        writeString(element, MAC_SIGNATURE, macSignature);
+        writeString(element, INSTALLER_NAME, installerName);
+        writeString(element, JAVA_MIN_VERSION, javaMinVersion);
+        writeString(element, JAVA_MAX_VERSION, javaMaxVersion);
+        writeBoolean(element, ALLOW_BETA_VM, allowBetaVM);
+        writeEnum(element, JDK_MODE_KEY, jdkMode);
+        writeString(element, JDK_NAME_KEY, jdkName);
 
         // The nested configs are written after the flat values, and loadFromElement reads them in
         // the same order.
         searchSequence.writeXml(element);
-        compilerVariables.saveToElement(element);
-        mergedProjects.saveToElement(element);
-        extraOptions.saveToElement(element);
+        compilerVariables.writeXml(element);
+        mergedProjects.writeXml(element);
+        extraOptions.writeXml(element);
     }
 
     @Override
@@ -523,13 +523,13 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
     }
 
     @Override
-    protected void loadFromElement(Element element) {
+    public void readXml(Element element) {
         // The application id and media directory are read as attributes, while most other values
         // are read with readValue. Each read passes the current field as its default, so a missing
         // key leaves the field unchanged.
-        applicationId = readAttribute(element, APPLICATION_ID, applicationId);
-        mediaDir = readAttribute(element, MEDIA_DIR, mediaDir);
-        mediaFilePattern = readValue(element, MEDIA_FILE_PATTERN, mediaFilePattern);
+        applicationId = readString(element, APPLICATION_ID, applicationId);
+        mediaDir = readString(element, MEDIA_DIR, mediaDir);
+        mediaFilePattern = readString(element, MEDIA_FILE_PATTERN, mediaFilePattern);
         compressionLevel = readInt(element, COMPRESSION, compressionLevel);
         lzmaCompression = readBoolean(element, LZMA_COMPRESSION, lzmaCompression);
         pack200Compression = readBoolean(element, PACK200_COMPRESSION_KEY, pack200Compression);
@@ -537,27 +537,27 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
         commonExternalFiles = readBoolean(element, COMMON_EXTERNAL_FILES_KEY, commonExternalFiles);
         createMd5Sums = readBoolean(element, CREATE_MD5_SUMS_KEY, createMd5Sums);
         shrinkRuntime = readBoolean(element, SHRINK_RUNTIME_KEY, shrinkRuntime);
-        shortName = readValue(element, SHORT_NAME, shortName);
-        publisher = readValue(element, PUBLISHER, publisher);
-        publisherWeb = readValue(element, PUBLISHER_WEB, publisherWeb);
-        version = readValue(element, VERSION, version);
+        shortName = readString(element, SHORT_NAME, shortName);
+        publisher = readString(element, PUBLISHER, publisher);
+        publisherWeb = readString(element, PUBLISHER_WEB, publisherWeb);
+        version = readString(element, VERSION, version);
         allPathsRelative = readBoolean(element, ALL_PATHS_RELATIVE, allPathsRelative);
         backupOnSave = readBoolean(element, BACKUP_ON_SAVE, backupOnSave);
         autoSave = readBoolean(element, AUTO_SAVE, autoSave);
         convertDotsToUnderscores = readBoolean(element, CONVERT_DOTS_TO_UNDERSCORES, convertDotsToUnderscores);
-        macSignature = readValue(element, MAC_SIGNATURE, macSignature);
-        installerName = readValue(element, INSTALLER_NAME, installerName);
-        javaMinVersion = readValue(element, JAVA_MIN_VERSION, javaMinVersion);
-        javaMaxVersion = readValue(element, JAVA_MAX_VERSION, javaMaxVersion);
+        macSignature = readString(element, MAC_SIGNATURE, macSignature);
+        installerName = readString(element, INSTALLER_NAME, installerName);
+        javaMinVersion = readString(element, JAVA_MIN_VERSION, javaMinVersion);
+        javaMaxVersion = readString(element, JAVA_MAX_VERSION, javaMaxVersion);
         allowBetaVM = readBoolean(element, ALLOW_BETA_VM, allowBetaVM);
         // readEnum returns a general type, so the result is cast back to JdkMode.
         jdkMode = (JdkMode) readEnum(element, JDK_MODE_KEY, jdkMode);
-        jdkName = readValue(element, JDK_NAME_KEY, jdkName);
+        jdkName = readString(element, JDK_NAME_KEY, jdkName);
 
         searchSequence.readXml(element);
-        compilerVariables.loadFromElement(element);
-        mergedProjects.loadFromElement(element);
-        extraOptions.loadFromElement(element);
+        compilerVariables.readXml(element);
+        mergedProjects.readXml(element);
+        extraOptions.readXml(element);
     }
 
     /**
@@ -629,7 +629,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
         for (MergeProject mergeProject : (List<MergeProject>) getMergedProjects().getProjects()) {
             pw.println("<li>");
             pw.print("<b>");
-            pw.print(mergeProject.getDisplayName(false));
+            pw.print(mergeProject.getName(false));
             pw.print("</b> [");
             pw.print(mergeProject.getProjectFile());
             pw.print(", ");
@@ -703,11 +703,11 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
     }
 
     public String getInstallerName(boolean canonicalRepresentation) {
-        return convertValue(installerName, canonicalRepresentation);
+        return resolve(installerName, canonicalRepresentation);
     }
 
     public void setInstallerName(String installerName) {
-        fireStringPropertyChange(INSTALLER_NAME, this.installerName, installerName);
+        firePropertyChange(INSTALLER_NAME, this.installerName, installerName);
         this.installerName = installerName;
     }
 

@@ -231,12 +231,12 @@ public class ProjectConfig2 extends ConfigContext {
   protected void readFromElement(Element element) {
     // A missing attribute means a normal project.
     usesTemplate = readBoolean(element, APPLICATION_TEMPLATES_ATTRIBUTE, false);
-    applicationsSection.initializeDefaults(element);
-    fileSection.loadFrom(element);
-    runtimeSection.loadFrom(element);
-    jdkSection.loadFrom(element);
-    variablesSection.loadFrom(element);
-    beanSection.loadFrom(element);
+    applicationsSection.readXml(element);
+    fileSection.readXml(element);
+    runtimeSection.readXml(element);
+    jdkSection.readXml(element);
+    variablesSection.readXml(element);
+    beanSection.readXml(element);
   }
 
   @Override
@@ -253,14 +253,14 @@ public class ProjectConfig2 extends ConfigContext {
     // A template file stores only the template flag and the JDK section.
     if (usesTemplate) {
       writeBoolean(element, APPLICATION_TEMPLATES_ATTRIBUTE, true);
-      jdkSection.saveTo(element);
+      jdkSection.writeXml(element);
     } else {
-      applicationsSection.saveTo(element);
-      fileSection.saveTo(element);
-      runtimeSection.saveTo(element);
-      jdkSection.saveTo(element);
-      variablesSection.saveTo(element);
-      beanSection.saveTo(element);
+      applicationsSection.writeXml(element);
+      fileSection.writeXml(element);
+      runtimeSection.writeXml(element);
+      jdkSection.writeXml(element);
+      variablesSection.writeXml(element);
+      beanSection.writeXml(element);
     }
   }
 

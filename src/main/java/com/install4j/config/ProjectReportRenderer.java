@@ -111,7 +111,7 @@ public class ProjectReportRenderer implements FlagSource {
     pw.print("<br/><b>General properties:</b><br/><br/>");
     writeElementHeader(pw, applicationConfig, false);
     pw.print("<br/><b>Pre-defined installer variables:</b><br/><br/>");
-    HtmlReportExporter.writeEntryTable(pw, applicationConfig.getVariables().getEntries(), "no variables defined");
+    HtmlReportExporter.writeEntryTable(pw, applicationConfig.initializeBean().getVariables(), "no variables defined");
     pw.print("</br>");
     // The launcher integration block appears only for custom applications that have automatic
     // launcher integration turned on.
@@ -142,13 +142,13 @@ public class ProjectReportRenderer implements FlagSource {
       return "[All launchers]";
     } else {
       StringBuilder launcherNames = new StringBuilder("<ul>");
-      final ProjectConfig2 projectConfig2 = (ProjectConfig2) applicationConfig.getProject();
+      final ProjectConfig2 projectConfig2 = (ProjectConfig2) applicationConfig.getContext();
       LauncherList launcherList = projectConfig2.getRuntimeSection();
       for (String launcherId : (List<String>) applicationConfig.getLauncherIds()) {
         LauncherConfig launcher = launcherList.findLauncherById(launcherId);
         if (launcher != null) {
           launcherNames.append("<li>");
-          launcherNames.append(launcher.getDisplayName(false));
+          launcherNames.append(launcher.getName(false));
           launcherNames.append("</li>");
         }
       }
@@ -430,7 +430,7 @@ public class ProjectReportRenderer implements FlagSource {
     List<String[]> filesAndIcon = new ArrayList<String[]>();
     // The file set name is escaped here, so its row below is written with escapeValue false to
     // avoid escaping it twice.
-    filesAndIcon.add(new String[]{"File set", HtmlUtils.escapeHtml(((ProjectConfig2) applicationConfig.getProject()).getFileSection().getFileSetName(applicationConfig.getFileSetId()))});
+    filesAndIcon.add(new String[]{"File set", HtmlUtils.escapeHtml(((ProjectConfig2) applicationConfig.getContext()).getFileSection().getFileSetName(applicationConfig.getFileset()))});
     if (application.isUseCustomIcon()) {
       List<String> imageFilePaths = new ArrayList<String>();
       for (File file : application.getCustomIconImageFiles()) {
@@ -462,7 +462,7 @@ public class ProjectReportRenderer implements FlagSource {
 
   private boolean writeScreenProperties(PrintWriter pw, ScreenItem screen, BeanPropertyPanel dataModel, boolean propertiesWritten) {
     // A new ScreenItem supplies the default values used for comparison.
-    ScreenItem defaultScreen = new ScreenItem(screen.getProject());
+    ScreenItem defaultScreen = new ScreenItem(screen.getContext());
     propertiesWritten = writeCommonProperties(pw, screen, defaultScreen, propertiesWritten, dataModel);
     propertiesWritten |= writePropertyRow(pw, "__install4j$preActivate", screen.getPreActivation(false), defaultScreen.getPreActivation(false), propertiesWritten, null, dataModel);
     propertiesWritten |= writePropertyRow(pw, "__install4j$preActivate", screen.getPostActivation(false), defaultScreen.getPostActivation(false), propertiesWritten, null, dataModel);
@@ -495,7 +495,7 @@ public class ProjectReportRenderer implements FlagSource {
   }
 
   private boolean writeActionProperties(PrintWriter pw, ActionConfig action, BeanPropertyPanel dataModel, boolean propertiesWritten) {
-    ActionConfig defaultAction = new ActionConfig(action.getProject());
+    ActionConfig defaultAction = new ActionConfig(action.getContext());
     propertiesWritten = writeCommonProperties(pw, action, defaultAction, propertiesWritten, dataModel);
     propertiesWritten |= writePropertyRow(pw, "__install4j$multiExec", action.isMultiExec(), defaultAction.isMultiExec(), propertiesWritten, null, dataModel);
     propertiesWritten |= writePropertyRow(pw, "__install4j$failureStrategy", action.getFailureStrategy(), defaultAction.getFailureStrategy(), propertiesWritten, null, dataModel);
@@ -508,7 +508,7 @@ public class ProjectReportRenderer implements FlagSource {
    * script, reset and insets settings.
    */
   private boolean writeFormComponentProperties(PrintWriter pw, FormComponentConfig formComponent, BeanPropertyPanel dataModel, boolean propertiesWritten) {
-    FormComponentConfig defaultFormComponent = new FormComponentConfig(formComponent.getProject());
+    FormComponentConfig defaultFormComponent = new FormComponentConfig(formComponent.getContext());
     propertiesWritten |= writePropertyRow(pw, "__install4j$initScript", formComponent.getInitScript(false), defaultFormComponent.getInitScript(false), propertiesWritten, null, dataModel);
     propertiesWritten |= writePropertyRow(pw, "__install4j$visibilityScript", formComponent.getVisibilityScript(false), defaultFormComponent.getVisibilityScript(false), propertiesWritten, null, dataModel);
     propertiesWritten |= writePropertyRow(pw, "__install4j$initOnceOnly", formComponent.isResetInitOnPrevious(), defaultFormComponent.isResetInitOnPrevious(), propertiesWritten, null, dataModel);
@@ -520,7 +520,7 @@ public class ProjectReportRenderer implements FlagSource {
    * For groups, the elevation type is the only setting reported beyond the bean properties.
    */
   private boolean writeGroupProperties(PrintWriter pw, GroupConfig groupConfig, BeanPropertyPanel dataModel, boolean propertiesWritten) {
-    GroupConfig defaultGroup = new GroupConfig(groupConfig.getProject());
+    GroupConfig defaultGroup = new GroupConfig(groupConfig.getContext());
     propertiesWritten |= writePropertyRow(pw, "__install4j$actionElevationType", groupConfig.getElevationType(), defaultGroup.getElevationType(), propertiesWritten, null, dataModel);
     return propertiesWritten;
   }

@@ -421,7 +421,7 @@ public class UserSettings extends RuntimeType implements EditorSettings {
     Element jdksEl = new Element(JDKS_ELEMENT);
     for (Iterator iterator = jdks.iterator(); iterator.hasNext();) {
       JdkConfig jdk = (JdkConfig) iterator.next();
-      jdk.writeTo(jdksEl);
+      jdk.writeXml(jdksEl);
     }
     element.addContent(jdksEl);
   }
@@ -438,7 +438,7 @@ public class UserSettings extends RuntimeType implements EditorSettings {
       for (Iterator iterator = list.iterator(); iterator.hasNext();) {
         Element element1 = (Element) iterator.next();
         JdkConfig jdk = new JdkConfig();
-        jdk.readFrom(element1);
+        jdk.readXml(element1);
         jdks.add(jdk);
       }
     }
@@ -479,8 +479,8 @@ public class UserSettings extends RuntimeType implements EditorSettings {
    */
   private void writeBeanSelectorSettings(Element element) {
     Element beanSelectorElement = new Element(BEAN_SELECTOR_SETTINGS_ELEMENT);
-    applicationsSettings.writeTo(beanSelectorElement);
-    formComponents.writeTo(beanSelectorElement);
+    applicationsSettings.writeXml(beanSelectorElement);
+    formComponents.writeXml(beanSelectorElement);
     element.addContent(beanSelectorElement);
   }
 
@@ -492,7 +492,7 @@ public class UserSettings extends RuntimeType implements EditorSettings {
     if (beanSelectorElement == null)
       return;
 
-    applicationsSettings.readFrom(beanSelectorElement);
-    formComponents.readFrom(beanSelectorElement);
+    applicationsSettings.readXml(beanSelectorElement);
+    formComponents.readXml(beanSelectorElement);
   }
 }

@@ -266,11 +266,11 @@ public class VariableResolver extends ValueResolver {
     replacedStrings.clear();
     // Project compiler variables are registered first and the media file's launchers second. On a
     // name clash, the later entry replaces the earlier one in variablesByName.
-    registerVariables(applicationContext.getApplicationsSection().getCompilerVariables().getAll());
+    registerVariables(applicationContext.getApplicationsSection().getCompilerVariables().getVariables());
     // With null, only project variables are registered, and findVariable bypasses variablesByName
     // anyway.
     if (mediaFileContext != null) {
-      registerVariables(mediaFileContext.getMediaFile().getLaunchers().getAll());
+      registerVariables(mediaFileContext.getMediaFile().getRegistrySettings().getVariables());
     }
   }
 
@@ -383,7 +383,7 @@ public class VariableResolver extends ValueResolver {
     for (Iterator iterator = variablesByName.values().iterator(); iterator.hasNext();) {
       Variable v = (Variable)iterator.next();
       // The name also serves as the text shown in error messages.
-      map.put(v.getName(), getValue(v.getName(), v.getName()));
+      map.put(v.getName(false), getValue(v.getName(false), v.getName(false)));
     }
     return map;
   }
@@ -479,9 +479,9 @@ public class VariableResolver extends ValueResolver {
    * applied.
    */
   private Variable findDefaultVariable(String s) {
-    for (Iterator iterator = applicationContext.getApplicationsSection().getCompilerVariables().getAll().iterator(); iterator.hasNext();) {
+    for (Iterator iterator = applicationContext.getApplicationsSection().getCompilerVariables().getVariables().iterator(); iterator.hasNext();) {
       Variable variable = (Variable)iterator.next();
-      if (variable.getName().equals(s)) {
+      if (variable.getName(false).equals(s)) {
         return applyOverride(variable, s);
       }
     }
@@ -551,7 +551,7 @@ public class VariableResolver extends ValueResolver {
       requireMediaFileContext(originalValue, withJreVariable);
       InstallerMediaConfig m = mediaFileContext.getMediaFile();
       // "_with_jre" only when both file settings report a bundled JRE. Otherwise the empty string.
-      return m.getFileSettings().hasBundledJre() && m.getFileSettings().isBundled() ? "_with_jre" : "";
+      return m.getFileSettings().hasIncludedJre() && m.getFileSettings().isBundled() ? "_with_jre" : "";
     } else if (s.equals(versionVariable)) {
       return appl.getVersion(false);
     } else if (s.equals(shortNameVariable)) {
@@ -564,7 +564,7 @@ public class VariableResolver extends ValueResolver {
       return appl.getPublisherWeb(false);
     } else if (s.equals(setNameVariable)) {
       requireMediaFileContext(originalValue, setNameVariable);
-      return mediaFileContext.getMediaFile().getDisplayName(false);
+      return mediaFileContext.getMediaFile().getName(false);
     } else if (s.equals(dateVariable)) {
       return dateString;
     } else if (s.equals(timeVariable)) {
@@ -582,7 +582,7 @@ public class VariableResolver extends ValueResolver {
     } else if (s.equals(applicationIdVariable)) {
       return appl.getApplicationId(false);
     } else  if (s.equals(updatesUrlVariable)) {
-      return applicationContext.getJdkSection().getUpdatesUrl(false);
+      return applicationContext.getJdkSection().getAutoUpdateDescriptorUrl(false);
     }
     return null;
   }
@@ -606,7 +606,7 @@ public class VariableResolver extends ValueResolver {
   private void registerVariables(List variables) {
     for (Iterator iterator = variables.iterator(); iterator.hasNext();) {
       Variable variable = (Variable)iterator.next();
-      variablesByName.put(variable.getName(), variable);
+      variablesByName.put(variable.getName(false), variable);
     }
   }
 

@@ -7,7 +7,7 @@ import com.install4j.Install4JApplication;
 import com.install4j.config.ProjectConfig2;
 import com.install4j.config.media.InstallerMediaConfig;
 import com.install4j.gui.views.BuildStepView;
-import com.install4j.media.BuildConfig;
+import com.install4j.media.BuildOptions;
 import com.install4j.media.MediaFileBuilder2;
 import com.install4j.archive2.Messages2;
 
@@ -33,7 +33,7 @@ public class BuildThread extends Thread {
     private long startTime = 0;
     private List items;
     private static final String CAUSE_PREFIX = "Cause: ";
-    private BuildConfig options;
+    private BuildOptions options;
 
     public BuildThread(MainFrame owner, BuildStepView buildStepView, boolean verbose) {
         this.owner = owner;

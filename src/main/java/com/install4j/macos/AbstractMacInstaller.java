@@ -4,33 +4,33 @@ import com.welneria.framework.io.IoUtil;
 import com.welneria.framework.util.ProgressRange;
 import com.install4j.Install4JApplication;
 import com.install4j.archive.FileEntry;
-import com.install4j.archive.dmg.DmgWriter;
-import com.install4j.build.BuildContext;
-import com.install4j.build.InstallerMediaBuilder;
-import com.install4j.build.common.ArchiveUtil;
-import com.install4j.build.common.FileModeProvider;
-import com.install4j.build.common.Platform;
+import com.install4j.iso.IsoImageWriter;
+import com.install4j.media.MediaFileBuilder2;
+import com.install4j.media.AbstractMediaBuilder;
+import com.install4j.archive2.FileTreeWalker;
+import com.install4j.archive2.FileRanker;
+import com.install4j.archive2.KeystorePlatform;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.beans.ApplicationType;
-import com.install4j.config.jre.JreBundleConfig;
-import com.install4j.config.jre.MacJreConfig;
-import com.install4j.config.jre.MacLauncherConfig;
+import com.install4j.config.jre.JreSettings;
+import com.install4j.config.jre.AppleJreSettings;
+import com.install4j.config.jre.AppleJreOption;
 import com.install4j.config.fragment.LauncherConfig;
-import com.install4j.config.media.Architecture;
+import com.install4j.config.media.JreBitType;
 import com.install4j.config.media.InstallerMediaConfig;
 import com.install4j.runtime.beans.applications.Application;
-import com.install4j.signing.CodeSigningConfig;
-import com.install4j.signing.MacCodeSigningConfig;
-import com.install4j.signing.SigningException;
+import com.install4j.certificates.CertificateSource;
+import com.install4j.certificates.Pkcs12CertificateSource;
+import com.install4j.certificates.CertificateSourceException;
 import com.install4j.certificates.macos.CodeResources;
 import com.install4j.certificates.macos.MacCodeSigner;
-import com.install4j.signing.mac.ResourceVersion;
+import com.install4j.certificates.macos.SignatureMode;
 import com.app.splash.ExecutableConfig;
-import com.launcher.config.ExecutableType;
+import com.app.splash.ExecutableMode;
 import com.app.splash.JavaConfig;
-import com.launcher.config.Launcher;
+import com.app.splash.JavaRuntimeSettings;
 import com.melmedor.compiler.BuildException2;
-import com.launcher.core.PathResolver;
+import com.melmedor.compiler.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +45,7 @@ import org.jdom.JDOMException;
  * Builds the macOS installer as a DMG: a launcher app bundle plus the installer payload. The
  * payload is sealed into the bundle's code signature when macOS signing is configured.
  */
-public abstract class AbstractMacInstaller extends InstallerMediaBuilder {
+public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
     private final static String PLATFORM_DIR = "macos";
     private final static String ICON_FILE_NAME = "install.icns";
     /**
@@ -54,18 +54,18 @@ public abstract class AbstractMacInstaller extends InstallerMediaBuilder {
      */
     private boolean installFileWritten = false;
 
-    protected AbstractMacInstaller(InstallerMediaConfig config, BuildContext buildContext) {
+    protected AbstractMacInstaller(InstallerMediaConfig config, MediaFileBuilder2 buildContext) {
         super(config, buildContext);
     }
 
     @Override
     protected void beforeLauncherCompile(LauncherConfig launcherConfig) throws IOException {
         // Console and other launcher types never trigger this generation.
-        if (launcherConfig.getLauncher().getExecutable().getType() == ExecutableType.GUI) {
+        if (launcherConfig.getLauncher().getExecutable().getExecutableMode() == ExecutableMode.GUI) {
             if (!installFileWritten) {
                 installFileWritten = true;
 
-                MacAppBundleWriter.generate(new File(getBuildContext().getOutputDir(), ".install4j"), getBuildContext().getProjectConfig().getGeneralSettings().getLanguages());
+                MacAppBundleWriter.generate(new File(getBuildContext().getOutputDir(), ".install4j"), getBuildContext().getConfig().getGeneralSettings().getLanguages());
             }
         }
     }
@@ -79,26 +79,26 @@ public abstract class AbstractMacInstaller extends InstallerMediaBuilder {
 
         ExecutableConfig launcherConfiguration = launcherConfig.getLauncher().getExecutable();
 
-        JreBundleConfig jreConfig = (JreBundleConfig) getConfig().getJreBundleConfig();
-        if (jreConfig.isJreBundled()) {
+        JreSettings jreConfig = (JreSettings) getMediaFile().getFileSettings();
+        if (jreConfig.isBundled()) {
             // Only bundle type 2 copies the JRE path into the launcher; the bundle itself is
             // applied for every bundled JRE.
             if (jreConfig.getBundleType() == 2) {
                 launcherConfiguration.setJrePath(jreConfig.getJrePath(true).trim());
             }
 
-            applyJreBundle(getBuildContext().getJreBundle(jreConfig.getJreBundlePath(true)), launcherConfiguration);
+            applyJreBundle(getBuildContext().getJreBundle(jreConfig.getIncludedJre(true)), launcherConfiguration);
         }
 
         // Stays empty unless the JRE config is a MacJreConfig.
         String vmVendor = "";
-        if (jreConfig instanceof MacJreConfig) {
-            vmVendor = ((MacJreConfig)jreConfig).getVmVendor();
+        if (jreConfig instanceof AppleJreSettings) {
+            vmVendor = ((AppleJreSettings)jreConfig).getRequiredVmIdPrefix();
         }
 
         // The JRE config must also be a MacLauncherConfig, or this cast fails. The vendor check
         // above does not guard it.
-        final MacAppBundleWriter appBundleWriter = new MacAppBundleWriter(getBundleName(getBuildContext().getProjectConfig().getGeneralSettings().getShortName()), true, vmVendor, launcherConfig, getBuildContext(), getConfig().getArchitecture() == Architecture.ONLY_32, ((MacLauncherConfig)jreConfig).isAppleLauncher() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_INSTALLER);
+        final MacAppBundleWriter appBundleWriter = new MacAppBundleWriter(getBundleName(getBuildContext().getConfig().getGeneralSettings().getShortName()), true, vmVendor, launcherConfig, getBuildContext(), getMediaFile().getJreBitType() == JreBitType.ONLY_32, ((AppleJreOption)jreConfig).isAppleJre() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_INSTALLER);
         appBundleWriter.writeBundle(bundleDir, outputDir);
 
         // The runtime jar has to be in outputDir before signing starts. addDirectory below hashes
@@ -107,11 +107,11 @@ public abstract class AbstractMacInstaller extends InstallerMediaBuilder {
         gzipDir.mkdir();
         IoUtil.copyFile(getRuntimeJarFile(), new File(gzipDir, "i4jruntime.jar"));
 
-        final CodeSigningConfig certificate = getBuildContext().getCodeSigningConfig(Platform.MACOS);
+        final CertificateSource certificate = getBuildContext().getSigner(KeystorePlatform.MACOS);
         if (certificate != null) {
             try {
                 getLog().onMessage("Signing installer", false);
-                MacCodeSigner signer = new MacCodeSigner((MacCodeSigningConfig) certificate, MacBundleUtils.getCertsDir());
+                MacCodeSigner signer = new MacCodeSigner((Pkcs12CertificateSource) certificate, MacBundleUtils.getCertsDir());
 
                 // The launcher file is signed first. The executable is signed last, after the
                 // resource seal, Info.plist and entitlements are set on the signer.
@@ -119,16 +119,16 @@ public abstract class AbstractMacInstaller extends InstallerMediaBuilder {
 
                 CodeResources barFileSigner = MacBundleUtils.createCodeResources(appBundleWriter);
                 // Everything in outputDir is hashed under "Resources/app" paths.
-                barFileSigner.addDirectory(outputDir, "Resources/app", ResourceVersion.BOTH);
+                barFileSigner.addDirectory(outputDir, "Resources/app", SignatureMode.BOTH);
                 signer.setCodeResources(barFileSigner.write());
                 signer.setInfoPlist(new File(appBundleWriter.getContentsDir(), "Info.plist"));
                 String entitlementsPath = launcherConfig.getEntitlementsFile(true);
                 // A blank or whitespace-only entitlements path counts as none.
                 if (entitlementsPath != null && entitlementsPath.trim().length() > 0) {
-                    signer.setEntitlements(PathResolver.resolve(entitlementsPath, launcherConfig));
+                    signer.setEntitlements(FileUtils.resolveFile(entitlementsPath, launcherConfig));
                 }
                 signer.sign(new File(appBundleWriter.getMacOsDir(), launcherConfig.getExecutableName(true)));
-            } catch (SigningException signingException) {
+            } catch (CertificateSourceException signingException) {
                 throw new BuildException2(signingException);
             } catch (JDOMException e) {
                 throw new BuildException2(e);
@@ -139,14 +139,14 @@ public abstract class AbstractMacInstaller extends InstallerMediaBuilder {
         final DigestOutputStream dmgOutputStream = new DigestOutputStream(new FileOutputStream(resultFile), digest);
         // With checksums off, the stream passes bytes through without updating the digest.
         dmgOutputStream.on(getProject().getGeneralSettings().isCreateChecksums());
-        DmgWriter archive = new DmgWriter(dmgOutputStream, getProject().getGeneralSettings().getVolumeName(true), getBuildContext(), getLog(), archiveSink);
+        IsoImageWriter archive = new IsoImageWriter(dmgOutputStream, getProject().getGeneralSettings().getVolumeName(true), getBuildContext(), getLog(), archiveSink);
         // Every entry gets mode 0777 from this provider.
-        FileModeProvider rootRanker = new MacFileModeProvider(this);
-        ArchiveUtil.addDirectory(archive, bundleDir, "", true, rootRanker, getBuildContext(), '/');
+        FileRanker rootRanker = new MacFileModeProvider(this);
+        FileTreeWalker.walk(archive, bundleDir, "", true, rootRanker, getBuildContext(), '/');
         // The bundle directory entry is added before its contents, so it exists in the image with
         // mode 0777.
-        archive.add(new FileEntry(appBundleWriter.getBundleDirName(), 0777, outputDir ));
-        ArchiveUtil.addDirectory(archive, outputDir, appBundleWriter.getBundleDirName(), true, rootRanker, getBuildContext(), '/');
+        archive.addEntry(new FileEntry(appBundleWriter.getBundleDirName(), 0777, outputDir ));
+        FileTreeWalker.walk(archive, outputDir, appBundleWriter.getBundleDirName(), true, rootRanker, getBuildContext(), '/');
         archive.finish();
         return resultFile;
     }
@@ -156,7 +156,7 @@ public abstract class AbstractMacInstaller extends InstallerMediaBuilder {
      */
     private LauncherConfig createInstallerConfig() {
         LauncherConfig installerLauncher = new LauncherConfig(getProject());
-        Launcher installerConfig = installerLauncher.getLauncher();
+        JavaRuntimeSettings installerConfig = installerLauncher.getLauncher();
         installerConfig.getExecutable().setInstallerMode(true);
         installerConfig.getExecutable().setWorkingDirectory(".");
         JavaConfig javaConfig = installerConfig.getJava();
@@ -168,7 +168,7 @@ public abstract class AbstractMacInstaller extends InstallerMediaBuilder {
 
         File runtimeDir = Install4JApplication.getInstance().getResourceDir();
 
-        ApplicationConfig appConfig = getBuildContext().getProjectConfig().getInstallerConfig().getApplication(ApplicationType.INSTALL);
+        ApplicationConfig appConfig = getBuildContext().getConfig().getInstallerConfig().getApplication(ApplicationType.INSTALL);
         String iconFile = appConfig.getIconImageFiles(true);
         installerLauncher.setIconImageFiles(iconFile);
         // The custom-icon flag is set only for a non-empty icon list; null or "" leaves it
@@ -181,7 +181,7 @@ public abstract class AbstractMacInstaller extends InstallerMediaBuilder {
         if (!((Application)appConfig.getApplicationBean()).isUseCustomIcon() || appConfig.getMacIconFile(true).trim().length() == 0)
             iconFileObj = new File(new File(runtimeDir, PLATFORM_DIR), ICON_FILE_NAME);
         else
-            iconFileObj = PathResolver.resolve(appConfig.getMacIconFile(true), appConfig);
+            iconFileObj = FileUtils.resolveFile(appConfig.getMacIconFile(true), appConfig);
         installerLauncher.setMacIconFile(iconFileObj.getAbsolutePath());
 
         return installerLauncher;
@@ -211,7 +211,7 @@ public abstract class AbstractMacInstaller extends InstallerMediaBuilder {
     protected void collectExtraFiles(List files) {
         super.collectExtraFiles(files);
         // 32-bit-only media add "-d32" to the extra files list.
-        if (getConfig().getArchitecture() == Architecture.ONLY_32)
+        if (getMediaFile().getJreBitType() == JreBitType.ONLY_32)
             files.add("-d32");
     }
 }

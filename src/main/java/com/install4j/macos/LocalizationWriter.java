@@ -1,6 +1,6 @@
 package com.install4j.macos;
 
-import com.launcher.config.i18n.Language;
+import com.torsara.config.LanguageSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,8 +16,8 @@ public class LocalizationWriter {
     public static final String[] UI_KEYS = {"WizardCaption", "PrepareInstaller", "ButtonCancel", "DownloadingJre", "DownloadJreError", "DownloadProgress" };
     public static final String[] ERROR_KEYS = {"melmedor.NoJvmFound", "melmedor.InternalError"};
 
-    public static File writeLprojDirectory(Language language, File baseDir, boolean uiKeys) throws IOException {
-        File f = new File(baseDir, language.getCode() + ".lproj");
+    public static File writeLprojDirectory(LanguageSettings language, File baseDir, boolean uiKeys) throws IOException {
+        File f = new File(baseDir, language.getLanguage() + ".lproj");
         f.mkdir();
         File localizableFile = new File(f, "Localizable.strings");
         FileOutputStream fileOutputStream = new FileOutputStream(localizableFile);
@@ -27,7 +27,7 @@ public class LocalizationWriter {
         fileOutputStream.write(0xfe);
         PrintWriter pw = new PrintWriter(new OutputStreamWriter(fileOutputStream, "UTF-16LE"));
 
-        ResourceBundle resourceBundle = language.getResourceBundle();
+        ResourceBundle resourceBundle = language.getBundle();
         // Error keys are always written; UI keys only when requested. A key missing from the
         // bundle makes getString throw.
         writeStrings(pw, resourceBundle, ERROR_KEYS);

@@ -105,7 +105,7 @@ public class MacAppBundleWriter {
         // The properties are stored as a Java properties file at
         // Contents/Resources/i4jlauncher.config.
         final MacPlaceholderResolver placeholderResolver = new MacPlaceholderResolver(entry, UserSettings.getInstance(), context.getConfig().getProjectConfig().getVersion(true), appInBundle);
-        final Properties properties = placeholderResolver.getProperties();
+        final Properties properties = placeholderResolver.buildProperties();
         final File destFile = new File(getResourcesDir(), LAUNCHER_CONFIG_FILE_NAME);
         final OutputStream os = new FileOutputStream(destFile);
         properties.store(os, "install4j launcher config");

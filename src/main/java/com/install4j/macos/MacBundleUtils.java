@@ -3,29 +3,29 @@ package com.install4j.macos;
 import com.welneria.framework.io.IoUtil;
 import com.welneria.framework.io.UnixPrintWriter;
 import com.install4j.Install4JApplication;
-import com.install4j.build.BuildContext;
-import com.install4j.build.MediaBuilder;
-import com.install4j.build.common.PathUtil;
-import com.install4j.build.script.ScriptGenerator;
+import com.install4j.media.MediaFileBuilder2;
+import com.install4j.media.LauncherCompiler;
+import com.install4j.archive2.InstallerPaths;
+import com.install4j.script2.UnixLauncherScript;
 import com.install4j.config.beans.ApplicationConfig;
-import com.install4j.config.files.FileOptions;
-import com.install4j.config.jre.MacJreConfig;
-import com.install4j.config.jre.MacLauncherConfig;
+import com.install4j.config.files.FileEntry;
+import com.install4j.config.jre.AppleJreSettings;
+import com.install4j.config.jre.AppleJreOption;
 import com.install4j.config.fragment.LauncherConfig;
-import com.install4j.config.media.Architecture;
-import com.install4j.config.media.MediaConfig;
+import com.install4j.config.media.JreBitType;
+import com.install4j.config.media.InstallerMediaConfig;
 import com.install4j.runtime.beans.applications.CustomApplication;
-import com.install4j.signing.CodeSigningConfig;
-import com.install4j.signing.MacCodeSigningConfig;
-import com.install4j.signing.SigningException;
+import com.install4j.certificates.CertificateSource;
+import com.install4j.certificates.Pkcs12CertificateSource;
+import com.install4j.certificates.CertificateSourceException;
 import com.install4j.certificates.macos.CodeResources;
 import com.install4j.certificates.macos.MacCodeSigner;
-import com.install4j.signing.mac.ResourceVersion;
+import com.install4j.certificates.macos.SignatureMode;
 import com.app.splash.ExecutableConfig;
-import com.launcher.config.ExecutableType;
-import com.launcher.config.SplashScreenConfig;
+import com.app.splash.ExecutableMode;
+import com.app.splash.SplashSettings;
 import com.melmedor.compiler.BuildException2;
-import com.launcher.core.PathResolver;
+import com.melmedor.compiler.FileUtils;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -48,11 +48,11 @@ class MacBundleUtils {
      * and creates no directory.
      */
     public static void copyCertificate(LauncherConfig launcherConfig, File bundleDir) throws IOException {
-        final SplashScreenConfig startupImageConfig = launcherConfig.getLauncher().getSplashScreen();
-        if (startupImageConfig.isEnabled()) {
-            File certFile = PathResolver.resolve(startupImageConfig.getImageFile(true), startupImageConfig);
+        final SplashSettings startupImageConfig = launcherConfig.getLauncher().getSplashScreen();
+        if (startupImageConfig.getShow()) {
+            File certFile = FileUtils.resolveFile(startupImageConfig.resolveBitmapPath(true), startupImageConfig);
             bundleDir.mkdirs();
-            IoUtil.copyFile(certFile, new File(bundleDir, startupImageConfig.getImageFileName()));
+            IoUtil.copyFile(certFile, new File(bundleDir, startupImageConfig.getResolvedBitmapName()));
         }
     }
 
@@ -60,55 +60,55 @@ class MacBundleUtils {
      * Writes one launcher. GUI launchers become app bundles; the other types become scripts. Only
      * the script path can return a vmoptions file; the GUI path returns an empty set.
      */
-    public static Collection buildLauncher(LauncherConfig launcherConfig, MediaBuilder main, CodeSigningConfig certificate, boolean signEmbedded) throws BuildException2 {
+    public static Collection buildLauncher(LauncherConfig launcherConfig, LauncherCompiler main, CertificateSource certificate, boolean signEmbedded) throws BuildException2 {
         Collection vmOptionsFiles = Collections.emptySet();
         ExecutableConfig launcherConfiguration = launcherConfig.getLauncher().getExecutable();
-        BuildContext buildContext = main.getBuildContext();
-        MediaConfig config = main.getConfig();
+        MediaFileBuilder2 buildContext = main.getBuildContext();
+        InstallerMediaConfig config = main.getMediaFile();
 
-        final Map properties = main.getFileOptions();
+        final Map properties = main.getProperties();
         try {
             File outputDir = buildContext.getOutputDir();
-            File launcherFile = new File(outputDir, PathUtil.getLauncherPath(launcherConfig, buildContext)).getAbsoluteFile();
+            File launcherFile = new File(outputDir, InstallerPaths.getEntryPath(launcherConfig, buildContext)).getAbsoluteFile();
             // The name is the launcher path plus ".vmoptions": "bin/foo" gives
             // "bin/foo.vmoptions".
             File vmOptionsFile = new File(launcherFile.getPath() + ".vmoptions");
 
-            if (launcherConfiguration.getType() == ExecutableType.GUI) {
+            if (launcherConfiguration.getExecutableMode() == ExecutableMode.GUI) {
                 String vmVendor = "";
-                if (config.getJreBundleConfig() instanceof MacJreConfig) {
-                    vmVendor = ((MacJreConfig)config.getJreBundleConfig()).getVmVendor();
+                if (config.getFileSettings() instanceof AppleJreSettings) {
+                    vmVendor = ((AppleJreSettings)config.getFileSettings()).getRequiredVmIdPrefix();
                 }
 
-                MacLauncherKind launcherKind = ((MacLauncherConfig)config.getJreBundleConfig()).isAppleLauncher() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER;
+                MacLauncherKind launcherKind = ((AppleJreOption)config.getFileSettings()).isAppleJre() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER;
 
                 String productId = launcherConfiguration.getExecutableName(true);
-                MacAppBundleWriter bundleWriter = MacBundleUtils.createLauncher(productId, launcherConfig, buildContext, outputDir, false, config.getArchitecture() == Architecture.ONLY_32, vmVendor, launcherKind);
+                MacAppBundleWriter bundleWriter = MacBundleUtils.createLauncher(productId, launcherConfig, buildContext, outputDir, false, config.getJreBitType() == JreBitType.ONLY_32, vmVendor, launcherKind);
 
                 signFile(bundleWriter, certificate);
                 // The Apple launcher kind registers no vmoptions file.
                 if (launcherKind != MacLauncherKind.APPLE) {
-                    buildContext.registerVmOptionsFile(vmOptionsFile, false);
+                    buildContext.adaptVmOptionsFile(vmOptionsFile, false);
                 }
             } else {
-                ScriptGenerator generator = new ScriptGenerator(config, buildContext.getProjectConfig(), buildContext);
-                File generatedCode = generator.generate(launcherConfig, buildContext.getTempDir());
+                UnixLauncherScript generator = new UnixLauncherScript(config, buildContext.getConfig(), buildContext);
+                File generatedCode = generator.writeScript(launcherConfig, buildContext.getTempDir());
                 launcherFile.getParentFile().mkdirs();
                 IoUtil.copyFile(generatedCode, launcherFile);
-                if (buildContext.writeVmOptionsFile(launcherConfig, vmOptionsFile, false))
+                if (buildContext.handleVmOptionsFile(launcherConfig, vmOptionsFile, false))
                     vmOptionsFiles = Collections.singleton(vmOptionsFile);
 
-                FileOptions addedEntryConfig = new FileOptions(buildContext.getProjectConfig(), launcherConfig.getFileMode());
+                FileEntry addedEntryConfig = new FileEntry(buildContext.getConfig(), launcherConfig.getFileMode());
                 // The file mode is keyed by the path relative to outputDir, the form the media
                 // builder looks up.
-                properties.put(PathUtil.getRelativePath(launcherFile, outputDir), addedEntryConfig);
+                properties.put(InstallerPaths.getRelativePath(launcherFile, outputDir), addedEntryConfig);
                 if (certificate != null) {
                     buildContext.getLog().onMessage("Signing launcher", false);
                     // With signEmbedded the script is signed in place. Otherwise the signature is
                     // stored in its file options.
                     signFileEntry(certificate, signEmbedded, launcherFile, launcherConfig, addedEntryConfig);
                 }
-                if (launcherConfiguration.getType() == ExecutableType.CONSOLE) {
+                if (launcherConfiguration.getExecutableMode() == ExecutableMode.CONSOLE) {
                     // Console launchers get a double-clickable wrapper, foo → foo.command. It
                     // changes to the script's directory first so the relative "./" call works from
                     // any working directory.
@@ -119,8 +119,8 @@ class MacBundleUtils {
                     commandWriter.println("./" + launcherFile.getName());
                     commandWriter.close();
 
-                    FileOptions commandConfig = new FileOptions(buildContext.getProjectConfig(), launcherConfig.getFileMode());
-                    properties.put(PathUtil.getRelativePath(commandFile, outputDir), commandConfig);
+                    FileEntry commandConfig = new FileEntry(buildContext.getConfig(), launcherConfig.getFileMode());
+                    properties.put(InstallerPaths.getRelativePath(commandFile, outputDir), commandConfig);
                     // No separate check is needed; signFileEntry does nothing when the certificate
                     // is null.
                     signFileEntry(certificate, signEmbedded, commandFile, launcherConfig, commandConfig);
@@ -128,19 +128,19 @@ class MacBundleUtils {
             }
         } catch (IOException e) {
             throw new BuildException2(e);
-        } catch (SigningException signingException) {
+        } catch (CertificateSourceException signingException) {
             throw new BuildException2(signingException);
         }
 
         return vmOptionsFiles;
     }
 
-    private static void signFileEntry(CodeSigningConfig certificate, boolean signEmbedded, File launcherFile, LauncherConfig launcherConfig, FileOptions entryConfig) throws SigningException, IOException {
+    private static void signFileEntry(CertificateSource certificate, boolean signEmbedded, File launcherFile, LauncherConfig launcherConfig, FileEntry entryConfig) throws CertificateSourceException, IOException {
         if (certificate != null) {
-            MacCodeSigner signer = new MacCodeSigner((MacCodeSigningConfig) certificate, getCertsDir());
+            MacCodeSigner signer = new MacCodeSigner((Pkcs12CertificateSource) certificate, getCertsDir());
             String entitlementsPath = launcherConfig.getEntitlementsFile(true);
             if (entitlementsPath != null && entitlementsPath.trim().length() > 0) {
-                signer.setEntitlements(PathResolver.resolve(entitlementsPath, launcherConfig));
+                signer.setEntitlements(FileUtils.resolveFile(entitlementsPath, launcherConfig));
             }
             if (signEmbedded) {
                 signer.signFile(launcherFile, false);
@@ -154,11 +154,11 @@ class MacBundleUtils {
      * Signs a written bundle. Order: launcher file, resource seal, Info.plist, entitlements, then
      * the executable. Does nothing when the certificate is null.
      */
-    public static void signFile(MacAppBundleWriter launcher, CodeSigningConfig certificate) throws BuildException2 {
+    public static void signFile(MacAppBundleWriter launcher, CertificateSource certificate) throws BuildException2 {
         try {
             if (certificate != null) {
                 launcher.getBuildContext().getLog().onMessage("Signing launcher", false);
-                MacCodeSigner signer = new MacCodeSigner((MacCodeSigningConfig) certificate, getCertsDir());
+                MacCodeSigner signer = new MacCodeSigner((Pkcs12CertificateSource) certificate, getCertsDir());
                 File launcherFile = launcher.getLauncherFile();
                 signer.sign(launcherFile);
                 CodeResources codeResources = createCodeResources(launcher);
@@ -166,28 +166,28 @@ class MacBundleUtils {
                 signer.setInfoPlist(new File(launcher.getContentsDir(), "Info.plist"));
                 String entitlementsPath = launcher.getLauncherConfig().getEntitlementsFile(true);
                 if (entitlementsPath != null && entitlementsPath.trim().length() > 0) {
-                    signer.setEntitlements(PathResolver.resolve(entitlementsPath, launcher.getLauncherConfig()));
+                    signer.setEntitlements(FileUtils.resolveFile(entitlementsPath, launcher.getLauncherConfig()));
                 }
                 File executableFile = new File(launcher.getMacOsDir(), launcher.getLauncherConfig().getExecutableName(true));
                 signer.sign(executableFile);
             }
         } catch (IOException e) {
             throw new BuildException2(e);
-        } catch (SigningException signingException) {
+        } catch (CertificateSourceException signingException) {
             throw new BuildException2(signingException);
         } catch (JDOMException e) {
             throw new BuildException2(e);
         }
     }
 
-    public static MacAppBundleWriter createLauncher(String exeName, LauncherConfig launcherConfig, BuildContext buildContext, File bundleDir, boolean createHiddenDir, boolean only32, String vmVendor, MacLauncherKind launcherKind) throws IOException, BuildException2 {
+    public static MacAppBundleWriter createLauncher(String exeName, LauncherConfig launcherConfig, MediaFileBuilder2 buildContext, File bundleDir, boolean createHiddenDir, boolean only32, String vmVendor, MacLauncherKind launcherKind) throws IOException, BuildException2 {
         final MacAppBundleWriter launcher = new MacAppBundleWriter(exeName, createHiddenDir, vmVendor, launcherConfig, buildContext, only32, launcherKind);
         // With createHiddenDir the bundle goes straight into bundleDir, and .install4j is inside
         // the bundle. Otherwise it goes into the launcher's configured directory, and .install4j
         // is directly under bundleDir.
         File dmgLauncherDir = bundleDir;
         if (!createHiddenDir)
-            dmgLauncherDir = PathUtil.getLauncherDir(launcherConfig, buildContext, bundleDir);
+            dmgLauncherDir = InstallerPaths.createEntryDirectory(launcherConfig, buildContext, bundleDir);
         launcher.writeBundle(dmgLauncherDir, buildContext.getOutputDir());
 
         File installDir;
@@ -199,13 +199,13 @@ class MacBundleUtils {
         return launcher;
     }
 
-    static void copyIcon(ApplicationConfig appConfig, BuildContext buildContext, File installDir) throws IOException {
+    static void copyIcon(ApplicationConfig appConfig, MediaFileBuilder2 buildContext, File installDir) throws IOException {
         File iconFile;
         File iconCopyFile;
         final CustomApplication application = (CustomApplication) appConfig.getApplicationBean();
         File iconsDir = new File(installDir, ".install4j/icons");
         if (application.isUseCustomIcon() && appConfig.getMacIconFile(true).trim().length() > 0) {
-            iconFile = PathResolver.resolve(appConfig.getMacIconFile(true), appConfig);
+            iconFile = FileUtils.resolveFile(appConfig.getMacIconFile(true), appConfig);
             // A custom icon goes to icons/<exe dir>/<exe name>.icns, e.g. "bin" and "foo" give
             // .install4j/icons/bin/foo.icns. Otherwise the default goes to icons/app.icns.
             iconCopyFile = new File(iconsDir, new File(application.getUsedExecutableDirectory(), application.getExecutableName() + ".icns").getPath()).getCanonicalFile();
@@ -227,10 +227,10 @@ class MacBundleUtils {
         CodeResources codeResources = new CodeResources(launcher.getContentsDir());
         // Everything under Resources is sealed for both versions. vmoptions.txt is sealed for V2
         // only, and only if it exists.
-        codeResources.addDirectory(resourcesDir, "Resources", ResourceVersion.BOTH);
+        codeResources.addDirectory(resourcesDir, "Resources", SignatureMode.BOTH);
         final File vmOptions = new File(launcher.getContentsDir(), "vmoptions.txt");
         if (vmOptions.isFile()) {
-            codeResources.addFile(vmOptions, "vmoptions.txt", ResourceVersion.V2);
+            codeResources.addFile(vmOptions, "vmoptions.txt", SignatureMode.V2);
         }
         return codeResources;
     }

@@ -1,13 +1,13 @@
 package com.install4j.macos;
 
-import com.install4j.build.common.FileModeProvider;
+import com.install4j.archive2.FileRanker;
 
 import java.io.File;
 
 /**
  * Gives every file in a Mac DMG the same mode.
  */
-class MacFileModeProvider extends FileModeProvider {
+class MacFileModeProvider extends FileRanker {
     final AbstractMacInstaller installer;
 
     MacFileModeProvider(AbstractMacInstaller installer) {

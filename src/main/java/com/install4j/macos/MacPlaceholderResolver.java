@@ -3,41 +3,41 @@ package com.install4j.macos;
 import com.welneria.framework.util.HtmlUtils;
 import com.install4j.config.ConfigManager;
 import com.install4j.config.fragment.LauncherConfig;
-import com.launcher.config.Configuration;
+import com.app.splash.RuntimeType;
 import com.app.splash.ExecutableConfig;
-import com.launcher.config.SplashScreenConfig;
+import com.app.splash.SplashSettings;
 import com.melmedor.compiler.BuildException2;
-import com.launcher.core.PlaceholderResolver;
+import com.melmedor.compiler.LauncherPropertiesBuilder;
 
 /**
  * Adds Mac values and Unix path rules to the shared placeholder resolver.
  */
-public class MacPlaceholderResolver extends PlaceholderResolver {
+public class MacPlaceholderResolver extends LauncherPropertiesBuilder {
     private boolean skipValidation;
     private LauncherConfig config;
 
-    public MacPlaceholderResolver(LauncherConfig launcherConfig, Configuration configuration, String workDir, boolean skipValidation) {
-        super(launcherConfig.getLauncher(), configuration, workDir);
+    public MacPlaceholderResolver(LauncherConfig launcherConfig, RuntimeType configuration, String workDir, boolean skipValidation) {
+        super(launcherConfig.getExecutableConfig(), configuration, workDir);
         this.skipValidation = skipValidation;
         config = launcherConfig;
     }
 
     @Override
-    protected void initValues() throws BuildException2 {
+    protected void fillMessages() throws BuildException2 {
         // The base values are added first, then the Mac-specific ids.
-        super.initValues();
-        ExecutableConfig launcherConfiguration = launcher.getExecutable();
-        SplashScreenConfig startupImageConfig = launcher.getSplashScreen();
-        addValue(10001, launcherConfiguration.getDisplayName(true));
-        addValue(10002, startupImageConfig.getImageFileName());
+        super.fillMessages();
+        ExecutableConfig launcherConfiguration = project.getExecutableConfig();
+        SplashSettings startupImageConfig = project.getSplashSettings();
+        addProperty(10001, launcherConfiguration.getDisplayName(true));
+        addProperty(10002, startupImageConfig.getResolvedBitmapName());
         // Booleans go through formatValue so they share the base values' textual form.
-        addValue(148, formatValue(ConfigManager.getInstance().getSettings().isDebug()));
-        addValue(10006, formatValue(skipValidation));
-        addValue(10007, formatValue(config.isInstaller()));
+        addProperty(148, toFlag(ConfigManager.getInstance().getSettings().isDebug()));
+        addProperty(10006, toFlag(skipValidation));
+        addProperty(10007, toFlag(config.isInstaller()));
     }
 
     @Override
-    protected String normalizePath(String value) {
+    protected String toLauncherPath(String value) {
         // Backslashes become '/' and ';' list separators become ':': "lib\a.jar;lib\b.jar" gives
         // "lib/a.jar:lib/b.jar".
         return value.replace('\\', '/').replace(';', ':');
@@ -50,9 +50,9 @@ public class MacPlaceholderResolver extends PlaceholderResolver {
     }
 
     @Override
-    protected String resolveValue(String toResolve) {
+    protected String escapeValue(String toResolve) {
         // The value is escaped before the base class resolves it.
-        return super.resolveValue(HtmlUtils.escapeHtml(toResolve));
+        return super.escapeValue(HtmlUtils.escapeHtml(toResolve));
     }
     
 }

@@ -3,34 +3,33 @@ package com.install4j.macos;
 import com.welneria.framework.util.ProgressRange;
 import com.install4j.Install4JApplication;
 import com.install4j.archive.ArchiveEntry;
-import com.install4j.archive.ArchiveWriter;
-import com.install4j.archive.CollectingArchiveWriter;
-import com.install4j.archive.ContentEntry;
+import com.install4j.archive.ArchiveSink;
+import com.install4j.archive.AbstractArchiveWriter;
+import com.install4j.archive.SymlinkEntry;
 import com.install4j.archive.EntryListener;
 import com.install4j.archive.FileEntry;
 import com.install4j.archive.tar.TarArchiveWriter;
-import com.install4j.build.ArchiveMediaBuilder;
-import com.install4j.build.BuildContext;
-import com.install4j.build.common.ArchiveUtil;
-import com.install4j.build.common.LogMessages;
-import com.install4j.build.common.Platform;
-import com.install4j.build.export.Exporter;
-import com.install4j.build.export.MacExporter;
+import com.install4j.media.MediaFileBuilder;
+import com.install4j.media.MediaFileBuilder2;
+import com.install4j.archive2.FileTreeWalker;
+import com.install4j.archive2.Messages2;
+import com.install4j.archive2.KeystorePlatform;
+import com.install4j.export.config.AbstractConfigExporter;
+import com.install4j.export.config.AppBundleSpec;
 import com.install4j.config.beans.ApplicationConfig;
-import com.install4j.config.files.FileOptions;
-import com.install4j.config.jre.MacJreConfig;
-import com.install4j.config.jre.MacLauncherConfig;
+import com.install4j.config.jre.AppleJreSettings;
+import com.install4j.config.jre.AppleJreOption;
 import com.install4j.config.fragment.LauncherConfig;
-import com.install4j.config.media.Architecture;
-import com.install4j.config.media.MediaConfig;
-import com.install4j.signing.CodeSigningConfig;
-import com.install4j.signing.MacCodeSigningConfig;
-import com.install4j.signing.SigningException;
+import com.install4j.config.media.JreBitType;
+import com.install4j.config.media.InstallerMediaConfig;
+import com.install4j.certificates.CertificateSource;
+import com.install4j.certificates.Pkcs12CertificateSource;
+import com.install4j.certificates.CertificateSourceException;
 import com.install4j.certificates.macos.CodeResources;
 import com.install4j.certificates.macos.MacCodeSigner;
-import com.install4j.signing.mac.ResourceVersion;
+import com.install4j.certificates.macos.SignatureMode;
 import com.melmedor.compiler.BuildException2;
-import com.launcher.core.PathResolver;
+import com.melmedor.compiler.FileUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -45,23 +44,23 @@ import org.jdom.JDOMException;
 /**
  * Builds a macOS single-bundle archive: one app bundle packed as a gzipped tar.
  */
-public class MacSingleBundleArchive extends ArchiveMediaBuilder {
+public class MacSingleBundleArchive extends MediaFileBuilder {
     private MacAppBundleWriter launcher;
     private LauncherConfig installerConfig;
     private File singleBundleDir;
 
-    public MacSingleBundleArchive(MediaConfig config, BuildContext buildContext) {
+    public MacSingleBundleArchive(InstallerMediaConfig config, MediaFileBuilder2 buildContext) {
         super(config, buildContext, '/');
         singleBundleDir = new File(buildContext.getTempDir(), "singleBundle");
         // Add-on installer type 2 only logs a warning; the build continues.
-        if (buildContext.getProjectConfig().getInstallerConfig().getInstallerType() == 2) {
-            buildContext.getLog().onMessage(LogMessages.highlight("[WARNING] Mac OS X single bundle media files cannot be used for add-on installers."), false);
-            buildContext.getLog().onMessage(LogMessages.highlight("Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets."), false);
+        if (buildContext.getConfig().getInstallerConfig().getInstallerType() == 2) {
+            buildContext.getLog().onMessage(Messages2.decorateHeading("[WARNING] Mac OS X single bundle media files cannot be used for add-on installers."), false);
+            buildContext.getLog().onMessage(Messages2.decorateHeading("Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets."), false);
         }
     }
 
     @Override
-    protected ArchiveWriter createArchiveStream(OutputStream baos, ProgressRange archiveContent) throws IOException {
+    protected ArchiveSink createArchiveStream(OutputStream baos, ProgressRange archiveContent) throws IOException {
         // Tar entries are gzip-compressed through a buffer, matching the .tgz name below.
         GZIPOutputStream gzipOutputStream = new GZIPOutputStream(new BufferedOutputStream(baos));
         return new TarArchiveWriter(gzipOutputStream, archiveContent, getBuildContext(), getLog());
@@ -71,9 +70,9 @@ public class MacSingleBundleArchive extends ArchiveMediaBuilder {
     protected void signAndFinish() throws IOException, BuildException2, InterruptedException {
         // Entries have to be collected before anything is written, so they can be hashed into
         // CodeResources here.
-        CollectingArchiveWriter archive = (CollectingArchiveWriter)getArchiver();
-        BuildContext buildContext = getBuildContext();
-        CodeSigningConfig certificate = buildContext.getCodeSigningConfig(Platform.MACOS);
+        AbstractArchiveWriter archive = (AbstractArchiveWriter)getArchiver();
+        MediaFileBuilder2 buildContext = getBuildContext();
+        CertificateSource certificate = buildContext.getSigner(KeystorePlatform.MACOS);
         if (certificate != null) {
             // Paths of entries inside the bundle's Contents directory start with this prefix. It
             // is stripped to give paths relative to Contents.
@@ -81,12 +80,12 @@ public class MacSingleBundleArchive extends ArchiveMediaBuilder {
 
             buildContext.getLog().onMessage("Signing launcher", false);
             try {
-                MacCodeSigner signer = new MacCodeSigner((MacCodeSigningConfig) certificate, MacBundleUtils.getCertsDir());
+                MacCodeSigner signer = new MacCodeSigner((Pkcs12CertificateSource) certificate, MacBundleUtils.getCertsDir());
                 File launcherFile = launcher.getLauncherFile();
                 signer.sign(launcherFile);
                 String entitlementsPath = installerConfig.getEntitlementsFile(true);
                 if (entitlementsPath != null && entitlementsPath.trim().length() > 0) {
-                    signer.setEntitlements(PathResolver.resolve(entitlementsPath, installerConfig));
+                    signer.setEntitlements(FileUtils.resolveFile(entitlementsPath, installerConfig));
                 }
                 CodeResources codeResources = new CodeResources(launcher.getContentsDir());
                 // File entries under Resources are hashed for both resource versions,
@@ -96,16 +95,16 @@ public class MacSingleBundleArchive extends ArchiveMediaBuilder {
                     if (entry instanceof FileEntry) {
                         FileEntry fileEntry = (FileEntry)entry;
                         if (fileEntry.getFile().isFile()) {
-                            if (entry.getPath().startsWith(prefix + "Resources")) {
-                                codeResources.addFile(fileEntry.getFile(), fileEntry.getPath().substring(prefix.length()), ResourceVersion.BOTH);
-                            } else if (entry.getPath().equals(prefix + "vmoptions.txt")) {
-                                codeResources.addFile(fileEntry.getFile(), "vmoptions.txt", ResourceVersion.V2);
+                            if (entry.getName().startsWith(prefix + "Resources")) {
+                                codeResources.addFile(fileEntry.getFile(), fileEntry.getName().substring(prefix.length()), SignatureMode.BOTH);
+                            } else if (entry.getName().equals(prefix + "vmoptions.txt")) {
+                                codeResources.addFile(fileEntry.getFile(), "vmoptions.txt", SignatureMode.V2);
                             }
                         }
-                    } else if (entry instanceof ContentEntry) {
-                        ContentEntry jarEntry = (ContentEntry)entry;
-                        if (jarEntry.getPath().startsWith(prefix)) {
-                            codeResources.addContent(jarEntry.getPath().substring(prefix.length()), jarEntry.getContent());
+                    } else if (entry instanceof SymlinkEntry) {
+                        SymlinkEntry jarEntry = (SymlinkEntry)entry;
+                        if (jarEntry.getName().startsWith(prefix)) {
+                            codeResources.putSymlink(jarEntry.getName().substring(prefix.length()), jarEntry.getLinkTarget());
                         }
                     }
                 }
@@ -118,11 +117,11 @@ public class MacSingleBundleArchive extends ArchiveMediaBuilder {
                 signer.sign(executableFile);
                 // The signature directory and file are added after signing. They carry modes 0755
                 // and 0644, repeated as file options so both records agree.
-                archive.add(new FileEntry(prefix + "_CodeSignature", 0755, codeResourcesFile.getParentFile()));
-                getFileOptions().put(prefix + "_CodeSignature", new FileOptions(buildContext.getProjectConfig(), "755"));
-                archive.add(new FileEntry(prefix + "_CodeSignature/CodeResources", 0644, codeResourcesFile));
-                getFileOptions().put(prefix + "_CodeSignature/CodeResources", new FileOptions(buildContext.getProjectConfig(), "644"));
-            } catch (SigningException signingException) {
+                archive.addEntry(new FileEntry(prefix + "_CodeSignature", 0755, codeResourcesFile.getParentFile()));
+                getProperties().put(prefix + "_CodeSignature", new com.install4j.config.files.FileEntry(buildContext.getConfig(), "755"));
+                archive.addEntry(new FileEntry(prefix + "_CodeSignature/CodeResources", 0644, codeResourcesFile));
+                getProperties().put(prefix + "_CodeSignature/CodeResources", new com.install4j.config.files.FileEntry(buildContext.getConfig(), "644"));
+            } catch (CertificateSourceException signingException) {
                 throw new BuildException2(signingException);
             } catch (JDOMException e) {
                 throw new BuildException2(e);
@@ -142,7 +141,7 @@ public class MacSingleBundleArchive extends ArchiveMediaBuilder {
         File runtimeDir = Install4JApplication.getInstance().getResourceDir();
         File installDir = new File(runtimeDir, "macos/install4j");
         getArchiver().add(new FileEntry(prependRoot(".install4j/" + installDir.getName()), 0755, installDir));
-        ArchiveUtil.addDirectory(getArchiver(), singleBundleDir, "", true, createFileRanker(), getBuildContext(), '/');
+        FileTreeWalker.walk(getArchiver(), singleBundleDir, "", true, createFileRanker(), getBuildContext(), '/');
     }
 
     /**
@@ -155,11 +154,11 @@ public class MacSingleBundleArchive extends ArchiveMediaBuilder {
 
         installerConfig = launcherConfig;
         String vmVendor = "";
-        if (getConfig().getJreBundleConfig() instanceof MacJreConfig) {
-            vmVendor = ((MacJreConfig)getConfig().getJreBundleConfig()).getVmVendor();
+        if (getMediaFile().getFileSettings() instanceof AppleJreSettings) {
+            vmVendor = ((AppleJreSettings)getMediaFile().getFileSettings()).getRequiredVmIdPrefix();
         }
         // The config must be a MacLauncherConfig, or this cast fails.
-        launcher = MacBundleUtils.createLauncher(getIconFileName(), launcherConfig, getBuildContext(), singleBundleDir, true, getConfig().getArchitecture() == Architecture.ONLY_32, vmVendor, ((MacLauncherConfig)getConfig().getJreBundleConfig()).isAppleLauncher() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER);
+        launcher = MacBundleUtils.createLauncher(getIconFileName(), launcherConfig, getBuildContext(), singleBundleDir, true, getMediaFile().getJreBitType() == JreBitType.ONLY_32, vmVendor, ((AppleJreOption)getMediaFile().getFileSettings()).isAppleJre() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER);
 
         return Collections.emptySet();
     }
@@ -169,7 +168,7 @@ public class MacSingleBundleArchive extends ArchiveMediaBuilder {
      * '-', so "A: B/C" gives "A  B-C" as a single path segment.
      */
     private String getIconFileName() {
-        String icnsFile = getBuildContext().getProjectConfig().getGeneralSettings().getFullName(true);
+        String icnsFile = getBuildContext().getConfig().getGeneralSettings().getFullName(true);
         icnsFile = icnsFile.replace(':', ' ').replace('\\', '-').replace('/', '-');
         return icnsFile;
     }
@@ -180,14 +179,14 @@ public class MacSingleBundleArchive extends ArchiveMediaBuilder {
     }
 
     @Override
-    protected Exporter getExporter() throws BuildException2 {
-        return new MacExporter(this);
+    protected AbstractConfigExporter getBuildConfig() throws BuildException2 {
+        return new AppBundleSpec(this);
     }
 
     @Override
     protected EntryListener createLogger() throws BuildException2 {
         // When signing is configured, entries are checked for packed jars.
-        if (getBuildContext().getCodeSigningConfig(Platform.MACOS) != null)
+        if (getBuildContext().getSigner(KeystorePlatform.MACOS) != null)
             return new PackedJarValidator(this);
         return super.createLogger();
     }
@@ -200,7 +199,7 @@ public class MacSingleBundleArchive extends ArchiveMediaBuilder {
     @Override
     protected String getSupportDirPath() throws BuildException2 {
         // Without signing, support files go into Contents. With signing the result is null.
-        return getBuildContext().getCodeSigningConfig(Platform.MACOS) == null ? getAppContentsPath() : null;
+        return getBuildContext().getSigner(KeystorePlatform.MACOS) == null ? getAppContentsPath() : null;
     }
 
     private String getAppContentsPath() {

@@ -1,19 +1,19 @@
 package com.install4j.macos;
 
 import com.welneria.framework.util.ProgressRange;
-import com.install4j.archive.bundle.BundleWriter;
-import com.install4j.build.BuildContext;
-import com.install4j.build.common.ArchiveUtil;
-import com.install4j.build.common.LogMessages;
-import com.install4j.build.export.Exporter;
-import com.install4j.build.export.MacExporter;
+import com.install4j.archive.ArchiveSink;
+import com.install4j.media.MediaFileBuilder2;
+import com.install4j.archive2.FileTreeWalker;
+import com.install4j.archive2.Messages2;
+import com.install4j.export.config.AbstractConfigExporter;
+import com.install4j.export.config.AppBundleSpec;
 import com.install4j.config.beans.ApplicationConfig;
-import com.install4j.config.jre.MacJreConfig;
-import com.install4j.config.jre.MacLauncherConfig;
+import com.install4j.config.jre.AppleJreSettings;
+import com.install4j.config.jre.AppleJreOption;
 import com.install4j.config.fragment.LauncherConfig;
-import com.install4j.config.media.Architecture;
+import com.install4j.config.media.JreBitType;
 import com.install4j.config.media.InstallerMediaConfig;
-import com.install4j.config.media.SingleBundleMediaConfig;
+import com.install4j.config.media.InstallerMediaConfig;
 import com.melmedor.compiler.BuildException2;
 
 import java.io.File;
@@ -30,26 +30,26 @@ public class MacSingleBundleLauncher extends AbstractMacInstaller {
     private MacAppBundleWriter launcher;
     private File tempDirectory;
 
-    public MacSingleBundleLauncher(SingleBundleMediaConfig configuration, BuildContext buildContext) {
+    public MacSingleBundleLauncher(InstallerMediaConfig configuration, MediaFileBuilder2 buildContext) {
         super(configuration, buildContext);
         // Add-on installer type 2 only logs a warning; the build continues.
-        if (buildContext.getProjectConfig().getInstallerConfig().getInstallerType() == 2) {
-            buildContext.getLog().onMessage(LogMessages.highlight("[WARNING] Mac OS X single bundle media files cannot be used for add-on installers."), false);
-            buildContext.getLog().onMessage(LogMessages.highlight("Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets."), false);
+        if (buildContext.getConfig().getInstallerConfig().getInstallerType() == 2) {
+            buildContext.getLog().onMessage(Messages2.decorateHeading("[WARNING] Mac OS X single bundle media files cannot be used for add-on installers."), false);
+            buildContext.getLog().onMessage(Messages2.decorateHeading("Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets."), false);
         }
     }
 
     @Override
-    protected Exporter getExporter() throws BuildException2 {
-        return new MacExporter(this);
+    protected AbstractConfigExporter getBuildConfig() throws BuildException2 {
+        return new AppBundleSpec(this);
     }
 
     @Override
-    protected void addBundleEntries(BundleWriter archive, Set compiledLaunchers) throws IOException, InterruptedException {
+    protected void addBundleEntries(ArchiveSink archive, Set compiledLaunchers) throws IOException, InterruptedException {
         // The temp bundle is added only when the set holds exactly the single id 0, which is
         // autoboxed to Integer for contains.
         if (compiledLaunchers.size() == 1 && compiledLaunchers.contains(0)) {
-            ArchiveUtil.addDirectory(archive, tempDirectory, "", true, null, getBuildContext(), '\\');
+            FileTreeWalker.walk(archive, tempDirectory, "", true, null, getBuildContext(), '\\');
         }
         super.addBundleEntries(archive, compiledLaunchers);
     }
@@ -65,18 +65,18 @@ public class MacSingleBundleLauncher extends AbstractMacInstaller {
         tempDirectory = new File(getBuildContext().getTempDir(), "bundleTempSingle");
         tempDirectory.mkdir();
 
-        InstallerMediaConfig jreConfig = (InstallerMediaConfig) getConfig();
+        InstallerMediaConfig jreConfig = (InstallerMediaConfig) getMediaFile();
 
         String vmVendor = "";
-        if (jreConfig.getJreBundleConfig() instanceof MacJreConfig) {
-            vmVendor = ((MacJreConfig)jreConfig.getJreBundleConfig()).getVmVendor();
+        if (jreConfig.getFileSettings() instanceof AppleJreSettings) {
+            vmVendor = ((AppleJreSettings)jreConfig.getFileSettings()).getRequiredVmIdPrefix();
         }
 
         // The bundle is named after the last path segment of the configured bundle file name.
         File bundleFile = new File(jreConfig.getBundleFileName(true));
         String name = bundleFile.getName();
         // The JRE config must be a MacLauncherConfig, or this cast fails.
-        launcher = new MacAppBundleWriter(name, true, vmVendor, launcherConfig, getBuildContext(), getConfig().getArchitecture() == Architecture.ONLY_32, ((MacLauncherConfig)jreConfig.getJreBundleConfig()).isAppleLauncher() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER);
+        launcher = new MacAppBundleWriter(name, true, vmVendor, launcherConfig, getBuildContext(), getMediaFile().getJreBitType() == JreBitType.ONLY_32, ((AppleJreOption)jreConfig.getFileSettings()).isAppleJre() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER);
         launcher.writeBundle(tempDirectory, getTempPrefix());
         File gzipDir = new File(new File(tempDirectory, launcher.getBundleDirName()), ".install4j");
         // Copies the splash image, when enabled, into the bundle's .install4j directory.

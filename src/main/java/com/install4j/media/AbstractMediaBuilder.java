@@ -205,7 +205,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
             // The media file must already exist here, since its name is passed on.
             DebugInstaller.createDebugInstaller(getMediaFileBuilder(), mediaFile.getName(), generatedFiles, builtInstaller, HtmlUtils.join(skippedProcessedFiles, " "), getProjectConfig(), WindowsLauncher.fromSuffix(getFileSuffix()));
 
-            if (!getMediaFileBuilder().getBuildInfo().isKeepTempFiles()) {
+            if (!getMediaFileBuilder().getBuildOptions().isKeepTempFiles()) {
                 IoUtil.deleteDirectory(builtInstaller, new HashSet(getMediaFileBuilder().getPackager().getPackedFiles()));
             }
             return mediaFile;
@@ -416,8 +416,8 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
      */
     protected boolean isCopyRequired(boolean executeExecuted) {
         MediaFileBuilder2 mediaConfig = getMediaFileBuilder();
-        BuildInfo buildInfo = mediaConfig.getBuildInfo();
-        return mediaConfig.getProject().getApplicationInfo().isUsePack200() && !buildInfo.isQuickBuild() && !buildInfo.isTestBuild() && System.getProperty("install4j.copy") == null;
+        BuildOptions buildInfo = mediaConfig.getBuildOptions();
+        return mediaConfig.getProject().getApplicationInfo().isUsePack200() && !buildInfo.isCompressionDisabled() && !buildInfo.isTestRun() && System.getProperty("install4j.copy") == null;
     }
 
     private void addUninstaller(ProgressRange progressRange) throws BuildException2, InterruptedException, IOException {

@@ -165,7 +165,7 @@ public abstract class LauncherCompiler {
      * The runtime is shrunk only with LZMA compression, and never in a test build.
      */
     protected final boolean shouldShrinkRuntime() {
-        return getProject().getApplicationsSection().isLzmaCompression() && !getBuildContext().getBuildOptions().isTestBuild();
+        return getProject().getApplicationsSection().isLzmaCompression() && !getBuildContext().getBuildOptions().isTestRun();
     }
 
     /**

@@ -9,7 +9,6 @@ import com.install4j.archive.ArchiveSink;
 import com.install4j.archive.EntryListener;
 import com.install4j.archive.FileEntry;
 import com.install4j.archive.TarExtractor;
-import com.install4j.config.files.FileAttributes;
 import com.install4j.config.fragment.LauncherConfig;
 import com.install4j.config.jre.IncludedJre;
 import com.install4j.config.media.InstallerMediaConfig;
@@ -246,8 +245,8 @@ public abstract class MediaFileBuilder extends LauncherCompiler {
 			// 438 passed below.
 			getProperties().put(
 					firstRunName,
-					new FileAttributes(getBuildContext()
-							.getUserName(), "666"));
+					new com.install4j.config.files.FileEntry(getBuildContext()
+							.getConfig(), "666"));
 			// 438 is the octal mode 0666
 			archiver
 					.addEntry(new FileEntry(

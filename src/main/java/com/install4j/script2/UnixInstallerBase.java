@@ -7,7 +7,7 @@ import com.install4j.archive.FileEntry;
 import com.install4j.media.MediaFileBuilder;
 import com.install4j.media.MediaFileBuilder2;
 import com.install4j.archive2.InstallerPaths;
-import com.install4j.build.helper.Messages;
+import com.install4j.archive2.Messages2;
 import com.install4j.config.fragment.LauncherConfig;
 import com.install4j.config.media.InstallerMediaConfig;
 
@@ -42,9 +42,9 @@ public abstract class UnixInstallerBase extends MediaFileBuilder {
             if (getBuildContext().getBuildOptions().isTestRun()) {
                 // Test runs leave the destination untouched, so neither a launcher file nor a
                 // vmoptions file is produced.
-                getBuildOutput().print(Messages.decorateNote("Test run only.") + " Executable is not copied to final destination.", true);
+                getBuildOutput().print(Messages2.decorateNote("Test run only.") + " Executable is not copied to final destination.", true);
             } else {
-                getBuildOutput().print("Copying " + Messages.decorateDefault(stubFile.getPath()) + " to " + Messages.decorateDefault(destFile.getPath()), true);
+                getBuildOutput().print("Copying " + Messages2.decorateDefault(stubFile.getPath()) + " to " + Messages2.decorateDefault(destFile.getPath()), true);
                 destFile.getParentFile().mkdirs();
                 IoUtil.copyFile(stubFile, destFile);
                 File vmOptions = new File(destFile.getPath() + ".vmoptions");

@@ -10,7 +10,7 @@ import com.app.splash.SplashSettings;
 import com.install4j.Install4JApplication;
 import com.install4j.api.context.OverwriteMode;
 import com.install4j.api.context.UninstallMode;
-import com.install4j.config.files.FileOptions;
+import com.install4j.config.files.FileEntry;
 import com.install4j.config.media.UnixInstallerConfig;
 import com.install4j.media.AbstractMediaBuilder;
 import com.install4j.media.CompileProgressListener;
@@ -82,7 +82,7 @@ public class UnixScriptMedia extends AbstractMediaBuilder {
                 File splashFile = resolveSplashFile(splashSettings.resolveBitmapPath(true), splashSettings);
                 String name = splashSettings.getResolvedBitmapName();
                 IoUtil.copyFile(splashFile, new File(metaDir, name));
-                getExtraFiles().put(".install4j/" + name, new FileOptions(getBuildContext().getConfig(), OverwriteMode.ALWAYS, UninstallMode.ALWAYS));
+                getExtraFiles().put(".install4j/" + name, new FileEntry(getBuildContext().getConfig(), OverwriteMode.ALWAYS, UninstallMode.ALWAYS));
             }
 
             ExecutableConfig executableConfig = launcherConfig.getProject().getExecutableSettings();
@@ -92,7 +92,7 @@ public class UnixScriptMedia extends AbstractMediaBuilder {
             if (lastFile != null && launcherConfig.getProject().getExecutableSettings().isIconSet()) {
                 String iconFileName = executableConfig.getName(true) + ".png";
                 IoUtil.copyFile(lastFile, new File(metaDir, iconFileName));
-                getExtraFiles().put(".install4j/" + iconFileName, new FileOptions(getBuildContext().getConfig(), OverwriteMode.ALWAYS, UninstallMode.ALWAYS));
+                getExtraFiles().put(".install4j/" + iconFileName, new FileEntry(getBuildContext().getConfig(), OverwriteMode.ALWAYS, UninstallMode.ALWAYS));
             }
 
             getLog().onMessage("Copying " + Messages2.decorateDefault(scriptFile.getPath()) + " to " + Messages2.decorateDefault(outFile.getPath()), true);

@@ -127,7 +127,7 @@ public class ExeBuilder extends AbstractCompiler
 
     if (!quiet)
     {
-      listener.progress("Preparing directories", 0.1f);
+      listener.onProgress("Preparing directories", 0.1f);
     }
 
     tempDirectory = tmpDir;
@@ -177,7 +177,7 @@ public class ExeBuilder extends AbstractCompiler
 
     if (!quiet)
     {
-      listener.progress("Copying template", 0.2f);
+      listener.onProgress("Copying template", 0.2f);
     }
     try
     {
@@ -185,13 +185,13 @@ public class ExeBuilder extends AbstractCompiler
 
       if (!quiet)
       {
-        listener.progress("Adding resources", 0.4f);
+        listener.onProgress("Adding resources", 0.4f);
       }
       writeResources(outputFile);
 
       if (!quiet)
       {
-        listener.progress("Adding configuration", 0.6f);
+        listener.onProgress("Adding configuration", 0.6f);
       }
       // Resources are saved first, so this length is where the appended configuration starts.
       long configSectionStart = outputFile.length();
@@ -204,7 +204,7 @@ public class ExeBuilder extends AbstractCompiler
 
       if (!quiet)
       {
-        listener.progress("Adding files", 0.9f);
+        listener.onProgress("Adding files", 0.9f);
       }
       writeFiles(output);
       // Closing flushes everything, so the checksum and count are final before the trailer
@@ -217,7 +217,7 @@ public class ExeBuilder extends AbstractCompiler
       // Runs after the trailer, so the padding lies outside the counted and checksummed bytes.
       padFile(outputFile);
 
-      listener.progress("Cleaning up", 1.0f);
+      listener.onProgress("Cleaning up", 1.0f);
     }
     catch (IOException e)
     {
@@ -284,7 +284,7 @@ public class ExeBuilder extends AbstractCompiler
     checkCancelled();
     if (config2.getExecutableConfig().getExecutableMode() == ExecutableMode.GUI)
     {
-      listener.message("Creating GUI mode application.", true);
+      listener.onMessage("Creating GUI mode application.", true);
       peEditor.setWriteFlag(false);
     }
     else if (config2.getExecutableConfig().getExecutableMode() == ExecutableMode.INSTALLER)
@@ -294,7 +294,7 @@ public class ExeBuilder extends AbstractCompiler
     }
     else
     {
-      listener.message("Creating console mode application.", true);
+      listener.onMessage("Creating console mode application.", true);
       peEditor.setWriteFlag(true);
     }
     peEditor.save();
@@ -514,7 +514,7 @@ public class ExeBuilder extends AbstractCompiler
     }
 
     manifest = manifest.replaceAll(
-        EXECUTION_LEVEL_TOKEN, config2.getExecutableConfig().getExecutionLevel().getManifestValue());
+        EXECUTION_LEVEL_TOKEN, config2.getExecutableConfig().getExecutionLevel().getKey());
 
     editor.addManifest(manifest.getBytes("UTF-8"));
   }
@@ -524,7 +524,7 @@ public class ExeBuilder extends AbstractCompiler
     ExecutableConfig executableConfig = config2.getExecutableConfig();
     if (executableConfig.getIconFile(true).trim().length() > 0)
     {
-      listener.message("using icon file " + executableConfig.getIconFile(true), true);
+      listener.onMessage("using icon file " + executableConfig.getIconFile(true), true);
       File iconFile = getTempFile(executableConfig.getIconFile(true));
       return iconFile;
     }
@@ -768,7 +768,7 @@ public class ExeBuilder extends AbstractCompiler
     // A copy under the original name sits beside the converted bitmap in the temp directory.
     File renamedCopy = new File(tempDirectory, imageFileObj.getName());
 
-    listener.message("Converting image " + imageFileObj.toString() +
+    listener.onMessage("Converting image " + imageFileObj.toString() +
                " to Windows bitmap file in temporary directory", true);
     convertImage(imageFileObj, bitmap, "bmp");
     IoUtil.copyFile(imageFileObj, renamedCopy);
@@ -785,7 +785,7 @@ public class ExeBuilder extends AbstractCompiler
     {
       File pngFile = new File(tempDirectory, IoUtil.replaceExtension(imageFileObj.getName(), "png"));
 
-      listener.message("Converting Windows bitmap file " + imageFileObj.toString() +
+      listener.onMessage("Converting Windows bitmap file " + imageFileObj.toString() +
                  " to PNG image in temporary directory", true);
       convertImage(imageFileObj, pngFile, "png");
 
@@ -883,10 +883,10 @@ public class ExeBuilder extends AbstractCompiler
         if (configItem instanceof ArchiveConfig)
         {
           ArchiveConfig archiveConfig = (ArchiveConfig) configItem;
-          File file = new File(archiveConfig.getPath(projectDir).trim());
+          File file = new File(archiveConfig.resolve(projectDir).trim());
           if (!file.isAbsolute())
           {
-            file = new File(projectDir, archiveConfig.getPath(projectDir));
+            file = new File(projectDir, archiveConfig.resolve(projectDir));
           }
           filesAndDirectories.add(file);
         }

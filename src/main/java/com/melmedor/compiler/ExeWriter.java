@@ -32,16 +32,16 @@ public class ExeWriter extends LauncherPropertiesBuilder
   }
 
   @Override
-  protected String toWindowsPath(String path)
+  protected String toLauncherPath(String path)
   {
     return path.replace('/', '\\');
   }
 
   @Override
-  protected String formatValue(String value)
+  protected String escapeValue(String value)
   {
     // Escaped newlines become CRLF before the base formatting runs.
-    return super.formatValue(replaceEscapedNewlines(value));
+    return super.escapeValue(replaceEscapedNewlines(value));
   }
 
   @Override
@@ -57,7 +57,7 @@ public class ExeWriter extends LauncherPropertiesBuilder
   }
 
   @Override
-  protected String addServiceFlags(String jvmArguments)
+  protected String formatVmParameters(String jvmArguments)
   {
     if (project.getExecutableConfig().getExecutableMode() == ExecutableMode.SERVICE)
     {

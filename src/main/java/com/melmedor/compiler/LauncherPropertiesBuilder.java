@@ -198,10 +198,10 @@ public abstract class LauncherPropertiesBuilder implements LauncherConstants {
   private List collectMessages() {
     List result = new ArrayList();
     LanguageSettings languageSettings = project.getApplicationInfo().getLocalization().getPrincipalLanguage();
-    String lang = languageSettings.getLanguageCode();
+    String lang = languageSettings.getLanguage();
     ResourceBundle bundle;
     if (lang.equals("de") || lang.equals("fr") || lang.equals("en")) {
-      bundle = languageSettings.getResourceBundle();
+      bundle = languageSettings.getBundle();
     } else {
       bundle = MessageCatalog.getInstance().getBundle("en");
     }
@@ -330,7 +330,7 @@ public abstract class LauncherPropertiesBuilder implements LauncherConstants {
         DirectoryLocation location = (DirectoryLocation) item;
         appendLocation(buffer, (DirectoryLocation) item, location.isRecursive() ? 'B' : 'R');
       } else if (item instanceof EnvVarLocation)
-        appendLocation(buffer, (EnvVarLocation) item, 'E');
+        appendNamed(buffer, (EnvVarLocation) item, 'E');
     }
     addProperty(128, buffer.toString(), false);
   }
@@ -366,13 +366,13 @@ public abstract class LauncherPropertiesBuilder implements LauncherConstants {
   private void appendEnvVar(StringBuffer buffer, EnvVarConfig entry, char marker) {
     buffer.append(marker);
     buffer.append(toFlag(entry.isFailOnError()));
-    buffer.append(entry.getName2(true));
+    buffer.append(entry.getName(true));
     buffer.append(';');
   }
 
   private void appendNamed(StringBuffer buffer, NamedConfig entry, char marker) {
     buffer.append(marker);
-    buffer.append(entry.getName2(true));
+    buffer.append(entry.getName(true));
     buffer.append(';');
   }
 

@@ -21,6 +21,6 @@ class ProgressTracker implements CopyListener
     done += step;
     // Reports the cumulative fraction of total, so total must cover every byte advanced for the
     // fraction to end at 1.
-    builder.listener.progress(null, (float)done / total);
+    builder.listener.onProgress(null, (float)done / total);
   }
 }

@@ -71,7 +71,7 @@ public class ConfigWizard extends WizardContext2 implements ContextProvider, Fie
     public static final String PAGE_COMPILE = "compile";
     public static final String PAGE_FINISHED = "finished";
 
-    private static final String APP_NAME = MelmedorApplication.APP_NAME;
+    private static final String APP_NAME = MelmedorApplication.programName;
     private static final Icon STEPS_BACKGROUND = MelmedorResources.loadIcon("wizard_steps_bg.png");
 
     private static final int PREFERRED_WIDTH = 730;
@@ -285,13 +285,13 @@ public class ConfigWizard extends WizardContext2 implements ContextProvider, Fie
     @Override
     public synchronized void cancel() {
         if (MelmedorResources.showOptions(this,
-                "Do you really want to quit " + MelmedorApplication.APP_NAME + "?", new String[]{"Yes", "No"},
+                "Do you really want to quit " + MelmedorApplication.programName + "?", new String[]{"Yes", "No"},
                 JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
             if (canDiscardChanges()) {
                 quitRequested = true;
-                if (com.welneria.framework.g.y.t()) {
+                if (com.welneria.framework.util.SystemInfo.needsDialogDelay()) {
                     try {
-                        // A 300 ms pause when com.welneria.framework.g.y.t() is true. An interrupt just
+                        // A 300 ms pause when SystemInfo.needsDialogDelay() is true. An interrupt just
                         // ends the pause early.
                         Thread.sleep(300L);
                     } catch (InterruptedException e) {

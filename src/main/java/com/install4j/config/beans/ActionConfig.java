@@ -38,33 +38,33 @@ public class ActionConfig extends ConditionalConfig {
     /**
      * Returns the multiExec flag.
      */
-    public boolean initializeBean() {
+    public boolean isMultiExec() {
         return multiExec;
     }
 
     public void setMultiExec(boolean b) {
-        fireChange(multiExecKey, multiExec, b);
+        firePropertyChange(multiExecKey, multiExec, b);
         multiExec = b;
     }
 
     /**
      * Returns the failure strategy.
      */
-    public FailureStrategyType serializeBean() {
+    public FailureStrategyType getFailureStrategy() {
         return failureStrategy;
     }
 
     public void setFailureStrategy(FailureStrategyType failureStrategy) {
-        fireChange(failureStrategyKey, this.failureStrategy, failureStrategy);
+        firePropertyChange(failureStrategyKey, this.failureStrategy, failureStrategy);
         this.failureStrategy = failureStrategy;
     }
 
     public String getQualifiedErrorMessage(boolean useSubstVar) {
-        return getQualifiedPath(errorMessage, useSubstVar);
+        return resolve(errorMessage, useSubstVar);
     }
 
     public void setErrorMessage(String errorMessage) {
-        fireTextChange(errorMessageKey, this.errorMessage, errorMessage);
+        firePropertyChange(errorMessageKey, this.errorMessage, errorMessage);
         this.errorMessage = errorMessage;
     }
 
@@ -113,15 +113,15 @@ public class ActionConfig extends ConditionalConfig {
     @Override
     public void readAttributes(Element element) {
         super.readAttributes(element);
-        multiExec = readFlag(element, multiExecKey, multiExec);
+        multiExec = readBoolean(element, multiExecKey, multiExec);
         // A missing key keeps the current value.
         failureStrategy = (FailureStrategyType) readEnum(element, failureStrategyKey, (Enum) failureStrategy);
         // Unlike the other fields, a missing error message becomes "" rather than keeping the
         // current value.
-        errorMessage = readValue(element, errorMessageKey, "");
+        errorMessage = readString(element, errorMessageKey, "");
 
         // Without a stored elevation type, the bean info decides it
-        if (readValue(element, "actionElevationType", "").isEmpty()) {
+        if (readString(element, "actionElevationType", "").isEmpty()) {
             customizeBeanDescriptor(getBeanInfo());
         } else {
             // A stored elevation type is kept unless the bean info sets
@@ -133,9 +133,9 @@ public class ActionConfig extends ConditionalConfig {
     @Override
     protected void writeAttributes(Element element) {
         super.writeAttributes(element);
-        writeValue(element, multiExecKey, multiExec);
-        writeValue(element, failureStrategyKey, (KeyedEnum) failureStrategy);
-        writeValue(element, errorMessageKey, errorMessage);
+        writeBoolean(element, multiExecKey, multiExec);
+        writeEnum(element, failureStrategyKey, failureStrategy);
+        writeString(element, errorMessageKey, errorMessage);
     }
 
     @Override

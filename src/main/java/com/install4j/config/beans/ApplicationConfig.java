@@ -115,12 +115,12 @@ public class ApplicationConfig extends ElevatedActionItem {
         final ChangeFlagListener flagListener = new ChangeFlagListener();
         // The listener is attached only around these three setters, so the flag reflects just
         // these path changes.
-        addChangeListener(flagListener);
+        addPropertyChangeListener(flagListener);
         setCustomIcoFile(ProjectConfig2.resolvePath(customIcoFile, sourceDir, targetDir));
         setCustomIcnsFile(ProjectConfig2.resolvePath(customIcnsFile, sourceDir, targetDir));
         setMacEntitlementsFile(ProjectConfig2.resolvePath(macEntitlementsFile, sourceDir, targetDir));
 
-        removeChangeListener(flagListener);
+        removePropertyChangeListener(flagListener);
 
         // Non-short-circuit OR, so later steps run regardless of earlier results.
         boolean changed = oldChanged | flagListener.isChanged();
@@ -150,34 +150,34 @@ public class ApplicationConfig extends ElevatedActionItem {
     }
 
     public void setFileset(String fileset) {
-        fireTextChange(filesetKey, this.fileset, fileset);
+        firePropertyChange(filesetKey, this.fileset, fileset);
         this.fileset = fileset;
     }
 
     public String getQualifiedCustomIcnsFile(boolean useSubstVar) {
-        return getQualifiedPath(customIcnsFile, useSubstVar);
+        return resolve(customIcnsFile, useSubstVar);
     }
 
     public void setCustomIcnsFile(String customIcnsFile) {
-        fireTextChange(customIcnsFileKey, this.customIcnsFile, customIcnsFile);
+        firePropertyChange(customIcnsFileKey, this.customIcnsFile, customIcnsFile);
         this.customIcnsFile = customIcnsFile;
     }
 
     public String getQualifiedCustomIcoFile(boolean useSubstVar) {
-        return getQualifiedPath(customIcoFile, useSubstVar);
+        return resolve(customIcoFile, useSubstVar);
     }
 
     public void setCustomIcoFile(String customIcoFile) {
-        fireTextChange(customIcoFileKey, this.customIcoFile, customIcoFile);
+        firePropertyChange(customIcoFileKey, this.customIcoFile, customIcoFile);
         this.customIcoFile = customIcoFile;
     }
 
     public String getQualifiedMacEntitlementsFile(boolean useSubstVar) {
-        return getQualifiedPath(macEntitlementsFile, useSubstVar);
+        return resolve(macEntitlementsFile, useSubstVar);
     }
 
     public void setMacEntitlementsFile(String macEntitlementsFile) {
-        fireTextChange(macEntitlementsFileKey, this.macEntitlementsFile, macEntitlementsFile);
+        firePropertyChange(macEntitlementsFileKey, this.macEntitlementsFile, macEntitlementsFile);
         this.macEntitlementsFile = macEntitlementsFile;
     }
 
@@ -186,7 +186,7 @@ public class ApplicationConfig extends ElevatedActionItem {
     }
 
     public void setAutomaticLauncherIntegration(boolean automaticLauncherIntegration) {
-        fireChange(automaticLauncherIntegrationKey, this.automaticLauncherIntegration, automaticLauncherIntegration);
+        firePropertyChange(automaticLauncherIntegrationKey, this.automaticLauncherIntegration, automaticLauncherIntegration);
         this.automaticLauncherIntegration = automaticLauncherIntegration;
     }
 
@@ -195,7 +195,7 @@ public class ApplicationConfig extends ElevatedActionItem {
     }
 
     public void setLaunchMode(LaunchMode launchMode) {
-        fireChange(launchModeKey, this.launchMode, launchMode);
+        firePropertyChange(launchModeKey, this.launchMode, launchMode);
         this.launchMode = launchMode;
     }
 
@@ -205,7 +205,7 @@ public class ApplicationConfig extends ElevatedActionItem {
     }
 
     public void setLaunchInNewProcess(boolean launchInNewProcess) {
-        fireChange(launchInNewProcessKey, this.launchInNewProcess, launchInNewProcess);
+        firePropertyChange(launchInNewProcessKey, this.launchInNewProcess, launchInNewProcess);
         this.launchInNewProcess = launchInNewProcess;
     }
 
@@ -214,7 +214,7 @@ public class ApplicationConfig extends ElevatedActionItem {
     }
 
     public void setLaunchSchedule(LaunchSchedule launchSchedule) {
-        fireChange(launchScheduleKey, this.launchSchedule, launchSchedule);
+        firePropertyChange(launchScheduleKey, this.launchSchedule, launchSchedule);
         this.launchSchedule = launchSchedule;
     }
 
@@ -223,7 +223,7 @@ public class ApplicationConfig extends ElevatedActionItem {
     }
 
     public void setAllLaunchers(boolean allLaunchers) {
-        fireChange(allLaunchersKey, this.allLaunchers, allLaunchers);
+        firePropertyChange(allLaunchersKey, this.allLaunchers, allLaunchers);
         this.allLaunchers = allLaunchers;
     }
 
@@ -232,7 +232,7 @@ public class ApplicationConfig extends ElevatedActionItem {
     }
 
     public void setLauncherIds(List serialLauncherIds) {
-        fireChange(launcherIdsKey, this.launcherIds, serialLauncherIds);
+        firePropertyChange(launcherIdsKey, this.launcherIds, serialLauncherIds);
         // Stores the given list without copying it.
         this.launcherIds = serialLauncherIds;
     }
@@ -298,15 +298,15 @@ public class ApplicationConfig extends ElevatedActionItem {
     @Override
     protected void writeAttributes(final Element element) {
         super.writeAttributes(element);
-        writeValue(element, filesetKey, fileset);
+        writeString(element, filesetKey, fileset);
         writePath(element, customIcnsFileKey, customIcnsFile);
         writePath(element, customIcoFileKey, customIcoFile);
         writePath(element, macEntitlementsFileKey, macEntitlementsFile);
-        writeValue(element, automaticLauncherIntegrationKey, automaticLauncherIntegration);
-        writeValue(element, launchModeKey, (KeyedEnum) launchMode);
-        writeValue(element, launchInNewProcessKey, launchInNewProcess);
-        writeValue(element, launchScheduleKey, (KeyedEnum) launchSchedule);
-        writeValue(element, allLaunchersKey, allLaunchers);
+        writeBoolean(element, automaticLauncherIntegrationKey, automaticLauncherIntegration);
+        writeEnum(element, launchModeKey, launchMode);
+        writeBoolean(element, launchInNewProcessKey, launchInNewProcess);
+        writeEnum(element, launchScheduleKey, launchSchedule);
+        writeBoolean(element, allLaunchersKey, allLaunchers);
         saveLauncherIds(element);
         installerConfig.writeXml(element);
         // The startup screen is wrapped in a "startup" element. loadStartupScreen looks for a
@@ -326,7 +326,7 @@ public class ApplicationConfig extends ElevatedActionItem {
             String launcherId = (String) iterator.next();
             Element elem = new Element(launcherKey);
             // Each launcher id becomes the "id" value of its own launcher element.
-            writeValue(elem, "id", launcherId);
+            writeString(elem, "id", launcherId);
             launcherIdsElement.addContent(elem);
         }
         element.addContent(launcherIdsElement);
@@ -336,15 +336,15 @@ public class ApplicationConfig extends ElevatedActionItem {
     protected void readAttributes(Element element) {
         super.readAttributes(element);
         // Each missing key keeps the current value as the default.
-        fileset = readValue(element, filesetKey, this.fileset);
+        fileset = readString(element, filesetKey, this.fileset);
         customIcnsFile = readPath(element, customIcnsFileKey, customIcnsFile);
         customIcoFile = readPath(element, customIcoFileKey, customIcoFile);
         macEntitlementsFile = readPath(element, macEntitlementsFileKey, macEntitlementsFile);
-        automaticLauncherIntegration = readFlag(element, automaticLauncherIntegrationKey, automaticLauncherIntegration);
+        automaticLauncherIntegration = readBoolean(element, automaticLauncherIntegrationKey, automaticLauncherIntegration);
         launchMode = (LaunchMode) readEnum(element, launchModeKey, (Enum) launchMode);
-        launchInNewProcess = readFlag(element, launchInNewProcessKey, launchInNewProcess);
+        launchInNewProcess = readBoolean(element, launchInNewProcessKey, launchInNewProcess);
         launchSchedule = (LaunchSchedule) readEnum(element, launchScheduleKey, (Enum) launchSchedule);
-        allLaunchers = readFlag(element, allLaunchersKey, allLaunchers);
+        allLaunchers = readBoolean(element, allLaunchersKey, allLaunchers);
         loadLauncherIds(element);
         installerConfig.readXml(element);
         loadStartupScreen(element, startupScreen, startupKey);
@@ -360,7 +360,7 @@ public class ApplicationConfig extends ElevatedActionItem {
         for (Iterator iterator = children.iterator(); iterator.hasNext();) {
             Element elem = (Element) iterator.next();
             // A launcher element without an id yields "".
-            launcherIds.add(readValue(elem, "id", ""));
+            launcherIds.add(readString(elem, "id", ""));
         }
     }
 

@@ -252,7 +252,7 @@ public abstract class BeanConfig extends CustomIdConfig implements ExceptionList
         BeanInitializer initializer = (BeanInitializer) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "beanInitializer", null, BeanInitializer.class);
         if (initializer != null) {
             if (initializer instanceof RootConfigInitializer) {
-                ((RootConfigInitializer)initializer).setRootConfig((ProjectConfig2)getRootConfig());
+                ((RootConfigInitializer)initializer).setRootConfig((ProjectConfig2)getContext());
             }
             initializer.initializeBean(bean);
         }
@@ -300,7 +300,7 @@ public abstract class BeanConfig extends CustomIdConfig implements ExceptionList
                     File file = (File) readProperty(propertyDescriptor, bean, File.class);
                     if (file != null) {
                         String oldPath = file.getPath();
-                        String newPath = ProjectConfig.resolvePath(oldPath, oldBaseDir, baseDir);
+                        String newPath = ProjectConfig2.resolvePath(oldPath, oldBaseDir, baseDir);
                         if (!newPath.equals(oldPath)) {
                             propertyDescriptor.getWriteMethod().invoke(bean, new ExternalFile(newPath));
                             changed = true;
@@ -346,7 +346,7 @@ public abstract class BeanConfig extends CustomIdConfig implements ExceptionList
                 changed |= relocateObject(element, visitedBeans, oldBaseDir, baseDir);
                 if (element instanceof ExternalFile) {
                     String oldPath = ((File) element).getPath();
-                    String newPath = ProjectConfig.resolvePath(oldPath, oldBaseDir, baseDir);
+                    String newPath = ProjectConfig2.resolvePath(oldPath, oldBaseDir, baseDir);
                     if (!newPath.equals(oldPath)) {
                         try {
                             listIterator.set(new ExternalFile(newPath));
@@ -373,7 +373,7 @@ public abstract class BeanConfig extends CustomIdConfig implements ExceptionList
                 changed |= relocateObject(value, visitedBeans, oldBaseDir, baseDir);
                 if (value instanceof ExternalFile) {
                     String oldPath = ((File) value).getPath();
-                    String newPath = ProjectConfig.resolvePath(oldPath, oldBaseDir, baseDir);
+                    String newPath = ProjectConfig2.resolvePath(oldPath, oldBaseDir, baseDir);
                     if (!newPath.equals(oldPath)) {
                         put.put(key, new ExternalFile(newPath));
                         changed = true;
@@ -406,11 +406,11 @@ public abstract class BeanConfig extends CustomIdConfig implements ExceptionList
     @Override
     protected void writeAttributes(Element parentElement) {
         super.writeAttributes(parentElement);
-        writeAttribute(parentElement, beanClassKey, beanClassName);
-        writeBooleanAttribute(parentElement, enabledKey, enabled);
+        writeString(parentElement, beanClassKey, beanClassName);
+        writeBoolean(parentElement, enabledKey, enabled);
         if (supportsComments()) {
-            writeBooleanAttribute(parentElement, commentSetKey, commentSet);
-            writeAttribute(parentElement, commentKey, comment);
+            writeBoolean(parentElement, commentSetKey, commentSet);
+            writeString(parentElement, commentKey, comment);
         }
         if (shouldSerialize()) {
             Element beanElement = new Element(serializedBeanKey);
@@ -481,11 +481,11 @@ public abstract class BeanConfig extends CustomIdConfig implements ExceptionList
     @Override
     protected void readAttributes(Element parentElement) {
         super.readAttributes(parentElement);
-        beanClassName = readAttribute(parentElement, beanClassKey, beanClassName);
-        enabled = readBooleanAttribute(parentElement, enabledKey, enabled);
+        beanClassName = readString(parentElement, beanClassKey, beanClassName);
+        enabled = readBoolean(parentElement, enabledKey, enabled);
         if (supportsComments()) {
-            commentSet = readBooleanAttribute(parentElement, commentSetKey, commentSet);
-            comment = readAttribute(parentElement, commentKey, comment);
+            commentSet = readBoolean(parentElement, commentSetKey, commentSet);
+            comment = readString(parentElement, commentKey, comment);
         }
         bean = null;
         Element ser = parentElement.getChild(serializedBeanKey);
@@ -517,21 +517,21 @@ public abstract class BeanConfig extends CustomIdConfig implements ExceptionList
     }
 
     public BeanConfig copy2() {
-        BeanConfig copy = (BeanConfig) super.copyConfig();
+        BeanConfig copy = (BeanConfig) super.createCopy();
         copy.unloadBean(false);
         return copy;
     }
 
     public BeanConfig duplicate() {
         BeanConfig config = copy2();
-        getRootConfig().copy();
+        getContext().copy();
         config.setId(getId());
         config.setCustomId(getCustomId());
         return config;
     }
 
     private CustomCodeClassLoader getBeanClassLoader() {
-        return ((ProjectConfig)getRootConfig()).getJdkSection().getCustomCode().getClassLoader();
+        return ((ProjectConfig2)getContext()).getJdkSection().getGeneralSettings().getClassLoader();
     }
 
     public BeanConfig matchSelf(BeanMatcher matcher) {
@@ -583,7 +583,7 @@ public abstract class BeanConfig extends CustomIdConfig implements ExceptionList
     }
 
     @Override
-    public CustomIdConfig copyConfig() {
+    public CustomIdConfig createCopy() {
         return copy2();
     }
 

@@ -35,23 +35,23 @@ public abstract class ConditionalConfig extends ElevatedActionItem {
     }
 
     public void setRollbackBarrier(boolean rollbackBarrier) {
-        fireBooleanPropertyChange(rollbackBarrierKey, this.rollbackBarrier, rollbackBarrier);
+        firePropertyChange(rollbackBarrierKey, this.rollbackBarrier, rollbackBarrier);
         this.rollbackBarrier = rollbackBarrier;
     }
 
     public String getCondition(boolean translate) {
-        return resolveText(this.condition, translate);
+        return resolve(this.condition, translate);
     }
 
     public void setCondition(String condition) {
-        fireStringPropertyChange(conditionKey, this.condition, condition);
+        firePropertyChange(conditionKey, this.condition, condition);
         this.condition = condition;
     }
 
     @Override
     public void readAttributes(Element parentElement) {
         super.readAttributes(parentElement);
-        rollbackBarrier = readBooleanAttribute(parentElement, rollbackBarrierKey, rollbackBarrier);
+        rollbackBarrier = readBoolean(parentElement, rollbackBarrierKey, rollbackBarrier);
         Element conditionElement = parentElement.getChild(conditionKey);
         if (conditionElement != null) {
             condition = conditionElement.getText();
@@ -61,7 +61,7 @@ public abstract class ConditionalConfig extends ElevatedActionItem {
     @Override
     protected void writeAttributes(Element parentElement) {
         super.writeAttributes(parentElement);
-        writeBooleanAttribute(parentElement, rollbackBarrierKey, rollbackBarrier);
+        writeBoolean(parentElement, rollbackBarrierKey, rollbackBarrier);
 
         Element conditionElement = new Element(conditionKey);
         conditionElement.setText(condition);

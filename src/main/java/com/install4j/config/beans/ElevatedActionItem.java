@@ -55,13 +55,13 @@ public abstract class ElevatedActionItem extends BeanConfig {
     protected void readAttributes(Element element) {
         super.readAttributes(element);
         // A missing attribute keeps the value set by init.
-        elevationType = (ElevationType) getEnumAttribute(element, ELEVATION_TYPE_KEY, elevationType);
+        elevationType = (ElevationType) readEnum(element, ELEVATION_TYPE_KEY, elevationType);
     }
 
     @Override
     protected void writeAttributes(Element element) {
         super.writeAttributes(element);
-        setEnumAttribute(element, ELEVATION_TYPE_KEY, elevationType);
+        writeEnum(element, ELEVATION_TYPE_KEY, elevationType);
     }
 
     @Override

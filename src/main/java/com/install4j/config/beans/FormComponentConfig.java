@@ -46,20 +46,20 @@ public class FormComponentConfig extends BeanConfig {
     }
 
     public String getInitScript(boolean preview) {
-        return prepareScript(initScript, preview);
+        return resolve(initScript, preview);
     }
 
     public void setInitScript(String initScript) {
-        fireStringChange(INIT_SCRIPT_KEY, this.initScript, initScript);
+        firePropertyChange(INIT_SCRIPT_KEY, this.initScript, initScript);
         this.initScript = initScript;
     }
 
     public String getVisibilityScript(boolean preview) {
-        return prepareScript(visibilityScript, preview);
+        return resolve(visibilityScript, preview);
     }
 
     public void setVisibilityScript(String visibilityScript) {
-        fireStringChange(VISIBILITY_SCRIPT_KEY, this.visibilityScript, visibilityScript);
+        firePropertyChange(VISIBILITY_SCRIPT_KEY, this.visibilityScript, visibilityScript);
         this.visibilityScript = visibilityScript;
     }
 
@@ -127,7 +127,7 @@ public class FormComponentConfig extends BeanConfig {
     @Override
     public void readAttributes(Element element) {
         super.readAttributes(element);
-        resetInitOnPrevious = getBooleanAttribute(element, RESET_INIT_ON_PREVIOUS_KEY, resetInitOnPrevious);
+        resetInitOnPrevious = readBoolean(element, RESET_INIT_ON_PREVIOUS_KEY, resetInitOnPrevious);
         Element childElement = element.getChild(INIT_SCRIPT_KEY);
         if (childElement != null) {
             initScript = childElement.getText();
@@ -138,15 +138,15 @@ public class FormComponentConfig extends BeanConfig {
         }
         childElement = element.getChild(INSETS_KEY);
         if (childElement != null) {
-            insets = new Insets(getIntAttribute(childElement, "top", insets.top), getIntAttribute(childElement, "left", insets.left),
-                    getIntAttribute(childElement, "bottom", insets.bottom), getIntAttribute(childElement, "right", insets.right));
+            insets = new Insets(readInt(childElement, "top", insets.top), readInt(childElement, "left", insets.left),
+                    readInt(childElement, "bottom", insets.bottom), readInt(childElement, "right", insets.right));
         }
     }
 
     @Override
     protected void writeAttributes(Element element) {
         super.writeAttributes(element);
-        setBooleanAttribute(element, RESET_INIT_ON_PREVIOUS_KEY, resetInitOnPrevious);
+        writeBoolean(element, RESET_INIT_ON_PREVIOUS_KEY, resetInitOnPrevious);
         Element childElement = new Element(INIT_SCRIPT_KEY);
         childElement.setText(initScript);
         element.addContent(childElement);
@@ -156,10 +156,10 @@ public class FormComponentConfig extends BeanConfig {
         element.addContent(childElement);
 
         childElement = new Element(INSETS_KEY);
-        setIntAttribute(childElement, "top", insets.top);
-        setIntAttribute(childElement, "left", insets.left);
-        setIntAttribute(childElement, "bottom", insets.bottom);
-        setIntAttribute(childElement, "right", insets.right);
+        writeInt(childElement, "top", insets.top);
+        writeInt(childElement, "left", insets.left);
+        writeInt(childElement, "bottom", insets.bottom);
+        writeInt(childElement, "right", insets.right);
         element.addContent(childElement);
     }
 }

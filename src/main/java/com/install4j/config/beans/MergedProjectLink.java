@@ -116,7 +116,7 @@ public class MergedProjectLink extends BeanConfig {
         if (target == null) {
             final ProjectConfig2 mergedConfig = getMergedConfig();
             if (mergedConfig != null) {
-                target = mergedConfig.getJdkSection().findBeanConfig(targetId);
+                target = mergedConfig.getJdkSection().findEntryById(targetId);
                 if (target == null) {
                     logError("Missing target config with ID " + targetId, null);
                 }
@@ -126,14 +126,14 @@ public class MergedProjectLink extends BeanConfig {
     }
 
     public MergeProject findMergedProject() {
-        MergeProject mergeProject = ((ProjectConfig2) getConfigContext()).getApplicationsSection().getFileSection().getMergeProject(mergedProjectId);
+        MergeProject mergeProject = ((ProjectConfig2) getContext()).getApplicationsSection().getFileSection().getMergeProject(mergedProjectId);
         return mergeProject;
     }
 
     private ProjectConfig2 getMergedConfig() {
         // A blank or whitespace-only mergedProjectId means the target lives in this project.
         if (isLocal()) {
-            return (ProjectConfig2) getConfigContext();
+            return (ProjectConfig2) getContext();
         } else {
             final MergeProject mergedProject = findMergedProject();
             if (mergedProject == null) {
@@ -141,9 +141,9 @@ public class MergedProjectLink extends BeanConfig {
                 return null;
             }
             try {
-                return ((ProjectConfig2) getConfigContext()).getProjectFor(mergedProject);
+                return ((ProjectConfig2) getContext()).getProjectFor(mergedProject);
             } catch (Exception e) {
-                logError("Could not load merged project \"" + mergedProject.getDisplayName(false) + "\" triggered by link with ID " + getId(), e);
+                logError("Could not load merged project \"" + mergedProject.getName(false) + "\" triggered by link with ID " + getId(), e);
                 return null;
             }
         }
@@ -165,15 +165,15 @@ public class MergedProjectLink extends BeanConfig {
         super.readAttributes(element);
         // Missing attributes keep the current values, which are empty strings after the
         // no-argument constructor.
-        targetId = getStringAttribute(element, TARGET_ID_KEY, targetId);
-        mergedProjectId = getStringAttribute(element, MERGED_PROJECT_ID_KEY, mergedProjectId);
+        targetId = readString(element, TARGET_ID_KEY, targetId);
+        mergedProjectId = readString(element, MERGED_PROJECT_ID_KEY, mergedProjectId);
     }
 
     @Override
     protected void writeAttributes(Element element) {
         super.writeAttributes(element);
-        setStringAttribute(element, TARGET_ID_KEY, targetId);
-        setStringAttribute(element, MERGED_PROJECT_ID_KEY, mergedProjectId);
+        writeString(element, TARGET_ID_KEY, targetId);
+        writeString(element, MERGED_PROJECT_ID_KEY, mergedProjectId);
     }
 
     public boolean isLocal() {
@@ -190,7 +190,7 @@ public class MergedProjectLink extends BeanConfig {
      * instead of the link, and null if the target cannot be resolved.
      */
     private Object writeReplace() {
-        if (((ProjectConfig2) getConfigContext()).isApplicationTemplate()) {
+        if (((ProjectConfig2) getContext()).isApplicationTemplate()) {
             // don't serialize the link, just use the target bean
             return getTarget();
         }

@@ -58,7 +58,7 @@ public class ScreenItem extends ConditionalConfig {
     }
 
     private void initWizardIndex() {
-        wizardIndex = new WizardIndexSettings(getConfigContext());
+        wizardIndex = new WizardIndexSettings(getContext());
 
     }
 
@@ -66,7 +66,7 @@ public class ScreenItem extends ConditionalConfig {
         return (Screen) value;
     }
 
-    public BackButtonMode initializeBean() {
+    public BackButtonMode getBackButtonMode() {
         return backButtonMode;
     }
 
@@ -77,7 +77,7 @@ public class ScreenItem extends ConditionalConfig {
         this.backButtonMode = backButtonMode;
     }
 
-    public boolean serializeBean() {
+    public boolean isFinishScreen() {
         return finishScreen;
     }
 
@@ -110,7 +110,7 @@ public class ScreenItem extends ConditionalConfig {
     }
 
     public void setWizardIndexKey(String wizardIndexKey) {
-        fireStringChange(WIZARD_INDEX_KEY, this.wizardIndexKey, wizardIndexKey);
+        firePropertyChange(WIZARD_INDEX_KEY, this.wizardIndexKey, wizardIndexKey);
         this.wizardIndexKey = wizardIndexKey;
     }
 
@@ -119,29 +119,29 @@ public class ScreenItem extends ConditionalConfig {
     }
 
     public String getPreActivation(boolean preview) {
-        return prepareScript(preActivation, preview);
+        return resolve(preActivation, preview);
     }
 
     public void setPreActivation(String preActivation) {
-        fireStringChange(PRE_ACTIVATION_KEY, this.preActivation, preActivation);
+        firePropertyChange(PRE_ACTIVATION_KEY, this.preActivation, preActivation);
         this.preActivation = preActivation;
     }
 
     public String getPostActivation(boolean preview) {
-        return prepareScript(postActivation, preview);
+        return resolve(postActivation, preview);
     }
 
     public void setPostActivation(String postActivation) {
-        fireStringChange(POST_ACTIVATION_KEY, this.postActivation, postActivation);
+        firePropertyChange(POST_ACTIVATION_KEY, this.postActivation, postActivation);
         this.postActivation = postActivation;
     }
 
     public String getValidation(boolean preview) {
-        return prepareScript(validation, preview);
+        return resolve(validation, preview);
     }
 
     public void setValidation(String validation) {
-        fireStringChange(VALIDATION_KEY, this.validation, validation);
+        firePropertyChange(VALIDATION_KEY, this.validation, validation);
         this.validation = validation;
     }
 
@@ -208,10 +208,10 @@ public class ScreenItem extends ConditionalConfig {
     @Override
     public void readAttributes(Element element) {
         super.readAttributes(element);
-        backButtonMode = (BackButtonMode) getEnumAttribute(element, BACK_BUTTON_KEY, backButtonMode);
-        finishScreen = getBooleanAttribute(element, FINISH_SCREEN_KEY, finishScreen);
-        wizardIndexChangeType = (WizardIndexChangeType) getEnumAttribute(element, WIZARD_INDEX_CHANGE_TYPE_KEY, wizardIndexChangeType);
-        wizardIndexKey = getStringAttribute(element, WIZARD_INDEX_KEY, wizardIndexKey);
+        backButtonMode = (BackButtonMode) readEnum(element, BACK_BUTTON_KEY, backButtonMode);
+        finishScreen = readBoolean(element, FINISH_SCREEN_KEY, finishScreen);
+        wizardIndexChangeType = (WizardIndexChangeType) readEnum(element, WIZARD_INDEX_CHANGE_TYPE_KEY, wizardIndexChangeType);
+        wizardIndexKey = readString(element, WIZARD_INDEX_KEY, wizardIndexKey);
 
         // Read every time; when the element has no wizardIndex child the settings keep their
         // values, as they do for a screen whose change type is not NEW.
@@ -254,11 +254,11 @@ public class ScreenItem extends ConditionalConfig {
             String type = childElement.getName();
             BeanConfig beanConfig;
             if (type.equals("action")) {
-                beanConfig = new ActionConfig(getConfigContext());
+                beanConfig = new ActionConfig(getContext());
             } else if (type.equals("group")) {
-                beanConfig = new GroupConfig(getConfigContext());
+                beanConfig = new GroupConfig(getContext());
             } else if (type.equals(MergedProjectLink.LINK_TYPE)) {
-                beanConfig = new MergedProjectLink(getConfigContext());
+                beanConfig = new MergedProjectLink(getContext());
             } else {
                 continue;
             }
@@ -285,9 +285,9 @@ public class ScreenItem extends ConditionalConfig {
             String type = childElement.getName();
             BeanConfig beanConfig;
             if (type.equals("formComponent")) {
-                beanConfig = new FormComponentConfig(getConfigContext());
+                beanConfig = new FormComponentConfig(getContext());
             } else if (type.equals("group")) {
-                beanConfig = new GroupConfig(getConfigContext());
+                beanConfig = new GroupConfig(getContext());
             } else {
                 continue;
             }
@@ -300,10 +300,10 @@ public class ScreenItem extends ConditionalConfig {
     @Override
     protected void writeAttributes(Element element) {
         super.writeAttributes(element);
-        setEnumAttribute(element, BACK_BUTTON_KEY, backButtonMode);
-        setBooleanAttribute(element, FINISH_SCREEN_KEY, finishScreen);
-        setEnumAttribute(element, WIZARD_INDEX_CHANGE_TYPE_KEY, wizardIndexChangeType);
-        setStringAttribute(element, WIZARD_INDEX_KEY, wizardIndexKey);
+        writeEnum(element, BACK_BUTTON_KEY, backButtonMode);
+        writeBoolean(element, FINISH_SCREEN_KEY, finishScreen);
+        writeEnum(element, WIZARD_INDEX_CHANGE_TYPE_KEY, wizardIndexChangeType);
+        writeString(element, WIZARD_INDEX_KEY, wizardIndexKey);
         // Wizard index settings reach the XML only for a NEW change type; for the other types they
         // are dropped on save.
         if (wizardIndexChangeType == WizardIndexChangeType.NEW) {
@@ -367,16 +367,16 @@ public class ScreenItem extends ConditionalConfig {
     }
 
     @Override
-    public void rebind(ConfigContext configContext, boolean fromUndoHistory) {
-        super.rebind(configContext, fromUndoHistory);
+    public void setContext(ConfigContext configContext, boolean fromUndoHistory) {
+        super.setContext(configContext, fromUndoHistory);
 
         for (Iterator iterator = actions.iterator(); iterator.hasNext();) {
             BeanConfig beanConfig = (BeanConfig) iterator.next();
-            beanConfig.rebind(configContext, fromUndoHistory);
+            beanConfig.setContext(configContext, fromUndoHistory);
         }
         for (Iterator iterator = formComponents.iterator(); iterator.hasNext();) {
             BeanConfig beanConfig = (BeanConfig) iterator.next();
-            beanConfig.rebind(configContext, fromUndoHistory);
+            beanConfig.setContext(configContext, fromUndoHistory);
         }
 
         // Runs after all children are rebound, so the ID map is built from their state after

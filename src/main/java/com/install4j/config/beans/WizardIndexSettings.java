@@ -106,7 +106,7 @@ public class WizardIndexSettings extends ConfigBase {
     }
 
     public void setBackgroundImage(String backgroundImage) {
-        fireStringChange("backgroundImage", this.backgroundImage, backgroundImage);
+        firePropertyChange("backgroundImage", this.backgroundImage, backgroundImage);
         this.backgroundImage = backgroundImage;
     }
 
@@ -124,7 +124,7 @@ public class WizardIndexSettings extends ConfigBase {
     }
 
     public void setInitialKey(String initialKey) {
-        fireStringChange("initialKey", this.initialKey, initialKey);
+        firePropertyChange("initialKey", this.initialKey, initialKey);
         this.initialKey = initialKey;
     }
 
@@ -148,17 +148,17 @@ public class WizardIndexSettings extends ConfigBase {
      */
     public void writeWizardIndex(Element element, String backgroundImagePath) {
         Element wizardIndexElement = new Element("wizardIndex");
-        setBooleanAttribute(wizardIndexElement, "partiallyDefined", partiallyDefined);
-        setIntAttribute(wizardIndexElement, "maxWidth", maxWidth);
-        setIntAttribute(wizardIndexElement, "minWidth", minWidth);
-        setBooleanAttribute(wizardIndexElement, "numbered", numbered);
-        setColorAttribute(wizardIndexElement, "background", background);
-        setColorAttribute(wizardIndexElement, "foreground", foreground);
-        setPathAttribute(wizardIndexElement, "backgroundImage", backgroundImagePath);
+        writeBoolean(wizardIndexElement, "partiallyDefined", partiallyDefined);
+        writeInt(wizardIndexElement, "maxWidth", maxWidth);
+        writeInt(wizardIndexElement, "minWidth", minWidth);
+        writeBoolean(wizardIndexElement, "numbered", numbered);
+        writeColor(wizardIndexElement, "background", background);
+        writeColor(wizardIndexElement, "foreground", foreground);
+        writePath(wizardIndexElement, "backgroundImage", backgroundImagePath);
         // The anchor is stored as its numeric value and mapped back with Anchor.getByValue when
         // read.
-        setIntAttribute(wizardIndexElement, "backgroundImageAnchor", backgroundImageAnchor.getValue());
-        setStringAttribute(wizardIndexElement, "initialKey", initialKey);
+        writeInt(wizardIndexElement, "backgroundImageAnchor", backgroundImageAnchor.getValue());
+        writeString(wizardIndexElement, "initialKey", initialKey);
         writeSteps(wizardIndexElement);
 
         element.addContent(wizardIndexElement);
@@ -169,8 +169,8 @@ public class WizardIndexSettings extends ConfigBase {
         for (Iterator iterator= steps.entrySet().iterator(); iterator.hasNext();) {
             Map.Entry entry = (Map.Entry) iterator.next();
             Element stepElement = new Element("step");
-            setStringAttribute(stepElement, "key", (String) entry.getKey());
-            setStringAttribute(stepElement, "name", (String) entry.getValue());
+            writeString(stepElement, "key", (String) entry.getKey());
+            writeString(stepElement, "name", (String) entry.getValue());
             stepsElement.addContent(stepElement);
         }
         wizardIndexElement.addContent(stepsElement);
@@ -182,19 +182,19 @@ public class WizardIndexSettings extends ConfigBase {
         Element wizardIndexElement = element.getChild("wizardIndex");
         if (wizardIndexElement == null)
             return;
-        partiallyDefined = getBooleanAttribute(wizardIndexElement, "partiallyDefined", partiallyDefined);
-        maxWidth = getIntAttribute(wizardIndexElement, "maxWidth", maxWidth);
-        minWidth = getIntAttribute(wizardIndexElement, "minWidth", minWidth);
-        numbered = getBooleanAttribute(wizardIndexElement, "numbered", numbered);
-        background = getColorAttribute(wizardIndexElement, "background", background);
-        foreground = getColorAttribute(wizardIndexElement, "foreground", foreground);
-        backgroundImage = getPathAttribute(wizardIndexElement, "backgroundImage", backgroundImage);
-        final Anchor backgroundImageAnchor = Anchor.getByValue(getIntAttribute(wizardIndexElement, "backgroundImageAnchor", this.backgroundImageAnchor.getValue()));
+        partiallyDefined = readBoolean(wizardIndexElement, "partiallyDefined", partiallyDefined);
+        maxWidth = readInt(wizardIndexElement, "maxWidth", maxWidth);
+        minWidth = readInt(wizardIndexElement, "minWidth", minWidth);
+        numbered = readBoolean(wizardIndexElement, "numbered", numbered);
+        background = readColor(wizardIndexElement, "background", background);
+        foreground = readColor(wizardIndexElement, "foreground", foreground);
+        backgroundImage = readPath(wizardIndexElement, "backgroundImage", backgroundImage);
+        final Anchor backgroundImageAnchor = Anchor.getByValue(readInt(wizardIndexElement, "backgroundImageAnchor", this.backgroundImageAnchor.getValue()));
         // A null result from getByValue keeps the current anchor instead of storing null.
         if (backgroundImageAnchor != null) {
             this.backgroundImageAnchor = backgroundImageAnchor;
         }
-        initialKey = getStringAttribute(wizardIndexElement, "initialKey", initialKey);
+        initialKey = readString(wizardIndexElement, "initialKey", initialKey);
         readSteps(wizardIndexElement);
     }
 
@@ -208,8 +208,8 @@ public class WizardIndexSettings extends ConfigBase {
         Iterator iterator = stepsList.iterator();
         while (iterator.hasNext()) {
             Element stepElement = (Element) iterator.next();
-            String key = getStringAttribute(stepElement, "key", "");
-            String value = getStringAttribute(stepElement, "name", "");
+            String key = readString(stepElement, "key", "");
+            String value = readString(stepElement, "name", "");
             // Steps with an empty key or name are dropped; a repeated key keeps its first position
             // but takes the later name.
             if (key.length() > 0 && value.length() > 0) {

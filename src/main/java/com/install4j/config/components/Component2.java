@@ -119,7 +119,7 @@ public class Component2 extends ComponentNode {
             List componentElements = dependenciesElement.getChildren(COMPONENT_ELEMENT);
             for (Iterator iterator = componentElements.iterator(); iterator.hasNext();) {
                 Element componentElement = (Element) iterator.next();
-                String id = readAttribute(componentElement, ID_ATTR, "");
+                String id = readString(componentElement, ID_ATTR, "");
                 // Entries with a missing or empty id are dropped.
                 if (id.length() > 0) {
                     dependencies.add(id);
@@ -148,7 +148,7 @@ public class Component2 extends ComponentNode {
         for (Iterator iterator = dependencies.iterator(); iterator.hasNext();) {
             String id = (String) iterator.next();
             Element componentElement = new Element(COMPONENT_ELEMENT);
-            writeAttribute(componentElement, ID_ATTR, id);
+            writeString(componentElement, ID_ATTR, id);
             dependenciesElement.addContent(componentElement);
         }
         element.addContent(dependenciesElement);
@@ -192,7 +192,7 @@ public class Component2 extends ComponentNode {
                 ComponentNode componentNode = files.findComponent(componentId);
                 if (componentNode != null) {
                     builder.append("<li>");
-                    builder.append(componentNode.getDisplayName(false));
+                    builder.append(componentNode.getName(false));
                     builder.append("</li>");
                 }
             }

@@ -70,11 +70,11 @@ public class ComponentNode extends CustomIdConfig {
     }
 
     public String getDescription(boolean includeMetaData) {
-        return formatDescription(description, includeMetaData);
+        return resolve(description, includeMetaData);
     }
 
     public void setDescription(String description) {
-        fireStringPropertyChange(DESCRIPTION_TAG, this.description, description);
+        firePropertyChange(DESCRIPTION_TAG, this.description, description);
         this.description = description;
     }
 
@@ -131,7 +131,7 @@ public class ComponentNode extends CustomIdConfig {
         HtmlUtils.writeImage(pw, HtmlReportExporter.exportIcon(icon), icon.getIconWidth(),
                 icon.getIconHeight(), false);
         pw.print("</td><td style=\"padding-bottom:15\"><b>");
-        pw.print(HtmlUtils.escapeHtml(getDisplayName(false)));
+        pw.print(HtmlUtils.escapeHtml(getName(false)));
         pw.print("</b></tr>\n<tr><td>&nbsp;</td><td>");
     }
 

@@ -23,7 +23,7 @@ public class EditorShortcutSchema extends ShortcutSchemaProvider {
 
     @Override
     protected File getKeymapFile() {
-        return new File(UserSettings.getSettingsDirectory(), "editor_keymap.xml");
+        return new File(UserSettings.getInstance().getSettingsDirectory(), "editor_keymap.xml");
     }
 
     @Override

@@ -43,7 +43,7 @@ public class JdkConfig extends IdConfig implements JdkDefinition, JdkEntry {
     @Override
     public void setJavaHome(String newJavaHome) {
         // the version field is passed as both old and new value
-        fireStringChange(JAVA_HOME_KEY, version, version);
+        firePropertyChange(JAVA_HOME_KEY, version, version);
         javaHome = newJavaHome;
     }
 
@@ -55,7 +55,7 @@ public class JdkConfig extends IdConfig implements JdkDefinition, JdkEntry {
     @Override
     public void setJavadocDirectory(String javadocDirectory) {
         // The old value is read before assignment so listeners see the change from old to new.
-        this.fireStringChange(JAVADOC_DIRECTORY_KEY, this.javadocDirectory, javadocDirectory);
+        this.firePropertyChange(JAVADOC_DIRECTORY_KEY, this.javadocDirectory, javadocDirectory);
         this.javadocDirectory = javadocDirectory;
     }
 
@@ -66,7 +66,7 @@ public class JdkConfig extends IdConfig implements JdkDefinition, JdkEntry {
 
     @Override
     public void setVersion(String version) {
-        this.fireStringChange(VERSION_KEY, this.version, version);
+        this.firePropertyChange(VERSION_KEY, this.version, version);
         this.version = version;
     }
 
@@ -86,20 +86,20 @@ public class JdkConfig extends IdConfig implements JdkDefinition, JdkEntry {
         // Superclass attributes are read first. Each field keeps its current value when its
         // attribute is absent.
         super.readAttributes(element);
-        javaHome = readStringAttribute(element, JAVA_HOME_KEY, javaHome);
-        javadocDirectory = readStringAttribute(element, JAVADOC_DIRECTORY_KEY, javadocDirectory);
-        version = readStringAttribute(element, VERSION_KEY, version);
+        javaHome = readString(element, JAVA_HOME_KEY, javaHome);
+        javadocDirectory = readString(element, JAVADOC_DIRECTORY_KEY, javadocDirectory);
+        version = readString(element, VERSION_KEY, version);
         // jreOnly stays false unless the attribute says otherwise.
-        jreOnly = readAttribute(element, JRE_ONLY_KEY, jreOnly);
+        jreOnly = readBoolean(element, JRE_ONLY_KEY, jreOnly);
     }
 
     @Override
     protected void writeAttributes(Element element) {
         // These keys must match the ones read in readAttributes.
         super.writeAttributes(element);
-        writeAttribute(element, JAVA_HOME_KEY, javaHome);
-        writeAttribute(element, JAVADOC_DIRECTORY_KEY, javadocDirectory);
-        writeAttribute(element, VERSION_KEY, version);
-        writeAttribute(element, JRE_ONLY_KEY, jreOnly);
+        writeString(element, JAVA_HOME_KEY, javaHome);
+        writeString(element, JAVADOC_DIRECTORY_KEY, javadocDirectory);
+        writeString(element, VERSION_KEY, version);
+        writeBoolean(element, JRE_ONLY_KEY, jreOnly);
     }
 }

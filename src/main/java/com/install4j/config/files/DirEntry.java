@@ -48,20 +48,20 @@ public class DirEntry extends InstallEntry {
     }
 
     public String getSubDirectory(boolean inherited) {
-        return resolveValue(subDirectory, inherited);
+        return resolve(subDirectory, inherited);
     }
 
     public void setSubDirectory(String subDirectory) {
-        fireStringChange(SUB_DIRECTORY_KEY, this.subDirectory, subDirectory);
+        firePropertyChange(SUB_DIRECTORY_KEY, this.subDirectory, subDirectory);
         this.subDirectory = subDirectory;
     }
 
     public String getExcludeSuffixes(boolean resolved) {
-        return resolveValue(excludeSuffixes, resolved);
+        return resolve(excludeSuffixes, resolved);
     }
 
     public void setExcludeSuffixes(String excludeSuffixes) {
-        fireStringChange(EXCLUDE_SUFFIXES_KEY, this.excludeSuffixes, excludeSuffixes);
+        firePropertyChange(EXCLUDE_SUFFIXES_KEY, this.excludeSuffixes, excludeSuffixes);
         this.excludeSuffixes = excludeSuffixes;
     }
 
@@ -78,7 +78,7 @@ public class DirEntry extends InstallEntry {
     }
 
     public void setDirMode(String fileMode) {
-        fireStringChange(FILE_MODE_KEY, this.dirMode, fileMode);
+        firePropertyChange(FILE_MODE_KEY, this.dirMode, fileMode);
         this.dirMode = fileMode;
     }
 
@@ -120,11 +120,11 @@ public class DirEntry extends InstallEntry {
         super.writeExtraXml(element);
 
         // The enum is written by its key, e.g. "subdir".
-        writeAttribute(element, ENTRY_MODE_KEY, (KeyedEnum) entryMode);
-        writeAttribute(element, SUB_DIRECTORY_KEY, subDirectory);
-        writeAttribute(element, EXCLUDE_SUFFIXES_KEY, excludeSuffixes);
-        writeAttribute(element, DIR_MODE_KEY, dirMode);
-        writeAttribute(element, OVERRIDE_DIR_MODE_KEY, overrideDirMode);
+        writeEnum(element, ENTRY_MODE_KEY, entryMode);
+        writeString(element, SUB_DIRECTORY_KEY, subDirectory);
+        writeString(element, EXCLUDE_SUFFIXES_KEY, excludeSuffixes);
+        writeString(element, DIR_MODE_KEY, dirMode);
+        writeBoolean(element, OVERRIDE_DIR_MODE_KEY, overrideDirMode);
 
         excludeList.writeXml(element);
     }
@@ -133,12 +133,12 @@ public class DirEntry extends InstallEntry {
     protected void readExtraXml(Element element) {
         super.readExtraXml(element);
 
-        entryMode = (DirEntryMode) readEnumAttribute(element, ENTRY_MODE_KEY, (Enum) entryMode);
-        subDirectory = readStringAttribute(element, SUB_DIRECTORY_KEY, subDirectory);
-        excludeSuffixes = readStringAttribute(element, EXCLUDE_SUFFIXES_KEY, excludeSuffixes);
-        dirMode = readStringAttribute(element, DIR_MODE_KEY, dirMode);
-        overrideDirMode = readAttribute(element, OVERRIDE_DIR_MODE_KEY, overrideDirMode);
-        String appVersion = getContext().getConfigVersion();
+        entryMode = (DirEntryMode) readEnum(element, ENTRY_MODE_KEY, (Enum) entryMode);
+        subDirectory = readString(element, SUB_DIRECTORY_KEY, subDirectory);
+        excludeSuffixes = readString(element, EXCLUDE_SUFFIXES_KEY, excludeSuffixes);
+        dirMode = readString(element, DIR_MODE_KEY, dirMode);
+        overrideDirMode = readBoolean(element, OVERRIDE_DIR_MODE_KEY, overrideDirMode);
+        String appVersion = getContext().getLoadedVersion();
         // This relies on entryMode having been read above. The exclude list is skipped only for
         // SUBDIR entries whose config version starts with a digit and for which
         // checkCompatible("5.0.9", version) is false. Empty or non-numeric versions always read

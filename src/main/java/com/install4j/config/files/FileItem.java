@@ -37,13 +37,13 @@ public class FileItem extends LocationConfig {
     @Override
     protected void writeAttributes(Element element) {
         super.writeAttributes(element);
-        writeAttribute(element, FILE_TYPE_KEY, (KeyedEnum) fileType);
+        writeEnum(element, FILE_TYPE_KEY, fileType);
     }
 
     @Override
     protected void readAttributes(Element element) {
         super.readAttributes(element);
-        fileType = (FileType) readEnumAttribute(element, FILE_TYPE_KEY, (Enum) fileType);
+        fileType = (FileType) readEnum(element, FILE_TYPE_KEY, (Enum) fileType);
     }
 
     /**

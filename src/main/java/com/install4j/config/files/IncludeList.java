@@ -37,7 +37,7 @@ public class IncludeList extends EntryList {
         super.readExtraXml(listElement);
 
         // A missing attribute keeps the current value, which is false by default.
-        all = readAttribute(listElement, ALL_KEY, all);
+        all = readBoolean(listElement, ALL_KEY, all);
 
     }
 
@@ -45,6 +45,6 @@ public class IncludeList extends EntryList {
     protected void writeExtraXml(Element element) {
         super.writeExtraXml(element);
 
-        writeAttribute(element, ALL_KEY, all);
+        writeBoolean(element, ALL_KEY, all);
     }
 }

@@ -54,16 +54,16 @@ public class InstallEntry extends ConfigBase implements Cloneable {
 
     public void setMountPoint(String mountPoint) {
         // The event is fired before assigning so listeners get the old value.
-        fireStringChange(MOUNT_POINT_KEY, this.mountPoint, mountPoint);
+        firePropertyChange(MOUNT_POINT_KEY, this.mountPoint, mountPoint);
         this.mountPoint = mountPoint;
     }
 
     public String getFile(boolean resolved) {
-        return resolveValue(file, resolved);
+        return resolve(file, resolved);
     }
 
     public void setFile(String file) {
-        fireStringChange(FILE_KEY, this.file, file);
+        firePropertyChange(FILE_KEY, this.file, file);
         this.file = file;
     }
 
@@ -100,7 +100,7 @@ public class InstallEntry extends ConfigBase implements Cloneable {
     }
 
     public void setFileMode(String fileMode) {
-        fireStringChange(FILE_MODE_KEY, this.fileMode, fileMode);
+        firePropertyChange(FILE_MODE_KEY, this.fileMode, fileMode);
         this.fileMode = fileMode;
     }
 
@@ -149,16 +149,16 @@ public class InstallEntry extends ConfigBase implements Cloneable {
         // This writes a new child element rather than attributes on the passed element. readXml
         // expects to receive that child element itself.
         Element entryElement = new Element(typeName);
-        writeAttribute(entryElement, MOUNT_POINT_KEY, mountPoint);
-        writePathAttribute(entryElement, FILE_KEY, file);
+        writeString(entryElement, MOUNT_POINT_KEY, mountPoint);
+        writePath(entryElement, FILE_KEY, file);
         // Enum modes are stored as their int values and mapped back with getFromIntValue.
-        writeAttribute(entryElement, OVERWRITE_MODE_KEY, overwriteMode.getIntValue());
-        writeAttribute(entryElement, SHARED_KEY, shared);
-        writeAttribute(entryElement, FILE_MODE_KEY, fileMode);
-        writeAttribute(entryElement, UNINSTALL_MODE_KEY, uninstallMode.getIntValue());
-        writeAttribute(entryElement, OVERRIDE_FILE_MODE_KEY, overrideFileMode);
-        writeAttribute(entryElement, OVERRIDE_OVERWRITE_MODE_KEY, overrideOverwriteMode);
-        writeAttribute(entryElement, OVERRIDE_UNINSTALL_MODE_KEY, overrideUninstallMode);
+        writeInt(entryElement, OVERWRITE_MODE_KEY, overwriteMode.getIntValue());
+        writeBoolean(entryElement, SHARED_KEY, shared);
+        writeString(entryElement, FILE_MODE_KEY, fileMode);
+        writeInt(entryElement, UNINSTALL_MODE_KEY, uninstallMode.getIntValue());
+        writeBoolean(entryElement, OVERRIDE_FILE_MODE_KEY, overrideFileMode);
+        writeBoolean(entryElement, OVERRIDE_OVERWRITE_MODE_KEY, overrideOverwriteMode);
+        writeBoolean(entryElement, OVERRIDE_UNINSTALL_MODE_KEY, overrideUninstallMode);
         // Subclass attributes go on the same child element before it is attached to the parent.
         writeExtraXml(entryElement);
         element.addContent(entryElement);
@@ -168,15 +168,15 @@ public class InstallEntry extends ConfigBase implements Cloneable {
     public void readXml(Element element) {
         // Each attribute falls back to the current field value when it is absent from the element,
         // so the field initializers act as defaults.
-        mountPoint = readStringAttribute(element, MOUNT_POINT_KEY, mountPoint);
-        file = readPathAttribute(element, FILE_KEY, file);
-        overwriteMode = OverwriteMode.getFromIntValue(readAttribute(element, OVERWRITE_MODE_KEY, overwriteMode.getIntValue()));
-        shared = readAttribute(element, SHARED_KEY, shared);
-        fileMode = readStringAttribute(element, FILE_MODE_KEY, fileMode);
-        uninstallMode = UninstallMode.getFromIntValue(readAttribute(element, UNINSTALL_MODE_KEY, uninstallMode.getIntValue()));
-        overrideFileMode = readAttribute(element, OVERRIDE_FILE_MODE_KEY, overrideFileMode);
-        overrideOverwriteMode = readAttribute(element, OVERRIDE_OVERWRITE_MODE_KEY, overrideOverwriteMode);
-        overrideUninstallMode = readAttribute(element, OVERRIDE_UNINSTALL_MODE_KEY, overrideUninstallMode);
+        mountPoint = readString(element, MOUNT_POINT_KEY, mountPoint);
+        file = readPath(element, FILE_KEY, file);
+        overwriteMode = OverwriteMode.getFromIntValue(readInt(element, OVERWRITE_MODE_KEY, overwriteMode.getIntValue()));
+        shared = readBoolean(element, SHARED_KEY, shared);
+        fileMode = readString(element, FILE_MODE_KEY, fileMode);
+        uninstallMode = UninstallMode.getFromIntValue(readInt(element, UNINSTALL_MODE_KEY, uninstallMode.getIntValue()));
+        overrideFileMode = readBoolean(element, OVERRIDE_FILE_MODE_KEY, overrideFileMode);
+        overrideOverwriteMode = readBoolean(element, OVERRIDE_OVERWRITE_MODE_KEY, overrideOverwriteMode);
+        overrideUninstallMode = readBoolean(element, OVERRIDE_UNINSTALL_MODE_KEY, overrideUninstallMode);
         readExtraXml(element);
     }
 

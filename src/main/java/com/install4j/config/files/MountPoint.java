@@ -34,16 +34,16 @@ public class MountPoint extends IdConfig {
     }
 
     public void setRoot(String root) {
-        this.fireStringChange(ROOT_KEY, this.root, root);
+        this.firePropertyChange(ROOT_KEY, this.root, root);
         this.root = root;
     }
 
     public String getLocation(boolean resolved) {
-        return resolveValue(location, resolved);
+        return resolve(location, resolved);
     }
 
     public void setLocation(String location) {
-        fireStringChange(LOCATION_KEY, this.location, location);
+        firePropertyChange(LOCATION_KEY, this.location, location);
         this.location = location;
     }
 
@@ -52,7 +52,7 @@ public class MountPoint extends IdConfig {
     }
 
     public void setMode(String mode) {
-        fireStringChange(MODE_KEY, this.mode, mode);
+        firePropertyChange(MODE_KEY, this.mode, mode);
         this.mode = mode;
     }
 
@@ -65,19 +65,19 @@ public class MountPoint extends IdConfig {
     protected void writeAttributes(Element element) {
         super.writeAttributes(element);
 
-        writeAttribute(element, ROOT_KEY, root);
+        writeString(element, ROOT_KEY, root);
         // The location uses the path helpers and is read back with readPathAttribute.
-        writePathAttribute(element, LOCATION_KEY, location);
-        writeAttribute(element, MODE_KEY, mode);
+        writePath(element, LOCATION_KEY, location);
+        writeString(element, MODE_KEY, mode);
     }
 
     @Override
     protected void readAttributes(Element element) {
         super.readAttributes(element);
 
-        root = readStringAttribute(element, ROOT_KEY, root);
-        location = readPathAttribute(element, LOCATION_KEY, location);
-        mode = readStringAttribute(element, MODE_KEY, mode);
+        root = readString(element, ROOT_KEY, root);
+        location = readPath(element, LOCATION_KEY, location);
+        mode = readString(element, MODE_KEY, mode);
     }
 
     @Override

@@ -37,11 +37,11 @@ public class Root extends IdConfig {
     }
 
     public String getLocation(boolean resolved) {
-        return resolveValue(location, resolved);
+        return resolve(location, resolved);
     }
 
     public void setLocation(String location) {
-        fireStringChange(LOCATION_KEY, this.location, location);
+        firePropertyChange(LOCATION_KEY, this.location, location);
         this.location = location;
     }
 
@@ -56,16 +56,16 @@ public class Root extends IdConfig {
 
         // The file set id goes through the path helpers like the location, so it must be read back
         // with readPathAttribute.
-        writePathAttribute(element, FILESET_KEY, fileSet);
-        writePathAttribute(element, LOCATION_KEY, location);
+        writePath(element, FILESET_KEY, fileSet);
+        writePath(element, LOCATION_KEY, location);
     }
 
     @Override
     protected void readAttributes(Element element) {
         super.readAttributes(element);
 
-        fileSet = readPathAttribute(element, FILESET_KEY, fileSet);
-        location = readPathAttribute(element, LOCATION_KEY, location);
+        fileSet = readPath(element, FILESET_KEY, fileSet);
+        location = readPath(element, LOCATION_KEY, location);
     }
 
     @Override

@@ -39,27 +39,27 @@ public class CustomFragment extends ConfigBase {
     }
 
     public String getFile(boolean resolve) {
-        return resolveValue(file, resolve);
+        return resolve(file, resolve);
     }
 
     public void setFile(String file) {
-        fireTextChange(FILE_KEY, this.file, file);
+        firePropertyChange(FILE_KEY, this.file, file);
         this.file = file;
     }
 
     public String getContent(boolean resolve) {
-        return resolveValue(content, resolve);
+        return resolve(content, resolve);
     }
 
     public void setContent(String content) {
-        fireTextChange(CONTENT_KEY, this.content, content);
+        firePropertyChange(CONTENT_KEY, this.content, content);
         this.content = content;
     }
 
     @Override
     public void writeXml(Element element) {
         // The cast selects the OptionEnum form of writeAttribute.
-        writeAttribute(element, MODE_KEY, (KeyedEnum) mode);
+        writeEnum(element, MODE_KEY, mode);
         // String.valueOf writes a null file as the text "null" rather than passing null on.
         writePath(element, FILE_KEY, String.valueOf(file));
 

@@ -178,7 +178,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
   }
 
   public void setExternalFile(String externalFile) {
-    fireTextPropertyChange(EXTERNAL_FILE, this.externalFile, externalFile);
+    firePropertyChange(EXTERNAL_FILE, this.externalFile, externalFile);
     this.externalFile = externalFile;
   }
 
@@ -196,7 +196,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
   }
 
   public void setUnixMode(String unixMode) {
-    fireTextPropertyChange(UNIX_MODE, this.unixMode, unixMode);
+    firePropertyChange(UNIX_MODE, this.unixMode, unixMode);
     this.unixMode = unixMode;
   }
 
@@ -205,7 +205,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
   }
 
   public void setMenuName(String menuName) {
-    fireTextPropertyChange(MENU_NAME, this.menuName, menuName);
+    firePropertyChange(MENU_NAME, this.menuName, menuName);
     this.menuName = menuName;
   }
 
@@ -223,7 +223,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
   }
 
   public void setMacBundleIdentifier(String macBundleIdentifier) {
-    fireTextPropertyChange(MAC_BUNDLE_IDENTIFIER, this.macBundleIdentifier, macBundleIdentifier);
+    firePropertyChange(MAC_BUNDLE_IDENTIFIER, this.macBundleIdentifier, macBundleIdentifier);
     this.macBundleIdentifier = macBundleIdentifier;
   }
 
@@ -236,7 +236,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
   }
 
   public void setIcnsFile(String icnsFile) {
-    fireTextPropertyChange(ICNS_FILE, this.icnsFile, icnsFile);
+    firePropertyChange(ICNS_FILE, this.icnsFile, icnsFile);
     this.icnsFile = icnsFile;
   }
 
@@ -259,7 +259,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
   }
 
   public void setMacEntitlementsFile(String macEntitlementsFile) {
-    fireTextPropertyChange(MAC_ENTITLEMENTS_FILE, this.macEntitlementsFile, macEntitlementsFile);
+    firePropertyChange(MAC_ENTITLEMENTS_FILE, this.macEntitlementsFile, macEntitlementsFile);
     this.macEntitlementsFile = macEntitlementsFile;
   }
 
@@ -268,7 +268,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
   }
 
   public void setMacBundleBinary(String macBundleBinary) {
-    fireTextPropertyChange(MAC_BUNDLE_BINARY, this.macBundleBinary, macBundleBinary);
+    firePropertyChange(MAC_BUNDLE_BINARY, this.macBundleBinary, macBundleBinary);
     this.macBundleBinary = macBundleBinary;
   }
 
@@ -286,7 +286,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
   }
 
   public void setFileset(String fileset) {
-    fireTextPropertyChange(FILESET, this.fileset, fileset);
+    firePropertyChange(FILESET, this.fileset, fileset);
     this.fileset = fileset;
   }
  
@@ -338,34 +338,34 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
   protected void writeAttributes(Element parent) {
     super.writeAttributes(parent);
 
-    writeAttribute(parent, EXTERNAL, external);
-    writeAttribute(parent, EXCLUDE_FROM_MENU, excludeFromMenu);
-    writeAttribute(parent, UNIX_MODE, unixMode);
-    writeTextAttribute(parent, MENU_NAME, menuName);
+    writeBoolean(parent, EXTERNAL, external);
+    writeBoolean(parent, EXCLUDE_FROM_MENU, excludeFromMenu);
+    writeString(parent, UNIX_MODE, unixMode);
+    writeString(parent, MENU_NAME, menuName);
 
     if (external) {
-      writeAttribute(parent, EXTERNAL_FILE, externalFile);      
+      writeString(parent, EXTERNAL_FILE, externalFile);      
     } else {
       executableConfig.writeTo(parent);
-      writeTextAttribute(parent, ICNS_FILE, icnsFile);
-      writeAttribute(parent, CUSTOM_MAC_BUNDLE_IDENTIFIER, customMacBundleIdentifier);
-      writeAttribute(parent, MAC_BUNDLE_IDENTIFIER, macBundleIdentifier);
-      writeAttribute(parent, SWT_APP, swtApp);
-      writeAttribute(parent, FILESET, fileset);
-      writeAttribute(parent, MAC_BUNDLE_BINARY, macBundleBinary);
-      writeAttribute(parent, ADD_MAC_ENTITLEMENTS, addMacEntitlements);
-      writeAttribute(parent, MAC_ENTITLEMENTS_FILE, macEntitlementsFile);
+      writeString(parent, ICNS_FILE, icnsFile);
+      writeBoolean(parent, CUSTOM_MAC_BUNDLE_IDENTIFIER, customMacBundleIdentifier);
+      writeString(parent, MAC_BUNDLE_IDENTIFIER, macBundleIdentifier);
+      writeBoolean(parent, SWT_APP, swtApp);
+      writeString(parent, FILESET, fileset);
+      writeString(parent, MAC_BUNDLE_BINARY, macBundleBinary);
+      writeBoolean(parent, ADD_MAC_ENTITLEMENTS, addMacEntitlements);
+      writeString(parent, MAC_ENTITLEMENTS_FILE, macEntitlementsFile);
 
-      vmOptions.writeSettings(parent);
+      vmOptions.writeXml(parent);
 
       // Each fragment gets its own wrapper element so readAttributes can find it by name with
       // getChild.
       Element scriptEl = new Element(CUSTOM_SCRIPT);
-      customScript.writeSettings(scriptEl);
+      customScript.writeXml(scriptEl);
       parent.addContent(scriptEl);
 
       Element infoPlistEl = new Element(INFO_PLIST);
-      infoPlistFragment.writeSettings(infoPlistEl);
+      infoPlistFragment.writeXml(infoPlistEl);
       parent.addContent(infoPlistEl);
 
       // Icons are saved as one file child with a path attribute per entry, in list order.
@@ -373,7 +373,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
       for (Iterator iterator = iconImageFiles.iterator(); iterator.hasNext();) {
         String path = (String)iterator.next();
         Element fileEl = new Element(FILE);
-        writeTextAttribute(fileEl, PATH, path);
+        writeString(fileEl, PATH, path);
         iconImageEl.addContent(fileEl);
       }
       parent.addContent(iconImageEl);
@@ -389,34 +389,34 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
   protected void readAttributes(Element parent) {
     super.readAttributes(parent);
 
-    external = readBooleanAttribute(parent, EXTERNAL, external);
-    excludeFromMenu = readBooleanAttribute(parent, EXCLUDE_FROM_MENU, excludeFromMenu);
-    unixMode = readAttribute(parent, UNIX_MODE, unixMode);
-    menuName = readTextAttribute(parent, MENU_NAME, menuName);
+    external = readBoolean(parent, EXTERNAL, external);
+    excludeFromMenu = readBoolean(parent, EXCLUDE_FROM_MENU, excludeFromMenu);
+    unixMode = readString(parent, UNIX_MODE, unixMode);
+    menuName = readString(parent, MENU_NAME, menuName);
 
     if (external) {
-      externalFile = readAttribute(parent, EXTERNAL_FILE, externalFile);
+      externalFile = readString(parent, EXTERNAL_FILE, externalFile);
     } else {
       executableConfig.readFrom(parent);
-      icnsFile = readTextAttribute(parent, ICNS_FILE, icnsFile);
-      customMacBundleIdentifier = readBooleanAttribute(parent, CUSTOM_MAC_BUNDLE_IDENTIFIER, customMacBundleIdentifier);
-      macBundleIdentifier = readAttribute(parent, MAC_BUNDLE_IDENTIFIER, macBundleIdentifier);
-      swtApp = readBooleanAttribute(parent, SWT_APP, swtApp);
-      fileset = readAttribute(parent, FILESET, fileset);
-      macBundleBinary = readAttribute(parent, MAC_BUNDLE_BINARY, macBundleBinary);
-      addMacEntitlements = readBooleanAttribute(parent, ADD_MAC_ENTITLEMENTS, addMacEntitlements);
-      macEntitlementsFile = readAttribute(parent, MAC_ENTITLEMENTS_FILE, macEntitlementsFile);
-      vmOptions.readSettings(parent);
+      icnsFile = readString(parent, ICNS_FILE, icnsFile);
+      customMacBundleIdentifier = readBoolean(parent, CUSTOM_MAC_BUNDLE_IDENTIFIER, customMacBundleIdentifier);
+      macBundleIdentifier = readString(parent, MAC_BUNDLE_IDENTIFIER, macBundleIdentifier);
+      swtApp = readBoolean(parent, SWT_APP, swtApp);
+      fileset = readString(parent, FILESET, fileset);
+      macBundleBinary = readString(parent, MAC_BUNDLE_BINARY, macBundleBinary);
+      addMacEntitlements = readBoolean(parent, ADD_MAC_ENTITLEMENTS, addMacEntitlements);
+      macEntitlementsFile = readString(parent, MAC_ENTITLEMENTS_FILE, macEntitlementsFile);
+      vmOptions.readXml(parent);
 
       // A missing element leaves the fragment's current settings as they are.
       Element customScriptElement = parent.getChild(CUSTOM_SCRIPT);
       if (customScriptElement != null) {
-        customScript.readSettings(customScriptElement);
+        customScript.readXml(customScriptElement);
       }
 
       Element infoPlistElement = parent.getChild(INFO_PLIST);
       if (infoPlistElement != null) {
-        infoPlistFragment.readSettings(infoPlistElement);
+        infoPlistFragment.readXml(infoPlistElement);
       }
 
       // Cleared first so reading into an existing object replaces the list instead of appending to
@@ -426,7 +426,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
       if (iconImageFilesElement != null) {
         for (Iterator iterator = iconImageFilesElement.getChildren(FILE).iterator(); iterator.hasNext();) {
           Element file = (Element)iterator.next();
-          String path = readTextAttribute(file, PATH, null);
+          String path = readString(file, PATH, null);
           if (path != null) {
             iconImageFiles.add(path);
           }

@@ -43,7 +43,7 @@ public class VmOptionsConfig extends ConfigBase {
   }
 
   public void setContent(String content) {
-    fireTextPropertyChange("content", this.content, content);
+    firePropertyChange("content", this.content, content);
     this.content = content;
   }
 
@@ -61,7 +61,7 @@ public class VmOptionsConfig extends ConfigBase {
   }
 
   public void setFileMode(String fileMode) {
-    fireTextPropertyChange("fileMode", this.fileMode, fileMode);
+    firePropertyChange("fileMode", this.fileMode, fileMode);
     this.fileMode = fileMode;
   }
 
@@ -70,15 +70,15 @@ public class VmOptionsConfig extends ConfigBase {
    * keeps the current content. The overwrite mode is stored as its int value.
    */
   @Override
-  public void readSettings(Element parent) {
+  public void readXml(Element parent) {
     Element el = parent.getChild(ELEMENT_NAME);
     if (el == null) {
       return;
     }
 
-    mode = (VmOptionsMode)readEnumAttribute(el, MODE_ATTRIBUTE, (Enum)mode);
-    overwriteMode = OverwriteMode.getFromIntValue(readIntAttribute(el, OVERWRITE_MODE_ATTRIBUTE, overwriteMode.getIntValue()));
-    fileMode = readAttribute(el, FILE_MODE_ATTRIBUTE, fileMode);
+    mode = (VmOptionsMode)readEnum(el, MODE_ATTRIBUTE, (Enum)mode);
+    overwriteMode = OverwriteMode.getFromIntValue(readInt(el, OVERWRITE_MODE_ATTRIBUTE, overwriteMode.getIntValue()));
+    fileMode = readString(el, FILE_MODE_ATTRIBUTE, fileMode);
     Element contentElement = el.getChild(CONTENT_ELEMENT);
     if (contentElement != null) {
       content = contentElement.getText();
@@ -90,11 +90,11 @@ public class VmOptionsConfig extends ConfigBase {
    * survives a mode switch and a reload.
    */
   @Override
-  public void writeSettings(Element parent) {
+  public void writeXml(Element parent) {
     Element el = new Element(ELEMENT_NAME);
-    writeAttribute(el, MODE_ATTRIBUTE, (KeyedEnum)mode);
-    writeAttribute(el, OVERWRITE_MODE_ATTRIBUTE, overwriteMode.getIntValue());
-    writeAttribute(el, FILE_MODE_ATTRIBUTE, fileMode);
+    writeEnum(el, MODE_ATTRIBUTE, mode);
+    writeInt(el, OVERWRITE_MODE_ATTRIBUTE, overwriteMode.getIntValue());
+    writeString(el, FILE_MODE_ATTRIBUTE, fileMode);
     Element contentElement = new Element(CONTENT_ELEMENT);
     contentElement.setText(content);
     el.addContent(contentElement);

@@ -37,7 +37,7 @@ public class AppleJreSettings extends JreSettings implements AppleJreOption {
     }
 
     public void setRequiredVmIdPrefix(String requiredVmIdPrefix) {
-        fireTextChange(REQUIRED_VM_ID_PREFIX_KEY, this.requiredVmIdPrefix, requiredVmIdPrefix);
+        firePropertyChange(REQUIRED_VM_ID_PREFIX_KEY, this.requiredVmIdPrefix, requiredVmIdPrefix);
         this.requiredVmIdPrefix = requiredVmIdPrefix;
     }
 
@@ -45,15 +45,15 @@ public class AppleJreSettings extends JreSettings implements AppleJreOption {
     public void writeXml(Element element) {
         // Written after the inherited attributes, on the same element.
         super.writeXml(element);
-        writeAttribute(element, APPLE_JRE_KEY, appleJre);
-        writeAttribute(element, REQUIRED_VM_ID_PREFIX_KEY, requiredVmIdPrefix);
+        writeBoolean(element, APPLE_JRE_KEY, appleJre);
+        writeString(element, REQUIRED_VM_ID_PREFIX_KEY, requiredVmIdPrefix);
     }
 
     @Override
     public void readXml(Element element) {
         // The inherited fields must be read before these, matching the order in writeXml.
         super.readXml(element);
-        appleJre = readAttribute(element, APPLE_JRE_KEY, appleJre);
+        appleJre = readBoolean(element, APPLE_JRE_KEY, appleJre);
         requiredVmIdPrefix = readText(element, REQUIRED_VM_ID_PREFIX_KEY, requiredVmIdPrefix);
     }
 

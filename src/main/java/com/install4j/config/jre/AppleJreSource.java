@@ -34,12 +34,12 @@ public class AppleJreSource extends IncludedJre implements AppleJreOption {
     public void writeXml(Element element) {
         super.writeXml(element);
         // Uses the same key as AppleJreSettings.
-        writeAttribute(element, APPLE_JRE_KEY, appleJre);
+        writeBoolean(element, APPLE_JRE_KEY, appleJre);
     }
 
     @Override
     public void readXml(Element element) {
         super.readXml(element);
-        appleJre = readAttribute(element, APPLE_JRE_KEY, appleJre);
+        appleJre = readBoolean(element, APPLE_JRE_KEY, appleJre);
     }
 }

@@ -31,7 +31,7 @@ public class IncludedJre extends JreSource {
     }
 
     public String getIncludedJre(boolean resolve) {
-        String includedJre = resolveValue(this.includedJre, resolve);
+        String includedJre = resolve(this.includedJre, resolve);
         // the resolved name is used without the archive suffix
         if (resolve && includedJre.endsWith(".tar.gz") && includedJre.length() > 7) {
             includedJre = includedJre.substring(0, includedJre.length() - 7);
@@ -40,7 +40,7 @@ public class IncludedJre extends JreSource {
     }
 
     public void setIncludedJre(String includedJre) {
-        fireTextChange(INCLUDED_JRE_KEY, this.includedJre, includedJre);
+        firePropertyChange(INCLUDED_JRE_KEY, this.includedJre, includedJre);
         this.includedJre = includedJre;
     }
 
@@ -56,14 +56,14 @@ public class IncludedJre extends JreSource {
     public void writeXml(Element element) {
         super.writeXml(element);
         writePath(element, INCLUDED_JRE_KEY, includedJre);
-        writeAttribute(element, MANUAL_JRE_ENTRY_KEY, manualJreEntry);
+        writeBoolean(element, MANUAL_JRE_ENTRY_KEY, manualJreEntry);
     }
 
     @Override
     public void readXml(Element element) {
         super.readXml(element);
         includedJre = readPath(element, INCLUDED_JRE_KEY, includedJre);
-        manualJreEntry = readAttribute(element, MANUAL_JRE_ENTRY_KEY, manualJreEntry);
+        manualJreEntry = readBoolean(element, MANUAL_JRE_ENTRY_KEY, manualJreEntry);
     }
 
     @Override

@@ -54,11 +54,11 @@ public class JreSettings extends IncludedJre {
     }
 
     public String getJreURL(boolean resolve) {
-        return resolveValue(jreURL, resolve);
+        return resolve(jreURL, resolve);
     }
 
     public void setJreURL(String jreURL) {
-        fireTextChange(KEY_JRE_URL, this.jreURL, jreURL);
+        firePropertyChange(KEY_JRE_URL, this.jreURL, jreURL);
         this.jreURL = jreURL;
     }
 
@@ -86,11 +86,11 @@ public class JreSettings extends IncludedJre {
         // These attributes go on the same element as the IncludedJre ones, so the keys must not
         // clash with includedJRE or manualJREEntry.
         super.writeXml(element);
-        writeAttribute(element, KEY_BUNDLE_TYPE, bundleType);
-        writeAttribute(element, KEY_JRE_URL, jreURL);
-        writeAttribute(element, KEY_JRE_SHARED, jreShared);
-        writeAttribute(element, KEY_DIRECT_DOWNLOAD, directDownload);
-        writeAttribute(element, KEY_INSTALL_ONLY_IF_NECESSARY, installOnlyIfNecessary);
+        writeInt(element, KEY_BUNDLE_TYPE, bundleType);
+        writeString(element, KEY_JRE_URL, jreURL);
+        writeBoolean(element, KEY_JRE_SHARED, jreShared);
+        writeBoolean(element, KEY_DIRECT_DOWNLOAD, directDownload);
+        writeBoolean(element, KEY_INSTALL_ONLY_IF_NECESSARY, installOnlyIfNecessary);
     }
 
     @Override
@@ -99,11 +99,11 @@ public class JreSettings extends IncludedJre {
         super.readXml(element);
         // Each read passes the current field value as its fallback, so the field defaults above
         // also apply to older XML.
-        bundleType = readAttribute(element, KEY_BUNDLE_TYPE, bundleType);
+        bundleType = readInt(element, KEY_BUNDLE_TYPE, bundleType);
         jreURL = readText(element, KEY_JRE_URL, jreURL);
-        jreShared = readAttribute(element, KEY_JRE_SHARED, jreShared);
-        directDownload = readAttribute(element, KEY_DIRECT_DOWNLOAD, directDownload);
-        installOnlyIfNecessary = readAttribute(element, KEY_INSTALL_ONLY_IF_NECESSARY, installOnlyIfNecessary);
+        jreShared = readBoolean(element, KEY_JRE_SHARED, jreShared);
+        directDownload = readBoolean(element, KEY_DIRECT_DOWNLOAD, directDownload);
+        installOnlyIfNecessary = readBoolean(element, KEY_INSTALL_ONLY_IF_NECESSARY, installOnlyIfNecessary);
     }
 
     @Override

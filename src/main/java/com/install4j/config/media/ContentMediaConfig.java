@@ -56,23 +56,23 @@ public abstract class ContentMediaConfig
 
     public String getCustomInstallBaseDir(boolean e)
     {
-        return resolveValue(customInstallBaseDir, e);
+        return resolve(customInstallBaseDir, e);
     }
 
     public void setCustomInstallBaseDir(String customInstallBaseDir)
     {
-        fireStringPropertyChange("customInstallBaseDir", this.customInstallBaseDir, customInstallBaseDir);
+        firePropertyChange("customInstallBaseDir", this.customInstallBaseDir, customInstallBaseDir);
         this.customInstallBaseDir = customInstallBaseDir;
     }
 
     public String getDownloadURL(boolean e)
     {
-        return resolveValue(downloadURL, e);
+        return resolve(downloadURL, e);
     }
 
     public void setDownloadURL(String downloadURL)
     {
-        fireStringPropertyChange("downloadURL", this.downloadURL, downloadURL);
+        firePropertyChange("downloadURL", this.downloadURL, downloadURL);
         this.downloadURL = downloadURL;
     }
 
@@ -111,9 +111,9 @@ public abstract class ContentMediaConfig
     protected void writeAttributes(Element parentNode)
     {
         super.writeAttributes(parentNode);
-        setStringAttribute(parentNode, "customInstallBaseDir", customInstallBaseDir);
-        setEnumAttribute(parentNode, "contentFilesType", contentFilesType);
-        setStringAttribute(parentNode, "downloadURL", downloadURL);
+        writeString(parentNode, "customInstallBaseDir", customInstallBaseDir);
+        writeEnum(parentNode, "contentFilesType", contentFilesType);
+        writeString(parentNode, "downloadURL", downloadURL);
 
         // Both lists use "component" children, but each sits under its own container element, so
         // reading by container name keeps them apart.
@@ -124,9 +124,9 @@ public abstract class ContentMediaConfig
     @Override
     protected void readAttributes(Element ise) {
         super.readAttributes(ise);
-        customInstallBaseDir = getStringAttribute(ise, "customInstallBaseDir", customInstallBaseDir);
-        contentFilesType = (ContentFilesType)getEnumAttribute(ise, "contentFilesType", contentFilesType);
-        downloadURL = getStringAttribute(ise, "downloadURL", this.downloadURL);
+        customInstallBaseDir = readString(ise, "customInstallBaseDir", customInstallBaseDir);
+        contentFilesType = (ContentFilesType)readEnum(ise, "contentFilesType", contentFilesType);
+        downloadURL = readString(ise, "downloadURL", this.downloadURL);
 
         // readStringList clears and refills the existing lists in place, so a missing container
         // leaves a list empty rather than at its previous value.

@@ -86,12 +86,12 @@ public abstract class InstallerMediaConfig
         useLegacyMediaFileIds = false;
         legacyMediaFileIds = "";
         excludedLaunchers =  new ArrayList<String>();
-        runtimeSettings = new ExcludeList(getConfigContext());
-        registrySettings = new VariableList(getConfigContext());
-        languageSettings = new LanguageSettings(getConfigContext());
+        runtimeSettings = new ExcludeList(getContext());
+        registrySettings = new VariableList(getContext());
+        languageSettings = new LanguageSettings(getContext());
         fileSettings = createSettings();
         jreBitType = getDefaultJreBitType();
-        bundleSettings = new AutoUpdateSettings(getConfigContext());
+        bundleSettings = new AutoUpdateSettings(getContext());
     }
 
     public abstract LauncherCompiler createBuilder(MediaFileBuilder2 mediaFileBuilder2);
@@ -144,23 +144,23 @@ public abstract class InstallerMediaConfig
 
     public String getMediaFileName(boolean e)
     {
-        return resolveValue(mediaFileName, e);
+        return resolve(mediaFileName, e);
     }
 
     public void setMediaFileName(String mediaFileName)
     {
-        fireStringPropertyChange("mediaFileName", this.mediaFileName, mediaFileName);
+        firePropertyChange("mediaFileName", this.mediaFileName, mediaFileName);
         this.mediaFileName = mediaFileName;
     }
 
     public String getInstallDir(boolean e)
     {
-        return resolveValue(installDir, e);
+        return resolve(installDir, e);
     }
 
     public void setInstallDir(String installDir)
     {
-        fireStringPropertyChange("installDir", this.installDir, installDir);
+        firePropertyChange("installDir", this.installDir, installDir);
         this.installDir = installDir;
     }
 
@@ -171,18 +171,18 @@ public abstract class InstallerMediaConfig
 
     public void setRunPostProcessor(boolean runPostProcessor)
     {
-        fireBooleanPropertyChange("runPostProcessor", this.runPostProcessor, runPostProcessor);
+        firePropertyChange("runPostProcessor", this.runPostProcessor, runPostProcessor);
         this.runPostProcessor = runPostProcessor;
     }
 
     public String getPostProcessor(boolean e)
     {
-        return resolveValue(postProcessor, e);
+        return resolve(postProcessor, e);
     }
 
     public void setPostProcessor(String postProcessor)
     {
-        fireStringPropertyChange("postProcessor", this.postProcessor, postProcessor);
+        firePropertyChange("postProcessor", this.postProcessor, postProcessor);
         this.postProcessor = postProcessor;
     }
 
@@ -193,7 +193,7 @@ public abstract class InstallerMediaConfig
 
     public void setFailOnPostProcessorError(boolean failOnPostProcessorError)
     {
-        fireBooleanPropertyChange("failOnPostProcessorError", this.failOnPostProcessorError, failOnPostProcessorError);
+        firePropertyChange("failOnPostProcessorError", this.failOnPostProcessorError, failOnPostProcessorError);
         this.failOnPostProcessorError = failOnPostProcessorError;
     }
 
@@ -229,7 +229,7 @@ public abstract class InstallerMediaConfig
 
     public void setOverridePrincipalLanguage(boolean overridePrincipalLanguage)
     {
-        fireBooleanPropertyChange("overridePrincipalLanguage", this.overridePrincipalLanguage, overridePrincipalLanguage);
+        firePropertyChange("overridePrincipalLanguage", this.overridePrincipalLanguage, overridePrincipalLanguage);
         this.overridePrincipalLanguage = overridePrincipalLanguage;
     }
 
@@ -256,7 +256,7 @@ public abstract class InstallerMediaConfig
 
     public void setUseLegacyMediaFileIds(boolean useLegacyMediaFileIds)
     {
-        fireBooleanPropertyChange("useLegacyMediaFileIds", this.useLegacyMediaFileIds, useLegacyMediaFileIds);
+        firePropertyChange("useLegacyMediaFileIds", this.useLegacyMediaFileIds, useLegacyMediaFileIds);
         this.useLegacyMediaFileIds = useLegacyMediaFileIds;
     }
 
@@ -267,7 +267,7 @@ public abstract class InstallerMediaConfig
 
     public void setLegacyMediaFileIds(String legacyMediaFileIds)
     {
-        fireStringPropertyChange("legacyMediaFileIds", this.legacyMediaFileIds, legacyMediaFileIds);
+        firePropertyChange("legacyMediaFileIds", this.legacyMediaFileIds, legacyMediaFileIds);
         this.legacyMediaFileIds = legacyMediaFileIds;
     }
 
@@ -290,7 +290,7 @@ public abstract class InstallerMediaConfig
     {
         Element e = new Element("temp");
         writeXml(e);
-        InstallerMediaConfig mc = MediaSetList.createMediaSet((Element)e.getChildren().get(0), getConfigContext());
+        InstallerMediaConfig mc = MediaSetList.createMediaSet((Element)e.getChildren().get(0), getContext());
         if (regenerateId) {
             mc.generateId();
         }
@@ -301,15 +301,15 @@ public abstract class InstallerMediaConfig
     protected void writeAttributes(Element parentNode)
     {
         super.writeAttributes(parentNode);
-        setStringAttribute(parentNode, "mediaFileName", mediaFileName);
-        setStringAttribute(parentNode, "installDir", installDir);
-        setBooleanAttribute(parentNode, "overridePrincipalLanguage", overridePrincipalLanguage);
-        setEnumAttribute(parentNode, "jreBitType", jreBitType);
-        setBooleanAttribute(parentNode, "runPostProcessor", runPostProcessor);
-        setStringAttribute(parentNode, "postProcessor", postProcessor);
-        setBooleanAttribute(parentNode, "failOnPostProcessorError", failOnPostProcessorError);
-        setBooleanAttribute(parentNode, "useLegacyMediaFileIds", useLegacyMediaFileIds);
-        setStringAttribute(parentNode, "legacyMediaFileIds", legacyMediaFileIds);
+        writeString(parentNode, "mediaFileName", mediaFileName);
+        writeString(parentNode, "installDir", installDir);
+        writeBoolean(parentNode, "overridePrincipalLanguage", overridePrincipalLanguage);
+        writeEnum(parentNode, "jreBitType", jreBitType);
+        writeBoolean(parentNode, "runPostProcessor", runPostProcessor);
+        writeString(parentNode, "postProcessor", postProcessor);
+        writeBoolean(parentNode, "failOnPostProcessorError", failOnPostProcessorError);
+        writeBoolean(parentNode, "useLegacyMediaFileIds", useLegacyMediaFileIds);
+        writeString(parentNode, "legacyMediaFileIds", legacyMediaFileIds);
         // Configs that hold a single launcher id keep no excluded-launcher list. readAttributes
         // applies the same test, so the two checks must change together.
         if (!(this instanceof LauncherIdHolder)) {
@@ -333,7 +333,7 @@ public abstract class InstallerMediaConfig
         Element l = new Element(elementName);
         for (String s : list) {
             Element e = new Element(childName);
-            setStringAttribute(e, ID_ATTRIBUTE, s);
+            writeString(e, ID_ATTRIBUTE, s);
             l.addContent(e);
         }
         parent.addContent(l);
@@ -347,7 +347,7 @@ public abstract class InstallerMediaConfig
         Element l = new Element(EXCLUDED_BEANS);
         for (String s : excludedBeans) {
             Element e = new Element(BEAN);
-            setStringAttribute(e, REF_ID, s);
+            writeString(e, REF_ID, s);
             l.addContent(e);
         }
         parentNode.addContent(l);
@@ -356,7 +356,7 @@ public abstract class InstallerMediaConfig
     private void writeLanguageSettings(Element parentNode)
     {
         Element l = new Element(OVERRIDDEN_PRINCIPAL_LANGUAGE);
-        languageSettings.writeTo(l);
+        languageSettings.writeXml(l);
         parentNode.addContent(l);
     }
 
@@ -368,15 +368,15 @@ public abstract class InstallerMediaConfig
     protected void readAttributes(Element ise)
     {
         super.readAttributes(ise);
-        mediaFileName = getStringAttribute(ise, "mediaFileName", mediaFileName);
-        installDir = getStringAttribute(ise, "installDir", installDir);
-        overridePrincipalLanguage = getBooleanAttribute(ise, "overridePrincipalLanguage", overridePrincipalLanguage);
-        jreBitType = (JreBitType)getEnumAttribute(ise, "jreBitType", jreBitType);
-        runPostProcessor = getBooleanAttribute(ise, "runPostProcessor", runPostProcessor);
-        postProcessor = getStringAttribute(ise, "postProcessor", postProcessor);
-        failOnPostProcessorError = getBooleanAttribute(ise, "failOnPostProcessorError", failOnPostProcessorError);
-        useLegacyMediaFileIds = getBooleanAttribute(ise, "useLegacyMediaFileIds", useLegacyMediaFileIds);
-        legacyMediaFileIds = getStringAttribute(ise, "legacyMediaFileIds", legacyMediaFileIds);
+        mediaFileName = readString(ise, "mediaFileName", mediaFileName);
+        installDir = readString(ise, "installDir", installDir);
+        overridePrincipalLanguage = readBoolean(ise, "overridePrincipalLanguage", overridePrincipalLanguage);
+        jreBitType = (JreBitType)readEnum(ise, "jreBitType", jreBitType);
+        runPostProcessor = readBoolean(ise, "runPostProcessor", runPostProcessor);
+        postProcessor = readString(ise, "postProcessor", postProcessor);
+        failOnPostProcessorError = readBoolean(ise, "failOnPostProcessorError", failOnPostProcessorError);
+        useLegacyMediaFileIds = readBoolean(ise, "useLegacyMediaFileIds", useLegacyMediaFileIds);
+        legacyMediaFileIds = readString(ise, "legacyMediaFileIds", legacyMediaFileIds);
 
         if (!(this instanceof LauncherIdHolder)) {
             readStringList(ise, EXCLUDED_LAUNCHERS, excludedLaunchers, LAUNCHER);
@@ -436,7 +436,7 @@ public abstract class InstallerMediaConfig
     {
         Element l = parentNode.getChild(OVERRIDDEN_PRINCIPAL_LANGUAGE);
         if (l != null) {
-            languageSettings.readFrom(l);
+            languageSettings.readXml(l);
         }
     }
 

@@ -58,40 +58,40 @@ public class LinuxDebMediaConfig
 
     public String getMaintainerEmail(boolean e)
     {
-        return resolveValue(maintainerEmail, e);
+        return resolve(maintainerEmail, e);
     }
 
     public String getDependencies(boolean e)
     {
-        return resolveValue(dependencies, e);
+        return resolve(dependencies, e);
     }
 
     public String getDescription(boolean e)
     {
-        return resolveValue(description, e);
+        return resolve(description, e);
     }
 
     public void setBzip(boolean bzip)
     {
-        fireBooleanPropertyChange(BZIP, this.bzip, bzip);
+        firePropertyChange(BZIP, this.bzip, bzip);
         this.bzip = bzip;
     }
 
     public void setDescription(String description)
     {
-        fireStringPropertyChange(DESCRIPTION, this.description, description);
+        firePropertyChange(DESCRIPTION, this.description, description);
         this.description = description;
     }
 
     public void setDependencies(String dependencies)
     {
-        fireStringPropertyChange(DEPENDENCIES, this.dependencies, dependencies);
+        firePropertyChange(DEPENDENCIES, this.dependencies, dependencies);
         this.dependencies = dependencies;
     }
 
     public void setMaintainerEmail(String maintainerEmail)
     {
-        fireStringPropertyChange(MAINTAINER_EMAIL, this.maintainerEmail, maintainerEmail);
+        firePropertyChange(MAINTAINER_EMAIL, this.maintainerEmail, maintainerEmail);
         this.maintainerEmail = maintainerEmail;
     }
 
@@ -106,18 +106,18 @@ public class LinuxDebMediaConfig
 
     public void setArchitectureSet(boolean architectureSet)
     {
-        fireBooleanPropertyChange(ARCHITECTURE_SET, this.architectureSet, architectureSet);
+        firePropertyChange(ARCHITECTURE_SET, this.architectureSet, architectureSet);
         this.architectureSet = architectureSet;
     }
 
     public String getArchitecture(boolean e)
     {
-        return resolveValue(architecture, e);
+        return resolve(architecture, e);
     }
 
     public void setArchitecture(String architecture)
     {
-        fireStringPropertyChange(ARCHITECTURE, this.architecture, architecture);
+        firePropertyChange(ARCHITECTURE, this.architecture, architecture);
         this.architecture = architecture;
     }
 
@@ -139,22 +139,22 @@ public class LinuxDebMediaConfig
     protected void writeAttributes(Element parentNode)
     {
         super.writeAttributes(parentNode);
-        setBooleanAttribute(parentNode, BZIP, bzip);
-        setStringAttribute(parentNode, DESCRIPTION, description);
-        setStringAttribute(parentNode, DEPENDENCIES, dependencies);
-        setStringAttribute(parentNode, MAINTAINER_EMAIL, maintainerEmail);
-        setBooleanAttribute(parentNode, ARCHITECTURE_SET, architectureSet);
-        setStringAttribute(parentNode, ARCHITECTURE, architecture);
+        writeBoolean(parentNode, BZIP, bzip);
+        writeString(parentNode, DESCRIPTION, description);
+        writeString(parentNode, DEPENDENCIES, dependencies);
+        writeString(parentNode, MAINTAINER_EMAIL, maintainerEmail);
+        writeBoolean(parentNode, ARCHITECTURE_SET, architectureSet);
+        writeString(parentNode, ARCHITECTURE, architecture);
     }
 
     @Override
     protected void readAttributes(Element ise) {
         super.readAttributes(ise);
-        bzip = getBooleanAttribute(ise, BZIP, bzip);
-        description = getStringAttribute(ise, DESCRIPTION, description);
-        dependencies = getStringAttribute(ise, DEPENDENCIES, dependencies);
-        maintainerEmail = getStringAttribute(ise, MAINTAINER_EMAIL, maintainerEmail);
-        architectureSet = getBooleanAttribute(ise, ARCHITECTURE_SET, architectureSet);
-        architecture = getStringAttribute(ise, ARCHITECTURE, architecture);
+        bzip = readBoolean(ise, BZIP, bzip);
+        description = readString(ise, DESCRIPTION, description);
+        dependencies = readString(ise, DEPENDENCIES, dependencies);
+        maintainerEmail = readString(ise, MAINTAINER_EMAIL, maintainerEmail);
+        architectureSet = readBoolean(ise, ARCHITECTURE_SET, architectureSet);
+        architecture = readString(ise, ARCHITECTURE, architecture);
     }
 }

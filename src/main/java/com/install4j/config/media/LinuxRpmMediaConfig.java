@@ -41,23 +41,23 @@ public class LinuxRpmMediaConfig
 
     public String getOs(boolean e)
     {
-        return resolveValue(os, e);
+        return resolve(os, e);
     }
 
     public String getArch(boolean e)
     {
-        return resolveValue(arch, e);
+        return resolve(arch, e);
     }
 
     public void setOs(String os)
     {
-        fireStringPropertyChange(OS, this.os, os);
+        firePropertyChange(OS, this.os, os);
         this.os = os;
     }
 
     public void setArch(String arch)
     {
-        fireStringPropertyChange(ARCH, this.arch, arch);
+        firePropertyChange(ARCH, this.arch, arch);
         this.arch = arch;
     }
 
@@ -71,14 +71,14 @@ public class LinuxRpmMediaConfig
     protected void writeAttributes(Element parentNode)
     {
         super.writeAttributes(parentNode);
-        setStringAttribute(parentNode, OS, os);
-        setStringAttribute(parentNode, ARCH, arch);
+        writeString(parentNode, OS, os);
+        writeString(parentNode, ARCH, arch);
     }
 
     @Override
     protected void readAttributes(Element ise) {
         super.readAttributes(ise);
-        os = getStringAttribute(ise, OS, os);
-        arch = getStringAttribute(ise, ARCH, arch);
+        os = readString(ise, OS, os);
+        arch = readString(ise, ARCH, arch);
     }
 }

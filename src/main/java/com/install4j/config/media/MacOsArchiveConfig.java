@@ -46,7 +46,7 @@ public class MacOsArchiveConfig
     @Override
     public void setLauncherId(String launcherId)
     {
-        fireStringPropertyChange(LAUNCHER_ID, this.launcherId, launcherId);
+        firePropertyChange(LAUNCHER_ID, this.launcherId, launcherId);
         this.launcherId = launcherId;
     }
 
@@ -59,7 +59,7 @@ public class MacOsArchiveConfig
     @Override
     public JreSource createSettings()
     {
-        return new AppleJreSource(getConfigContext());
+        return new AppleJreSource(getContext());
     }
 
     @Override
@@ -72,13 +72,13 @@ public class MacOsArchiveConfig
     protected void readAttributes(Element ise)
     {
         super.readAttributes(ise);
-        launcherId = getStringAttribute(ise, LAUNCHER_ID, launcherId);
+        launcherId = readString(ise, LAUNCHER_ID, launcherId);
     }
 
     @Override
     protected void writeAttributes(Element parentNode)
     {
         super.writeAttributes(parentNode);
-        setStringAttribute(parentNode, LAUNCHER_ID, launcherId);
+        writeString(parentNode, LAUNCHER_ID, launcherId);
     }
 }

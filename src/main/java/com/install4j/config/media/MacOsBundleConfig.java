@@ -46,7 +46,7 @@ public class MacOsBundleConfig
     @Override
     public void setLauncherId(String launcherId)
     {
-        fireStringPropertyChange(LAUNCHER_ID, this.launcherId, launcherId);
+        firePropertyChange(LAUNCHER_ID, this.launcherId, launcherId);
         this.launcherId = launcherId;
     }
 
@@ -54,7 +54,7 @@ public class MacOsBundleConfig
     protected void readAttributes(Element ise)
     {
         super.readAttributes(ise);
-        launcherId = getStringAttribute(ise, LAUNCHER_ID, launcherId);
+        launcherId = readString(ise, LAUNCHER_ID, launcherId);
     }
 
     /**
@@ -64,6 +64,6 @@ public class MacOsBundleConfig
     protected void writeAttributes(Element parentNode)
     {
         super.writeAttributes(parentNode);
-        setStringAttribute(parentNode, LAUNCHER_ID, launcherId);
+        writeString(parentNode, LAUNCHER_ID, launcherId);
     }
 }

@@ -38,7 +38,7 @@ public class MacOsFolderArchiveConfig
     @Override
     public JreSource createSettings()
     {
-        return new AppleJreSource(getConfigContext());
+        return new AppleJreSource(getContext());
     }
 
     @Override

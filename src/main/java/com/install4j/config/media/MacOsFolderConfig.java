@@ -46,7 +46,7 @@ public class MacOsFolderConfig
 
     public void setSignLaunchers(boolean signLaunchers)
     {
-        fireBooleanPropertyChange(SIGN_LAUNCHERS, this.signLaunchers, signLaunchers);
+        firePropertyChange(SIGN_LAUNCHERS, this.signLaunchers, signLaunchers);
         this.signLaunchers = signLaunchers;
     }
 
@@ -57,14 +57,14 @@ public class MacOsFolderConfig
     protected void readAttributes(Element ise)
     {
         super.readAttributes(ise);
-        signLaunchers = getBooleanAttribute(ise, SIGN_LAUNCHERS, signLaunchers);
+        signLaunchers = readBoolean(ise, SIGN_LAUNCHERS, signLaunchers);
     }
 
     @Override
     protected void writeAttributes(Element parentNode)
     {
         super.writeAttributes(parentNode);
-        setBooleanAttribute(parentNode, SIGN_LAUNCHERS, signLaunchers);
+        writeBoolean(parentNode, SIGN_LAUNCHERS, signLaunchers);
     }
 
 }

@@ -24,6 +24,6 @@ public abstract class MacOsMediaConfig extends ContentMediaConfig
     @Override
     public JreSource createSettings()
     {
-        return new AppleJreSettings(getConfigContext());
+        return new AppleJreSettings(getContext());
     }
 }

@@ -38,7 +38,7 @@ public class UnixArchiveConfig
     @Override
     public JreSource createSettings()
     {
-        return new IncludedJre(getConfigContext());
+        return new IncludedJre(getContext());
     }
 
     @Override

@@ -34,7 +34,7 @@ public class UnixInstallerConfig
     public UnixInstallerConfig(ConfigContext s)
     {
         super(s, UNIX_INSTALLER);
-        installerScript = new CustomFragment(getConfigContext());
+        installerScript = new CustomFragment(getContext());
     }
 
     @Override
@@ -58,7 +58,7 @@ public class UnixInstallerConfig
     @Override
     public JreSource createSettings()
     {
-        return new JreSettings(getConfigContext());
+        return new JreSettings(getContext());
     }
 
     @Override

@@ -33,10 +33,10 @@ public abstract class UnixMediaConfig
     protected UnixMediaConfig(ConfigContext s, String name)
     {
         super(s, name);
-        preInstallScript = new CustomFragment(getConfigContext());
-        postInstallScript = new CustomFragment(getConfigContext());
-        preUninstallScript = new CustomFragment(getConfigContext());
-        postUninstallScript = new CustomFragment(getConfigContext());
+        preInstallScript = new CustomFragment(getContext());
+        postInstallScript = new CustomFragment(getContext());
+        preUninstallScript = new CustomFragment(getContext());
+        postUninstallScript = new CustomFragment(getContext());
     }
 
     @Override
@@ -48,7 +48,7 @@ public abstract class UnixMediaConfig
     @Override
     public JreSource createSettings()
     {
-        return new IncludedJre(getConfigContext());
+        return new IncludedJre(getContext());
     }
 
     public CustomFragment getPreInstallScript()

@@ -37,7 +37,7 @@ public class WindowsArchiveConfig
     @Override
     public JreSource createSettings()
     {
-        return new IncludedJre(getConfigContext());
+        return new IncludedJre(getContext());
     }
 
     @Override

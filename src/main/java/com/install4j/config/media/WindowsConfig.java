@@ -75,13 +75,13 @@ public class WindowsConfig extends ContentMediaConfig {
     @Override
     protected void writeAttributes(Element e) {
         super.writeAttributes(e);
-        writeAttribute(e, VERIFY_INTEGRITY_KEY, verifyIntegrity);
+        writeBoolean(e, VERIFY_INTEGRITY_KEY, verifyIntegrity);
     }
 
     @Override
     protected void readAttributes(Element e) {
         super.readAttributes(e);
         // The current value is the default, so a missing attribute keeps the flag unchanged.
-        verifyIntegrity = readBooleanAttribute(e, VERIFY_INTEGRITY_KEY, verifyIntegrity);
+        verifyIntegrity = readBoolean(e, VERIFY_INTEGRITY_KEY, verifyIntegrity);
     }
 }

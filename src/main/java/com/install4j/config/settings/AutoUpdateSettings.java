@@ -60,11 +60,11 @@ public class AutoUpdateSettings extends ConfigBase {
     }
 
     public String getMinUpdatableVersion(boolean escaped) {
-        return escapeValue(minUpdatableVersion, escaped);
+        return resolve(minUpdatableVersion, escaped);
     }
 
     public void setMinUpdatableVersion(String minUpdatableVersion) {
-        fireStringChange("minUpdatableVersion", this.minUpdatableVersion, minUpdatableVersion);
+        firePropertyChange("minUpdatableVersion", this.minUpdatableVersion, minUpdatableVersion);
         this.minUpdatableVersion = minUpdatableVersion;
     }
 
@@ -78,11 +78,11 @@ public class AutoUpdateSettings extends ConfigBase {
     }
 
     public String getMaxUpdatableVersion(boolean escaped) {
-        return escapeValue(maxUpdatableVersion, escaped);
+        return resolve(maxUpdatableVersion, escaped);
     }
 
     public void setMaxUpdatableVersion(String maxUpdatableVersion) {
-        fireStringChange("maxUpdatableVersion", this.maxUpdatableVersion, maxUpdatableVersion);
+        firePropertyChange("maxUpdatableVersion", this.maxUpdatableVersion, maxUpdatableVersion);
         this.maxUpdatableVersion = maxUpdatableVersion;
     }
 

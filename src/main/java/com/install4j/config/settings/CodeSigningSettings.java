@@ -50,11 +50,11 @@ public class CodeSigningSettings extends ConfigBase {
     }
 
     public String getMacPkcs12File(boolean escape) {
-        return escapeValue(macPkcs12File, escape);
+        return resolve(macPkcs12File, escape);
     }
 
     public void setMacPkcs12File(String macPkcs12File) {
-        fireStringChange(MAC_PKCS12_FILE_KEY, this.macPkcs12File, macPkcs12File);
+        firePropertyChange(MAC_PKCS12_FILE_KEY, this.macPkcs12File, macPkcs12File);
         this.macPkcs12File = macPkcs12File;
     }
 
@@ -77,29 +77,29 @@ public class CodeSigningSettings extends ConfigBase {
     }
 
     public String getWindowsPvkFile(boolean escape) {
-        return escapeValue(windowsPvkFile, escape);
+        return resolve(windowsPvkFile, escape);
     }
 
     public void setWindowsPvkFile(String windowsPvkFile) {
-        fireStringChange(WINDOWS_PVK_FILE_KEY, this.windowsPvkFile, windowsPvkFile);
+        firePropertyChange(WINDOWS_PVK_FILE_KEY, this.windowsPvkFile, windowsPvkFile);
         this.windowsPvkFile = windowsPvkFile;
     }
 
     public String getWindowsSpcFile(boolean escape) {
-        return escapeValue(windowsSpcFile, escape);
+        return resolve(windowsSpcFile, escape);
     }
 
     public void setWindowsSpcFile(String windowsSpcFile) {
-        fireStringChange(WINDOWS_SPC_FILE_KEY, this.windowsSpcFile, windowsSpcFile);
+        firePropertyChange(WINDOWS_SPC_FILE_KEY, this.windowsSpcFile, windowsSpcFile);
         this.windowsSpcFile = windowsSpcFile;
     }
 
     public String getWindowsPkcs12File(boolean escape) {
-        return escapeValue(windowsPkcs12File, escape);
+        return resolve(windowsPkcs12File, escape);
     }
 
     public void setWindowsPkcs12File(String windowsPkcs12File) {
-        fireStringChange(WINDOWS_PKCS12_FILE_KEY, this.windowsPkcs12File, windowsPkcs12File);
+        firePropertyChange(WINDOWS_PKCS12_FILE_KEY, this.windowsPkcs12File, windowsPkcs12File);
         this.windowsPkcs12File = windowsPkcs12File;
     }
 

@@ -26,14 +26,14 @@ public class CustomAttribute extends NamedConfig implements NameValuePair
   }
 
   public String getEscapedValue(boolean paramBoolean) {
-    return escapeValue(this.value, paramBoolean);
+    return resolve(this.value, paramBoolean);
   }
 
   @Override
   public void setValue(String paramString) {
     // The change event is fired before assignment, so listeners receive both the old and the new
     // value.
-    fireStringChange("value", this.value, paramString);
+    firePropertyChange("value", this.value, paramString);
     this.value = paramString;
   }
 

@@ -28,7 +28,7 @@ public class LanguageFile extends LocationConfig {
     }
 
     public void setLanguageId(String languageId) {
-        fireStringChange(LANGUAGE_ID_KEY, this.languageId, languageId);
+        firePropertyChange(LANGUAGE_ID_KEY, this.languageId, languageId);
         this.languageId = languageId;
     }
 

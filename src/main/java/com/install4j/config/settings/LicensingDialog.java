@@ -33,7 +33,7 @@ public class LicensingDialog extends LicenseDialog {
     @Override
     protected void storeLicense() {
         try {
-            UserSettings.getInstance().save();
+            UserSettings.getInstance().store();
         } catch (Exception e) {
         }
     }

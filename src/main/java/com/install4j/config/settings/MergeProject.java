@@ -59,7 +59,7 @@ public class MergeProject extends IdConfig {
     }
 
     public void setProjectFile(String projectFile) {
-        fireStringPropertyChange(PROJECT_FILE_ATTR, this.projectFile, projectFile);
+        firePropertyChange(PROJECT_FILE_ATTR, this.projectFile, projectFile);
         this.projectFile = projectFile;
     }
 

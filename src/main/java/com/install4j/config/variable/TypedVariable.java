@@ -36,13 +36,13 @@ public class TypedVariable extends Variable implements ClassTyped {
     protected void readAttributes(Element e) {
         super.readAttributes(e);
         // A missing attribute keeps the current type.
-        valueType = (VariableValueType)readEnumAttribute(e, VALUE_CLASS_KEY, (Enum)valueType);
+        valueType = (VariableValueType)readEnum(e, VALUE_CLASS_KEY, (Enum)valueType);
     }
 
     @Override
     protected void writeAttributes(Element e) {
         super.writeAttributes(e);
-        writeAttribute(e, VALUE_CLASS_KEY, (KeyedEnum)valueType);
+        writeEnum(e, VALUE_CLASS_KEY, valueType);
     }
 
     /**
@@ -52,6 +52,6 @@ public class TypedVariable extends Variable implements ClassTyped {
     public String getValueKey() {
         if (valueType == VariableValueType.UNDEFINED)
             return null;
-        return getName2(true) + valueType.getKeySuffix();
+        return getName(true) + valueType.getKeySuffix();
     }
 }

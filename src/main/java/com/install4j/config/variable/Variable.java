@@ -30,7 +30,7 @@ public class Variable extends NamedConfig implements ValueHolder, VariableDescri
 
     @Override
     public String getLabel() {
-        return getName2(false);
+        return getName(false);
     }
 
     @Override
@@ -44,14 +44,14 @@ public class Variable extends NamedConfig implements ValueHolder, VariableDescri
     }
 
     public void setDescription(String description) {
-        fireStringPropertyChange(DESCRIPTION_KEY, this.description, description);
+        firePropertyChange(DESCRIPTION_KEY, this.description, description);
         this.description = description;
     }
 
     @Override
     public void setValue(String value) {
         // Fires before assignment, so listeners get both the old and the new text.
-        fireStringPropertyChange(VALUE_KEY, this.value, value);
+        firePropertyChange(VALUE_KEY, this.value, value);
         this.value = value;
     }
 
@@ -61,16 +61,16 @@ public class Variable extends NamedConfig implements ValueHolder, VariableDescri
     }
 
     public void setCategory(String category) {
-        fireStringPropertyChange(CATEGORY_KEY, this.category, category);
+        firePropertyChange(CATEGORY_KEY, this.category, category);
         this.category = category;
     }
 
     @Override
     protected void writeAttributes(Element e) {
         super.writeAttributes(e);
-        writeAttribute(e, VALUE_KEY, value);
-        writeAttribute(e, DESCRIPTION_KEY, description);
-        writeAttribute(e, CATEGORY_KEY, category);
+        writeString(e, VALUE_KEY, value);
+        writeString(e, DESCRIPTION_KEY, description);
+        writeString(e, CATEGORY_KEY, category);
     }
 
     @Override
@@ -78,8 +78,8 @@ public class Variable extends NamedConfig implements ValueHolder, VariableDescri
         super.readAttributes(e);
         // Each read uses the current field as its default, so a missing attribute keeps the
         // existing value.
-        value = readStringAttribute(e, VALUE_KEY, value);
-        description = readStringAttribute(e, DESCRIPTION_KEY, description);
-        category = readStringAttribute(e, CATEGORY_KEY, category);
+        value = readString(e, VALUE_KEY, value);
+        description = readString(e, DESCRIPTION_KEY, description);
+        category = readString(e, CATEGORY_KEY, category);
     }
 }

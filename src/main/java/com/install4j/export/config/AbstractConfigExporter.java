@@ -627,7 +627,7 @@ public abstract class AbstractConfigExporter {
         XmlUtil.setAttribute(variableParent, "id", language);
         XmlUtil.setAttribute(variableParent, "name", settings.resolveSettings().getName());
         File messageFile = MessageCatalog.getInstance().getMessageFile(language);
-        String name = resolveMessageFile(messageFile, settings.getConfigContext());
+        String name = resolveMessageFile(messageFile, settings.getContext());
         // Later appends from merged projects and extension jars go to this copy in outputDir.
         messageFiles.put(language, new File(outputDir, name));
         XmlUtil.setAttribute(variableParent, "messageFile", name);
@@ -643,7 +643,7 @@ public abstract class AbstractConfigExporter {
         }
 
         XmlUtil.setAttribute(variableParent, "customLocalizationFile",
-                resolveMessageFile(customLocalizationFile, settings.getConfigContext()));
+                resolveMessageFile(customLocalizationFile, settings.getContext()));
         parent.addContent(variableParent);
     }
 
@@ -725,7 +725,7 @@ public abstract class AbstractConfigExporter {
         addBeanAttributes(applicationConfig, appParent, BeanType.APPLICATION, applicationType, null);
 
         Element variablesParent = new Element("variables");
-        for (Iterator variablesIterator = applicationConfig.getVariableBeans().getItems().iterator(); variablesIterator.hasNext();) {
+        for (Iterator variablesIterator = applicationConfig.initializeBean().getVariables().iterator(); variablesIterator.hasNext();) {
             TypedVariable typedVariable = (TypedVariable) variablesIterator.next();
             String name = typedVariable.getValueKey();
             // Variables without a value key are skipped. Default values get compiler variables
@@ -858,7 +858,7 @@ public abstract class AbstractConfigExporter {
      */
     private boolean sameLinkTarget(BeanConfig targetBean, BeanConfig containerBean) {
         InstallerConfig installerConfig = getProject().getJdkSection();
-        return targetBean.getProjectConfig() == containerBean.getProjectConfig() &&
+        return targetBean.getContext() == containerBean.getContext() &&
                 installerConfig.findApplicationWithEntry(targetBean) == installerConfig.findApplicationWithEntry(containerBean);
     }
 
@@ -1048,7 +1048,7 @@ public abstract class AbstractConfigExporter {
     }
 
     private void addIdNamespace(BeanConfig beanConfig, Element parent) {
-        ProjectConfig2 projectConfig = (ProjectConfig2) beanConfig.getProjectConfig();
+        ProjectConfig2 projectConfig = (ProjectConfig2) beanConfig.getContext();
         String namespace;
         // Beans from merged projects are namespaced by their project's application id. The main
         // project's own beans, matched by identity, get an empty namespace.
@@ -1323,12 +1323,12 @@ public abstract class AbstractConfigExporter {
         if (!launcherFile.getMenuName(true).equals("")) {
             menuName = launcherFile.getMenuName(true);
         } else {
-            menuName = launcherFile.getDisplayName(true);
+            menuName = launcherFile.getName(true);
         }
         XmlUtil.setAttribute(fileParent, "menuName", menuName);
         XmlUtil.setAttribute(fileParent, "excludeFromMenu", launcherFile.isExcludeFromMenu());
         XmlUtil.setAttribute(fileParent, "uninstaller", launcherFile.isExtraFlag());
-        XmlUtil.setAttribute(fileParent, "name", launcherFile.getDisplayName(true));
+        XmlUtil.setAttribute(fileParent, "name", launcherFile.getName(true));
         XmlUtil.setAttribute(fileParent, "file", getFileLocation(launcherFile));
     }
 
@@ -1343,7 +1343,7 @@ public abstract class AbstractConfigExporter {
         XmlUtil.setAttribute(parent, "applicationId", applicationsSection.getApplicationId(true));
 
         // The status attribute is written only when the license is not valid.
-        if (!UserSettings.getInstance().getLicense().isValid()) {
+        if (!UserSettings.getInstance().getLicenseManager().isValid()) {
             XmlUtil.setAttribute(parent, "status", "LCOK");
         }
 

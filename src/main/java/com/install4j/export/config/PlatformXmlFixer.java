@@ -98,7 +98,7 @@ public class PlatformXmlFixer {
       String resolvedPath = valueResolver.resolve(arg.getText());
       // Paths that still start with "${installer:" after resolving keep their original text.
       if (!resolvedPath.startsWith("${installer:")) {
-        arg.setText(owner.resolveExternalFile(resolvedPath, beanConfig.getProjectContext()));
+        arg.setText(owner.resolveExternalFile(resolvedPath, beanConfig.getContext()));
       }
       return true;
     } else if (File.class.getName().equals(className)) {

@@ -27,6 +27,6 @@ public class LicenseKeyAction extends BaseAction {
 
   public void actionPerformed(ActionEvent e) {
     // A fresh dialog is created on each invocation and given the manager supplied at construction.
-    new LicensingDialog().show(licenseManager);
+    new LicensingDialog().showForFrame(licenseManager);
   }
 }

@@ -4,7 +4,7 @@ import com.melmedor.ProgressListener;
 import com.welneria.framework.wizard.StepListener;
 import com.welneria.framework.wizard.WizardContext2;
 import com.install4j.jrebundle.JreBundleCallback;
-import com.install4j.bundle.jre.JreBundleCreator;
+import com.install4j.jrebundle.JreBundler;
 import com.install4j.gui.MainFrame;
 import com.install4j.gui.jrebundle.pages.BundleFileNamePage;
 import com.install4j.gui.jrebundle.pages.BundleProgressPage;
@@ -36,7 +36,7 @@ public class JreBundleWizard extends WizardContext2 implements StepListener, Jre
     BundleFileNamePage bundleFileNamePage;
     BundleProgressPage progressPage;
     private FinishedPage finishedPage;
-    private JreBundleCreator bundler;
+    private JreBundler bundler;
     private MainFrame frame;
 
     public JreBundleWizard(MainFrame frame)
@@ -86,7 +86,7 @@ public class JreBundleWizard extends WizardContext2 implements StepListener, Jre
             progressPage.enter();
             // A new creator is made on every entry to this step. Going back after an error or a
             // declined overwrite and then forward again starts a fresh run.
-            bundler = new JreBundleCreator(this);
+            bundler = new JreBundler(this);
             bundler.start();
         }
         else if (stepName.equals(FINISHED_STEP))

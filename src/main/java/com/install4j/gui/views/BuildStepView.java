@@ -18,7 +18,7 @@ import com.install4j.gui.actions.GenerateReportAction;
 import com.install4j.gui.actions.TestBuildAction;
 import com.install4j.gui.actions.ViewSwitchAction;
 import com.install4j.gui.views.media.MediaTypeListCellRenderer;
-import com.install4j.media.BuildSettings;
+import com.install4j.media.BuildOptions;
 import com.install4j.runtime.installer.frontend.GUIHelper;
 import com.install4j.runtime.installer.helper.launching.LaunchDescriptor;
 import com.install4j.runtime.installer.helper.launching.LaunchHelper;
@@ -193,10 +193,10 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
     selectionList.setNodes(selectedItems);
   }
 
-  public BuildSettings createBuildConfig(boolean buildAll) {
+  public BuildOptions createBuildConfig(boolean buildAll) {
     // buildAll comes from the caller, not the radio buttons. The other flags are read from the
     // checkboxes at call time.
-    return new BuildSettings(buildAll, verboseCheck.isSelected(), keepTempCheck.isSelected(),
+    return BuildOptions.create(buildAll, verboseCheck.isSelected(), keepTempCheck.isSelected(),
                               disableCompressionCheck.isSelected(), disableSigningCheck.isSelected(), debugInstallerCheck.isSelected());
   }
 

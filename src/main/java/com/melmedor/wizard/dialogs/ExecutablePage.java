@@ -96,7 +96,7 @@ public abstract class ExecutablePage extends WizardPage {
 		String executableName = executableNameField.getText().trim().toLowerCase();
 		if (executableName.endsWith(".exe")
 				|| executableName.endsWith(".sh")) {
-			activate(errorId);
+			showSection(errorId);
 			MelmedorResources.showMessage(
 					getOwnerWindow(), "Please enter the executable name without the "
 							+ executableName.substring(executableName.lastIndexOf('.'))

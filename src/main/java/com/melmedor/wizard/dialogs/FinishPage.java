@@ -196,12 +196,12 @@ public class FinishPage extends WizardPage {
             if (project.isNew())
                 return true;
             else
-                projectFile = new File(project.getFilePath());
+                projectFile = new File(project.getProjectFilePath());
         }
 		if (projectFile == null)
 			return false;
 		try {
-            project.save(projectFile);
+            project.saveAs(projectFile);
             // Only after a successful save is the file recorded as recent, the wizard marked
             // unmodified and the buttons refreshed.
             ProjectContextHolder.getInstance().addRecentFile(projectFile.getPath());

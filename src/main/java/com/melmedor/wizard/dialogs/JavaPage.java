@@ -265,7 +265,7 @@ public class JavaPage extends WizardPage implements ListSelectionListener {
         // The dialog is reused, but rebuilt when the owner window has changed since it was
         // created.
         if (mainClassChooser != null) {
-            if ((mainClassChooser.getParentWindow() != getOwnerWindow())) {
+            if ((mainClassChooser.getOwner() != getOwnerWindow())) {
                 mainClassChooser.dispose();
                 mainClassChooser = null;
             }

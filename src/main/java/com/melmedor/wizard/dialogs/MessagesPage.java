@@ -77,7 +77,7 @@ public class MessagesPage extends WizardPage {
         Project config = getConfiguration();
         getMessageEditor().setDefaults(config);
 
-        selectedLanguage = config.getApplicationInfo().getLocalization().getPrincipalLanguage().getLanguage();
+        selectedLanguage = config.getApplicationInfo().getLocalization().getPrincipalLanguage().resolveSettings();
 
         // Avoid firing the listener while the stored language is selected
         languageCombo.removeActionListener(this);

@@ -90,7 +90,7 @@ class NativeDirChooser extends FileListChooser {
                 return new File(file.getName());
             }
             else {
-                return page.getConfiguration().convertFile(file);
+                return page.getConfiguration().makeRelative(file);
             }
         }
         return file;

@@ -60,7 +60,7 @@ public class NativeLibPage extends WizardPage {
     protected void createComponents() {
         super.createComponents();
         // The page is passed both as owner and as the chooser's component.
-        dirChooser = new NativeDirChooser(this, this);
+        dirChooser = new NativeDirChooser(this, getComponent());
     }
 
     @Override

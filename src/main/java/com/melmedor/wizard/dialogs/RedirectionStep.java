@@ -115,8 +115,8 @@ public class RedirectionStep extends WizardPage {
         stdoutMode = new RadioButtonGroup(OutputMode.values());
     }
 
-    protected void addListeners() {
-        super.addListeners();
+    protected void registerListeners() {
+        super.registerListeners();
         stderrCheck.addActionListener(this);
         stdoutCheck.addActionListener(this);
     }

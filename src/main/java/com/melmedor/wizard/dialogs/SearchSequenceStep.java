@@ -66,11 +66,11 @@ public class SearchSequenceStep extends WizardPage {
 
     protected void createComponents() {
         super.createComponents();
-        sequencePanel = new SearchSequencePanel(this, dialogKeyPrefix, getWizard(), getWizard(), getWizard());
+        sequencePanel = new SearchSequencePanel(getComponent(), dialogKeyPrefix, getWizard(), getWizard(), getWizard());
     }
 
-    protected void addListeners() {
-        super.addListeners();
+    protected void registerListeners() {
+        super.registerListeners();
         // Any "configModified" change inside the panel marks the whole wizard as modified.
         sequencePanel.addPropertyChangeListener("configModified", new SearchSequenceListener(this));
     }

@@ -45,7 +45,7 @@ public class ServiceStep extends WizardPage {
      * differ between visits. It runs before super.onShow.
      */
     public void onShow( ) {
-        ExecutableMode mode = getConfiguration().getExecutableConfig().getMode();
+        ExecutableMode mode = getConfiguration().getExecutableConfig().getExecutableMode();
         boolean enabled = mode == ExecutableMode.SERVICE;
         autoStartButton.setEnabled(enabled);
         startOnDemandButton.setEnabled(enabled);

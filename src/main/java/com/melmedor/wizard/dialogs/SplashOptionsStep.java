@@ -132,8 +132,8 @@ public class SplashOptionsStep extends WizardPage {
         positionButton = new JButton("Position Text Lines Visually");
     }
 
-    protected void addListeners() {
-        super.addListeners();
+    protected void registerListeners() {
+        super.registerListeners();
         positionButton.addActionListener(this);
     }
 
@@ -238,8 +238,8 @@ public class SplashOptionsStep extends WizardPage {
         SplashSettings config = getConfiguration().getSplashSettings();
         // ImageIO returns a fully decoded BufferedImage, so the size is available immediately
         // without waiting on the observer.
-        config.setWidth(splashImage.getWidth(this));
-        config.setHeight(splashImage.getHeight(this));
+        config.setWidth(splashImage.getWidth(getComponent()));
+        config.setHeight(splashImage.getHeight(getComponent()));
         
         imageModifiedTime = imageFile.lastModified();
         

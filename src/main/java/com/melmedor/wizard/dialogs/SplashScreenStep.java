@@ -151,8 +151,8 @@ public class SplashScreenStep extends WizardPage {
         browseButton = FileChooserUtil.createBrowseButton();
     }
 
-    protected void addListeners() {
-        super.addListeners();
+    protected void registerListeners() {
+        super.registerListeners();
         noSplashButton.addActionListener(this);
         customSplashButton.addActionListener(this);
         java6SplashButton.addActionListener(this);

@@ -2,18 +2,19 @@ package com.melmedor.wizard.model;
 
 import java.awt.Desktop;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.net.URL;
 
+import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
 
 /**
  * Action of a link: opens its web address in the browser, or names it if there is no browser.
  */
-public class ComboBoxItemModel implements ActionListener {
+public class ComboBoxItemModel extends AbstractAction {
     private final URL url;
 
     public ComboBoxItemModel(URL url) {
+        super(url.toString());
         this.url = url;
     }
 

@@ -61,11 +61,24 @@ public class ClassSelectionDialog extends BaseDialog {
         setTitle(title);
         headingLabel.setText(heading);
         classList.setModel(model);
-        model.load(classPath, mainClassesOnly);
+        loadClasses();
         if (!checkAvailable()) {
             return null;
         }
         return showDialog();
+    }
+
+    /**
+     * Fills the model; the class path's archives are closed again afterwards, the model keeps
+     * what it needs.
+     */
+    private void loadClasses() {
+        model.load(classPath, mainClassesOnly);
+        try {
+            classPath.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -102,15 +115,9 @@ public class ClassSelectionDialog extends BaseDialog {
      * Reads the class path again, e.g. after the files on disk have changed.
      */
     public void refresh() {
-        if (classPath == null) {
-            return;
+        if (classPath != null) {
+            loadClasses();
         }
-        try {
-            classPath.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        model.load(classPath, mainClassesOnly);
     }
 
     @Override

@@ -25,6 +25,7 @@ public abstract class AbstractTextCellEditor extends AbstractCellEditor implemen
     private EditValidator validator;
     private JComponent editorComponent;
     private Object editingValue;
+    private int clickCountToStart = 2;
 
     protected AbstractTextCellEditor() {
     }
@@ -52,11 +53,21 @@ public abstract class AbstractTextCellEditor extends AbstractCellEditor implemen
         return textField;
     }
 
-    private JComponent getEditorComponent() {
+    /**
+     * The component that edits, also for use outside a table or tree.
+     */
+    public JComponent getEditorComponent() {
         if (editorComponent == null) {
             editorComponent = createComponent(textField);
         }
         return editorComponent;
+    }
+
+    /**
+     * The number of mouse clicks that starts editing.
+     */
+    public void setClickCountToStart(int count) {
+        clickCountToStart = count;
     }
 
     public Object getEditingValue() {
@@ -87,7 +98,7 @@ public abstract class AbstractTextCellEditor extends AbstractCellEditor implemen
     @Override
     public boolean isCellEditable(EventObject e) {
         if (e instanceof MouseEvent) {
-            return ((MouseEvent) e).getClickCount() >= 2;
+            return ((MouseEvent) e).getClickCount() >= clickCountToStart;
         }
         return true;
     }

@@ -25,6 +25,8 @@ import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 import javax.swing.WindowConstants;
 
+import com.welneria.framework.ApplicationSupport;
+
 /**
  * Modal framework dialog with an OK/Cancel button bar. Subclasses call initDialog() from their
  * constructor; it runs the hooks createComponents, createContent, wrapContent, addListeners,
@@ -135,6 +137,10 @@ public class BaseDialog extends JDialog implements ActionListener {
             }
         });
         getRootPane().setDefaultButton(okButton);
+        String helpId = getHelpId();
+        if (helpId != null && ApplicationSupport.getInstance() != null) {
+            ApplicationSupport.getInstance().enableHelpKey(getRootPane(), helpId);
+        }
         pack();
         setBounds(getInitialBounds());
     }
@@ -142,6 +148,11 @@ public class BaseDialog extends JDialog implements ActionListener {
     protected JPanel createButtonPanel() {
         buttonPanel = new JPanel();
         buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
+        // A help button on the left if the dialog has a help topic and the application offers help.
+        String helpId = getHelpId();
+        if (helpId != null && ApplicationSupport.getInstance() != null) {
+            buttonPanel.add(ApplicationSupport.getInstance().createHelpButton(helpId));
+        }
         buttonPanel.add(Box.createHorizontalGlue());
         buttonPanel.add(okButton);
         buttonPanel.add(Box.createHorizontalStrut(5));

@@ -107,6 +107,8 @@ public class FileChooserUtil {
         }
         if (extensions != null && extensions.length > 0) {
             ExtensionFileFilter filter = new ExtensionFileFilter(extensions, filterName);
+            // A reused chooser would otherwise collect the filters of earlier calls.
+            chooser.resetChoosableFileFilters();
             chooser.addChoosableFileFilter(filter);
             chooser.setFileFilter(filter);
         }

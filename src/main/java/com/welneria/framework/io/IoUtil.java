@@ -205,7 +205,15 @@ public class IoUtil {
     if (parent != null) {
       parent.mkdirs();
     }
-    copyStream(new FileInputStream(source), new FileOutputStream(target), listener, true, -1);
+    FileInputStream in = new FileInputStream(source);
+    FileOutputStream out;
+    try {
+      out = new FileOutputStream(target);
+    } catch (IOException e) {
+      in.close();
+      throw e;
+    }
+    copyStream(in, out, listener, true, -1);
     target.setLastModified(source.lastModified());
   }
 

@@ -161,6 +161,13 @@ public abstract class LicenseManager {
         return status;
     }
 
+    /**
+     * Whether the last check found a valid licence.
+     */
+    public boolean isValid() {
+        return status == VALID;
+    }
+
     public LicenseType getLicenseType() {
         return licenseType;
     }

@@ -228,7 +228,7 @@ public abstract class WizardController implements ActionListener {
      * Checks that the field is not blank. If it is, the wizard shows the step, the field gets
      * the focus and the error is reported (in the step's error label, else in a message).
      */
-    protected boolean checkNotEmpty(String stepName, JTextField field, String description) {
+    public boolean checkNotEmpty(String stepName, JTextField field, String description) {
         if (field.getText().trim().length() > 0) {
             JLabel label = errorLabels.get(stepName);
             if (label != null) {

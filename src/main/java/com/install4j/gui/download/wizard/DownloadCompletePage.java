@@ -29,7 +29,7 @@ public class DownloadCompletePage extends JreDownloadPage {
         super.hideWindow();
         // Finish is shown and every other button is hidden, so no step can be repeated or
         // cancelled from here.
-        finishButton.setVisible(true);
+        restartButton.setVisible(true);
 
         cancelButton.setVisible(false);
         nextButton.setVisible(false);
@@ -37,7 +37,7 @@ public class DownloadCompletePage extends JreDownloadPage {
     }
 
     @Override
-    protected JPanel createContentPanel() {
+    protected JPanel buildPanel() {
         JPanel result = new JPanel(new MigLayout("insets 0", "[grow]", ""));
 
         final HintLabel completeLabel = new HintLabel(

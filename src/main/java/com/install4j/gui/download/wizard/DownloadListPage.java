@@ -30,7 +30,7 @@ public class DownloadListPage extends JreDownloadPage {
     }
 
     @Override
-    protected JPanel createContentPanel() {
+    protected JPanel buildPanel() {
         // No outer margin. "wrap" puts every component on its own row, in one column that grows
         // and fills the width.
         JPanel result = new JPanel(new MigLayout("insets 0, wrap", "[grow, fill]"));
@@ -65,8 +65,8 @@ public class DownloadListPage extends JreDownloadPage {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void registerListeners() {
+        super.registerListeners();
         addComponentListener(new DownloadListResizeListener(this));
     }
 

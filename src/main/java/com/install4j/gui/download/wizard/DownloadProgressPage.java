@@ -81,7 +81,7 @@ public class DownloadProgressPage extends JreDownloadPage {
     }
 
     @Override
-    protected JPanel createContentPanel() {
+    protected JPanel buildPanel() {
         // One full-width column with each component on its own row.
         JPanel result = new JPanel(new MigLayout("insets 0, wrap", "[grow, fill]"));
         result.add(textPanel);
@@ -122,8 +122,8 @@ public class DownloadProgressPage extends JreDownloadPage {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void registerListeners() {
+        super.registerListeners();
         addComponentListener(new DownloadProgressResizeListener(this));
     }
 

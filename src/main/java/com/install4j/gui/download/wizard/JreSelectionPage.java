@@ -103,12 +103,12 @@ public class JreSelectionPage extends JreDownloadPage {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void registerListeners() {
+        super.registerListeners();
     }
 
     @Override
-    protected JPanel createContentPanel() {
+    protected JPanel buildPanel() {
         // The middle row holds the list and takes all extra height.
         JPanel result = new JPanel(new MigLayout("insets 0, wrap", "[grow]", "[][grow][]"));
         result.add(new JLabel("Please select the JREs that should be downloaded:"));
@@ -125,7 +125,7 @@ public class JreSelectionPage extends JreDownloadPage {
      */
     private boolean validateSelection() {
         if (CheckBoxNode.getSelectedObjects(selected).size() == 0) {
-            LookAndFeelSetup.showMessage(getParentWindow(), "Please select at least one JRE for download.", JOptionPane.WARNING_MESSAGE);
+            LookAndFeelSetup.showMessage(getOwnerWindow(), "Please select at least one JRE for download.", JOptionPane.WARNING_MESSAGE);
             return false;
         }
         return true;

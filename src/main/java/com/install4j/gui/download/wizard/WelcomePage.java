@@ -32,7 +32,7 @@ public class WelcomePage extends JreDownloadPage {
     }
 
     @Override
-    protected JPanel createContentPanel() {
+    protected JPanel buildPanel() {
         JPanel result = new JPanel(new MigLayout("insets 0", "[grow]", ""));
 
         final HintLabel welcomeLabel = new HintLabel(

@@ -35,7 +35,7 @@ public class BundleFileNamePage extends JreBundlePage
     public BundleFileNamePage(JreBundleWizard wizard)
     {
         super(wizard, PAGE_NAME);
-        init();
+        initPage();
     }
 
     protected String getPageTitle()
@@ -153,7 +153,7 @@ public class BundleFileNamePage extends JreBundlePage
             }
             catch (NumberFormatException e)
             {
-                LookAndFeelSetup.showMessage(getDialogParent(), "Please enter a valid version number.", JOptionPane.ERROR_MESSAGE);
+                LookAndFeelSetup.showMessage(getOwnerWindow(), "Please enter a valid version number.", JOptionPane.ERROR_MESSAGE);
                 versionField.requestFocus();
                 return false;
             }

@@ -25,7 +25,7 @@ public class BundleProgressPage extends JreBundlePage implements ProgressListene
     public BundleProgressPage(JreBundleWizard wizard)
     {
         super(wizard, PAGE_NAME);
-        init();
+        initPage();
     }
 
     public void setMessage(String message)

@@ -24,7 +24,7 @@ public class FinishedPage extends JreBundlePage
     public FinishedPage(JreBundleWizard wizard)
     {
         super(wizard, PAGE_NAME);
-        init();
+        initPage();
     }
 
     public void enter()
@@ -44,7 +44,7 @@ public class FinishedPage extends JreBundlePage
     {
         super.createComponents();
 
-        finishButton.setVisible(true);
+        restartButton.setVisible(true);
         cancelButton.setVisible(false);
         nextButton.setVisible(false);
         backButton.setVisible(false);

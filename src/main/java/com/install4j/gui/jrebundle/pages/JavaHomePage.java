@@ -32,7 +32,7 @@ public class JavaHomePage extends JreBundlePage
     public JavaHomePage(JreBundleWizard wizard)
     {
         super(wizard, PAGE_NAME);
-        init();
+        initPage();
     }
 
     protected String getPageTitle()
@@ -108,14 +108,14 @@ public class JavaHomePage extends JreBundlePage
         File jreHomeDir = new File(homeField.getText());
         if (!(jreHomeDir.exists() && jreHomeDir.isDirectory()))
         {
-            LookAndFeelSetup.showMessage(getDialogParent(), "The selected Java home directory does not exist.",
+            LookAndFeelSetup.showMessage(getOwnerWindow(), "The selected Java home directory does not exist.",
                     JOptionPane.WARNING_MESSAGE);
             homeField.requestFocus();
             return false;
         }
         else if (!isJreHome(jreHomeDir))
         {
-            LookAndFeelSetup.showMessage(getDialogParent(), "The selected Java home directory does not seem to contain a valid JRE.\n" +
+            LookAndFeelSetup.showMessage(getOwnerWindow(), "The selected Java home directory does not seem to contain a valid JRE.\n" +
                     "A valid Java home directory of a JRE must contain \"bin\" and \"lib\" directories.",
                     JOptionPane.WARNING_MESSAGE);
             homeField.requestFocus();
@@ -128,7 +128,7 @@ public class JavaHomePage extends JreBundlePage
             File jreDir = new File(jreHomeDir, "jre");
             if (jreDir.exists() && jreDir.isDirectory() && isJreHome(jreDir))
             {
-                int result = LookAndFeelSetup.showOptionDialog(getDialogParent(), "The selected Java home directory seems to contain a JDK.\n" +
+                int result = LookAndFeelSetup.showOptionDialog(getOwnerWindow(), "The selected Java home directory seems to contain a JDK.\n" +
                         "A JDK cannot be bundled. Should the included JRE be used instead?.",
                         new String[]{"Yes", "No"},
                         JOptionPane.QUESTION_MESSAGE);
@@ -161,7 +161,7 @@ public class JavaHomePage extends JreBundlePage
         File projectDirectory = frame.getProjectFile();
         // The chooser starts from the frame's project file location. A cancelled chooser returns
         // null and changes nothing.
-        File file = FileChooserUtil.chooseDirectory(getDialogParent(), projectDirectory, "Choose Java home directory");
+        File file = FileChooserUtil.chooseDirectory(getOwnerWindow(), projectDirectory, "Choose Java home directory");
         if (file != null)
         {
             frame.writeProjectFile(file);

@@ -36,7 +36,7 @@ public class OutputDirectoryPage extends JreBundlePage
     public OutputDirectoryPage(JreBundleWizard wizard)
     {
         super(wizard, PAGE_NAME);
-        init();
+        initPage();
     }
 
     protected String getPageTitle()
@@ -130,7 +130,7 @@ public class OutputDirectoryPage extends JreBundlePage
         // The directory must already exist; this page never creates it.
         if (!(dir.exists() && dir.isDirectory()))
         {
-            LookAndFeelSetup.showMessage(getDialogParent(), "The selected output directory does not exist.",
+            LookAndFeelSetup.showMessage(getOwnerWindow(), "The selected output directory does not exist.",
                     JOptionPane.WARNING_MESSAGE);
             customDirField.requestFocus();
             return false;
@@ -142,7 +142,7 @@ public class OutputDirectoryPage extends JreBundlePage
     {
         MainFrame frame = getWizard().getFrame();
         File projectDirectory = frame.getProjectFile();
-        File file = FileChooserUtil.chooseDirectory(getDialogParent(), projectDirectory, "Choose output directory");
+        File file = FileChooserUtil.chooseDirectory(getOwnerWindow(), projectDirectory, "Choose output directory");
         if (file != null)
         {
             // A cancelled chooser returns null and leaves the field as it was.

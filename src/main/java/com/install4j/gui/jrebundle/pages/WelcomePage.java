@@ -18,7 +18,7 @@ public class WelcomePage extends JreBundlePage
     public WelcomePage(JreBundleWizard wizard)
     {
         super(wizard, PAGE_NAME);
-        init();
+        initPage();
     }
 
     protected String getPageTitle()

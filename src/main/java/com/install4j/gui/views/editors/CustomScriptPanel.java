@@ -84,11 +84,11 @@ public abstract class CustomScriptPanel extends JPanel implements ActionListener
      */
     public boolean saveConfig(CustomFragment customFragment) {
         ChangeFlagListener changeFlagListener = new ChangeFlagListener();
-        customFragment.addChangeListener(changeFlagListener);
+        customFragment.addPropertyChangeListener(changeFlagListener);
         customFragment.setMode((FragmentMode) typeChooser.getSelectedValue());
         customFragment.setFile(fileField.getText().trim());
         customFragment.setContent(scriptArea.getText().trim());
-        customFragment.removeChangeListener(changeFlagListener);
+        customFragment.removePropertyChangeListener(changeFlagListener);
         return changeFlagListener.isChanged();
     }
 

@@ -18,7 +18,7 @@ public abstract class EntryWizardPage extends WizardController {
   }
 
   @Override
-  public void onActivate() {
+  public void onShow() {
 
   }
 

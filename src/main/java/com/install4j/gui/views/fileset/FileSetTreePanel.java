@@ -20,7 +20,7 @@ import com.install4j.gui.views.tree.AbstractFolderNode;
 import com.install4j.gui.views.tree.AbstractNodeTreeModel;
 import com.install4j.gui.views.tree.BaseTreePanel;
 import com.install4j.gui.views.tree.ConfigTreeNode;
-import com.install4j.gui.views.common.tree.FolderNode;
+import com.install4j.gui.views.tree.FolderNode;
 import com.install4j.gui.views.tree.NodeCellRenderer;
 import com.install4j.gui.views.a.c.actions.DelegatingAction;
 import com.install4j.gui.views.files2.DefinitionStep;

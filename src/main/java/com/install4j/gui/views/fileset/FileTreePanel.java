@@ -12,7 +12,7 @@ import com.install4j.gui.views.a.nodes.DefaultFileSetNode;
 import com.install4j.gui.views.a.nodes.DirectoryNode;
 import com.install4j.gui.views.a.nodes.ExternalDirNode;
 import com.install4j.gui.views.a.nodes.ExternalSetNode;
-import com.install4j.gui.views.editors.nodes.ExtraFileSetNode;
+import com.install4j.gui.views.a.nodes.CustomFileSetNode;
 import com.install4j.gui.views.a.nodes.FileNode;
 import com.install4j.gui.views.a.nodes.FileSetNode;
 import com.install4j.gui.views.a.nodes.InstallDirNode;
@@ -82,7 +82,7 @@ public class FileTreePanel extends AbstractNodeTreeModel {
         // Starts at 1 because child 0 is the default file set; every later child is cast to
         // ExtraFileSetNode and takes its name from the node.
         for (int i = 1; i < childCount; i++) {
-            ExtraFileSetNode folderNode = (ExtraFileSetNode) defaultNode.getChildAt(i);
+            CustomFileSetNode folderNode = (CustomFileSetNode) defaultNode.getChildAt(i);
             FileSet fileSet = folderNode.getFileSet();
             fileSet.setName(folderNode.getName());
             fileSets.add(fileSet);
@@ -179,7 +179,7 @@ public class FileTreePanel extends AbstractNodeTreeModel {
             List fileSets = getConfig().getFileSection().getFileSets();
             for (int i = 0; i < fileSets.size(); i++) {
                 FileSet fileSet = (FileSet)fileSets.get(i);
-                ExtraFileSetNode config3Node = new ExtraFileSetNode(fileSet);
+                CustomFileSetNode config3Node = new CustomFileSetNode(fileSet);
                 addChildNodes(config3Node, load);
                 rootNode.add(config3Node);
             }
@@ -227,7 +227,7 @@ public class FileTreePanel extends AbstractNodeTreeModel {
         if (userObject instanceof FileSet) {
             FileSet fileSet = (FileSet) userObject;
             fileSet.setName(nameHint);
-            ExtraFileSetNode config3Node = new ExtraFileSetNode(fileSet);
+            CustomFileSetNode config3Node = new CustomFileSetNode(fileSet);
             // A new file set starts with one external set node whose Root refers to the set's
             // reference id.
             config3Node.add(new ExternalSetNode(new Root(fileSet.getReferenceId())));
@@ -324,7 +324,7 @@ public class FileTreePanel extends AbstractNodeTreeModel {
         // Path index 1 is the file set node and index 2 the root node; the default set and roots
         // without config map to an empty id.
         FileSetNode fileSetNode = (FileSetNode) fileEntryTreeNode.getPath()[1];
-        String fileSetId = (fileSetNode instanceof ExtraFileSetNode) ? ((ExtraFileSetNode)fileSetNode).getFileSet().getId() : "";
+        String fileSetId = (fileSetNode instanceof CustomFileSetNode) ? ((CustomFileSetNode)fileSetNode).getFileSet().getId() : "";
         ConfigTreeNode rootNode = (ConfigTreeNode) fileEntryTreeNode.getPath()[2];
         String rootId = rootNode instanceof ConfigHolder ? ((ConfigHolder)rootNode).getConfig().getId() : "";
         String location = fileEntryTreeNode instanceof DirectoryNode ? ((DirectoryNode)fileEntryTreeNode).getRelativePath() : "";

@@ -12,13 +12,13 @@ import com.install4j.config.files.InstallEntry;
 import com.install4j.gui.views.a.nodes.DefaultFileSetNode;
 import com.install4j.gui.views.a.nodes.DirectoryNode;
 import com.install4j.gui.views.a.nodes.ExternalDirNode;
-import com.install4j.gui.views.editors.nodes.ExtraFileSetNode;
+import com.install4j.gui.views.a.nodes.CustomFileSetNode;
 import com.install4j.gui.views.a.nodes.FileNode;
 import com.install4j.gui.views.a.nodes.InstallDirNode;
 import com.install4j.gui.views.a.nodes.PathNode;
 import com.install4j.gui.views.editors.FlagSource;
-import com.install4j.gui.views.editors.tree.LeafNode;
-import com.install4j.gui.views.editors.tree.FolderNode;
+import com.install4j.gui.views.tree.AbstractFolderNode;
+import com.install4j.gui.views.tree.FolderNode;
 import com.install4j.gui.views.tree.NodeCellRenderer;
 import com.jidesoft.swing.StyledLabelBuilder;
 
@@ -68,7 +68,7 @@ public class FileTreeRenderer extends NodeCellRenderer {
         super.formatFolder(value, styledLabel);
         if (value instanceof DefaultFileSetNode) {
             setIcon(filesetIcon);
-        } else if (value instanceof ExtraFileSetNode) {
+        } else if (value instanceof CustomFileSetNode) {
             setIcon(filesetExtraIcon);
         } else if (value instanceof InstallDirNode) {
             setIcon(rootIcon);
@@ -78,7 +78,7 @@ public class FileTreeRenderer extends NodeCellRenderer {
     }
 
     @Override
-    protected void formatEntry(LeafNode leaf, StyledLabelBuilder styledLabel) {
+    protected void formatEntry(AbstractFolderNode leaf, StyledLabelBuilder styledLabel) {
         StringBuilder modeString = new StringBuilder();
         if (leaf instanceof PathNode) {
             setIcon(folderIcon);
@@ -170,8 +170,8 @@ public class FileTreeRenderer extends NodeCellRenderer {
             if (!dirNode.getPermissions().equals("755")) {
                 styledLabel.add(" (mode " + dirNode.getPermissions() + ")", GREY);
             }
-        } else if (folderNode instanceof ExtraFileSetNode) {
-            final ExtraFileSetNode fileSetNode = (ExtraFileSetNode) folderNode;
+        } else if (folderNode instanceof CustomFileSetNode) {
+            final CustomFileSetNode fileSetNode = (CustomFileSetNode) folderNode;
             if (treeContext.getFlag()) {
                 styledLabel.add(" [ID " + fileSetNode.getFileSet().getDisplayedId() + "]", GREY);
             }

@@ -46,7 +46,7 @@ public class AppInfoStep extends FormPanel2 {
     @Override
     public void setActive(boolean active) {
         super.setActive(active);
-        ProjectConfig projectConfig = getMainFrame().getProjectConfig().getConfig();
+        ProjectConfig projectConfig = getOwner().getProjectConfig().getConfig();
         nameField.setText(projectConfig.getApplicationName(false));
         shortNameField.setText(projectConfig.getShortName(false));
         versionField.setText(projectConfig.getVersion(false));
@@ -61,7 +61,7 @@ public class AppInfoStep extends FormPanel2 {
     @Override
     public void checkContent() {
         super.checkContent();
-        ProjectConfig projectConfig = getMainFrame().getProjectConfig().getConfig();
+        ProjectConfig projectConfig = getOwner().getProjectConfig().getConfig();
         projectConfig.setApplicationName(nameField.getText().trim());
         projectConfig.setShortName(shortNameField.getText().trim());
         projectConfig.setVersion(versionField.getText().trim());
@@ -144,18 +144,18 @@ public class AppInfoStep extends FormPanel2 {
         super.initListeners();
         FocusListener focusListener = createFocusListener();
         nameField.addFocusListener(focusListener);
-        nameField.addKeyListener(new AppNameFieldListener(this, getMainFrame()));
+        nameField.addKeyListener(new AppNameFieldListener(this, getOwner()));
 
         shortNameField.addFocusListener(focusListener);
-        shortNameField.addKeyListener(new ShortNameFieldListener(this, getMainFrame()));
+        shortNameField.addKeyListener(new ShortNameFieldListener(this, getOwner()));
 
         versionField.addFocusListener(focusListener);
-        versionField.addKeyListener(new VersionFieldListener(this, getMainFrame()));
+        versionField.addKeyListener(new VersionFieldListener(this, getOwner()));
 
         publisherField.addFocusListener(focusListener);
-        publisherField.addKeyListener(new PublisherFieldListener(this, getMainFrame()));
+        publisherField.addKeyListener(new PublisherFieldListener(this, getOwner()));
 
         publisherUrlField.addFocusListener(focusListener);
-        publisherUrlField.addKeyListener(new PublisherUrlFieldListener(this, getMainFrame()));
+        publisherUrlField.addKeyListener(new PublisherUrlFieldListener(this, getOwner()));
     }
 }

@@ -151,7 +151,7 @@ public class CodeSigningStep extends FormPanel2 {
      * same settings object.
      */
     final CodeSigningSettings getCodeSigningConfig() {
-        return getMainFrame().getProjectConfig().getConfig().getExtraOptions();
+        return getOwner().getProjectConfig().getConfig().getExtraOptions();
     }
 
     @Override
@@ -248,15 +248,15 @@ public class CodeSigningStep extends FormPanel2 {
         FocusListener focusListener = createFocusListener();
 
         pvkField.addFocusListener(focusListener);
-        pvkField.addKeyListener(new PvkFieldListener(this, getMainFrame()));
+        pvkField.addKeyListener(new PvkFieldListener(this, getOwner()));
 
         spcField.addFocusListener(focusListener);
-        spcField.addKeyListener(new SpcFieldListener(this, getMainFrame()));
+        spcField.addKeyListener(new SpcFieldListener(this, getOwner()));
 
         pkcs12Field.addFocusListener(focusListener);
-        pkcs12Field.addKeyListener(new Pkcs12FieldListener(this, getMainFrame()));
+        pkcs12Field.addKeyListener(new Pkcs12FieldListener(this, getOwner()));
 
         macPkcs12Field.addFocusListener(focusListener);
-        macPkcs12Field.addKeyListener(new MacPkcs12FieldListener(this, getMainFrame()));
+        macPkcs12Field.addKeyListener(new MacPkcs12FieldListener(this, getOwner()));
     }
 }

@@ -63,7 +63,7 @@ public class CompilerVariablesStep extends FormPanel2 implements Refreshable {
     @Override
     protected void createChildren() {
         super.createChildren();
-        variablesEditor = new CompilerVariablesController(getMainFrame(), this);
+        variablesEditor = new CompilerVariablesController(getOwner(), this);
     }
 
     @Override

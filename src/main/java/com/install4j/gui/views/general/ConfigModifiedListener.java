@@ -15,6 +15,6 @@ class ConfigModifiedListener implements PropertyChangeListener {
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        view.getMainFrame().setModified(true);
+        view.getOwner().setModified(true);
     }
 }

@@ -29,14 +29,14 @@ class FileChooserListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        File file = FileChooserUtil.chooseFile(step.getParentPanel().getMainFrame(), step.getParentPanel().getMainFrame().getProjectFile(),
+        File file = FileChooserUtil.chooseFile(step.getParentPanel().getContext(), step.getParentPanel().getContext().getProjectFile(),
                 "Choose " + title, extensions, dialogTitle);
         // Cancelling yields null and leaves the field and settings as they were. A chosen file is
         // shown in the field, passed to writeProjectFile, and then checkContent stores every
         // field.
         if (file != null) {
             field.setText(file.toString());
-            step.getParentPanel().getMainFrame().writeProjectFile(file);
+            step.getParentPanel().getContext().writeProjectFile(file);
             step.checkContent();
         }
     }

@@ -97,7 +97,7 @@ public class JavaVersionView extends FormPanel2 implements JdkConfigContext, Jdk
     @Override
     public void setActive(boolean active) {
         super.setActive(active);
-        ProjectConfig configEntry = getMainFrame().getProject().getProjectConfig();
+        ProjectConfig configEntry = getOwner().getProject().getProjectConfig();
         // Removing first keeps repeated activations from registering this view more than once.
         configEntry.removePropertyChangeListener(this);
         configEntry.addPropertyChangeListener(this);
@@ -112,7 +112,7 @@ public class JavaVersionView extends FormPanel2 implements JdkConfigContext, Jdk
     public void checkContent() {
         // Field text is trimmed before it is stored, so surrounding blanks never reach the config.
         super.checkContent();
-        ProjectConfig configEntry = getMainFrame().getProject().getProjectConfig();
+        ProjectConfig configEntry = getOwner().getProject().getProjectConfig();
         configEntry.setJavaMinVersion(minVersionField.getText().trim());
         configEntry.setJavaMaxVersion(maxVersionField.getText().trim());
         configEntry.setAllowBetaVM(betaCheckBox.isSelected());
@@ -170,7 +170,7 @@ public class JavaVersionView extends FormPanel2 implements JdkConfigContext, Jdk
         sequenceInfo.setText("The JRE search sequence determines how your launchers find a suitable JRE. The default setting will be suitable for most cases. " +
                 "Note that if you statically bundle a JRE in the media file wizard, that JRE will always be preferred.\n");
 
-        MainFrame mainFrame = getMainFrame();
+        MainFrame mainFrame = getOwner();
         sequenceEditor = new SearchSequencePanel(this, DIALOGS_PREFIX, this, mainFrame, mainFrame);
 
         jdkBundlingPanel = new JdkBundlingPanel(mainFrame, this, this, this, "For JRE bundling, please see the media wizard.", CONFIGURE_JDKS_KEY);
@@ -287,9 +287,9 @@ public class JavaVersionView extends FormPanel2 implements JdkConfigContext, Jdk
         super.initListeners();
         FocusListener focusListener = createFocusListener();
         minVersionField.addFocusListener(focusListener);
-        minVersionField.addKeyListener(new MinVersionHint(this, getMainFrame()));
+        minVersionField.addKeyListener(new MinVersionHint(this, getOwner()));
         maxVersionField.addFocusListener(focusListener);
-        maxVersionField.addKeyListener(new MaxVersionHint(this, getMainFrame()));
+        maxVersionField.addKeyListener(new MaxVersionHint(this, getOwner()));
         betaCheckBox.addActionListener(new BetaToggleListener(this));
         // Any change reported by the search sequence editor marks the project as modified.
         sequenceEditor.addPropertyChangeListener("configModified", new ConfigModifiedListener(this));

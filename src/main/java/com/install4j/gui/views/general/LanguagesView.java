@@ -78,7 +78,7 @@ public class LanguagesView extends FormPanel2 implements ActionListener {
     @Override
     public void setActive(boolean active) {
         super.setActive(active);
-        ProjectConfig projectConfig = getMainFrame().getProject().getProjectConfig();
+        ProjectConfig projectConfig = getOwner().getProject().getProjectConfig();
         LanguageConfig languageConfig = projectConfig.getLanguageConfig();
         LanguageSettings principalLanguage = languageConfig.getPrincipalLanguage();
         // setSelectedItem fires an action event into actionPerformed. The flag keeps it from
@@ -97,7 +97,7 @@ public class LanguagesView extends FormPanel2 implements ActionListener {
     @Override
     public void checkContent() {
         super.checkContent();
-        ProjectConfig projectConfig = getMainFrame().getProject().getProjectConfig();
+        ProjectConfig projectConfig = getOwner().getProject().getProjectConfig();
         LanguageConfig languageConfig = projectConfig.getLanguageConfig();
         LanguageSettings principalLanguage = languageConfig.getPrincipalLanguage();
         principalLanguage.setCustomLocalizationFile(localizationPanel.getTextField().getText());
@@ -137,7 +137,7 @@ public class LanguagesView extends FormPanel2 implements ActionListener {
         skipDetectCheck = new JCheckBox("Skip language selection dialog if auto-detected locale matches a supported language");
         principalOnlyCheck = new JCheckBox("Language selection always in principal language");
 
-        MainFrame mainFrame = getMainFrame();
+        MainFrame mainFrame = getOwner();
         localizationPanel = new TableTextFieldEditor(new TextField(),
                 languageListPanel, null, this, new ResourceBundleFileChooser(mainFrame),
                 mainFrame, this, ContentType.I18N);
@@ -172,7 +172,7 @@ public class LanguagesView extends FormPanel2 implements ActionListener {
         FocusListener focusListener = createFocusListener();
         JTextField localizationField = localizationPanel.getTextField();
         localizationField.addFocusListener(focusListener);
-        localizationField.addKeyListener(new LocalizationHint(this, getMainFrame()));
+        localizationField.addKeyListener(new LocalizationHint(this, getOwner()));
 
         skipDetectCheck.addActionListener(this);
         principalOnlyCheck.addActionListener(this);

@@ -45,7 +45,7 @@ public class MediaOptionsView extends FormPanel2 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ProjectConfig projectConfig = getMainFrame().getProject().getProjectConfig();
+        ProjectConfig projectConfig = getOwner().getProject().getProjectConfig();
         Object source = e.getSource();
         if (source == browseButton)
             chooseOutputDirectory();
@@ -79,7 +79,7 @@ public class MediaOptionsView extends FormPanel2 implements ActionListener {
     @Override
     public void setActive(boolean active) {
         super.setActive(active);
-        ProjectConfig projectConfig = getMainFrame().getProject().getProjectConfig();
+        ProjectConfig projectConfig = getOwner().getProject().getProjectConfig();
         outputDirField.setText(projectConfig.getMediaDir(false));
         patternField.setText(projectConfig.getMediaFilePattern(false));
 
@@ -100,7 +100,7 @@ public class MediaOptionsView extends FormPanel2 implements ActionListener {
     @Override
     public void checkContent() {
         super.checkContent();
-        ProjectConfig projectConfig = getMainFrame().getProject().getProjectConfig();
+        ProjectConfig projectConfig = getOwner().getProject().getProjectConfig();
         projectConfig.setMediaDir(outputDirField.getText().trim());
         projectConfig.setMediaFilePattern(patternField.getText().trim());
 
@@ -117,7 +117,7 @@ public class MediaOptionsView extends FormPanel2 implements ActionListener {
 
     @Override
     public boolean validateInput() {
-        ProjectConfig projectConfig = getMainFrame().getProject().getProjectConfig();
+        ProjectConfig projectConfig = getOwner().getProject().getProjectConfig();
         // Checks the stored config values rather than the fields, so it sees only text already
         // written back by checkContent.
         if (projectConfig.getMediaDir(false).trim().length() == 0) {
@@ -220,9 +220,9 @@ public class MediaOptionsView extends FormPanel2 implements ActionListener {
         shrinkCheck.addActionListener(this);
         FocusListener focusListener = createFocusListener();
         outputDirField.addFocusListener(focusListener);
-        outputDirField.addKeyListener(new OutputDirHint(this, getMainFrame()));
+        outputDirField.addKeyListener(new OutputDirHint(this, getOwner()));
         patternField.addFocusListener(focusListener);
-        patternField.addKeyListener(new PatternHint(this, getMainFrame()));
+        patternField.addKeyListener(new PatternHint(this, getOwner()));
         convertDotsCheck.addActionListener(this);
     }
 

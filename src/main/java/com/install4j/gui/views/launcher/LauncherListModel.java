@@ -79,7 +79,7 @@ public class LauncherListModel extends ItemListModel {
   @Override
   protected boolean renameItem(int i) {
     LauncherConfig launcher = (LauncherConfig) getLauncherList().get(i);
-    if (InputNameDialog.showDialog(getOwner().getMainFrame(), "Please enter a name for the launcher configuration:", launcher, this, false, getFrame(), false)) {
+    if (InputNameDialog.showDialog(getOwner().getContext(), "Please enter a name for the launcher configuration:", launcher, this, false, getFrame(), false)) {
       getFrame().setModified(true);
       return true;
     } else {
@@ -158,7 +158,7 @@ public class LauncherListModel extends ItemListModel {
     }
 
     wizard.setConfiguration(pc);
-    wizard.showRelativeTo((BaseFrame) getOwner().getMainFrame());
+    wizard.showRelativeTo((BaseFrame) getOwner().getContext());
   }
 
   public void refreshWizard() {

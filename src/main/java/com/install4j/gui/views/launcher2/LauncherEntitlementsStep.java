@@ -32,7 +32,7 @@ public class LauncherEntitlementsStep extends WizardPage {
 
     public LauncherEntitlementsStep(LauncherWizard wizard) {
         super(wizard, STEP_CLASS_ID);
-        init();
+        initPage();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class LauncherEntitlementsStep extends WizardPage {
     }
 
     @Override
-    public String getStepKey() {
+    public String getKey() {
         return MACOS_OPTIONS_KEY;
     }
 
@@ -68,10 +68,10 @@ public class LauncherEntitlementsStep extends WizardPage {
     }
 
     @Override
-    public boolean checkInput() {
+    public boolean validatePage() {
         // A file path is required only while the entitlements checkbox is selected.
-        return (!entitlementsCheckBox.isSelected() || checkTextField(STEP_CLASS_ID, entitlementsField, "Mac OS X entitlements file"))
-                && super.checkInput();
+        return (!entitlementsCheckBox.isSelected() || checkNotEmpty(STEP_CLASS_ID, entitlementsField, "Mac OS X entitlements file"))
+                && super.validatePage();
     }
 
     @Override
@@ -85,8 +85,8 @@ public class LauncherEntitlementsStep extends WizardPage {
     }
 
     @Override
-    protected void addListeners() {
-        super.addListeners();
+    protected void registerListeners() {
+        super.registerListeners();
 
         // The listener only forwards clicks to browseEntitlements.
         browseButton.addActionListener(new LauncherEntitlementsButtonListener(this));
@@ -99,7 +99,7 @@ public class LauncherEntitlementsStep extends WizardPage {
         // The dialog starts in the stored project file directory. Afterwards the chosen file's
         // parent is stored, so the next browse starts there. A cancelled dialog returns null and
         // changes nothing.
-        File file = FileChooserUtil.chooseFile(getWizardWindow(), getProjectFile(), "Choose Entitlements File", null, null);
+        File file = FileChooserUtil.chooseFile(getWizard(), getProjectFile(), "Choose Entitlements File", null, null);
         if (file != null) {
             setProjectFile(file.getParentFile());
             entitlementsField.setText(file.getPath());
@@ -129,6 +129,6 @@ public class LauncherEntitlementsStep extends WizardPage {
     }
 
     private LauncherConfig getConfig() {
-        return ((LauncherWizard) getWizardWindow()).getLauncher();
+        return ((LauncherWizard) getWizard()).getLauncher();
     }
 }

@@ -34,11 +34,11 @@ public class LauncherExecutableStep extends ExecutablePage {
     public LauncherExecutableStep(LauncherWizard wizard, MainFrame context) {
         super(wizard);
         this.wizardContext = context;
-        init();
+        initPage();
     }
 
     @Override
-    public String getStepKey() {
+    public String getKey() {
         return EXECUTABLE_KEY;
     }
 
@@ -83,7 +83,7 @@ public class LauncherExecutableStep extends ExecutablePage {
     }
 
     private LauncherConfig validateExecutableName() {
-        LauncherWizard wizard = (LauncherWizard) getWizardWindow();
+        LauncherWizard wizard = (LauncherWizard) getWizard();
         return wizard.getLauncher();
     }
 
@@ -97,8 +97,8 @@ public class LauncherExecutableStep extends ExecutablePage {
     }
 
     @Override
-    protected void addListeners() {
-        super.addListeners();
+    protected void registerListeners() {
+        super.registerListeners();
         browseButton.addActionListener(this);
     }
 
@@ -123,7 +123,7 @@ public class LauncherExecutableStep extends ExecutablePage {
     private void createExecutableTypePanel() {
         // The dialog starts in the directory the host resolves for the currently selected file
         // set. A cancelled dialog returns null and leaves the field unchanged.
-        File result = FileChooserUtil.chooseDirectory(this, null, "Choose directory for executable", ((LauncherWizard) getWizardWindow()).getHost().getFileSetDirectory(true, fileSetChooser.getSelectedId()));
+        File result = FileChooserUtil.chooseDirectory(this, null, "Choose directory for executable", ((LauncherWizard) getWizard()).getHost().getFileSetDirectory(true, fileSetChooser.getSelectedId()));
         if (result != null) {
             executablePathField.setText(result.getPath());
         }

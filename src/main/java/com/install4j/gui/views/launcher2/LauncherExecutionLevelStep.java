@@ -17,7 +17,7 @@ public class LauncherExecutionLevelStep extends ExecutionLevelPage {
     }
 
     @Override
-    public String getStepKey() {
+    public String getKey() {
         return EXECUTION_LEVEL_KEY;
     }
 }

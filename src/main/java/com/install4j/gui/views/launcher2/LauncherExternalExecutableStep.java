@@ -39,7 +39,7 @@ public class LauncherExternalExecutableStep extends WizardPage {
 
     public LauncherExternalExecutableStep(LauncherWizard wizard) {
         super(wizard, STEP_CLASS_ID);
-        init();
+        initPage();
     }
 
     @Override
@@ -55,8 +55,8 @@ public class LauncherExternalExecutableStep extends WizardPage {
     }
 
     @Override
-    protected void addListeners() {
-        super.addListeners();
+    protected void registerListeners() {
+        super.registerListeners();
         browseButton.addActionListener(this);
     }
 
@@ -80,14 +80,14 @@ public class LauncherExternalExecutableStep extends WizardPage {
     }
 
     @Override
-    public String getStepKey() {
+    public String getKey() {
         return WIZARD_KEY;
     }
 
     private void browseExecutable() {
         // Only files, not directories, can be picked. A cancelled dialog returns null and keeps
         // the current path.
-        File executableFile = FileChooserUtil.chooseFile(getParentWindow(), null, "Choose executable", fileFilters,
+        File executableFile = FileChooserUtil.chooseFile(getOwnerWindow(), null, "Choose executable", fileFilters,
                 "All files", createFileChooser(false), JFileChooser.FILES_ONLY, null);
         if (executableFile != null) {
             executablePathField.setText(executableFile.toString());
@@ -97,7 +97,7 @@ public class LauncherExternalExecutableStep extends WizardPage {
     @Override
     public void loadSettings() {
         super.loadSettings();
-        LauncherWizard wizard = (LauncherWizard) getWizardWindow();
+        LauncherWizard wizard = (LauncherWizard) getWizard();
         LauncherConfig launcher = wizard.getLauncher();
         // With no launcher the field is cleared, so no path from an earlier launcher remains
         // shown.
@@ -111,17 +111,17 @@ public class LauncherExternalExecutableStep extends WizardPage {
     @Override
     public void saveSettings() {
         super.saveSettings();
-        LauncherWizard wizard = (LauncherWizard) getWizardWindow();
+        LauncherWizard wizard = (LauncherWizard) getWizard();
         // No null check, so a launcher must exist when this page saves. The path is stored
         // trimmed.
         wizard.getLauncher().setExternalFile(executablePathField.getText().trim());
     }
 
     @Override
-    public boolean checkInput() {
+    public boolean validatePage() {
         // The page can only be left once the path field passes checkTextField; "launcher
         // executable" names the field for that check.
-        return checkTextField(STEP_CLASS_ID, executablePathField, "launcher executable");
+        return checkNotEmpty(STEP_CLASS_ID, executablePathField, "launcher executable");
     }
 
 }

@@ -27,11 +27,11 @@ public class LauncherFinishedStep extends WizardPage {
 
     public LauncherFinishedStep(LauncherWizard wizard) {
         super(wizard, STEP_CLASS_ID);
-        init();
+        initPage();
     }
 
     @Override
-    public String getStepKey() {
+    public String getKey() {
         return WIZARD_KEY;
     }
 
@@ -40,12 +40,12 @@ public class LauncherFinishedStep extends WizardPage {
         super.createComponents();
         // There is no further step, so Next is disabled and Finish is relabelled OK.
         nextButton.setEnabled(false);
-        finishButton.setText("OK");
+        restartButton.setText("OK");
     }
 
     @Override
-    protected void addListeners() {
-        super.addListeners();
+    protected void registerListeners() {
+        super.registerListeners();
         // Re-lays out the wrapped hint text whenever the page is resized.
         addComponentListener(new LauncherFinishedResizeListener(this));
     }
@@ -63,16 +63,16 @@ public class LauncherFinishedStep extends WizardPage {
 
     @Override
     public void actionPerformed(ActionEvent ae) {
-        if (ae.getSource() == finishButton) {
-            ((LauncherWizard) getWizardWindow()).applyChanges();
-            getWizardWindow().setVisible(false);
+        if (ae.getSource() == restartButton) {
+            ((LauncherWizard) getWizard()).applyChanges();
+            getWizard().setVisible(false);
         } else super.actionPerformed(ae);
     }
 
     @Override
     public void refreshState() {
         // Assumes the wizard holds a launcher once this page is shown.
-        boolean external = ((LauncherWizard) getWizardWindow()).getLauncher().isExternal();
+        boolean external = ((LauncherWizard) getWizard()).getLauncher().isExternal();
         if (external) {
             infoLabel.setText(CONFIGURED_TEXT_EXTERNAL);
         } else {

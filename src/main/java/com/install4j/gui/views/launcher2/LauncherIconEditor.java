@@ -1,6 +1,6 @@
 package com.install4j.gui.views.launcher2;
 
-import com.welneria.framework.gui.grid.editor.ValidatedComponent;
+import com.welneria.framework.gui.table.rows.RowTablePanel;
 import com.app.splash.ExecutableConfig;
 import com.install4j.config.fragment.LauncherConfig;
 import com.install4j.gui.views.icon.IconPanel;
@@ -28,7 +28,7 @@ public class LauncherIconEditor extends IconPanel {
     }
 
     @Override
-    public void clearSelection() {
+    public void refresh() {
     }
 
     @Override
@@ -78,7 +78,7 @@ public class LauncherIconEditor extends IconPanel {
     }
 
     @Override
-    protected boolean validateField(ValidatedComponent commonField, String id) {
+    protected boolean validateField(RowTablePanel commonField, String id) {
         return iconStep.checkField("icon", commonField, id);
     }
 

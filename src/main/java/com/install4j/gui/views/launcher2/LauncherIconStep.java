@@ -19,11 +19,11 @@ public class LauncherIconStep extends WizardPage {
 
     public LauncherIconStep(LauncherWizard wizard) {
         super(wizard, STEP_CLASS_ID);
-        init();
+        initPage();
     }
 
     @Override
-    public String getStepKey() {
+    public String getKey() {
         return ICON_KEY;
     }
 
@@ -59,7 +59,7 @@ public class LauncherIconStep extends WizardPage {
     }
 
     @Override
-    public boolean checkInput() {
+    public boolean validatePage() {
         return iconEditor.isInputValid();
     }
 
@@ -74,6 +74,6 @@ public class LauncherIconStep extends WizardPage {
      * launcher.
      */
     public LauncherWizard getWizard2() {
-        return (LauncherWizard) getWizardWindow();
+        return (LauncherWizard) getWizard();
     }
 }

@@ -22,11 +22,11 @@ public class LauncherJavaStep extends JavaPage {
     public LauncherJavaStep(LauncherWizard wizard, MainFrame wizardContext) {
         super(wizard, false);
         this.wizardContext = wizardContext;
-        init();
+        initPage();
     }
 
     @Override
-    public String getStepKey() {
+    public String getKey() {
         return JAVA_KEY;
     }
 

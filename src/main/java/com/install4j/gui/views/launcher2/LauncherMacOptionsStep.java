@@ -30,7 +30,7 @@ public class LauncherMacOptionsStep extends WizardPage {
 
     public LauncherMacOptionsStep(LauncherWizard wizard) {
         super(wizard, STEP_CLASS_ID);
-        init();
+        initPage();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class LauncherMacOptionsStep extends WizardPage {
     }
 
     @Override
-    public String getStepKey() {
+    public String getKey() {
         return MACOS_OPTIONS_KEY;
     }
 
@@ -62,7 +62,7 @@ public class LauncherMacOptionsStep extends WizardPage {
             // The wizard is marked modified only when saveConfig returns true. The bundle
             // identifier fields below are written without that.
             if (fragmentPanel.saveConfig(config.getInfoPlist())) {
-                ((LauncherWizard) getWizardWindow()).setModified();
+                ((LauncherWizard) getWizard()).setModified();
             }
             config.setCustomMacBundleIdentifier(customBundleCheckBox.isSelected());
             // The identifier is saved, trimmed, even when the checkbox is off, so the typed value
@@ -72,18 +72,18 @@ public class LauncherMacOptionsStep extends WizardPage {
     }
 
     @Override
-    public boolean checkInput() {
+    public boolean validatePage() {
         // The checks run in order and stop at the first failure. The bundle identifier is required
         // only while its checkbox is selected.
         return fragmentPanel.validateScript()
-                && (!customBundleCheckBox.isSelected() || checkTextField(STEP_CLASS_ID, bundleIdField, "custom Mac OS X bundle identifier"))
-                && super.checkInput();
+                && (!customBundleCheckBox.isSelected() || checkNotEmpty(STEP_CLASS_ID, bundleIdField, "custom Mac OS X bundle identifier"))
+                && super.validatePage();
     }
 
     @Override
     protected void createComponents() {
         super.createComponents();
-        fragmentPanel = new LauncherInfoPlistFragmentFiles(this, ((LauncherWizard) getWizardWindow()).getHost());
+        fragmentPanel = new LauncherInfoPlistFragmentFiles(this, ((LauncherWizard) getWizard()).getHost());
         customBundleCheckBox = new JCheckBox("Custom Mac OS bundle identifier:");
         // bindToCheckBox returns the component it was given, so the cast back to JTextField holds.
         bundleIdField = (JTextField) TabbedPaneUtils.labelFor(new TextField(), customBundleCheckBox);
@@ -115,6 +115,6 @@ public class LauncherMacOptionsStep extends WizardPage {
     }
 
     private LauncherConfig getConfig() {
-        return ((LauncherWizard) getWizardWindow()).getLauncher();
+        return ((LauncherWizard) getWizard()).getLauncher();
     }
 }

@@ -33,7 +33,7 @@ public class LauncherTypeStep extends WizardPage  {
 
     public LauncherTypeStep(LauncherWizard wizard) {
         super(wizard, STEP_CLASS_ID);
-        init();
+        initPage();
     }
 
     @Override
@@ -53,8 +53,8 @@ public class LauncherTypeStep extends WizardPage  {
     }
 
     @Override
-    protected void addListeners() {
-        super.addListeners();
+    protected void registerListeners() {
+        super.registerListeners();
         generatedRadio.addActionListener(this);
         externalRadio.addActionListener(this);
     }
@@ -76,7 +76,7 @@ public class LauncherTypeStep extends WizardPage  {
     }
 
     @Override
-    public String getStepKey() {
+    public String getKey() {
           return WIZARD_KEY;
       }
 
@@ -96,13 +96,13 @@ public class LauncherTypeStep extends WizardPage  {
         if (external == externalSelected) return;
         // When editing an existing launcher, a type change discards the later steps' data, so the
         // user must confirm it first.
-        if (!getWizardWindow().isCreating()) {
-            boolean continueQuestion = ((DialogOption) LookAndFeelSetup.showOptionDialog(getParentWindow(),
+        if (!getWizard().isCreating()) {
+            boolean continueQuestion = ((DialogOption) LookAndFeelSetup.showOptionDialog(getOwnerWindow(),
                     "Changing the type will discard all information in the following steps. Continue?",
                     DialogOption.YES, DialogOption.NO, 3)).isYes();
             if (continueQuestion) {
                 externalSelected = external;
-                ((LauncherWizard) getWizardWindow()).changeLauncherType();
+                ((LauncherWizard) getWizard()).changeLauncherType();
             } else {
                 // On decline the button group has already moved the selection, so the radio button
                 // matching the kept type is selected again.
@@ -116,12 +116,12 @@ public class LauncherTypeStep extends WizardPage  {
             // While creating a launcher there is no data to lose, so the flag is written straight
             // to the launcher without asking.
             externalSelected = external;
-            ((LauncherWizard) getWizardWindow()).getLauncher().setExternal(externalSelected);
+            ((LauncherWizard) getWizard()).getLauncher().setExternal(externalSelected);
         }
     }
 
     @Override
-    public boolean checkInput() {
+    public boolean validatePage() {
         // Both types are valid and one radio button is always chosen after loadSettings, so
         // leaving the page is never blocked.
         return true;
@@ -130,7 +130,7 @@ public class LauncherTypeStep extends WizardPage  {
     @Override
     public void loadSettings() {
         super.loadSettings();
-        LauncherWizard wizard = (LauncherWizard) getWizardWindow();
+        LauncherWizard wizard = (LauncherWizard) getWizard();
         LauncherConfig launcher = wizard.getLauncher();
         // Without a launcher the flag and the radio buttons keep their current state.
         if (launcher == null) return;
@@ -150,7 +150,7 @@ public class LauncherTypeStep extends WizardPage  {
     public void refreshState() {
         // Finish is offered only when editing an existing launcher, never while a new one is still
         // being created.
-        finishButton.setEnabled(!getWizardWindow().isCreating());
+        restartButton.setEnabled(!getWizard().isCreating());
         super.refreshState();
     }
 }

@@ -32,7 +32,7 @@ public class MenuIntegrationPage extends WizardPage {
 
     public MenuIntegrationPage(LauncherWizard launcherWizard) {
         super(launcherWizard, CLASS_NAME);
-        initialize();
+        initPage();
     }
 
     public String getKey() {
@@ -114,7 +114,7 @@ public class MenuIntegrationPage extends WizardPage {
      */
     public boolean validatePage() {
         return !customNameButton.isSelected() || (
-                validateField("menuName", customNameField, "custom menu name"));
+                checkNotEmpty("menuName", customNameField, "custom menu name"));
     }
 
     protected void createComponents() {
@@ -132,7 +132,7 @@ public class MenuIntegrationPage extends WizardPage {
     }
 
     protected void addListeners() {
-        super.addListeners();
+        super.registerListeners();
         standardNameButton.addActionListener(this);
         customNameButton.addActionListener(this);
         excludeButton.addActionListener(this);

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.launcher2;
 
 import com.melmedor.wizard.ConfigWizard;
-import com.app.splash.ConfigBase;
+import com.melmedor.wizard.base.EntryDialog;
 import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.HintLabel;
@@ -20,7 +20,7 @@ import javax.swing.JTextField;
  * Dialog that asks for one directory to add to the native library path. Its result is a File, or
  * null when validation fails.
  */
-public class NativeLibraryDialog extends ConfigBase {
+public class NativeLibraryDialog extends EntryDialog {
     private static final String KEY = "install4j.steps.launcher.wizard.dialogs.nativeLibs";
 
     private static final int DIALOG_WIDTH = 400;
@@ -36,7 +36,7 @@ public class NativeLibraryDialog extends ConfigBase {
     public NativeLibraryDialog(BaseFrame parent, NativeLibraryPage nativeLibPage) {
         super(parent, nativeLibPage.getWizard());
         this.nativeLibConfig = nativeLibPage.getWizard();
-        initialize();
+        initDialog();
     }
 
     protected String getDialogTitle() {
@@ -65,7 +65,7 @@ public class NativeLibraryDialog extends ConfigBase {
         return DIALOG_WIDTH;
     }
 
-    protected String getKey() {
+    protected String getDialogKey() {
         return KEY;
     }
 
@@ -82,7 +82,7 @@ public class NativeLibraryDialog extends ConfigBase {
         browseButton.addActionListener(this);
     }
 
-    protected void addFields(JPanel panel, GridBagConstraints gridBagConstraints) {
+    protected void addContent(JPanel panel, GridBagConstraints gridBagConstraints) {
         // The detail panel takes all the remaining space in both directions.
         gridBagConstraints.weighty = 1;
         gridBagConstraints.fill = GridBagConstraints.BOTH;
@@ -91,10 +91,10 @@ public class NativeLibraryDialog extends ConfigBase {
         gridBagConstraints.gridy++;
     }
 
-    protected Object getResult() {
+    protected Object createResult() {
         // A failed check returns null. Otherwise the trimmed text becomes the File, so " /opt/lib
         // " gives "/opt/lib".
-        if (validateField(directoryField, "a directory")) {
+        if (checkNotEmpty(directoryField, "a directory")) {
             return new File(directoryField.getText().trim());
         } else {
             return null;
@@ -105,7 +105,7 @@ public class NativeLibraryDialog extends ConfigBase {
     private JPanel createDetailPanel() {
         detailPanel = createTitledPanel("Detail", new BorderLayout());
 
-        detailPanel.add(createFieldRow("Directory:", hintLabel, directoryField, browseButton), BorderLayout.CENTER);
+        detailPanel.add(createBrowseFieldPanel("Directory:", hintLabel, directoryField, browseButton), BorderLayout.CENTER);
         return detailPanel;
     }
 

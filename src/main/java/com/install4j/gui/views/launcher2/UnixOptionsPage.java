@@ -27,7 +27,7 @@ public class UnixOptionsPage extends WizardPage {
 
     public UnixOptionsPage(LauncherWizard executableWizard) {
         super(executableWizard, CLASS_NAME);
-        initialize();
+        initPage();
     }
 
     protected String getTitle() {
@@ -67,7 +67,7 @@ public class UnixOptionsPage extends WizardPage {
         // An invalid mode brings this page forward if it is hidden, then shows the error. The
         // script is not checked in that case.
         if (!executableModeField.isModeValid()) {
-            if (!isShowing()) showPage("unixOptions");
+            if (!isShowing()) showSection("unixOptions");
             executableModeField.validateInput();
             return false;
         } else {

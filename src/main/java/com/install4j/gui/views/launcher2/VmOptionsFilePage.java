@@ -41,7 +41,7 @@ public class VmOptionsFilePage extends WizardPage {
 
     public VmOptionsFilePage(LauncherWizard launcherWizard) {
         super(launcherWizard, CLASS_NAME);
-        initialize();
+        initPage();
     }
 
 
@@ -103,7 +103,7 @@ public class VmOptionsFilePage extends WizardPage {
             if (!unixModeField.isModeValid()) {
                 // Brings this page forward if it is hidden, so the error is shown next to the
                 // field.
-                if (!isShowing()) showPage("vmOptionsFile");
+                if (!isShowing()) showSection("vmOptionsFile");
                 unixModeField.validateInput();
                 return false;
             }
@@ -125,7 +125,7 @@ public class VmOptionsFilePage extends WizardPage {
     }
 
     protected void addListeners() {
-        super.addListeners();
+        super.registerListeners();
         contentModeSelector.addActionListener(this);
     }
 

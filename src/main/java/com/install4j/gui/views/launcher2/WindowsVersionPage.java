@@ -23,7 +23,7 @@ public class WindowsVersionPage extends VersionInfoPage {
 
     public WindowsVersionPage(LauncherWizard versionInfoWizard) {
         super(versionInfoWizard, CLASS_NAME);
-        initialize();
+        initPage();
     }
 
     public String getKey() {

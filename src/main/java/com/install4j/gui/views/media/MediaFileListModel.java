@@ -93,7 +93,7 @@ public class MediaFileListModel extends ItemListModel {
     @Override
     protected boolean renameItem(int index) {
         InstallerMediaConfig mediaFile = (InstallerMediaConfig) getMediaFiles().get(index);
-        boolean set = InputNameDialog.showDialog(getOwner().getMainFrame(),
+        boolean set = InputNameDialog.showDialog(getOwner().getContext(),
                 "Please enter a name for the media file configuration:", mediaFile, this,
                 false, getFrame(), false);
         if (set) {
@@ -191,7 +191,7 @@ public class MediaFileListModel extends ItemListModel {
         } else {
             wizard.setMediaFile(mediaFileConfig);
         }
-        wizard.showWizard(getOwner().getMainFrame());
+        wizard.showWizard(getOwner().getContext());
     }
 
     /**

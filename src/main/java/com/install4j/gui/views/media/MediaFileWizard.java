@@ -99,7 +99,7 @@ public class MediaFileWizard extends WizardContext2 implements WizardStepListene
         if (!platformType.isAvailable())
             return;
 
-        platformType.applyOptions(getParentFrame().getMainFrame().getProjectConfig());
+        platformType.applyOptions(getParentFrame().getContext().getProjectConfig());
 
         mediaFile = platformType.getMediaFileConfig();
         platformType.initialize(this);
@@ -241,7 +241,7 @@ public class MediaFileWizard extends WizardContext2 implements WizardStepListene
             mediaFile.removeChangeListener(this);
         }
         if (isModified()) {
-            getParentFrame().getMainFrame().setModified(true);
+            getParentFrame().getContext().setModified(true);
         }
         mediaFile = platformType.getMediaFileConfig();
         if (mediaFile.getName2(false).trim().length() == 0) {

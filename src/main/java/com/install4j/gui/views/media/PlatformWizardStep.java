@@ -45,7 +45,7 @@ abstract public class PlatformWizardStep extends WizardController {
   }
 
   public MainFrame getOwner() {
-    return getWizard().getParentFrame().getMainFrame();
+    return getWizard().getParentFrame().getContext();
   }
 
   public ProjectConfig2 getOptions() {
@@ -53,7 +53,7 @@ abstract public class PlatformWizardStep extends WizardController {
   }
 
   public JComponent createFieldComponent(JTextField tf) {
-    return TextFieldVariableButton.createButton(tf, getWizard().getParentFrame().getMainFrame());
+    return TextFieldVariableButton.createButton(tf, getWizard().getParentFrame().getContext());
   }
 
   /**

@@ -65,7 +65,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
         super(parent, CLASS_KEY);
         this.stepName = stepName;
         this.delegate = delegate;
-        initStep();
+        initPage();
     }
 
     @Override
@@ -87,21 +87,21 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
     }
 
     @Override
-    public boolean validateStep() {
+    public boolean validatePage() {
         // A customizable delegate skips every check below.
         if (delegate.isCustomizable()) return true;
         if (!delegate.isValid()) return false;
         if (systemJreRadio.isSelected()) return true;
         // Index 0 is the "no JRE chosen" entry.
         if (jreComboBox.getSelectedIndex() < 1) {
-            showStep(CLASS_KEY);
+            showSection(CLASS_KEY);
             jreComboBox.requestFocus();
-            LookAndFeelSetup.showMessage(getParentWindow(), "Please choose a JRE.", 2);
+            LookAndFeelSetup.showMessage(getOwnerWindow(), "Please choose a JRE.", 2);
             return false;
         } else if (jreComboBox.getSelectedIndex() == 1 && bundleFileField.getText().trim().length() == 0) {
-            showStep(CLASS_KEY);
+            showSection(CLASS_KEY);
             bundleFileField.requestFocus();
-            LookAndFeelSetup.showMessage(getParentWindow(), "Please enter the name of a JRE bundle file.", 2);
+            LookAndFeelSetup.showMessage(getOwnerWindow(), "Please enter the name of a JRE bundle file.", 2);
             return false;
         }
         return true;
@@ -115,13 +115,13 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
     }
 
     @Override
-    public void readFromConfig() {
-        super.readFromConfig();
+    public void loadSettings() {
+        super.loadSettings();
         refreshJreList();
     }
 
     @Override
-    public void writeToConfig() {
+    public void saveSettings() {
         // The delegate is reset before the new values are written.
         delegate.reset();
         IncludedJre fileSettings = (IncludedJre) getWizard().getMediaFile().getFileSettings();
@@ -154,7 +154,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
     }
 
     @Override
-    public String getHelpId() {
+    public String getKey() {
         return BUNDLED_JRE_KEY;
     }
 
@@ -198,8 +198,8 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
     }
 
     @Override
-    protected void addListeners() {
-        super.addListeners();
+    protected void registerListeners() {
+        super.registerListeners();
 
         // Every button in the group, including the delegate's, refreshes the enabled state when
         // clicked.
@@ -215,7 +215,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
     }
 
     @Override
-    protected JPanel createContentPanel() {
+    protected JPanel buildPanel() {
         JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]"));
 
         panel.add(new HintLabel(getBundleLabel()), "growx");
@@ -352,7 +352,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
                 return;
             }
         }
-        Boolean success = (Boolean) ProgressDialog.runWithProgress(new CopyBundleTask(this, bundleFile, targetFile), "Copying Bundle File ...", getParentWindow());
+        Boolean success = (Boolean) ProgressDialog.runWithProgress(new CopyBundleTask(this, bundleFile, targetFile), "Copying Bundle File ...", getOwnerWindow());
         // FALSE means the copy threw an IOException. The selection then stays unchanged.
         if (!success) return;
 

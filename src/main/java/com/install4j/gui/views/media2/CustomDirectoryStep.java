@@ -26,7 +26,7 @@ public class CustomDirectoryStep extends InstallDirectoryStep {
         // Passing false keeps the superclass constructor from calling init(), so init() runs
         // exactly once, here.
         super(wizard, false);
-        init();
+        initPage();
     }
 
     public void actionPerformed(ActionEvent e) {
@@ -56,7 +56,7 @@ public class CustomDirectoryStep extends InstallDirectoryStep {
     public boolean isValid() {
         // The field is validated only while the checkbox is selected. It reuses the inherited
         // stepId.
-        return super.isValid() && (!customDirCheckbox.isSelected() || validateField(stepId, baseDirField, "custom installation base directory"));
+        return super.isValid() && (!customDirCheckbox.isSelected() || checkNotEmpty(stepId, baseDirField, "custom installation base directory"));
     }
 
     protected void createComponents() {
@@ -66,7 +66,7 @@ public class CustomDirectoryStep extends InstallDirectoryStep {
     }
 
     protected void addListeners() {
-        super.addListeners();
+        super.registerListeners();
         customDirCheckbox.addActionListener(this);
     }
 

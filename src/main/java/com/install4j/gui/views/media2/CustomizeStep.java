@@ -22,7 +22,7 @@ public class CustomizeStep extends PlatformWizardStep {
     public CustomizeStep(MediaFileWizard wizard) {
         super(wizard, stepId);
         // The fields are built by init(), so the button exists once the constructor returns.
-        init();
+        initPage();
     }
 
     public String getDisplayName() {

@@ -35,7 +35,7 @@ public class DataFilesStep extends PlatformWizardStep {
 
     public DataFilesStep(MediaFileWizard wizard) {
         super(wizard, stepId);
-        init();
+        initPage();
     }
 
     /**
@@ -89,7 +89,7 @@ public class DataFilesStep extends PlatformWizardStep {
     }
 
     public void load() {
-        super.load();
+        super.loadSettings();
         // This assumes the wizard's media file is a ContentMediaConfig. Any other type fails with
         // a ClassCastException.
         ContentMediaConfig content = (ContentMediaConfig) getWizard().getMediaFile();
@@ -101,7 +101,7 @@ public class DataFilesStep extends PlatformWizardStep {
     }
 
     public void save() {
-        super.save();
+        super.saveSettings();
 
         ContentMediaConfig content = (ContentMediaConfig) getWizard().getMediaFile();
         content.setContentFilesType((ContentFilesType) typeSelector.getSelectedValue());
@@ -130,7 +130,7 @@ public class DataFilesStep extends PlatformWizardStep {
     }
 
     protected void addListeners() {
-        super.addListeners();
+        super.registerListeners();
         // Registers this step, so actionPerformed above receives the selector's events.
         typeSelector.addActionListener((ActionListener) this);
     }

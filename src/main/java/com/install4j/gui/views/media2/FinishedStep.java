@@ -23,15 +23,15 @@ public class FinishedStep extends PlatformWizardStep {
 
     public FinishedStep(MediaFileWizard wizard) {
         super(wizard, stepId);
-        init();
+        initPage();
     }
 
     public void actionPerformed(ActionEvent e) {
         // The save runs before the window is hidden. All other buttons are handled by the base
         // class.
         if (e.getSource() == okButton) {
-            ((MediaFileWizard) getWindow()).saveMediaFile();
-            getWindow().setVisible(false);
+            ((MediaFileWizard) getOwnerWindow()).saveMediaFile();
+            getOwnerWindow().setVisible(false);
         } else {
             super.actionPerformed(e);
         }

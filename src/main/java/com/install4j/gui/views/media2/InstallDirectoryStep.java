@@ -43,23 +43,23 @@ public class InstallDirectoryStep extends PlatformWizardStep {
     protected InstallDirectoryStep(MediaFileWizard wizard, boolean init) {
         super(wizard, stepId);
         if (init) {
-            init();
+            initPage();
         }
     }
 
     public void refresh() {
         // The customize button is shown only when the window has components registered under this
         // step id.
-        customizeButton.setVisible(getWindow().findComponentsByKey(stepId).size() > 0);
+        customizeButton.setVisible(getOwnerWindow().findComponentsByKey(stepId).size() > 0);
         super.refresh();
     }
 
     public boolean isValid() {
-        return validateField(stepId, directoryField, "installation directory");
+        return checkNotEmpty(stepId, directoryField, "installation directory");
     }
 
     public void load() {
-        super.load();
+        super.loadSettings();
         InstallerMediaConfig media = getWizard().getMediaFile();
         directoryField.setText(media.getInstallDir(false));
     }

@@ -15,7 +15,7 @@ public class InstallerScriptStep extends ScriptFragmentStep {
     public InstallerScriptStep(MediaFileWizard wizard) {
         // Only this constructor calls init(). The two-argument one leaves init() to the caller.
         this(wizard, stepId);
-        init();
+        initPage();
     }
 
     public InstallerScriptStep(MediaFileWizard wizard, String stepId) {

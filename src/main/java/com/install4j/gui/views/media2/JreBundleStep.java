@@ -54,7 +54,7 @@ public class JreBundleStep extends BundledJreStep {
     }
 
     public void load() {
-        super.load();
+        super.loadSettings();
 
         JreSettings jreSettings = (JreSettings) getWizard().getMediaFile().getFileSettings();
         // Bundle type 1 is static and 2 is dynamic. Any other value leaves both radio buttons as
@@ -72,7 +72,7 @@ public class JreBundleStep extends BundledJreStep {
     }
 
     public void save() {
-        super.save();
+        super.saveSettings();
 
         JreSettings jreSettings = (JreSettings) getWizard().getMediaFile().getFileSettings();
         // If neither button is selected, the stored bundle type stays unchanged.
@@ -112,7 +112,7 @@ public class JreBundleStep extends BundledJreStep {
     protected void addComponent(String key, JComponent component) {
         // Makes sure this step is showing before a component is added to it.
         if (!isShowing()) {
-            showStep(getName());
+            showSection(getName());
         }
         super.addComponent(key, component);
     }
@@ -140,7 +140,7 @@ public class JreBundleStep extends BundledJreStep {
     }
 
     protected JPanel createPanel() {
-        JPanel p = super.createPanel();
+        JPanel p = super.buildPanel();
         // The bundle type panel goes below the inherited panel, indented.
         p.add(createBundleTypePanel(), "growx, gapleft " + gapLeft);
 

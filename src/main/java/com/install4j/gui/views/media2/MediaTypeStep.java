@@ -153,7 +153,7 @@ public class MediaTypeStep extends PlatformWizardStep {
 
     public MediaTypeStep(final MediaFileWizard parent) {
         super(parent, CLASS_KEY);
-        initStep();
+        initPage();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class MediaTypeStep extends PlatformWizardStep {
 
         if (!suppressEvents && unavailable) {
             comboBox.hidePopup();
-            LookAndFeelSetup.showMessage(getParentWindow(), "This " + label + " type is only available in the Multi-Platform Edition of install4j.", 1);
+            LookAndFeelSetup.showMessage(getOwnerWindow(), "This " + label + " type is only available in the Multi-Platform Edition of install4j.", 1);
             // Reverts to the last accepted item, or to the placeholder if none was accepted yet.
             Object lastItem = comboBox.getClientProperty(LAST_SELECTED_KEY);
             if (lastItem == null) comboBox.setSelectedIndex(0);
@@ -198,7 +198,7 @@ public class MediaTypeStep extends PlatformWizardStep {
             comboBox.hidePopup();
 
             if (comboBox.getSelectedIndex() != 0) {
-                int result = LookAndFeelSetup.showOptionDialog(getParentWindow(), "Changing the " + label + " type will delete all previous " +
+                int result = LookAndFeelSetup.showOptionDialog(getOwnerWindow(), "Changing the " + label + " type will delete all previous " +
                         "settings in the media file. Continue?", new String[]{"Yes", "No"}, 3);
                 // Option 0 is "Yes". It reloads the platform type and rebuilds the steps, which
                 // discards the earlier settings.
@@ -225,17 +225,17 @@ public class MediaTypeStep extends PlatformWizardStep {
     }
 
     @Override
-    public boolean validateStep() {
+    public boolean validatePage() {
         if (validateSelection(installerButton, installerCombo, "installer") && validateSelection(archiveButton, archiveCombo, "archive")) {
             // In edit mode validation fails until this step is actually showing, so the user sees
             // the type before continuing.
             if (getWizard().isEditMode() && !isShowing()) {
-                showStep("platform");
+                showSection("platform");
                 return false;
             }
             // application type 2 is an add-on installer
             if (getOptions().getApplicationSettings().getApplicationType() == 2 && isSingleBundleType()) {
-                LookAndFeelSetup.showMessage(getParentWindow(), "Mac OS X single bundle media files cannot be used for add-on installers.\n" +
+                LookAndFeelSetup.showMessage(getOwnerWindow(), "Mac OS X single bundle media files cannot be used for add-on installers.\n" +
                         "Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets.", 2);
                 return false;
             }
@@ -254,8 +254,8 @@ public class MediaTypeStep extends PlatformWizardStep {
     private boolean validateSelection(JToggleButton button, JComboBox combo, String label) {
         // Only the combo whose toggle button is selected must hold a real type.
         if (button.isSelected() && combo.getSelectedIndex() < 1) {
-            showStep("platform");
-            LookAndFeelSetup.showMessage(getParentWindow(), "Please choose an " + label + " type.", 2);
+            showSection("platform");
+            LookAndFeelSetup.showMessage(getOwnerWindow(), "Please choose an " + label + " type.", 2);
             combo.requestFocus();
             return false;
         }
@@ -263,8 +263,8 @@ public class MediaTypeStep extends PlatformWizardStep {
     }
 
     @Override
-    public void readFromConfig() {
-        super.readFromConfig();
+    public void loadSettings() {
+        super.loadSettings();
         suppressEvents = true;
         InstallerMediaConfig mediaFile = getWizard().getMediaFile();
         // A new media file starts as an installer with nothing chosen.
@@ -324,7 +324,7 @@ public class MediaTypeStep extends PlatformWizardStep {
     }
 
     @Override
-    public String getHelpId() {
+    public String getKey() {
         return PLATFORM_KEY;
     }
 
@@ -351,8 +351,8 @@ public class MediaTypeStep extends PlatformWizardStep {
     }
 
     @Override
-    protected void addListeners() {
-        super.addListeners();
+    protected void registerListeners() {
+        super.registerListeners();
         installerCombo.addActionListener(this);
         archiveCombo.addActionListener(this);
         installerButton.addActionListener(this);
@@ -360,7 +360,7 @@ public class MediaTypeStep extends PlatformWizardStep {
     }
 
     @Override
-    protected JPanel createContentPanel() {
+    protected JPanel buildPanel() {
         // Rows: hint, a double paragraph gap, two rows for installers, another double gap, two
         // rows for archives.
         JPanel panel = new JPanel(new MigLayout("insets 0", "[][][grow]", "[]para*2[][]para*2[][]"));

@@ -35,12 +35,12 @@ public abstract class ScriptFragmentStep extends PlatformWizardStep {
      * run after the components exist.
      */
     public void load() {
-        super.load();
+        super.loadSettings();
         editor.loadScript(getScript());
     }
 
     public void save() {
-        super.save();
+        super.saveSettings();
         // The wizard is marked modified only when the editor reports a change. Loading and saving
         // an unchanged script leaves the flag alone.
         boolean modified = editor.saveScript(getScript());

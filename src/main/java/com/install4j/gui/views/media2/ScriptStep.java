@@ -12,7 +12,7 @@ public class ScriptStep extends ScriptFragmentStep {
         // The key differs per script type, so each of the four scripts gets its own step key.
         super(wiz, BASE_KEY + type.name());
         this.type = type;
-        initStep();
+        initPage();
     }
 
 

@@ -163,7 +163,7 @@ public class MergedProjectDialog extends BaseDialog {
         // The listener is attached only around these setters. changed becomes true only if one of
         // them fires a property change, and it is removed before the dialog closes.
         DialogChangeListener changeListener = new DialogChangeListener(this);
-        mergedProject.addChangeListener(changeListener);
+        mergedProject.addPropertyChangeListener(changeListener);
 
         mergedProject.setProjectFile(projectFilePath);
         mergedProject.setName(nameString);
@@ -171,7 +171,7 @@ public class MergedProjectDialog extends BaseDialog {
         mergedProject.setMergeLaunchers(launchersCheckBox.isSelected());
         mergedProject.setMergeInstallerApplications(customAppsCheckBox.isSelected());
 
-        mergedProject.removeChangeListener(changeListener);
+        mergedProject.removePropertyChangeListener(changeListener);
 
         super.okPressed();
     }

@@ -27,7 +27,7 @@ public class ClassPathEntryList extends EditableListPanel {
     private boolean failOnError;
 
     public ClassPathEntryList(JavaPage javaPage) {
-        super(javaPage);
+        super(javaPage.getComponent());
         this.editor = javaPage;
     }
 
@@ -74,7 +74,7 @@ public class ClassPathEntryList extends EditableListPanel {
     @Override
     public void addEntry() {
         // The dialog is recreated when the editor has moved to another window.
-        if (this.dialog != null && this.dialog.getParentWindow() != this.editor.getWindow()) {
+        if (this.dialog != null && this.dialog.getOwner() != this.editor.getOwnerWindow()) {
             this.dialog.dispose();
             this.dialog = null;
         }

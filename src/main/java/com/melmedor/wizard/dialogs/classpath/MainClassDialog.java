@@ -61,7 +61,7 @@ public class MainClassDialog extends ClassSelectionDialog {
         if (getClassListModel().getSize() != 0) {
             return true;
         }
-        MelmedorResources.showMessage(this.getParentWindow(), "No public main class could be found in your classpath.", 2);
+        MelmedorResources.showMessage(this.getOwner(), "No public main class could be found in your classpath.", 2);
         return false;
     }
 

@@ -2,8 +2,8 @@ package com.melmedor.wizard.dialogs.messages;
 
 import com.melmedor.wizard.ConfigWizard;
 import com.app.splash.Project;
-import com.welneria.framework.gui.table.RowTemplate;
-import com.welneria.framework.gui.table.TableEditorModel;
+import com.welneria.framework.gui.table.OverrideTableModel;
+import com.welneria.framework.gui.table.OverrideTableModel;
 import com.melmedor.MelmedorResources;
 import com.torsara.config.MessageConfig;
 import com.torsara.config.MessageSetConfig;
@@ -17,7 +17,7 @@ import javax.swing.JOptionPane;
 /**
  * MessageTableModel.
  */
-public class MessageTableModel extends TableEditorModel {
+public class MessageTableModel extends OverrideTableModel {
 
     /**
      * Rows that keep the default text show an empty icon. Overridden rows show a marker.
@@ -165,7 +165,7 @@ public class MessageTableModel extends TableEditorModel {
     }
 
     @Override
-    protected RowTemplate createRowTemplate() {
+    protected Object createSource() {
         // Each row template is a fresh MessageConfig tied to the current configuration.
         return createEditorModel();
     }

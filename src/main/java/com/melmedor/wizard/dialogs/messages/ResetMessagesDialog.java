@@ -1,15 +1,15 @@
 package com.melmedor.wizard.dialogs.messages;
 
 import com.melmedor.wizard.ConfigWizard;
-import com.welneria.framework.gui.table.TableDialog;
-import com.welneria.framework.gui.table.TableEditorModel;
+import com.welneria.framework.gui.table.OverrideTablePanel;
+import com.welneria.framework.gui.table.OverrideTableModel;
 import com.melmedor.MelmedorResources;
 
 import java.awt.Window;
 
 import javax.swing.JOptionPane;
 
-public class ResetMessagesDialog extends TableDialog {
+public class ResetMessagesDialog extends OverrideTablePanel {
 
     private Window owner;
     private ConfigWizard config;
@@ -23,7 +23,7 @@ public class ResetMessagesDialog extends TableDialog {
     public ResetMessagesDialog(Window owner, ConfigWizard config) {
         this.owner = owner;
         this.config = config;
-        init();
+        initTable();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ResetMessagesDialog extends TableDialog {
     }
 
     @Override
-    protected TableEditorModel createModel() {
+    protected OverrideTableModel createModel() {
         return createTableModel();
     }
 }

@@ -39,7 +39,7 @@ public class SearchSequenceCellRenderer extends StyledListCellRenderer {
             text = "Directory";
         } else if (value instanceof EnvVarLocation) {
             icon = SearchSequencePanel.ENVVAR_ICON;
-            subText = ((EnvVarLocation)value).getVariableName(false);
+            subText = ((EnvVarLocation)value).getName(false);
             text = "Environment variable";
         }
 

@@ -275,16 +275,16 @@ public class SearchSequenceEntryDialog extends EntryDialog {
      */
     private void chooseDirectory(JTextField textField) {
         ConfigContext configContext = context.getContext();
-        File current = MelmedorApplication.markStart().getLastDirectory(configContext);
+        File current = MelmedorApplication.markStart().getProjectFile(configContext);
         File f = FileChooserUtil.chooseDirectory(this, current, "Choose directory", chooserOptions.createFileChooser(true));
         if (f!=null) {
             if (f.getParent()!=null) {
-                MelmedorApplication.markStart().setLastDirectory(f.getParentFile(), configContext);
+                MelmedorApplication.markStart().setProjectFile(f.getParentFile(), configContext);
             }
             // Outside embedded mode the path is made relative to the config context. In embedded
             // mode it stays as chosen.
             if (!MelmedorApplication.markStart().isEmbedded()) {
-                f = configContext.relativize(f);
+                f = configContext.makeRelative(f);
             }
             textField.setText(f.getPath());
         }

@@ -162,7 +162,7 @@ public class SplashTextOptionsPanel extends JPanel implements ActionListener {
         // Two columns, label and growing editor, over three rows: text, position and font.
         setLayout(new MigLayout("insets 0", "[][grow]", "[][][]"));
         add (TabbedPaneUtils.labelFor(new JLabel(captionText), textField));
-        add (splashConfig.getVariableSupport().wrap(textField), "growx");
+        add (splashConfig.getWizard().wrapTextField(textField), "growx");
 
         add (TabbedPaneUtils.labelFor(new JLabel("Position:"), xSpinner), "newline");
         // "split" places X, its spinner, "/", Y and its spinner together in the one editor cell.
@@ -184,14 +184,14 @@ public class SplashTextOptionsPanel extends JPanel implements ActionListener {
     }
 
     private boolean validateFontName(String title, JTextField fontField) {
-        if (!splashConfig.checkField("splashScreenOptions", fontField, "font name for the " + title)) {
+        if (!splashConfig.checkNotEmpty("splashScreenOptions", fontField, "font name for the " + title)) {
             return false;
         }
         return true;
     }
 
     private void chooseColor() {
-        Color c = JColorChooser.showDialog(splashConfig.getParentWindow(),
+        Color c = JColorChooser.showDialog(splashConfig.getOwnerWindow(),
                 "Choose color for the " + targetName,
                 colorSwatch.getColor());
         // Cancel returns null, which keeps the current color. The label is repainted either way

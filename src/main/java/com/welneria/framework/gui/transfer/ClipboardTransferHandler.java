@@ -164,9 +164,13 @@ public abstract class ClipboardTransferHandler extends TransferHandler {
     }
 
     /**
-     * Adds cut, copy and paste to a popup menu, or binds their keys on any other component.
+     * Adds cut, copy and paste to a popup menu; any other component gets this handler and the
+     * keys of the actions.
      */
     public void attachTo(JComponent component) {
+        if (!(component instanceof JPopupMenu) && component.getTransferHandler() != this) {
+            component.setTransferHandler(this);
+        }
         updateTargets();
         Action[] actions = {cutAction, copyAction, pasteAction};
         if (component instanceof JPopupMenu) {

@@ -2,7 +2,7 @@ package com.install4j.gui.views.a.nodes;
 
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.files.Root;
-import com.install4j.gui.views.files.tree.FolderNode;
+import com.install4j.gui.views.tree.FolderNode;
 
 public class ExternalDirNode extends FolderNode implements ConfigHolder {
     private Root config;

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.a.nodes;
 
-import com.install4j.gui.views.files.tree.FolderNode;
+import com.install4j.gui.views.tree.FolderNode;
 
 public abstract class FileSetNode extends FolderNode {
     protected FileSetNode(String name) {

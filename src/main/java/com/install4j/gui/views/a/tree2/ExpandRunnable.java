@@ -5,10 +5,10 @@ import com.welneria.framework.gui.tree.BaseTree;
 import java.awt.Rectangle;
 
 class ExpandRunnable implements Runnable {
-    final FileTreeNode rootNode;
+    final InstallDirNode rootNode;
     final FileTree tree;
 
-    ExpandRunnable(FileTree tree, FileTreeNode rootNode) {
+    ExpandRunnable(FileTree tree, InstallDirNode rootNode) {
         this.tree = tree;
         this.rootNode = rootNode;
     }

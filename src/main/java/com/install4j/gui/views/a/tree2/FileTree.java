@@ -19,7 +19,7 @@ import com.install4j.gui.views.a.nodes.ExternalSetNode;
 import com.install4j.gui.views.a.nodes.FileNode;
 import com.install4j.gui.views.a.nodes.PathNode;
 import com.install4j.gui.views.tree.ConfigTreeNode;
-import com.install4j.gui.views.files.tree.FolderNode;
+import com.install4j.gui.views.tree.FolderNode;
 import com.install4j.runtime.beans.applications.Application;
 import com.install4j.runtime.beans.applications.CustomApplication;
 import com.melmedor.compiler.FileUtils;
@@ -64,7 +64,7 @@ public class FileTree extends CheckBoxTreeModel {
         super(null, refreshable);
         this.owner = owner;
         this.showInstallers = showInstallers;
-        setRoot(FileTreeNode.createInstallationDirectory(this));
+        setRoot(InstallDirNode.createInstallationDirectory(this));
         this.useOutputPaths = useOutputPaths;
         expandedNodes = new ArrayList();
     }
@@ -96,7 +96,7 @@ public class FileTree extends CheckBoxTreeModel {
         if (tree != null) {
             tree.stopEditing();
         }
-        FileTreeNode root = (FileTreeNode) this.root;
+        InstallDirNode root = (InstallDirNode) this.root;
         root.removeAllChildren();
         // The placeholder is a plain DefaultMutableTreeNode, so code that casts children to
         // FileTreeNode must not run while loaded is false.
@@ -118,13 +118,13 @@ public class FileTree extends CheckBoxTreeModel {
         }
         // This clears the list passed in and refills it from the nodes marked as entries.
         fileSetConfig.getEntries().clear();
-        collectConfigEntries((FileTreeNode) root);
+        collectConfigEntries((InstallDirNode) root);
     }
 
     public void buildTree(FolderNode rootSet, boolean onlyTypedFileSets, String selectedFileSet, boolean showAllFileSets) {
         // The list refills as shouldExpand and addTargets record parents during this build.
         expandedNodes.clear();
-        FileTreeNode newRoot = FileTreeNode.createInstallationDirectory(this);
+        InstallDirNode newRoot = InstallDirNode.createInstallationDirectory(this);
         newRoot.removeAllChildren();
         // The new root is built apart from the displayed one. The finally block swaps it in even
         // if building throws, so a partial tree still replaces the placeholder.
@@ -143,7 +143,7 @@ public class FileTree extends CheckBoxTreeModel {
         }
     }
 
-    public void updateRoot(FileTreeNode newRoot) {
+    public void updateRoot(InstallDirNode newRoot) {
         LookAndFeelSetup.runLater(new ExpandRunnable(this, newRoot));
     }
 
@@ -196,7 +196,7 @@ public class FileTree extends CheckBoxTreeModel {
      * Places each target under the root child whose file set name equals its label. Targets whose
      * set or intermediate directory is missing, or whose name already exists, are dropped.
      */
-    private void addTargets(FileTreeNode root, List targets) {
+    private void addTargets(InstallDirNode root, List targets) {
         if (targets == null) {
             return;
         }
@@ -204,9 +204,9 @@ public class FileTree extends CheckBoxTreeModel {
             TreeEntry target = (TreeEntry) targets.get(j);
             String setName = target.getLabel();
             String[] pathParts = target.getPathParts();
-            FileSetTreeNode setNode = null;
+            FileSetNode setNode = null;
             for (int k = 0; k < root.getChildCount(); k++) {
-                FileSetTreeNode fileSetNode = (FileSetTreeNode) root.getChildAt(k);
+                FileSetNode fileSetNode = (FileSetNode) root.getChildAt(k);
                 if (fileSetNode.getFileSetName().equals(setName)) {
                     setNode = fileSetNode;
                     break;
@@ -217,7 +217,7 @@ public class FileTree extends CheckBoxTreeModel {
             }
             // Walking starts at the set's first child, so the set node must have at least one
             // child or getChildAt throws.
-            FileTreeNode parentNode = (FileTreeNode) setNode.getChildAt(0);
+            InstallDirNode parentNode = (InstallDirNode) setNode.getChildAt(0);
             // Every part except the last names a directory, e.g. [bin, tools, run] walks bin, then
             // tools, and adds run.
             for (int i = 0; i < pathParts.length - 1; i++) {
@@ -234,7 +234,7 @@ public class FileTree extends CheckBoxTreeModel {
                 continue;
             }
             boolean expand = shouldExpand(parentNode, name);
-            parentNode.add(new FileTreeNode(this, name, null, false, expand, target.getType()));
+            parentNode.add(new InstallDirNode(this, name, null, false, expand, target.getType()));
             if (expand && !parentNode.isEntry()) {
                 expandedNodes.add(parentNode);
             }
@@ -245,20 +245,20 @@ public class FileTree extends CheckBoxTreeModel {
      * Mirrors the configuration nodes into FileTreeNodes, recursing through sets and directories.
      * When selectedFileSet is non-null, only the set with that id is copied.
      */
-    private void addChildren(FileTreeNode parentNode, FolderNode rootSet, String selectedFileSet, boolean showAllFileSets) {
+    private void addChildren(InstallDirNode parentNode, FolderNode rootSet, String selectedFileSet, boolean showAllFileSets) {
         for (int i = 0; i < rootSet.getChildCount(); i++) {
             ConfigTreeNode child = (ConfigTreeNode) rootSet.getChildAt(i);
             if (child instanceof com.install4j.gui.views.a.nodes.FileSetNode) {
                 com.install4j.gui.views.a.nodes.FileSetNode fileSetNode = (com.install4j.gui.views.a.nodes.FileSetNode) child;
                 String name = fileSetNode.getFileSetId();
                 if (selectedFileSet == null || selectedFileSet.equals(name)) {
-                    FileSetTreeNode subSetNode = new FileSetTreeNode(this, isPathInSet(name), fileSetNode.getName(), name);
+                    FileSetNode subSetNode = new FileSetNode(this, isPathInSet(name), fileSetNode.getName(), name);
                     parentNode.add(subSetNode);
                     addChildren(subSetNode, fileSetNode, selectedFileSet, showAllFileSets);
                 }
             } else if (child instanceof com.install4j.gui.views.a.nodes.InstallDirNode) {
                 com.install4j.gui.views.a.nodes.InstallDirNode installDir = (com.install4j.gui.views.a.nodes.InstallDirNode) child;
-                ExternalDirTreeNode externalDirNode;
+                ExternalDirNode externalDirNode;
 
                 String id;
                 String dirName;
@@ -281,12 +281,12 @@ public class FileTree extends CheckBoxTreeModel {
                 Root config = externalDir.getConfig();
                 String location = config.getLocation(false);
                 String dirName = ".i4j_external_" + config.getId();
-                ExternalDirTreeNode externalDirNode = new ExternalDirTreeNode(this, shouldExpand(parentNode, dirName), location, config.getId(), showInstallers);
+                ExternalDirNode externalDirNode = new ExternalDirNode(this, shouldExpand(parentNode, dirName), location, config.getId(), showInstallers);
                 parentNode.add(externalDirNode);
                 addChildren(externalDirNode, externalDir, selectedFileSet, showAllFileSets);
             } else if (child instanceof DirectoryNode) {
                 DirectoryNode directory = (DirectoryNode) child;
-                FileTreeNode subnode = addNode(parentNode, directory.getName(), null, true);
+                InstallDirNode subnode = addNode(parentNode, directory.getName(), null, true);
                 addChildren(subnode, directory, selectedFileSet, showAllFileSets);
             } else if (child instanceof FileNode && showFiles) {
                 FileNode fileNode = (FileNode) child;
@@ -298,7 +298,7 @@ public class FileTree extends CheckBoxTreeModel {
                 // A blank path adds nothing.
                 if (path.trim().length() > 0) {
                     File file = FileUtils.resolveFile(path, owner.getProjectConfig());
-                    FileTreeNode fileSetNode;
+                    InstallDirNode fileSetNode;
                     // In subdirectory mode with output paths, the files go under a node named
                     // after the subdirectory instead of directly under the parent.
                     if (dirEntry.getEntryMode() == DirEntryMode.SUBDIR && useOutputPaths) {
@@ -326,7 +326,7 @@ public class FileTree extends CheckBoxTreeModel {
         if (fileSetConfig == null) {
             return false;
         }
-        String fileSetDirectory = FileSetTreeNode.toFileSetDirName(name);
+        String fileSetDirectory = FileSetNode.toFileSetDirName(name);
         for (Iterator iterator = fileSetConfig.getEntries().iterator(); iterator.hasNext();) {
             FileItem folderConfig = (FileItem) iterator.next();
             if (fileSetDirectory.equals(folderConfig.getFile(false))) {
@@ -336,7 +336,7 @@ public class FileTree extends CheckBoxTreeModel {
         return false;
     }
 
-    private void addFiles(FileTreeNode parent, File directory, EntryList excludeList, Set excludedSuffixes, String pathPrefix) {
+    private void addFiles(InstallDirNode parent, File directory, EntryList excludeList, Set excludedSuffixes, String pathPrefix) {
         // listFiles returns null for a missing or unreadable directory, which adds nothing.
         File[] files = directory.listFiles();
         if (files == null) {
@@ -348,7 +348,7 @@ public class FileTree extends CheckBoxTreeModel {
             // Directories are walked even when files are hidden. A directory that is excluded or
             // filtered out is not descended into.
             if (showFiles || dir) {
-                FileTreeNode newParent = addNodeFiltered(parent, file.getName(), file, dir, excludeList, excludedSuffixes, pathPrefix);
+                InstallDirNode newParent = addNodeFiltered(parent, file.getName(), file, dir, excludeList, excludedSuffixes, pathPrefix);
                 if (dir && newParent != null) {
                     addFiles(newParent, file, excludeList, excludedSuffixes, pathPrefix);
                 }
@@ -363,17 +363,17 @@ public class FileTree extends CheckBoxTreeModel {
      */
     final void expandTree() {
         if (expandedNodes.size() == 0) {
-            FileTreeNode rootNode = (FileTreeNode) root;
+            InstallDirNode rootNode = (InstallDirNode) root;
             while (rootNode.getChildCount() == 1) {
-                rootNode = (FileTreeNode) rootNode.getChildAt(0);
+                rootNode = (InstallDirNode) rootNode.getChildAt(0);
             }
             if (rootNode.isLeaf() && rootNode != root) {
-                rootNode = (FileTreeNode) rootNode.getParent();
+                rootNode = (InstallDirNode) rootNode.getParent();
             }
             getTree().expandPath(new TreePath(rootNode.getPath()));
         } else {
             for (Iterator i = expandedNodes.iterator(); i.hasNext();) {
-                FileTreeNode node = (FileTreeNode) i.next();
+                InstallDirNode node = (InstallDirNode) i.next();
                 if (node != null) {
                     getTree().expandPath(new TreePath(node.getPath()));
                 }
@@ -381,7 +381,7 @@ public class FileTree extends CheckBoxTreeModel {
         }
     }
 
-    private FileTreeNode addNode(FileTreeNode parent, String name, File file, boolean isDirectory) {
+    private InstallDirNode addNode(InstallDirNode parent, String name, File file, boolean isDirectory) {
         return addNodeFiltered(parent, name, file, isDirectory, null, null, null);
     }
 
@@ -390,7 +390,7 @@ public class FileTree extends CheckBoxTreeModel {
      * fileFilter. An existing child with the same label is reused, so sets that share a folder do
      * not duplicate it.
      */
-    private FileTreeNode addNodeFiltered(FileTreeNode parent, String name, File file, boolean isDirectory, EntryList excludeList, Set excludedSuffixes, String pathPrefix) {
+    private InstallDirNode addNodeFiltered(InstallDirNode parent, String name, File file, boolean isDirectory, EntryList excludeList, Set excludedSuffixes, String pathPrefix) {
         if (excludeList != null && isExcluded(parent, name, excludeList, excludedSuffixes, pathPrefix)) {
             return null;
         }
@@ -399,9 +399,9 @@ public class FileTree extends CheckBoxTreeModel {
         }
         // This call comes before the lookup because it also records the parent for expansion.
         boolean expand = shouldExpand(parent, name);
-        FileTreeNode fileTreeNode = findChildNode(parent, name);
+        InstallDirNode fileTreeNode = findChildNode(parent, name);
         if (fileTreeNode == null) {
-            fileTreeNode = new FileTreeNode(this, name, file, isDirectory, expand, FileType.REGULAR);
+            fileTreeNode = new InstallDirNode(this, name, file, isDirectory, expand, FileType.REGULAR);
         }
         // DefaultMutableTreeNode.add moves a reused child to the end of its parent's children.
         parent.add(fileTreeNode);
@@ -411,9 +411,9 @@ public class FileTree extends CheckBoxTreeModel {
     /**
      * Returns the first child whose label matches exactly, with case counting.
      */
-    private FileTreeNode findChildNode(FileTreeNode parent, String name) {
+    private InstallDirNode findChildNode(InstallDirNode parent, String name) {
         for (int i = 0; i < parent.getChildCount(); i++) {
-            FileTreeNode child = (FileTreeNode) parent.getChildAt(i);
+            InstallDirNode child = (InstallDirNode) parent.getChildAt(i);
             if (child.getLabel().equals(name)) {
                 return child;
             }
@@ -422,7 +422,7 @@ public class FileTree extends CheckBoxTreeModel {
     }
 
     // also records the parent for expansion when the path is part of the file set configuration
-    private boolean shouldExpand(FileTreeNode parent, String name) {
+    private boolean shouldExpand(InstallDirNode parent, String name) {
         // The root, children of entry nodes, and any node while no config is set never expand.
         if (parent.isRootNode() || parent.isEntry() || fileSetConfig == null) {
             return false;
@@ -451,7 +451,7 @@ public class FileTree extends CheckBoxTreeModel {
     /**
      * Callers pass a non-null suffix set and prefix together with the exclude list.
      */
-    private boolean isExcluded(FileTreeNode parent, String file, EntryList excludeList, Set excludeSuffixes, String pathPrefix) {
+    private boolean isExcluded(InstallDirNode parent, String file, EntryList excludeList, Set excludeSuffixes, String pathPrefix) {
         String parentPath = parent.getDirectory().getPath();
         String parentRelPath;
         int offset = 0;
@@ -490,9 +490,9 @@ public class FileTree extends CheckBoxTreeModel {
      * Walks the tree depth-first. An entry node records its directory path and type, and its
      * children are not visited.
      */
-    private void collectConfigEntries(FileTreeNode parent) {
+    private void collectConfigEntries(InstallDirNode parent) {
         for (int i = 0; i < parent.getChildCount(); i++) {
-            FileTreeNode node = (FileTreeNode) parent.getChildAt(i);
+            InstallDirNode node = (InstallDirNode) parent.getChildAt(i);
             if (node.isEntry()) {
                 FileItem item = new FileItem(owner.getProjectConfig());
                 item.setFile(node.getDirectory().getPath());

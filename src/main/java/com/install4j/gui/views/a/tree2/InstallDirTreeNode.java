@@ -4,7 +4,7 @@ import com.install4j.gui.views.fileset.FileTreeRenderer;
 
 import javax.swing.Icon;
 
-public class InstallDirTreeNode extends ExternalDirTreeNode {
+public class InstallDirTreeNode extends ExternalDirNode {
     private String rootId;
 
     public InstallDirTreeNode(FileTree tree, boolean expand, String rootId, boolean showInstaller) {

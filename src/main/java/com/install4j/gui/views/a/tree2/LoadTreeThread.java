@@ -1,6 +1,6 @@
 package com.install4j.gui.views.a.tree2;
 
-import com.install4j.gui.views.files.tree.FolderNode;
+import com.install4j.gui.views.tree.FolderNode;
 
 /**
  * Builds the tree off the event thread. buildTree passes the finished root back to Swing through

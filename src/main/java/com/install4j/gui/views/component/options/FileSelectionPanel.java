@@ -71,7 +71,7 @@ public class FileSelectionPanel extends AbstractViewPanel implements ActionListe
 
     private void loadTreeFor(Component2 selectedNode) {
         IncludeList includeList = selectedNode.getIdentity();
-        FilesStepView filesStepView = (FilesStepView) getContext().getMainFrame().getViewRegistry().getView(FilesStepView.class);
+        FilesStepView filesStepView = (FilesStepView) getContext().getContext().getViewRegistry().getView(FilesStepView.class);
         FolderNode fileTreeRoot = (FolderNode) filesStepView.getFileTable().getTreeModel().getRoot();
         long lastModified = filesStepView.getFileTable().getLastModified();
         TreeCacheEntry entry = (TreeCacheEntry) treeCache.get(selectedNode);

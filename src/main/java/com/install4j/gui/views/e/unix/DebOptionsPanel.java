@@ -52,7 +52,7 @@ public class DebOptionsPanel extends ExtractionDirectoryStep {
      * just loaded.
      */
     public void loadFromConfig() {
-        super.loadFromConfig();
+        super.loadSettings();
         LinuxDebMediaConfig debMediaFile = (LinuxDebMediaConfig)getWizard().getMediaFile();
 
         useBzip2.setSelected(debMediaFile.isBzip());
@@ -87,7 +87,7 @@ public class DebOptionsPanel extends ExtractionDirectoryStep {
             }
         }
 
-        return super.validate();
+        return super.validatePage();
     }
 
     protected void createComponents() {
@@ -103,7 +103,7 @@ public class DebOptionsPanel extends ExtractionDirectoryStep {
     }
 
     protected void addListeners() {
-        super.addListeners();
+        super.registerListeners();
 
         architectureCheckBox.addActionListener(this);
     }

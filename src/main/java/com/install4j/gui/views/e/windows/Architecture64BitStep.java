@@ -26,11 +26,11 @@ public class Architecture64BitStep extends PlatformWizardStep {
 
     public Architecture64BitStep(MediaFileWizard wizard) {
         super(wizard, CLASS_NAME);
-        initComponents();
+        initPage();
     }
 
     public void loadFromConfig() {
-        super.loadFromConfig();
+        super.loadSettings();
         InstallerMediaConfig mediaFile = getWizard().getMediaFile();
         // Only ONLY_64 ticks the box. Every other bit type is shown as unticked.
         generate64BitCheckBox.setSelected(mediaFile.getJreBitType() == JreBitType.ONLY_64);

@@ -39,7 +39,7 @@ public class ExecutableProcessingStep extends PlatformWizardStep {
     public ExecutableProcessingStep(MediaFileWizard wizard, boolean launcherOnly) {
         super(wizard, CLASS_NAME);
         this.launcherOnly = launcherOnly;
-        initComponents();
+        initPage();
     }
 
     public void actionPerformed(ActionEvent e) {
@@ -55,7 +55,7 @@ public class ExecutableProcessingStep extends PlatformWizardStep {
      * command checkbox.
      */
     public void loadFromConfig() {
-        super.loadFromConfig();
+        super.loadSettings();
         InstallerMediaConfig mediaFile = getWizard().getMediaFile();
 
         commandCheckBox.setSelected(mediaFile.isRunPostProcessor());
@@ -77,7 +77,7 @@ public class ExecutableProcessingStep extends PlatformWizardStep {
     }
 
     public boolean validate() {
-        if (!super.validate())
+        if (!super.validatePage())
             return false;
 
         // This fails only when the checkbox is ticked and the command is empty or whitespace. An
@@ -111,7 +111,7 @@ public class ExecutableProcessingStep extends PlatformWizardStep {
     }
 
     protected void addListeners() {
-        super.addListeners();
+        super.registerListeners();
         commandCheckBox.addActionListener(this);
     }
 

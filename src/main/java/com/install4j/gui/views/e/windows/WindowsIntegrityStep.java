@@ -25,7 +25,7 @@ public class WindowsIntegrityStep extends CustomDirectoryStep {
     }
 
     public void loadFromConfig() {
-        super.loadFromConfig();
+        super.loadSettings();
         // The cast requires the wizard's media file to be a WindowsConfig. WindowsMedia, which
         // creates this step, sets that config in applyOptions.
         WindowsConfig mediaFile = (WindowsConfig)getWizard().getMediaFile();

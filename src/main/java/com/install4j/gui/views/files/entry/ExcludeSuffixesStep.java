@@ -26,7 +26,7 @@ public class ExcludeSuffixesStep extends EntryWizardPage {
 
     public ExcludeSuffixesStep(EntryWizard wizard) {
         super(wizard, stepId);
-        initialize();
+        initPage();
     }
 
     @Override
@@ -35,8 +35,8 @@ public class ExcludeSuffixesStep extends EntryWizardPage {
     }
 
     @Override
-    public void onActivate() {
-        super.onActivate();
+    public void onShow() {
+        super.onShow();
 
         DirEntry dirEntry = (DirEntry) getEntryWizard().getEntry();
         // With no entry, the field starts empty.
@@ -48,10 +48,10 @@ public class ExcludeSuffixesStep extends EntryWizardPage {
     }
 
     @Override
-    public void save() {
+    public void saveSettings() {
         // After the base save, the trimmed text is stored as-is: " *.txt,*.java " becomes
         // "*.txt,*.java"; spaces inside the list are kept.
-        super.save();
+        super.saveSettings();
         ((DirEntry)getEntryWizard().getEntry()).setExcludeSuffixes(suffixField.getText().trim());
     }
 
@@ -73,7 +73,7 @@ public class ExcludeSuffixesStep extends EntryWizardPage {
     }
 
     @Override
-    protected JPanel createPanel() {
+    protected JPanel buildPanel() {
         // "wrap" with one growing column puts each component on its own full-width row; no row
         // constraints are given.
         JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", ""));

@@ -32,7 +32,7 @@ public class ExcludedFilesStep extends EntryWizardPage implements Refreshable {
 
     public ExcludedFilesStep(EntryWizard wizard) {
         super(wizard, stepId);
-        initialize();
+        initPage();
     }
 
     @Override
@@ -41,12 +41,12 @@ public class ExcludedFilesStep extends EntryWizardPage implements Refreshable {
     }
 
     @Override
-    public void onActivate() {
-        super.onActivate();
+    public void onShow() {
+        super.onShow();
     }
 
     @Override
-    public boolean validate() {
+    public boolean validatePage() {
         return true;
     }
 
@@ -62,8 +62,8 @@ public class ExcludedFilesStep extends EntryWizardPage implements Refreshable {
     }
 
     @Override
-    public void loadFromConfig() {
-        super.loadFromConfig();
+    public void loadSettings() {
+        super.loadSettings();
 
         DirEntry dirEntry = (DirEntry) getEntryWizard().getEntry();
         if (dirEntry == null) {
@@ -79,8 +79,8 @@ public class ExcludedFilesStep extends EntryWizardPage implements Refreshable {
     }
 
     @Override
-    protected void save() {
-        super.save();
+    protected void saveSettings() {
+        super.saveSettings();
 
         DirEntry dirEntry = (DirEntry) getEntryWizard().getEntry();
         if (dirEntry == null) {
@@ -103,7 +103,7 @@ public class ExcludedFilesStep extends EntryWizardPage implements Refreshable {
     }
 
     @Override
-    protected JPanel createPanel() {
+    protected JPanel buildPanel() {
         JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", "[][][grow]"));
 
         panel.add(new HintLabel("If you want to exclude files or entire subdirectories contained in the selected directory, please select them below. If you would like to exclude files based on the ending of the file name, please go to the next step.\n\n"), "growx");

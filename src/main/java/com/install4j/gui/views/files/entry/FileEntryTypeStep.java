@@ -33,7 +33,7 @@ public class FileEntryTypeStep extends EntryWizardPage {
 
     public FileEntryTypeStep(EntryWizard entryWizard) {
         super(entryWizard, CLASS_NAME);
-        initialize();
+        initPage();
     }
 
     @Override
@@ -55,8 +55,8 @@ public class FileEntryTypeStep extends EntryWizardPage {
     }
 
     @Override
-    public void onActivate() {
-        super.onActivate();
+    public void onShow() {
+        super.onShow();
         InstallEntry entry = getEntryWizard().getEntry();
         // A missing entry defaults to the directory type. An entry that is neither a DirEntry nor
         // a FileEntry leaves entryType and the buttons unchanged.
@@ -114,7 +114,7 @@ public class FileEntryTypeStep extends EntryWizardPage {
     }
 
     @Override
-    protected JPanel createContentPanel() {
+    protected JPanel buildPanel() {
         JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", "[]para[][]unrel[][]"));
         HintLabel label = new HintLabel("You can add single files or directories to the distribution tree. Please select the desired type of the entry:");
         panel.add(label, "growx");
@@ -142,7 +142,7 @@ public class FileEntryTypeStep extends EntryWizardPage {
         }
         // On a negative answer the radio selection is put back to match entryType, so the buttons
         // and the stored type stay in agreement.
-        DialogOption result = (DialogOption) DialogHelper.showConfirmDialog(getWindow(),
+        DialogOption result = (DialogOption) DialogHelper.showConfirmDialog(getOwnerWindow(),
             "Changing the type will delete all information in the following steps. Continue?",
             DialogOption.YES, DialogOption.NO,
             3);

@@ -22,7 +22,7 @@ public class FinishedStep extends EntryWizardPage {
 
     public FinishedStep(EntryWizard wizard) {
         super(wizard, stepId);
-        initialize();
+        initPage();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class FinishedStep extends EntryWizardPage {
     }
 
     @Override
-    protected JPanel createPanel() {
+    protected JPanel buildPanel() {
         JPanel panel = new JPanel(new MigLayout("insets 0", "[grow]", ""));
 
         panel.add(new HintLabel("Your addition to the distribution tree has been defined completely.\n\nTo add it to the distribution tree, please click on OK."), "growx");

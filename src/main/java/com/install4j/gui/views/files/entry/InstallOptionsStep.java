@@ -38,7 +38,7 @@ public abstract class InstallOptionsStep extends EntryWizardPage {
         // Subclasses do not call initialize() themselves, so their extra components are created
         // through this call. Those fields must therefore have no field initializers, which would
         // run afterwards and overwrite them.
-        initialize();
+        initPage();
     }
 
     @Override
@@ -59,8 +59,8 @@ public abstract class InstallOptionsStep extends EntryWizardPage {
     }
 
     @Override
-    public void onActivate() {
-        super.onActivate();
+    public void onShow() {
+        super.onShow();
 
         InstallEntry entry = getEntryWizard().getEntry();
         if (entry == null) {
@@ -81,8 +81,8 @@ public abstract class InstallOptionsStep extends EntryWizardPage {
     }
 
     @Override
-    public void save() {
-        super.save();
+    public void saveSettings() {
+        super.saveSettings();
 
         InstallEntry entry = getEntryWizard().getEntry();
         if (entry == null) {
@@ -99,7 +99,7 @@ public abstract class InstallOptionsStep extends EntryWizardPage {
     }
 
     @Override
-    public boolean validate() {
+    public boolean validatePage() {
         // A disabled mode field counts as valid, so an unchecked override never blocks the wizard.
         return validateField(modeField);
     }
@@ -117,7 +117,7 @@ public abstract class InstallOptionsStep extends EntryWizardPage {
         if (!field.isInputValid()) {
             // bring this page to the front before reporting the invalid mode
             if (!isShowing()) {
-                notifyPageChanged(getName());
+                showSection(getName());
             }
             field.validateInput();
             return false;
@@ -151,8 +151,8 @@ public abstract class InstallOptionsStep extends EntryWizardPage {
     }
 
     @Override
-    protected void addListeners() {
-        super.addListeners();
+    protected void registerListeners() {
+        super.registerListeners();
 
         overwriteBox.addActionListener(this);
         uninstallBox.addActionListener(this);
@@ -160,7 +160,7 @@ public abstract class InstallOptionsStep extends EntryWizardPage {
     }
 
     @Override
-    protected JPanel createPanel() {
+    protected JPanel buildPanel() {
         // Row gaps: hint, shared, hint and overwrite rows are separated by paragraph gaps. The
         // uninstall row sits tight under overwrite. The mode row is followed tightly by the row a
         // subclass adds in addExtraComponents.

@@ -43,7 +43,7 @@ public class SelectDirectoryStep extends EntryWizardPage {
 
     public SelectDirectoryStep(EntryWizard wizard) {
         super(wizard, stepId);
-        initialize();
+        initPage();
     }
 
     @Override
@@ -64,8 +64,8 @@ public class SelectDirectoryStep extends EntryWizardPage {
     }
 
     @Override
-    public void onActivate() {
-        super.onActivate();
+    public void onShow() {
+        super.onShow();
 
         DirEntry dirEntry = (DirEntry) getEntryWizard().getEntry();
         if (dirEntry == null) {
@@ -83,8 +83,8 @@ public class SelectDirectoryStep extends EntryWizardPage {
     }
 
     @Override
-    public void save() {
-        super.save();
+    public void saveSettings() {
+        super.saveSettings();
 
         DirEntry dirEntry = (DirEntry) getEntryWizard().getEntry();
         if (dirEntry != null) {
@@ -96,10 +96,10 @@ public class SelectDirectoryStep extends EntryWizardPage {
     }
 
     @Override
-    public boolean validate() {
+    public boolean validatePage() {
         // The order matters: a filled-in directory field, then an existing or confirmed directory,
         // and then a subdirectory name only in SUBDIR mode.
-        return validateNamedField(stepId, directoryField, "directory") && validateDirectory() && (directoryTypeBox.getSelectedValue()==DirEntryMode.DIRECT || validateSubdirectory());
+        return checkNotEmpty(stepId, directoryField, "directory") && validateDirectory() && (directoryTypeBox.getSelectedValue()==DirEntryMode.DIRECT || validateSubdirectory());
     }
 
     private boolean validateSubdirectory() {
@@ -108,13 +108,13 @@ public class SelectDirectoryStep extends EntryWizardPage {
         // single name such as "lib" passes.
         if (subDir.contains("/") || subDir.contains("\\")) {
             if (!isShowing()) {
-                notifyPageChanged(stepId);
+                showSection(stepId);
             }
-            LookAndFeelSetup.showMessage(getWindow(), "Please enter a simple directory name without file separators.", 2);
+            LookAndFeelSetup.showMessage(getOwnerWindow(), "Please enter a simple directory name without file separators.", 2);
             subdirectoryField.requestFocus();
             return false;
         } else {
-            return validateNamedField(stepId, subdirectoryField, "subdirectory");
+            return checkNotEmpty(stepId, subdirectoryField, "subdirectory");
         }
     }
 
@@ -140,14 +140,14 @@ public class SelectDirectoryStep extends EntryWizardPage {
     }
 
     @Override
-    protected void addListeners() {
-        super.addListeners();
+    protected void registerListeners() {
+        super.registerListeners();
         browseButton.addActionListener(this);
         directoryTypeBox.addActionListener((ActionListener) this);
     }
 
     @Override
-    protected JPanel createPanel() {
+    protected JPanel buildPanel() {
         JPanel panel = new JPanel(new MigLayout("insets 0", "[][grow]", "[]para[]para[]para[][nogrid]"));
 
         panel.add(new HintLabel("Please select a directory that contains files you would like to distribute. The contents of that directory will be added recursively to the currently selected position in the distribution tree."), "growx, spanx");
@@ -169,7 +169,7 @@ public class SelectDirectoryStep extends EntryWizardPage {
         MainFrame owner = getEntryWizard().getOwner();
         // Browsing starts from the main frame's last directory. The parent of the chosen directory
         // is remembered, so the next browse opens next to it.
-        File directory = FileChooserUtil.chooseDirectory(getWindow(), owner.getLastDirectory(), "Choose directory");
+        File directory = FileChooserUtil.chooseDirectory(getOwnerWindow(), owner.getLastDirectory(), "Choose directory");
         if (directory != null) {
             owner.setLastDirectory(directory.getParentFile());
             directoryField.setText(directory.toString());
@@ -196,7 +196,7 @@ public class SelectDirectoryStep extends EntryWizardPage {
         // checked relative to it, not to the working directory.
         File dir = FileUtils.resolveFile(replaced, getOwner().getProjectConfig());
         if (!dir.exists()) {
-            notifyPageChanged(stepId);
+            showSection(stepId);
 
             String confirmationMessage = "The directory \"" + replaced + "\" does not exist.";
             // The hint about variables is based on the raw field text, not the expanded value.

@@ -30,7 +30,7 @@ public class SelectFilesStep extends EntryWizardPage {
 
     public SelectFilesStep(EntryWizard wizard) {
         super(wizard, stepId);
-        initialize();
+        initPage();
     }
 
     @Override
@@ -39,8 +39,8 @@ public class SelectFilesStep extends EntryWizardPage {
     }
 
     @Override
-    public void onActivate() {
-        super.onActivate();
+    public void onShow() {
+        super.onShow();
 
         FileEntry fileEntry = (FileEntry) getEntryWizard().getEntry();
         // An existing entry shows its single file; a new entry starts with an empty list.
@@ -58,7 +58,7 @@ public class SelectFilesStep extends EntryWizardPage {
     }
 
     @Override
-    public boolean validate() {
+    public boolean validatePage() {
         // The modified flag is set before the empty check, so it is set even when validation then
         // fails.
         if (!initialFiles.equals(fileChooser.getEntries())) {
@@ -67,7 +67,7 @@ public class SelectFilesStep extends EntryWizardPage {
 
         if (fileChooser.getEntryCount()==0) {
             // Brings this page to the front before reporting the empty list.
-            notifyPageChanged(stepId);
+            showSection(stepId);
             LookAndFeelSetup.showMessage(getEntryWizard(), "Please select at least one file.", 2);
             return false;
         } else {
@@ -97,7 +97,7 @@ public class SelectFilesStep extends EntryWizardPage {
     }
 
     @Override
-    protected JPanel createPanel() {
+    protected JPanel buildPanel() {
         JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", "[][][grow]"));
 
         panel.add(new HintLabel("Please select any number of files from arbitrary locations. The selected files will be added to the currently selected position in the distribution tree.\n\n"), "growx");

@@ -36,7 +36,7 @@ public class UnixModeInstallOptionsStep extends InstallOptionsStep {
     }
 
     @Override
-    public void onActivate() {
+    public void onShow() {
         // With no entry, this returns before super.onActivate, so none of the page's fields are
         // loaded.
         DirEntry dirEntry = (DirEntry) getEntryWizard().getEntry();
@@ -49,7 +49,7 @@ public class UnixModeInstallOptionsStep extends InstallOptionsStep {
         unixModeBox.setSelected(dirEntry.isOverrideDirMode());
         unixModeField.setMode(dirEntry.getDirMode());
 
-        super.onActivate();
+        super.onShow();
     }
 
     @Override

@@ -23,7 +23,7 @@ class FailureStrategyProperty extends ConfigProperty {
     @Override
     public Object getValue() {
         ActionConfig config = (ActionConfig) owner.getEntity();
-        return config.serializeBean();
+        return config.getFailureStrategy();
     }
 
 }

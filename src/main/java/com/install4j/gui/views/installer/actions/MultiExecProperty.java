@@ -25,7 +25,7 @@ class MultiExecProperty extends ConfigProperty {
     @Override
     public Object getValue() {
         ActionConfig config = (ActionConfig) owner.getEntity();
-        return config.initializeBean();
+        return config.isMultiExec();
     }
 
 }

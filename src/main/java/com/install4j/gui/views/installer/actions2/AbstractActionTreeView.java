@@ -7,13 +7,13 @@ import com.welneria.framework.gui.KeyBindings;
 import com.welneria.framework.gui.ProgressRunner;
 import com.welneria.framework.gui.search.SearchAction;
 import com.welneria.framework.gui.search.SearchColumn;
-import com.welneria.framework.gui.search.SearchDirection;
+import com.welneria.framework.gui.navigation.NavigationDirection;
 import com.welneria.framework.gui.render.AbstractStyledRenderer;
 import com.welneria.framework.gui.search.Searchable;
 import com.welneria.framework.gui.table.tree.AbstractTreeTablePanel;
 import com.welneria.framework.gui.table.tree.TreeTable;
-import com.welneria.framework.gui.table.tree.TreeTableColumn;
-import com.welneria.framework.gui.table.tree.TreeTableRow;
+import com.welneria.framework.gui.table.editable.ColumnType;
+import com.welneria.framework.gui.grid.rows.TransferableRow;
 import com.welneria.framework.util.BeanAttributes;
 import com.welneria.framework.util.HtmlUtils;
 import com.install4j.LookAndFeelSetup;
@@ -128,7 +128,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     public abstract AbstractStyledRenderer createRenderer(Object value);
 
     @Override
-    public TreeTableColumn[] getColumns() {
+    public ColumnType[] getColumns() {
         return TabColumn.values();
     }
 
@@ -439,7 +439,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
             iterator.remove();
         }
         if (lastRow != null) {
-            scrollToRow((TreeTableRow) lastRow);
+            scrollToRow((TransferableRow) lastRow);
             editor.selectBinding(beans, category);
         }
     }
@@ -465,7 +465,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     public void showElement(BeanConfig element) {
         final ActionRow actionRow = findRowForElement(element, getRootRow());
         if (actionRow != null) {
-            scrollToRow((TreeTableRow) actionRow);
+            scrollToRow((TransferableRow) actionRow);
         }
     }
 
@@ -1078,7 +1078,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
 
     public void editSelectedName() {
         // Commits any edit in progress before the name dialog opens.
-        commitEditing();
+        stopEditing();
         int[] selectedRows = getSelectedRows();
         if (selectedRows.length == 1) {
             int row = selectedRows[0];
@@ -1323,7 +1323,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     }
 
     public void showRow(ActionRow row) {
-        scrollToRow((TreeTableRow) row);
+        scrollToRow((TransferableRow) row);
     }
 
     public boolean isTransferInProgress() {
@@ -1399,7 +1399,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         model.fireTableRowsDeleted(firstGroupedIndex, lastGroupedIndex);
         model.addRow(parent, insertIndex, groupActionRow);
         model.fireTableRowsInserted(insertIndex, insertIndex);
-        scrollToRow((TreeTableRow) groupActionRow);
+        scrollToRow((TransferableRow) groupActionRow);
         refresh();
         updateSelectionActions();
         updateActionStates();
@@ -1481,19 +1481,19 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     }
 
     public void nextComment() {
-        navigateComment(SearchDirection.NEXT);
+        navigateComment(NavigationDirection.NEXT);
     }
 
     public void previousComment() {
-        navigateComment(SearchDirection.PREVIOUS);
+        navigateComment(NavigationDirection.PREVIOUS);
     }
 
-    private void navigateComment(SearchDirection direction) {
+    private void navigateComment(NavigationDirection direction) {
         ActionRow row = RowNavigator.findRow(this, direction, commentFinder);
         if (row == null) {
             LookAndFeelSetup.showMessage(this, "No comments found.", 1);
         } else {
-            scrollToRow((TreeTableRow) row);
+            scrollToRow((TransferableRow) row);
             BeanPropertyPanel BeanPropertyPanel = editor.getPropertyPanel();
             if (BeanPropertyPanel != null) {
                 BeanPropertyPanel.showComment(false);
@@ -1529,7 +1529,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     }
 
     @Override
-    public void selectRow(TreeTableRow eRow, boolean updateTreeIcons) {
+    public void selectRow(TransferableRow eRow, boolean updateTreeIcons) {
         updateRow((ActionRow) eRow, updateTreeIcons);
     }
 }

@@ -6,7 +6,7 @@ import com.install4j.config.beans.BeanConfig;
 /**
  * Tree row wrapping one BeanConfig. Inherited rows cannot be deleted, dragged or copied.
  */
-public class ActionRow extends TransferableRow {
+public class ActionRow extends TransferableRow<TabColumn> {
     private BeanConfig action;
 
     private boolean inheritedFlag;
@@ -28,13 +28,13 @@ public class ActionRow extends TransferableRow {
     }
 
     @Override
-    protected Object getData(RowDataKey context) {
+    protected Object getData(TabColumn context) {
         return action;
     }
 
     @Override
     protected Class getDataKeyClass() {
-        return RowDataKey.class;
+        return TabColumn.class;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.install4j.gui.views.installer.actions2;
 import com.welneria.framework.util.BeanAttributes;
 import com.welneria.framework.util.SystemInfo;
 import com.welneria.framework.gui.TabbedPaneUtils;
-import com.welneria.framework.gui.rows.RowTreeUtils;
+import com.welneria.framework.gui.tree.RowPath;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.api.beaninfo.CustomizerCallback;
 import com.install4j.api.beaninfo.CustomizerPlacement;
@@ -515,7 +515,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
     private String getPropertyPath(Property p) {
         if (p instanceof ValueProperty) {
             StringBuilder pathBuilder = new StringBuilder();
-            List<ExpandableRow> rows = RowTreeUtils.treeOf(p).getRows();
+            List<ExpandableRow> rows = RowPath.create(p).getRowList();
             for (ExpandableRow row : rows) {
                 if (row instanceof Property) {
                     Property row2 = (Property) row;

@@ -10,7 +10,7 @@ import java.util.List;
  * Adds the "Control Flow" category with a condition expression and a rollback barrier flag to the
  * properties of NavigationPanel.
  */
-public abstract class ControlFlowProperties extends NavigationPanel {
+public abstract class ControlFlowProperties extends BeanPropertyPanel {
     public final static String CONTROL_FLOW_CATEGORY = "Control Flow";
     public final static String CONDITION_EXPRESSION_PROPERTY = "__install4j$conditionExpression";
     public final static String ROLLBACK_BARRIER_PROPERTY = "__install4j$rollbackBarrier";

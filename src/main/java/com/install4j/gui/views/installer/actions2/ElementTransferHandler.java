@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.actions2;
 
-import com.welneria.framework.gui.grid.tree.GridTreeTable;
-import com.welneria.framework.gui.grid.tree.TreeTableNode;
+import com.welneria.framework.gui.table.tree.TreeTable;
+import com.welneria.framework.gui.grid.rows.TransferableRow;
 import com.welneria.framework.gui.transfer.ClipboardTransferHandler;
 import com.welneria.framework.gui.transfer.FlavorTransferable;
 import com.install4j.LookAndFeelSetup;
@@ -54,7 +54,7 @@ public abstract class ElementTransferHandler extends ClipboardTransferHandler {
 
     @Override
     protected JComponent getTransferComponent() {
-        return owner.getTable();
+        return owner.getTreeTable();
     }
 
     @Override
@@ -84,7 +84,7 @@ public abstract class ElementTransferHandler extends ClipboardTransferHandler {
         int[] rows = owner.getSelectedRows();
         List selectedElements = new ArrayList(rows.length);
         for (int row : rows) {
-            BeanConfig action = ((ActionRow)owner.getRowAt(row)).getAction();
+            BeanConfig action = ((ActionRow)owner.getRow(row)).getAction();
             selectedElements.add(action);
             selectedIds.add(action.getId());
         }
@@ -122,7 +122,7 @@ public abstract class ElementTransferHandler extends ClipboardTransferHandler {
     @Override
     public boolean importData(TransferHandler.TransferSupport info) {
         // Commits a pending cell edit before rows are added.
-        owner.commitEdit();
+        owner.stopEditing();
         // Data is read from the system clipboard, not from the transferable in info.
         DataFlavor fl = findAvailableFlavor();
         if (fl != null) try {
@@ -164,7 +164,7 @@ public abstract class ElementTransferHandler extends ClipboardTransferHandler {
         // in that case.
         if (rootRow == null) return false;
 
-        owner.setHighlightedNode((TreeTableNode)null);
+        owner.setHighlightedNode((TransferableRow)null);
 
         importing = true;
         MainFrame guiContext = owner.getGuiContext();
@@ -215,7 +215,7 @@ public abstract class ElementTransferHandler extends ClipboardTransferHandler {
                     break;
             }
             if (lastRow != null) {
-                GridTreeTable table = owner.getTable();
+                TreeTable table = owner.getTreeTable();
                 int faindex = table.getRowIndex(firstRow);
                 int laindex = table.getRowIndex(lastRow);
                 ListSelectionModel listSelectionModel = table.getSelectionModel();

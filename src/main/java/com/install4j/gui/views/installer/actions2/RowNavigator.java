@@ -14,16 +14,16 @@ public class RowNavigator {
      */
     public static ActionRow findRow(AbstractActionTreeView actionView, NavigationDirection navigationDirection, ActionRowFilter filter) {
         Row startRow;
-        int[] selectedRows = actionView.getSelectedIndices();
+        int[] selectedRows = actionView.getSelectedRows();
         // Going forward, the search starts at the last selected row; going back, it starts at the
         // first.
         if (selectedRows.length > 0) {
             switch (navigationDirection) {
                 case NEXT:
-                    startRow = actionView.getRowAt(selectedRows[selectedRows.length-1]);
+                    startRow = actionView.getRow(selectedRows[selectedRows.length-1]);
                     break;
                 case PREVIOUS:
-                    startRow = actionView.getRowAt(selectedRows[0]);
+                    startRow = actionView.getRow(selectedRows[0]);
                     break;
                 default:
                     // Only NEXT and PREVIOUS are supported.
@@ -32,7 +32,7 @@ public class RowNavigator {
         } else {
             // With nothing selected, the search starts at the root's first child (NEXT) or its
             // deepest last descendant (PREVIOUS).
-            startRow = findEdgeChild((ExpandableRow) actionView.getTreeModel().getRoot(), navigationDirection);
+            startRow = findEdgeChild((ExpandableRow) actionView.getTreeTableModel().getRoot(), navigationDirection);
         }
         return findRowFrom(startRow, navigationDirection, filter);
     }

@@ -184,8 +184,8 @@ public class LinkContext extends AbstractActionTreeView {
     }
 
     @Override
-    protected void createActions() {
-        super.createActions();
+    protected void initActions() {
+        super.initActions();
         copyLinkAction = new CopyLinkAction(this);
         pasteLinkAction = new PasteLinkAction(this);
     }
@@ -195,8 +195,8 @@ public class LinkContext extends AbstractActionTreeView {
      * link popup here.
      */
     @Override
-    protected void initComponents() {
-        super.initComponents();
+    protected void createComponents() {
+        super.createComponents();
         addActionItem = createAddItem(BeanType.ACTION);
         addActionItem.setIcon(ToolBarButtons.ADD_ICON);
         customActionItem = createCustomCodeItem(BeanType.ACTION);
@@ -318,7 +318,7 @@ public class LinkContext extends AbstractActionTreeView {
         int actionCount = 0;
         int linkCount = 0;
         for (int row : rows) {
-            ActionRow actionRow = (ActionRow) getRowAt(row);
+            ActionRow actionRow = (ActionRow) getRow(row);
             List<ActionRow> screenRows = RowUtils.getChildrenOrEmpty(actionRow);
             for (ActionRow screenRow : screenRows) {
                 actionCount += ScreenTreeUtil.countActions(screenRow);
@@ -642,10 +642,10 @@ public class LinkContext extends AbstractActionTreeView {
      * needs only a stored id. The toolbar button is enabled if either one is.
      */
     @Override
-    protected void updateActions() {
-        super.updateActions();
-        int[] selectedRows = getSelectedRowIndices();
-        boolean copyLinkEnabled = isEnabled() && selectedRows.length == 1 && isLinkTarget(((ActionRow) getRowAt(selectedRows[0])).getAction());
+    protected void updateActionStates() {
+        super.updateActionStates();
+        int[] selectedRows = getSelectedRows();
+        boolean copyLinkEnabled = isEnabled() && selectedRows.length == 1 && isLinkTarget(((ActionRow) getRow(selectedRows[0])).getAction());
         boolean pasteLinkEnabled = isEnabled() && copiedId != null;
         copyLinkAction.setEnabled(copyLinkEnabled);
         pasteLinkAction.setEnabled(pasteLinkEnabled);
@@ -683,9 +683,9 @@ public class LinkContext extends AbstractActionTreeView {
      */
     public void copyLink() {
         getOwnerWindow().stopEditing();
-        ActionRow actionRow = (ActionRow) getRowAt(getSelectedRowIndices()[0]);
+        ActionRow actionRow = (ActionRow) getRow(getSelectedRows()[0]);
         copiedId = actionRow.getAction().getId();
-        updateActions();
+        updateActionStates();
     }
 
     /**
@@ -698,7 +698,7 @@ public class LinkContext extends AbstractActionTreeView {
         if (row == null) {
             LookAndFeelSetup.showMessage(this, "The copied link has been deleted.", JOptionPane.ERROR_MESSAGE);
             copiedId = null;
-            updateActions();
+            updateActionStates();
             return;
         }
         insertLink(row);
@@ -755,9 +755,9 @@ public class LinkContext extends AbstractActionTreeView {
     @Override
     protected void removeSelectedRows() {
         super.removeSelectedRows();
-        int[] selectedRows = getSelectedRowIndices();
+        int[] selectedRows = getSelectedRows();
         for (int selectedRow : selectedRows) {
-            ActionRow row = (ActionRow) getRowAt(selectedRow);
+            ActionRow row = (ActionRow) getRow(selectedRow);
             countLinksFor(row, true);
         }
     }
@@ -801,11 +801,11 @@ public class LinkContext extends AbstractActionTreeView {
      */
     @Override
     public void ungroupSelected() {
-        int[] selectedRows = getSelectedRowIndices();
+        int[] selectedRows = getSelectedRows();
         if (selectedRows.length != 1) {
             return;
         }
-        String id = ((ActionRow) getRowAt(selectedRows[0])).getAction().getId();
+        String id = ((ActionRow) getRow(selectedRows[0])).getAction().getId();
         int linkCount = countLinksTo(id, false);
         if (linkCount > 0 && confirmDelete(linkCount) == DialogOption.NO) {
             return;

@@ -38,10 +38,10 @@ public class LinkTransferHandler extends ElementTransferHandler {
     @Override
     protected boolean isTransferAllowed() {
         LinkContext screenActionContext = (LinkContext) owner;
-        int[] selectedRows = screenActionContext.getSelectedRowIndices();
+        int[] selectedRows = screenActionContext.getSelectedRows();
         int linkCount = 0;
         for (int selectedRow : selectedRows) {
-            linkCount += screenActionContext.countLinksFor((ActionRow) screenActionContext.getRowAt(selectedRow), false);
+            linkCount += screenActionContext.countLinksFor((ActionRow) screenActionContext.getRow(selectedRow), false);
         }
         if (linkCount > 0) {
             if (screenActionContext.confirmDelete(linkCount) == DialogOption.NO) {

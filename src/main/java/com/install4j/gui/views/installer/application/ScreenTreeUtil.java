@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.application;
 
-import com.welneria.framework.gui.tree.TreePathUtil;
+import com.welneria.framework.gui.tree.RowPath;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.beans.BeanConfig;
 import com.install4j.config.beans.BeanType;
@@ -161,7 +161,7 @@ public class ScreenTreeUtil {
         if (node.getParent() == null) {
             return null;
         }
-        return searchNodeById(id, (ExpandableRow) TreePathUtil.getPath(node).getRows()[0].getParent());
+        return searchNodeById(id, (ExpandableRow) RowPath.create(node).getRows()[0].getParent());
     }
 
     /**

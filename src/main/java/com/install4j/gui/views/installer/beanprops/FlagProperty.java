@@ -20,6 +20,6 @@ class FlagProperty extends ConfigProperty {
 
     @Override
     public Object getValue() {
-        return ((ScreenItem)owner.getBean()).serializeBean();
+        return ((ScreenItem)owner.getBean()).isFinishScreen();
     }
 }

@@ -26,6 +26,6 @@ class HiddenableEnumProperty extends ConfigProperty {
 
     @Override
     public Object getValue() {
-        return hidden ? BackButtonMode.HIDDEN : ((ScreenItem)owner.getBean()).initializeBean();
+        return hidden ? BackButtonMode.HIDDEN : ((ScreenItem)owner.getBean()).getBackButtonMode();
     }
 }

@@ -70,7 +70,7 @@ public class CustomCodeCellRenderer extends StyledListCellRenderer {
         StringBuilder buffer = new StringBuilder();
 
         if (description != null) {
-            boolean exists = FileUtils.isPresent(path, typeResolver.getProjectDirectory());
+            boolean exists = FileUtils.isPresent(path, typeResolver.getContext());
             buffer.append(description).append(" {").append(StyledLabelUtil.escape(path)).append(":bold");
             if (!exists) {
                 buffer.append(",f:(255,0,0)");

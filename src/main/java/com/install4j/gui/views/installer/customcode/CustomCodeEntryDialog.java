@@ -13,7 +13,7 @@ import com.install4j.config.beans.ScanDirectoryItem;
 import com.install4j.gui.MainFrame;
 import com.install4j.gui.views.editors.FileChooserUtils;
 import com.install4j.gui.views.installer.CustomCodeStep;
-import com.shared.gui.dialogs.EntryDialog;
+import com.melmedor.wizard.base.EntryDialog;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -58,10 +58,10 @@ public class CustomCodeEntryDialog extends EntryDialog {
     public CustomCodeEntryDialog(CustomCodeStep installer) {
         super(installer.getParentView().getMainFrame(), installer);
         this.project = installer.getParentView().getMainFrame();
-        create();
+        initDialog();
     }
 
-    protected String getTitleText() {
+    protected String getDialogTitle() {
         return "Define custom code entry";
     }
 
@@ -112,7 +112,7 @@ public class CustomCodeEntryDialog extends EntryDialog {
     }
 
     @Override
-    protected String getDialogId() {
+    protected String getDialogKey() {
         return DIALOG_KEY;
     }
 
@@ -121,8 +121,8 @@ public class CustomCodeEntryDialog extends EntryDialog {
      * per CustomCodeEntryType constant.
      */
     @Override
-    protected void createControls() {
-        super.createControls();
+    protected void createComponents() {
+        super.createComponents();
         entryTypeSelector = new RadioButtonGroup(CustomCodeEntryType.values());
         filePathField = new TextField();
         directoryField = new TextField();
@@ -141,8 +141,8 @@ public class CustomCodeEntryDialog extends EntryDialog {
      * group from the start.
      */
     @Override
-    protected void initState() {
-        super.initState();
+    protected void loadValues() {
+        super.loadValues();
         showSelectedCard();
     }
 
@@ -162,7 +162,7 @@ public class CustomCodeEntryDialog extends EntryDialog {
      * height goes to it. gridy is advanced after each row so that following rows land below.
      */
     @Override
-    protected void layoutControls(JPanel panel, GridBagConstraints gbc) {
+    protected void addContent(JPanel panel, GridBagConstraints gbc) {
         panel.add(createEntryTypePanel(), gbc);
         gbc.gridy++;
         gbc.weighty = 1;
@@ -180,35 +180,35 @@ public class CustomCodeEntryDialog extends EntryDialog {
         CustomCodeEntryType selType = (CustomCodeEntryType) entryTypeSelector.getSelectedValue();
         switch (selType) {
             case CLASS_FILE:
-                if (checkFieldNotEmpty(filePathField, "a class or resource file")) {
+                if (checkNotEmpty(filePathField, "a class or resource file")) {
                     FileItem result = new FileItem(project.getProjectConfig());
                     result.setLocation(filePathField.getText().trim());
                     return result;
                 }
                 break;
             case DIRECTORY:
-                if (checkFieldNotEmpty(directoryField, "a directory")) {
+                if (checkNotEmpty(directoryField, "a directory")) {
                     DirectoryItem result = new DirectoryItem(project.getProjectConfig());
                     result.setLocation(directoryField.getText().trim());
                     return result;
                 }
                 break;
             case SCAN_DIRECTORY:
-                if (checkFieldNotEmpty(scanDirectoryField, "a directory that contains archives")) {
+                if (checkNotEmpty(scanDirectoryField, "a directory that contains archives")) {
                     ScanDirectoryItem result = new ScanDirectoryItem(project.getProjectConfig());
                     result.setLocation(scanDirectoryField.getText().trim());
                     return result;
                 }
                 break;
             case ARCHIVE:
-                if (checkFieldNotEmpty(archiveField, "an archive")) {
+                if (checkNotEmpty(archiveField, "an archive")) {
                     ArchiveItem result = new ArchiveItem(project.getProjectConfig());
                     result.setLocation(archiveField.getText().trim());
                     return result;
                 }
                 break;
             case RESOURCE:
-                if (checkFieldNotEmpty(resourceField, "a resource file")) {
+                if (checkNotEmpty(resourceField, "a resource file")) {
                     ResourceItem result = new ResourceItem(project.getProjectConfig());
                     result.setLocation(resourceField.getText().trim());
                     return result;
@@ -240,15 +240,15 @@ public class CustomCodeEntryDialog extends EntryDialog {
     private JPanel createDetailPanel() {
         detailPanel = createTitledPanel("Detail", cardLayout = new CardLayout());
 
-        detailPanel.add(createFileSelectionPanel("File:", new HintLabel("Add a single class file or resource file to a special custom code jar file for the installer. Inner classes will be selected automatically."),  filePathField, fileBrowseButton), CustomCodeEntryType.CLASS_FILE.getCardName());
+        detailPanel.add(createBrowseFieldPanel("File:", new HintLabel("Add a single class file or resource file to a special custom code jar file for the installer. Inner classes will be selected automatically."),  filePathField, fileBrowseButton), CustomCodeEntryType.CLASS_FILE.getCardName());
 
-        detailPanel.add(createFileSelectionPanel("Directory:", new HintLabel("Add the specified directory to a special custom code jar file for the installer. All files in the directory will be added recursively."), directoryField, directoryBrowseButton), CustomCodeEntryType.DIRECTORY.getCardName());
+        detailPanel.add(createBrowseFieldPanel("Directory:", new HintLabel("Add the specified directory to a special custom code jar file for the installer. All files in the directory will be added recursively."), directoryField, directoryBrowseButton), CustomCodeEntryType.DIRECTORY.getCardName());
 
-        detailPanel.add(createFileSelectionPanel("Directory:", new HintLabel("Add all JAR or ZIP archives in the specified directory to the custom code for the installer."), scanDirectoryField, scanDirectoryBrowseButton), CustomCodeEntryType.SCAN_DIRECTORY.getCardName());
+        detailPanel.add(createBrowseFieldPanel("Directory:", new HintLabel("Add all JAR or ZIP archives in the specified directory to the custom code for the installer."), scanDirectoryField, scanDirectoryBrowseButton), CustomCodeEntryType.SCAN_DIRECTORY.getCardName());
 
-        detailPanel.add(createFileSelectionPanel("Archive:", new HintLabel("Add the specified JAR or ZIP archive to the custom code for the installer. The last path component can include a * as a placeholder for a frequently changing version number. This is not a wildcard for processing multiple matching paths."),  archiveField, archiveBrowseButton), CustomCodeEntryType.ARCHIVE.getCardName());
+        detailPanel.add(createBrowseFieldPanel("Archive:", new HintLabel("Add the specified JAR or ZIP archive to the custom code for the installer. The last path component can include a * as a placeholder for a frequently changing version number. This is not a wildcard for processing multiple matching paths."),  archiveField, archiveBrowseButton), CustomCodeEntryType.ARCHIVE.getCardName());
 
-        detailPanel.add(createFileSelectionPanel("Resource file:", new HtmlLabel("Make any file (like a DLL, an external executable or a text file) available for custom code and actions before the \"Install files\" actions runs. The file can be accessed with <tt>new File(\"user\", \"[file name]\")</tt> in the installer."), resourceField, resourceBrowseButton), CustomCodeEntryType.RESOURCE.getCardName());
+        detailPanel.add(createBrowseFieldPanel("Resource file:", new HtmlLabel("Make any file (like a DLL, an external executable or a text file) available for custom code and actions before the \"Install files\" actions runs. The file can be accessed with <tt>new File(\"user\", \"[file name]\")</tt> in the installer."), resourceField, resourceBrowseButton), CustomCodeEntryType.RESOURCE.getCardName());
 
         return detailPanel;
     }

@@ -7,7 +7,7 @@ import com.install4j.api.screens.Screen;
 import com.install4j.config.beans.BeanConfig;
 import com.install4j.config.beans.ScreenItem;
 import com.install4j.gui.MainFrame;
-import com.install4j.gui.views.installer.actions2.ElementEditor;
+import com.install4j.gui.views.installer.actions2.BeanPropertyPanel;
 import com.install4j.gui.views.installer.application.ScreensAndActionsPanel;
 import com.install4j.gui.views.installer.preview.PreviewDialog;
 
@@ -147,7 +147,7 @@ public class FormComponentsPanel2 extends BasePanel implements ActionListener {
             screen.markModified();
         }
         // The selected editor tab is kept across the tree and editor refresh.
-        ElementEditor editor = screen.getElementEditor();
+        BeanPropertyPanel editor = screen.getElementEditor();
         int selectedTabIndex = editor.getSelectedTabIndex();
         screen.refreshTree();
         screen.refreshEditor();

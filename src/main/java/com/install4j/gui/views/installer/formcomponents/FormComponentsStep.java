@@ -8,7 +8,7 @@ import com.install4j.gui.views.InstallerStepView;
 import com.install4j.gui.views.installer.actions2.AbstractActionTreeView;
 import com.install4j.gui.views.installer.actions2.ActionRow;
 import com.install4j.gui.views.installer.actions2.ElementConfigPanel;
-import com.install4j.gui.views.installer.actions2.ElementEditor;
+import com.install4j.gui.views.installer.actions2.BeanPropertyPanel;
 import com.install4j.gui.views.installer.actions2.RowUtils;
 import com.install4j.runtime.beans.formcomponents.FormEnvironmentContainer;
 
@@ -148,7 +148,7 @@ public class FormComponentsStep extends ElementConfigPanel {
      * Every element shares one property card; the config argument is not used.
      */
     @Override
-    protected ElementEditor createEditor(BeanConfig config) {
+    protected BeanPropertyPanel createEditor(BeanConfig config) {
         this.getCardLayout().show(this.getCardPanel(), "formComponent");
         return this.editorCard;
     }

@@ -155,8 +155,8 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
      * The list is fixed-size, holding the component renderer then the group renderer.
      */
     @Override
-    protected void initEditors() {
-        super.initEditors();
+    protected void createComponents() {
+        super.createComponents();
         boolean l = getIconSettings().getLargeIcons();
         componentEditor = new FormComponentIconProvider(l, this);
         groupEditor = new FormComponentLabelRenderer(l, this);

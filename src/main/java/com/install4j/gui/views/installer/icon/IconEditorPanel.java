@@ -30,7 +30,7 @@ public class IconEditorPanel extends IconPanel {
         return changed;
     }
 
-    public void markChanged() {
+    public void refresh() {
         changed = true;
     }
 

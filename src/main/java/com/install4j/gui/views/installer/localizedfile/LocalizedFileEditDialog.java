@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.localizedfile;
 
-import com.app.project.model.LanguageSet;
+import com.app.gui.fields.FieldDecorator;
 import com.app.splash.MessageCatalog;
 import com.welneria.framework.util.Refreshable;
 import com.welneria.framework.gui.DialogOption;
@@ -42,12 +42,12 @@ public class LocalizedFileEditDialog extends PropertyEditDialog implements Conte
     private FileChooserField principalEditor;
     private LocalizedFileTable additionalEditor;
     private FileContentType contentType;
-    private LanguageSet languageSet;
+    private FieldDecorator languageSet;
     private Refreshable changeNotifier;
     private Map languageFiles;
     private FileSelector fileSelector;
 
-    public static LocalizedFileEditDialog create(ContextProvider view, LanguageSet langauageSet, Refreshable changeNotifier, FileContentType contentType, FileSelector fileSelector) {
+    public static LocalizedFileEditDialog create(ContextProvider view, FieldDecorator langauageSet, Refreshable changeNotifier, FileContentType contentType, FileSelector fileSelector) {
         // Any owner window that is not a ParentDialog is cast to ParentFrame, so other window
         // types throw ClassCastException.
         final Window window = getWindowOf(view);
@@ -58,17 +58,17 @@ public class LocalizedFileEditDialog extends PropertyEditDialog implements Conte
         }
     }
 
-    private LocalizedFileEditDialog(BaseFrame parent, ContextProvider view, LanguageSet languageSet, Refreshable changeNotifier, FileContentType contentType, FileSelector fileSelector) {
+    private LocalizedFileEditDialog(BaseFrame parent, ContextProvider view, FieldDecorator languageSet, Refreshable changeNotifier, FileContentType contentType, FileSelector fileSelector) {
         super(parent, view);
         initialize(contentType, view, languageSet, changeNotifier, fileSelector);
     }
 
-    private LocalizedFileEditDialog(BaseDialog parent, ContextProvider view, LanguageSet languageSet, Refreshable changeNotifier, FileContentType contentType, FileSelector fileSelector) {
+    private LocalizedFileEditDialog(BaseDialog parent, ContextProvider view, FieldDecorator languageSet, Refreshable changeNotifier, FileContentType contentType, FileSelector fileSelector) {
         super(parent, view);
         initialize(contentType, view, languageSet, changeNotifier, fileSelector);
     }
 
-    private void initialize(FileContentType contentType, ContextProvider view, LanguageSet languageSet, Refreshable changeNotifier, FileSelector fileSelector) {
+    private void initialize(FileContentType contentType, ContextProvider view, FieldDecorator languageSet, Refreshable changeNotifier, FileSelector fileSelector) {
         this.contentType = contentType;
         this.languageSet = languageSet;
         this.changeNotifier = changeNotifier;
@@ -137,7 +137,7 @@ public class LocalizedFileEditDialog extends PropertyEditDialog implements Conte
         JPanel panel = TabbedPaneUtils.createTitledPanel("Principal Language");
         panel.setLayout(new MigLayout("insets 0", "[][grow]"));
         panel.add(principalLabel);
-        panel.add(principalEditor.getComponent(), "growx");
+        panel.add(principalEditor.getEditorComponent(), "growx");
         return panel;
     }
 

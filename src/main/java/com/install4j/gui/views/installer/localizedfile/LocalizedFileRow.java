@@ -3,7 +3,7 @@ package com.install4j.gui.views.installer.localizedfile;
 import com.torsara.config.LanguageSettings;
 import com.install4j.api.beans.ExternalFile;
 
-public class LocalizedFileRow extends com.welneria.framework.gui.table.model.TableRow {
+public class LocalizedFileRow extends com.welneria.framework.gui.table.rows.TableRow<LocalizedFileColumn> {
     private LanguageSettings language;
     private ExternalFile externalFile;
     private LocalizedFileTable table;
@@ -22,7 +22,7 @@ public class LocalizedFileRow extends com.welneria.framework.gui.table.model.Tab
         return externalFile;
     }
 
-    protected Object getColumnValue(LocalizedFileColumn column) {
+    protected Object getValue(LocalizedFileColumn column) {
         switch(column) {
             case LANGUAGE_NAME: return getLanguage().getResourceId().getName();
             // A row without a file shows an empty string.
@@ -31,7 +31,7 @@ public class LocalizedFileRow extends com.welneria.framework.gui.table.model.Tab
         }
     }
 
-    protected void setColumnValue(Object value, LocalizedFileColumn column) {
+    protected void setValue(Object value, LocalizedFileColumn column) {
         switch(column) {
             case LOCALIZED_FILE:
                 // Trimmed so that a blank entry clears the file instead of storing whitespace.
@@ -39,11 +39,11 @@ public class LocalizedFileRow extends com.welneria.framework.gui.table.model.Tab
                 if (path.equals("")) {
                     if (externalFile != null) {
                         externalFile = null;
-                        table.fireRowChanged();
+                        table.markModified();
                     }
                 } else if (externalFile == null || !path.equals(externalFile.getPath())) {
                     externalFile = new ExternalFile(path);
-                    table.fireRowChanged();
+                    table.markModified();
                 }
                 break;
             // The language column is never editable, so setting it is an error.
@@ -51,7 +51,7 @@ public class LocalizedFileRow extends com.welneria.framework.gui.table.model.Tab
         }
     }
 
-    protected Class getColumnClass() {
+    protected Class getColumnEnumClass() {
         return LocalizedFileColumn.class;
     }
 }

@@ -11,7 +11,7 @@ public abstract class AbstractMediaCustomizeStep extends PlatformWizardStep {
     }
 
     @Override
-    public String getHelpKey() {
+    public String getKey() {
         return STEP_KEY;
     }
 }

@@ -30,7 +30,7 @@ public abstract class AbstractSelectionListStep extends AbstractMediaCustomizeSt
 
     public AbstractSelectionListStep(MediaFileWizard wizard, String key) {
         super(wizard, key);
-        init();
+        initPage();
     }
 
     protected abstract List getAllItems();
@@ -42,13 +42,13 @@ public abstract class AbstractSelectionListStep extends AbstractMediaCustomizeSt
     protected abstract String getSectionTitle();
 
     @Override
-    public boolean isInputValid() {
+    public boolean validatePage() {
         return true;
     }
 
     @Override
-    public void populate() {
-        super.populate();
+    public void loadSettings() {
+        super.loadSettings();
         List selectedIdItems = filterSelected();
         selectedItems = CheckBoxNode.createNodes(getAllItems(), selectedIdItems, tree);
         tree.setNodes(selectedItems);
@@ -56,7 +56,7 @@ public abstract class AbstractSelectionListStep extends AbstractMediaCustomizeSt
     }
 
     @Override
-    public void save() {
+    public void saveSettings() {
         selectedIds.clear();
         for (IdConfig bc : (List<IdConfig>) CheckBoxNode.getSelectedObjects(selectedItems)) {
             selectedIds.add(bc.getId());
@@ -67,14 +67,14 @@ public abstract class AbstractSelectionListStep extends AbstractMediaCustomizeSt
     }
 
     @Override
-    protected void initComponents() {
-        super.initComponents();
+    protected void createComponents() {
+        super.createComponents();
         tree = new CheckBoxTree();
         scrollPane = new JScrollPane(tree);
     }
 
     @Override
-    protected JPanel createPanel() {
+    protected JPanel buildPanel() {
         JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", "[]unrel[][grow]"));
         panel.add(new HintLabel(getHintText()), "growx");
         panel.add(new JLabel(getSectionTitle()));

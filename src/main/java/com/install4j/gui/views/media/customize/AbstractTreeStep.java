@@ -29,25 +29,25 @@ public abstract class AbstractTreeStep extends AbstractMediaCustomizeStep implem
 
     public AbstractTreeStep(MediaFileWizard wizard, String key) {
         super(wizard, key);
-        init();
+        initPage();
     }
 
     @Override
-    public void populate() {
-        super.populate();
+    public void loadSettings() {
+        super.loadSettings();
         InstallerMediaConfig mediaConfig = getWizard().getMediaFile();
         List componentNodes = getAllItems();
         treeModel.setItems(componentNodes, getItems(mediaConfig));
     }
 
     @Override
-    public void save() {
+    public void saveSettings() {
         setItems(getWizard().getMediaFile(), treeModel.getSelectedItems());
     }
 
     @Override
-    protected void initComponents() {
-        super.initComponents();
+    protected void createComponents() {
+        super.createComponents();
         treeModel = new ComponentTreeModel(this);
         tree = new ComponentTree(treeModel);
         tree.setRootVisible(false);
@@ -60,7 +60,7 @@ public abstract class AbstractTreeStep extends AbstractMediaCustomizeStep implem
     }
 
     @Override
-    protected JPanel createPanel() {
+    protected JPanel buildPanel() {
         JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", "[]unrel[][grow]"));
         panel.add(new HintLabel(getHintText()), "growx");
         panel.add(new JLabel(getHeading()));

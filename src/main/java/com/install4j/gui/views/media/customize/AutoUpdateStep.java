@@ -31,7 +31,7 @@ public class AutoUpdateStep extends AbstractMediaCustomizeStep implements Refres
 
     public AutoUpdateStep(MediaFileWizard wizard) {
         super(wizard, KEY);
-        init();
+        initPage();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class AutoUpdateStep extends AbstractMediaCustomizeStep implements Refres
     }
 
     @Override
-    protected JPanel createPanel() {
+    protected JPanel buildPanel() {
         JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", "[][]"));
         panel.add(createOverridePanel(), "growx");
         panel.add(createLegacyPanel(), "growx");
@@ -93,8 +93,8 @@ public class AutoUpdateStep extends AbstractMediaCustomizeStep implements Refres
     }
 
     @Override
-    public void populate() {
-        super.populate();
+    public void loadSettings() {
+        super.loadSettings();
         final InstallerMediaConfig mediaFile = getWizard().getMediaFile();
         overrideOptions.setConfig(mediaFile.getBundleSettings());
         legacyCheckBox.setSelected(mediaFile.isUseLegacyMediaFileIds());
@@ -103,8 +103,8 @@ public class AutoUpdateStep extends AbstractMediaCustomizeStep implements Refres
     }
 
     @Override
-    public void save() {
-        super.save();
+    public void saveSettings() {
+        super.saveSettings();
         final InstallerMediaConfig mediaFile = getWizard().getMediaFile();
         overrideOptions.saveConfig(mediaFile.getBundleSettings());
         mediaFile.setUseLegacyMediaFileIds(legacyCheckBox.isSelected());
@@ -112,21 +112,21 @@ public class AutoUpdateStep extends AbstractMediaCustomizeStep implements Refres
     }
 
     @Override
-    public boolean isInputValid() {
-        return super.isInputValid() && overrideOptions.isInputValid();
+    public boolean validatePage() {
+        return super.validatePage() && overrideOptions.isInputValid();
     }
 
     @Override
-    protected void initComponents() {
-        super.initComponents();
+    protected void createComponents() {
+        super.createComponents();
         overrideOptions = new UpdateVersionPanel(false, this, this, this, getOwner());
         legacyCheckBox = new JCheckBox("IDs of legacy media file:");
         legacyIdsField = new TextField();
     }
 
     @Override
-    protected void addListeners() {
-        super.addListeners();
+    protected void registerListeners() {
+        super.registerListeners();
         legacyCheckBox.addActionListener(this);
     }
 

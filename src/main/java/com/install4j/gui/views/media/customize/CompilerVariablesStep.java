@@ -27,14 +27,14 @@ public class CompilerVariablesStep extends AbstractMediaCustomizeStep {
     }
 
     @Override
-    public void loadValues() {
+    public void loadSettings() {
         super.loadValues();
         // Makes the table reread rows and values from the wizard's current media file.
         variablesEditor.resetVariables();
     }
 
     @Override
-    public void saveValues() {
+    public void saveSettings() {
         // Only ends any cell edit still in progress. This step copies nothing else back to the
         // media file.
         variablesEditor.stopEditing();
@@ -51,7 +51,7 @@ public class CompilerVariablesStep extends AbstractMediaCustomizeStep {
     }
 
     @Override
-    protected void initComponents() {
+    protected void createComponents() {
         super.initComponents();
         variablesEditor = new ResetVariablesAction(getWizard());
     }

@@ -30,7 +30,7 @@ public class ExcludeElementsStep extends AbstractMediaCustomizeStep implements R
 
     public ExcludeElementsStep(MediaFileWizard wizard) {
         super(wizard, KEY);
-        init();
+        initPage();
     }
 
     @Override
@@ -44,8 +44,8 @@ public class ExcludeElementsStep extends AbstractMediaCustomizeStep implements R
     }
 
     @Override
-    protected void initComponents() {
-        super.initComponents();
+    protected void createComponents() {
+        super.createComponents();
         elementModel = new ElementTreeModel(this, isInstallerMedia());
         tree = new ComponentTree(elementModel);
         tree.setRootVisible(false);
@@ -61,14 +61,14 @@ public class ExcludeElementsStep extends AbstractMediaCustomizeStep implements R
     }
 
     @Override
-    public void populate() {
-        super.populate();
+    public void loadSettings() {
+        super.loadSettings();
         final List installerApplications = getOwner().getProject().getInstallerConfig().getApplications();
         elementModel.setItems(installerApplications, getConfig().getExcludedBeans());
     }
 
     @Override
-    public void save() {
+    public void saveSettings() {
         getConfig().setExcludedBeans(elementModel.getSelectedItems());
     }
 
@@ -77,7 +77,7 @@ public class ExcludeElementsStep extends AbstractMediaCustomizeStep implements R
     }
 
     @Override
-    protected JPanel createPanel() {
+    protected JPanel buildPanel() {
         JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", "[]unrel[][grow]"));
         panel.add(new HintLabel("In this step, you can exclude installer applications, screens and actions that should not be used for this media file."
                 + (isInstallerMedia() ? "" : "\n\nThe installer and uninstaller are not shown for archives.")), "growx");

@@ -34,7 +34,7 @@ public class ExcludeFilesStep extends AbstractMediaCustomizeStep implements Refr
 
     public ExcludeFilesStep(MediaFileWizard wizard) {
         super(wizard, STEP_ID);
-        initialize();
+        initPage();
     }
 
     @Override
@@ -43,13 +43,13 @@ public class ExcludeFilesStep extends AbstractMediaCustomizeStep implements Refr
         InstallerMediaConfig mediaConfig = getWizard().getMediaFile();
         // The tree root comes from the Files step view's table, so this step shows the
         // distribution tree as it is there. The casts expect that view and a FolderNode root.
-        FilesStepView filesStepView = (FilesStepView)getMainFrame().getWorkspace().getView(FilesStepView.class);
+        FilesStepView filesStepView = (FilesStepView)getOwner().getWorkspace().getView(FilesStepView.class);
         FolderNode rootFile = (FolderNode)filesStepView.getFileTable().getTreeModel().getRoot();
         fileTree.reload(mediaConfig.getRuntimeSettings(), rootFile, false, null, false);
     }
 
     @Override
-    public void saveValues() {
+    public void saveSettings() {
         InstallerMediaConfig mediaConfig = getWizard().getMediaFile();
         // Writes the tree's current selection back into the runtime settings; nothing is stored
         // before this call.
@@ -67,9 +67,9 @@ public class ExcludeFilesStep extends AbstractMediaCustomizeStep implements Refr
     }
 
     @Override
-    protected void initComponents() {
-        super.initComponents();
-        fileTree = new FileTree(getMainFrame(), this, true, true);
+    protected void createComponents() {
+        super.createComponents();
+        fileTree = new FileTree(getOwner(), this, true, true);
         tree = new ComponentTree(fileTree);
         // The root can only be attached once the ComponentTree wrapping fileTree exists.
         fileTree.setTree(tree);

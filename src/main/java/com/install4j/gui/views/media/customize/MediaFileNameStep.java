@@ -36,7 +36,7 @@ public class MediaFileNameStep extends AbstractMediaCustomizeStep {
 
     public MediaFileNameStep(MediaFileWizard wizard) {
         super(wizard, STEP_ID);
-        initialize();
+        initPage();
     }
 
     @Override
@@ -52,15 +52,15 @@ public class MediaFileNameStep extends AbstractMediaCustomizeStep {
     }
 
     @Override
-    public boolean isInputValid() {
+    public boolean validatePage() {
         // Standard mode is always valid. Custom mode requires checkNotEmpty to pass for the name
         // field.
         return standardButton.isSelected() || checkNotEmpty(STEP_ID, nameField, "media file name");
     }
 
     @Override
-    public void loadValues() {
-        super.loadValues();
+    public void loadSettings() {
+        super.loadSettings();
         InstallerMediaConfig mediaConfig = getWizard().getMediaFile();
         String mediaFileName = mediaConfig.getMediaFileName(false);
         // No separate flag is stored. A blank or whitespace-only name means standard, anything
@@ -76,7 +76,7 @@ public class MediaFileNameStep extends AbstractMediaCustomizeStep {
     }
 
     @Override
-    public void saveValues() {
+    public void saveSettings() {
         InstallerMediaConfig mediaConfig = getWizard().getMediaFile();
         if (customButton.isSelected()) {
             // Trimmed, so surrounding spaces never end up in the file name.
@@ -99,8 +99,8 @@ public class MediaFileNameStep extends AbstractMediaCustomizeStep {
     }
 
     @Override
-    protected void initComponents() {
-        super.initComponents();
+    protected void createComponents() {
+        super.createComponents();
         standardButton = new JRadioButton("Standard name");
         customButton = new JRadioButton("Custom name");
         buttonGroup = new ButtonGroup();
@@ -112,8 +112,8 @@ public class MediaFileNameStep extends AbstractMediaCustomizeStep {
     }
 
     @Override
-    protected void addListeners() {
-        super.addListeners();
+    protected void registerListeners() {
+        super.registerListeners();
         standardButton.addActionListener(this);
         customButton.addActionListener(this);
         copyButton.addActionListener(this);

@@ -47,7 +47,7 @@ public class PrincipalLanguageStep extends AbstractMediaCustomizeStep implements
 
     public PrincipalLanguageStep(MediaFileWizard wizard) {
         super(wizard, STEP_ID);
-        initialize();
+        initPage();
     }
 
     @Override
@@ -63,8 +63,8 @@ public class PrincipalLanguageStep extends AbstractMediaCustomizeStep implements
     }
 
     @Override
-    public void loadValues() {
-        super.loadValues();
+    public void loadSettings() {
+        super.loadSettings();
         InstallerMediaConfig mediaConfig = getWizard().getMediaFile();
         // The override flag decides which radio button starts selected.
         buttonGroup.setSelected(mediaConfig.isOverridePrincipalLanguage() ? overrideButton.getModel() : useDefaultButton.getModel(), true);
@@ -81,7 +81,7 @@ public class PrincipalLanguageStep extends AbstractMediaCustomizeStep implements
     }
 
     @Override
-    public void saveValues() {
+    public void saveSettings() {
         InstallerMediaConfig mediaConfig = getWizard().getMediaFile();
         // The language and file below are saved even when the override is off, so they come back
         // if it is turned on later.
@@ -103,8 +103,8 @@ public class PrincipalLanguageStep extends AbstractMediaCustomizeStep implements
     }
 
     @Override
-    protected void initComponents() {
-        super.initComponents();
+    protected void createComponents() {
+        super.createComponents();
         useDefaultButton = new JRadioButton("Use project default");
         overrideButton = new JRadioButton("Override principal language settings");
         buttonGroup = new ButtonGroup();
@@ -113,7 +113,7 @@ public class PrincipalLanguageStep extends AbstractMediaCustomizeStep implements
         languageLabel = new JLabel("Principal language:");
         customFileLabel = new JLabel("Custom localization file:");
         languageCombo = new JComboBox<>(MessageCatalog.getInstance().getLanguages());
-        MainFrame mainFrame = getMainFrame();
+        MainFrame mainFrame = getOwner();
         localeEditor = new TableTextFieldEditor(new TextField(), this, null, mainFrame,
                 new ResourceBundleFileChooser(mainFrame), mainFrame, this, ContentType.I18N);
     }
@@ -125,8 +125,8 @@ public class PrincipalLanguageStep extends AbstractMediaCustomizeStep implements
     }
 
     @Override
-    protected void addListeners() {
-        super.addListeners();
+    protected void registerListeners() {
+        super.registerListeners();
         useDefaultButton.addActionListener(this);
         overrideButton.addActionListener(this);
         // Combo changes go through a separate listener that only refreshes the editor memento, not
@@ -152,7 +152,7 @@ public class PrincipalLanguageStep extends AbstractMediaCustomizeStep implements
         panel.add(languageLabel, "gapleft " + indentGap);
         panel.add(languageCombo, "growx");
         panel.add(customFileLabel, "gapleft " + indentGap);
-        panel.add(localeEditor.getComponent(), "growx");
+        panel.add(localeEditor.getEditorComponent(), "growx");
         panel.add(new HintLabel("\n" +
                 "To set the language externally, e.g. from the ant task, you can define the variable sys.languageId with the" +
         " desired two-letter ISO code."), "spanx, growx");

@@ -4,7 +4,7 @@ import java.util.List;
 
 import javax.swing.Icon;
 
-import com.welneria.framework.gui.table.OverrideSource;
+import com.welneria.framework.gui.table.OverrideTableModel;
 import com.welneria.framework.gui.table.OverrideTableModel;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.media.InstallerMediaConfig;
@@ -30,12 +30,12 @@ public class VariableTableModel extends OverrideTableModel {
     }
 
     @Override
-    protected List getRows() {
+    protected List getDefaultEntries() {
         return project.getParentFrame().getContext().getProjectConfig().getGeneralSettings().getCompilerVariables().getVariables();
     }
 
     @Override
-    protected List getValues() {
+    protected List getEntries() {
         InstallerMediaConfig mediaConfig = project.getMediaFile();
         // Without a media file there are no override values, and null is returned rather than an
         // empty list.
@@ -50,18 +50,18 @@ public class VariableTableModel extends OverrideTableModel {
     }
 
     @Override
-    protected void applyChanges() {
+    protected void markModified() {
         // Any applied change marks the whole wizard as modified.
         project.setModified(true);
     }
 
     @Override
-    protected String getNameHeader() {
+    protected String getKeyColumnName() {
         return "Variable name";
     }
 
     @Override
-    protected String getValueHeader() {
+    protected String getValueColumnName() {
         return "Variable value";
     }
 
@@ -82,7 +82,7 @@ public class VariableTableModel extends OverrideTableModel {
     }
 
     @Override
-    protected OverrideSource createSource() {
+    protected Object createSource() {
         return createVariableSource();
     }
 }

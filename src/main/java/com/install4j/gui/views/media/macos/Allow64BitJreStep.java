@@ -26,12 +26,12 @@ public class Allow64BitJreStep extends PlatformWizardStep {
 
     public Allow64BitJreStep(MediaFileWizard wizard) {
         super(wizard, CLASS_NAME);
-        initialize();
+        initPage();
     }
 
     @Override
-    public void load() {
-        super.load();
+    public void loadSettings() {
+        super.loadSettings();
         InstallerMediaConfig config = getWizard().getMediaFile();
         // Any bit type other than ALL shows as unchecked, so saving without a change stores
         // ONLY_32.
@@ -39,7 +39,7 @@ public class Allow64BitJreStep extends PlatformWizardStep {
     }
 
     @Override
-    public void save() {
+    public void saveSettings() {
         // Only ALL or ONLY_32 can come out of this step.
         getWizard().getMediaFile().setJreBitType(allow64BitCheckBox.isSelected() ? JreBitType.ALL : JreBitType.ONLY_32);
     }
@@ -55,7 +55,7 @@ public class Allow64BitJreStep extends PlatformWizardStep {
     }
 
     @Override
-    public String getSettingsKey() {
+    public String getKey() {
         return settingsKey;
     }
 
@@ -66,7 +66,7 @@ public class Allow64BitJreStep extends PlatformWizardStep {
     }
 
     @Override
-    protected JPanel createPanel() {
+    protected JPanel buildPanel() {
         JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", ""));
         panel.add(new HintLabel("Since Mac OS X 10.6, 64-bit JREs are the default. \n\n"
                 + "If your application contains native 32-bit libraries and cannot work with a 64-bit JRE, please deselect this option to prevent the use of a 64-bit JRE.\n"), "growx");

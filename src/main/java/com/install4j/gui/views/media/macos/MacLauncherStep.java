@@ -28,18 +28,18 @@ public class MacLauncherStep extends PlatformWizardStep {
 
     public MacLauncherStep(MediaFileWizard wizard) {
         super(wizard, CLASS_NAME);
-        initialize();
+        initPage();
     }
 
     @Override
-    public boolean validate() {
+    public boolean validatePage() {
         // The combo box validates and is given this step.
         return launcherChooser.validateLauncher(this);
     }
 
     @Override
-    public void load() {
-        super.load();
+    public void loadSettings() {
+        super.loadSettings();
         String launcherName = getLauncherName(getWizard().getMediaFile());
         launcherChooser.setLauncherId(launcherName);
     }
@@ -50,7 +50,7 @@ public class MacLauncherStep extends PlatformWizardStep {
     }
 
     @Override
-    public void save() {
+    public void saveSettings() {
         InstallerMediaConfig mediaConfig = getWizard().getMediaFile();
         String launcherName = launcherChooser.getLauncherId(mediaConfig, getWizard());
         // An empty id keeps the stored launcher, so an empty combo never erases an earlier choice.
@@ -70,7 +70,7 @@ public class MacLauncherStep extends PlatformWizardStep {
     }
 
     @Override
-    public String getSettingsKey() {
+    public String getKey() {
         return settingsKey;
     }
 
@@ -85,7 +85,7 @@ public class MacLauncherStep extends PlatformWizardStep {
     }
 
     @Override
-    protected JPanel createPanel() {
+    protected JPanel buildPanel() {
         JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", ""));
         panel.add(new HintLabel("Media files for Mac OS X only support a single gui launcher. Please select your main application launcher below.\n"), "growx");
         panel.add(launcherChooser, "growx");

@@ -18,7 +18,7 @@ public class MacSingleBundleOptionsStep extends PlatformWizardStep {
 
     public MacSingleBundleOptionsStep(MediaFileWizard wizard) {
         super(wizard, CLASS_NAME);
-        initialize();
+        initPage();
     }
 
     @Override
@@ -32,12 +32,12 @@ public class MacSingleBundleOptionsStep extends PlatformWizardStep {
     }
 
     @Override
-    public String getSettingsKey() {
+    public String getKey() {
         return settingsKey;
     }
 
     @Override
-    protected JPanel createPanel() {
+    protected JPanel buildPanel() {
         // With zero insets and one growing column, the hint label can wrap across the full width.
         JPanel panel = new JPanel(new MigLayout("insets 0", "[grow]", "[]"));
         panel.add(new HintLabel("No installation directory can be set for a single bundle archive.\n\n"

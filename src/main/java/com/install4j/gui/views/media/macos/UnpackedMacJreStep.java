@@ -18,8 +18,8 @@ public class UnpackedMacJreStep extends MacJreStep {
     }
 
     @Override
-    protected JPanel createPanel() {
-        JPanel panel = super.createPanel();
+    protected JPanel buildPanel() {
+        JPanel panel = super.buildPanel();
         // The hint is appended below the superclass panel and indented.
         panel.add(new HtmlLabel("Only <b>unpacked JREs</b> can be bundled since because no files inside a signed bundle may be modified at runtime."), "growx, gapleft " + INDENT);
         return panel;

@@ -9,7 +9,7 @@ import com.install4j.gui.MainFrame;
 import com.install4j.gui.views.tree.ConfigTreeNode;
 import com.install4j.gui.views.tree.TreeSelectionPanel;
 import com.install4j.gui.views.a.c.actions.NewItemAction;
-import com.install4j.gui.views.common.variables.base.VariablePanel;
+import com.install4j.gui.views.variables2.VariablePanel;
 import com.install4j.gui.views.variables2.VariableSelectionPage;
 
 import javax.swing.JButton;

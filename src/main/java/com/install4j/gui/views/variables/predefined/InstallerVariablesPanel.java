@@ -13,7 +13,7 @@ import com.install4j.config.variable.VariableKind;
 import com.install4j.gui.views.tree.AbstractNodeTreeModel;
 import com.install4j.gui.views.a.c.actions.DelegatingAction;
 import com.install4j.gui.views.variables2.VariableTree;
-import com.install4j.gui.views.common.variables.predefined.bindings.BoundVariableDialog;
+import com.install4j.gui.views.bindings.VariableSelectionDialog;
 
 import java.awt.event.KeyEvent;
 import java.util.List;
@@ -36,7 +36,7 @@ public class InstallerVariablesPanel extends VariableTree {
     private PredefineBoundVariableAction predefineAction;
 
     private ApplicationConfig selectedConfig;
-    private BoundVariableDialog editor;
+    private VariableSelectionDialog editor;
 
     public InstallerVariablesPanel(InstallerVariablesPage page) {
         super(page);
@@ -120,7 +120,7 @@ public class InstallerVariablesPanel extends VariableTree {
         TypedVariable variable = createInstallerVariable();
 
         if (editor == null) {
-            editor = new BoundVariableDialog((BaseDialog) SwingUtilities.getAncestorOfClass(BaseDialog.class, this));
+            editor = new VariableSelectionDialog((BaseDialog) SwingUtilities.getAncestorOfClass(BaseDialog.class, this));
         }
         // Hand the variables currently in the tree to the selection dialog
         TypedVariableList containingVariables = new TypedVariableList(null);

@@ -12,7 +12,7 @@ import com.install4j.config.variable.VariableKind;
 import com.install4j.config.variable.VariableValueType;
 import com.install4j.gui.MainFrame;
 import com.install4j.gui.views.editors.BooleanFlag;
-import com.install4j.gui.views.common.variables.VariableSelectionDialog;
+import com.install4j.gui.views.variables.VariableSelectionDialog;
 import com.install4j.gui.views.bindings.BindingDialogListener;
 import com.install4j.gui.views.bindings.BindingSelectionPanel;
 import com.jidesoft.swing.StyledLabelBuilder;

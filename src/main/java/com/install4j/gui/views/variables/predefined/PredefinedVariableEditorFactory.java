@@ -2,7 +2,7 @@ package com.install4j.gui.views.variables.predefined;
 
 import com.install4j.gui.views.tree.AbstractTreePanel;
 import com.install4j.gui.views.variables2.ValueEditorBase;
-import com.install4j.gui.views.common.variables.base.VariablePanel;
+import com.install4j.gui.views.variables2.VariablePanel;
 
 /**
  * Variable panel whose value editor is always an InstallerVariableEditor, so every variable it

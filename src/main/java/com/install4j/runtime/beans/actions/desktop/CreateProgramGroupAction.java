@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class CreateProgramGroupAction extends AbstractInstallAction implements SystemLoaded {
 
-    private String[] categories = new String[0];
+    private String categories = "";
     private String programGroupName = "";
     private boolean allUsers = true;
     private boolean addUninstaller = true;
@@ -23,11 +23,11 @@ public class CreateProgramGroupAction extends AbstractInstallAction implements S
     private boolean addDefaultLauncherLinks = true;
     private List programGroupEntryConfigs = new ArrayList();
 
-    public String[] getCategories() {
+    public String getCategories() {
         return categories;
     }
 
-    public void setCategories(String[] categories) {
+    public void setCategories(String categories) {
         this.categories = categories;
     }
 

@@ -19,6 +19,7 @@ public class CreateStartMenuEntryAction extends AbstractInstallAction implements
     private String programGroupName = "";
     private File startIn;
     private boolean runAsAdministrator;
+    private String categories = "";
 
     public String getEntryName() {
         return entryName;
@@ -82,5 +83,13 @@ public class CreateStartMenuEntryAction extends AbstractInstallAction implements
 
     public void setRunAsAdministrator(boolean runAsAdministrator) {
         this.runAsAdministrator = runAsAdministrator;
+    }
+
+    public String getCategories() {
+        return categories;
+    }
+
+    public void setCategories(String categories) {
+        this.categories = categories;
     }
 }

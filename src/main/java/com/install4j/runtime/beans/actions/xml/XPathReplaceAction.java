@@ -18,6 +18,7 @@ public class XPathReplaceAction extends AbstractInstallOrUninstallAction impleme
     private String replacement = "";
     private boolean replaceAll = true;
     private boolean quoteVariables;
+    private boolean logReplacement = true;
 
     public boolean isDownloadExternalEntities() {
         return downloadExternalEntities;
@@ -81,5 +82,13 @@ public class XPathReplaceAction extends AbstractInstallOrUninstallAction impleme
 
     public void setQuoteVariables(boolean quoteVariables) {
         this.quoteVariables = quoteVariables;
+    }
+
+    public boolean isLogReplacement() {
+        return logReplacement;
+    }
+
+    public void setLogReplacement(boolean logReplacement) {
+        this.logReplacement = logReplacement;
     }
 }

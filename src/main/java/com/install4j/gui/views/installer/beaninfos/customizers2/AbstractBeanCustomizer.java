@@ -66,7 +66,7 @@ public abstract class AbstractBeanCustomizer extends JPanel implements PropertyC
 
     protected void initActions() {}
 
-    public void markModified() {
+    public void refresh() {
         modified = true;
     }
 

@@ -45,7 +45,7 @@ public abstract class AbstractLabelComponentBeanInfo extends SystemFormComponent
         // Mnemonic help is appended only when isFocusable returns true.
         addPropertyDescriptor(categoryLabel(Install4JPropertyDescriptor.create(labelTextProperty, getBeanClass(), "Text", "The text of the " + prefix + "label. Can be empty." +
                 (isFocusable() ? FormComponentUtil.getMnemonicHelp("label text", "form component") : "")), categoryPrefix));
-        addPropertyDescriptor(categoryLabel(FilePropertyDescriptor.create(iconFileProperty, getBeanClass(), "Icon", "An image file with an icon for the " + prefix + "label. Can be empty.", FileSelectionMode.FILES_ONLY, BeanInfoHelper.IMAGE_EXTENSIONS, "Image files"), categoryPrefix));
+        addPropertyDescriptor(categoryLabel(FilePropertyDescriptor.create(iconFileProperty, getBeanClass(), "Icon", "An image file with an icon for the " + prefix + "label. Can be empty.", FileSelectionMode.FILES_ONLY, BeanInfoHelper.imageExtensions, "Image files"), categoryPrefix));
         addPropertyDescriptor(categoryLabel(Install4JPropertyDescriptor.create(iconTextGapProperty, getBeanClass(), "Icon-text gap", "The gap between the " + prefix + "label icon and the " +
                 prefix + "label text in pixels."), categoryPrefix));
         addPropertyDescriptor(categoryLabel(Install4JPropertyDescriptor.create(colorProperty, getBeanClass(), "Font color", "The color of the " +

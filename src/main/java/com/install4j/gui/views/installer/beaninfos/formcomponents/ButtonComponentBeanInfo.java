@@ -31,7 +31,7 @@ public class ButtonComponentBeanInfo extends LeadingLabelComponentBeanInfo imple
         addPropertyDescriptor(categoryButton(Install4JPropertyDescriptor.create(PROPERTY_BUTTON_TEXT, getBeanClass(), "Button text",
                 "The text that is displayed on the button. Can be empty if the button icon is set.")));
         addPropertyDescriptor(categoryButton(FilePropertyDescriptor.create(PROPERTY_BUTTON_ICON_FILE, getBeanClass(), "Button icon",
-                "The icon displayed on the button. Can be empty if the button text is set.", FileSelectionMode.FILES_ONLY, BeanInfoHelper.IMAGE_EXTENSIONS, "Image files")));
+                "The icon displayed on the button. Can be empty if the button text is set.", FileSelectionMode.FILES_ONLY, BeanInfoHelper.imageExtensions, "Image files")));
         ScriptPropertyDescriptor propertyDescriptor = ScriptPropertyDescriptor.create(PROPERTY_ACTION_SCRIPT, getBeanClass(), "Action script", "The script that is executed when the button is clicked by the user. The return type is <tt>void</tt>.", void.class,
                 new ScriptParameter[]{new ScriptParameter("formEnvironment", FormEnvironment.class)});
         propertyDescriptor.setCodeGalleryTags(new String[]{"action"});

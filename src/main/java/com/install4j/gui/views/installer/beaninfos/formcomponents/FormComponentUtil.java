@@ -90,7 +90,7 @@ public class FormComponentUtil {
                 if ((Boolean) evt.getNewValue() && scrollConfigurable.isScrollable()) {
                     // Only an explicit YES turns scrolling off; any other answer leaves the screen
                     // as it is.
-                    if (DialogHelper.showOptionDialog(DialogHelper.getParentWindow(), "<html>This property only has an effect if the form is not scrollable.<br>Do you want to set the \"Scrollable\" property of the form screen to <b>false</b>?",
+                    if (DialogHelper.showConfirmDialog(DialogHelper.getActiveWindow(), "<html>This property only has an effect if the form is not scrollable.<br>Do you want to set the \"Scrollable\" property of the form screen to <b>false</b>?",
                             DialogOption.YES, DialogOption.NO, 3) == DialogOption.YES) {
                         scrollConfigurable.setScrollable(false);
                     }

@@ -23,12 +23,12 @@ public class LauncherNode extends AbstractFolderNode implements Renameable {
    */
   public static String launcherName(LauncherConfig audio) {
     String result = audio.getMenuName(false);
-    if (result.length() == 0) result = audio.getName2(false);
+    if (result.length() == 0) result = audio.getName(false);
     return result;
   }
 
   public LauncherNode(LauncherConfig launcherConfig) {
-    super(launcherConfig.getName2(false));
+    super(launcherConfig.getName(false));
     this.launcherConfig = launcherConfig;
   }
 
@@ -66,7 +66,7 @@ public class LauncherNode extends AbstractFolderNode implements Renameable {
     super.applyConfig(projectConfig2, compactSupported);
     // If savedId matches no launcher, a new LauncherConfig is used instead, so the field is never
     // left null.
-    launcherConfig = projectConfig2.getRuntimeSection().findLauncher(savedId);
+    launcherConfig = projectConfig2.getRuntimeSection().findLauncherById(savedId);
     if (launcherConfig == null) {
       launcherConfig = new LauncherConfig(projectConfig2);
     }

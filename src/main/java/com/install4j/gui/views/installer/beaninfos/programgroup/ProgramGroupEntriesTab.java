@@ -46,7 +46,7 @@ public class ProgramGroupEntriesTab extends AbstractCustomizer implements Action
   public void actionPerformed(ActionEvent e) {
     if (e.getSource() == addDefaultLinksCheckBox) {
       applyChanges();
-      treeView.refreshEntries();
+      treeView.reloadModel();
       fireEntriesChanged();
     }
   }
@@ -63,7 +63,7 @@ public class ProgramGroupEntriesTab extends AbstractCustomizer implements Action
   public void setObject(Object object) {
     action = (CreateProgramGroupAction)object;
     addDefaultLinksCheckBox.setSelected(action.isAddDefaultLauncherLinks());
-    treeView.refreshEntries();
+    treeView.reloadModel();
   }
 
   public boolean isAddDefaultLinksSelected() {

@@ -28,7 +28,7 @@ public class ProgramGroupTreeModel extends AbstractNodeTreeModel {
     getRootNode().removeAllChildren();
     ProgramGroupEntriesTab programGroupEntriesTab1 = getEntriesTab();
     if (programGroupEntriesTab1.isAddDefaultLinksSelected()) {
-      addFileEntries(owner.getOwner().getProjectConfig().getLauncherSettings().getLaunchers());
+      addFileEntries(owner.getOwner().getProjectConfig().getRuntimeSection().getLaunchers());
     }
     addEntries(programGroupEntriesTab1.getProgramGroupEntries());
     nodeStructureChanged(root);

@@ -18,7 +18,7 @@ class TargetFileChooser implements FileSelector {
   }
 
   public File selectFile(ActionEvent e) {
-    return FileChooserUtil.chooseFile(owner, null, "Choose program group entry", owner.fileExtensions, "All files", owner.getTreeView().getEntriesTab().getParentWindow().getProjectDirectory(false), 2, null);
+    return FileChooserUtil.chooseFile(owner, null, "Choose program group entry", owner.fileExtensions, "All files", owner.getTreeView().getEntriesTab().getParentWindow().createFileChooser(false), 2, null);
   }
 
   /**

@@ -133,7 +133,7 @@ public class InstallationTypeScreenBeanInfo extends DescriptionScreenBeanInfo im
      */
     private InstallationTypeConfig createConfig() {
         InstallationTypeConfig config = new InstallationTypeConfig();
-        config.setId(String.valueOf(rootConfig.getNextId()));
+        config.setId(String.valueOf(rootConfig.getPercentDone()));
         return config;
     }
 }

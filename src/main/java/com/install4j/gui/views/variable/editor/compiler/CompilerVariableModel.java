@@ -2,7 +2,7 @@ package com.install4j.gui.views.variable.editor.compiler;
 
 import com.install4j.config.variable.Variable;
 import com.install4j.gui.views.tree.ConfigTreeNode;
-import com.install4j.gui.views.editors.variables.common.VariableTreeNode;
+import com.install4j.gui.views.variables2.VariableTreeNode;
 import com.install4j.gui.views.variables2.VariableTreePanelBase;
 
 public class CompilerVariableModel extends VariableTreePanelBase {

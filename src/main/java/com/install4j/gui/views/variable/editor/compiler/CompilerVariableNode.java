@@ -1,7 +1,7 @@
 package com.install4j.gui.views.variable.editor.compiler;
 
 import com.install4j.config.variable.Variable;
-import com.install4j.gui.views.editors.variables.common.VariableTreeNode;
+import com.install4j.gui.views.variables2.VariableTreeNode;
 
 /**
  * Tree node for one compiler variable; it adds nothing to the common variable node.

@@ -4,9 +4,9 @@ import com.welneria.framework.util.Refreshable;
 import com.install4j.gui.MainFrame;
 import com.install4j.gui.views.tree.ConfigTreeNode;
 import com.install4j.gui.views.tree.TreeSelectionPanel;
-import com.install4j.gui.views.editors.variables.common.VariablePanel;
+import com.install4j.gui.views.variables2.VariablePanel;
 import com.install4j.gui.views.variables2.VariableSelectionPage;
-import com.install4j.gui.views.editors.variables.common.VariableTreeNode;
+import com.install4j.gui.views.variables2.VariableTreeNode;
 
 /**
  * Links the compiler variable tree (controller) to the value page (tree pane) inside the edit

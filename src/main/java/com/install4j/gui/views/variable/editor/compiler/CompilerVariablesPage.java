@@ -2,7 +2,7 @@ package com.install4j.gui.views.variable.editor.compiler;
 
 import com.install4j.gui.views.tree.AbstractTreePanel;
 import com.install4j.gui.views.variables2.ValueEditorBase;
-import com.install4j.gui.views.editors.variables.common.VariablePanel;
+import com.install4j.gui.views.variables2.VariablePanel;
 
 /**
  * Variable panel whose value editor is a plain text field for a compiler variable's value.

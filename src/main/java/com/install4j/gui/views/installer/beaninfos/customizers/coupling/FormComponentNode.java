@@ -27,7 +27,7 @@ public class FormComponentNode extends CouplingNode {
     }
 
     @Override
-    protected String getDisplayName() {
+    protected String getLabelText() {
         return getTree().getFormEnvironment2().getDesignTimeName(formComponent);
     }
 

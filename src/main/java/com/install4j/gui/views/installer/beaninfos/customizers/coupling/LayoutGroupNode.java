@@ -44,17 +44,17 @@ public class LayoutGroupNode extends CouplingNode {
      * Expanded and collapsed states show the same icon.
      */
     @Override
-    public Icon getExpandedIcon() {
+    public Icon getOpenIcon() {
         return getIcon();
     }
 
     @Override
-    public Icon getCollapsedIcon() {
+    public Icon getClosedIcon() {
         return getIcon();
     }
 
     @Override
-    protected String getDisplayName() {
+    protected String getLabelText() {
         return getTree().getFormEnvironment2().getDesignTimeName(layoutGroup);
     }
 

@@ -62,7 +62,7 @@ public class ComponentsTab extends ConfigTabPanel implements ActionListener, Ref
         InstallationTypeConfig config = getConfig();
         // The tree lists the project's components with the config's stored IDs pre-checked, so
         // this runs before the radios are set.
-        List components = getProjectContext().getProjectConfig().getDistributionFiles().getComponents();
+        List components = getProjectContext().getProjectConfig().getFileSection().getComponents();
         componentModel.setItems(components, getSelectedIds());
 
         ComponentsSelectionType type = config.getComponentsSelectionType();

@@ -28,7 +28,7 @@ public class InstallationTypeListPanel extends AbstractIdView {
     }
 
     @Override
-    public String getTypeLabel(boolean plural) {
+    public String getEntryName(boolean plural) {
         return plural ? "installation type" : "installation types";
     }
 
@@ -36,7 +36,7 @@ public class InstallationTypeListPanel extends AbstractIdView {
      * Every change to the list fires through the page.
      */
     @Override
-    public void onItemsChanged() {
+    public void markModified() {
         typesPage.fireTypesChanged();
     }
 
@@ -56,12 +56,12 @@ public class InstallationTypeListPanel extends AbstractIdView {
     }
 
     @Override
-    public void addNew() {
+    public void addEntry() {
         InstallationTypeConfig type = new InstallationTypeConfig();
         // The ID comes from the project's counter only after OK, so a cancelled add takes no ID.
         if (showEditDialog(type)) {
-            type.setId(String.valueOf(typesPage.getParentWindow().getProjectConfig().getNextId()));
-            addItem(type);
+            type.setId(String.valueOf(typesPage.getParentWindow().getProjectConfig().getPercentDone()));
+            insertEntry(type);
         }
     }
 
@@ -77,16 +77,16 @@ public class InstallationTypeListPanel extends AbstractIdView {
     }
 
     @Override
-    protected void editItem() {
+    protected void editEntry() {
         int[] selected = getSelectedIndices();
         // Editing happens only with exactly one item selected.
         if (selected.length == 1) {
             int index = selected[0];
-            List types = getItems();
+            List types = getEntries();
             // The config is edited in place, so only a repaint is needed to show the new name and
             // icon.
             if (showEditDialog((InstallationTypeConfig) types.get(index))) {
-                getListView().repaint();
+                getList().repaint();
             }
         }
     }

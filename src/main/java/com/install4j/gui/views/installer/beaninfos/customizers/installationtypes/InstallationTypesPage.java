@@ -32,14 +32,14 @@ public class InstallationTypesPage extends AbstractCustomizer implements NameVal
     @Override
     protected void applyChanges() {
         // The edited list reaches the screen bean only when changes are applied.
-        screen.setInstallationTypeConfigs(typeList.getConfigs());
+        screen.setInstallationTypeConfigs(typeList.getEntries());
     }
 
     @Override
     public void setObject(Object object) {
         this.screen = (InstallationTypeScreen) object;
         // typeList is created in initComponents, which must have run before the object is set.
-        typeList.setItems(getInstallationTypes());
+        typeList.setEntries(getInstallationTypes());
     }
 
     /*
@@ -48,7 +48,7 @@ public class InstallationTypesPage extends AbstractCustomizer implements NameVal
 
     @Override
     public boolean isCustomIdAvailable(String id, Object currentObject) {
-        for (Object o : typeList.getConfigs()) {
+        for (Object o : typeList.getEntries()) {
             InstallationTypeConfig type = (InstallationTypeConfig) o;
             // The identity check skips the config being edited, so keeping its own ID passes; the
             // match is exact and case-sensitive.
@@ -61,7 +61,7 @@ public class InstallationTypesPage extends AbstractCustomizer implements NameVal
 
     @Override
     public boolean isNameAvailable(String name, Object currentObject) {
-        for (Object o : typeList.getConfigs()) {
+        for (Object o : typeList.getEntries()) {
             InstallationTypeConfig type = (InstallationTypeConfig) o;
             // Exact, case-sensitive match; the dialog trims the name first.
             if (type != currentObject && type.getName().equals(name)) {
@@ -156,7 +156,7 @@ public class InstallationTypesPage extends AbstractCustomizer implements NameVal
         builder.append(HtmlUtils.escapeHtml(type.getName()));
         builder.append("</b>");
         // The internal ID is shown only when the callback shows IDs, not the customized one.
-        if (getCallback().isShowIds()) {
+        if (getCallback().isPrintIds()) {
             builder.append("<font color=\"#808080\"> [ID ");
             builder.append(type.getId());
             builder.append("]</font>");
@@ -182,7 +182,7 @@ public class InstallationTypesPage extends AbstractCustomizer implements NameVal
         } else {
             StringBuffer buf = new StringBuffer();
             // Component IDs are resolved against the project's current distribution files.
-            DistributionFiles distributionFiles = getParentWindow().getProjectConfig().getDistributionFiles();
+            DistributionFiles distributionFiles = getParentWindow().getProjectConfig().getFileSection();
             List componentIds = type.getSelectedComponentIds();
             // An empty selection reads "(none selected)"; IDs with no matching component are
             // skipped, so the list can come out empty.

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.beaninfos.customizers.map;
 
 import com.welneria.framework.gui.HintLabel;
-import com.welneria.framework.util.Modifiable;
+import com.welneria.framework.util.Refreshable;
 import com.install4j.api.beans.Bean;
 import com.install4j.gui.views.installer.beaninfos.customizers2.AbstractBeanCustomizer;
 
@@ -17,7 +17,7 @@ import javax.swing.BorderFactory;
  * Edits a Map of String keys and String values as a two-column table. On ok it writes the result
  * back into the same Map object it was given.
  */
-public class MapEditorPanel extends AbstractBeanCustomizer implements Modifiable {
+public class MapEditorPanel extends AbstractBeanCustomizer implements Refreshable {
     private MapEntryTableModel table;
     private Map map;
 

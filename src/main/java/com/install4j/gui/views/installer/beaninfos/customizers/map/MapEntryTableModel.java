@@ -3,7 +3,7 @@ package com.install4j.gui.views.installer.beaninfos.customizers.map;
 import com.welneria.framework.gui.table.editable.ColumnType;
 import com.welneria.framework.gui.table.rows.EditMode;
 import com.welneria.framework.gui.table.rows.RowTablePanel;
-import com.welneria.framework.util.Modifiable;
+import com.welneria.framework.util.Refreshable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -14,13 +14,13 @@ import java.util.List;
  */
 public class MapEntryTableModel extends RowTablePanel {
     private List entries;
-    private Modifiable owner;
+    private Refreshable owner;
     private String singularName;
     private String pluralName;
     private String keyLabel;
     private String valueLabel;
 
-    public MapEntryTableModel(Modifiable owner, String singularName, String pluralName, String keyLabel, String valueLabel) {
+    public MapEntryTableModel(Refreshable owner, String singularName, String pluralName, String keyLabel, String valueLabel) {
         super(null);
         this.owner = owner;
         this.singularName = singularName;
@@ -99,7 +99,7 @@ public class MapEntryTableModel extends RowTablePanel {
 
     @Override
     public void onChanged() {
-        owner.markModified();
+        owner.refresh();
     }
 
     /**

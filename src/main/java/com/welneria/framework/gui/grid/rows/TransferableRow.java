@@ -1,0 +1,34 @@
+package com.welneria.framework.gui.grid.rows;
+
+import com.jidesoft.grid.ExpandableRow;
+
+/**
+ * Row of a tree table whose cells are read per key of an enum (one constant per column). The
+ * flags tell which rows may be deleted, dragged and copied.
+ */
+public abstract class TransferableRow<K extends Enum<K>> extends ExpandableRow {
+
+    protected abstract Object getData(K key);
+
+    /**
+     * The key enum class; its constants in declaration order are the columns.
+     */
+    protected abstract Class getDataKeyClass();
+
+    public Object getValueAt(int columnIndex) {
+        Object[] keys = getDataKeyClass().getEnumConstants();
+        return columnIndex >= 0 && columnIndex < keys.length ? getData((K) keys[columnIndex]) : null;
+    }
+
+    public boolean isDeletable() {
+        return true;
+    }
+
+    public boolean isDraggable() {
+        return true;
+    }
+
+    public boolean isCopyable() {
+        return true;
+    }
+}
