@@ -271,7 +271,7 @@ public class CommandLineOptions2 extends CommandLineOptions {
 			map = new HashMap();
 			variables.put(prefix, map);
 		}
-		map.put(v.getName(), v);
+		map.put(v.getName(false), v);
 	}
 
 }

@@ -176,19 +176,19 @@ public class CreateBundleApplication implements JreBundleCallback
     }
 
     @Override
-    public String getVersion()
+    public String getJavaVersion()
     {
         return version;
     }
 
     @Override
-    public String getBundleId()
+    public String getJreVersion()
     {
         return bundleId;
     }
 
     @Override
-    public String getOutputDir()
+    public String getOutputDirectory()
     {
         return outputDir;
     }
@@ -196,7 +196,7 @@ public class CreateBundleApplication implements JreBundleCallback
 
     public static void main(String[] args)
     {
-        Install4JApplication.init((File) null);
+        Install4JApplication.initEmbedded((File) null);
         // run2 is reached only if the constructor didn't exit.
         new CreateBundleApplication(args).run2();
     }

@@ -154,7 +154,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
         return instance;
     }
 
-    public static boolean isScreencastMode() {
+    public static boolean isScreencast() {
         return Boolean.getBoolean("install4j.screencast");
     }
 
@@ -401,7 +401,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
         } else if (mediaSetIds != null) {
             selectedMediaSets = new ArrayList();
             for (String mediaSetId : this.mediaSetIds) {
-                InstallerMediaConfig mediaSet = projectConfig.getVariablesSection().getMediaSet(mediaSetId);
+                InstallerMediaConfig mediaSet = projectConfig.getVariablesSection().findMediaSetById(mediaSetId);
                 if (mediaSet == null) {
                     onMessage("[WARNING] Could not find media set with id " + mediaSetId, false);
                 } else {
@@ -423,7 +423,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
         if (overrideVariables != null) {
             for (Object o : overrideVariables.keySet()) {
                 String mediaSetId = (String) o;
-                if (mediaSetId != null && projectConfig.getVariablesSection().getMediaSet(mediaSetId) == null) {
+                if (mediaSetId != null && projectConfig.getVariablesSection().findMediaSetById(mediaSetId) == null) {
                     onMessage("[WARNING] Variables were specified for unknown media set id " + mediaSetId, false);
                 }
                 Map variableMap = (Map) overrideVariables.get(mediaSetId);
@@ -437,7 +437,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
         // Build failures are reported through the handler, not thrown. The stack trace is printed
         // only in verbose mode.
         try {
-            builder.build();
+            builder.compile();
         } catch (BuildException2 exc) {
             if (isVerbose()) {
                 exc.printStackTrace(System.err);

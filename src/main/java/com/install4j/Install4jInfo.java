@@ -7,18 +7,18 @@ import java.util.List;
 public class Install4jInfo extends MelmedorHelpProvider {
 
 	@Override
-	public String getName() {
+	public String getProductName() {
 		return "install4j";
 	}
 
 	@Override
-	public List getIcons() {
+	public List getWindowIcons() {
 		// Reading this field initialises LookAndFeelSetup, which loads its icons.
 		return LookAndFeelSetup.windowIcons;
 	}
 
 	@Override
-	public String getPackagePath() {
+	public String getResourcePath() {
 		return "com/install4j";
 	}
 }

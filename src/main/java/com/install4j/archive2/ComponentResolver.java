@@ -84,13 +84,13 @@ public class ComponentResolver {
 
     LauncherConfig exeMediaConfig = componentContext.resolveMediaFilePattern();
     if (exeMediaConfig != null) {
-      String executablePath = exeMediaConfig.getExecutableConfig().getExecutable().getPath(true);
+      String executablePath = exeMediaConfig.getExecutableConfig().getExecutableConfig().getPath(true);
       if (executablePath != null && executablePath.length() > 0 && (relativePath.equals(executablePath) || relativePath.equals(executablePath + "") || relativePath.startsWith(executablePath + ".app"))) {
         resultSet.add(0);
       }
     }
 
-    List components = config.getFileSection().getComponentList();
+    List components = config.getFileSection().getComponents();
     if (components.size() == 0) {
       resultSet.add(0);
     } else if (resultSet.size() == 0) {
@@ -104,7 +104,7 @@ public class ComponentResolver {
       }
       if (resultSet.size() == 0 && !FileCollector.isExternalRootPath(relativePath)) {
         if (!fullPath.isDirectory() || fullPath.listFiles().length <= 0)
-          installation.getProgressListener().onMessage(Messages2.decorateHeading("[WARNING] " + '\"' + installation.getFileWriter().getDisplayPath(relativePath) +
+          installation.getListener().onMessage(Messages2.decorateHeading("[WARNING] " + '\"' + installation.getFileWriter().describeExternalPath(relativePath) +
                   '\"' + " is not included in any installation component"), false);
       }
     }
@@ -128,7 +128,7 @@ public class ComponentResolver {
               return true;
             }
         }
-        currentRelativePath = componentContext.getLauncherPath(currentRelativePath);
+        currentRelativePath = componentContext.transformPath(currentRelativePath);
       }
       // also check whether the current entry is a fileset and the relative path is part of that fileset
       if (isFilesetMatch(currentRelativePath, relativePath, config.getFileSection()))
@@ -169,7 +169,7 @@ public class ComponentResolver {
       String externalId = relativePath.substring(".i4j_external_".length(), slashPos == -1 ? relativePath.length() : slashPos);
       fileSetId = distributionFiles.getRootPath(externalId);
       if (fileSetId == null) {
-        fileSetId = installation.getFileWriter().getExternalDirectory(externalId).getFileSetId();
+        fileSetId = installation.getFileWriter().findMergedFileSet(externalId).getFileSet();
       }
     } else {
       fileSetId = "";
@@ -218,7 +218,7 @@ public class ComponentResolver {
   }
 
   public void identifyComponents() throws IOException, BuildException2 {
-    installation.getProgressListener().onMessage("Identifying components", false);
+    installation.getListener().onMessage("Identifying components", false);
     indexTree(installation.getDistDir());
   }
 

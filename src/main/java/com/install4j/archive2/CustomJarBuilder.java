@@ -119,7 +119,7 @@ public class CustomJarBuilder {
       String launcherId = launcherConfig.getId();
       List<ApplicationConfig> applications = new ArrayList<ApplicationConfig>();
       for (ApplicationConfig applicationConfig : effectiveApplications) {
-        if (applicationConfig.isAllLaunchers() || (applicationConfig.getProject() == launcherConfig.getProject() && applicationConfig.getLauncherIds().contains(launcherId))) {
+        if (applicationConfig.isAllLaunchers() || (applicationConfig.getContext() == launcherConfig.getContext() && applicationConfig.getLauncherIds().contains(launcherId))) {
           applications.add(applicationConfig);
         }
       }
@@ -145,7 +145,7 @@ public class CustomJarBuilder {
 
   private String launcherName(IdConfig launcherConfig) {
     String id = launcherConfig.getId();
-    ProjectConfig2 project = (ProjectConfig2)launcherConfig.getProject();
+    ProjectConfig2 project = (ProjectConfig2)launcherConfig.getContext();
     if (project == projectConfig) {
       return id;
     }
@@ -165,7 +165,7 @@ public class CustomJarBuilder {
       return;
     }
 
-    ProgressListener progressListener = context.getProgressListener();
+    ProgressListener progressListener = context.getListener();
     progressListener.onMessage("Preparing custom code & resources JAR file:", false);
     progressListener.onFinish("  ");
     try {
@@ -186,7 +186,7 @@ public class CustomJarBuilder {
   }
 
   protected final void zipCustomJar(File outputDir) throws IOException, InterruptedException {
-    ProgressListener progressListener = context.getProgressListener();
+    ProgressListener progressListener = context.getListener();
     progressListener.onMessage("Zipping custom code & resources JAR file", false);
     File destFile = new File(outputDir, "user.jar");
     ZipArchiveWriter zipArchiveWriter = new ZipArchiveWriter(destFile, 8, context.getConfig().getApplicationsSection().getZipOptions(), context, progressListener, null);
@@ -196,7 +196,7 @@ public class CustomJarBuilder {
   }
 
   private void copyFileEntry(LocationConfig locationConfig) throws IOException {
-    ProgressListener progressListener = context.getProgressListener();
+    ProgressListener progressListener = context.getListener();
     progressListener.onMessage("file entry " + locationConfig, true);
     progressListener.onFinish("  ");
     try {
@@ -208,13 +208,13 @@ public class CustomJarBuilder {
   }
 
   private void copyDirectoryEntry(DirectoryItem locationConfig) throws IOException {
-    context.getProgressListener().onMessage("directory entry " + locationConfig.resolveWildcard(context.getDistDir()), true);
+    context.getListener().onMessage("directory entry " + locationConfig.resolveWildcard(context.getDistDir()), true);
     File file = resolveArchiveFile(locationConfig.resolveWildcard(context.getDistDir()), locationConfig.getContext());
     IoUtil.copyDirectory(file, customDir, true);
   }
 
   private void scanDirectoryEntry(File outputDir, ScanDirectoryItem locationConfig, Map jarEntryRegistry) throws IOException, InterruptedException {
-    context.getProgressListener().onMessage("scan directory entry " + locationConfig.resolveWildcard(context.getDistDir()), true);
+    context.getListener().onMessage("scan directory entry " + locationConfig.resolveWildcard(context.getDistDir()), true);
     String[] names = locationConfig.listMatchedNames();
     if (names != null) {
       for (String name : names) {
@@ -228,7 +228,7 @@ public class CustomJarBuilder {
   }
 
   private void copyArchive(File outputDir, String relativePath, Map jarEntryRegistry, ConfigContext configContext) throws IOException, InterruptedException {
-    ProgressListener progressListener = context.getProgressListener();
+    ProgressListener progressListener = context.getListener();
     String name = new File(relativePath).getName();
     if (name.equals("") || name.equals("")) {
       progressListener.onMessage(Messages2.decorateHeading("[WARNING] archive entry " + relativePath + " will be ignored. These classes are always available to custom code."), false);
@@ -257,7 +257,7 @@ public class CustomJarBuilder {
             IoUtil.copyFile(tempSource, destFile);
 
             builtArchiveFile.delete();
-            context.getPacker().mapPackedFile(builtArchiveFile, destFile);
+            context.getPacker().replacePackedFile(builtArchiveFile, destFile);
 
             RandomAccessFile f = new RandomAccessFile(builtArchiveFile.getAbsolutePath() + "", "");
             f.write('\n');
@@ -273,7 +273,7 @@ public class CustomJarBuilder {
         File tempDest = destFile;
 
         if (packPlainJars && sourceFile.getName().endsWith(".jar")) {
-          tempSource = context.getPacker().findPackedFile(sourceFile);
+          tempSource = context.getPacker().getPackedCopy(sourceFile);
           if (tempSource == null) {
             tempSource = sourceFile;
           } else {

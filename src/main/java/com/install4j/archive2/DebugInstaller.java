@@ -65,7 +65,7 @@ public class DebugInstaller {
         if (targetDirString != null) {
             File targetDir = new File(targetDirString);
             listener.onMessage("", false);
-            if (fileBuilder.getConfig().getApplicationsSection().isPack200Enabled() && !fileBuilder.getBuildOptions().isCompressionDisabled()) {
+            if (fileBuilder.getConfig().getApplicationsSection().isPack200Compression() && !fileBuilder.getBuildOptions().isCompressionDisabled()) {
                 fileBuilder.getListener().onMessage(Messages2.decorateHeading("[WARNING] Pack 200 will not be applied to all files when building debug installers."), false);
             }
             listener.onMessage("Copying debug installer to " + Messages2.decorateBold(targetDir.getPath()), false);
@@ -101,7 +101,7 @@ public class DebugInstaller {
     }
 
     private static String[] resolveLaunchArguments(String prefix, ProjectConfig2 configuration, ApplicationType applicationType) {
-        Application application = (Application) configuration.getJdkSection().getApplicationFor(applicationType).getRuntimeApplication();
+        Application application = (Application) configuration.getJdkSection().getApplicationByType(applicationType).getBean();
         // The prefix is joined with a space only when it is non-empty, e.g. "-Da=1" and "-Xmx256m"
         // give "-Da=1 -Xmx256m"; an empty prefix gives "-Xmx256m".
         return new String[]{
@@ -148,7 +148,7 @@ public class DebugInstaller {
     }
 
     private static File copyRuntimeFile(String filename, String targetName, File targetDir) throws IOException {
-        File file = new File(Install4JApplication.getInstance().getBaseDir(), filename);
+        File file = new File(Install4JApplication.getInstance().getAppDir(), filename);
         File targetFile = new File(targetDir, targetName);
         IoUtil.copyFile(file, targetFile);
         return targetFile;
@@ -158,7 +158,7 @@ public class DebugInstaller {
                                              Pattern[] patterns, String[] replacements) throws IOException {
         // The launcher template is read from the install4j base directory and written under the
         // same file name.
-        File file = new File(Install4JApplication.getInstance().getBaseDir(), filename);
+        File file = new File(Install4JApplication.getInstance().getAppDir(), filename);
         File targetFile = new File(targetDir, filename);
         IoUtil.copyFiltered(file, targetFile, patterns, replacements);
         return targetFile;

@@ -48,7 +48,7 @@ public class ExternalFileLocator extends ClassPathVisitor {
             File searchDir = (File) it.next();
             // Looked up in the file writer's map by relative path, so only files the writer
             // recorded are found, not files merely present on disk.
-            File archiveFile = (File) project.getFileWriter().getFilesByPath().get(resolveRelativePath(archive, searchDir));
+            File archiveFile = (File) project.getFileWriter().getTargetToFile().get(resolveRelativePath(archive, searchDir));
             if (archiveFile != null) {
                 ArchiveEntry archiveEntry = new ArchiveEntry();
                 archiveEntry.setPath(archiveFile.getAbsolutePath());
@@ -92,7 +92,7 @@ public class ExternalFileLocator extends ClassPathVisitor {
                             // separator.
                             String relativePath = relDirPath.equals(".") ? file.getName() : relDirPath + File.separator + file.getName();
 
-                            File archiveFile = (File) project.getFileWriter().getFilesByPath().get(relativePath);
+                            File archiveFile = (File) project.getFileWriter().getTargetToFile().get(relativePath);
                             if (archiveFile != null) {
                                 ArchiveEntry archiveEntry = new ArchiveEntry();
                                 archiveEntry.setPath(archiveFile.getAbsolutePath());

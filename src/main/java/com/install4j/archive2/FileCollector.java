@@ -102,7 +102,7 @@ public class FileCollector {
         listener.onFinish("  ");
         try {
             listener.onMessage("Coping selected files to " + Messages2.decorateBold(tmpDir.getPath()), true);
-            List sections = project.getApplicationsSection().getReferences().getProjects();
+            List sections = project.getApplicationsSection().getMergedProjects().getProjects();
             // The size pass must follow cleaning and precede copying: it also creates the mount
             // point directories and registers their modes in pathToEntry.
             IoUtil.cleanDirectory(tmpDir);
@@ -210,7 +210,7 @@ public class FileCollector {
     // Sizes only; copyTree gets no target directory and its return value is taken as the byte
     // count. An interruption is printed and leaves the size at 0.
     private long sizeOfEntry(InstallEntry entry) throws IOException {
-        File entryParentFile = FileUtils.resolveFile(entry.getFile(true), entry.getProject());
+        File entryParentFile = FileUtils.resolveFile(entry.getFile(true), entry.getContext());
         long result = 0;
         if (entry instanceof DirEntry) {
             DirEntry dirEntry = (DirEntry) entry;
@@ -242,7 +242,7 @@ public class FileCollector {
 
     private Map copyEntry(InstallEntry entry, File tmpDir, CopyListener fileFilter, ProgressListener listener)
             throws IOException, InterruptedException, BuildException2 {
-        ProjectConfig2 project = (ProjectConfig2) entry.getProject();
+        ProjectConfig2 project = (ProjectConfig2) entry.getContext();
         MountPoint mountPoint = project.getFileSection().findMountPoint(entry.getMountPoint());
 
         String mountPath = resolveMountPath(mountPoint);
@@ -368,7 +368,7 @@ public class FileCollector {
         String unreplacedLocation = mountPoint.getLocation(false);
         if (unreplacedLocation.trim().length() > 0) {
             String targetString = "/" + unreplacedLocation.replace(File.separatorChar, '/') + "/";
-            String replacedLocation = mountPoint.getProject().getEnvironment().resolve(targetString);
+            String replacedLocation = mountPoint.getContext().getEnvironment().resolve(targetString);
             if (replacedLocation.indexOf("//") > -1) {
                 return true;
             }
@@ -389,7 +389,7 @@ public class FileCollector {
             }
 
             if (!isArchiveMedia && isExternalRoot(mountPath)) {
-                if (!startsWithExcluded(mountPath) && !isInFileSet(mountPoint, (ProjectConfig2) files.getProject())) {
+                if (!startsWithExcluded(mountPath) && !isInFileSet(mountPoint, (ProjectConfig2) files.getContext())) {
                     context.getListener().onMessage(Messages2.decorateHeading("[WARNING] External roots cannot be included in an archive media set. Skipping these entries."), false);
                 }
                 break;
@@ -409,7 +409,7 @@ public class FileCollector {
     // separator + location, e.g. ".i4j_external_5/lib". The result is null when the root's file
     // set has no counterpart in the main project.
     private String resolveMountPath(MountPoint mountPoint) throws IOException, BuildException2 {
-        Root root = ((ProjectConfig2) mountPoint.getProject()).getFileSection().findRoot(mountPoint.getRoot());
+        Root root = ((ProjectConfig2) mountPoint.getContext()).getFileSection().findRoot(mountPoint.getRoot());
         if (root == null) {
             return mountPoint.getLocation(true);
         }
@@ -425,11 +425,11 @@ public class FileCollector {
     // a new RootReference. So one external location yields one root across all projects. Roots of
     // the main project are returned unchanged.
     public Root mergeExternalFileSet(Root root) {
-        DistributionFiles files = ((ProjectConfig2) root.getProject()).getFileSection();
+        DistributionFiles files = ((ProjectConfig2) root.getContext()).getFileSection();
         if (files != project.getFileSection()) {
             String targetId = files.resolveFileSetId(root.getFileSet(), project);
             if (targetId == null) {
-                warnOnce("No file set with name '" + files.findFileSet(root.getFileSet()).getName(false) + "' defined in main project. No files from this set will be merged from project " + files.getProject().getName());
+                warnOnce("No file set with name '" + files.findFileSet(root.getFileSet()).getName(false) + "' defined in main project. No files from this set will be merged from project " + files.getContext().getName());
                 return null;
             }
 
@@ -443,7 +443,7 @@ public class FileCollector {
                     return mergedFileSet;
                 }
             }
-            RootReference rootReference = new RootReference(project, MERGE_ID_PREFIX + nextMergeId++, (ProjectConfig2) root.getProject());
+            RootReference rootReference = new RootReference(project, MERGE_ID_PREFIX + nextMergeId++, (ProjectConfig2) root.getContext());
             rootReference.setFileSet(targetId);
             rootReference.setLocation(root.getLocation(false));
             mergedFileSets.add(rootReference);
@@ -517,7 +517,7 @@ public class FileCollector {
                 Object lookup = pathToEntry.get(path);
                 if (lookup instanceof DirEntry) {
                     if (!((DirEntry) lookup).getPermissions().startsWith("7")) {
-                        pathToEntry.put(path, new FileEntry(((DirEntry) lookup).getProject(), "755"));
+                        pathToEntry.put(path, new FileEntry(((DirEntry) lookup).getContext(), "755"));
                     }
                 }
             }
@@ -570,7 +570,7 @@ public class FileCollector {
                 StringBuilder buffer = new StringBuilder();
                 if (rootFileSet.length() > 0) {
                     buffer.append('[');
-                    buffer.append(((ProjectConfig2) root.getProject()).getFileSection().findFileSet(rootFileSet).getName(false));
+                    buffer.append(((ProjectConfig2) root.getContext()).getFileSection().findFileSet(rootFileSet).getName(false));
                     buffer.append(']');
                     if (rootLocation.length() > 0) {
                         buffer.append("/");

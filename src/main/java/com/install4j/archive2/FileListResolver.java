@@ -33,7 +33,7 @@ public class FileListResolver {
         for (Iterator iterator = fileList.iterator(); iterator.hasNext();) {
             File file = (File) iterator.next();
             String string = file.getPath();
-            String resolvedString = configBase.getProject().getEnvironment().resolve(string);
+            String resolvedString = configBase.getContext().getEnvironment().resolve(string);
             File resolvedFile = FileUtils.resolveFile(resolvedString, configBase);
             resolved.add(new IconFileRow(resolvedFile.getPath(), null, configBase));
         }

@@ -47,9 +47,9 @@ public class InstallerPaths {
                 String minVersion = projectConfig2.getJavaMinVersion(true);
                 String maxVersion = projectConfig2.getJavaMaxVersion(true);
                 if (!HtmlUtils.isAtLeast(version, minVersion)) {
-                    mediaFileBuilder2.getLog().log(Messages2.decorateHeading("[WARNING] The version of the bundled JRE is too low. It should be at least " + minVersion + "!"), false);
+                    mediaFileBuilder2.getListener().onMessage(Messages2.decorateHeading("[WARNING] The version of the bundled JRE is too low. It should be at least " + minVersion + "!"), false);
                 } else if (maxVersion.trim().length() > 0 && !HtmlUtils.isAtLeast(maxVersion, version)) {
-                    mediaFileBuilder2.getLog().log(Messages2.decorateHeading("[WARNING] The version of the bundled JRE is too high. It should be at most " + maxVersion + "!"), false);
+                    mediaFileBuilder2.getListener().onMessage(Messages2.decorateHeading("[WARNING] The version of the bundled JRE is too high. It should be at most " + maxVersion + "!"), false);
                 }
             }
         }
@@ -138,10 +138,10 @@ public class InstallerPaths {
      */
     public static String getExternalRootPrefix(LauncherConfig launcherConfig, MediaFileBuilder2 mediaFileBuilder2) {
         if (mediaFileBuilder2 != null && launcherConfig.getFileset().trim().length() > 0) {
-            for (Iterator it = ((ProjectConfig2) launcherConfig.getProjectConfig()).getFilesSection().getRoots().iterator(); it.hasNext();) {
+            for (Iterator it = ((ProjectConfig2) launcherConfig.getContext()).getFileSection().getRoots().iterator(); it.hasNext();) {
                 Root root = (Root) it.next();
                 if (root.getFileSet().equals(launcherConfig.getFileset()) && root.getLocation(false).equals("")) {
-                    Root usedRoot = mediaFileBuilder2.getFileWriter().getUsedRoot(root);
+                    Root usedRoot = mediaFileBuilder2.getFileWriter().mergeExternalFileSet(root);
                     if (usedRoot == null) {
                         throw new IllegalStateException("used root is null");
                     }

@@ -18,8 +18,8 @@ import java.util.SortedMap;
 import java.util.jar.Attributes;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
-import java.util.jar.Pack200;
-import java.util.jar.Pack200.Packer;
+import org.apache.commons.compress.java.util.jar.Pack200;
+import org.apache.commons.compress.java.util.jar.Pack200.Packer;
 import java.util.zip.ZipException;
 
 /**
@@ -81,7 +81,7 @@ public class JarPacker {
 
   public JarPacker(MediaFileBuilder2 installerContext) {
     this.installerContext = installerContext;
-    skipSignedJars = installerContext.getConfig().getMediaConfig().isSkipSignedJars();
+    skipSignedJars = installerContext.getConfig().getApplicationsSection().isExcludeSignedFromPacking();
   }
 
   /**
@@ -92,7 +92,7 @@ public class JarPacker {
     this.excludedFiles = excludedFiles;
     this.sourceFiles = sourceFiles;
     this.javaVersion = javaVersion;
-    ProgressListener log = installerContext.getProgressListener();
+    ProgressListener log = installerContext.getListener();
     removeMismatchedEntries();
     log.onFinish("  ");
     try {
@@ -232,7 +232,7 @@ public class JarPacker {
    * retried every 100 ms until they succeed, and interrupts during the wait are ignored.
    */
   private void packFile(File file, String fileName, ScaledProgress progress) throws IOException, InterruptedException {
-    ProgressListener log = installerContext.getProgressListener();
+    ProgressListener log = installerContext.getListener();
     File existingFile = (File) packedFiles.get(fileName);
     if (existingFile != null) {
       log.onMessage("Using previously packed " + file.getName(), true); 
@@ -264,7 +264,7 @@ public class JarPacker {
    * if the input cannot be opened as a ZIP.
    */
   public void packJar(File input, File packedOutput, ScaledProgress progress) throws IOException, InterruptedException {
-    ProgressListener log = installerContext.getProgressListener();
+    ProgressListener log = installerContext.getListener();
     
     log.onMessage("Applying Pack200 to " + input.getName(), false); 
     if (installerContext.isCancelled()) {

@@ -74,14 +74,14 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
 
   @Override
   public String getFileSuffix() {
-    return WindowsLauncher.getPlatformSuffix(getMediaFile().getJreBitType());
+    return WindowsLauncher.getPlatformName(getMediaFile().getJreBitType());
   }
 
   @Override
   protected File compressContent(ProgressRange progressListener, File inputDir, Set launcherFiles) throws InterruptedException, IOException, BuildException2 {
     // The template is loaded fresh for every build from the application's install directory, so
     // changes below never leak between builds.
-    String template = new File(Install4JApplication.getInstance().getInstallDir(), "winins_template.melmedor").getAbsolutePath();
+    String template = new File(Install4JApplication.getInstance().getAppDir(), "winins_template.melmedor").getAbsolutePath();
     Project project;
     try {
       project = Project.load(template, getProject().getVariableSet());
@@ -98,7 +98,7 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
       }
       // The included JRE is resolved and applied before the bit-width checks, so a mismatch still
       // aborts the build, but only after the executable config was changed.
-      resolveFile(getBuildContext().resolveFile(fileSettings.getIncludedJre(true)), executableConfig);
+      inspectJreBundle(getBuildContext().resolveFile(fileSettings.getIncludedJre(true)), executableConfig);
 
       // The bit width is inferred only from the JRE name: "x86" is rejected for 64-bit media,
       // "x64" or "amd64" for every other bit type.
@@ -122,7 +122,7 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
 
     ExecutableTemplate exe = project.getTemplate();
     exe.setName(getProject().getApplicationsSection().getApplicationName(true));
-    exe.setOutputDir(Install4JApplication.getInstance().getInstallDir().toString());
+    exe.setOutputDir(Install4JApplication.getInstance().getAppDir().toString());
 
     exe.getLauncher().getConfig().setLanguageName(getProject().getApplicationsSection().getLocalization().getLanguageOption().getLanguageName());
     exe.getLauncher().getConfig().setLanguageFile(getProject().getApplicationsSection().getLocalization().getLanguageOption().getLanguageBundle(true));
@@ -148,13 +148,13 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
     javaConfig.setVmParameters(buildShrinkerConfig());
     javaConfig.setArguments(getInstallerApplication().getArguments());
 
-    ArchiveConfig archiveConfig = new ArchiveConfig(javaConfig.getMainClass());
+    ArchiveConfig archiveConfig = new ArchiveConfig(javaConfig.getContext());
     File launcherRuntimeJarFile = getRuntimeJarFile();
     // When a copy is required the runtime jar is packed into a sibling file with a ".pack" suffix,
     // and the classpath points there instead.
     if (isCopyRequired(false)) {
       launcherRuntimeJarFile = new File(launcherRuntimeJarFile.getAbsolutePath() + ".pack");
-      getBuildContext().getPacker().pack(getRuntimeJarFile(), launcherRuntimeJarFile, null);
+      getBuildContext().getPacker().packJar(getRuntimeJarFile(), launcherRuntimeJarFile, null);
     }
     archiveConfig.setFile(launcherRuntimeJarFile.getPath());
     List archiveConfigs = javaConfig.getJvmSettings().getClasspathEntries();
@@ -177,18 +177,18 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
     String applicationNamePattern = config.getApplicationsSection().getApplicationName(true);
     // Default JRE download strings come from the main resource bundle; each configured language
     // then adds its own map with the same localized application name.
-    installer.setServiceStrings(new JreDownloadMessages(getResourceBundle(), localize(applicationNamePattern)).getStrings());
+    installer.setServiceStrings(new JreDownloadMessages(getResourceBundle(), localize(applicationNamePattern)).getMessages());
     List languages = getProject().getApplicationsSection().getLocalization().getLanguages();
     for (Iterator iterator = languages.iterator(); iterator.hasNext();) {
       LanguageSettings settings = (LanguageSettings) iterator.next();
-      installer.addResourceMap(settings.resolveSettings(), new JreDownloadMessages(settings.getBundle(), localize(applicationNamePattern)).getStrings());
+      installer.addResourceMap(settings.resolveSettings(), new JreDownloadMessages(settings.getBundle(), localize(applicationNamePattern)).getMessages());
     }
 
     // The icon must be set on the config before build() compiles the executable.
     applyCustomIcon(executableConfig);
     File tempSetDir = getBuildContext().getTempSetDir();
     File generatedInstaller = installer.build(tempSetDir.getAbsolutePath(), new File(tempSetDir, "installer"));
-    WindowsLauncher.finishInstaller(generatedInstaller, getMediaFile(), getBuildContext());
+    WindowsLauncher.finishExecutable(generatedInstaller, getMediaFile(), getBuildContext());
 
     // The digest runs after finishInstaller so it covers the file in the state it is returned; the
     // bytes themselves are discarded.
@@ -242,16 +242,16 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
    * configured images; with no images the icon setting is left untouched.
    */
   private void applyCustomIcon(ExecutableConfig executableConfig) throws IOException {
-    ApplicationConfig installerConfig = getBuildContext().getConfig().getJdkSection().getApplication(ApplicationType.INSTALL);
+    ApplicationConfig installerConfig = getBuildContext().getConfig().getJdkSection().getApplicationByType(ApplicationType.INSTALL);
     InstallerApplication installerApplication = (InstallerApplication)installerConfig.getBean();
     if (installerApplication.isUseCustomIcon()) {
       if (installerConfig.getQualifiedCustomIcoFile(true).trim().length() > 0) {
         File customIcoFile = FileUtils.resolveFile(installerConfig.getQualifiedCustomIcoFile(true), installerConfig);
         String canonicalPath = customIcoFile.getAbsolutePath();
-        getBuildContext().getLog().onMessage("Using custom installer icon: " + canonicalPath, false);
+        getBuildContext().getListener().onMessage("Using custom installer icon: " + canonicalPath, false);
         executableConfig.setIconFile(canonicalPath);
       } else {
-        getBuildContext().getLog().onMessage("Generating custom installer icon", false);
+        getBuildContext().getListener().onMessage("Generating custom installer icon", false);
         List iconFiles = FileListResolver.resolveFiles(installerApplication.getCustomIconImageFiles(), installerConfig);
         File icoFile = new File(getBuildContext().getTempSetDir(), CUSTOM_ICON_FILE_NAME);
         if (iconFiles.size() > 0) {
@@ -268,7 +268,7 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
     // platform files.
     ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(new File(outputDir, "platform.zip")));
     zos.setLevel(Deflater.BEST_COMPRESSION);
-    MediaFileEntry[] platformFiles = WindowsLauncher.getPlatformFiles(getMediaFile().getJreBitType() == JreBitType.ONLY_64);
+    MediaFileEntry[] platformFiles = WindowsLauncher.getRuntimeFiles(getMediaFile().getJreBitType() == JreBitType.ONLY_64);
     for (int i = 0; i < platformFiles.length; i++) {
       MediaFileEntry platformFile = platformFiles[i];
       zos.putNextEntry(new ZipEntry(platformFile.getName()));
@@ -284,18 +284,18 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
     // The uninstaller launcher always redirects stderr to error.log and runs as invoker, whatever
     // the installer uses; its version info comes from the uninstall application.
     LauncherConfig pattern = super.resolveMediaFilePattern();
-    ExecutableConfig executableConfig = pattern.getLauncherProject().getExecutableConfig();
+    ExecutableConfig executableConfig = pattern.getExecutableConfig().getExecutableConfig();
     executableConfig.setRedirectStderr(true);
     executableConfig.setStderrFile("error.log");
     executableConfig.setExecutionLevel(ExecutionLevel.AS_INVOKER);
-    applyVersionInfo(executableConfig, (Application) getProject().getJdkSection().getApplication(ApplicationType.UNINSTALL).getBean());
+    applyVersionInfo(executableConfig, (Application) getProject().getJdkSection().getApplicationByType(ApplicationType.UNINSTALL).getBean());
     return pattern;
   }
 
   @Override
   protected LauncherConfig createApplicationLauncher(ApplicationConfig installer) throws IOException {
     LauncherConfig config = super.createApplicationLauncher(installer);
-    applyVersionInfo(config.getLauncherProject().getExecutableConfig(), (Application)installer.getBean());
+    applyVersionInfo(config.getExecutableConfig().getExecutableConfig(), (Application)installer.getBean());
     return config;
   }
 

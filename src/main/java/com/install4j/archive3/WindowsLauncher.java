@@ -70,9 +70,9 @@ public class WindowsLauncher {
      * "launcher3".
      */
     public static Collection createLauncherFiles(com.install4j.config.fragment.LauncherConfig launcherConfig, ProgressRange progress, MediaFileBuilder2 builder, InstallerMediaConfig installerMediaConfig) throws BuildException2, InterruptedException, IOException {
-        Project project = launcherConfig.getProject();
+        Project project = launcherConfig.getExecutableConfig();
 
-        project.getExecutableSettings().setAmd64(installerMediaConfig.getJreBitType() == JreBitType.ONLY_64);
+        project.getExecutableConfig().setAmd64(installerMediaConfig.getJreBitType() == JreBitType.ONLY_64);
         project.getGeneralSettings().setDistDir(builder.getDistDir().getPath());
         File dir = InstallerPaths.createEntryDirectory(launcherConfig, builder, builder.getDistDir());
         ExeBuilder exeBuilder = createExeBuilder(launcherConfig, progress, builder);
@@ -81,7 +81,7 @@ public class WindowsLauncher {
         
         // Post-processing and signing happen before the VM options file is handled.
         finishExecutable(outFile, installerMediaConfig, builder);
-        ExecutableConfig executableConfig = project.getExecutableSettings();
+        ExecutableConfig executableConfig = project.getExecutableConfig();
         File vmOptionsFile = new File(dir, executableConfig.getName(true) + ".vmoptions");
         
         if (builder.handleVmOptionsFile(launcherConfig, vmOptionsFile, true)) {
@@ -107,7 +107,7 @@ public class WindowsLauncher {
      * the directory passed is null, so the current working directory is used.
      */
     private static void runPostProcessor(File outFile, InstallerMediaConfig installerMediaConfig, MediaFileBuilder2 builder) throws BuildException2, IOException {
-        File baseDir = builder.getConfig().getDirectory();
+        File baseDir = builder.getConfig().getFile();
         File baseDirectory = null;
         if (baseDir != null) {
             baseDirectory = baseDir.getParentFile();

@@ -26,14 +26,14 @@ public class WindowsLauncherBuilder extends ExeBuilder {
     private File installDir;
 
     public WindowsLauncherBuilder(com.install4j.config.fragment.LauncherConfig fragmentLauncherConfig, ProgressListener listener, File installDir) {
-        super(fragmentLauncherConfig.getProject(), listener);
+        super(fragmentLauncherConfig.getExecutableConfig(), listener);
         this.config3 = fragmentLauncherConfig;
         this.installDir = installDir;
     }
 
     @Override
     protected File getIconFile() throws IOException, BuildException2 {
-        ExecutableConfig executableSettings = getProject().getExecutableSettings();
+        ExecutableConfig executableSettings = getProject().getExecutableConfig();
         if (!executableSettings.isIconSet()) {
             return null;
         }
@@ -59,7 +59,7 @@ public class WindowsLauncherBuilder extends ExeBuilder {
     @Override
     protected String getFullVersion() {
         // The version string is read from the project's applications section.
-        return ((ProjectConfig2)config3.getProjectConfig()).getApplicationsSection().getVersionString(true);
+        return ((ProjectConfig2)config3.getContext()).getApplicationsSection().getVersion(true);
     }
     
     @Override

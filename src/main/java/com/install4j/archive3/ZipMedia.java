@@ -25,24 +25,24 @@ public class ZipMedia extends MediaFileBuilder {
     }
 
     @Override
-    protected ArchiveSink createArchiveSink(OutputStream out, ProgressRange progress) throws IOException {
-        return new ZipArchiveWriter(out, getSeparator(), getBuildContext(), getLog(), progress);
+    protected ArchiveSink createArchive(OutputStream out, ProgressRange progress) throws IOException {
+        return new ZipArchiveWriter(out, getCompressionLevel(), getBuildContext(), getLog(), progress);
     }
 
     @Override
-    protected String getArchiveName() {
+    protected String getFileName() {
         return getMediaFilePattern() + ".zip";
     }
 
     @Override
     protected Collection buildLauncher(com.install4j.config.fragment.LauncherConfig launcherConfig, ProgressRange progress) throws BuildException2, InterruptedException, IOException {
-        return WindowsLauncher.createLauncherFiles(launcherConfig, progress, getBuildContext(), getConfig());
+        return WindowsLauncher.createLauncherFiles(launcherConfig, progress, getBuildContext(), getMediaFile());
     }
 
     @Override
     public String getFileSuffix() {
         // Gives "windows-x64" only for ONLY_64 and "windows" for every other bit type.
-        return WindowsLauncher.getPlatformName(getConfig().getJreBitType());
+        return WindowsLauncher.getPlatformName(getMediaFile().getJreBitType());
     }
 
     @Override
@@ -55,11 +55,11 @@ public class ZipMedia extends MediaFileBuilder {
      * the name "i4jinst.dll", so the path inside the archive is the same for both bit types.
      */
     @Override
-    protected void addRuntimeFiles() throws BuildException2, IOException, InterruptedException {
-        MediaFileEntry[] runtimeFiles = WindowsLauncher.getRuntimeFiles(getConfig().getJreBitType() == JreBitType.ONLY_64);
+    protected void addContentFiles() throws BuildException2, IOException, InterruptedException {
+        MediaFileEntry[] runtimeFiles = WindowsLauncher.getRuntimeFiles(getMediaFile().getJreBitType() == JreBitType.ONLY_64);
         for (int i = 0; i < runtimeFiles.length; i++) {
             MediaFileEntry mediaFileEntry = runtimeFiles[i];
-            getArchiver().addEntry(new FileEntry(resolvePath(".install4j/" +  mediaFileEntry.getName()), mediaFileEntry.getFile()));
+            buildShrinkerConfig().addEntry(new FileEntry(resolvePath(".install4j/" +  mediaFileEntry.getName()), mediaFileEntry.getFile()));
         }
     }
 

@@ -585,7 +585,7 @@ public class DistributionFiles extends ConfigBase {
         HtmlReportExporter.writeActionHeader(writer, (ViewSwitchAction) mainFrame.getAction(FilesViewAction.class));
         HtmlReportExporter.writeTableStart(writer);
         HtmlReportExporter.writeSectionHeader(writer, "Distribution Tree", null);
-        AbstractNodeTreeModel treeModel = ((FilesStepView) mainFrame.getWorkspace().getView(FilesStepView.class)).getDistributionTreePanel().getTreeModel();
+        AbstractNodeTreeModel treeModel = ((FilesStepView) mainFrame.getWorkspace().findView(FilesStepView.class)).getFileTable().getTreeModel();
         FileTreeRenderer fileTreeRenderer = new FileTreeRenderer(null, new DistributionTreeFilter(this, context), new ProjectContextProvider(this));
         HtmlReportExporter.writeTree(writer, treeModel, fileTreeRenderer, false);
         // The renderer collects entries while the tree is written; their exclusion lists are
@@ -646,7 +646,7 @@ public class DistributionFiles extends ConfigBase {
 
     private void writeComponentTree(PrintWriter writer, MainFrame mainFrame, ExportOptions context) {
         writer.println("<b>Component tree:</b><br/><br/>");
-        AbstractNodeTreeModel treeModel = ((FilesStepView) mainFrame.getWorkspace().getView(FilesStepView.class)).getComponentTreePanel().getTreeModel();
+        AbstractNodeTreeModel treeModel = ((FilesStepView) mainFrame.getWorkspace().findView(FilesStepView.class)).getFileTree().getTreeModel();
         HtmlReportExporter.writeTree(writer, treeModel, new ComponentTreeCellRenderer(null, new ComponentTreeFilter(this, context)), false);
         writer.println("<br/><br/><b>Component properties:</b><br/><br/>");
         writer.print("\n<table border=\"0\" cellspacing=\"3\">\n");

@@ -76,7 +76,7 @@ public class LicenseDialog extends BaseDialog implements ActionListener {
     String messageText = "<html><b>This copy of install4j is unlicensed.</b><br><br>" +
         "You may evaluate install4j for a limited period of time, after which you are required to purchase a license or delete install4j from your storage media." +
         "<br><br>" +
-        "To purchase install4j, please visit <a href=\"" + Install4JApplication.PURCHASE_URL.toExternalForm() + "\">" + Install4JApplication.PURCHASE_URL.toExternalForm() + "</a>.<br><br>" +
+        "To purchase install4j, please visit <a href=\"" + Install4JApplication.ORDER_URL.toExternalForm() + "\">" + Install4JApplication.ORDER_URL.toExternalForm() + "</a>.<br><br>" +
         "If you are not able to evaluate install4j during the evaluation period, please write to " +
         "<a href=\"" + "sales@vendor.example" + "\">" + "sales@vendor.example" + "</a>" + " " +
         "for obtaining an evaluation key with a longer duration.<br><br>" +
@@ -93,13 +93,13 @@ public class LicenseDialog extends BaseDialog implements ActionListener {
     helpButton.setVerticalTextPosition(SwingConstants.BOTTOM);
     helpButton.setHorizontalTextPosition(SwingConstants.CENTER);
 
-    LookAndFeelSetup.setHelpTopic(helpButton, LICENSING_KEY);
+    LookAndFeelSetup.enableHelp(helpButton, LICENSING_KEY);
   }
 
   private void layoutComponents() {
     setModal(true);
     setTitle("Evaluation Version");
-    LookAndFeelSetup.setHelpTopic(getRootPane(), LICENSING_KEY);
+    LookAndFeelSetup.enableHelpKey(getRootPane(), LICENSING_KEY);
 
     JPanel contentPane = (JPanel)getContentPane();
     contentPane.setLayout(new MigLayout("wmax 400, wrap", "[grow]", "[grow]para[]"));

@@ -20,8 +20,8 @@ class LicenseLinkListener implements HyperlinkListener {
   public void hyperlinkUpdate(HyperlinkEvent hyperlinkEvent) {
     if (hyperlinkEvent.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
       String description = hyperlinkEvent.getDescription();
-      if (description.equals(Install4JApplication.PURCHASE_URL.toExternalForm())) {
-        Util.showUrl(Install4JApplication.PURCHASE_URL);
+      if (description.equals(Install4JApplication.ORDER_URL.toExternalForm())) {
+        Util.showUrl(Install4JApplication.ORDER_URL);
       } else if (description.equals("sales@vendor.example")) {
         Install4JApplication.getInstance().requestNewEvaluationKey();
       }

@@ -509,14 +509,14 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
     }
 
     @Override
-    public void initializeDefaults(Element element) {
-        super.initializeDefaults(element);
+    public void readXml(Element element) {
+        super.readXml(element);
 
         // An id is generated only for a new project whose id is still empty. A loaded project with
         // an empty id keeps it empty. This runs after super.initializeDefaults so the base
         // defaults are in place first.
         if (applicationId.equals("")) {
-            if (getContext().isNewProject()) {
+            if (getContext().isNew()) {
                 generateApplicationId();
             }
         }
@@ -633,7 +633,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
             pw.print("</b> [");
             pw.print(mergeProject.getProjectFile());
             pw.print(", ");
-            pw.print(MergedProjectRenderer.describe(mergeProject));
+            pw.print(MergedProjectRenderer.buildSummary(mergeProject));
             pw.println("]</li>");
         }
         pw.println("</ul>");
@@ -727,7 +727,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
         if (s != null && s.length() != 0) {
             return s;
         } else {
-            return getContext().getTextResolver().resolve(getFullName(true)) + " Installer";
+            return getContext().getEnvironment().resolve(getFullName(true)) + " Installer";
         }
     }
 

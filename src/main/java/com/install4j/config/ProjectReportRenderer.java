@@ -430,14 +430,14 @@ public class ProjectReportRenderer implements FlagSource {
     List<String[]> filesAndIcon = new ArrayList<String[]>();
     // The file set name is escaped here, so its row below is written with escapeValue false to
     // avoid escaping it twice.
-    filesAndIcon.add(new String[]{"File set", HtmlUtils.escapeHtml(((ProjectConfig2) applicationConfig.getContext()).getFileSection().getFileSetName(applicationConfig.getFileset()))});
+    filesAndIcon.add(new String[]{"File set", HtmlUtils.escapeHtml(((ProjectConfig2) applicationConfig.getContext()).getFileSection().describeFileSet(applicationConfig.getFileset()))});
     if (application.isUseCustomIcon()) {
       List<String> imageFilePaths = new ArrayList<String>();
       for (File file : application.getCustomIconImageFiles()) {
         // A missing icon file is listed as an empty path.
         imageFilePaths.add(filePath(file));
       }
-      LauncherIconEditor.addCustomIconEntries(filesAndIcon, application.isUseCustomIcon(), "Use custom icon", imageFilePaths, applicationConfig.getQualifiedCustomIcoFile(false), applicationConfig.getQualifiedCustomIcnsFile(false));
+      LauncherIconEditor.addSummaryRows(filesAndIcon, application.isUseCustomIcon(), "Use custom icon", imageFilePaths, applicationConfig.getQualifiedCustomIcoFile(false), applicationConfig.getQualifiedCustomIcnsFile(false));
     }
 
     // These rows are written whatever their default value, so the table counts as open after the

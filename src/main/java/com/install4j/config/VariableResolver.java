@@ -545,7 +545,7 @@ public class VariableResolver extends ValueResolver {
       if (mediaFileContext == null) {
         return applicationContext.getApplicationsSection().getLocalization().getResources().getDefaultLanguage();
       } else {
-        return mediaFileContext.getLocalization().getDefaultLanguage();
+        return mediaFileContext.getLocalization().getLanguage();
       }
     } else if (s.equals(withJreVariable)) {
       requireMediaFileContext(originalValue, withJreVariable);

@@ -89,7 +89,7 @@ public class BuildThread extends Thread {
         builder = new MediaFileBuilder2(projectConfig, output, options, items, overrides);
         boolean error = false;
         try {
-            builder.build();
+            builder.compile();
             if (canceled) {
                 output.onMessage("", false);
                 output.onMessage(Messages2.decorateButton("Build was canceled."), false);

@@ -427,10 +427,10 @@ public class HtmlReportExporter {
         pw.print("<td><b>");
         pw.print("<b>Project file:</b></td> ");
         pw.print("<td>");
-        if (projectConfig2.isUnsaved()) {
+        if (projectConfig2.isNew()) {
             pw.print("(not saved yet)");
         } else {
-            pw.print(projectConfig2.getFilePath());
+            pw.print(projectConfig2.getProjectFilePath());
         }
         pw.print("</td></tr>\n");
         pw.print("<tr>");
@@ -503,10 +503,10 @@ public class HtmlReportExporter {
      * "my.app.install4j" becomes "my.app", and a name without a dot is kept whole.
      */
     private String projectName(ProjectConfig2 projectConfig2) {
-        if (projectConfig2.isUnsaved()) {
+        if (projectConfig2.isNew()) {
             return "new_project";
         }
-        String projectName = new File(projectConfig2.getFilePath()).getName();
+        String projectName = new File(projectConfig2.getProjectFilePath()).getName();
         int lastIndexOfDot = projectName.lastIndexOf('.');
         if (lastIndexOfDot > -1) {
             projectName = projectName.substring(0, lastIndexOfDot);

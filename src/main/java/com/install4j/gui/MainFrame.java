@@ -420,9 +420,9 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
             windowSettingsHelper = new JreDownloadWizard();
         }
         if (window instanceof BaseFrame) {
-            windowSettingsHelper.attachFrame((BaseFrame) window);
+            windowSettingsHelper.showWizard((BaseFrame) window, null);
         } else {
-            windowSettingsHelper.attachDialog((BaseDialog) window);
+            windowSettingsHelper.showWizard((BaseDialog) window, null);
         }
         if (windowSettingsHelper.isCancelled()) {
             attachWindowCleaner(window);
@@ -436,9 +436,9 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
             windowCleaner = new JreBundleWizard(this);
         }
         if (window instanceof BaseFrame) {
-            windowCleaner.attachFrame((BaseFrame) window);
+            windowCleaner.showWizard((BaseFrame) window, null);
         } else {
-            windowCleaner.attachDialog((BaseDialog) window);
+            windowCleaner.showWizard((BaseDialog) window, null);
         }
         JreRegistry.getInstance().reload();
     }
@@ -550,7 +550,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
 
     public boolean saveProject(boolean deferDirCreation) {
         ProjectConfig2 config = getProjectConfig();
-        String version = config.getVersionString();
+        String version = config.getLoadedVersion();
         // saving a 1.0 or 2.0 project overwrites it in the current format
         if (version.startsWith("1.0") || version.startsWith("2.0")) {
             String message = "This project was loaded from a " + version + " project file. If you save it back\n" +
@@ -601,11 +601,11 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
 
         try {
             // keep a copy of the previous file with a trailing "~"
-            boolean backup = file.exists() && config.getApplicationsSection().isBackupEnabled();
+            boolean backup = file.exists() && config.getApplicationsSection().isBackupOnSave();
             if (backup) {
                 IoUtil.copyFile(file, new File(file.getPath() + "~"));
             }
-            config.writeFile(file);
+            config.saveAs(file);
             String filePath = file.getPath();
 
             // The dirty flag is cleared only after the write succeeded. On any exception an error
@@ -1159,11 +1159,11 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
         if (projectConfig.isTemplate()) {
             return;
         }
-        UserSettings.getInstance().addRecentProject(newConfig.getFilePath());
+        UserSettings.getInstance().addRecentProject(newConfig.getProjectFilePath());
         // The pre-4.0 versions are 1.0, 2.0 and every 3.x except 3.9. For example, "3.2.1" gets
         // this warning, while "3.9" can only reach the transformation branch.
-        if (newConfig.getVersionString().startsWith("1.0") || newConfig.getVersionString().startsWith("2.0") ||
-                (newConfig.getVersionString().startsWith("3.") && !newConfig.getVersionString().startsWith("3.9"))) {
+        if (newConfig.getLoadedVersion().startsWith("1.0") || newConfig.getLoadedVersion().startsWith("2.0") ||
+                (newConfig.getLoadedVersion().startsWith("3.") && !newConfig.getLoadedVersion().startsWith("3.9"))) {
             final String message = "<html>This is a project file from a pre-4.0 version of install4j. Some concepts " +
                     "have changed in install4j.<br>Projects from older versions can still be read, but some " +
                     "information will be lost.<br><br>Most importantly, old custom code does not work with this " +
@@ -1232,7 +1232,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
      */
     public String getTitleWithLocation() {
         StringBuilder meuBuffer = new StringBuilder(getProjectName());
-        meuBuffer.append(" [in ").append(HtmlUtils.shortenPath(new File(getProjectConfig().getFilePath()).getParentFile(), WindowMenu.WINDOW_LIST_MAX_FILE_LENGTH.intValue())).append("]");
+        meuBuffer.append(" [in ").append(HtmlUtils.shortenPath(new File(getProjectConfig().getProjectFilePath()).getParentFile(), WindowMenu.WINDOW_LIST_MAX_FILE_LENGTH.intValue())).append("]");
         return meuBuffer.toString();
     }
 
@@ -1241,7 +1241,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
      * unchanged.
      */
     private String getProjectName() {
-        String fileName = new File(getProjectConfig().getFilePath()).getName();
+        String fileName = new File(getProjectConfig().getProjectFilePath()).getName();
         int lastDotPos = fileName.lastIndexOf('.');
         if (lastDotPos > -1) {
             fileName = fileName.substring(0, lastDotPos);

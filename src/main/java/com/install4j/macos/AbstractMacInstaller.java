@@ -17,7 +17,7 @@ import com.install4j.config.jre.AppleJreSettings;
 import com.install4j.config.jre.AppleJreOption;
 import com.install4j.config.fragment.LauncherConfig;
 import com.install4j.config.media.JreBitType;
-import com.install4j.config.media.InstallerMediaConfig;
+import com.install4j.config.media.ContentMediaConfig;
 import com.install4j.runtime.beans.applications.Application;
 import com.install4j.certificates.CertificateSource;
 import com.install4j.certificates.Pkcs12CertificateSource;
@@ -54,7 +54,7 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
      */
     private boolean installFileWritten = false;
 
-    protected AbstractMacInstaller(InstallerMediaConfig config, MediaFileBuilder2 buildContext) {
+    protected AbstractMacInstaller(ContentMediaConfig config, MediaFileBuilder2 buildContext) {
         super(config, buildContext);
     }
 
@@ -65,14 +65,14 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
             if (!installFileWritten) {
                 installFileWritten = true;
 
-                MacAppBundleWriter.generate(new File(getBuildContext().getOutputDir(), ".install4j"), getBuildContext().getConfig().getGeneralSettings().getLanguages());
+                MacAppBundleWriter.writeMessagesBundle(new File(getBuildContext().getOutputDir(), ".install4j"), getBuildContext().getConfig().getGeneralSettings().getLanguages());
             }
         }
     }
 
     @Override
-    protected File writeMediaFile(ProgressRange archiveSink, File outputDir, Set genericEntries) throws InterruptedException, IOException, BuildException2 {
-        File bundleDir = new File(getBuildContext().getTempDir(), "bundleTempInst");
+    protected File compressContent(ProgressRange archiveSink, File outputDir, Set genericEntries) throws InterruptedException, IOException, BuildException2 {
+        File bundleDir = new File(getBuildContext().getTempSetDir(), "bundleTempInst");
         bundleDir.mkdir();
 
         LauncherConfig launcherConfig = createInstallerConfig();
@@ -99,7 +99,7 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
         // The JRE config must also be a MacLauncherConfig, or this cast fails. The vendor check
         // above does not guard it.
         final MacAppBundleWriter appBundleWriter = new MacAppBundleWriter(getBundleName(getBuildContext().getConfig().getGeneralSettings().getShortName()), true, vmVendor, launcherConfig, getBuildContext(), getMediaFile().getJreBitType() == JreBitType.ONLY_32, ((AppleJreOption)jreConfig).isAppleJre() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_INSTALLER);
-        appBundleWriter.writeBundle(bundleDir, outputDir);
+        appBundleWriter.generate(bundleDir, outputDir);
 
         // The runtime jar has to be in outputDir before signing starts. addDirectory below hashes
         // outputDir, so a file added afterwards is not covered by the seal.
@@ -120,7 +120,7 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
                 CodeResources barFileSigner = MacBundleUtils.createCodeResources(appBundleWriter);
                 // Everything in outputDir is hashed under "Resources/app" paths.
                 barFileSigner.addDirectory(outputDir, "Resources/app", SignatureMode.BOTH);
-                signer.setCodeResources(barFileSigner.write());
+                signer.setResourceDir(barFileSigner.write());
                 signer.setInfoPlist(new File(appBundleWriter.getContentsDir(), "Info.plist"));
                 String entitlementsPath = launcherConfig.getEntitlementsFile(true);
                 // A blank or whitespace-only entitlements path counts as none.
@@ -135,7 +135,7 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
             }
         }
         // The DMG is written to the temp dir and returned to the caller.
-        File resultFile = new File(getBuildContext().getTempDir(), getMediaFileName() + ".dmg");
+        File resultFile = new File(getBuildContext().getTempSetDir(), getMediaFilePattern() + ".dmg");
         final DigestOutputStream dmgOutputStream = new DigestOutputStream(new FileOutputStream(resultFile), digest);
         // With checksums off, the stream passes bytes through without updating the digest.
         dmgOutputStream.on(getProject().getGeneralSettings().isCreateChecksums());

@@ -236,7 +236,7 @@ public class MacAppBundleWriter {
 
         Project project = entry.getExecutableConfig();
         JavaConfig jc = project.getJavaConfig();
-        ExecutableConfig mc = project.getExecutable();
+        ExecutableConfig mc = project.getExecutableConfig();
         if (launcherType == MacLauncherKind.ORACLE_INSTALLER) {
             writer.println("<key>LSUIElement</key>");
             writer.println("<true/>");
@@ -511,7 +511,7 @@ public class MacAppBundleWriter {
     private String getResourceRoot(boolean externalFormat) {
         String resourceRoot;
         if (appInBundle) {
-            final ExecutableConfig mc = entry.getExecutableConfig().getExecutable();
+            final ExecutableConfig mc = entry.getExecutableConfig().getExecutableConfig();
             resourceRoot = "$APP_PACKAGE/Contents/Resources/app/" + normalizePath(mc.getExecutableDir(true));
         } else {
             resourceRoot = "$APP_PACKAGE/../";
@@ -593,7 +593,7 @@ public class MacAppBundleWriter {
             value += "Contents/Resources/app/";
         } else {
             value += "../";
-            final String pathFromTarget = entry.getExecutableConfig().getExecutable().buildRelativeRootPath('/');
+            final String pathFromTarget = entry.getExecutableConfig().getExecutableConfig().buildRelativeRootPath('/');
             if (!pathFromTarget.equals(".")) {
                 value += pathFromTarget;
             }

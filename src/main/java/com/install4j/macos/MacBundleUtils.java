@@ -92,7 +92,7 @@ class MacBundleUtils {
                 }
             } else {
                 UnixLauncherScript generator = new UnixLauncherScript(config, buildContext.getConfig(), buildContext);
-                File generatedCode = generator.writeScript(launcherConfig, buildContext.getTempDir());
+                File generatedCode = generator.writeScript(launcherConfig, buildContext.getTempSetDir());
                 launcherFile.getParentFile().mkdirs();
                 IoUtil.copyFile(generatedCode, launcherFile);
                 if (buildContext.handleVmOptionsFile(launcherConfig, vmOptionsFile, false))
@@ -103,7 +103,7 @@ class MacBundleUtils {
                 // builder looks up.
                 properties.put(InstallerPaths.getRelativePath(launcherFile, outputDir), addedEntryConfig);
                 if (certificate != null) {
-                    buildContext.getLog().onMessage("Signing launcher", false);
+                    buildContext.getListener().onMessage("Signing launcher", false);
                     // With signEmbedded the script is signed in place. Otherwise the signature is
                     // stored in its file options.
                     signFileEntry(certificate, signEmbedded, launcherFile, launcherConfig, addedEntryConfig);
@@ -157,18 +157,18 @@ class MacBundleUtils {
     public static void signFile(MacAppBundleWriter launcher, CertificateSource certificate) throws BuildException2 {
         try {
             if (certificate != null) {
-                launcher.getBuildContext().getLog().onMessage("Signing launcher", false);
+                launcher.getContext().getListener().onMessage("Signing launcher", false);
                 MacCodeSigner signer = new MacCodeSigner((Pkcs12CertificateSource) certificate, getCertsDir());
                 File launcherFile = launcher.getLauncherFile();
                 signer.sign(launcherFile);
                 CodeResources codeResources = createCodeResources(launcher);
-                signer.setCodeResources(codeResources.write());
+                signer.setResourceDir(codeResources.write());
                 signer.setInfoPlist(new File(launcher.getContentsDir(), "Info.plist"));
-                String entitlementsPath = launcher.getLauncherConfig().getEntitlementsFile(true);
+                String entitlementsPath = launcher.getEntry().getEntitlementsFile(true);
                 if (entitlementsPath != null && entitlementsPath.trim().length() > 0) {
-                    signer.setEntitlements(FileUtils.resolveFile(entitlementsPath, launcher.getLauncherConfig()));
+                    signer.setEntitlements(FileUtils.resolveFile(entitlementsPath, launcher.getEntry()));
                 }
-                File executableFile = new File(launcher.getMacOsDir(), launcher.getLauncherConfig().getExecutableName(true));
+                File executableFile = new File(launcher.getMacOsDir(), launcher.getEntry().getExecutableName(true));
                 signer.sign(executableFile);
             }
         } catch (IOException e) {
@@ -188,7 +188,7 @@ class MacBundleUtils {
         File dmgLauncherDir = bundleDir;
         if (!createHiddenDir)
             dmgLauncherDir = InstallerPaths.createEntryDirectory(launcherConfig, buildContext, bundleDir);
-        launcher.writeBundle(dmgLauncherDir, buildContext.getOutputDir());
+        launcher.generate(dmgLauncherDir, buildContext.getOutputDir());
 
         File installDir;
         if (createHiddenDir)

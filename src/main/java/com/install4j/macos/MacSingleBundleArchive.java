@@ -51,34 +51,34 @@ public class MacSingleBundleArchive extends MediaFileBuilder {
 
     public MacSingleBundleArchive(InstallerMediaConfig config, MediaFileBuilder2 buildContext) {
         super(config, buildContext, '/');
-        singleBundleDir = new File(buildContext.getTempDir(), "singleBundle");
+        singleBundleDir = new File(buildContext.getTempSetDir(), "singleBundle");
         // Add-on installer type 2 only logs a warning; the build continues.
         if (buildContext.getConfig().getInstallerConfig().getInstallerType() == 2) {
-            buildContext.getLog().onMessage(Messages2.decorateHeading("[WARNING] Mac OS X single bundle media files cannot be used for add-on installers."), false);
-            buildContext.getLog().onMessage(Messages2.decorateHeading("Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets."), false);
+            buildContext.getListener().onMessage(Messages2.decorateHeading("[WARNING] Mac OS X single bundle media files cannot be used for add-on installers."), false);
+            buildContext.getListener().onMessage(Messages2.decorateHeading("Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets."), false);
         }
     }
 
     @Override
-    protected ArchiveSink createArchiveStream(OutputStream baos, ProgressRange archiveContent) throws IOException {
+    protected ArchiveSink createArchive(OutputStream baos, ProgressRange archiveContent) throws IOException {
         // Tar entries are gzip-compressed through a buffer, matching the .tgz name below.
         GZIPOutputStream gzipOutputStream = new GZIPOutputStream(new BufferedOutputStream(baos));
         return new TarArchiveWriter(gzipOutputStream, archiveContent, getBuildContext(), getLog());
     }
 
     @Override
-    protected void signAndFinish() throws IOException, BuildException2, InterruptedException {
+    protected void finish() throws IOException, BuildException2, InterruptedException {
         // Entries have to be collected before anything is written, so they can be hashed into
         // CodeResources here.
-        AbstractArchiveWriter archive = (AbstractArchiveWriter)getArchiver();
+        AbstractArchiveWriter archive = (AbstractArchiveWriter)buildShrinkerConfig();
         MediaFileBuilder2 buildContext = getBuildContext();
         CertificateSource certificate = buildContext.getSigner(KeystorePlatform.MACOS);
         if (certificate != null) {
             // Paths of entries inside the bundle's Contents directory start with this prefix. It
             // is stripped to give paths relative to Contents.
-            String prefix = launcher.getContentsPath() + "/";
+            String prefix = launcher.getContentsRelativePath() + "/";
 
-            buildContext.getLog().onMessage("Signing launcher", false);
+            buildContext.getListener().onMessage("Signing launcher", false);
             try {
                 MacCodeSigner signer = new MacCodeSigner((Pkcs12CertificateSource) certificate, MacBundleUtils.getCertsDir());
                 File launcherFile = launcher.getLauncherFile();
@@ -111,7 +111,7 @@ public class MacSingleBundleArchive extends MediaFileBuilder {
                 // CodeResources exists only after write(). It is set on the signer before the
                 // executable is signed, so the signature covers it.
                 File codeResourcesFile = codeResources.write();
-                signer.setCodeResources(codeResourcesFile);
+                signer.setResourceDir(codeResourcesFile);
                 signer.setInfoPlist(new File(launcher.getContentsDir(), "Info.plist"));
                 File executableFile = new File(launcher.getMacOsDir(), installerConfig.getExecutableName(true));
                 signer.sign(executableFile);
@@ -128,20 +128,20 @@ public class MacSingleBundleArchive extends MediaFileBuilder {
             }
         }
         // Runs with or without a certificate and finishes the archive.
-        super.signAndFinish();
+        super.finish();
     }
 
     @Override
-    protected String getArchiveFileName() {
-        return getMediaFileName() + ".tgz";
+    protected String getFileName() {
+        return getMediaFilePattern() + ".tgz";
     }
 
     @Override
-    protected void addInstallerDirectory() throws BuildException2, IOException, InterruptedException {
+    protected void addContentFiles() throws BuildException2, IOException, InterruptedException {
         File runtimeDir = Install4JApplication.getInstance().getResourceDir();
         File installDir = new File(runtimeDir, "macos/install4j");
-        getArchiver().add(new FileEntry(prependRoot(".install4j/" + installDir.getName()), 0755, installDir));
-        FileTreeWalker.walk(getArchiver(), singleBundleDir, "", true, createFileRanker(), getBuildContext(), '/');
+        buildShrinkerConfig().addEntry(new FileEntry(resolvePath(".install4j/" + installDir.getName()), 0755, installDir));
+        FileTreeWalker.walk(buildShrinkerConfig(), singleBundleDir, "", true, getChecksums(), getBuildContext(), '/');
     }
 
     /**
@@ -149,7 +149,7 @@ public class MacSingleBundleArchive extends MediaFileBuilder {
      * and config stored here.
      */
     @Override
-    protected Collection compressContent(LauncherConfig launcherConfig, ProgressRange language) throws BuildException2, InterruptedException, IOException {
+    protected Collection buildLauncher(LauncherConfig launcherConfig, ProgressRange language) throws BuildException2, InterruptedException, IOException {
         singleBundleDir.mkdirs();
 
         installerConfig = launcherConfig;

@@ -13,7 +13,7 @@ import com.install4j.config.jre.AppleJreOption;
 import com.install4j.config.fragment.LauncherConfig;
 import com.install4j.config.media.JreBitType;
 import com.install4j.config.media.InstallerMediaConfig;
-import com.install4j.config.media.InstallerMediaConfig;
+import com.install4j.config.media.ContentMediaConfig;
 import com.melmedor.compiler.BuildException2;
 
 import java.io.File;
@@ -30,12 +30,12 @@ public class MacSingleBundleLauncher extends AbstractMacInstaller {
     private MacAppBundleWriter launcher;
     private File tempDirectory;
 
-    public MacSingleBundleLauncher(InstallerMediaConfig configuration, MediaFileBuilder2 buildContext) {
+    public MacSingleBundleLauncher(ContentMediaConfig configuration, MediaFileBuilder2 buildContext) {
         super(configuration, buildContext);
         // Add-on installer type 2 only logs a warning; the build continues.
         if (buildContext.getConfig().getInstallerConfig().getInstallerType() == 2) {
-            buildContext.getLog().onMessage(Messages2.decorateHeading("[WARNING] Mac OS X single bundle media files cannot be used for add-on installers."), false);
-            buildContext.getLog().onMessage(Messages2.decorateHeading("Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets."), false);
+            buildContext.getListener().onMessage(Messages2.decorateHeading("[WARNING] Mac OS X single bundle media files cannot be used for add-on installers."), false);
+            buildContext.getListener().onMessage(Messages2.decorateHeading("Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets."), false);
         }
     }
 
@@ -61,8 +61,8 @@ public class MacSingleBundleLauncher extends AbstractMacInstaller {
     }
 
     @Override
-    protected Collection compressContent(LauncherConfig launcherConfig, ProgressRange language) throws BuildException2, InterruptedException, IOException {
-        tempDirectory = new File(getBuildContext().getTempDir(), "bundleTempSingle");
+    protected Collection buildLauncher(LauncherConfig launcherConfig, ProgressRange language) throws BuildException2, InterruptedException, IOException {
+        tempDirectory = new File(getBuildContext().getTempSetDir(), "bundleTempSingle");
         tempDirectory.mkdir();
 
         InstallerMediaConfig jreConfig = (InstallerMediaConfig) getMediaFile();
@@ -77,7 +77,7 @@ public class MacSingleBundleLauncher extends AbstractMacInstaller {
         String name = bundleFile.getName();
         // The JRE config must be a MacLauncherConfig, or this cast fails.
         launcher = new MacAppBundleWriter(name, true, vmVendor, launcherConfig, getBuildContext(), getMediaFile().getJreBitType() == JreBitType.ONLY_32, ((AppleJreOption)jreConfig.getFileSettings()).isAppleJre() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER);
-        launcher.writeBundle(tempDirectory, getTempPrefix());
+        launcher.generate(tempDirectory, getTempPrefix());
         File gzipDir = new File(new File(tempDirectory, launcher.getBundleDirName()), ".install4j");
         // Copies the splash image, when enabled, into the bundle's .install4j directory.
         MacBundleUtils.copyCertificate(launcherConfig, gzipDir);

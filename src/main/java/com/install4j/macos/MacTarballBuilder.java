@@ -57,7 +57,7 @@ public class MacTarballBuilder extends MediaFileBuilder {
         for (final LauncherConfig entry : (List<LauncherConfig>) getLaunchers()) {
             // GUI launchers get no entry here; only launchers in other modes are added, each with
             // its own Unix mode.
-            if (entry.getExecutableConfig().getExecutable().getMode() != ExecutableMode.GUI) {
+            if (entry.getExecutableConfig().getExecutableConfig().getMode() != ExecutableMode.GUI) {
                 // The Unix mode string is read as octal: "755" becomes 493, the same as 0755. A
                 // non-octal string throws NumberFormatException.
                 buildShrinkerConfig().addEntry(new FileEntry(resolvePath(InstallerPaths.getLauncherPath(entry, null)), Integer.parseInt(entry.getUnixMode(), 8), getLauncherFile(entry)));

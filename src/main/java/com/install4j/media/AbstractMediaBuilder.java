@@ -110,17 +110,17 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
         ProgressRange subRange = progressRange;
         // Copies only a JRE that is both bundled and included. Otherwise the range is returned
         // unchanged.
-        if (getMediaConfig().getJreBundle().isBundled() && getMediaConfig().getJreBundle().isIncluded()) {
+        if (getMediaFile().getFileSettings().isBundled() && getMediaFile().getFileSettings().hasIncludedJre()) {
 
             ProgressRange jreRange1 = new ProgressRange(0.f, 0.2f, progressRange);
             subRange = new ProgressRange(0.2f, 1, progressRange);
 
-            IncludedJre includedJre = (IncludedJre) getMediaConfig().getJreBundle();
-            InstallerPaths.checkBundledJreVersion(getMediaFileBuilder(), getMediaConfig());
+            IncludedJre includedJre = (IncludedJre) getMediaFile().getFileSettings();
+            InstallerPaths.checkBundledJreVersion(getBuildContext(), getMediaFile());
 
-            getProgressListener().onMessage("Adding JRE (" + includedJre.getIncludedJre(true) + ")", false);
-            File jreFile = getMediaFileBuilder().resolveFile(includedJre.getIncludedJre(true));
-            CompileProgressListener progressListener = getMediaFileBuilder().newProgressListener(jreFile.length(), jreRange1);
+            getLog().onMessage("Adding JRE (" + includedJre.getIncludedJre(true) + ")", false);
+            File jreFile = getBuildContext().resolveFile(includedJre.getIncludedJre(true));
+            CompileProgressListener progressListener = getBuildContext().newProgressListener(jreFile.length(), jreRange1);
             IoUtil.copy(jreFile, new File(installerDir, "jre.tar.gz"), progressListener);
         }
         return subRange;
@@ -147,18 +147,18 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
     public final File getOutputFile(ProgressRange progressRange) throws BuildException2, InterruptedException, IOException {
         // Must come first: building the uninstaller launcher inside prepareInstallerDir reads the
         // menu name from this bundle.
-        resourceBundle = getLanguageConfig().getMessages();
+        resourceBundle = getLocalization().getBundle();
 
         // Progress split: 0 to 5% launchers, 5 to 10% installer dir, and the rest content. addJre
         // takes the first 20% of the content range when it copies a JRE.
         List launchers = compileAllLaunchers(new ProgressRange(0f, 0.05f, progressRange));
 
-        ProgressListener progressListener = getProgressListener();
+        ProgressListener progressListener = getLog();
         progressListener.onMessage("Creating media file: ", false);
         progressListener.onFinish("  ");
         try {
             File builtInstaller = prepareInstallerDir(new ProgressRange(0.05f, 0.1f, progressRange));
-            contentBuilder = new ComponentResolver(getMediaFileBuilder(), getProjectConfig(), this, launchers);
+            contentBuilder = new ComponentResolver(getBuildContext(), getProject(), this, launchers);
             contentBuilder.identifyComponents();
 
             ProgressRange contentProcessingRange = new ProgressRange(0.1f, 1, progressRange);
@@ -182,7 +182,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
                 // user.jar is packed to user.jar.pack and then removed. The delete is retried up
                 // to 20 times, 100 ms apart (about 2 seconds). An interrupt during the wait is
                 // ignored, and if the file still exists the build only prints a note and goes on.
-                getMediaFileBuilder().getPackager().pack(userJar, new File(userJar.getAbsolutePath() + ".pack"), null);
+                getBuildContext().getPacker().packJar(userJar, new File(userJar.getAbsolutePath() + ".pack"), null);
                 int i = 0;
                 while (userJar.exists() && !userJar.delete() && i < 20) {
                     try {
@@ -203,10 +203,10 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
             List skippedProcessedFiles = new ArrayList();
             collectExtraFiles(skippedProcessedFiles);
             // The media file must already exist here, since its name is passed on.
-            DebugInstaller.createDebugInstaller(getMediaFileBuilder(), mediaFile.getName(), generatedFiles, builtInstaller, HtmlUtils.join(skippedProcessedFiles, " "), getProjectConfig(), WindowsLauncher.fromSuffix(getFileSuffix()));
+            DebugInstaller.createDebugInstaller(getBuildContext(), mediaFile.getName(), generatedFiles, builtInstaller, HtmlUtils.join(skippedProcessedFiles, " "), getProject(), WindowsLauncher.isWindowsPlatform(getFileSuffix()));
 
-            if (!getMediaFileBuilder().getBuildOptions().isKeepTempFiles()) {
-                IoUtil.deleteDirectory(builtInstaller, new HashSet(getMediaFileBuilder().getPackager().getPackedFiles()));
+            if (!getBuildContext().getBuildOptions().isKeepTempFiles()) {
+                IoUtil.deleteDirectory(builtInstaller, new HashSet(getBuildContext().getPacker().getPackedFiles()));
             }
             return mediaFile;
         } finally {
@@ -226,23 +226,23 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
     // writes one content file for each combination of components
     private Set writeContentFiles(ProgressRange progressRange, File installerBuildDir) throws IOException, InterruptedException, BuildException2 {
         Set fileNames = new HashSet();
-        ContentFilesType contentFilesType = ((ContentMediaConfig) getMediaConfig()).getContentFilesType();
+        ContentFilesType contentFilesType = ((ContentMediaConfig) getMediaFile()).getContentFilesType();
 
         if (isLzmaCompression()) {
-            getProgressListener().onMessage("Applying LZMA compression", false);
+            getLog().onMessage("Applying LZMA compression", false);
         }
         Properties statsProp = new Properties();
         int index = 0;
 
         String prefix = getMediaFilePattern();
-        long totalSize = contentBuilder.unmatchedSize((ContentMediaConfig) getMediaConfig());
+        long totalSize = contentBuilder.unmatchedSize((ContentMediaConfig) getMediaFile());
 
         float pos = 0;
         for (Iterator it = contentBuilder.getStateKeys().iterator(); it.hasNext(); ) {
             Set stateKey = (Set) it.next();
             // Skipped sets use no index, so the stats keys stay numbered 0 to setCount-1 without
             // gaps.
-            if (ComponentResolver.covers(stateKey, (ContentMediaConfig) getMediaConfig()))
+            if (ComponentResolver.covers(stateKey, (ContentMediaConfig) getMediaFile()))
                 continue;
 
             // EXTERNAL makes every set an external file. DOWNLOADABLE does so only for sets that
@@ -256,7 +256,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
                     createExternal = true;
             }
 
-            File dir = createExternal ? getMediaFileBuilder().getTempSetDir() : installerBuildDir;
+            File dir = createExternal ? getBuildContext().getTempSetDir() : installerBuildDir;
             // The set's share of the total content size, which sizes its progress slice. The
             // slices add up along pos across the loop.
             float fraction = contentBuilder.sizeOf(stateKey) / (float) totalSize;
@@ -278,16 +278,16 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
                 subRange = new ProgressRange(pos, pos + fraction, progressRange);
             }
             // An MD5 is computed only for external files and only when the project asks for it.
-            boolean addMd5 = getProjectConfig().getApplicationInfo().isAddMd5() && createExternal;
-            ZipArchiveWriter zipOut = new ZipArchiveWriter(contentFile, mode, getCompressionSettings(), getMediaFileBuilder(), getProgressListener(), subRange, addMd5);
+            boolean addMd5 = getProject().getApplicationsSection().isCreateMd5Sums() && createExternal;
+            ZipArchiveWriter zipOut = new ZipArchiveWriter(contentFile, mode, getCompressionLevel(), getBuildContext(), getLog(), subRange, addMd5);
             addContentFiles(zipOut, stateKey);
             zipOut.finish();
 
-            statsProp.setProperty("content.count." + index, String.valueOf(zipOut.getContentCount()));
-            statsProp.setProperty("content.size." + index, String.valueOf(zipOut.getContentSize()));
+            statsProp.setProperty("content.count." + index, String.valueOf(zipOut.getEntryCount()));
+            statsProp.setProperty("content.size." + index, String.valueOf(zipOut.getTotalFileSize()));
             statsProp.setProperty("components." + index, id);
             statsProp.setProperty("file.name." + index, fileName);
-            statsProp.setProperty("entries.size." + index, zipOut.getEntriesSize());
+            statsProp.setProperty("entries.size." + index, zipOut.getFileNames());
 
             if (isLzmaCompression()) {
                 // The zip is renamed aside so the compressed output can take the original file
@@ -299,7 +299,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
                 }
                 File compressedFile = contentFile;
                 LzmaCompressor.compress(uncompressedFile, compressedFile, new ProgressRange(pos + fraction * 0.3f, pos + fraction, progressRange),
-                        getProgressListener(), getMediaFileBuilder(), getCompressionSettings());
+                        getLog(), getBuildContext(), getCompressionLevel());
                 uncompressedFile.delete();
             }
 
@@ -307,13 +307,13 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
             statsProp.setProperty("file.size." + index, String.valueOf(contentFile.length()));
 
             if (createExternal) {
-                generatedFiles.add(new FileEntry(id, contentFile, addMd5 ? zipOut.getMd5() : null, getDirName()));
+                generatedFiles.add(new FileEntry(id, contentFile, addMd5 ? zipOut.getDigests() : null, getDataFileName()));
             }
             pos += fraction;
 
             index++;
         }
-        statsProp.setProperty("dirName", getDirName());
+        statsProp.setProperty("dirName", getDataFileName());
         statsProp.setProperty("setCount", String.valueOf(index));
         FileOutputStream propFout = new FileOutputStream(new File(installerBuildDir, "stats.properties"));
         statsProp.store(propFout, "install4j content files");
@@ -332,8 +332,8 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
             int id = (Integer) it2.next();
             if (id == 0)
                 return false;
-            List includedDownloadableComponents = ((ContentMediaConfig) getMediaConfig()).getIncludedDownloadableComponents();
-            for (Iterator it3 = getMediaFileBuilder().getProject().getComponentConfig().getComponents().iterator(); it3.hasNext(); ) {
+            List includedDownloadableComponents = ((ContentMediaConfig) getMediaFile()).getIncludedDownloadableComponents();
+            for (Iterator it3 = getBuildContext().getConfig().getFileSection().getComponents().iterator(); it3.hasNext(); ) {
                 Component2 component = (Component2) it3.next();
                 if (Integer.parseInt(component.getId()) == id && (!component.isDownloadable() || includedDownloadableComponents.contains(component.getId()))) {
                     return false;
@@ -345,7 +345,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
 
     @Override
     protected File getBuildDir() {
-        return new File(getMediaFileBuilder().getTempSetDir(), "javaInstaller");
+        return new File(getBuildContext().getTempSetDir(), "javaInstaller");
     }
 
     protected String initLocalization() {
@@ -368,11 +368,11 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
             for (int i = 0; i < files.length; i++) {
                 // Checked per file so a cancelled build stops with InterruptedException in the
                 // middle of a large tree.
-                if (getMediaFileBuilder().isCancelled())
+                if (getBuildContext().isCancelled())
                     throw new InterruptedException();
 
                 File file = files[i];
-                String fileRelPath = InstallerPaths.getRelativePath(file, getMediaFileBuilder().getRootDir());
+                String fileRelPath = InstallerPaths.getRelativePath(file, getBuildContext().getDistDir());
 
                 Set curEntryNames = contentBuilder.getComponents(fileRelPath);
 
@@ -380,12 +380,12 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
 
                 if (file.isFile()) {
                     if (curEntryNames.equals(entryNames))
-                        zipOut.addEntry(new ArchiveEntry(zipEntryName, file));
+                        zipOut.addEntry(new com.install4j.archive.FileEntry(zipEntryName, file));
                 } else if (file.isDirectory()) {
                     if (curEntryNames.containsAll(entryNames)) {
                         // Directory entries are marked by a trailing backslash, the same separator
                         // used to join the entry names.
-                        zipOut.addEntry(new ArchiveEntry(zipEntryName + '\\', file));
+                        zipOut.addEntry(new com.install4j.archive.FileEntry(zipEntryName + '\\', file));
                         addDirectoryEntries(zipOut, file, zipEntryName, entryNames);
                     }
                 }
@@ -402,11 +402,11 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
 
         // The uninstaller launcher is built only in application mode 1 and only when the uninstall
         // application is enabled.
-        if (getMediaFileBuilder().getProject().getApplications().getMode() == 1 && getProjectConfig().getApplications().getByType(ApplicationType.UNINSTALL).isEnabled()) {
+        if (getBuildContext().getConfig().getJdkSection().getInstallerType() == 1 && getProject().getJdkSection().getApplicationByType(ApplicationType.UNINSTALL).isEnabled()) {
             addUninstaller(progressRange);
         }
 
-        new CustomJarBuilder(false, isCopyRequired(true), getMediaFileBuilder(), getBuildOptions()).build(installerDir, getOverrides(), getLaunchers(), getCustomApplications());
+        new CustomJarBuilder(false, isCopyRequired(true), getBuildContext(), getBuildConfig()).build(installerDir, getOverrides(), getLaunchers(), getCustomApplications());
         return installerDir;
     }
 
@@ -415,13 +415,13 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
      * builds.
      */
     protected boolean isCopyRequired(boolean executeExecuted) {
-        MediaFileBuilder2 mediaConfig = getMediaFileBuilder();
+        MediaFileBuilder2 mediaConfig = getBuildContext();
         BuildOptions buildInfo = mediaConfig.getBuildOptions();
-        return mediaConfig.getProject().getApplicationInfo().isUsePack200() && !buildInfo.isCompressionDisabled() && !buildInfo.isTestRun() && System.getProperty("install4j.copy") == null;
+        return mediaConfig.getConfig().getApplicationsSection().isPack200Compression() && !buildInfo.isCompressionDisabled() && !buildInfo.isTestRun() && System.getProperty("install4j.copy") == null;
     }
 
     private void addUninstaller(ProgressRange progressRange) throws BuildException2, InterruptedException, IOException {
-        if (!getMediaConfig().getExcludedLauncherIds().contains("uninstaller")) {
+        if (!getMediaFile().getExcludedLaunchers().contains("uninstaller")) {
             LauncherConfig launcherConfig = resolveMediaFilePattern();
             if (launcherConfig != null) {
                 launcherConfig.setExtraFlag(true);
@@ -430,9 +430,9 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
                 // again in finally. If the entry was already there, it is neither added nor
                 // removed. The removal at index 0 relies on the list keeping that position during
                 // the build.
-                boolean addedJre = getMediaConfig().getJreBundle().isBundled();
+                boolean addedJre = getMediaFile().getFileSettings().isBundled();
                 if (addedJre) {
-                    DirectoryLocation directoryLocation = new DirectoryLocation(getProjectConfig());
+                    DirectoryLocation directoryLocation = new DirectoryLocation(getProject());
                     directoryLocation.setLocation("jre");
                     if (!files.contains(directoryLocation))
                         files.add(0, directoryLocation);
@@ -464,25 +464,25 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
     }
 
     public LauncherConfig resolveMediaFilePattern() throws IOException {
-        LauncherConfig launcherConfig = new LauncherConfig(getProjectConfig());
+        LauncherConfig launcherConfig = new LauncherConfig(getProject());
         launcherConfig.setOtherFlag(true);
         launcherConfig.getVmOptions().setMode(VmOptionsMode.NONE);
 
         Project executableConfig = launcherConfig.getExecutableConfig();
 
 
-        String sanitizedAppName = sanitizeFileName(getMediaFileBuilder().getProject().getApplicationInfo().getName(true));
+        String sanitizedAppName = sanitizeFileName(getBuildContext().getConfig().getApplicationsSection().getName(true));
         // The bundle text is resolved for variables first, then formatted with the sanitized name
         // as {0}.
-        String menuName = MessageFormat.format(getProjectConfig().getVariableResolver().resolve(resourceBundle.getString("UninstallerMenuEntry")), sanitizedAppName);
+        String menuName = MessageFormat.format(getProject().getVariableSet().resolve(resourceBundle.getString("UninstallerMenuEntry")), sanitizedAppName);
         executableConfig.getTitle().setValue(menuName);
 
-        ExecutableConfig common = executableConfig.getCommonSettings();
+        ExecutableConfig common = executableConfig.getExecutableConfig();
         common.setChangeWorkingDirectory(true);
         // The working directory is the parent of the executable's directory.
         common.setWorkingDirectory("..");
 
-        ApplicationConfig uninstAppConfig = getProjectConfig().getApplications().getByType(ApplicationType.UNINSTALL);
+        ApplicationConfig uninstAppConfig = getProject().getJdkSection().getApplicationByType(ApplicationType.UNINSTALL);
         String macEntitlementsFile = uninstAppConfig.getQualifiedMacEntitlementsFile(true);
         launcherConfig.setMacEntitlementsFile(macEntitlementsFile);
         // Entitlements are turned on only for a non-empty file name.
@@ -510,7 +510,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
             common.setIconFile(uninstAppConfig.getQualifiedCustomIcoFile(true));
             launcherConfig.setIconImageFiles(FileListResolver.resolveFiles(application.getCustomIconImageFiles(), launcherConfig));
         } else {
-            File builtinDir = Install4JApplication.getInstance().getBuiltinDir();
+            File builtinDir = Install4JApplication.getInstance().getResourceDir();
             List defaultImageFiles = new ArrayList();
             for (int i = 0; i < uninstallerIconFiles.length; i++) {
                 defaultImageFiles.add(new File(builtinDir, uninstallerIconFiles[i]));
@@ -521,10 +521,10 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
 
         JavaConfig javaConfig = executableConfig.getJavaConfig();
         javaConfig.setMainClass(uninstallerClassName);
-        javaConfig.setVmParameters(expandVariables(application.getVmParameters(), getProjectConfig()));
+        javaConfig.setVmParameters(expandVariables(application.getVmParameters(), getProject()));
         javaConfig.getExtraClassPath().setEntries(Collections.singletonList(".install4j"));
         addUserClasspath(javaConfig, true);
-        InstallerPaths.applyJreSettings(getProjectConfig(), executableConfig);
+        InstallerPaths.applyJreSettings(getProject(), executableConfig);
         return launcherConfig;
     }
 
@@ -552,23 +552,23 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
 
     protected String buildShrinkerConfig() {
         StringBuilder buf = new StringBuilder();
-        buf.append(expandVariables(getInstallerApplication().getVmParameters(), getProjectConfig()));
+        buf.append(expandVariables(getInstallerApplication().getVmParameters(), getProject()));
         buf.append(" -Dsun.java2d.noddraw=true");
 
         // With no additional languages, the installer's language is fixed through the system
         // property.
-        if (getProjectConfig().getApplicationInfo().getLanguageSettings().getAdditionalLanguages().size() == 0) {
+        if (getProject().getApplicationsSection().getLanguageSettings().getAdditionalLanguages().size() == 0) {
             buf.append(getLanguageOption());
         }
         return buf.toString();
     }
 
     protected InstallerApplication getInstallerApplication() {
-        return ((InstallerApplication) getProjectConfig().getApplications().getByType(ApplicationType.INSTALL).getBean());
+        return ((InstallerApplication) getProject().getJdkSection().getApplicationByType(ApplicationType.INSTALL).getBean());
     }
 
     protected String getLanguageOption() {
-        String lang = getLanguageConfig().getLanguageId();
+        String lang = getLocalization().getLanguage();
         // English adds no option. Any other language adds one with a leading space so it can be
         // appended directly.
         if (lang.equals("en")) {
@@ -581,5 +581,10 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
 
     protected ResourceBundle getResourceBundle() {
         return resourceBundle;
+    }
+
+    // LZMA applies unless the build runs with compression disabled
+    protected boolean isLzmaCompression() {
+        return getProject().getApplicationsSection().isLzmaCompression() && !getBuildContext().getBuildOptions().isCompressionDisabled();
     }
 }

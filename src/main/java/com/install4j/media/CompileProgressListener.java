@@ -24,7 +24,7 @@ public class CompileProgressListener implements CopyListener {
         owner.checkCancelled();
         this.doneBytes += doneBytes;
 
-        owner.progressListener.onProgress(null, range.toAbsolute((float) this.doneBytes / totalBytes));
+        owner.listener.onProgress(null, range.toAbsolute((float) this.doneBytes / totalBytes));
     }
 
 }

@@ -187,7 +187,7 @@ public abstract class LauncherCompiler {
             // A media file tied to a single launcher builds exactly that one, and merged projects
             // are not consulted for it.
             if (mediaFile instanceof LauncherIdHolder) {
-                LauncherConfig launcherConfig = getProject().getRuntimeSection().findLauncher(((LauncherIdHolder) mediaFile).getLauncherId());
+                LauncherConfig launcherConfig = getProject().getRuntimeSection().findLauncherById(((LauncherIdHolder) mediaFile).getLauncherId());
                 if (launcherConfig == null) {
                     throw new BuildException2("No launcher selected for this media file.");
                 }
@@ -199,7 +199,7 @@ public abstract class LauncherCompiler {
                     }
                 }
             }
-            for (ApplicationConfig application : (List<ApplicationConfig>) buildContext.getConfig().getJdkSection().getItems()) {
+            for (ApplicationConfig application : (List<ApplicationConfig>) buildContext.getConfig().getJdkSection().getApplications()) {
                 if (application.isUserApplication() && !mediaFile.getExcludedBeans().contains(application.getId())) {
                     customApplications.add(application);
                 }
@@ -207,7 +207,7 @@ public abstract class LauncherCompiler {
 
             // launchers and installer applications of merged projects
             if (!(mediaFile instanceof LauncherIdHolder)) {
-                for (MergeProject mergedProjectEntry : (List<MergeProject>) getProject().getApplicationsSection().getMergedProjects().getItems()) {
+                for (MergeProject mergedProjectEntry : (List<MergeProject>) getProject().getApplicationsSection().getMergedProjects().getProjects()) {
                     if (mergedProjectEntry.isEnabled() && (mergedProjectEntry.getMergeLaunchers() || mergedProjectEntry.getMergeInstallerApplications())) {
                         ProjectConfig2 mergedProject = getProject().getProjectFor(mergedProjectEntry);
                         if (!(mediaFile instanceof LauncherIdHolder)) {
@@ -215,15 +215,15 @@ public abstract class LauncherCompiler {
                                 for (LauncherConfig launcherConfig : (List<LauncherConfig>) mergedProject.getRuntimeSection().getLaunchers()) {
                                     // A merged launcher is kept only when its fileset resolves in
                                     // the merged project.
-                                    if (mergedProject.getFileSection().findFileset(launcherConfig.getFileset(), getProject()) != null) {
+                                    if (mergedProject.getFileSection().resolveFileSetId(launcherConfig.getFileset(), getProject()) != null) {
                                         ownLaunchers.add(launcherConfig);
                                     }
                                 }
                             }
                         }
                         if (mergedProjectEntry.getMergeInstallerApplications()) {
-                            for (ApplicationConfig applicationConfig : (List<ApplicationConfig>) mergedProject.getJdkSection().getItems()) {
-                                if (applicationConfig.isUserApplication() && mergedProject.getFileSection().findFileset(applicationConfig.serializeBean(), getProject()) != null) {
+                            for (ApplicationConfig applicationConfig : (List<ApplicationConfig>) mergedProject.getJdkSection().getApplications()) {
+                                if (applicationConfig.isUserApplication() && mergedProject.getFileSection().resolveFileSetId(applicationConfig.getFileset(), getProject()) != null) {
                                     customApplications.add(applicationConfig);
                                 }
                             }
@@ -269,7 +269,7 @@ public abstract class LauncherCompiler {
         } finally {
             // This runs on failure and cancellation too, so the media file is always registered
             // with the file writer and the log step is closed.
-            getBuildContext().getFileWriter().addMediaFile(getBuildContext().getDistDir(), getMediaFile(), getBuildContext().getConfig());
+            getBuildContext().getFileWriter().deleteStaleFiles(getBuildContext().getDistDir(), getMediaFile(), getBuildContext().getConfig());
             log.onDone();
         }
         return entries;
@@ -314,8 +314,8 @@ public abstract class LauncherCompiler {
         // With a bundled JRE, the "jre" directory is inserted at index 0 and searched recursively,
         // so it is tried before any configured location. Nothing is inserted when an equal entry
         // is already present.
-        if (mediaFile.getFileSettings().isBundleJre()) {
-            DirectoryLocation directoryLocation = new DirectoryLocation(launcherConfig.getParentConfig());
+        if (mediaFile.getFileSettings().isBundled()) {
+            DirectoryLocation directoryLocation = new DirectoryLocation(launcherConfig.getContext());
             directoryLocation.setLocation(JRE_DIR);
             directoryLocation.setRecursive(true);
             if (!jreSearchEntries.contains(directoryLocation)) {
@@ -357,7 +357,7 @@ public abstract class LauncherCompiler {
         // The whole option is quoted so it stays a single argument.
         vmParameters.append("\"-D").append("install4j.launcherId");
         vmParameters.append('=');
-        ProjectConfig2 launcherProject = (ProjectConfig2) launcherConfig.getParentConfig();
+        ProjectConfig2 launcherProject = (ProjectConfig2) launcherConfig.getContext();
         // For a launcher from a merged project, the id is qualified with that project's
         // application id, as in appId:42.
         if (launcherProject != getProject()) {
@@ -383,7 +383,7 @@ public abstract class LauncherCompiler {
     }
 
     protected final ProgressListener getLog() {
-        return getBuildContext().getLog();
+        return getBuildContext().getListener();
     }
 
     public void setOverrides(Map overrides) {
@@ -462,12 +462,12 @@ public abstract class LauncherCompiler {
      * first argument.
      */
     protected LauncherConfig createApplicationLauncher(ApplicationConfig applicationConfig) throws IOException {
-        CustomApplication application = (CustomApplication) applicationConfig.getApplication();
+        CustomApplication application = (CustomApplication) applicationConfig.getBean();
 
-        LauncherConfig config = new LauncherConfig(applicationConfig.getParentConfig());
+        LauncherConfig config = new LauncherConfig(applicationConfig.getContext());
         config.setId(applicationConfig.getId());
         config.setFile(applicationConfig.getFileName());
-        config.setFileset(applicationConfig.serializeBean());
+        config.setFileset(applicationConfig.getFileset());
         config.getVmOptions().setMode(VmOptionsMode.NONE);
         config.setUnixMode(application.getUnixMode());
         config.setCustomApplication(true);
@@ -490,7 +490,7 @@ public abstract class LauncherCompiler {
 
         executableConfig.getNameSettings().setName(applicationName);
         config.setName(applicationName);
-        ExecutableConfig launcherConfig = executableConfig.getExecutable();
+        ExecutableConfig launcherConfig = executableConfig.getExecutableConfig();
         
         boolean changeWorkingDirectory = application.isChangeWorkingDir();
         launcherConfig.setChangeWorkingDirectory(changeWorkingDirectory);
@@ -517,13 +517,13 @@ public abstract class LauncherCompiler {
         // The result is trimmed, so an application without arguments gets just the main class
         // name, for example "a.Main" rather than "a.Main ".
         javaConfig.setArguments((applicationConfig.getMainClassName(buildContext.getConfig()) + " " + application.getArguments()).trim());
-        javaConfig.setVmParameters(expandVariables(application.getVmParameters(), applicationConfig.getParentConfig()));
+        javaConfig.setVmParameters(expandVariables(application.getVmParameters(), applicationConfig.getContext()));
         javaConfig.getEnvironment().setValues(Collections.singletonList(".install4j"));
 
         // Relative, so the user classpath entries get the .install4j/ prefix.
         addUserClasspath(javaConfig, true);
 
-        InstallerPaths.applyJreSettings((ProjectConfig2) applicationConfig.getParentConfig(), executableConfig);
+        InstallerPaths.applyJreSettings((ProjectConfig2) applicationConfig.getContext(), executableConfig);
         return config;
     }
 
@@ -533,12 +533,12 @@ public abstract class LauncherCompiler {
      */
     protected final void addUserClasspath(JavaConfig javaConfig, boolean relative) {
         String prefix = relative ? ".install4j/" : "";
-        ArchiveConfig uj = new ArchiveConfig(javaConfig.getParentConfig());
+        ArchiveConfig uj = new ArchiveConfig(javaConfig.getContext());
         uj.setPath(prefix + "user.jar");
         uj.setOptional(false);
         javaConfig.getJvmSettings().getItems().add(uj);
 
-        ScanDirectoryConfig ud = new ScanDirectoryConfig(javaConfig.getParentConfig());
+        ScanDirectoryConfig ud = new ScanDirectoryConfig(javaConfig.getContext());
         ud.setPath(prefix + "user");
         ud.setOptional(false);
         javaConfig.getJvmSettings().getItems().add(ud);
@@ -585,7 +585,7 @@ public abstract class LauncherCompiler {
         File srcFile = Install4JApplication.getInstance().getRuntimeJar();
         ProjectConfig2 project = getProject();
         if (project.isStandalone()) {
-            ProgressListener log = getBuildContext().getLog();
+            ProgressListener log = getBuildContext().getListener();
             log.onMessage("Shrinking runtime", false);
 
             // entry points plus the classes of all enabled beans are kept

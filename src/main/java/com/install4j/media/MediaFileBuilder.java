@@ -112,8 +112,8 @@ public abstract class MediaFileBuilder extends LauncherCompiler {
 					new FileOutputStream(file), digest);
 			// The digest is updated only when enabled in the build settings, and then covers every
 			// byte of the output file.
-			digestOutputStream.on(getProject().getBuildSettings()
-					.isDigestEnabled());
+			digestOutputStream.on(getProject().getApplicationsSection()
+					.isCreateMd5Sums());
 			archiver = createArchive(digestOutputStream,
 					archiveProgress(progressRange));
 			log.onFinish("  ");
@@ -202,7 +202,7 @@ public abstract class MediaFileBuilder extends LauncherCompiler {
 			InterruptedException, BuildException2 {
 		if (getMediaFile().getFileSettings().hasIncludedJre()) {
 			IncludedJre jreFog = (IncludedJre) getMediaFile().getFileSettings();
-			InstallerPaths.applyJreSettings(getBuildContext(), getMediaFile());
+			InstallerPaths.checkBundledJreVersion(getBuildContext(), getMediaFile());
 
 			getLog().onMessage(
 					"Adding JRE (" + jreFog.getIncludedJre(true) + ")", false);
@@ -253,7 +253,7 @@ public abstract class MediaFileBuilder extends LauncherCompiler {
 							firstRunName,
 							438,
 							new File(Install4JApplication.getInstance()
-									.getDataDir(), "firstrun")));
+									.getResourceDir(), "firstrun")));
 		}
 
 		File buildDir = getBuildDir();
@@ -278,7 +278,7 @@ public abstract class MediaFileBuilder extends LauncherCompiler {
 		SplashSettings splash = launcher.getExecutableConfig()
 				.getSplashSettings();
 		if (splash.getShow()) {
-			File file = resolveSplashFile(splash.resolveBitmapPath(true),
+			File file = resolveCanonicalFile(splash.resolveBitmapPath(true),
 					splash);
 			archiver.addEntry(new FileEntry(resolvePath(SUPPORT_DIR_NAME)
 					+ splash.getResolvedBitmapName(), checksums.rank(file),

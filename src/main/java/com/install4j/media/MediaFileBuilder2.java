@@ -131,7 +131,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
 
     @Override
     public void compile() throws BuildException2, InterruptedException {
-        buildMediaFiles((Collection) config5.getMediaFileSection().getMediaFiles());
+        buildMediaFiles((Collection) config5.getVariablesSection().getMediaSets());
     }
 
     private void buildMediaFiles(Collection mediaFileConfigs) throws BuildException2, InterruptedException {
@@ -152,11 +152,11 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
         // Signers are requested up front so password prompts happen before any media file is
         // built. getSigner caches the result in signingKeyStores for later calls.
         if (!buildOptions.isSigningDisabled()) {
-            CodeSigningSettings codeSigningSettings = config5.getApplicationsSection().getCodeSigningSettings();
-            if (codeSigningSettings.isSignWindows() && containsPlatform("windows", mediaFileConfigs)) {
+            CodeSigningSettings codeSigningSettings = config5.getApplicationsSection().getExtraOptions();
+            if (codeSigningSettings.getWindowsEnabled() && containsPlatform("windows", mediaFileConfigs)) {
                 getSigner(KeystorePlatform.WINDOWS);
             }
-            if (codeSigningSettings.isSignMacos() && containsPlatform("macos", mediaFileConfigs)) {
+            if (codeSigningSettings.getMacEnabled() && containsPlatform("macos", mediaFileConfigs)) {
                 getSigner(KeystorePlatform.MACOS);
             }
         }
@@ -189,7 +189,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
 
             applicationsConfig = config5.getApplicationsSection();
             boolean usePack200 = applicationsConfig.isPack200Compression() && !buildOptions.isCompressionDisabled();
-            String minJavaVersion = applicationsConfig.getMinJavaVersion(true);
+            String minJavaVersion = applicationsConfig.getJavaMinVersion(true);
             if (usePack200) {
                 if (minJavaVersion.compareTo("1.5") < 0) {
                     listener.onMessage("", false);
@@ -409,7 +409,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
 
     private void warnMergedProjects() throws IOException {
         String applicationId = config5.getApplicationsSection().getApplicationId(true);
-        for (Iterator it = config5.getApplicationsSection().getMergedProjects().getAll().iterator(); it.hasNext(); ) {
+        for (Iterator it = config5.getApplicationsSection().getMergedProjects().getProjects().iterator(); it.hasNext(); ) {
             MergeProject mergeProject = (MergeProject) it.next();
             if (mergeProject.isEnabled() && applicationId.equals(config5.getProjectFor(mergeProject).getApplicationsSection().getApplicationId(true))) {
                 listener.onMessage(Messages2.decorateHeading("[WARNING] The merged project \"" + mergeProject.getDisplayName(true) + "\" has" +
@@ -479,7 +479,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
      */
     private File createMediaFile(LauncherCompiler mediaFileCompiler, ProgressRange p) throws BuildException2, InterruptedException, IOException {
         listener.onProgress(null, p.toAbsolute(0.0F));
-        mediaFileCompiler.setEntryPath(fileWriter.getPathToEntry());
+        mediaFileCompiler.setProperties(fileWriter.getPathToEntry());
         mediaFileCompiler.setOverrides(fileWriter.getSourceFileMap());
         File outputFile = mediaFileCompiler.getOutputFile(new ProgressRange(0.0F, 0.9F, p));
         File mediaFile = null;
@@ -527,7 +527,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
                 if (!outputFile.renameTo(mediaFile)) {
                     IoUtil.copy(outputFile, mediaFile, progressListener);
                 } else {
-                    progressListener.addProgress(mediaFile.length());
+                    progressListener.bytesCopied(mediaFile.length());
                 }
                 copyContentFiles(mediaFileCompiler, entries, existingFiles, progressListener);
                 copyCommonFiles(existingFiles);
@@ -640,7 +640,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
             if (!movedFile.renameTo(newFile)) {
                 IoUtil.copy(movedFile, newFile, progressListener);
             } else {
-                progressListener.addProgress(newFile.length());
+                progressListener.bytesCopied(newFile.length());
             }
             listener.onMessage(Messages2.decorateTitle(movedFile.getName()), false);
         }
@@ -718,7 +718,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
     private void prepareOutputDir() throws BuildException2 {
         String mediaDirOverride = Install4JApplication.getInstance().getMediaDirectoryOverride();
         if (mediaDirOverride == null) {
-            mediaDirOverride = resolveProjectFile(config5.getApplicationsSection().getMediaDir(true)).getPath();
+            mediaDirOverride = getTempFile(config5.getApplicationsSection().getMediaDir(true)).getPath();
         }
         outputDir = new File(mediaDirOverride).getAbsoluteFile();
         if (!buildOptions.isTestRun()) {
@@ -865,11 +865,11 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
         if (buildOptions.isSigningDisabled()) {
             return null;
         }
-        CodeSigningSettings codeSigningSettings = config5.getApplicationsSection().getCodeSigningSettings();
-        if (keystorePlatform == KeystorePlatform.WINDOWS && !codeSigningSettings.isSignWindows()) {
+        CodeSigningSettings codeSigningSettings = config5.getApplicationsSection().getExtraOptions();
+        if (keystorePlatform == KeystorePlatform.WINDOWS && !codeSigningSettings.getWindowsEnabled()) {
             return null;
         }
-        if (keystorePlatform == KeystorePlatform.MACOS && !codeSigningSettings.isSignMacos()) {
+        if (keystorePlatform == KeystorePlatform.MACOS && !codeSigningSettings.getMacEnabled()) {
             return null;
         }
 
@@ -881,14 +881,14 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
 
             CertificateSource certificateSource;
             if (keystorePlatform == KeystorePlatform.WINDOWS) {
-                if (codeSigningSettings.getWindowsKeyStoreType() == KeyStoreType.PKCS12) {
-                    certificateSource = new Pkcs12CertificateSource(resolveCertificateFile(codeSigningSettings.getPkcs12KeyStoreFile(true)));
+                if (codeSigningSettings.getWindowsKeySource() == KeyStoreType.PKCS12) {
+                    certificateSource = new Pkcs12CertificateSource(resolveCertificateFile(codeSigningSettings.getWindowsPkcs12File(true)));
                 } else {
                     certificateSource = new PkcsCertificateSource(
-                            resolveCertificateFile(codeSigningSettings.getCertificateFile(true)), resolveCertificateFile(codeSigningSettings.getPrivateKeyFile(true)));
+                            resolveCertificateFile(codeSigningSettings.getWindowsSpcFile(true)), resolveCertificateFile(codeSigningSettings.getWindowsPvkFile(true)));
                 }
             } else {
-                certificateSource = new DeveloperIdCertificateSource(resolveCertificateFile(codeSigningSettings.getMacosKeyStoreFile(true)));
+                certificateSource = new DeveloperIdCertificateSource(resolveCertificateFile(codeSigningSettings.getMacPkcs12File(true)));
             }
 
             String passwordError = null;
@@ -899,7 +899,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
             while (certificateSource.requiresPassword()) {
                 boolean presetPassword = false;
                 String password;
-                if (InstallerMediaConfig.isInteractive()) {
+                if (Install4JApplication.getInstance().isGuiMode()) {
                     password = askKeyStorePassword(keystorePlatform, passwordError);
                 } else {
                     String presetKeyStorePassword = (String) Install4JApplication.getInstance().getSigningKeyStores().get(keystorePlatform);

@@ -1,6 +1,6 @@
 package com.install4j.script2;
 
-import com.melmedor.ProgressListener;
+import com.welneria.framework.util.ProgressRange;
 import com.install4j.archive.ArchiveSink;
 import com.install4j.deb.DebPackageWriter;
 import com.install4j.media.MediaFileBuilder2;
@@ -23,21 +23,21 @@ public class DebInstaller extends LinuxInstallerBase {
         script.append("#!/bin/sh\n");
         // The trailing slash is dropped so "$I4J_INSTALL_LOCATION/x" has no double slash:
         // "/opt/app/" gives "/opt/app".
-        script.append("I4J_INSTALL_LOCATION=\"" + stripTrailingSlash(getMediaConfig().getInstallDir(true)) + "\"\n");
+        script.append("I4J_INSTALL_LOCATION=\"" + stripTrailingSlash(getMediaFile().getInstallDir(true)) + "\"\n");
         script.append("cd \"$I4J_INSTALL_LOCATION\"\n");
     }
 
     @Override
-    protected ArchiveSink createArchive(OutputStream out, ProgressListener progressListener) throws IOException {
+    protected ArchiveSink createArchive(OutputStream out, ProgressRange progressListener) throws IOException {
         // The shebang must be the first line, so nothing may be appended to these buffers before
         // this call.
         writeHeader(installScript);
         writeHeader(postInstallScript);
-        ProjectConfig projectConfig = getConfigRoot().getProjectConfig();
-        LinuxDebMediaConfig debMediaConfig = (LinuxDebMediaConfig) getMediaConfig();
+        ProjectConfig projectConfig = getProject().getApplicationsSection();
+        LinuxDebMediaConfig debMediaConfig = (LinuxDebMediaConfig) getMediaFile();
         // When no architecture is set, it defaults to "all".
         String debArchitecture = debMediaConfig.isArchitectureSet() ? debMediaConfig.getArchitecture(true) : "all";
-        return new DebPackageWriter(out, progressListener, getBuildContext(), getBuildOutput(), debMediaConfig.isBzip(), projectConfig.getShortName(true),
+        return new DebPackageWriter(out, progressListener, getBuildContext(), getLog(), debMediaConfig.isBzip(), projectConfig.getShortName(true),
                 projectConfig.getVersion(true), projectConfig.getPublisher(true), debMediaConfig.getMaintainerEmail(true), debMediaConfig.getDependencies(true),
                 debMediaConfig.getDescription(true), debArchitecture);
     }
@@ -55,7 +55,7 @@ public class DebInstaller extends LinuxInstallerBase {
     }
 
     @Override
-    protected String getMediaFileName() {
-        return getBaseFileName() + ".deb";
+    protected String getFileName() {
+        return getMediaFilePattern() + ".deb";
     }
 }

@@ -47,14 +47,14 @@ public abstract class LinuxInstallerBase extends UnixInstallerBase {
     }
 
     @Override
-    protected void completeArchive() throws IOException, BuildException2, InterruptedException {
-        MessageListener messageListener = (MessageListener) getArchive();
-        getBuildOutput().print("Writing install scripts", true);
+    protected void finish() throws IOException, BuildException2, InterruptedException {
+        MessageListener messageListener = (MessageListener) buildShrinkerConfig();
+        getLog().onMessage("Writing install scripts", true);
         // First-run lines go in before the user's post-install fragment, so the bundled JRE is
         // unpacked by the time that fragment runs.
         writeFirstRunFiles();
 
-        UnixMediaConfig unixMediaConfig = (UnixMediaConfig) getMediaConfig();
+        UnixMediaConfig unixMediaConfig = (UnixMediaConfig) getMediaFile();
         String it = FragmentWriter.toFragmentString(unixMediaConfig.getPostInstallScript());
         installScript.append(it);
 
@@ -82,7 +82,7 @@ public abstract class LinuxInstallerBase extends UnixInstallerBase {
             messageListener.onError(postUninstall);
         }
 
-        super.completeArchive();
+        super.finish();
     }
 
     protected void completeScripts() {
@@ -144,7 +144,7 @@ public abstract class LinuxInstallerBase extends UnixInstallerBase {
 	protected void appendLauncherOptions(LauncherConfig launcherConfig) throws IOException, BuildException2, InterruptedException {
         super.appendLauncherOptions(launcherConfig);
 
-        ExecutableConfig versionInfo = launcherConfig.getExecutableConfig().getVersionInfo();
+        ExecutableConfig versionInfo = launcherConfig.getExecutableConfig().getExecutableConfig();
         String stubFileName = InstallerPaths.getEntryPath(launcherConfig, null);
         // Launchers under .install4j get no link in /usr/local/bin and no menu entry.
         if (!stubFileName.startsWith(".install4j")) {
@@ -172,7 +172,7 @@ public abstract class LinuxInstallerBase extends UnixInstallerBase {
                     installScript.append("Icon=$I4J_INSTALL_LOCATION/" + linuxIcon + "\n");
                     // 420 is octal 644. The icon line and file are added only when a source file
                     // resolves.
-                    getArchive().addEntry(new FileEntry(resolvePath(linuxIcon), 420, resolvedFile));
+                    buildShrinkerConfig().addEntry(new FileEntry(resolvePath(linuxIcon), 420, resolvedFile));
                 }
                 installScript.append("\" >> \"$I4J_INSTALL_LOCATION/" + versionInfo.getName(true) + ".desktop\"\n");
                 // The file is marked executable, matching the xdg-open shebang on its first line.

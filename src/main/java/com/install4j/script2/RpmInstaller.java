@@ -1,6 +1,6 @@
 package com.install4j.script2;
 
-import com.melmedor.ProgressListener;
+import com.welneria.framework.util.ProgressRange;
 import com.install4j.archive.ArchiveSink;
 import com.install4j.rpm.RpmPackageWriter;
 import com.install4j.media.MediaFileBuilder2;
@@ -20,14 +20,14 @@ public class RpmInstaller extends LinuxInstallerBase {
         // When it is empty, the configured install directory is used.
         postInstallScript.append("if [ \"$RPM_INSTALL_PREFIX0\" = \"\" ]\n");
         postInstallScript.append("then\n");
-        postInstallScript.append("RPM_INSTALL_PREFIX0=\"" + stripTrailingSlash(getMediaConfig().getInstallDir(true)) + "\"\n");
+        postInstallScript.append("RPM_INSTALL_PREFIX0=\"" + stripTrailingSlash(getMediaFile().getInstallDir(true)) + "\"\n");
         postInstallScript.append("fi\n");
         postInstallScript.append("I4J_INSTALL_LOCATION=\"$RPM_INSTALL_PREFIX0\"\n");
         postInstallScript.append("cd \"$I4J_INSTALL_LOCATION\"\n");
     }
 
     @Override
-    protected ArchiveSink createArchive(OutputStream out, ProgressListener progressListener) throws IOException {
+    protected ArchiveSink createArchive(OutputStream out, ProgressRange progressListener) throws IOException {
         // Both scripts get the same prefix header, so they agree on $I4J_INSTALL_LOCATION.
         writeRpmHeader(installScript);
         writeRpmHeader(postInstallScript);
@@ -35,13 +35,13 @@ public class RpmInstaller extends LinuxInstallerBase {
         // script in between runs only when the first argument is "0".
         postInstallScript.append("if [ \"$1\" = \"0\" ] ; then\n");
         RpmPackageWriter packageWriter;
-        ProjectConfig projectConfig = getConfigRoot().getProjectConfig();
-        LinuxRpmMediaConfig rpmMediaConfig = (LinuxRpmMediaConfig) getMediaConfig();
-        getBuildOutput().print("Writing RPM meta data", true);
+        ProjectConfig projectConfig = getProject().getApplicationsSection();
+        LinuxRpmMediaConfig rpmMediaConfig = (LinuxRpmMediaConfig) getMediaFile();
+        getLog().onMessage("Writing RPM meta data", true);
         // The release is always "1".
         packageWriter = new RpmPackageWriter(projectConfig.getShortName(true), projectConfig.getVersion(true), "1",
-                rpmMediaConfig.getOs(true), rpmMediaConfig.getArch(true), getMediaFileName(), out, getBuildContext(), getBuildOutput(), progressListener);
-        packageWriter.addDirectory(getMediaConfig().getInstallDir(true));
+                rpmMediaConfig.getOs(true), rpmMediaConfig.getArch(true), getFileName(), out, getBuildContext(), getLog(), progressListener);
+        packageWriter.addDirectory(getMediaFile().getInstallDir(true));
         packageWriter.setVendor(projectConfig.getPublisher(true));
         packageWriter.setUrl(projectConfig.getPublisherWeb(true));
         packageWriter.setDescription(projectConfig.getDescription(true));
@@ -56,7 +56,7 @@ public class RpmInstaller extends LinuxInstallerBase {
     }
 
     @Override
-    protected String getMediaFileName() {
-        return getBaseFileName() + ".rpm";
+    protected String getFileName() {
+        return getMediaFilePattern() + ".rpm";
     }
 }

@@ -26,7 +26,7 @@ public class TarGzMedia extends UnixInstallerBase {
     }
 
     @Override
-    protected ArchiveSink createArchiveSink(OutputStream out, ProgressRange progress) throws IOException {
+    protected ArchiveSink createArchive(OutputStream out, ProgressRange progress) throws IOException {
         // Buffering sits below the gzip stream so compressed output is not written to the
         // underlying stream in tiny pieces.
         GZIPOutputStream gzipOS = new GZIPOutputStream(new BufferedOutputStream(out));
@@ -34,7 +34,7 @@ public class TarGzMedia extends UnixInstallerBase {
     }
 
     @Override
-    protected String getArchiveName() {
+    protected String getFileName() {
         // For example, the pattern "myapp_unix" gives "myapp_unix.tar.gz".
         return getMediaFilePattern() + ".tar.gz";
     }

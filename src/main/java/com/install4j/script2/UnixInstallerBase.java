@@ -2,7 +2,7 @@ package com.install4j.script2;
 
 import com.melmedor.compiler.BuildException2;
 import com.welneria.framework.io.IoUtil;
-import com.melmedor.ProgressListener;
+import com.welneria.framework.util.ProgressRange;
 import com.install4j.archive.FileEntry;
 import com.install4j.media.MediaFileBuilder;
 import com.install4j.media.MediaFileBuilder2;
@@ -27,24 +27,24 @@ public abstract class UnixInstallerBase extends MediaFileBuilder {
 
     protected UnixInstallerBase(InstallerMediaConfig config, MediaFileBuilder2 project) {
         super(config, project, '/');
-        launcherGenerator = new UnixLauncherScript(config, getConfigRoot(), project);
+        launcherGenerator = new UnixLauncherScript(config, project.getConfig(), project);
     }
 
     @Override
-    protected Collection buildLauncher(LauncherConfig launcherConfig, ProgressListener progressListener) throws BuildException2, InterruptedException {
+    protected Collection buildLauncher(LauncherConfig launcherConfig, ProgressRange progressListener) throws BuildException2, InterruptedException {
         try {
-            getBuildOutput().print("Generating launcher script file", false);
+            getLog().onMessage("Generating launcher script file", false);
             // The script is first written to the temp directory and copied to its destination only
             // on real builds.
-            File stubFile = launcherGenerator.writeScript(launcherConfig, getBuildContext().getTempDirectory());
+            File stubFile = launcherGenerator.writeScript(launcherConfig, getBuildContext().getTempSetDir());
 
             File destFile = getLauncherFile(launcherConfig).getAbsoluteFile();
             if (getBuildContext().getBuildOptions().isTestRun()) {
                 // Test runs leave the destination untouched, so neither a launcher file nor a
                 // vmoptions file is produced.
-                getBuildOutput().print(Messages2.decorateNote("Test run only.") + " Executable is not copied to final destination.", true);
+                getLog().onMessage(Messages2.decorateNote("Test run only.") + " Executable is not copied to final destination.", true);
             } else {
-                getBuildOutput().print("Copying " + Messages2.decorateDefault(stubFile.getPath()) + " to " + Messages2.decorateDefault(destFile.getPath()), true);
+                getLog().onMessage("Copying " + Messages2.decorateDefault(stubFile.getPath()) + " to " + Messages2.decorateDefault(destFile.getPath()), true);
                 destFile.getParentFile().mkdirs();
                 IoUtil.copyFile(stubFile, destFile);
                 File vmOptions = new File(destFile.getPath() + ".vmoptions");
@@ -63,7 +63,7 @@ public abstract class UnixInstallerBase extends MediaFileBuilder {
 
     protected void appendLauncherOptions(LauncherConfig launcherConfig) throws IOException, BuildException2, InterruptedException {
         // The Unix mode is an octal string: "755" parses to 493.
-        getArchive().addEntry(new FileEntry(resolvePath(InstallerPaths.getEntryPath(launcherConfig, null)), Integer.parseInt(launcherConfig.getUnixMode(), 8), getLauncherFile(launcherConfig)));
+        buildShrinkerConfig().addEntry(new FileEntry(resolvePath(InstallerPaths.getEntryPath(launcherConfig, null)), Integer.parseInt(launcherConfig.getUnixMode(), 8), getLauncherFile(launcherConfig)));
     }
 
     protected void appendExternalLink(LauncherConfig launcherConfig) {
@@ -77,7 +77,7 @@ public abstract class UnixInstallerBase extends MediaFileBuilder {
                 appendLauncherOptions(launcherConfig);
             }
         }
-        List<LauncherConfig> links = (List<LauncherConfig>) getLinkedLaunchers();
+        List<LauncherConfig> links = (List<LauncherConfig>) getSkippedLaunchers();
         for (LauncherConfig launcherConfig : links) {
             if (getLauncherFile(launcherConfig).exists()) {
                 appendExternalLink(launcherConfig);
@@ -86,7 +86,7 @@ public abstract class UnixInstallerBase extends MediaFileBuilder {
     }
 
     @Override
-    protected void buildContents() throws BuildException2, IOException, InterruptedException {
+    protected void addContentFiles() throws BuildException2, IOException, InterruptedException {
         addExternalFiles();
         // Test runs copy no launchers, so archiving them is skipped as well.
         if (!getBuildContext().getBuildOptions().isTestRun()) {

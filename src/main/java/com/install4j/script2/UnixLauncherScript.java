@@ -107,7 +107,7 @@ public class UnixLauncherScript implements LauncherConstants {
   }
 
   private String getScriptName() throws BuildException2 {
-    String resolvedExecutableName = appConfig.getExecutable().getName(true);
+    String resolvedExecutableName = appConfig.getExecutableConfig().getName(true);
     String scriptName = sanitizeName(resolvedExecutableName);
     if (scriptName == null || scriptName.trim().length() == 0)
       throw new BuildException2("script name may not be empty");
@@ -150,7 +150,7 @@ public class UnixLauncherScript implements LauncherConstants {
     writer.println("  cd \"$old_pwd\"");
     writer.println("else");
     writeChangeDirectory(writer);
-    if (appConfig.getExecutable().getExecutableMode() == ExecutableMode.INSTALLER)
+    if (appConfig.getExecutableConfig().getExecutableMode() == ExecutableMode.INSTALLER)
       writeSfxExtraction(writer);
     writer.println("fi");
 
@@ -160,7 +160,7 @@ public class UnixLauncherScript implements LauncherConstants {
     // the last tested JVM.
     writer.println("compiz_workaround");
 
-    if (appConfig.getExecutable().getExecutableMode() == ExecutableMode.INSTALLER)
+    if (appConfig.getExecutableConfig().getExecutableMode() == ExecutableMode.INSTALLER)
       writePackUnpack(writer);
 
     writeClassPath(writer);
@@ -180,7 +180,7 @@ public class UnixLauncherScript implements LauncherConstants {
     // With pass-through on, every argument starting with -J is added to the VM parameters with its
     // first two characters cut. For example, "-J-Xmx512m" becomes "-Xmx512m". Such arguments are
     // also still passed to the application through "$@".
-    if (installerProject.getExecutableConfig().getJava().isAllowVMPassthroughParameters())
+    if (installerProject.getExecutableConfig().getJavaConfig().isAllowVMPassthroughParameters())
       writer.println("INSTALL4J_ADD_VM_PARAMS=\"$INSTALL4J_ADD_VM_PARAMS -Di4j.vpt=true\"\n" +
           "for param in $@; do\n" +
           "  if [ `echo \"W$param\" | cut -c -3` = \"W-J\" ]; then\n" +
@@ -218,7 +218,7 @@ public class UnixLauncherScript implements LauncherConstants {
   private List getVmOptionsList() throws BuildException2 {
     try {
       List<String> allArgs = new ArrayList<String>();
-      HtmlUtils.splitArguments(allArgs, installerProject.getExecutableConfig().getJava().getVmParameters(true));
+      HtmlUtils.splitArguments(allArgs, installerProject.getExecutableConfig().getJavaConfig().getVmParameters(true));
       List<String> i4jArgs = new ArrayList<String>();
       for (int i = 0; i < allArgs.size(); i++) {
         String arg = allArgs.get(i);
@@ -380,13 +380,13 @@ public class UnixLauncherScript implements LauncherConstants {
     writer.println("if [ \"W$vmov_5\" = \"W\" ]; then");
     writer.println("  vmov_5=\"-Di4j.vmov=true\"");
     writer.println("fi");
-    if (appConfig.getExecutable().getExecutableMode() == ExecutableMode.INSTALLER)
+    if (appConfig.getExecutableConfig().getExecutableMode() == ExecutableMode.INSTALLER)
       writer.println("echo \"Starting Installer ...\"");
 
     writer.println();
 
-    if (appConfig.getExecutable().getExecutableMode() == ExecutableMode.SERVICE) {
-      String executableName = appConfig.getExecutable().getName(true);
+    if (appConfig.getExecutableConfig().getExecutableMode() == ExecutableMode.SERVICE) {
+      String executableName = appConfig.getExecutableConfig().getName(true);
       writer.println("case \"$1\" in");
       writer.println("    start)");
       writer.println("        echo \"Starting " + executableName + "\"");
@@ -439,7 +439,7 @@ public class UnixLauncherScript implements LauncherConstants {
   }
 
   private void writeExitCommand(PrintWriter writer, String status) {
-    if (appConfig.getExecutable().getExecutableMode() == ExecutableMode.INSTALLER) {
+    if (appConfig.getExecutableConfig().getExecutableMode() == ExecutableMode.INSTALLER) {
       // The status is saved before cd, because cd would overwrite $? when the status is "$?". The
       // temporary directory is kept only when INSTALL4J_KEEP_TEMP is exactly "yes".
       writer.println("returnCode=" + status);
@@ -464,8 +464,8 @@ public class UnixLauncherScript implements LauncherConstants {
 
     // The chkconfig/LSB header is written only when the custom script fragment does not already
     // contain its own INIT INFO block.
-    if (appConfig.getExecutable().getExecutableMode() == ExecutableMode.SERVICE && !FragmentWriter.toFragmentString(installerProject.getCustomScript()).contains(INIT_INFO_MARKER)) {
-      String serviceName = installerProject.getExecutableConfig().getExecutable().getName(true);
+    if (appConfig.getExecutableConfig().getExecutableMode() == ExecutableMode.SERVICE && !FragmentWriter.toFragmentString(installerProject.getCustomScript()).contains(INIT_INFO_MARKER)) {
+      String serviceName = installerProject.getExecutableConfig().getExecutableConfig().getName(true);
       writer.println("" +
           "# chkconfig:         2345 75 15\n" +
           "# description:       " + serviceName + "\n" +
@@ -610,7 +610,7 @@ public class UnixLauncherScript implements LauncherConstants {
     writer.println("  read_db_entry || create_db_entry $2");
     writer.println();
 
-    JavaConfig javaConfig = appConfig.getJava();
+    JavaConfig javaConfig = appConfig.getJavaConfig();
     // Each version check returns from test_jvm before app_java_home is assigned, so a JVM outside
     // the range is never chosen. If ver_major is empty, the JVM is also rejected.
     writeVersionCheck(writer, javaConfig.getMinVersion(true), "-lt");
@@ -710,7 +710,7 @@ public class UnixLauncherScript implements LauncherConstants {
   }
 
   private void writeScriptPrologue(PrintWriter writer) {
-    if (appConfig.getExecutable().getExecutableMode() == ExecutableMode.INSTALLER) {
+    if (appConfig.getExecutableConfig().getExecutableMode() == ExecutableMode.INSTALLER) {
       // --no-same-owner makes extracted files belong to the user running the installer, not the
       // owner recorded in the archive.
       writer.println("TAR_OPTIONS=\"--no-same-owner\"");
@@ -743,7 +743,7 @@ public class UnixLauncherScript implements LauncherConstants {
   }
 
   private void writeAppHomeSetup(PrintWriter writer) {
-    ExecutableConfig executableConfig = appConfig.getExecutable();
+    ExecutableConfig executableConfig = appConfig.getExecutableConfig();
     writer.println("prg_dir=`dirname \"$prg\"`");
     writer.println("progname=`basename \"$prg\"`");
     writer.println("cd \"$prg_dir\"");
@@ -767,7 +767,7 @@ public class UnixLauncherScript implements LauncherConstants {
   }
 
   private void writeChangeDirectory(PrintWriter writer) {
-    ExecutableConfig executableConfig = appConfig.getExecutable();
+    ExecutableConfig executableConfig = appConfig.getExecutableConfig();
     if (executableConfig.isChangeWorkingDirectory()) {
       writer.print("cd \"$prg_dir\"/");
       // The working directory is relative to the launcher directory. The println below ends this
@@ -793,7 +793,7 @@ public class UnixLauncherScript implements LauncherConstants {
     // entries, then INSTALL4J_JAVA_HOME, then inst_jre.cfg, then the bundled JRE when it is
     // unpacked only if necessary, then the download. Every step is guarded by an empty
     // app_java_home, so the first accepted JVM wins.
-    List<ConfigBase> search = appConfig.getJava().getJreSearch().getEntries();
+    List<ConfigBase> search = appConfig.getJavaConfig().getJreSearch().getEntries();
     for (ConfigBase configBase : search) {
       if (configBase instanceof DirectoryLocation)
         writeJvmDirectoryEntry((DirectoryLocation) configBase, writer);
@@ -810,12 +810,12 @@ public class UnixLauncherScript implements LauncherConstants {
       writeJreSearchSection(writer);
       writeBlockEnd(writer);
     }
-    if (appConfig.getExecutable().getExecutableMode() == ExecutableMode.INSTALLER)
+    if (appConfig.getExecutableConfig().getExecutableMode() == ExecutableMode.INSTALLER)
       writeDownloadJre(writer);
     writer.println("if [ -z \"$app_java_home\" ]; then");
     writer.println("  echo No suitable Java Virtual Machine could be found on your system.");
     writer.print("  echo The version of the JVM must be");
-    JavaConfig javaConfig = appConfig.getJava();
+    JavaConfig javaConfig = appConfig.getJavaConfig();
     String minVersion = javaConfig.getMinVersion(true).trim();
     String maxVersion = javaConfig.getMaxVersion(true).trim();
     if (minVersion.length() > 0) {
@@ -840,7 +840,7 @@ public class UnixLauncherScript implements LauncherConstants {
 
   private void writeJreSearchSection(PrintWriter writer) {
     writer.println("if [ ! \"__i4j_lang_restart\" = \"$1\" ]; then");
-    if (appConfig.getExecutable().getExecutableMode() == ExecutableMode.INSTALLER) {
+    if (appConfig.getExecutableConfig().getExecutableMode() == ExecutableMode.INSTALLER) {
       writer.println();
       // A jre.tar.gz placed next to the installer is copied in unless one is already present.
       writer.println("if [ -f \"$prg_dir/jre.tar.gz\" ] && [ ! -f jre.tar.gz ] ; then");
@@ -850,7 +850,7 @@ public class UnixLauncherScript implements LauncherConstants {
       writeUnpackJre(writer);
     }
     writeUnpack200Calls(writer);
-    if (appConfig.getExecutable().getExecutableMode() == ExecutableMode.INSTALLER) {
+    if (appConfig.getExecutableConfig().getExecutableMode() == ExecutableMode.INSTALLER) {
       writer.println("else");
       // On a restart, a JRE unpacked during the first run in the current directory is reused.
       writer.println("  if [ -d jre ]; then");
@@ -909,7 +909,7 @@ public class UnixLauncherScript implements LauncherConstants {
     writer.println("    if [ $? -ne 0 ]; then");
     writer.println("      echo \"Error unpacking jar files. The architecture or bitness (32/64)\"");
     writer.println("      echo \"of the bundled JVM might not match your machine.\"");
-    if (appConfig.getExecutable().getExecutableMode() != ExecutableMode.INSTALLER)
+    if (appConfig.getExecutableConfig().getExecutableMode() != ExecutableMode.INSTALLER)
       writer.println("      echo \"You might also need administrative privileges for this operation.\"");
     writeExitStatus(writer, 1);
     writer.println("    fi");
@@ -940,7 +940,7 @@ public class UnixLauncherScript implements LauncherConstants {
     if (!(launcherConfig.getFileSettings() instanceof JreSettings))
       return;
     JreSettings fileSettings = (JreSettings) launcherConfig.getFileSettings();
-    String jreSearchPath = fileSettings.getJreSearchPath(true);
+    String jreSearchPath = fileSettings.getIncludedJre(true);
     if (jreSearchPath.trim().equals(""))
       return;
     if (fileSettings.getBundleType() != 2 || fileSettings.getJreURL(true).equals(""))
@@ -985,7 +985,7 @@ public class UnixLauncherScript implements LauncherConstants {
   }
 
   private void writeJvmDirectoryEntry(DirectoryLocation dirLoc, PrintWriter writer) {
-    String directory = dirLoc.resolve(variableResolver.getDistDir());
+    String directory = dirLoc.resolveWildcard(variableResolver.getDistDir());
     if (directory.indexOf(':') > -1) // entries containing a colon are skipped
       return;
     writeJavaHomeUnsetBegin(writer);
@@ -1051,7 +1051,7 @@ public class UnixLauncherScript implements LauncherConstants {
 
   private void writeJvmVariableEntry(EnvVarLocation envLoc, PrintWriter writer) {
     writeJavaHomeUnsetBegin(writer);
-    writer.println("  test_jvm $" + envLoc.getName2(true));
+    writer.println("  test_jvm $" + envLoc.getName(true));
     writeBlockEnd(writer);
   }
 
@@ -1069,7 +1069,7 @@ public class UnixLauncherScript implements LauncherConstants {
   }
 
   private void writeClassPath(PrintWriter writer) {
-    if (appConfig.getExecutable().getExecutableMode() == ExecutableMode.INSTALLER) {
+    if (appConfig.getExecutableConfig().getExecutableMode() == ExecutableMode.INSTALLER) {
       writer.println("local_classpath=\"\"");
       writer.println("i4j_classpath=\"i4jruntime.jar:user.jar\"");
       writer.println("add_class_path \"$i4j_classpath\"");
@@ -1084,7 +1084,7 @@ public class UnixLauncherScript implements LauncherConstants {
       writer.println("local_classpath=\"\"");
       writer.println("add_class_path \"$i4j_classpath\"");
 
-      List<ConfigBase> jvmSettingsConfigs = appConfig.getJava().getJvmSettings().getEntries();
+      List<ConfigBase> jvmSettingsConfigs = appConfig.getJavaConfig().getJvmSettings().getEntries();
       for (ConfigBase configBase : jvmSettingsConfigs) {
         if (configBase instanceof ArchiveConfig)
           writeClassPathList((ArchiveConfig) configBase, writer);
@@ -1099,7 +1099,7 @@ public class UnixLauncherScript implements LauncherConstants {
   }
 
   private void writeClassPathList(ArchiveConfig archiveConfig, PrintWriter writer) {
-    String classpath = archiveConfig.resolve(variableResolver.getDistDir());
+    String classpath = archiveConfig.resolveWildcard(variableResolver.getDistDir());
     // Semicolons and backslashes are normalized so that Windows-style lists split on ':'.
     classpath = classpath.replace(';', ':');
     classpath = classpath.replace('\\', '/');
@@ -1131,7 +1131,7 @@ public class UnixLauncherScript implements LauncherConstants {
   }
 
   private void writeClassPathDirectory(DirectoryConfig directoryConfig, PrintWriter writer) {
-    String directory = directoryConfig.resolve(variableResolver.getDistDir());
+    String directory = directoryConfig.resolveWildcard(variableResolver.getDistDir());
     directory = toUnixPath(directory);
     if (!directory.startsWith("${"))
       directory = "$app_home/" + directory;
@@ -1143,7 +1143,7 @@ public class UnixLauncherScript implements LauncherConstants {
   }
 
   private void writeClassPathEnvVar(EnvVarConfig envVarConfig, PrintWriter writer) {
-    String envVarName = envVarConfig.getName2(true);
+    String envVarName = envVarConfig.getName(true);
     // With fail-on-error, an unset or empty variable aborts the script with status 1.
     if (envVarConfig.isFailOnError()) {
       writer.println();
@@ -1157,16 +1157,16 @@ public class UnixLauncherScript implements LauncherConstants {
       writer.println("fi");
     }
     writer.print("if [ -n \"$");
-    writer.print(envVarConfig.getName2(true));
+    writer.print(envVarConfig.getName(true));
     writer.println("\" ]; then");
     writer.print("  add_class_path \"$");
-    writer.print(envVarConfig.getName2(true));
+    writer.print(envVarConfig.getName(true));
     writer.println("\"");
     writer.println("fi");
   }
 
   private void writeClassPathWildcard(ScanDirectoryConfig scanConfig, PrintWriter writer) {
-    String directory = scanConfig.resolve(variableResolver.getDistDir());
+    String directory = scanConfig.resolveWildcard(variableResolver.getDistDir());
     directory = toUnixPath(directory);
     if (!directory.startsWith("${"))
       directory = "$app_home/" + directory;
@@ -1191,7 +1191,7 @@ public class UnixLauncherScript implements LauncherConstants {
   }
 
   private void writeLibraryPath(PrintWriter writer) {
-    String pathString = appConfig.getJava().getEnvironment().resolve(":");
+    String pathString = appConfig.getJavaConfig().getEnvironment().join(":");
     pathString = pathString.replace(';', ':');
     pathString = pathString.replace('\\', '/');
     StringTokenizer st = new StringTokenizer(pathString, ":");
@@ -1244,8 +1244,8 @@ public class UnixLauncherScript implements LauncherConstants {
   }
 
   private String buildLaunchCommand(String commandLine) throws BuildException2 {
-    JavaConfig configJava = appConfig.getJava();
-    ExecutableConfig configExecutable = appConfig.getExecutable();
+    JavaConfig configJava = appConfig.getJavaConfig();
+    ExecutableConfig configExecutable = appConfig.getExecutableConfig();
     StringBuffer buf = new StringBuffer();
     buf.append("\"$app_java_home/bin/java\"");
     boolean appendVmToCmd = false;
@@ -1262,7 +1262,7 @@ public class UnixLauncherScript implements LauncherConstants {
       buf.append(" -");
       buf.append(configJava.getPreferredVM().trim());
     }
-    SplashSettings splashSettings = appConfig.getSplash();
+    SplashSettings splashSettings = appConfig.getSplashSettings();
     // With the Java 6 splash screen, java shows the bitmap from .install4j itself.
     if (splashSettings.getShow() && splashSettings.isJava6SplashScreen()) {
       buf.append(" \"-splash:$app_home/.install4j/");
@@ -1272,13 +1272,13 @@ public class UnixLauncherScript implements LauncherConstants {
 
     buf.append(" -Dinstall4j.jvmDir=\"$app_java_home\"");
     buf.append(" -Dexe4j.moduleName=\"$prg_dir/$progname\"");
-    if (appConfig.getExecutable().getExecutableMode() == ExecutableMode.INSTALLER) {
+    if (appConfig.getExecutableConfig().getExecutableMode() == ExecutableMode.INSTALLER) {
       buf.append(" -Dexe4j.totalDataLength=").append(totalDataLength);
       buf.append(" -Dinstall4j.cwd=\"$old_pwd\"");
     }
 
     // The bundled JRE's ext directories are set for installers, or when isExtraFlag is set.
-    if (launcherConfig.getFileSettings().hasIncludedJre() && (appConfig.getExecutable().getExecutableMode() == ExecutableMode.INSTALLER || installerProject.isExtraFlag()))
+    if (launcherConfig.getFileSettings().hasIncludedJre() && (appConfig.getExecutableConfig().getExecutableMode() == ExecutableMode.INSTALLER || installerProject.isExtraFlag()))
       buf.append(" -Djava.ext.dirs=\"$app_java_home/lib/ext:$app_java_home/jre/lib/ext\"");
 
     List<String> allArgs = getVmOptionsList();

@@ -55,7 +55,7 @@ public class UnixScriptMedia extends AbstractMediaBuilder {
 
     public UnixScriptMedia(UnixInstallerConfig config, MediaFileBuilder2 mediaFileBuilder2) {
         super(config, mediaFileBuilder2);
-        scriptWriter = new UnixLauncherScript(config, getProjectConfig(), mediaFileBuilder2);
+        scriptWriter = new UnixLauncherScript(config, getProject(), mediaFileBuilder2);
     }
 
     @Override
@@ -77,22 +77,22 @@ public class UnixScriptMedia extends AbstractMediaBuilder {
             File metaDir = new File(getOutputDir(), ".install4j");
             metaDir.mkdirs();
 
-            SplashSettings splashSettings = launcherConfig.getProject().getSplashSettings();
+            SplashSettings splashSettings = launcherConfig.getExecutableConfig().getSplashSettings();
             if (splashSettings.getShow()) {
-                File splashFile = resolveSplashFile(splashSettings.resolveBitmapPath(true), splashSettings);
+                File splashFile = resolveCanonicalFile(splashSettings.resolveBitmapPath(true), splashSettings);
                 String name = splashSettings.getResolvedBitmapName();
                 IoUtil.copyFile(splashFile, new File(metaDir, name));
-                getExtraFiles().put(".install4j/" + name, new FileEntry(getBuildContext().getConfig(), OverwriteMode.ALWAYS, UninstallMode.ALWAYS));
+                getProperties().put(".install4j/" + name, new FileEntry(getBuildContext().getConfig(), OverwriteMode.ALWAYS, UninstallMode.ALWAYS));
             }
 
-            ExecutableConfig executableConfig = launcherConfig.getProject().getExecutableSettings();
+            ExecutableConfig executableConfig = launcherConfig.getExecutableConfig().getExecutableConfig();
             File lastFile = FileListResolver.resolveLastFile(launcherConfig);
             // The icon is copied only when a last file was resolved and an icon is set. It is
             // named after the executable, e.g. "myapp" gives ".install4j/myapp.png".
-            if (lastFile != null && launcherConfig.getProject().getExecutableSettings().isIconSet()) {
+            if (lastFile != null && launcherConfig.getExecutableConfig().getExecutableConfig().isIconSet()) {
                 String iconFileName = executableConfig.getName(true) + ".png";
                 IoUtil.copyFile(lastFile, new File(metaDir, iconFileName));
-                getExtraFiles().put(".install4j/" + iconFileName, new FileEntry(getBuildContext().getConfig(), OverwriteMode.ALWAYS, UninstallMode.ALWAYS));
+                getProperties().put(".install4j/" + iconFileName, new FileEntry(getBuildContext().getConfig(), OverwriteMode.ALWAYS, UninstallMode.ALWAYS));
             }
 
             getLog().onMessage("Copying " + Messages2.decorateDefault(scriptFile.getPath()) + " to " + Messages2.decorateDefault(outFile.getPath()), true);
@@ -195,7 +195,7 @@ public class UnixScriptMedia extends AbstractMediaBuilder {
         DigestOutputStream out = new DigestOutputStream(new FileOutputStream(result), digest);
         // When digesting is disabled, the bytes pass through without updating the inherited
         // digest.
-        out.on(getProjectConfig().getApplicationsSection().isDigestEnabled());
+        out.on(getProject().getApplicationsSection().isCreateMd5Sums());
         InputStream in = new FileInputStream(launcher);
         IoUtil.copy(in, out);
         in.close();
@@ -224,7 +224,7 @@ public class UnixScriptMedia extends AbstractMediaBuilder {
         File runtimeJarFile = getRuntimeJarFile();
         if (isCopyRequired(false)) {
             runtimeJarFile = new File(runtimeJarFile.getAbsolutePath() + ".pack");
-            getBuildContext().getPacker().pack(getRuntimeJarFile(), runtimeJarFile, null);
+            getBuildContext().getPacker().packJar(getRuntimeJarFile(), runtimeJarFile, null);
         }
         FileInputStream in = new FileInputStream(runtimeJarFile);
         TarArchiveEntry e = new TarArchiveEntry(runtimeJarFile);
@@ -308,20 +308,20 @@ public class UnixScriptMedia extends AbstractMediaBuilder {
         String melmedorTemplateFile = new File(Install4JApplication.getInstance().getAppDir(), "winins_template.melmedor").getAbsolutePath();
         Project project;
         try {
-            project = Project.load(melmedorTemplateFile, getProjectConfig().getVariableSet());
+            project = Project.load(melmedorTemplateFile, getProject().getVariableSet());
         } catch (JDOMException e) {
             // Template parse errors are wrapped so callers see only BuildException2.
             throw new BuildException2(e);
         }
-        project.getExecutableSettings().setName(getMediaFilePattern());
+        project.getExecutableConfig().setName(getMediaFilePattern());
 
-        project.getGeneralSettings().setApplicationName(getProjectConfig().getApplicationsSection().getName(true));
+        project.getApplicationInfo().setApplicationName(getProject().getApplicationsSection().getName(true));
 
         JavaConfig javaConfig = project.getJavaConfig();
         javaConfig.setVmParameters(buildShrinkerConfig());
         javaConfig.setArguments(getInstallerApplication().getArguments());
-        InstallerPaths.applyJreSettings(getProjectConfig(), project);
-        com.install4j.config.fragment.LauncherConfig launcherConfig3 = new com.install4j.config.fragment.LauncherConfig(getProjectConfig(), project, ((UnixInstallerConfig) getConfig()).getInstallerScript());
+        InstallerPaths.applyJreSettings(getProject(), project);
+        com.install4j.config.fragment.LauncherConfig launcherConfig3 = new com.install4j.config.fragment.LauncherConfig(getProject(), project, ((UnixInstallerConfig) getMediaFile()).getInstallerScript());
         // These setters change the shared scriptWriter. They must run before writeScript because
         // the script embeds both lengths.
         scriptWriter.setArchiveLength(archiveLength);

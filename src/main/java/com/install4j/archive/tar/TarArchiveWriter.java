@@ -76,7 +76,7 @@ public class TarArchiveWriter extends AbstractArchiveWriter {
     private void writeEntry(ArchiveEntry entry) throws IOException, InterruptedException {
         if (entry instanceof FileEntry) {
             FileEntry fEntry = (FileEntry) entry;
-            logMessage("writing " + Messages2.decorateDefault(entry.toString()), true);
+            onMessage("writing " + Messages2.decorateDefault(entry.toString()), true);
             // Size and type are taken from the file; the name is then replaced with the archive
             // name.
             TarArchiveEntry tarEntry = new TarArchiveEntry(fEntry.getFile());
@@ -91,7 +91,7 @@ public class TarArchiveWriter extends AbstractArchiveWriter {
             tarStream.closeArchiveEntry();
         } else if (entry instanceof SymlinkEntry) {
             SymlinkEntry symlinkEntry = (SymlinkEntry) entry;
-            logMessage("writing symlink " + Messages2.decorateDefault(entry.toString()), true);
+            onMessage("writing symlink " + Messages2.decorateDefault(entry.toString()), true);
             TarArchiveEntry tarEntry = new TarArchiveEntry(symlinkEntry.getName(),
                     TarConstants.LF_SYMLINK);
             tarEntry.setLinkName(symlinkEntry.getLinkTarget());

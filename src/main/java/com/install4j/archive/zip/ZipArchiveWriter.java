@@ -108,7 +108,7 @@ public class ZipArchiveWriter extends AbstractArchiveWriter {
     private void writeEntry(ArchiveEntry mEntry) throws IOException, InterruptedException {
         try {
             FileEntry fEntry = (FileEntry) mEntry;
-            logMessage("writing " + Messages2.decorateDefault(mEntry.toString()), true);
+            onMessage("writing " + Messages2.decorateDefault(mEntry.toString()), true);
             File file = fEntry.getFile();
             // Entries whose file is missing are skipped silently and get no zip entry at all.
             if (file == null || !file.exists()) return;

@@ -6,6 +6,7 @@ import com.install4j.api.beans.Bean;
 import com.install4j.api.formcomponents.FormComponent;
 import com.install4j.api.formcomponents.FormEnvironment;
 import com.install4j.runtime.beans.formcomponents.CoupledComponentsHolder;
+import com.install4j.runtime.installer.config.FormComponentProvider;
 
 import java.awt.Insets;
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ import org.jdom.Element;
  * Configuration of one form component: its initialization and visibility scripts, whether the
  * initialization runs again when the user comes back with "Previous", and its insets.
  */
-public class FormComponentConfig extends BeanConfig {
+public class FormComponentConfig extends BeanConfig implements FormComponentProvider {
 
     public final static String FORM_COMPONENT_TYPE = "formComponent";
 

@@ -126,7 +126,7 @@ public class MergedProjectLink extends BeanConfig {
     }
 
     public MergeProject findMergedProject() {
-        MergeProject mergeProject = ((ProjectConfig2) getContext()).getApplicationsSection().getFileSection().getMergeProject(mergedProjectId);
+        MergeProject mergeProject = ((ProjectConfig2) getContext()).getApplicationsSection().getMergedProjects().findProject(mergedProjectId);
         return mergeProject;
     }
 

@@ -64,7 +64,7 @@ public class ClasspathChooser extends ClassPathVisitor {
         InstallDirNode node = findNode(new File(ac.getLocation(false)));
         if (node != null) {
             ArchiveEntry entry = new ArchiveEntry();
-            entry.setPath(FileUtils.resolveFile(node.getFile().getPath(), owner.getProjectConfig()).getPath());
+            entry.setPath(FileUtils.resolveFile(node.getDirectory().getPath(), owner.getProjectConfig()).getPath());
             rootEntry.addEntry(entry);
         }
     }
@@ -90,7 +90,7 @@ public class ClasspathChooser extends ClassPathVisitor {
             int childCount = node.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 InstallDirNode childNode = (InstallDirNode) node.getChildAt(i);
-                File f = childNode.getFile();
+                File f = childNode.getDirectory();
                 String name = f.getName().toLowerCase();
                 if (!f.isDirectory() && (name.endsWith(".jar") || name.endsWith(".zip"))) {
                     ArchiveEntry entry = new ArchiveEntry();
@@ -135,7 +135,7 @@ public class ClasspathChooser extends ClassPathVisitor {
 
     // rebuilds the tree only when the file set changed since the last build
     private void refreshTree() {
-        FilesStepView filesStepView = (FilesStepView) owner.getWorkspace().getView(FilesStepView.class);
+        FilesStepView filesStepView = (FilesStepView) owner.getWorkspace().findView(FilesStepView.class);
         FileSetTreePanel fileSetTreePanel = filesStepView.getFileTable();
         long lastUpdateTime = fileSetTreePanel.getLastUpdateTime();
         // The check is strictly less than, so an unchanged update time does not rebuild.

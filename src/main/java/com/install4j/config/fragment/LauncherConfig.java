@@ -157,7 +157,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
 
   @Override
   public File getFile() {
-    return getContext().getProjectFile();
+    return getContext().getFile();
   }
 
   public boolean isExternal() {
@@ -346,7 +346,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
     if (external) {
       writeString(parent, EXTERNAL_FILE, externalFile);      
     } else {
-      executableConfig.writeTo(parent);
+      executableConfig.writeXml(parent);
       writeString(parent, ICNS_FILE, icnsFile);
       writeBoolean(parent, CUSTOM_MAC_BUNDLE_IDENTIFIER, customMacBundleIdentifier);
       writeString(parent, MAC_BUNDLE_IDENTIFIER, macBundleIdentifier);
@@ -397,7 +397,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
     if (external) {
       externalFile = readString(parent, EXTERNAL_FILE, externalFile);
     } else {
-      executableConfig.readFrom(parent);
+      executableConfig.readXml(parent);
       icnsFile = readString(parent, ICNS_FILE, icnsFile);
       customMacBundleIdentifier = readBoolean(parent, CUSTOM_MAC_BUNDLE_IDENTIFIER, customMacBundleIdentifier);
       macBundleIdentifier = readString(parent, MAC_BUNDLE_IDENTIFIER, macBundleIdentifier);
@@ -465,7 +465,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
    */
   @Override
   public String getMinVersion(boolean resolve) {
-    ValueResolver vh = getContext().getValueResolver();
+    ValueResolver vh = getContext().getEnvironment();
     String key = "__internal.launcher." + getDisplayedId() + ".javaMinVersion";
     if (vh.containsKey(key)) {
       return vh.getValue("", key);
@@ -479,7 +479,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
    */
   @Override
   public String getMaxVersion(boolean resolve) {
-    ValueResolver vh = getContext().getValueResolver();
+    ValueResolver vh = getContext().getEnvironment();
     String key = "__internal.launcher." + getDisplayedId() + ".javaMaxVersion";
     if (vh.containsKey(key)) {
       return vh.getValue("", key);
@@ -512,7 +512,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
    * created for the copy, rather than sharing this launcher's Project.
    */
   public LauncherConfig copy(boolean withId) {
-    LauncherConfig result = (LauncherConfig)super.copyWithoutCustomId();
+    LauncherConfig result = (LauncherConfig)super.createCopy();
     result.executableConfig = new Project(result, result, ((ProjectConfig2)getContext()).getVariableSet(), this);
     result.executableConfig.copyFrom(executableConfig);
     if (!withId) {
@@ -535,7 +535,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
     if (external) {
       return prefix + getExternalFile(true);
     } else {
-      ExecutableConfig c = executableConfig.getExecutable();
+      ExecutableConfig c = executableConfig.getExecutableConfig();
       String directory = c.getExecutableDir(resolveExternalFile).trim();
       // An empty or "." directory yields just the name. Otherwise the parts are joined with "/" on
       // every platform, so directory "bin" and name "app" give "bin/app".
@@ -564,10 +564,10 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
     macEntitlementsFile = ProjectConfig2.resolvePath(macEntitlementsFile, from, to);
 
     // The splash bitmap and icon paths are read with resolve set to false before being passed on.
-    SplashSettings splashSettings = executableConfig.getSplashScreen();      
+    SplashSettings splashSettings = executableConfig.getSplashSettings();      
     splashSettings.setBitmapFile(ProjectConfig2.resolvePath(splashSettings.resolveBitmapPath(false), from, to));
 
-    ExecutableConfig executableSettings = executableConfig.getExecutable();
+    ExecutableConfig executableSettings = executableConfig.getExecutableConfig();
     executableSettings.setIconFile(ProjectConfig2.resolvePath(executableSettings.getIconFile(false), from, to));
 
     customScript.remapPaths(from, to);
@@ -683,7 +683,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
   private void writeExecutableInfo(PrintWriter writer) {
     writer.print(HtmlReportExporter.listItem("Executable info:"));
 
-    ExecutableConfig e = executableConfig.getExecutable();
+    ExecutableConfig e = executableConfig.getExecutableConfig();
     ExecutableMode mode = e.getExecutableMode();
     String execFileType = mode.toString();
     String usesSWT;
@@ -705,7 +705,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
         new String[] {"Executable type", execFileType},
         new String[] {"Uses SWT", usesSWT},
         new String[] {"Executable name", HtmlUtils.escapeHtml(e.getName(false))},
-        new String[] {"File set", HtmlUtils.escapeHtml(getConfig().getFileSection().getDisplayName(fileset))},
+        new String[] {"File set", HtmlUtils.escapeHtml(getConfig().getFileSection().describeFileSet(fileset))},
         new String[] {"Directory", HtmlUtils.escapeHtml(e.getExecutableDir(false))},
         new String[] {"Allow single instance only", HtmlReportExporter.checkboxImage(e.isSingleInstance())},
         new String[] {"Fail on exception in main thread", HtmlReportExporter.checkboxImage(e.isFailOnException())},
@@ -832,10 +832,10 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
   private void writeIconInfo(PrintWriter writer) {
     writer.print(HtmlReportExporter.listItem("Icon:"));
 
-    ExecutableConfig execConfig = executableConfig.getExecutable();
+    ExecutableConfig execConfig = executableConfig.getExecutableConfig();
 
     List iconInfo = new ArrayList();
-    LauncherIconEditor.addIconRows(iconInfo, execConfig.isIconSet(), "Add icon to launcher", iconImageFiles, execConfig.getIconFile(false), icnsFile);
+    LauncherIconEditor.addSummaryRows(iconInfo, execConfig.isIconSet(), "Add icon to launcher", iconImageFiles, execConfig.getIconFile(false), icnsFile);
 
     HtmlReportExporter.writeKeyValueTable(writer, iconInfo);
 
@@ -844,7 +844,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
 
   private void writeJavaInvocationInfo(PrintWriter writer) {
     writer.print(HtmlReportExporter.listItem("Java invocation:"));
-    JavaConfig javaConfig = executableConfig.getJavaInvocation();
+    JavaConfig javaConfig = executableConfig.getJavaConfig();
     HtmlReportExporter.writeKeyValueArrayTable(writer, new String[][] {
       new String[] {"Main class", HtmlUtils.escapeHtml(javaConfig.getMainClass(false))},
       new String[] {"VM parameters", HtmlUtils.escapeHtml(javaConfig.getVmParameters(false))},
@@ -857,7 +857,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
 
     writer.print(HtmlReportExporter.listItem("<b>Native libraries:</b>"));
     NativeLibraryRenderer renderer = new NativeLibraryRenderer(this);
-    HtmlReportExporter.writeRenderedList(writer, javaConfig.getNativeLibraries().getEntries(false), renderer);
+    HtmlReportExporter.writeLabelledList(writer, javaConfig.getEnvironment().getDirectories(false), renderer);
     writer.print("</li>");
 
     writer.print(HtmlReportExporter.listItem("<b>Preferred VM:</b>"));
@@ -883,7 +883,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
     StringWriter result = new StringWriter();
     PrintWriter writer = new PrintWriter(result);
 
-    HtmlReportExporter.writeRenderedList(writer, executableConfig.getJavaInvocation().getClassPath().getEntries(), new EntryCellRenderer());
+    HtmlReportExporter.writeLabelledList(writer, executableConfig.getJavaConfig().getJvmSettings().getEntries(), new EntryCellRenderer());
 
     writer.flush();
     return result.toString();
@@ -892,7 +892,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
   private void writeSplashInfo(PrintWriter writer) {
     writer.print(HtmlReportExporter.listItem("Splash screen:"));
 
-    SplashSettings splashSettings = executableConfig.getSplashScreen();
+    SplashSettings splashSettings = executableConfig.getSplashSettings();
 
     List splashInfo = new ArrayList();
     splashInfo.add(new String[] {"Show splash screen", HtmlReportExporter.checkboxImage(splashSettings.getShow())});
@@ -926,7 +926,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
     writer.print("<br />");
     writer.print(textStyle.getFont());
     writer.print(", ");
-    writer.print(TextStyle.findWeight(textStyle.getFontWeight()).getDisplayName());
+    writer.print(TextStyle.findWeight(textStyle.getFontWeight()).getLabel());
     writer.print(", ");
     writer.print(textStyle.getFontSize());
     writer.print(" points, color (");

@@ -450,7 +450,7 @@ public abstract class InstallerMediaConfig
         out.print("<ol>\n");
         PlatformType mediaFileType = MediaTypeStep.getMediaType(this);
         mediaFileType.setMediaFileConfig(this);
-        MediaFileWizard wizard = new MediaFileWizard((MediaStepView)mainFrame.getWorkspace().getView(MediaStepView.class), false);
+        MediaFileWizard wizard = new MediaFileWizard((MediaStepView)mainFrame.getWorkspace().findView(MediaStepView.class), false);
         wizard.setMediaFile(this);
         mediaFileType.initialize(wizard);
         out.print(HtmlReportExporter.listItem("Installer type:"));

@@ -14,7 +14,7 @@ public class LicensingDialog extends LicenseDialog {
 
     @Override
     protected void setupHelp() {
-        LookAndFeelSetup.registerHelp(getRootPane(), LICENSING_KEY);
+        LookAndFeelSetup.enableHelpKey(getRootPane(), LICENSING_KEY);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.welneria.framework.util.XmlUtil;
 import com.melmedor.ProgressListener;
 import com.melmedor.compiler.BuildException2;
 import com.melmedor.compiler.FileUtils;
-import com.melmedor.config.ClientVersionInfo;
+import com.app.splash.ExecutableConfig;
 import com.app.splash.ConfigContext;
 import com.app.splash.ExecutableMode;
 import com.app.splash.MessageCatalog;
@@ -386,7 +386,7 @@ public abstract class AbstractConfigExporter {
         Set includedFileSetIds = new HashSet();
         for (Iterator fileItemIterator = config.getRuntimeSettings().getEntries().iterator(); fileItemIterator.hasNext();) {
             FileItem fileItem = (FileItem) fileItemIterator.next();
-            String fileSetPath = fileItem.getLocation(context.getBuildContext().getBuildDirectory());
+            String fileSetPath = fileItem.resolveWildcard(context.getBuildContext().getDistDir());
             // Runtime entries named ".i4j_fileset_<id>" mark file sets that are already bundled.
             // The text after the prefix is compared with fileSet.getId(), and matching sets are
             // left out of the list.
@@ -484,7 +484,7 @@ public abstract class AbstractConfigExporter {
     private void addComponentInfo(Element parent, ComponentNode component) {
         XmlUtil.setAttribute(parent, "name", component.getName(true));
         XmlUtil.setAttribute(parent, "id", component.getId());
-        XmlUtil.setAttribute(parent, "customizedId", component.getCustomizedId());
+        XmlUtil.setAttribute(parent, "customizedId", component.getCustomId());
         XmlUtil.setAttribute(parent, "displayDescription", component.isDisplayDescription());
         XmlUtil.setAttribute(parent, "hideHelpButton", component.isHideHelpButton());
         Element descriptionParent = new org.jdom.Element("description");
@@ -496,10 +496,10 @@ public abstract class AbstractConfigExporter {
         for (Iterator j = includeList.getEntries().iterator(); j.hasNext();) {
             FileItem fileItem = (FileItem) j.next();
             Element locationParent = new Element("entry");
-            String location = fileItem.getLocation(context.getBuildContext().getBuildDirectory()).replace('\\', '/');
+            String location = fileItem.resolveWildcard(context.getBuildContext().getDistDir()).replace('\\', '/');
             // Only relative file types pass through toOutputPath. That is the identity here, and
             // subclasses can override it.
-            if (fileItem.getFileType().isRelative()) {
+            if (fileItem.getFileType().isExecutable()) {
                 location = toOutputPath(location);
             }
             XmlUtil.setAttribute(locationParent, "location", location);
@@ -522,7 +522,7 @@ public abstract class AbstractConfigExporter {
         final List launchers = context.getLaunchers();
         for (Iterator iterator = launchers.iterator(); iterator.hasNext();) {
             LauncherConfig launcherFile = (LauncherConfig) iterator.next();
-            ClientVersionInfo clientVersionInfo = launcherFile.getExecutableConfig().getVersionInfo();
+            ExecutableConfig clientVersionInfo = launcherFile.getExecutableConfig().getExecutableConfig();
             if (clientVersionInfo.isRedirectStderr() && !clientVersionInfo.getStderrFile(true).equals("/dev/null")) {
                 addDeleteEntry(clientVersionInfo.getExecutableDir(true), clientVersionInfo.getStderrFile(true), parent);
             }
@@ -575,7 +575,7 @@ public abstract class AbstractConfigExporter {
      * customLocalizationFile attribute instead.
      */
     private void addLanguageMessages(ProjectConfig2 project) throws IOException {
-        for (Iterator iterator = project.getApplicationsSection().getMergedProjects().getProjectList().iterator(); iterator.hasNext();) {
+        for (Iterator iterator = project.getApplicationsSection().getMergedProjects().getProjects().iterator(); iterator.hasNext();) {
             ProjectConfig2 mergedProject = (ProjectConfig2) iterator.next();
             addLanguageMessages(mergedProject);
 
@@ -661,7 +661,7 @@ public abstract class AbstractConfigExporter {
 
     private void addCompilerVariables(Element parent) {
         VariableResolver variableSet = getProject().getVariableSet();
-        Map entryMap = variableSet.getAllVariables();
+        Map entryMap = variableSet.getVariableMap();
         for (Iterator iterator = entryMap.entrySet().iterator(); iterator.hasNext();) {
             Map.Entry entry = (Map.Entry) iterator.next();
             addVariable((String) entry.getKey(), (String) entry.getValue(), parent);
@@ -669,7 +669,7 @@ public abstract class AbstractConfigExporter {
 
         // Built-in compiler variables come after the project variables. A name present in both is
         // written twice.
-        for (Iterator compilerVariablesIterator = VariableResolver.COMPILER_VARIABLE_NAMES.iterator(); compilerVariablesIterator.hasNext();) {
+        for (Iterator compilerVariablesIterator = VariableResolver.compilerVariableNames.iterator(); compilerVariablesIterator.hasNext();) {
             String name = (String) compilerVariablesIterator.next();
             addVariable(name, variableSet.getValue("system variables", name), parent);
         }
@@ -697,7 +697,7 @@ public abstract class AbstractConfigExporter {
         }
 
         // add user applications from projects to be merged
-        for (final Iterator iterator = getProject().getApplicationsSection().getMergedProjects().getMergeProjectEntries().iterator(); iterator.hasNext();) {
+        for (final Iterator iterator = getProject().getApplicationsSection().getMergedProjects().getProjects().iterator(); iterator.hasNext();) {
             MergeProject mergeProject = (MergeProject) iterator.next();
             if (!mergeProject.isEnabled()) {
                 continue;
@@ -733,7 +733,7 @@ public abstract class AbstractConfigExporter {
             if (name == null) {
                 continue;
             }
-            String defaultValue = typedVariable.getDefaultValue();
+            String defaultValue = typedVariable.getValue();
             defaultValue = getProject().getVariableSet().resolve(defaultValue);
             addVariable(name, defaultValue, variablesParent);
         }
@@ -825,7 +825,7 @@ public abstract class AbstractConfigExporter {
             MergedProjectLink mergedProjectLink = (MergedProjectLink) beanConfig;
             BeanConfig targetBean = mergedProjectLink.getTarget();
             if (sameLinkTarget(targetBean, containerConfig)) {
-                if (!containerConfig.matchSelf(targetBean)) {
+                if (!containerConfig.isSameBean(targetBean)) {
                     return false;
                 }
             } else {
@@ -947,7 +947,7 @@ public abstract class AbstractConfigExporter {
         Element linkParent = new Element("link");
         XmlUtil.setAttribute(linkParent, "id", linkConfig.getId());
         XmlUtil.setAttribute(linkParent, "group", linkConfig.getTarget() instanceof GroupConfig);
-        XmlUtil.setAttribute(linkParent, "targetId", linkConfig.getTargetId());
+        XmlUtil.setAttribute(linkParent, "targetId", linkConfig.initializeBean());
         addIdNamespace(linkConfig, linkParent);
         parent.addContent(linkParent);
     }
@@ -1038,7 +1038,7 @@ public abstract class AbstractConfigExporter {
         elementWriter.processElementTree(beanParent, beanConfig, beanType, applicationType, beanConfig.getBeanInfo(), screenItem);
 
         XmlUtil.setAttribute(parent, "id", beanConfig.getId());
-        XmlUtil.setAttribute(parent, "customizedId", beanConfig.getCustomizedId());
+        XmlUtil.setAttribute(parent, "customizedId", beanConfig.getCustomId());
         addIdNamespace(beanConfig, parent);
         if (beanConfig instanceof ConditionalConfig) {
             ConditionalConfig conditionalConfig = (ConditionalConfig) beanConfig;
@@ -1077,7 +1077,7 @@ public abstract class AbstractConfigExporter {
 
         // The parameter context shadows the field here, so the field is reached through
         // this.context.
-        ProgressListener progressListener = this.context.getBuildContext().getProgressListener();
+        ProgressListener progressListener = this.context.getBuildContext().getListener();
 
         File originFile;
         try {
@@ -1136,7 +1136,7 @@ public abstract class AbstractConfigExporter {
             // Only classes loaded from a jar lying directly in the extensions directory are
             // packaged. Each jar is handled once per export, tracked by its canonical file.
             if (Install4JApplication.getInstance().getExtensionsDirectory().getCanonicalFile().equals(classRoot.getDirectory().getCanonicalFile())) {
-                ProgressListener progressListener = getContext().getBuildContext().getProgressListener();
+                ProgressListener progressListener = getContext().getBuildContext().getListener();
                 // The jar is recorded before extraction. If extraction then fails, the jar stays
                 // marked and is not tried again in this export. The per-class manifest section is
                 // read only for the bean class that first brought the jar in, never for later
@@ -1281,7 +1281,7 @@ public abstract class AbstractConfigExporter {
         // scriptCode must not be null. A blank script is not compiled and yields an empty class
         // name.
         if (scriptCode.trim().length() > 0) {
-            context.getBuildContext().getProgressListener().onMessage("Compiling script: " + scriptCode, true);
+            context.getBuildContext().getListener().onMessage("Compiling script: " + scriptCode, true);
             ScriptCompiler scriptCompiler = ScriptCompiler.getInstance();
             scriptCompiler.configure(getJdkDirectory(), Install4JApplication.getInstance().getRuntimeJar());
             try {
@@ -1316,8 +1316,8 @@ public abstract class AbstractConfigExporter {
     }
 
     private void addFileAttributes(LauncherConfig launcherFile, Element fileParent) throws IOException, BuildException2 {
-        XmlUtil.setAttribute(fileParent, "id", launcherFile.getIdentifier(getProject()));
-        XmlUtil.setAttribute(fileParent, "customizedId", launcherFile.getCustomId(getProject()));
+        XmlUtil.setAttribute(fileParent, "id", launcherFile.getQualifiedId(getProject()));
+        XmlUtil.setAttribute(fileParent, "customizedId", launcherFile.getQualifiedCustomId(getProject()));
         String menuName;
         // An empty menu name falls back to the display name.
         if (!launcherFile.getMenuName(true).equals("")) {
@@ -1395,7 +1395,7 @@ public abstract class AbstractConfigExporter {
         final List launchers = context.getLaunchers();
         for (Iterator iterator = launchers.iterator(); iterator.hasNext();) {
             LauncherConfig launcherFile = (LauncherConfig) iterator.next();
-            ClientVersionInfo clientVersionInfo = launcherFile.getExecutableConfig().getVersionInfo();
+            ExecutableConfig clientVersionInfo = launcherFile.getExecutableConfig().getExecutableConfig();
             ExecutableMode executableMode = clientVersionInfo.getExecutableMode();
             String type = "";
             // A mode without a case keeps the empty type. isOtherFlag overrides any mode.
@@ -1445,7 +1445,7 @@ public abstract class AbstractConfigExporter {
         }
 
         return launcherFile.getExecutablePath(true, getContext().getBuildContext()) +
-                getPlatformSuffix(launcherFile.getExecutableConfig().getVersionInfo().getExecutableMode() == ExecutableMode.GUI);
+                getPlatformSuffix(launcherFile.getExecutableConfig().getExecutableConfig().getExecutableMode() == ExecutableMode.GUI);
     }
 
     /**
@@ -1465,7 +1465,7 @@ public abstract class AbstractConfigExporter {
     }
 
     protected final ProjectConfig2 getProject() {
-        return getContext().getBuildContext().getProjectConfig();
+        return getContext().getBuildContext().getConfig();
     }
 
     protected String getDefaultInstallDir(ContentMediaConfig mediaConfig) {

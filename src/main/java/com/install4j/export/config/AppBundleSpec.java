@@ -33,7 +33,7 @@ public class AppBundleSpec extends MacSpecificBase {
     } else {
       fileEntry = new FileEntry(getProject());
     }
-    fileEntry.setOverwriteMode(getProject().getFileOptions().getOverwriteMode());
+    fileEntry.setOverwriteMode(getProject().getFileSection().getLauncherOverwriteMode());
     fileEntry.setFileMode("755");
     fileEntry.setOverrideOverwriteMode(true);
     fileEntry.setOverrideFileMode(true);
@@ -64,7 +64,7 @@ public class AppBundleSpec extends MacSpecificBase {
 
   private LauncherConfig getLauncherEntry() {
     String launcherId = ((LauncherIdHolder) getContext().getMediaFile()).getLauncherId();
-    return getContext().getBuildContext().getConfig().getLauncherRegistry().findLauncher(launcherId);
+    return getContext().getBuildContext().getConfig().getRuntimeSection().findLauncherById(launcherId);
   }
 
   private String getBundleName() {

@@ -41,8 +41,8 @@ public class MacExecutableSpec extends MacSpecificBase {
       } else {
         fileEntry = new FileEntry(getProject());
       }
-      fileEntry.setOverwriteMode(getProject().getFileOptions().getOverwriteMode());
-      fileEntry.setFileMode(launcher.getExecutableConfig().getVersionInfo().getExecutableMode() == ExecutableMode.GUI ? "755" : launcher.getUnixMode());
+      fileEntry.setOverwriteMode(getProject().getFileSection().getLauncherOverwriteMode());
+      fileEntry.setFileMode(launcher.getExecutableConfig().getExecutableConfig().getExecutableMode() == ExecutableMode.GUI ? "755" : launcher.getUnixMode());
       fileEntry.setOverrideOverwriteMode(true);
       fileEntry.setOverrideFileMode(true);
       // Only launchers without the extra flag are marked resolved.
@@ -53,7 +53,7 @@ public class MacExecutableSpec extends MacSpecificBase {
 
       // For console launchers, a FileEntry for the path with ".command" appended is set to
       // overwrite ALWAYS with the launcher's Unix mode.
-      if (launcher.getExecutableConfig().getVersionInfo().getExecutableMode() == ExecutableMode.CONSOLE) {
+      if (launcher.getExecutableConfig().getExecutableConfig().getExecutableMode() == ExecutableMode.CONSOLE) {
         FileEntry fileEntry2;
         Object existingObject2 = fileEntries.get(path + ".command");
         if (existingObject2 instanceof FileEntry) {
@@ -75,7 +75,7 @@ public class MacExecutableSpec extends MacSpecificBase {
    * name "Foo" give prefix + "bin/Foo.app/Contents/MacOS/" + binary.
    */
   private String getAppExecutablePath(LauncherConfig launcher) {
-    ExecutableConfig versionInfo = launcher.getExecutableConfig().getVersionInfo();
+    ExecutableConfig versionInfo = launcher.getExecutableConfig().getExecutableConfig();
     if (versionInfo.getExecutableMode() == ExecutableMode.GUI) {
       String name = versionInfo.getName(true);
       String licensePath = versionInfo.getExecutableDir(true).trim();
@@ -98,7 +98,7 @@ public class MacExecutableSpec extends MacSpecificBase {
     if (bundleExecutableNames == null) {
       bundleExecutableNames = new HashSet();
       for (LauncherConfig launcher : (List<LauncherConfig>) getContext().getLaunchers()) {
-        if (!launcher.isExternal() && launcher.getExecutableConfig().getVersionInfo().getExecutableMode() == ExecutableMode.GUI) {
+        if (!launcher.isExternal() && launcher.getExecutableConfig().getExecutableConfig().getExecutableMode() == ExecutableMode.GUI) {
           bundleExecutableNames.add(launcher.getExecutablePath(true, getContext().getBuildContext()));
         }
       }

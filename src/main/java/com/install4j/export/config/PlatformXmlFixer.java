@@ -126,7 +126,7 @@ public class PlatformXmlFixer {
 
         valueElement.setText(owner.compileScript(text, beanConfig, bean, descriptor.getDisplayName(), screenItem, appType, returnType, params));
       } else {
-        getPlatformContext().getBuildContext().getProgressListener().onMessage(Messages2.decorateHeading("Warning: Could not compile script property '" + propertyName + "' due to missing beaninfo context."), false);
+        getPlatformContext().getBuildContext().getListener().onMessage(Messages2.decorateHeading("Warning: Could not compile script property '" + propertyName + "' due to missing beaninfo context."), false);
       }
       return true;
     } else {

@@ -61,6 +61,6 @@ public abstract class JreBundlePage extends WizardController
     {
         // The constructor only accepts a JreBundleWizard as context, which is what this cast
         // relies on.
-        return (JreBundleWizard) getContext();
+        return (JreBundleWizard) super.getWizard();
     }
 }

@@ -63,27 +63,27 @@ public class JreBundleWizard extends WizardContext2 implements StepListener, Jre
         super.setVisible(b);
     }
 
-    public void stepActivated(String stepName)
+    public void showPage(String stepName)
     {
         if (stepName.equals(WELCOME_STEP))
         {
-            welcomePage.enter();
+            welcomePage.activate();
         }
         else if (stepName.equals(JRE_SELECTION_STEP))
         {
-            jreSelectionPage.enter();
+            jreSelectionPage.activate();
         }
         else if (stepName.equals(OUTPUT_DIRECTORY_STEP))
         {
-            outputDirectoryPage.enter();
+            outputDirectoryPage.activate();
         }
         else if (stepName.equals(BUNDLE_FILE_NAME_STEP))
         {
-            bundleFileNamePage.enter();
+            bundleFileNamePage.activate();
         }
         else if (stepName.equals(CREATE_BUNDLE_STEP))
         {
-            progressPage.enter();
+            progressPage.activate();
             // A new creator is made on every entry to this step. Going back after an error or a
             // declined overwrite and then forward again starts a fresh run.
             bundler = new JreBundler(this);
@@ -91,7 +91,7 @@ public class JreBundleWizard extends WizardContext2 implements StepListener, Jre
         }
         else if (stepName.equals(FINISHED_STEP))
         {
-            finishedPage.enter();
+            finishedPage.activate();
         }
     }
 
@@ -106,7 +106,7 @@ public class JreBundleWizard extends WizardContext2 implements StepListener, Jre
         super.cancel();
     }
 
-    protected void registerSteps()
+    protected void definePages()
     {
         // This order is the step order, and the page order in createPages follows it.
         addStep(WELCOME_STEP, "Welcome");

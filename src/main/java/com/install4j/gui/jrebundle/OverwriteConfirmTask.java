@@ -26,7 +26,7 @@ class OverwriteConfirmTask implements Runnable
     public void run()
     {
         // Both default arguments are NO, so only an explicit YES allows overwriting.
-        result[0] = ((DialogOption) LookAndFeelSetup.showConfirmDialog(wizard.getParentComponent(),
+        result[0] = ((DialogOption) LookAndFeelSetup.showConfirmDialog(wizard,
             "The file " + file.getPath() + " already exists.\n" +
                 "Do you wish to overwrite it?",
             DialogOption.NO,
@@ -37,7 +37,7 @@ class OverwriteConfirmTask implements Runnable
         if (!result[0])
         {
             wizard.progressPage.resetProgress();
-            wizard.previousStep();
+            wizard.goBack();
             wizard.bundleFileNamePage.focusIdField();
         }
     }

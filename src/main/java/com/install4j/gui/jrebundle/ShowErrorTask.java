@@ -20,8 +20,8 @@ class ShowErrorTask implements Runnable
     {
         // After the dialog closes, progress is reset and the wizard steps back one page so the
         // user can retry.
-        LookAndFeelSetup.showMessage(wizard.getParentComponent(), message, JOptionPane.ERROR_MESSAGE);
+        LookAndFeelSetup.showMessage(wizard, message, JOptionPane.ERROR_MESSAGE);
         wizard.progressPage.resetProgress();
-        wizard.previousStep();
+        wizard.goBack();
     }
 }

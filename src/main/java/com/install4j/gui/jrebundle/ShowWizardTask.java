@@ -14,6 +14,6 @@ class ShowWizardTask implements Runnable
      */
     public void run()
     {
-        wizard.nextStep();
+        wizard.goNext();
     }
 }

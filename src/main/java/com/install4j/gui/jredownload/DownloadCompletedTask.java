@@ -8,6 +8,6 @@ class DownloadCompletedTask implements Runnable {
         }
 
         public void run() {
-            task.wizard.next();
+            task.wizard.goNext();
         }
     }

@@ -8,6 +8,6 @@ class DownloadFailedTask implements Runnable {
         }
 
         public void run() {
-            task.wizard.previous();
+            task.wizard.goBack();
         }
     }

@@ -15,7 +15,7 @@ public abstract class JreDownloadPage extends WizardController {
     }
 
     public JreDownloadWizard getWizard() {
-        return (JreDownloadWizard) getContext();
+        return (JreDownloadWizard) super.getWizard();
     }
 
     @Override
@@ -42,7 +42,7 @@ public abstract class JreDownloadPage extends WizardController {
     @Override
     protected void hideWindow() {
         super.hideWindow();
-        auxiliaryComponent.setVisible(false);
+        restartButton.setVisible(false);
     }
 
 

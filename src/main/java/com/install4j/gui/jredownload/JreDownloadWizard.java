@@ -1,14 +1,14 @@
 package com.install4j.gui.jredownload;
 
 import com.welneria.framework.wizard.WizardContext2;
-import com.welneria.framework.wizard.WizardStepListener;
+import com.welneria.framework.wizard.StepListener;
 import com.install4j.gui.download.wizard.DownloadCompletePage;
 import com.install4j.gui.download.wizard.DownloadListPage;
 import com.install4j.gui.download.wizard.DownloadProgressPage;
 import com.install4j.gui.download.wizard.JreSelectionPage;
 import com.install4j.gui.download.wizard.WelcomePage;
 
-public class JreDownloadWizard extends WizardContext2 implements WizardStepListener {
+public class JreDownloadWizard extends WizardContext2 implements StepListener {
     private static final String PAGE_WELCOME = "welcome";
     private static final String PAGE_DOWNLOAD_LIST="downloadList";
     private static final String PAGE_SELECT = "selectJREs";
@@ -30,7 +30,7 @@ public class JreDownloadWizard extends WizardContext2 implements WizardStepListe
     }
 
     @Override
-    public void enterPage(String stepId) {
+    public void showPage(String stepId) {
         if (stepId.equals(PAGE_WELCOME))
             welcomePage.activate();
         else if (stepId.equals(PAGE_DOWNLOAD_LIST)) {
@@ -50,13 +50,13 @@ public class JreDownloadWizard extends WizardContext2 implements WizardStepListe
     }
 
     @Override
-    public void stopWorkers() {
+    public void cancel() {
         if (listFetcher!=null)
             listFetcher.requestStop();
         if (downloadTask!=null)
             downloadTask.cancel();
 
-        super.stopWorkers();
+        super.cancel();
     }
 
     public JreSelectionPage getSelectPage() {
@@ -100,7 +100,7 @@ public class JreDownloadWizard extends WizardContext2 implements WizardStepListe
 
     public void cancelDownload() {
         cancelled=true;
-        stopWorkers();
+        cancel();
     }
 
     public boolean isCancelled() {

@@ -12,7 +12,7 @@ class ShowDownloadErrorDialogTask implements Runnable {
         }
 
         public void run() {
-            LookAndFeelSetup.showMessage(task.wizard.getDialogParent(), "There was an error while downloading.\n" +
+            LookAndFeelSetup.showMessage(task.wizard, "There was an error while downloading.\n" +
                     "Please check your connection settings and whether your firewall blocks this application.", JOptionPane.ERROR_MESSAGE);
         }
     }

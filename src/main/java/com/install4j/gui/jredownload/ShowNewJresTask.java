@@ -14,6 +14,6 @@ class ShowNewJresTask implements Runnable {
         public void run() {
             fetcher.wizard.getSelectPage().setJreList(bundles);
 
-            fetcher.wizard.next();
+            fetcher.wizard.goNext();
         }
     }

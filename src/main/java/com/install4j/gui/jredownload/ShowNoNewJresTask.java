@@ -12,12 +12,12 @@ class ShowNoNewJresTask implements Runnable {
         }
 
         public void run() {
-            LookAndFeelSetup.showMessage(fetcher.wizard.getDialogParent(), "No new JREs have been found on the server.\n" +
+            LookAndFeelSetup.showMessage(fetcher.wizard, "No new JREs have been found on the server.\n" +
                     "All available JREs are installed on your system.", JOptionPane.INFORMATION_MESSAGE);
 
             if (fetcher.stopped)
                 return;
 
-            fetcher.wizard.stopWorkers();
+            fetcher.wizard.cancel();
         }
     }

@@ -12,8 +12,8 @@ class ShowServerErrorTask implements Runnable {
         }
 
         public void run() {
-            LookAndFeelSetup.showMessage(fetcher.wizard.getDialogParent(), "There was an error in contacting the server.\n" +
+            LookAndFeelSetup.showMessage(fetcher.wizard, "There was an error in contacting the server.\n" +
                     "Please check your connection settings and whether your firewall blocks this application.", JOptionPane.ERROR_MESSAGE);
-            fetcher.wizard.previous();
+            fetcher.wizard.goBack();
         }
     }

@@ -50,6 +50,7 @@ public abstract class WizardContext2 extends JDialog {
     private boolean closeAborted;
     private boolean selectingInIndex;
     private String currentStep;
+    private boolean restricted;
 
     protected WizardContext2(Window owner, String title) {
         super(owner, title, ModalityType.MODELESS);
@@ -113,6 +114,12 @@ public abstract class WizardContext2 extends JDialog {
     }
 
     /**
+     * Called each time showWizard has made the window visible.
+     */
+    protected void onShow() {
+    }
+
+    /**
      * Called after the window has been closed.
      */
     protected void onClosed() {
@@ -148,6 +155,69 @@ public abstract class WizardContext2 extends JDialog {
     protected void registerPage(WizardController page, String stepName) {
         pagesByStep.put(stepName, page);
         page.setStepName(stepName);
+    }
+
+    /**
+     * Adds a step with a line of description below it in the index.
+     */
+    protected void addDescribedStep(String name, String title, String description) {
+        WizardNode node = treeModel.addStep(null, name, title);
+        if (description != null && description.length() > 0) {
+            treeModel.insertNodeInto(new WizardNode(name, description, true), node, 0);
+        }
+    }
+
+    /**
+     * Removes all steps from the index.
+     */
+    protected void clearSteps() {
+        WizardNode root = treeModel.getRootNode();
+        root.removeAllChildren();
+        treeModel.nodeStructureChanged(root);
+    }
+
+    /**
+     * Defines the steps again (definePages), e.g. after a choice that changes them, and keeps the
+     * current step if it still exists.
+     */
+    public void rebuildSteps() {
+        clearSteps();
+        definePages();
+        refreshIndex();
+    }
+
+    /**
+     * In restricted mode only the current step can be chosen in the index, e.g. while a first
+     * choice decides which steps follow.
+     */
+    public void setRestricted(boolean restricted) {
+        this.restricted = restricted;
+        refreshIndex();
+    }
+
+    public boolean isRestricted() {
+        return restricted;
+    }
+
+    /**
+     * Updates the enabled state of the steps in the index, the marked step and the page's
+     * buttons.
+     */
+    public void refreshIndex() {
+        for (WizardNode node : treeModel.getSteps()) {
+            node.setDisabled((restricted && !node.getName().equals(currentStep)) || !isStepEnabled(node.getName()));
+        }
+        if (indexTree != null) {
+            treeModel.reload();
+            for (int i = 0; i < indexTree.getRowCount(); i++) {
+                indexTree.expandRow(i);
+            }
+            markIndex();
+        }
+        WizardController page = currentStep == null ? null : getPageForStep(currentStep);
+        if (page != null) {
+            page.updateButtons();
+        }
     }
 
     public WizardTreeModel getTreeModel() {
@@ -227,6 +297,7 @@ public abstract class WizardContext2 extends JDialog {
             showStep(steps.get(0).getName());
         }
         setVisible(true);
+        onShow();
     }
 
     /**
@@ -239,9 +310,6 @@ public abstract class WizardContext2 extends JDialog {
         setUp = true;
         if (pages.isEmpty()) {
             createPages();
-        }
-        for (WizardNode node : treeModel.getSteps()) {
-            node.setDisabled(!isStepEnabled(node.getName()));
         }
         indexTree = new JTree(treeModel);
         indexTree.setRootVisible(false);
@@ -286,6 +354,7 @@ public abstract class WizardContext2 extends JDialog {
         content.add(index, BorderLayout.WEST);
         content.add(cardPanel, BorderLayout.CENTER);
         setContentPane(content);
+        refreshIndex();
     }
 
     protected void initSize() {
@@ -337,7 +406,11 @@ public abstract class WizardContext2 extends JDialog {
             cardLayout.show(cardPanel, String.valueOf(pages.indexOf(page)));
             page.updateButtons();
         }
-        markIndex();
+        if (restricted) {
+            refreshIndex();
+        } else {
+            markIndex();
+        }
         if (this instanceof StepListener) {
             ((StepListener) this).showPage(stepName);
         }

@@ -126,6 +126,24 @@ public abstract class WizardController implements ActionListener {
     }
 
     /**
+     * The Cancel button: cancels the wizard.
+     */
+    protected void cancel() {
+        wizard.cancel();
+    }
+
+    /**
+     * Reports missing or wrong input in a field: "Please enter WHAT." is shown and the field gets
+     * the focus.
+     */
+    protected void showInputError(String what, JTextField field) {
+        JOptionPane.showMessageDialog(getOwnerWindow(), "Please enter " + what + ".", "Error", JOptionPane.ERROR_MESSAGE);
+        if (field != null) {
+            field.requestFocus();
+        }
+    }
+
+    /**
      * Called when the page has been added to its wizard.
      */
     protected void addedToWizard() {
@@ -291,7 +309,7 @@ public abstract class WizardController implements ActionListener {
         loadSettings();
     }
 
-    void updateButtons() {
+    public void updateButtons() {
         if (backButton != null) {
             backButton.setEnabled(backButton.isEnabled() && wizard.hasPrevious());
             nextButton.setEnabled(wizard.hasNext());
@@ -319,7 +337,7 @@ public abstract class WizardController implements ActionListener {
         } else if (source == restartButton) {
             onFinish();
         } else if (source == cancelButton) {
-            wizard.cancel();
+            cancel();
         }
     }
 }

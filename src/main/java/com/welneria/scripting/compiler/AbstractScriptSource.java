@@ -123,7 +123,7 @@ public abstract class AbstractScriptSource {
             return;
         }
         Class[] types = method.getParameterTypes();
-        boolean arrayArgument = types.length == 1 && types[0] == Object[].class && parameters.size() != 1;
+        boolean arrayArgument = types.length == 1 && types[0] == Object[].class;
         if (!arrayArgument && types.length != parameters.size()) {
             return;
         }

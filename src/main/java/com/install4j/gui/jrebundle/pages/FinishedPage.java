@@ -27,12 +27,12 @@ public class FinishedPage extends JreBundlePage
         initPage();
     }
 
-    public void enter()
+    public void activate()
     {
         // The path is filled in before super.enter so it is visible when the page appears. This
         // relies on the create step having set up the bundler.
         pathField.getTextComponent().setText(getWizard().getBundlePath());
-        super.enter();
+        super.activate();
     }
 
     protected String getPageTitle()

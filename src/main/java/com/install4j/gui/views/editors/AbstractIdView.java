@@ -56,16 +56,16 @@ public abstract class AbstractIdView extends EditableListPanel implements FlagSo
     }
 
     @Override
-    protected void registerKeyBindings() {
-        super.registerKeyBindings();
+    protected void registerActions() {
+        super.registerActions();
         KeyBindings.register(
                 0, this,
                 idAction);
     }
 
     @Override
-    protected void fillToolBar(ActionContainer actions) {
-        super.fillToolBar(actions);
+    protected void configureLayout(com.welneria.framework.gui.toolbar.ToolBarBuilder actions) {
+        super.configureLayout(actions);
         actions.addAction(idAction, ActionContainer.VIEW_SECTION);
     }
 

@@ -48,7 +48,7 @@ public class ConfigItemComboBox extends JComboBox {
     removeAllItems();
     addItem("[Select one]");
     LauncherConfig toSelect = null;
-    for (LauncherConfig config : (List<LauncherConfig>)context.getProjectConfig().getLauncherConfigs().getEntries()) {
+    for (LauncherConfig config : (List<LauncherConfig>)context.getProjectConfig().getRuntimeSection().getLaunchers()) {
       // Skips enabled SERVICE launchers, disabled ones when includeDisabled is false, and any
       // launcher whose mode differs from a non-null typeFilter.
       if ((!config.isDisabled() && config.getExecutable().getExecutableInfo().getMode()==ExecutableMode.SERVICE) || (!includeDisabled && config.isDisabled()) || (typeFilter!=null && config.getExecutable().getExecutableInfo().getMode()!=typeFilter)) {

@@ -142,7 +142,7 @@ public abstract class CustomScriptPanel extends JPanel implements ActionListener
      * text as it was.
      */
     private void chooseScriptFile() {
-        File file = FileChooserUtils.chooseFile(wizardStep.getParentComponent(), context,
+        File file = FileChooserUtils.chooseFile(wizardStep.getOwnerWindow(), context,
                 "Choose text file with custom fragment", getExtensions(), getDialogTitle());
         if (file != null) {
             fileField.setText(file.getPath());

@@ -51,7 +51,7 @@ public class OptionsStep extends FormPanel2 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        DistributionFiles section = getOwner().getConfiguration().getFileSection();
+        DistributionFiles section = getOwner().getProjectConfig().getFileSection();
         Object src = e.getSource();
         // && binds tighter than ||, so each combo test pairs a source with its own comparison.
         // Radio clicks always mark the page changed. Combos mark it only when the selection
@@ -80,7 +80,7 @@ public class OptionsStep extends FormPanel2 implements ActionListener {
     @Override
     public void setActive(boolean active) {
         super.setActive(active);
-        DistributionFiles section = getOwner().getConfiguration().getFileSection();
+        DistributionFiles section = getOwner().getProjectConfig().getFileSection();
         // Reads with the same false argument that GlobalExcludeField uses, so the key listener
         // compares against the text loaded here.
         excludeField.setText(section.getGlobalExcludeSuffixes(false));
@@ -102,7 +102,7 @@ public class OptionsStep extends FormPanel2 implements ActionListener {
     @Override
     public void checkContent() {
         super.checkContent();
-        DistributionFiles section = getOwner().getConfiguration().getFileSection();
+        DistributionFiles section = getOwner().getProjectConfig().getFileSection();
         // registered only while the settings are written back, so that changes refresh the file table
         OptionsChangeListener optionsChangeListener = new OptionsChangeListener(this);
         section.addChangeListener(optionsChangeListener);

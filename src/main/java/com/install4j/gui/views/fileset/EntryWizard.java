@@ -2,7 +2,7 @@ package com.install4j.gui.views.fileset;
 
 import com.welneria.framework.util.SystemInfo;
 import com.welneria.framework.wizard.WizardContext2;
-import com.welneria.framework.wizard.WizardPageListener;
+import com.welneria.framework.wizard.StepListener;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.files.DirEntry;
 import com.install4j.config.files.FileEntry;
@@ -42,7 +42,7 @@ import org.jdom.Element;
  * Wizard that adds a new install entry or modifies an existing one. After the type page, the pages
  * shown depend on the chosen entry type.
  */
-public class EntryWizard extends WizardContext2 implements WizardPageListener, PropertyChangeListener {
+public class EntryWizard extends WizardContext2 implements StepListener, PropertyChangeListener {
 
   public static final int TYPE_FILE = 1;
   public static final int TYPE_DIRECTORY = 2;
@@ -142,7 +142,7 @@ public class EntryWizard extends WizardContext2 implements WizardPageListener, P
     } else {
       throw new RuntimeException("Unknown entry type");
     }
-    refreshSteps();
+    rebuildSteps();
   }
 
   /**
@@ -151,9 +151,9 @@ public class EntryWizard extends WizardContext2 implements WizardPageListener, P
   public void resetEntry() {
     entry = null;
     currentPages = null;
-    setSingleStep(true);
-    refreshSteps();
-    updateControls();
+    setRestricted(true);
+    rebuildSteps();
+    refreshIndex();
   }
 
   /**
@@ -177,21 +177,21 @@ public class EntryWizard extends WizardContext2 implements WizardPageListener, P
 
     // The type page is shown before loadFromWizard and applyEntryType, so the type-specific pages
     // are built from its state.
-    typePage.onActivate();
+    typePage.activate();
     showStep(TYPE_KEY);
 
 
     if (newEntry) {
       currentPages = null;
-      setSingleStep(true);
-      setWizardTitle("Add Files and Directories");
+      setRestricted(true);
+      setTitle("Add Files and Directories");
     } else {
       assert entry != null;
       entry.loadFromWizard(this);
       applyEntryType();
-      setWizardTitle("Modify Entry in the Distribution Tree");
+      setTitle("Modify Entry in the Distribution Tree");
     }
-    refreshSteps();
+    rebuildSteps();
     updatePageState();
     // An empty name means no page has been visited yet. onPageChanged uses this to skip straight
     // past the type page.
@@ -199,17 +199,17 @@ public class EntryWizard extends WizardContext2 implements WizardPageListener, P
   }
 
   public void updatePageState() {
-    if (!isSingleStep()) {
+    if (!isRestricted()) {
       // currentPages is non-null whenever the wizard is not single step, because onPageEnter
       // derives single step from it.
       for (EntryWizardPage wizardPage : currentPages) {
-        wizardPage.onActivate();
+        wizardPage.activate();
       }
     }
   }
 
   @Override
-  public void onPageChanged(String pageId) {
+  public void showPage(String pageId) {
     if (pageId.equals(TYPE_KEY)) {
       // On the first visit, when an entry already has a type, go straight to the first
       // type-specific page. Returning here leaves currentPageName empty.
@@ -223,7 +223,7 @@ public class EntryWizard extends WizardContext2 implements WizardPageListener, P
     } else if (pageId.equals("defineRest")) {
       applyEntryType();
       updatePageState();
-      showNextStep();
+      goNext();
       return;
     } else {
       if (currentPages!=null) {
@@ -239,7 +239,7 @@ public class EntryWizard extends WizardContext2 implements WizardPageListener, P
   }
 
   @Override
-  public synchronized void finish() {
+  public synchronized void cancel() {
     if (modified) {
       // Option index 1 is "No", meaning the user keeps editing and nothing is discarded.
       boolean keepEditing = LookAndFeelSetup.showOptionDialog(this, "Discard all changes to this entry?", new String[]{"Yes", "No"}, 3)==1;
@@ -262,7 +262,7 @@ public class EntryWizard extends WizardContext2 implements WizardPageListener, P
       }
     }
     finished = true;
-    super.finish();
+    super.cancel();
   }
 
   /**
@@ -358,14 +358,14 @@ public class EntryWizard extends WizardContext2 implements WizardPageListener, P
   }
 
   @Override
-  protected void onPageEnter() {
+  protected void definePages() {
     // Single step until a type has chosen a page list.
-    setSingleStep(currentPages==null);
+    setRestricted(currentPages==null);
     addStep(TYPE_KEY, "Select type");
-    if (!isSingleStep()) {
+    if (!isRestricted()) {
       for (EntryWizardPage currentPage : currentPages) {
         addStep(currentPage.getName(), currentPage.getPageName());
-        addStepComponent(currentPage, currentPage.getName());
+        registerPage(currentPage, currentPage.getName());
       }
     }
 
@@ -375,18 +375,18 @@ public class EntryWizard extends WizardContext2 implements WizardPageListener, P
   }
 
   @Override
-  protected void onDisplay() {
-    super.onDisplay();
+  protected void setupDialog() {
+    super.setupDialog();
     LookAndFeelSetup.configureRootPane(getRootPane(), typePage.getTitle());
   }
 
   @Override
-  protected boolean isPageEnabled(String pageName) {
-    return super.isPageEnabled(pageName);
+  protected boolean isStepEnabled(String pageName) {
+    return super.isStepEnabled(pageName);
   }
 
   @Override
-  protected JComponent createContent() {
+  protected JComponent createIndexBackground() {
     return null;
   }
 
@@ -416,10 +416,10 @@ public class EntryWizard extends WizardContext2 implements WizardPageListener, P
   }
 
   private void updateVisiblePages() {
-    registerPage(typePage);
-    if (!isSingleStep()) {
+    addPage(typePage);
+    if (!isRestricted()) {
       for (EntryWizardPage currentPage : currentPages) {
-        registerPage(currentPage);
+        addPage(currentPage);
       }
     }
   }

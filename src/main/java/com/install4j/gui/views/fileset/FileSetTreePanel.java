@@ -15,7 +15,7 @@ import com.install4j.gui.views.a.nodes.ExternalDirNode;
 import com.install4j.gui.views.a.nodes.FileSetNode;
 import com.install4j.gui.views.a.nodes.InstallDirNode;
 import com.install4j.gui.views.a.nodes.ItemNode;
-import com.install4j.gui.views.common.nodes.SpecialFolderNode;
+import com.install4j.gui.views.a.nodes.ExternalSetNode;
 import com.install4j.gui.views.tree.AbstractFolderNode;
 import com.install4j.gui.views.tree.AbstractNodeTreeModel;
 import com.install4j.gui.views.tree.BaseTreePanel;
@@ -314,7 +314,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
     Object node = selectionPath.getLastPathComponent();
     // Besides external and special folders, only nodes deeper than three path elements (root, file
     // set, top folder) are editable.
-    return super.canEditPath(selectionPath) && (node instanceof ExternalDirNode || node instanceof SpecialFolderNode || selectionPath.getPathCount() > 3);
+    return super.canEditPath(selectionPath) && (node instanceof ExternalDirNode || node instanceof ExternalSetNode || selectionPath.getPathCount() > 3);
   }
 
   @Override
@@ -344,7 +344,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
     // nodes for any action.
     if (dropTarget instanceof ExternalDirNode) {
       return draggedObjects instanceof FileSetNode && action > 0;
-    } else if (dropTarget instanceof SpecialFolderNode) {
+    } else if (dropTarget instanceof ExternalSetNode) {
       return draggedObjects.getParent() == null && action > 0;
     } else if (dropTarget instanceof AbstractFolderNode || dropTarget instanceof DirectoryNode) {
       return draggedObjects instanceof DirectoryNode || draggedObjects instanceof ExternalDirNode;

@@ -46,7 +46,7 @@ public class AppInfoStep extends FormPanel2 {
     @Override
     public void setActive(boolean active) {
         super.setActive(active);
-        ProjectConfig projectConfig = getOwner().getProjectConfig().getConfig();
+        ProjectConfig projectConfig = getOwner().getProjectConfig().getApplicationsSection();
         nameField.setText(projectConfig.getApplicationName(false));
         shortNameField.setText(projectConfig.getShortName(false));
         versionField.setText(projectConfig.getVersion(false));
@@ -61,7 +61,7 @@ public class AppInfoStep extends FormPanel2 {
     @Override
     public void checkContent() {
         super.checkContent();
-        ProjectConfig projectConfig = getOwner().getProjectConfig().getConfig();
+        ProjectConfig projectConfig = getOwner().getProjectConfig().getApplicationsSection();
         projectConfig.setApplicationName(nameField.getText().trim());
         projectConfig.setShortName(shortNameField.getText().trim());
         projectConfig.setVersion(versionField.getText().trim());

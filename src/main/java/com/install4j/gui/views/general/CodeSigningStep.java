@@ -151,7 +151,7 @@ public class CodeSigningStep extends FormPanel2 {
      * same settings object.
      */
     final CodeSigningSettings getCodeSigningConfig() {
-        return getOwner().getProjectConfig().getConfig().getExtraOptions();
+        return getOwner().getProjectConfig().getApplicationsSection().getExtraOptions();
     }
 
     @Override

@@ -97,7 +97,7 @@ public class JavaVersionView extends FormPanel2 implements JdkConfigContext, Jdk
     @Override
     public void setActive(boolean active) {
         super.setActive(active);
-        ProjectConfig configEntry = getOwner().getProject().getProjectConfig();
+        ProjectConfig configEntry = getOwner().getProjectConfig().getApplicationsSection();
         // Removing first keeps repeated activations from registering this view more than once.
         configEntry.removePropertyChangeListener(this);
         configEntry.addPropertyChangeListener(this);
@@ -112,7 +112,7 @@ public class JavaVersionView extends FormPanel2 implements JdkConfigContext, Jdk
     public void checkContent() {
         // Field text is trimmed before it is stored, so surrounding blanks never reach the config.
         super.checkContent();
-        ProjectConfig configEntry = getOwner().getProject().getProjectConfig();
+        ProjectConfig configEntry = getOwner().getProjectConfig().getApplicationsSection();
         configEntry.setJavaMinVersion(minVersionField.getText().trim());
         configEntry.setJavaMaxVersion(maxVersionField.getText().trim());
         configEntry.setAllowBetaVM(betaCheckBox.isSelected());

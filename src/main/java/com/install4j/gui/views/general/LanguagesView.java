@@ -78,7 +78,7 @@ public class LanguagesView extends FormPanel2 implements ActionListener {
     @Override
     public void setActive(boolean active) {
         super.setActive(active);
-        ProjectConfig projectConfig = getOwner().getProject().getProjectConfig();
+        ProjectConfig projectConfig = getOwner().getProjectConfig().getApplicationsSection();
         LanguageConfig languageConfig = projectConfig.getLanguageConfig();
         LanguageSettings principalLanguage = languageConfig.getPrincipalLanguage();
         // setSelectedItem fires an action event into actionPerformed. The flag keeps it from
@@ -97,7 +97,7 @@ public class LanguagesView extends FormPanel2 implements ActionListener {
     @Override
     public void checkContent() {
         super.checkContent();
-        ProjectConfig projectConfig = getOwner().getProject().getProjectConfig();
+        ProjectConfig projectConfig = getOwner().getProjectConfig().getApplicationsSection();
         LanguageConfig languageConfig = projectConfig.getLanguageConfig();
         LanguageSettings principalLanguage = languageConfig.getPrincipalLanguage();
         principalLanguage.setCustomLocalizationFile(localizationPanel.getTextField().getText());

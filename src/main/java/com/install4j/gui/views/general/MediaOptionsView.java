@@ -45,7 +45,7 @@ public class MediaOptionsView extends FormPanel2 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ProjectConfig projectConfig = getOwner().getProject().getProjectConfig();
+        ProjectConfig projectConfig = getOwner().getProjectConfig().getApplicationsSection();
         Object source = e.getSource();
         if (source == browseButton)
             chooseOutputDirectory();
@@ -79,7 +79,7 @@ public class MediaOptionsView extends FormPanel2 implements ActionListener {
     @Override
     public void setActive(boolean active) {
         super.setActive(active);
-        ProjectConfig projectConfig = getOwner().getProject().getProjectConfig();
+        ProjectConfig projectConfig = getOwner().getProjectConfig().getApplicationsSection();
         outputDirField.setText(projectConfig.getMediaDir(false));
         patternField.setText(projectConfig.getMediaFilePattern(false));
 
@@ -100,7 +100,7 @@ public class MediaOptionsView extends FormPanel2 implements ActionListener {
     @Override
     public void checkContent() {
         super.checkContent();
-        ProjectConfig projectConfig = getOwner().getProject().getProjectConfig();
+        ProjectConfig projectConfig = getOwner().getProjectConfig().getApplicationsSection();
         projectConfig.setMediaDir(outputDirField.getText().trim());
         projectConfig.setMediaFilePattern(patternField.getText().trim());
 
@@ -117,7 +117,7 @@ public class MediaOptionsView extends FormPanel2 implements ActionListener {
 
     @Override
     public boolean validateInput() {
-        ProjectConfig projectConfig = getOwner().getProject().getProjectConfig();
+        ProjectConfig projectConfig = getOwner().getProjectConfig().getApplicationsSection();
         // Checks the stored config values rather than the fields, so it sees only text already
         // written back by checkContent.
         if (projectConfig.getMediaDir(false).trim().length() == 0) {

@@ -53,7 +53,7 @@ public class MergedProjectsView extends FormPanel2 {
     public void setActive(boolean active) {
         super.setActive(active);
         // The panel receives the stored project list each time the page is activated.
-        mergedProjectsPanel.setEntries(getConfiguration().getProjectConfig().getMergedProjects().getProjectList());
+        mergedProjectsPanel.setEntries(getConfiguration().getProjectConfig().getMergedProjects().getProjects());
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ProjectOptionsStep extends FormPanel2 implements ActionListener {
     @Override
     public void setActive(boolean active) {
         // The boxes are reloaded on every call, whether active is true or false.
-        final ProjectConfig compilerVariables = getOwner().getProjectConfig().getCompilerVariables();
+        final ProjectConfig compilerVariables = getOwner().getProjectConfig().getApplicationsSection();
         relativePathsBox.setSelected(compilerVariables.isAllPathsRelative());
         backupBox.setSelected(compilerVariables.isBackupOnSave());
         autoSaveBox.setSelected(compilerVariables.isAutoSave());
@@ -58,7 +58,7 @@ public class ProjectOptionsStep extends FormPanel2 implements ActionListener {
 
     @Override
     public void checkContent() {
-        ProjectConfig compilerVariables = getOwner().getProjectConfig().getCompilerVariables();
+        ProjectConfig compilerVariables = getOwner().getProjectConfig().getApplicationsSection();
         compilerVariables.setAllPathsRelative(relativePathsBox.isSelected());
         compilerVariables.setBackupOnSave(backupBox.isSelected());
         compilerVariables.setAutoSave(autoSaveBox.isSelected());

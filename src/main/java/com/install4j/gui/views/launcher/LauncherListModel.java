@@ -55,7 +55,7 @@ public class LauncherListModel extends ItemListModel {
   }
 
   private List getLauncherList() {
-    return getFrame().getProjectConfig().getLaunchers().getList();
+    return getFrame().getProjectConfig().getRuntimeSection().getList();
   }
 
   @Override
@@ -100,7 +100,7 @@ public class LauncherListModel extends ItemListModel {
     launcher.reset();
     loadIntoWizard(launcher);
     if (!wizard.wasCanceled()) {
-      getFrame().getProjectConfig().getLaunchers().setLauncher(i, wizard.getLauncher());
+      getFrame().getProjectConfig().getRuntimeSection().setLauncher(i, wizard.getLauncher());
       fireContentsChanged(this, i, i);
     }
   }
@@ -113,7 +113,7 @@ public class LauncherListModel extends ItemListModel {
     if (!wizard.wasCanceled()) {
       // The name is made unique only after the wizard closes, because the wizard sets the name.
       launcher.setName(makeUniqueName(launcher.getName(false)));
-      getFrame().getProjectConfig().getLaunchers().addLauncher(launcher);
+      getFrame().getProjectConfig().getRuntimeSection().addLauncher(launcher);
       getFrame().setModified(true);
       int index = getLauncherList().size() - 1;
       fireIntervalAdded(this, index, index);

@@ -4,7 +4,7 @@ import com.app.splash.ExecutableConfig;
 import com.melmedor.wizard.ConfigWizard;
 import com.melmedor.wizard.WizardPage;
 import com.welneria.framework.util.SystemInfo;
-import com.welneria.framework.wizard.WizardStep;
+import com.welneria.framework.wizard.WizardController;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.fragment.LauncherConfig;
 import com.install4j.gui.MainFrame;
@@ -116,7 +116,7 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
   }
 
   @Override
-  protected void onClose() {
+  protected void onClosed() {
   }
 
   public void clearLauncher() {
@@ -136,19 +136,19 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
     initPages();
 
     if (launcher.getName(false).length() == 0) {
-      setWizardTitle("Create Launcher");
+      setTitle("Create Launcher");
 
       setRestricted(true);
 
-      selectPage(LAUNCHER_TYPE);
+      showStep(LAUNCHER_TYPE);
       modifying = false;
       originalName = originalPath = originalVmOptions = null;
     } else {
-      setWizardTitle("Modify Launcher");
+      setTitle("Modify Launcher");
 
       setRestricted(false);
 
-      selectPage(LAUNCHER_TYPE);
+      showStep(LAUNCHER_TYPE);
 
       modifying = true;
 
@@ -159,7 +159,7 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
       originalVmOptions = launcher.getFileset();
     }
 
-    updatePages();
+    rebuildSteps();
   }
 
   public LauncherConfig getLauncher() {
@@ -171,14 +171,14 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
    */
   public void changeLauncherType() {
     launcher.setExternal(launcherTypePage.isExternalLauncher());
-    selectPage(LAUNCHER_TYPE);
+    showStep(LAUNCHER_TYPE);
     setRestricted(true);
-    updatePages();
-    refreshView();
+    rebuildSteps();
+    refreshIndex();
   }
 
   @Override
-  public void quit() {
+  public void cancel() {
     // Option 1 is "No", which keeps the wizard open.
     if (hasUnsavedChanges() || modified) {
       if (LookAndFeelSetup.showOptionDialog(this, "Discard modifications of this launcher?",
@@ -259,32 +259,32 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
         return;
       }
     } else if (pageKey.equals(MENU_NAME)) {
-      menuNamePage.refreshState();
+      menuNamePage.refresh();
       return;
     } else if (pageKey.equals(UNIX_OPTIONS)) {
-      unixOptionsPage.refreshState();
+      unixOptionsPage.refresh();
       return;
     } else if (pageKey.equals(MACOS_INFO_PLIST)) {
-      macosInfoPlistPage.refreshState();
+      macosInfoPlistPage.refresh();
       return;
     } else if (pageKey.equals(MACOS_OPTIONS)) {
-      macosOptionsPage.refreshState();
+      macosOptionsPage.refresh();
       return;
     } else if (pageKey.equals(ICON)) {
-      iconPage.refreshState();
+      iconPage.refresh();
       return;
     } else if (pageKey.equals(VM_OPTIONS_FILE)) {
-      vmOptionsFilePage.refreshState();
+      vmOptionsFilePage.refresh();
       return;
     } else if (pageKey.equals("finished")) {
       finishedPage2.refreshState();
       return;
     } else if (pageKey.equals(EXTERNAL_SELECTOR)) {
-      externalSelectorPage.refreshState();
+      externalSelectorPage.refresh();
       return;
     } else if (pageKey.equals("defineRest")) {
       setRestricted(false);
-      updatePages();
+      rebuildSteps();
       goNext();
     } else {
       super.showPage(pageKey);
@@ -300,7 +300,7 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
    */
   @Override
   protected void doCompile(WizardPage currentPage) {
-    selectPage("finished");
+    showStep("finished");
   }
 
   @Override
@@ -331,7 +331,7 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
    * get three steps. Others get the full executable, icon, Java and splash tree.
    */
   @Override
-  protected void registerPages() {
+  protected void definePages() {
     addStep(LAUNCHER_TYPE, "Select type");
 
     if (!isRestricted()) {
@@ -372,7 +372,7 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
   @Override
   protected void applyWindowIcon() {
     // The window icon is keyed by the type page's step key.
-    LookAndFeelSetup.setWindowIcon(getRootPane(), launcherTypePage.getStepKey());
+    LookAndFeelSetup.setWindowIcon(getRootPane(), launcherTypePage.getKey());
   }
 
   @Override
@@ -381,15 +381,15 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
   }
 
   @Override
-  protected void configureFrame() {
-    super.configureFrame();
+  protected void setupDialog() {
+    super.setupDialog();
   }
 
   /**
    * Page ids map to themselves, so navigation uses the registered step keys.
    */
   @Override
-  protected String nextPageId(String pageId) {
+  protected String getIndexStep(String pageId) {
     return pageId;
   }
 
@@ -399,47 +399,47 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
    * and external checks as registerPages, so both must be changed together.
    */
   private void addPagesToWizard() {
-    addPage((WizardStep) launcherTypePage);
-    assignKey(launcherTypePage, LAUNCHER_TYPE);
-    addPage((WizardStep) externalSelectorPage);
-    assignKey(externalSelectorPage, EXTERNAL_SELECTOR);
+    addPage((WizardController) launcherTypePage);
+    registerPage(launcherTypePage, LAUNCHER_TYPE);
+    addPage((WizardController) externalSelectorPage);
+    registerPage(externalSelectorPage, EXTERNAL_SELECTOR);
     if (!isRestricted()) {
       if (launcher != null) {
         if (launcher.isExternal()) {
-          addPage((WizardStep) menuNamePage);
-          assignKey(menuNamePage, MENU_NAME);
-          addPage((WizardStep) finishedPage2);
+          addPage((WizardController) menuNamePage);
+          registerPage(menuNamePage, MENU_NAME);
+          addPage((WizardController) finishedPage2);
         } else {
-          addPage((WizardStep) executablePage);
-          assignKey(executablePage, "executable");
-          addPage((WizardStep) menuNamePage);
-          assignKey(menuNamePage, MENU_NAME);
-          addPage((WizardStep) redirectionPage);
-          assignKey(redirectionPage, "redirection");
-          addPage((WizardStep) unixOptionsPage);
-          assignKey(unixOptionsPage, UNIX_OPTIONS);
-          addPage((WizardStep) macosInfoPlistPage);
-          assignKey(macosInfoPlistPage, MACOS_INFO_PLIST);
-          addPage((WizardStep) macosOptionsPage);
-          assignKey(macosOptionsPage, MACOS_OPTIONS);
-          addPage((WizardStep) versionInfoPage);
-          assignKey(versionInfoPage, "versionInfo");
-          addPage((WizardStep) executionLevelPage);
-          assignKey(executionLevelPage, "executionLevel");
-          addPage((WizardStep) iconPage);
-          assignKey(iconPage, ICON);
-          addPage((WizardStep) javaPage);
-          assignKey(javaPage, "java");
-          addPage((WizardStep) vmOptionsFilePage);
-          assignKey(vmOptionsFilePage, VM_OPTIONS_FILE);
-          addPage((WizardStep) nativeLibPage);
-          assignKey(nativeLibPage, "nativeLib");
-          addPage((WizardStep) vmTypePage);
-          addPage((WizardStep) splashScreenPage);
-          assignKey(splashScreenPage, "splashScreen");
-          addPage((WizardStep) splashScreenOptionsPage);
-          assignKey(splashScreenOptionsPage, "splashScreenOptions");
-          addPage((WizardStep) finishedPage2);
+          addPage((WizardController) executablePage);
+          registerPage(executablePage, "executable");
+          addPage((WizardController) menuNamePage);
+          registerPage(menuNamePage, MENU_NAME);
+          addPage((WizardController) redirectionPage);
+          registerPage(redirectionPage, "redirection");
+          addPage((WizardController) unixOptionsPage);
+          registerPage(unixOptionsPage, UNIX_OPTIONS);
+          addPage((WizardController) macosInfoPlistPage);
+          registerPage(macosInfoPlistPage, MACOS_INFO_PLIST);
+          addPage((WizardController) macosOptionsPage);
+          registerPage(macosOptionsPage, MACOS_OPTIONS);
+          addPage((WizardController) versionInfoPage);
+          registerPage(versionInfoPage, "versionInfo");
+          addPage((WizardController) executionLevelPage);
+          registerPage(executionLevelPage, "executionLevel");
+          addPage((WizardController) iconPage);
+          registerPage(iconPage, ICON);
+          addPage((WizardController) javaPage);
+          registerPage(javaPage, "java");
+          addPage((WizardController) vmOptionsFilePage);
+          registerPage(vmOptionsFilePage, VM_OPTIONS_FILE);
+          addPage((WizardController) nativeLibPage);
+          registerPage(nativeLibPage, "nativeLib");
+          addPage((WizardController) vmTypePage);
+          addPage((WizardController) splashScreenPage);
+          registerPage(splashScreenPage, "splashScreen");
+          addPage((WizardController) splashScreenOptionsPage);
+          registerPage(splashScreenOptionsPage, "splashScreenOptions");
+          addPage((WizardController) finishedPage2);
         }
       }
     }

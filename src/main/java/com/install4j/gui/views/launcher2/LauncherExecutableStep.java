@@ -65,7 +65,7 @@ public class LauncherExecutableStep extends ExecutablePage {
 
         // Offers every file set of the project distribution and preselects the one stored on the
         // launcher.
-        fileSetChooser.populate(wizardContext.getProjectConfig().getDistribution().getFileSets(), launcher.getFileset());
+        fileSetChooser.populate(wizardContext.getProjectConfig().getFileSection().getFileSets(), launcher.getFileset());
     }
 
     @Override

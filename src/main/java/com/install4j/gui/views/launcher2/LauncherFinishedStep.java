@@ -70,7 +70,7 @@ public class LauncherFinishedStep extends WizardPage {
     }
 
     @Override
-    public void refreshState() {
+    public void refresh() {
         // Assumes the wizard holds a launcher once this page is shown.
         boolean external = ((LauncherWizard) getWizard()).getLauncher().isExternal();
         if (external) {
@@ -78,7 +78,7 @@ public class LauncherFinishedStep extends WizardPage {
         } else {
             infoLabel.setText(CONFIGURED_TEXT_GENERATED);
         }
-        super.refreshState();
+        super.refresh();
     }
 
     @Override

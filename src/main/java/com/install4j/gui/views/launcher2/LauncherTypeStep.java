@@ -147,10 +147,10 @@ public class LauncherTypeStep extends WizardPage  {
     }
 
     @Override
-    public void refreshState() {
+    public void refresh() {
         // Finish is offered only when editing an existing launcher, never while a new one is still
         // being created.
         restartButton.setEnabled(!getWizard().isCreating());
-        super.refreshState();
+        super.refresh();
     }
 }

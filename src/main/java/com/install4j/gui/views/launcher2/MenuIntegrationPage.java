@@ -56,7 +56,7 @@ public class MenuIntegrationPage extends WizardPage {
 
     protected void loadSettings() {
         super.loadSettings();
-        LauncherConfig launcher = ((LauncherWizard) getLauncherWizard()).getLauncher();
+        LauncherConfig launcher = ((LauncherWizard) getWizard()).getLauncher();
 
         // Without a launcher there is nothing to load, so the controls keep their current state.
         if (launcher == null) {
@@ -99,7 +99,7 @@ public class MenuIntegrationPage extends WizardPage {
         // option.
         String customName = customNameButton.isSelected() ? customNameField.getText().trim() : "";
         boolean exclude = excludeButton.isSelected();
-        LauncherConfig launcher = ((LauncherWizard) getLauncherWizard()).getLauncher();
+        LauncherConfig launcher = ((LauncherWizard) getWizard()).getLauncher();
         if (launcher.isExternal()) {
             launcher.setMenuName(customName);
             launcher.setExcludeFromMenu(exclude);
@@ -148,7 +148,7 @@ public class MenuIntegrationPage extends WizardPage {
         buttonPanel.add(standardNameButton, "newline");
         buttonPanel.add(customNameButton, "newline");
         // The name field is indented under the custom option it belongs to.
-        buttonPanel.add(getWizard().wrapTextField(customNameField), "newline, growx, gapleft " + leftGap);
+        buttonPanel.add(getWizard().wrapTextField(customNameField), "newline, growx, gapleft " + indent);
         buttonPanel.add(excludeButton, "newline");
         return buttonPanel;
     }

@@ -58,7 +58,7 @@ public class UnixOptionsPage extends WizardPage {
             // Only a true result from saveScript marks the wizard as modified. The mode change
             // alone does not call setModified.
             if (scriptFragmentEditor.saveScript(launcher.getCustomScript())) {
-                ((LauncherWizard) getLauncherWizard()).setModified();
+                ((LauncherWizard) getWizard()).setModified();
             }
         }
     }
@@ -81,7 +81,7 @@ public class UnixOptionsPage extends WizardPage {
         // New launchers default to mode 755: owner read, write and execute, everyone else read and
         // execute.
         executableModeField = new UnixModePanel("755");
-        scriptFragmentEditor = new ScriptFileEditor(this, ((LauncherWizard) getLauncherWizard()).getHost(), getScriptHelpText());
+        scriptFragmentEditor = new ScriptFileEditor(this, ((LauncherWizard) getWizard()).getHost(), getScriptHelpText());
     }
 
     protected JPanel buildPanel() {
@@ -107,7 +107,7 @@ public class UnixOptionsPage extends WizardPage {
     }
 
     private LauncherConfig getLauncherConfig() {
-        return ((LauncherWizard) getLauncherWizard()).getLauncher();
+        return ((LauncherWizard) getWizard()).getLauncher();
     }
 
     protected String getScriptHelpText() {

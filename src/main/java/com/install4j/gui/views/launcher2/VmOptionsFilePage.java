@@ -135,7 +135,7 @@ public class VmOptionsFilePage extends WizardPage {
                 new HtmlLabel("A VM options file is placed next to the launcher with the same file name and a <tt>.vmoptions</tt> extension. It contains <b>one VM parameter per line</b> for the launcher. If a VM options file is found in the distribution tree, it takes precedence over the generated file."), "spanx, growx"
         );
         contentModeSelector.addTo(panel, "spanx");
-        String gapLeft = "gapleft " + leftGap;
+        String gapLeft = "gapleft " + indent;
         panel.add(contentScrollPane, "spanx, grow, " + gapLeft);
         panel.add(TabbedPaneUtils.labelFor(new TextFieldVariableButton(contentArea, ((LauncherWizard) getWizard()).getHost()), contentArea), "spanx, alignx right, " + gapLeft);
         panel.add(TabbedPaneUtils.labelFor(new JLabel("Overwrite mode:"), overwriteModeCombo), gapLeft);
@@ -159,7 +159,7 @@ public class VmOptionsFilePage extends WizardPage {
      * Returns null when the wizard has no launcher.
      */
     private VmOptionsConfig getVmOptionsConfig() {
-        LauncherConfig launcher = ((LauncherWizard) getLauncherWizard()).getLauncher();
+        LauncherConfig launcher = ((LauncherWizard) getWizard()).getLauncher();
         return launcher != null ? launcher.getVmOptions() : null;
     }
 }

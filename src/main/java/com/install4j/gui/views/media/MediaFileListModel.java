@@ -64,7 +64,7 @@ public class MediaFileListModel extends ItemListModel {
     }
 
     private List getMediaFiles() {
-        return getFrame().getProjectConfig().getMediaSection().getMediaFiles();
+        return getFrame().getProjectConfig().getVariablesSection().getMediaSets();
     }
 
     /**
@@ -124,7 +124,7 @@ public class MediaFileListModel extends ItemListModel {
         
         openWizard(mediaFileConfig);
         if (!wizard.isDiscarded()) {
-            getFrame().getProjectConfig().getMediaSection().setMediaFile(index, wizard.getMediaFile());
+            getFrame().getProjectConfig().getVariablesSection().replaceMediaSet(index, wizard.getMediaFile());
             fireContentsChanged(this, index, index);
         }
     }
@@ -140,7 +140,7 @@ public class MediaFileListModel extends ItemListModel {
             InstallerMediaConfig mediaFile = wizard.getMediaFile();
             String uniqueName = makeUniqueName(mediaFile.getName2(false));
             mediaFile.setName(uniqueName);
-            getFrame().getProjectConfig().getMediaSection().addMediaFile(mediaFile);
+            getFrame().getProjectConfig().getVariablesSection().addMediaSet(mediaFile);
 
             // After the add, the new file is the last entry.
             int index = getMediaFiles().size() - 1;

@@ -2,7 +2,7 @@ package com.install4j.gui.views.media;
 
 import com.welneria.framework.util.SystemInfo;
 import com.welneria.framework.wizard.WizardContext2;
-import com.welneria.framework.wizard.WizardStepListener;
+import com.welneria.framework.wizard.StepListener;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.media.InstallerMediaConfig;
 import com.install4j.gui.views.MediaStepView;
@@ -21,7 +21,7 @@ import javax.swing.JComponent;
  * Dialog for creating or editing one media file. The type step comes first and is followed by the
  * steps of the chosen PlatformType.
  */
-public class MediaFileWizard extends WizardContext2 implements WizardStepListener, PropertyChangeListener {
+public class MediaFileWizard extends WizardContext2 implements StepListener, PropertyChangeListener {
 
     protected MediaTypeStep platformStep;
 
@@ -121,18 +121,18 @@ public class MediaFileWizard extends WizardContext2 implements WizardStepListene
         
         discarded = false;
         modified = false;
-        resetWizard();
-        selectStep(PLATFORM_KEY);
+        clearSteps();
+        showStep(PLATFORM_KEY);
 
         if (mediaFile == null) {
             steps = null;
-            setIncomplete(true);
-            setWizardTitle("Create Media File");
+            setRestricted(true);
+            setTitle("Create Media File");
         } else {
             platformType = MediaTypeStep.getMediaType(mediaFile);
             platformType.initialize(this);
             steps = filterSteps(platformType.getSteps());
-            setWizardTitle("Modify Media File");
+            setTitle("Modify Media File");
             mediaFile.addChangeListener(this);
         }
         rebuildSteps();
@@ -147,7 +147,7 @@ public class MediaFileWizard extends WizardContext2 implements WizardStepListene
         if (hard) {
             platformStep.loadSettings();
         }
-        if (isIncomplete()) {
+        if (isRestricted()) {
             return;
         }
 
@@ -162,19 +162,19 @@ public class MediaFileWizard extends WizardContext2 implements WizardStepListene
      * advances at once, without recording currentStepName.
      */
     @Override
-    public void onStepChanged(String fromStep) {
+    public void showPage(String fromStep) {
         if (fromStep.equals(PLATFORM_KEY)) {
-            platformStep.storeSettings();
+            platformStep.saveSettings();
         } else if (fromStep.equals("defineRest")) {
             loadPlatformType();
-            goToNextStep();
+            goNext();
             return;
         } else {
             if (steps != null) {
                 for (int i = 0; i < steps.length; i++) {
                     PlatformWizardStep step = steps[i];
                     if (step.getName().equals(fromStep)) {
-                        step.storeSettings();
+                        step.saveSettings();
                     }
                 }
             }
@@ -213,10 +213,10 @@ public class MediaFileWizard extends WizardContext2 implements WizardStepListene
      * accepted and every platform step is complete.
      */
     public void onStepValidated(PlatformWizardStep step) {
-        if (!platformStep.isComplete()) {
+        if (!platformStep.validatePage()) {
             return;
         }
-        if (!step.isInputAccepted()) {
+        if (!step.validatePage()) {
             return;
         }
 
@@ -224,7 +224,7 @@ public class MediaFileWizard extends WizardContext2 implements WizardStepListene
             PlatformWizardStep[] localSteps = this.steps;
             for (int i = 0; i < localSteps.length; i++) {
                 PlatformWizardStep thisStep = localSteps[i];
-                if (!thisStep.isComplete()) {
+                if (!thisStep.validatePage()) {
                     return;
                 }
             }
@@ -255,12 +255,12 @@ public class MediaFileWizard extends WizardContext2 implements WizardStepListene
     }
 
     @Override
-    protected int getDefaultWidth() {
+    protected int getPreferredWidth() {
         return DEFAULT_WIDTH;
     }
 
     @Override
-    protected int getDefaultHeight() {
+    protected int getPreferredHeight() {
         return DEFAULT_HEIGHT;
     }
 
@@ -278,19 +278,19 @@ public class MediaFileWizard extends WizardContext2 implements WizardStepListene
      * registered here only after initPanels has created platformStep.
      */
     @Override
-    protected void refreshView() {
-        setIncomplete(steps == null);
-        addNavigationEntry(PLATFORM_KEY, "Media file type");
-        if (!isIncomplete()) {
-            setWizardTitle("Media Wizard - " + platformType.getOwner());
+    protected void definePages() {
+        setRestricted(steps == null);
+        addStep(PLATFORM_KEY, "Media file type");
+        if (!isRestricted()) {
+            setTitle("Media Wizard - " + platformType.getOwner());
             for (int i = 0; i < steps.length; i++) {
                 PlatformWizardStep step = steps[i];
                 if (step.isSubStep()) {
-                    addNestedNavigationEntry(null, step.getName(), step.getDisplayName());
+                    addSubStep(null, step.getName(), step.getDisplayName());
                 } else {
-                    addDescribedNavigationEntry(step.getName(), step.getDisplayName(), step.getHelpText());
+                    addDescribedStep(step.getName(), step.getDisplayName(), step.getHelpText());
                 }
-                bindStep(step, step.getName());
+                registerPage(step, step.getName());
             }
         }
         if (wizardInitialized) {
@@ -310,7 +310,7 @@ public class MediaFileWizard extends WizardContext2 implements WizardStepListene
     }
 
     @Override
-    protected JComponent getHelpComponent() {
+    protected JComponent createIndexBackground() {
         return null;
     }
 
@@ -325,11 +325,11 @@ public class MediaFileWizard extends WizardContext2 implements WizardStepListene
     }
 
     private void updatePanels() {
-        registerPanel(platformStep);
-        if (!isIncomplete()) {
+        addPage(platformStep);
+        if (!isRestricted()) {
             for (int i = 0; i < steps.length; i++) {
                 PlatformWizardStep step = steps[i];
-                registerPanel(step);
+                addPage(step);
             }
         }
     }

@@ -220,7 +220,7 @@ abstract public class PlatformType {
      * complete.
      */
     public void updateTitle() {
-        wizard.selectStep(nameFormatter.getName());
+        wizard.showStep(nameFormatter.getName());
     }
 
     public InstallerMediaConfig getMediaFileConfig() {

@@ -33,7 +33,7 @@ abstract public class PlatformWizardStep extends WizardController {
    */
   @Override
   public void onStepUpdated() {
-    ((MediaFileWizard) getContext()).onStepValidated(this);
+    ((MediaFileWizard) getWizard()).onStepValidated(this);
   }
 
   public String getDisplayName() {
@@ -41,7 +41,7 @@ abstract public class PlatformWizardStep extends WizardController {
   }
 
   public MediaFileWizard getWizard() {
-    return (MediaFileWizard) getContext();
+    return (MediaFileWizard) super.getWizard();
   }
 
   public MainFrame getOwner() {

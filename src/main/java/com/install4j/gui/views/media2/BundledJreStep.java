@@ -4,7 +4,7 @@ import com.welneria.framework.util.DelegatingAction;
 import com.welneria.framework.gui.DialogOption;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.FileChooserUtil;
-import com.welneria.framework.gui.ProgressDialog;
+import com.welneria.framework.gui.ProgressRunner;
 import com.welneria.framework.gui.text.TextField;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.media.InstallerMediaConfig;
@@ -220,7 +220,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
 
         panel.add(new HintLabel(getBundleLabel()), "growx");
         addComponentsTo(panel);
-        panel.add(createBundleFieldPanel(), "growx, gapleft " + indentGap);
+        panel.add(createBundleFieldPanel(), "growx, gapleft " + indent);
         panel.add(copyAction, "align right");
         return panel;
     }
@@ -352,7 +352,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
                 return;
             }
         }
-        Boolean success = (Boolean) ProgressDialog.runWithProgress(new CopyBundleTask(this, bundleFile, targetFile), "Copying Bundle File ...", getOwnerWindow());
+        Boolean success = (Boolean) ProgressRunner.runWithProgress(new CopyBundleTask(this, bundleFile, targetFile), "Copying Bundle File ...", getOwnerWindow());
         // FALSE means the copy threw an IOException. The selection then stays unchanged.
         if (!success) return;
 

@@ -73,10 +73,10 @@ public class DataFilesStep extends PlatformWizardStep {
 
         // The label and the note are bound to urlField, which updateUrlState enables only for the
         // downloadable type.
-        panel.add(TabbedPaneUtils.labelFor(new JLabel("HTTP download URL:"), urlField), "newline, split, gapleft " + gapLeft);
+        panel.add(TabbedPaneUtils.labelFor(new JLabel("HTTP download URL:"), urlField), "newline, split, gapleft " + indent);
         panel.add(createFieldComponent(urlField), "growx");
         panel.add(TabbedPaneUtils.labelFor(new HintLabel("Note that only installation components that have been marked as downloadable will be externalized during the compilation."), urlField),
-                "newline, growx, gapleft " + gapLeft);
+                "newline, growx, gapleft " + indent);
         return panel;
     }
 

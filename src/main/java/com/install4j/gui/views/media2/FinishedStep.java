@@ -29,7 +29,7 @@ public class FinishedStep extends PlatformWizardStep {
     public void actionPerformed(ActionEvent e) {
         // The save runs before the window is hidden. All other buttons are handled by the base
         // class.
-        if (e.getSource() == okButton) {
+        if (e.getSource() == restartButton) {
             ((MediaFileWizard) getOwnerWindow()).saveMediaFile();
             getOwnerWindow().setVisible(false);
         } else {
@@ -49,7 +49,7 @@ public class FinishedStep extends PlatformWizardStep {
         super.createComponents();
         // Back is disabled, so from here the user can only confirm.
         backButton.setEnabled(false);
-        okButton.setText("OK");
+        restartButton.setText("OK");
     }
 
     public String getDisplayName() {

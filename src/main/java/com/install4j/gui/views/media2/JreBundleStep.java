@@ -142,7 +142,7 @@ public class JreBundleStep extends BundledJreStep {
     protected JPanel createPanel() {
         JPanel p = super.buildPanel();
         // The bundle type panel goes below the inherited panel, indented.
-        p.add(createBundleTypePanel(), "growx, gapleft " + gapLeft);
+        p.add(createBundleTypePanel(), "growx, gapleft " + indent);
 
         return p;
     }
@@ -170,13 +170,13 @@ public class JreBundleStep extends BundledJreStep {
                         "[][][][]unrel[][]"));
         p.add(staticBundleButton, "spanx");
         p.add(dynamicBundleButton, "spanx");
-        p.add(TabbedPaneUtils.labelFor(new JLabel("HTTP download URL (required):"), urlField), "gapleft " + gapLeft);
+        p.add(TabbedPaneUtils.labelFor(new JLabel("HTTP download URL (required):"), urlField), "gapleft " + indent);
         p.add(createFieldComponent(urlField), "growx");
 
         // Subclasses can return false here to hide the three checkboxes. Their values are still
         // saved, but left out of the summary.
         if (showExtraOptions()) {
-            p.add(startDownloadCheckbox, "spanx, gapleft " + gapLeft);
+            p.add(startDownloadCheckbox, "spanx, gapleft " + indent);
             p.add(sharedJreCheckbox, "spanx");
             p.add(skipIfFoundCheckbox, "spanx");
         }

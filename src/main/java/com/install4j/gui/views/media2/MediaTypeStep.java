@@ -204,7 +204,7 @@ public class MediaTypeStep extends PlatformWizardStep {
                 // discards the earlier settings.
                 if (result == 0) {
                     getWizard().loadPlatformType();
-                    getWizard().refreshSteps();
+                    getWizard().rebuildSteps();
                 } else {
                     // On "No" the rejected choice is not kept. LAST_SELECTED_KEY is set to
                     // whatever the combo ends up showing.

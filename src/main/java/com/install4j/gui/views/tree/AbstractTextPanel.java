@@ -79,7 +79,7 @@ public abstract class AbstractTextPanel extends AbstractViewPanel {
     protected void postInit() {
         super.postInit();
 
-        textArea.addKeyListener(new TextAreaKeyListener(this, getRootNode(), this));
+        textArea.addKeyListener(new TitledOwnerView(this, getRootNode(), this));
     }
 
     protected boolean showsVariables() {

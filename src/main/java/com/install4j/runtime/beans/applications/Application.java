@@ -7,6 +7,7 @@ import com.install4j.api.beans.ScriptProperty;
 import com.install4j.runtime.beans.SystemLoaded;
 
 import java.awt.Color;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +46,7 @@ public abstract class Application implements Bean, SystemLoaded {
     private String versionInfoFileDescription = "";
     private String versionInfoCopyright = "";
     private boolean useCustomIcon;
-    private List customIconImageFiles = new ArrayList();
+    private List<File> customIconImageFiles = new ArrayList<File>();
 
     public boolean isAllowUnattended() {
         return allowUnattended;
@@ -287,11 +288,11 @@ public abstract class Application implements Bean, SystemLoaded {
         this.useCustomIcon = useCustomIcon;
     }
 
-    public List getCustomIconImageFiles() {
+    public List<File> getCustomIconImageFiles() {
         return customIconImageFiles;
     }
 
-    public void setCustomIconImageFiles(List customIconImageFiles) {
+    public void setCustomIconImageFiles(List<File> customIconImageFiles) {
         this.customIconImageFiles = customIconImageFiles;
     }
 }

@@ -21,7 +21,7 @@ public class FileChooserComponent extends AbstractFormComponent implements FormE
     private String variableName = "";
     private String initialFile = "";
     private String initialBrowserDirectory = "";
-    private boolean useFileFilter = true;
+    private boolean useFileFilter;
     private String fileFilterName = "";
     private String[] filteredExtensions = new String[0];
     private boolean manualEntryAllowed = true;

@@ -1,6 +1,8 @@
 package com.install4j.runtime.beans.screens;
 
+import com.install4j.api.formcomponents.FormEnvironment;
 import com.install4j.api.screens.AbstractInstallerScreen;
+import com.install4j.api.screens.FormPanelContainer;
 import com.install4j.runtime.beans.SystemLoaded;
 
 import javax.swing.JComponent;
@@ -9,7 +11,7 @@ import javax.swing.JPanel;
 /**
  * Configuration of the "additional confirmations" screen as the IDE edits and stores it.
  */
-public class AdditionalConfirmationsScreen extends AbstractInstallerScreen implements SystemLoaded {
+public class AdditionalConfirmationsScreen extends AbstractInstallerScreen implements FormPanelContainer, SystemLoaded {
 
     public String getTitle() {
         return "Additional Confirmations";
@@ -19,7 +21,23 @@ public class AdditionalConfirmationsScreen extends AbstractInstallerScreen imple
         return "Please confirm the following options.";
     }
 
+    private transient JPanel formPanel;
+    private transient FormEnvironment formEnvironment;
+
+    public void setFormPanel(JPanel formPanel, FormEnvironment formEnvironment) {
+        this.formPanel = formPanel;
+        this.formEnvironment = formEnvironment;
+    }
+
+    public FormEnvironment getFormEnvironment() {
+        return formEnvironment;
+    }
+
+    public boolean isScrollFormPanel() {
+        return false;
+    }
+
     public JComponent createComponent() {
-        return new JPanel();
+        return formPanel != null ? formPanel : new JPanel();
     }
 }

@@ -55,6 +55,13 @@ public class CheckBoxTreeNode extends DefaultMutableTreeNode {
         return true;
     }
 
+    /**
+     * Whether the node stays collapsed when the model expands its nodes.
+     */
+    public boolean isCollapsed() {
+        return false;
+    }
+
     protected String getLabelText() {
         Object userObject = getUserObject();
         return userObject == null ? "" : userObject.toString();

@@ -5,6 +5,7 @@ import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.tree.BaseTree;
 
+import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.MouseAdapter;
@@ -161,9 +162,22 @@ public abstract class TreeSelectionDialog extends BaseDialog {
         gbc.weighty = 0;
         gbc.fill = GridBagConstraints.HORIZONTAL;
         gbc.insets.top = 5;
-        panel.add(descriptionLabel, gbc);
-        gbc.gridy++;
+        JPanel bottomPanel = createBottomPanel();
+        if (bottomPanel != null) {
+            panel.add(bottomPanel, gbc);
+            gbc.gridy++;
+        }
         layoutControls(panel, gbc);
+    }
+
+    /**
+     * The panel below the tree; by default it shows the description of the selected node. Null
+     * for none.
+     */
+    protected JPanel createBottomPanel() {
+        JPanel bottomPanel = new JPanel(new BorderLayout());
+        bottomPanel.add(descriptionLabel, BorderLayout.CENTER);
+        return bottomPanel;
     }
 
     /**

@@ -77,7 +77,7 @@ public abstract class ClipboardTransferHandler extends TransferHandler {
     /**
      * Enables or disables cut, copy and paste, e.g. while a cell editor is active.
      */
-    protected void setTransferEnabled(boolean enabled) {
+    public void setTransferEnabled(boolean enabled) {
         transferEnabled = enabled;
         cutAction.setEnabled(enabled);
         copyAction.setEnabled(enabled);

@@ -6,7 +6,7 @@ import com.install4j.config.components.Component2;
 import com.install4j.config.files.IncludeList;
 import com.install4j.gui.views.FilesStepView;
 import com.install4j.gui.views.components.ComponentPanel;
-import com.install4j.gui.views.shared.files.FileNode;
+import com.install4j.gui.views.a.tree2.InstallDirNode;
 import com.install4j.gui.views.a.tree2.FileTree;
 import com.install4j.gui.views.tree.AbstractViewPanel;
 import com.install4j.gui.views.tree.FolderNode;
@@ -99,7 +99,7 @@ public class FileSelectionPanel extends AbstractViewPanel implements ActionListe
             // one only restores its saved state.
             treeModel.initialize(includeList, fileTreeRoot, true, null, false);
         } else {
-            treeModel.restoreState((FileNode) null);
+            treeModel.restoreState((InstallDirNode) null);
         }
     }
 
@@ -108,7 +108,7 @@ public class FileSelectionPanel extends AbstractViewPanel implements ActionListe
         List nodes = new ArrayList();
         for (Iterator it = paths.iterator(); it.hasNext();) {
             TreePath treePath = (TreePath) it.next();
-            FileNode lastComponent = (FileNode) treePath.getLastPathComponent();
+            InstallDirNode lastComponent = (InstallDirNode) treePath.getLastPathComponent();
             nodes.add(lastComponent);
         }
         treeModel.setSavedNodes(nodes);

@@ -84,7 +84,7 @@ public class ExecutableProcessingStep extends PlatformWizardStep {
         // unticked checkbox accepts any text.
         if (commandCheckBox.isSelected() && commandField.getText().trim().isEmpty()) {
             markStepInvalid(CLASS_NAME);
-            showFieldError("the command run for each executable", commandField);
+            showInputError("the command run for each executable", commandField);
             return false;
         }
 
@@ -130,10 +130,10 @@ public class ExecutableProcessingStep extends PlatformWizardStep {
         contentPanel.add(new HintLabel("You can process executables to add third-party licensing or similar wrappers.\n\nFor code signing, you can use the project level code signing facility under General Settings->" +
                 "Code Signing which works on all platforms."), "growx");
         contentPanel.add(commandCheckBox);
-        contentPanel.add(createFieldComponent(commandField), "growx, gapleft " + GAP_LEFT);
+        contentPanel.add(createFieldComponent(commandField), "growx, gapleft " + indent);
         // The label ties $EXECUTABLE in the command to the executable being processed.
-        contentPanel.add(TabbedPaneUtils.labelFor(new JLabel("Use $EXECUTABLE for the executable that is being processed"), commandField), "gapleft " + GAP_LEFT);
-        contentPanel.add(failOnErrorCheckBox, "gapleft " + GAP_LEFT);
+        contentPanel.add(TabbedPaneUtils.labelFor(new JLabel("Use $EXECUTABLE for the executable that is being processed"), commandField), "gapleft " + indent);
+        contentPanel.add(failOnErrorCheckBox, "gapleft " + indent);
         return contentPanel;
     }
 

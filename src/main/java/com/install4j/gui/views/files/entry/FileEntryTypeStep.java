@@ -121,10 +121,10 @@ public class FileEntryTypeStep extends EntryWizardPage {
         panel.add(directoryButton);
 
         label = new HintLabel("The contents of a directory and all its subdirectories are added recursively to the currently selected position in the distribution tree. You can specify excluded suffixes and specifically excluded files and directories.");
-        panel.add(label, "growx, gapleft " + GAP);
+        panel.add(label, "growx, gapleft " + indent);
         panel.add(singleFilesButton);
         label = new HintLabel("A number of selected files from arbitrary locations are added to the currently selected position in the distribution tree");
-        panel.add(label, "growx, gapleft " + GAP);
+        panel.add(label, "growx, gapleft " + indent);
         return panel;
     }
 

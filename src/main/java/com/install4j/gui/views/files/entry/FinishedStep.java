@@ -27,12 +27,12 @@ public class FinishedStep extends EntryWizardPage {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (e.getSource() == okButton) {
-            EntryWizard dialog = (EntryWizard) getDialog();
+        if (e.getSource() == restartButton) {
+            EntryWizard dialog = (EntryWizard) getWizard();
             // The entry is added to the tree before the dialog is hidden; closing the dialog any
             // other way adds nothing here.
             dialog.addEntryToTree();
-            getDialog().setVisible(false);
+            getWizard().setVisible(false);
         } else {
             super.actionPerformed(e);
         }
@@ -59,7 +59,7 @@ public class FinishedStep extends EntryWizardPage {
 
         // Back is disabled, so the finished page offers only OK or leaving.
         backButton.setEnabled(false);
-        okButton.setText("OK");
+        restartButton.setText("OK");
     }
 
     @Override

@@ -179,7 +179,7 @@ public class BundleListPanel extends RowTablePanel implements EditValidator {
   }
 
   private LanguageConfig getBundleModel() {
-    return getFrame().getProjectConfig().getCompilerVariables().getLanguageConfig();
+    return getFrame().getProjectConfig().getApplicationsSection().getLanguageConfig();
   }
 
   final MainFrame getFrame() {

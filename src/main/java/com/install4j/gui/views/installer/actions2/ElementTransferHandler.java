@@ -63,7 +63,7 @@ public abstract class ElementTransferHandler extends ClipboardTransferHandler {
     }
 
     @Override
-    protected void setTransferEnabled(boolean clipboardOperation) {
+    public void setTransferEnabled(boolean clipboardOperation) {
         // Non-clipboard transfers are always enabled. Clipboard operations are enabled only when
         // isTransferAllowed agrees.
         if (!clipboardOperation || isTransferAllowed()) {

@@ -76,7 +76,7 @@ public class HelpTemplateGenerator {
      * every writer below reads bean infos.
      */
     public static void main(String[] args) throws IOException, JDOMException {
-        Install4JApplication.initialize((File) null);
+        Install4JApplication.initEmbedded((File) null);
         BeanConfig.registerBeanInfoPath();
         writeTemplateVariables();
         writeBeanInfoTemplates();

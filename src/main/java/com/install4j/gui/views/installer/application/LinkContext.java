@@ -233,8 +233,8 @@ public class LinkContext extends AbstractActionTreeView {
     @Override
     protected void registerActions() {
         super.registerActions();
-        registerAction(copyLinkAction);
-        registerAction(pasteLinkAction);
+        addToolBarAction(copyLinkAction);
+        addToolBarAction(pasteLinkAction);
     }
 
     @Override
@@ -569,7 +569,7 @@ public class LinkContext extends AbstractActionTreeView {
                 ActionRow currentInstance = findRow(((Object) config.getBean()).getClass(), applicationRow, false);
                 if (currentInstance != null) {
                     ActionRow screenRow = (ActionRow) findAncestorRow(currentInstance, BeanType.SCREEN);
-                    LookAndFeelSetup.showMessage(getDialogParent(),
+                    LookAndFeelSetup.showMessage(getOwnerWindow(),
                             "<html>The action  \"" + getDisplayName2(config) + "\" can only by added once for all screens.<br><br>" +
                             "It is already present on the <b>" + getDisplayName2(screenRow.getAction()) + "</b> screen.",
                             JOptionPane.WARNING_MESSAGE);
@@ -753,7 +753,7 @@ public class LinkContext extends AbstractActionTreeView {
      * descendants are deleted.
      */
     @Override
-    protected void removeSelectedRows() {
+    public void removeSelectedRows() {
         super.removeSelectedRows();
         int[] selectedRows = getSelectedRows();
         for (int selectedRow : selectedRows) {

@@ -126,7 +126,7 @@ public class MultipleFilesEditDialog extends PropertyEditDialog implements Conte
      */
     @Override
     protected void okPressed() {
-        if (!fileListComponent.commitEditing()) {
+        if (!fileListComponent.stopEditing()) {
             return;
         }
         File[] oldFiles = getFiles();

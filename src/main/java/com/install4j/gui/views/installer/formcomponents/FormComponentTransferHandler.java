@@ -44,7 +44,7 @@ public class FormComponentTransferHandler extends ElementTransferHandler {
                 }
             }
             int row1 = ((FormComponentsTreeView) owner).getTreeTable().getRowIndex(newRow);
-            ((FormComponentsTreeView) owner).getTableModel().fireTableRowsUpdated(row1, row1);
+            ((FormComponentsTreeView) owner).getTreeTableModel().fireTableRowsUpdated(row1, row1);
         }
         return newRow;
     }

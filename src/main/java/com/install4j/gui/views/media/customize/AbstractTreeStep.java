@@ -93,7 +93,7 @@ public abstract class AbstractTreeStep extends AbstractMediaCustomizeStep implem
 
     private String buildSummary(InstallerMediaConfig config) {
         StringBuilder result = new StringBuilder();
-        DistributionFiles distributionFiles = getOwner().getProject().getDistributionFiles();
+        DistributionFiles distributionFiles = getOwner().getProjectConfig().getFileSection();
         List entries = getItems(config);
         if (entries.size() == 0) {
             result.append("(no entries)");

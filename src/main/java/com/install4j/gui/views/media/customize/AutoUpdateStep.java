@@ -78,7 +78,7 @@ public class AutoUpdateStep extends AbstractMediaCustomizeStep implements Refres
         legacyPanel.add(legacyCheckBox);
         legacyPanel.add(legacyIdsField, "growx");
         legacyPanel.add(new HintLabel("IDs of discontinued media files, separated by commas. The update descriptor will direct any affected auto-updaters to this media file."),
-                "newline, growx, spanx, gapleft " + LEFT_GAP);
+                "newline, growx, spanx, gapleft " + indent);
         return legacyPanel;
     }
 

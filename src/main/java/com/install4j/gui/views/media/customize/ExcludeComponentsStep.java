@@ -40,7 +40,7 @@ public class ExcludeComponentsStep extends AbstractTreeStep {
 
     @Override
     protected List getAllItems() {
-        return getOwner().getProject().getDistributionFiles().getComponents();
+        return getOwner().getProjectConfig().getFileSection().getComponents();
     }
 
     @Override

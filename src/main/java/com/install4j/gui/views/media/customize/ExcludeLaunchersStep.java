@@ -27,7 +27,7 @@ public class ExcludeLaunchersStep extends AbstractSelectionListStep {
 
     @Override
     protected List getAllElements() {
-        return getOwner().getProjectConfig().getLaunchersConfig().getLaunchers();
+        return getOwner().getProjectConfig().getRuntimeSection().getLaunchers();
     }
 
     @Override

@@ -127,7 +127,7 @@ public class MediaFileNameStep extends AbstractMediaCustomizeStep {
         panel.add(new HintLabel("You can override the name of the media file that was defined in the general settings step of install4j. If unsure, choose the standard name option."), "growx");
         panel.add(standardButton);
         panel.add(customButton);
-        panel.add(FileChooserUtil.createBrowsePanel(wrapField(nameField), copyButton), "growx, gapleft " + indentGap);
+        panel.add(FileChooserUtil.createBrowsePanel(wrapField(nameField), copyButton), "growx, gapleft " + indent);
         return panel;
     }
 

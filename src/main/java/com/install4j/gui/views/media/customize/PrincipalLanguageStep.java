@@ -149,9 +149,9 @@ public class PrincipalLanguageStep extends AbstractMediaCustomizeStep implements
         panel.add(useDefaultButton, "spanx");
         panel.add(overrideButton, "spanx");
         // The indent sets the language fields visually under the override option.
-        panel.add(languageLabel, "gapleft " + indentGap);
+        panel.add(languageLabel, "gapleft " + indent);
         panel.add(languageCombo, "growx");
-        panel.add(customFileLabel, "gapleft " + indentGap);
+        panel.add(customFileLabel, "gapleft " + indent);
         panel.add(localeEditor.getEditorComponent(), "growx");
         panel.add(new HintLabel("\n" +
                 "To set the language externally, e.g. from the ant task, you can define the variable sys.languageId with the" +

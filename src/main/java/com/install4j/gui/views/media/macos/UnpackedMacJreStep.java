@@ -21,7 +21,7 @@ public class UnpackedMacJreStep extends MacJreStep {
     protected JPanel buildPanel() {
         JPanel panel = super.buildPanel();
         // The hint is appended below the superclass panel and indented.
-        panel.add(new HtmlLabel("Only <b>unpacked JREs</b> can be bundled since because no files inside a signed bundle may be modified at runtime."), "growx, gapleft " + INDENT);
+        panel.add(new HtmlLabel("Only <b>unpacked JREs</b> can be bundled since because no files inside a signed bundle may be modified at runtime."), "growx, gapleft " + indent);
         return panel;
     }
 }

@@ -70,15 +70,15 @@ public class PredefinedVariableDialog extends VariableSelectionDialog implements
         if (e.getSource() == configComboBox) {
             // Reload only while a config is selected, because getTreeModel() returns the combo's
             // selection and the tree is built from it.
-            if (configComboBox.getSelectedItem() != null) reloadTree();
+            if (configComboBox.getSelectedItem() != null) configureTree();
         } else {
             super.actionPerformed(e);
         }
     }
 
     @Override
-    protected void reloadTree() {
-        super.reloadTree();
+    protected void configureTree() {
+        super.configureTree();
         // The bound tab is loaded only while it is visible; TabChangeListener loads it when the
         // user switches to it.
         if (tabbedPane.getSelectedComponent() == boundPanel) {
@@ -104,14 +104,14 @@ public class PredefinedVariableDialog extends VariableSelectionDialog implements
     }
 
     @Override
-    protected void buildLabel(StyledLabelBuilder labelBuilder, VariableDescriptor variable) {
+    protected void appendValue(StyledLabelBuilder labelBuilder, VariableDescriptor variable) {
         // Every descriptor shown here must implement ClassTyped. A String-valued variable gets a
         // prefix like "java.lang.String: ".
         Class valueClass = ((ClassTyped) variable).getValueClass();
         if (valueClass != null) {
             labelBuilder.add(valueClass.getCanonicalName() + ": ", labelColor);
         }
-        super.buildLabel(labelBuilder, variable);
+        super.appendValue(labelBuilder, variable);
     }
 
     /**
@@ -132,7 +132,7 @@ public class PredefinedVariableDialog extends VariableSelectionDialog implements
     }
 
     @Override
-    protected boolean isValueColumnShown() {
+    protected boolean showsDefaultValue() {
         return true;
     }
 
@@ -157,8 +157,8 @@ public class PredefinedVariableDialog extends VariableSelectionDialog implements
     }
 
     @Override
-    protected void registerListeners() {
-        super.registerListeners();
+    protected void addListeners() {
+        super.addListeners();
         configComboBox.addActionListener(this);
     }
 
@@ -168,7 +168,7 @@ public class PredefinedVariableDialog extends VariableSelectionDialog implements
     }
 
     @Override
-    protected void editVariables() {
+    protected void onEdit() {
         // The editor dialog is created once and reused. The tree is reloaded only if the user did
         // not cancel.
         if (editorDialog == null) {
@@ -176,7 +176,7 @@ public class PredefinedVariableDialog extends VariableSelectionDialog implements
         }
         editorDialog.setConfig(getTreeModel());
         editorDialog.setVisible(true);
-        if (!editorDialog.isCanceled()) reloadTree();
+        if (!editorDialog.isCanceled()) configureTree();
     }
 
     @Override

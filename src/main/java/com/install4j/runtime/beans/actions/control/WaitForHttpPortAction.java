@@ -12,7 +12,7 @@ public class WaitForHttpPortAction extends AbstractInstallOrUninstallAction impl
     private int port = 80;
     private String file = "";
     private int timeout = 60;
-    private boolean acceptAllResponseCodes = true;
+    private boolean acceptAllResponseCodes;
     private boolean indeterminateProgress = true;
 
     public String getHost() {

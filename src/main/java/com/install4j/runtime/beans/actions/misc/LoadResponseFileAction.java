@@ -12,7 +12,7 @@ public class LoadResponseFileAction extends AbstractInstallOrUninstallAction imp
 
     private File file;
     private String[] excludedVariables = new String[0];
-    private boolean overwrite = true;
+    private boolean overwrite;
 
     public File getFile() {
         return file;

@@ -23,7 +23,7 @@ public class RunExecutableAction extends AbstractInstallOrUninstallAction implem
     private String rollbackArguments = "";
     private boolean wait = true;
     private String returnCodeVariable = "";
-    private int timeout = 60;
+    private int timeout = 0;
     private boolean waitForStreams = true;
     private boolean logArguments;
     private OutputRedirectionMode stdoutRedirectionMode = OutputRedirectionMode.NONE;

@@ -10,7 +10,7 @@ public class ReadPreferenceKeyAction extends AbstractInstallOrUninstallAction im
 
     private String packageName = "";
     private String key = "";
-    private boolean useDefault = true;
+    private boolean useDefault;
     private String defaultValue = "";
     private PreferenceReadType preferenceReadType = PreferenceReadType.SYSTEM_THEN_USER;
     private String variableName = "";

@@ -12,7 +12,7 @@ public class ReadRegistryValueAction extends AbstractInstallOrUninstallAction im
     private RegistryRoot registryRoot = RegistryRoot.HKEY_CURRENT_USER;
     private String keyName = "";
     private String valueName = "";
-    private boolean useDefault = true;
+    private boolean useDefault;
     private String defaultValue = "";
     private String variableName = "";
 

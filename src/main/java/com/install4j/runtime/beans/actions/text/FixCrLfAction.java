@@ -10,7 +10,7 @@ import java.io.File;
  */
 public class FixCrLfAction extends AbstractInstallOrUninstallAction implements SystemLoaded {
 
-    private boolean logReplacement;
+    private boolean logReplacement = true;
     private File[] files = new File[0];
     private boolean failIfNoReplacement;
     private boolean escapeForPropertyFile;

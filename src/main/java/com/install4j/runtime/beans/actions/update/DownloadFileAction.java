@@ -15,7 +15,7 @@ public class DownloadFileAction extends AbstractInstallAction implements SystemL
     private String url = "";
     private File targetFile;
     private boolean retryIfInterrupted = true;
-    private boolean checkForMd5Sums = true;
+    private boolean checkForMd5Sums;
     private String md5Url = "";
     private boolean dontAskForRetry;
     private boolean showProgress = true;

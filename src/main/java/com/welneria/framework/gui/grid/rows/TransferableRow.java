@@ -1,6 +1,7 @@
 package com.welneria.framework.gui.grid.rows;
 
 import com.jidesoft.grid.ExpandableRow;
+import com.jidesoft.grid.Row;
 
 /**
  * Row of a tree table whose cells are read per key of an enum (one constant per column). The
@@ -18,6 +19,18 @@ public abstract class TransferableRow<K extends Enum<K>> extends ExpandableRow {
     public Object getValueAt(int columnIndex) {
         Object[] keys = getDataKeyClass().getEnumConstants();
         return columnIndex >= 0 && columnIndex < keys.length ? getData((K) keys[columnIndex]) : null;
+    }
+
+    /**
+     * The row after this one below the same parent, or null.
+     */
+    public Row getNextSibling() {
+        ExpandableRow parent = getParent();
+        if (parent == null) {
+            return null;
+        }
+        int index = parent.getChildIndex(this);
+        return index >= 0 && index + 1 < parent.getChildrenCount() ? parent.getChildAt(index + 1) : null;
     }
 
     public boolean isDeletable() {

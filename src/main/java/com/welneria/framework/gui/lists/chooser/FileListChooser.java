@@ -25,7 +25,7 @@ import javax.swing.filechooser.FileFilter;
 public abstract class FileListChooser extends EditableListPanel {
     private Window parentWindow;
 
-    protected FileListChooser(Component owner) {
+    protected FileListChooser(Object owner) {
         super(owner);
     }
 

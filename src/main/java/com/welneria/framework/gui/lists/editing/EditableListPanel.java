@@ -35,7 +35,7 @@ import javax.swing.event.ListSelectionListener;
  * initPanel(), at the latest when it is first shown or filled.
  */
 public abstract class EditableListPanel extends JPanel {
-    private final Component owner;
+    private final Object owner;
     private DefaultListModel listModel;
     private JList list;
     private Action addAction;
@@ -46,13 +46,19 @@ public abstract class EditableListPanel extends JPanel {
     private JPopupMenu popupMenu;
     private boolean initialized;
 
-    protected EditableListPanel(Component owner) {
+    /**
+     * owner is the view or page the list belongs to.
+     */
+    protected EditableListPanel(Object owner) {
         super(new BorderLayout(5, 0));
         this.owner = owner;
     }
 
+    /**
+     * The owner if it is a component, else null.
+     */
     public Component getOwnerComponent() {
-        return owner;
+        return owner instanceof Component ? (Component) owner : null;
     }
 
     /**
@@ -94,6 +100,7 @@ public abstract class EditableListPanel extends JPanel {
         createActions();
         createPopupMenu();
         registerActions();
+        initState();
 
         ToolBarBuilder toolBar = new ToolBarBuilder(false);
         configureLayout(toolBar);
@@ -224,6 +231,12 @@ public abstract class EditableListPanel extends JPanel {
             menu.addAction(moveUpAction, MenuBuilder.STANDARD);
             menu.addAction(moveDownAction, MenuBuilder.STANDARD);
         }
+    }
+
+    /**
+     * Sets the initial state of the actions and components; called after they were created.
+     */
+    protected void initState() {
     }
 
     /**

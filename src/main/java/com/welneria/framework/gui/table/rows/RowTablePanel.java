@@ -321,6 +321,15 @@ public abstract class RowTablePanel extends JPanel {
         return true;
     }
 
+    /**
+     * Ends a running cell edit without taking its value.
+     */
+    public void cancelEditing() {
+        if (table != null && table.isEditing()) {
+            table.getCellEditor().cancelCellEditing();
+        }
+    }
+
     private void removeSelectedRow() {
         int selected = table.getSelectedRow();
         if (selected < 0) {

@@ -363,6 +363,14 @@ public abstract class AbstractTreeTablePanel extends JPanel implements ListSelec
         return getTreeTable();
     }
 
+    /**
+     * The popup menu of the table, built by buildMenu; null if it is empty.
+     */
+    public JPopupMenu getPopupMenu() {
+        ensureInitialized();
+        return popupMenu;
+    }
+
     public Action getAddAction() {
         ensureInitialized();
         return addAction;
@@ -381,6 +389,40 @@ public abstract class AbstractTreeTablePanel extends JPanel implements ListSelec
     public Action getCollapseAllAction() {
         ensureInitialized();
         return collapseAllAction;
+    }
+
+    /**
+     * The hidden root; the top-level rows are its children.
+     */
+    public ExpandableRow getRootRow() {
+        return getTreeTableModel().getRoot();
+    }
+
+    /**
+     * Rebuilds the table's look, e.g. after the row height hint changed.
+     */
+    public void rebuild() {
+        ensureInitialized();
+        treeTable.setRowHeight(getRowHeightHint());
+        treeTable.updateUI();
+        revalidate();
+        repaint();
+    }
+
+    /**
+     * Whether all given rows may be dragged (moved or copied).
+     */
+    protected boolean isTransferable(int[] rows) {
+        if (rows.length == 0) {
+            return false;
+        }
+        for (int i = 0; i < rows.length; i++) {
+            Row row = getRow(rows[i]);
+            if (row instanceof TransferableRow && !((TransferableRow) row).isDraggable()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

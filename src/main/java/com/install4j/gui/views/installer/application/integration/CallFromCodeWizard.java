@@ -41,19 +41,19 @@ public class CallFromCodeWizard extends WizardContext2 implements StepListener
     {
         if (pageId.equals(WELCOME_PAGE_ID))
         {
-            welcomePage.updateContent();
+            welcomePage.activate();
         }
         else if (pageId.equals(UPDATE_CHECK_PAGE_ID))
         {
-            updateCheckPage.updateContent();
+            updateCheckPage.activate();
         }
         else if (pageId.equals(OPTIONS_PAGE_ID))
         {
-            optionsPage.updateContent();
+            optionsPage.activate();
         }
         else if (pageId.equals(CODE_SNIPPET_PAGE_ID))
         {
-            codeSnippetPage.updateContent();
+            codeSnippetPage.activate();
         }
     }
 
@@ -75,10 +75,10 @@ public class CallFromCodeWizard extends WizardContext2 implements StepListener
         updateCheckPage = new UpdateSchedulePage(this);
         optionsPage = new ProcessOptionsPage(this);
         codeSnippetPage = new CodeSnippetPage(this);
-        registerPage(welcomePage);
-        registerPage(updateCheckPage);
-        registerPage(optionsPage);
-        registerPage(codeSnippetPage);
+        addPage(welcomePage);
+        addPage(updateCheckPage);
+        addPage(optionsPage);
+        addPage(codeSnippetPage);
     }
 
     /**

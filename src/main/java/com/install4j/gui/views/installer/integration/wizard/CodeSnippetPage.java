@@ -25,7 +25,7 @@ public class CodeSnippetPage extends IntegrationWizardPage {
 
     public CodeSnippetPage(CallFromCodeWizard wizard) {
         super(wizard, pageKey);
-        setupPage();
+        initPage();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class CodeSnippetPage extends IntegrationWizardPage {
         copyButton = new JButton("Copy To Clipboard");
         // The base class hides Finish in its createComponents, so this must run after the super
         // call to show it again.
-        finishButton.setVisible(true);
+        restartButton.setVisible(true);
         cancelButton.setVisible(false);
         nextButton.setVisible(false);
     }

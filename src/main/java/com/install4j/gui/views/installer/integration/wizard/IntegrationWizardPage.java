@@ -18,13 +18,13 @@ public abstract class IntegrationWizardPage extends WizardController {
     }
 
     public CallFromCodeWizard getWizard() {
-        return (CallFromCodeWizard) getParentWizard();
+        return (CallFromCodeWizard) super.getWizard();
     }
 
     @Override
     protected void cancel() {
         // The wizard is closed only on YES; any other answer leaves it open.
-        DialogOption showQuestion = (DialogOption) LookAndFeelSetup.showConfirmDialog(getParentComponent(), "Do you really want to quit the integration wizard?", DialogOption.YES, DialogOption.NO, 3);
+        DialogOption showQuestion = (DialogOption) LookAndFeelSetup.showConfirmDialog(getOwnerWindow(), "Do you really want to quit the integration wizard?", DialogOption.YES, DialogOption.NO, 3);
         if (showQuestion == DialogOption.YES) {
             if (SystemInfo.needsDialogDelay()) {
                 try {
@@ -46,6 +46,6 @@ public abstract class IntegrationWizardPage extends WizardController {
     @Override
     protected void createComponents() {
         super.createComponents();
-        finishButton.setVisible(false);
+        restartButton.setVisible(false);
     }
 }

@@ -31,7 +31,7 @@ public class ProcessOptionsPage extends IntegrationWizardPage {
 
     public ProcessOptionsPage(CallFromCodeWizard wizard) {
         super(wizard, pageKey);
-        setupPage();
+        initPage();
     }
 
     public boolean isLaunchNewProcess() {

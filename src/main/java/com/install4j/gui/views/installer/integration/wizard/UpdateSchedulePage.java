@@ -18,7 +18,7 @@ public class UpdateSchedulePage extends IntegrationWizardPage {
 
     public UpdateSchedulePage(CallFromCodeWizard wizard) {
         super(wizard, pageKey);
-        setupPage();
+        initPage();
     }
 
     /**

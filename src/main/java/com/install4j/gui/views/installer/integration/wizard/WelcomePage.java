@@ -15,7 +15,7 @@ public class WelcomePage extends IntegrationWizardPage {
 
     public WelcomePage(CallFromCodeWizard wizard) {
         super(wizard, pageKey);
-        setupPage();
+        initPage();
     }
 
     @Override

@@ -126,7 +126,7 @@ public class CustomLocalizationDialog extends VariableSelectionDialog implements
   }
 
   @Override
-  protected String getPrimaryLabel() {
+  protected String getDefaultValueTitle() {
     return "Message in Principal Language";
   }
 }

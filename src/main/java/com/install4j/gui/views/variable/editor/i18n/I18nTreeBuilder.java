@@ -6,7 +6,7 @@ import com.app.splash.i18n.MessageBundle;
 import com.welneria.framework.gui.selection.GroupNode;
 import com.welneria.framework.gui.selection.RootNode;
 import com.install4j.config.variable.BaseVariable;
-import com.install4j.gui.views.editors.variables.VariableEntryNode;
+import com.install4j.gui.views.variables.VariableTreeNode;
 import com.install4j.gui.views.variables.VariableTreeModel;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class I18nTreeBuilder extends VariableTreeModel {
         // Each key is read from the same bundle it was listed from.
         for (String key : (List<String>) getSortedKeys(resourceBundle)) {
             if (except != null && except.containsKey(key)) continue;
-            root.add(new VariableEntryNode(new BaseVariable(key, resourceBundle.getString(key))));
+            root.add(new VariableTreeNode(new BaseVariable(key, resourceBundle.getString(key))));
         }
     }
 

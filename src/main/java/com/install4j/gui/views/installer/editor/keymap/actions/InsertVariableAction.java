@@ -34,7 +34,7 @@ public class InsertVariableAction extends EditorAction {
         // The chooser dialog is parented to the editor's window, or to null if the editor is not
         // in a window.
         Window parent = (Window) SwingUtilities.getAncestorOfClass(Window.class, getEditor());
-        VariableDescriptor vd = view.createDialog(parent, variable).showDialog(false);
+        VariableDescriptor vd = view.createDialog(parent, variable).selectVariable(false);
         // A null result means the chooser was cancelled, and then nothing is inserted.
         if (vd != null) {
             SyntaxEditor editor = (SyntaxEditor) getEditor();
