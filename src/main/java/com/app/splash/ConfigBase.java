@@ -14,7 +14,7 @@ import org.jdom.Element;
  */
 public abstract class ConfigBase {
 
-    private final ConfigContext context;
+    private ConfigContext context;
     private final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 
     protected ConfigBase(ConfigContext context) {
@@ -23,6 +23,14 @@ public abstract class ConfigBase {
 
     public ConfigContext getContext() {
         return context;
+    }
+
+    /**
+     * Moves this part into a configuration, e.g. a copy pasted into another project; newEntry
+     * tells that it is a new entry there (subclasses then give it new ids).
+     */
+    public void setContext(ConfigContext context, boolean newEntry) {
+        this.context = context;
     }
 
     /**

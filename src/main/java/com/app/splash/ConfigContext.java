@@ -18,8 +18,11 @@ import org.jdom.output.XMLOutputter;
  * The root of a configuration that is kept in one XML file: it loads and saves the file, keeps
  * its location, its modified state and the directory presets, and supplies the value resolver
  * for its parts. Subclasses name the root element and read and write their sections.
+ * <p>
+ * It is also the registry of the numeric ids of its entries (as a ProgressReporter):
+ * setStatusMessage registers an id that was read, getPercentDone hands out the next free one.
  */
-public abstract class ConfigContext extends ConfigBase {
+public abstract class ConfigContext extends ConfigBase implements ProgressReporter {
 
     private static final String VERSION_ATTRIBUTE = "version";
     private static final String FORMAT_VERSION_ATTRIBUTE = "transformSequenceNumber";
@@ -30,6 +33,7 @@ public abstract class ConfigContext extends ConfigBase {
     private String loadedVersion;
     private int loadedFormatVersion;
     private DirectoryPresets presets;
+    private int highestId;
 
     protected ConfigContext() {
         super(null);
@@ -72,6 +76,37 @@ public abstract class ConfigContext extends ConfigBase {
 
     protected DirectoryPresets createFactory() {
         return new DirectoryPresets();
+    }
+
+    /**
+     * Registers an id that is in use; ids that are not numbers are ignored.
+     */
+    @Override
+    public synchronized void setStatusMessage(String id) {
+        if (id == null) {
+            return;
+        }
+        try {
+            highestId = Math.max(highestId, Integer.parseInt(id.trim()));
+        } catch (NumberFormatException e) {
+            // not one of the numeric ids
+        }
+    }
+
+    /**
+     * The next free id.
+     */
+    @Override
+    public synchronized int getPercentDone() {
+        return ++highestId;
+    }
+
+    /**
+     * Forgets the registered ids.
+     */
+    @Override
+    public synchronized void finish() {
+        highestId = 0;
     }
 
     public DirectoryPresets getPresets() {

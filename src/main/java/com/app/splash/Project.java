@@ -86,6 +86,15 @@ public class Project extends ConfigContext {
         return resolveFile(applicationInfo.getBaseDirectory());
     }
 
+    /**
+     * Takes over all settings of another configuration (through their XML form).
+     */
+    public void copyFrom(Project other) {
+        Element element = new Element(ROOT_ELEMENT);
+        other.writeElement(element);
+        readFromElement(element);
+    }
+
     @Override
     public void addPropertyChangeListener(PropertyChangeListener listener) {
         super.addPropertyChangeListener(listener);

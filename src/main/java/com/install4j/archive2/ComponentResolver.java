@@ -138,7 +138,7 @@ public class ComponentResolver {
         return true;
       }
       // expand application dir identity entries and find out whether the current relative path is part of those
-      if (componentContext instanceof AbstractMacInstaller && currentEntry.getFileType().isLauncher()) {
+      if (componentContext instanceof AbstractMacInstaller && currentEntry.getFileType().isExecutable()) {
         // check whether the entry is part of the application dir
         if (pathMatches(currentRelativePath + ".app", relativePath))
           return true;

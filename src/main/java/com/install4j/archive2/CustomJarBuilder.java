@@ -155,11 +155,11 @@ public class CustomJarBuilder {
 
   private void copyDefaultMessages(File customClassResourceDir) throws IOException {
     MessageCatalog messageCatalog = MessageCatalog.getInstance();
-    IoUtil.copyFile(messageCatalog.getMessageFile(messageCatalog.getDefaultLanguage().getCode()), new File(customClassResourceDir, "MessagesDefault"));
+    IoUtil.copyFile(messageCatalog.getMessageFile(messageCatalog.getDefaultLanguage().getId()), new File(customClassResourceDir, "MessagesDefault"));
   }
 
   private void prepareCustomCode(File outputDir, Map jarEntryRegistry) throws IOException, InterruptedException {
-    List<LocationConfig> classpath = new ArrayList<LocationConfig>(projectConfig.getJdkSection().getClasspath().getEntries());
+    List<LocationConfig> classpath = new ArrayList<LocationConfig>(projectConfig.getJdkSection().getGeneralSettings().getItems());
     Collections.reverse(classpath);
     if (classpath.size() == 0) {
       return;
@@ -189,7 +189,7 @@ public class CustomJarBuilder {
     ProgressListener progressListener = context.getListener();
     progressListener.onMessage("Zipping custom code & resources JAR file", false);
     File destFile = new File(outputDir, "user.jar");
-    ZipArchiveWriter zipArchiveWriter = new ZipArchiveWriter(destFile, 8, context.getConfig().getApplicationsSection().getZipOptions(), context, progressListener, null);
+    ZipArchiveWriter zipArchiveWriter = new ZipArchiveWriter(destFile, 8, context.getConfig().getApplicationsSection().getCompressionLevel(), context, progressListener, null);
     DefaultModeProvider defaultModeProvider = new DefaultModeProvider(this);
     FileTreeWalker.walk(zipArchiveWriter, customDir, "", true, defaultModeProvider, context, '/');
     zipArchiveWriter.finish();

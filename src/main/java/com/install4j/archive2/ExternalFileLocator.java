@@ -63,7 +63,7 @@ public class ExternalFileLocator extends ClassPathVisitor {
             File searchDir = (File) it.next();
             // Unlike archives, directories are resolved on disk against each search dir and carry
             // no ".i4j_" prefix.
-            File srcDir = new File(searchDir, dir.getPath(searchDir));
+            File srcDir = new File(searchDir, dir.resolveWildcard(searchDir));
             if (srcDir.isDirectory()) {
                 DirectoryEntry classPathDir = new DirectoryEntry();
                 classPathDir.setPath(srcDir.getAbsolutePath());
@@ -110,7 +110,7 @@ public class ExternalFileLocator extends ClassPathVisitor {
      * dist dir, e.g. ".i4j_x" and "lib/a.jar" give ".i4j_x/lib/a.jar".
      */
     private static String resolveRelativePath(FileEntry configEntry, File searchDir) {
-        String relativePath = configEntry.getPath(searchDir);
+        String relativePath = configEntry.resolveWildcard(searchDir);
         if (searchDir.getName().startsWith(".i4j_")) {
             relativePath = searchDir.getName() + File.separator + relativePath;
         }

@@ -168,9 +168,9 @@ public class FileCollector {
     }
 
     public void deleteStaleFiles(File tmpDir, InstallerMediaConfig targetMediaSet, ProjectConfig2 targetProject) throws IOException {
-        for (Iterator iterator = targetMediaSet.getRuntimeSettings().getItems().iterator(); iterator.hasNext();) {
+        for (Iterator iterator = targetMediaSet.getRuntimeSettings().getEntries().iterator(); iterator.hasNext();) {
             FileItem runtimeItem = (FileItem) iterator.next();
-            String runtimeItemAbsolutePath = runtimeItem.resolveName(tmpDir);
+            String runtimeItemAbsolutePath = runtimeItem.resolveWildcard(tmpDir);
             // An item named ".i4j_fileset_<name>" excludes a whole file set. Every external root
             // of that set, from the project or from merged roots, has its directory deleted. Any
             // other item is deleted as a path relative to tmpDir.
@@ -229,10 +229,10 @@ public class FileCollector {
 
     private static Set collectExcludedFiles(File entryParentFile, DirEntry dirEntry, MediaFileBuilder2 context) throws IOException {
         Set excludeList = new HashSet();
-        List excludeListItems = dirEntry.getExcludeList().getItems();
+        List excludeListItems = dirEntry.getExcludeList().getEntries();
         for (Iterator iterator = excludeListItems.iterator(); iterator.hasNext();) {
             FileItem excludeListItem = (FileItem) iterator.next();
-            String excludedFilePath = excludeListItem.resolveName(context.getDistDir());
+            String excludedFilePath = excludeListItem.resolveWildcard(context.getDistDir());
             // Excluded names are resolved against the entry's own directory and made canonical.
             File canonicalFile = new File(entryParentFile, excludedFilePath).getCanonicalFile();
             excludeList.add(canonicalFile);
@@ -335,9 +335,9 @@ public class FileCollector {
         } else {
             internalRootName = ".i4j_fileset_" + project.getFileSection().findRoot(rootName).getFileSet();
         }
-        for (Iterator runtimeItemIterator = mediaSet.getRuntimeSettings().getItems().iterator(); runtimeItemIterator.hasNext();) {
+        for (Iterator runtimeItemIterator = mediaSet.getRuntimeSettings().getEntries().iterator(); runtimeItemIterator.hasNext();) {
             FileItem runtimeItem = (FileItem) runtimeItemIterator.next();
-            if (internalRootName.equals(runtimeItem.getDisplayName(false))) {
+            if (internalRootName.equals(runtimeItem.getLocation(false))) {
                 return true;
             }
         }
@@ -353,9 +353,9 @@ public class FileCollector {
     }
 
     private boolean startsWithExcluded(String entryName) {
-        for (Iterator runtimeItemIterator = mediaSet.getRuntimeSettings().getItems().iterator(); runtimeItemIterator.hasNext();) {
+        for (Iterator runtimeItemIterator = mediaSet.getRuntimeSettings().getEntries().iterator(); runtimeItemIterator.hasNext();) {
             FileItem runtimeItem = (FileItem) runtimeItemIterator.next();
-            if (entryName.startsWith(runtimeItem.getDisplayName(false))) {
+            if (entryName.startsWith(runtimeItem.getLocation(false))) {
                 return true;
             }
         }
@@ -516,7 +516,7 @@ public class FileCollector {
                 String path = InstallerPaths.getEntryPath(launcher, context).replace('/', File.separatorChar);
                 Object lookup = pathToEntry.get(path);
                 if (lookup instanceof DirEntry) {
-                    if (!((DirEntry) lookup).getPermissions().startsWith("7")) {
+                    if (!((DirEntry) lookup).getEffectiveDirMode().startsWith("7")) {
                         pathToEntry.put(path, new FileEntry(((DirEntry) lookup).getContext(), "755"));
                     }
                 }
@@ -583,7 +583,7 @@ public class FileCollector {
                 buffer.append(rootPath);
                 if (root instanceof RootReference) {
                     buffer.append(" [merged from ");
-                    buffer.append(((RootReference) root).getMountPoint().getMode().getName());
+                    buffer.append(((RootReference) root).getProject().getName());
                     buffer.append("]");
                 }
 

@@ -121,7 +121,7 @@ public class InstallerPaths {
         if (entryPoint.isExternal()) {
             buf.append(entryPoint.getExternalFile(true).replace('\\', '/'));
         } else {
-            ExecutableConfig versionInfo = entryPoint.getExecutableConfig().getVersionInfo();
+            ExecutableConfig versionInfo = entryPoint.getExecutableConfig().getExecutableConfig();
             String exeDir = versionInfo.getExecutableDir(true);
             if (!exeDir.equals(".") && exeDir.trim().length() > 0) {
                 buf.append(exeDir.replace('\\', '/'));
@@ -171,7 +171,7 @@ public class InstallerPaths {
     }
 
     public static File createEntryDirectory(LauncherConfig launcherConfig, MediaFileBuilder2 mediaFileWriter, File baseDir) {
-        ExecutableConfig versionInfo = launcherConfig.getExecutableConfig().getVersionInfo();
+        ExecutableConfig versionInfo = launcherConfig.getExecutableConfig().getExecutableConfig();
         File executableDir = new File(baseDir, versionInfo.getExecutableDir(true));
         String prefix = getExternalRootPrefix(launcherConfig, mediaFileWriter);
         // With an external root prefix, the executable dir is nested under baseDir/prefix.

@@ -5,7 +5,7 @@ import com.melmedor.compiler.BuildException2;
 import com.melmedor.compiler.ExeBuilder;
 import com.melmedor.compiler.FileUtils;
 import com.app.splash.ExecutableConfig;
-import com.app.splash.ExecutableTemplate;
+import com.app.splash.ApplicationInfo;
 import com.app.splash.ExecutionLevel;
 import com.app.splash.JavaConfig;
 import com.app.splash.Project;
@@ -120,15 +120,15 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
 
     applyVersionInfo(executableConfig, installerApplication);
 
-    ExecutableTemplate exe = project.getTemplate();
-    exe.setName(getProject().getApplicationsSection().getApplicationName(true));
-    exe.setOutputDir(Install4JApplication.getInstance().getAppDir().toString());
+    ApplicationInfo exe = project.getApplicationInfo();
+    exe.setApplicationName(getProject().getApplicationsSection().getApplicationName(true));
+    exe.setBaseDirectory(Install4JApplication.getInstance().getAppDir().toString());
 
-    exe.getLauncher().getConfig().setLanguageName(getProject().getApplicationsSection().getLocalization().getLanguageOption().getLanguageName());
-    exe.getLauncher().getConfig().setLanguageFile(getProject().getApplicationsSection().getLocalization().getLanguageOption().getLanguageBundle(true));
+    exe.getLocalization().getPrincipalLanguage().setLanguage(getProject().getApplicationsSection().getLocalization().getLanguageOption().getLanguageName());
+    exe.getLocalization().getPrincipalLanguage().setCustomLocalizationFile(getProject().getApplicationsSection().getLocalization().getLanguageOption().getLanguageBundle(true));
 
-    List commonFileList = project.getFiles().getCommonFiles();
-    List specificFileList = project.getFiles().getSpecificFiles();
+    List commonFileList = project.getFileSettings().getIncludedFiles();
+    List specificFileList = project.getFileSettings().getUnextractableFiles();
     String[] inputFiles = inputDir.list();
 
     for (int i = 0; i < inputFiles.length; i++) {
@@ -156,8 +156,8 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
       launcherRuntimeJarFile = new File(launcherRuntimeJarFile.getAbsolutePath() + ".pack");
       getBuildContext().getPacker().packJar(getRuntimeJarFile(), launcherRuntimeJarFile, null);
     }
-    archiveConfig.setFile(launcherRuntimeJarFile.getPath());
-    List archiveConfigs = javaConfig.getJvmSettings().getClasspathEntries();
+    archiveConfig.setLocation(launcherRuntimeJarFile.getPath());
+    List archiveConfigs = javaConfig.getJvmSettings().getEntries();
     // The template's classpath is discarded so the runtime jar is its only entry.
     archiveConfigs.clear();
     archiveConfigs.add(archiveConfig);
@@ -202,17 +202,17 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
   }
 
   private String localize(String pattern) {
-    return getProject().getEnvironment().localize(pattern);
+    return getProject().getEnvironment().resolveChecked(pattern);
   }
 
   private void applyVersionInfo(ExecutableConfig executableConfig, Application application) {
     VersionInfoConfig versionInfo = executableConfig.getVersionInfo();
     versionInfo.setIncluded(true);
-    versionInfo.setCompanyName(getProject().getApplicationsSection().getCompanyName(true));
-    versionInfo.setLegalCopyright(getProject().getApplicationsSection().getCompanyName(true));
+    versionInfo.setCompanyName(getProject().getApplicationsSection().getPublisher(true));
+    versionInfo.setLegalCopyright(getProject().getApplicationsSection().getPublisher(true));
     versionInfo.setFileDescription(getProject().getApplicationsSection().getApplicationName(true));
     versionInfo.setInternalName(getProject().getApplicationsSection().getInternalName(true));
-    versionInfo.setProductVersion(getProject().getApplicationsSection().getProductVersion(true));
+    versionInfo.setProductVersion(getProject().getApplicationsSection().getVersion(true));
     if (application.isCustomizeVersionInfo()) {
       String copyright = application.getVersionInfoCopyright().trim();
       if (copyright.length() > 0) {

@@ -73,7 +73,7 @@ public class WindowsLauncher {
         Project project = launcherConfig.getExecutableConfig();
 
         project.getExecutableConfig().setAmd64(installerMediaConfig.getJreBitType() == JreBitType.ONLY_64);
-        project.getGeneralSettings().setDistDir(builder.getDistDir().getPath());
+        project.getApplicationInfo().setBaseDirectory(builder.getDistDir().getPath());
         File dir = InstallerPaths.createEntryDirectory(launcherConfig, builder, builder.getDistDir());
         ExeBuilder exeBuilder = createExeBuilder(launcherConfig, progress, builder);
         File tempDir = new File(builder.getTempSetDir(), "launcher" + launcherConfig.getId());
@@ -211,7 +211,7 @@ public class WindowsLauncher {
                 String timestampUrl = System.getProperty("install4j.timestampUrl", "http://timestamp.verisign.com/scripts/timstamp.dll");
                 boolean commercialSigning = Boolean.getBoolean("install4j.commercialSigning");
                 DigestAlgorithm digestAlgorithm = DigestAlgorithm.fromDisplayName(System.getProperty("install4j.winDigest", "SHA-1"));
-                ExeSigner signer = new ExeSigner(signingCertificate, digestAlgorithm, timestampUrl, commercialSigning, Install4JApplication.getInstance().isRegistered() ? 1 : 3);
+                ExeSigner signer = new ExeSigner(signingCertificate, digestAlgorithm, timestampUrl, commercialSigning, !Install4JApplication.getInstance().isRestrictedMode() ? 1 : 3);
                 signer.signFile(outFile);
             } catch (CertificateSourceException e) {
                 throw new BuildException2(e);

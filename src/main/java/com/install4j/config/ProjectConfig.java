@@ -510,7 +510,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
 
     @Override
     public void readXml(Element element) {
-        super.readXml(element);
+        loadFromElement(element);
 
         // An id is generated only for a new project whose id is still empty. A loaded project with
         // an empty id keeps it empty. This runs after super.initializeDefaults so the base
@@ -522,8 +522,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
         }
     }
 
-    @Override
-    public void readXml(Element element) {
+    protected void loadFromElement(Element element) {
         // The application id and media directory are read as attributes, while most other values
         // are read with readValue. Each read passes the current field as its default, so a missing
         // key leaves the field unchanged.

@@ -465,10 +465,10 @@ public class ProjectReportRenderer implements FlagSource {
     ScreenItem defaultScreen = new ScreenItem(screen.getContext());
     propertiesWritten = writeCommonProperties(pw, screen, defaultScreen, propertiesWritten, dataModel);
     propertiesWritten |= writePropertyRow(pw, "__install4j$preActivate", screen.getPreActivation(false), defaultScreen.getPreActivation(false), propertiesWritten, null, dataModel);
-    propertiesWritten |= writePropertyRow(pw, "__install4j$preActivate", screen.getPostActivation(false), defaultScreen.getPostActivation(false), propertiesWritten, null, dataModel);
+    propertiesWritten |= writePropertyRow(pw, "__install4j$postActivate", screen.getPostActivation(false), defaultScreen.getPostActivation(false), propertiesWritten, null, dataModel);
     propertiesWritten |= writePropertyRow(pw, "__install4j$validation", screen.getValidation(false), defaultScreen.getValidation(false), propertiesWritten, null, dataModel);
     propertiesWritten |= writePropertyRow(pw, "__install4j$finishScreen", screen.isFinishScreen(), defaultScreen.isFinishScreen(), propertiesWritten, null, dataModel);
-    propertiesWritten |= writePropertyRow(pw, "__install4j$safeBackButton", screen.getSafeBackButton(), defaultScreen.getSafeBackButton(), propertiesWritten, null, dataModel);
+    propertiesWritten |= writePropertyRow(pw, "__install4j$safeBackButton", screen.getBackButtonMode(), defaultScreen.getBackButtonMode(), propertiesWritten, null, dataModel);
 
     WizardIndexChangeType wizardIndexChangeType = screen.getWizardIndexChangeType();
     propertiesWritten |= writePropertyRow(pw, "__install4j$wizardIndexChangeType", wizardIndexChangeType, defaultScreen.getWizardIndexChangeType(), propertiesWritten, null, dataModel);

@@ -466,7 +466,7 @@ public class HtmlReportExporter {
      * a file.
      */
     private File chooseOutputFile(ProjectConfig2 projectConfig2, ExportOptions exportOptions) {
-        ExportEntry exportEntry = (ExportEntry) UserSettings.getInstance().getExportEntry();
+        ExportEntry exportEntry = (ExportEntry) UserSettings.getInstance().getPresets();
         if (exportDir == null) exportDir = new File(exportEntry.getExportName());
         printIdsBox.setSelected(exportOptions.isPrintIds());
         ExtendedFileChooser fc = new ExtendedFileChooser(exportDir);
@@ -486,7 +486,7 @@ public class HtmlReportExporter {
             UserSettings.getInstance().setShowId(printIds, ExportOptions.EXPORT_KEY);
             File output = fc.getSelectedFile();
             if (output.exists()) {
-                if (JOptionPane.YES_OPTION != LookAndFeelSetup.showOptionDialog(owner, "File already exists. Do you want to overwrite\n" + output + "?",
+                if (JOptionPane.YES_OPTION != LookAndFeelSetup.showOptions(owner, "File already exists. Do you want to overwrite\n" + output + "?",
                         new String[]{"Yes", "No"}, JOptionPane.QUESTION_MESSAGE)) {
                     return null;
                 }

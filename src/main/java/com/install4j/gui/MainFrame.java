@@ -184,6 +184,8 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
     boolean silentMode;
     private boolean busyFlag;
     private WindowMenu languageMenu;
+    // The directory that file choosers of the views start in.
+    private File lastDirectory;
     /**
      * Guards pendingProjectPath between loadProject and reloadPendingProject.
      */
@@ -239,11 +241,19 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
     }
 
     public File getProjectFile() {
-        return Install4JApplication.getInstance().getProjectFileFor(getProjectConfig());
+        return Install4JApplication.getInstance().getProjectFile(getProjectConfig());
     }
 
     public void writeProjectFile(File projectFile) {
-        Install4JApplication.getInstance().writeProjectFileFor(projectFile, getProjectConfig());
+        Install4JApplication.getInstance().setProjectFile(projectFile, getProjectConfig());
+    }
+
+    public File getLastDirectory() {
+        return lastDirectory;
+    }
+
+    public void setLastDirectory(File lastDirectory) {
+        this.lastDirectory = lastDirectory;
     }
 
     @Override
@@ -320,7 +330,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
     }
 
     @Override
-    public void onWorkerStateChanged(MoveEvent moveEvent) {
+    public void stateChanged(MoveEvent moveEvent) {
         if (moveEvent.isFinished()) {
             // The flag is reset in a finally block. If leaveViews threw and the flag stayed set,
             // every later setModified call would be ignored for the life of the frame.
@@ -613,7 +623,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
             setModified(false);
 
             updateTitle();
-            UserSettings.getInstance().addRecentProject(filePath);
+            UserSettings.getInstance().addRecentFile(filePath);
         } catch (Exception ex) {
             LookAndFeelSetup.showMessage(this, "Error saving configuration: " + ex.getMessage(), JOptionPane.ERROR_MESSAGE);
             ex.printStackTrace();
@@ -632,7 +642,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
         fileChooser.setFileFilter(new ProjectFileFilter());
         fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         fileChooser.setDialogTitle("Save install4j project");
-        String initialDirectory = UserSettings.getInstance().getDirectories().getLastProjectDirectory();
+        String initialDirectory = UserSettings.getInstance().getPresets().getPresetConfig();
         fileChooser.setCurrentDirectory(new File(initialDirectory));
         boolean repeat;
         do {
@@ -678,7 +688,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
                             workspace.activateAllViews();
                             // fall through
                         case JOptionPane.NO_OPTION:
-                            UserSettings.getInstance().getDirectories().setLastProjectDirectory(selectedFile.getParent());
+                            UserSettings.getInstance().getPresets().setPresetConfig(selectedFile.getParent());
                             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                             ok = saveToFile(selectedFile, deferDirCreation);
                             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -1137,15 +1147,15 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
 
     private boolean isViewsReady() {
         GeneralStepView generalView = (GeneralStepView) workspace.findView(GeneralStepView.class);
-        if (!generalView.isInputValid()) {
+        if (!generalView.allValid()) {
             return false;
         }
         FilesStepView filesView = (FilesStepView) workspace.findView(FilesStepView.class);
-        if (!filesView.isInputValid()) {
+        if (!filesView.allValid()) {
             return false;
         }
         InstallerStepView installerView = (InstallerStepView) workspace.findView(InstallerStepView.class);
-        if (!installerView.isInputValid()) {
+        if (!installerView.allValid()) {
             return false;
         }
         MediaStepView mediaView = (MediaStepView) workspace.findView(MediaStepView.class);
@@ -1159,7 +1169,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
         if (projectConfig.isTemplate()) {
             return;
         }
-        UserSettings.getInstance().addRecentProject(newConfig.getProjectFilePath());
+        UserSettings.getInstance().addRecentFile(newConfig.getProjectFilePath());
         // The pre-4.0 versions are 1.0, 2.0 and every 3.x except 3.9. For example, "3.2.1" gets
         // this warning, while "3.9" can only reach the transformation branch.
         if (newConfig.getLoadedVersion().startsWith("1.0") || newConfig.getLoadedVersion().startsWith("2.0") ||

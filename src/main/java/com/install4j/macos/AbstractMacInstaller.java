@@ -84,10 +84,10 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
             // Only bundle type 2 copies the JRE path into the launcher; the bundle itself is
             // applied for every bundled JRE.
             if (jreConfig.getBundleType() == 2) {
-                launcherConfiguration.setJrePath(jreConfig.getJrePath(true).trim());
+                launcherConfiguration.setJreLocation(jreConfig.getJreURL(true).trim());
             }
 
-            applyJreBundle(getBuildContext().getJreBundle(jreConfig.getIncludedJre(true)), launcherConfiguration);
+            inspectJreBundle(getBuildContext().resolveFile(jreConfig.getIncludedJre(true)), launcherConfiguration);
         }
 
         // Stays empty unless the JRE config is a MacJreConfig.
@@ -122,7 +122,7 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
                 barFileSigner.addDirectory(outputDir, "Resources/app", SignatureMode.BOTH);
                 signer.setResourceDir(barFileSigner.write());
                 signer.setInfoPlist(new File(appBundleWriter.getContentsDir(), "Info.plist"));
-                String entitlementsPath = launcherConfig.getEntitlementsFile(true);
+                String entitlementsPath = launcherConfig.getMacEntitlementsFile(true);
                 // A blank or whitespace-only entitlements path counts as none.
                 if (entitlementsPath != null && entitlementsPath.trim().length() > 0) {
                     signer.setEntitlements(FileUtils.resolveFile(entitlementsPath, launcherConfig));
@@ -138,15 +138,15 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
         File resultFile = new File(getBuildContext().getTempSetDir(), getMediaFilePattern() + ".dmg");
         final DigestOutputStream dmgOutputStream = new DigestOutputStream(new FileOutputStream(resultFile), digest);
         // With checksums off, the stream passes bytes through without updating the digest.
-        dmgOutputStream.on(getProject().getGeneralSettings().isCreateChecksums());
+        dmgOutputStream.on(getProject().getApplicationsSection().isCreateMd5Sums());
         IsoImageWriter archive = new IsoImageWriter(dmgOutputStream, getProject().getGeneralSettings().getVolumeName(true), getBuildContext(), getLog(), archiveSink);
         // Every entry gets mode 0777 from this provider.
         FileRanker rootRanker = new MacFileModeProvider(this);
         FileTreeWalker.walk(archive, bundleDir, "", true, rootRanker, getBuildContext(), '/');
         // The bundle directory entry is added before its contents, so it exists in the image with
         // mode 0777.
-        archive.addEntry(new FileEntry(appBundleWriter.getBundleDirName(), 0777, outputDir ));
-        FileTreeWalker.walk(archive, outputDir, appBundleWriter.getBundleDirName(), true, rootRanker, getBuildContext(), '/');
+        archive.addEntry(new FileEntry(appBundleWriter.getResourcesAppRelativePath(), 0777, outputDir ));
+        FileTreeWalker.walk(archive, outputDir, appBundleWriter.getResourcesAppRelativePath(), true, rootRanker, getBuildContext(), '/');
         archive.finish();
         return resultFile;
     }
@@ -161,14 +161,14 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
         installerConfig.getExecutable().setWorkingDirectory(".");
         JavaConfig javaConfig = installerConfig.getJava();
         javaConfig.setMainClass("com.install4j.runtime.installer.Installer");
-        javaConfig.setVmParameters(getVmOptions());
-        javaConfig.setArguments(getInstallerOptions().getArguments());
+        javaConfig.setVmParameters(buildShrinkerConfig());
+        javaConfig.setArguments(getInstallerApplication().getArguments());
         javaConfig.setClassPath(getProject().getGeneralSettings().getClassPath(true));
-        configureJavaSettings(javaConfig, false);
+        addUserClasspath(javaConfig, false);
 
         File runtimeDir = Install4JApplication.getInstance().getResourceDir();
 
-        ApplicationConfig appConfig = getBuildContext().getConfig().getInstallerConfig().getApplication(ApplicationType.INSTALL);
+        ApplicationConfig appConfig = getBuildContext().getConfig().getJdkSection().getApplicationByType(ApplicationType.INSTALL);
         String iconFile = appConfig.getIconImageFiles(true);
         installerLauncher.setIconImageFiles(iconFile);
         // The custom-icon flag is set only for a non-empty icon list; null or "" leaves it
@@ -178,11 +178,11 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
         File iconFileObj;
         // Falls back to the bundled install.icns when custom icons are off or the Mac icon path is
         // blank.
-        if (!((Application)appConfig.getApplicationBean()).isUseCustomIcon() || appConfig.getMacIconFile(true).trim().length() == 0)
+        if (!((Application)appConfig.getBean()).isUseCustomIcon() || appConfig.getQualifiedCustomIcnsFile(true).trim().length() == 0)
             iconFileObj = new File(new File(runtimeDir, PLATFORM_DIR), ICON_FILE_NAME);
         else
-            iconFileObj = FileUtils.resolveFile(appConfig.getMacIconFile(true), appConfig);
-        installerLauncher.setMacIconFile(iconFileObj.getAbsolutePath());
+            iconFileObj = FileUtils.resolveFile(appConfig.getQualifiedCustomIcnsFile(true), appConfig);
+        installerLauncher.setIcnsFile(iconFileObj.getAbsolutePath());
 
         return installerLauncher;
     }

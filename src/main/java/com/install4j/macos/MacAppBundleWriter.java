@@ -104,7 +104,7 @@ public class MacAppBundleWriter {
     private void writeLauncherConfig() throws BuildException2, IOException {
         // The properties are stored as a Java properties file at
         // Contents/Resources/i4jlauncher.config.
-        final MacPlaceholderResolver placeholderResolver = new MacPlaceholderResolver(entry, UserSettings.getInstance(), context.getConfig().getProjectConfig().getVersion(true), appInBundle);
+        final MacPlaceholderResolver placeholderResolver = new MacPlaceholderResolver(entry, UserSettings.getInstance(), context.getConfig().getApplicationsSection().getVersion(true), appInBundle);
         final Properties properties = placeholderResolver.buildProperties();
         final File destFile = new File(getResourcesDir(), LAUNCHER_CONFIG_FILE_NAME);
         final OutputStream os = new FileOutputStream(destFile);
@@ -153,7 +153,7 @@ public class MacAppBundleWriter {
         // Only the installer stub gets MainMenu.nib, placed in the principal language's lproj
         // directory. Info.plist names it under NSMainNibFile.
         if (launcherType == MacLauncherKind.ORACLE_INSTALLER) {
-            final LanguageConfig languageConfig = context.getConfig().getProjectConfig().getLanguageConfig();
+            final LanguageConfig languageConfig = context.getConfig().getApplicationsSection().getLanguageConfig();
             final File lprojDir = LocalizationWriter.writeLprojDirectory(languageConfig.getPrincipalLanguage(), getResourcesDir(), true);
             source = new File(baseDir, MAIN_MENU_NIB_NAME);
             target = new File(lprojDir, MAIN_MENU_NIB_NAME);
@@ -169,7 +169,7 @@ public class MacAppBundleWriter {
         OutputStream out = new FileOutputStream(file);
         // PkgInfo holds "APPL" followed by the Mac signature, e.g. "APPL" plus "abcd" gives
         // "APPLabcd". The bytes use the platform default charset.
-        out.write(("APPL" + context.getConfig().getProjectConfig().getMacSignature(true)).getBytes());
+        out.write(("APPL" + context.getConfig().getApplicationsSection().getMacSignature(true)).getBytes());
         out.close();
     }
 
@@ -177,7 +177,7 @@ public class MacAppBundleWriter {
         File file = new File(getContentsDir(), "Info.plist");
         // UTF-8 here matches the encoding named in the XML declaration.
         PrintWriter writer = new UnixPrintWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
-        ProjectConfig pc = context.getConfig().getProjectConfig();
+        ProjectConfig pc = context.getConfig().getApplicationsSection();
 
         writer.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
         writer.println("<!DOCTYPE plist SYSTEM \"file://localhost/System/Library/DTDs/PropertyList.dtd\">");
@@ -265,8 +265,8 @@ public class MacAppBundleWriter {
             writer.println("<key>i4j.appId</key>");
             String appId = pc.getApplicationId(true);
             // In merge mode 2, the merge settings' application id replaces the project's.
-            if (context.getConfig().getMergeSettings().getMode() == 2) {
-                appId = context.getConfig().getMergeSettings().getApplicationId(true);
+            if (context.getConfig().getJdkSection().getInstallerType() == 2) {
+                appId = context.getConfig().getJdkSection().getAddOnAppId(true);
             }
             writer.println("<string>" + appId + "</string>");
             writer.println("<key>i4j.allowPassthrough</key>");
@@ -442,7 +442,7 @@ public class MacAppBundleWriter {
      * "$APP_PACKAGE/../lib/native". Each entry is XML-escaped. An empty list returns null.
      */
     private String buildLibraryPath(JavaConfig jc) {
-        final List entries = jc.getEnvironment().getPathList(true);
+        final List entries = jc.getEnvironment().getDirectories(true);
 
         if (entries.size() > 0) {
             final StringBuilder libraryPathBuilder = new StringBuilder();
@@ -534,9 +534,9 @@ public class MacAppBundleWriter {
         writer.print("<string>" + getAppPackagePrefix() + ".install4j" + "/" + "i4jruntime.jar");
 
         final File distDir = context.getDistDir();
-        for (ConfigBase configBase : (List<ConfigBase>) entry.getExecutableConfig().getJavaConfig().getClassPath().getEntries()) {
+        for (ConfigBase configBase : (List<ConfigBase>) entry.getExecutableConfig().getJavaConfig().getJvmSettings().getEntries()) {
             if (configBase instanceof ArchiveConfig) {
-                final String path = normalizePath(((ArchiveConfig) configBase).getPath(distDir));
+                final String path = normalizePath(((ArchiveConfig) configBase).resolveWildcard(distDir));
                 // One archive config may hold several paths. After normalizePath, ';' separators
                 // have become ':' as well.
                 final StringTokenizer tokenizer = new StringTokenizer(path, ":");
@@ -545,7 +545,7 @@ public class MacAppBundleWriter {
                     writer.print(":" + (p.startsWith("/") ? "" : getAppPackagePrefix()) + p);
                 }
             } else if (configBase instanceof DirectoryConfig) {
-                String path = normalizePath(((DirectoryConfig) configBase).getPath(distDir));
+                String path = normalizePath(((DirectoryConfig) configBase).resolveWildcard(distDir));
                 // Directory entries always end in '/'.
                 if (!path.endsWith("/")) {
                     path += "/";
@@ -557,10 +557,10 @@ public class MacAppBundleWriter {
                     // The directory is listed relative to sourceDir at build time. If listFiles
                     // returns null, for a missing or unreadable directory, the entry adds nothing.
                     // Only .jar and .zip files count, in listing order.
-                    final File directoryToList = new File(sourceDir, scanConfig.getPath(distDir));
+                    final File directoryToList = new File(sourceDir, scanConfig.resolveWildcard(distDir));
                     final File[] files = directoryToList.listFiles();
                     if (files != null) {
-                        String path = getAppPackagePrefix() + normalizePath(scanConfig.getPath(distDir));
+                        String path = getAppPackagePrefix() + normalizePath(scanConfig.resolveWildcard(distDir));
                         if (!path.endsWith("/")) {
                             path += "/";
                         }
@@ -571,7 +571,7 @@ public class MacAppBundleWriter {
                         }
                     }
                 } else {
-                    String path = normalizePath(scanConfig.getPath(distDir));
+                    String path = normalizePath(scanConfig.resolveWildcard(distDir));
                     if (!path.endsWith("/")) {
                         path += "/";
                     }

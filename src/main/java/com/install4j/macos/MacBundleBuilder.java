@@ -36,6 +36,6 @@ public class MacBundleBuilder extends AbstractMacInstaller {
     private CertificateSource getCertificateSource() throws BuildException2 {
         // Returns null when launcher signing is off, so buildLauncher then gets no certificate
         // source.
-        return ((MacOsFolderConfig) getMediaConfig()).isSignLaunchers() ? getSigningConfig().getCertificateSource(KeystorePlatform.MACOS) : null;
+        return ((MacOsFolderConfig) getMediaFile()).isSignLaunchers() ? getBuildContext().getSigner(KeystorePlatform.MACOS) : null;
     }
 }

@@ -82,7 +82,7 @@ class MacBundleUtils {
 
                 MacLauncherKind launcherKind = ((AppleJreOption)config.getFileSettings()).isAppleJre() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER;
 
-                String productId = launcherConfiguration.getExecutableName(true);
+                String productId = launcherConfiguration.getName(true);
                 MacAppBundleWriter bundleWriter = MacBundleUtils.createLauncher(productId, launcherConfig, buildContext, outputDir, false, config.getJreBitType() == JreBitType.ONLY_32, vmVendor, launcherKind);
 
                 signFile(bundleWriter, certificate);
@@ -98,7 +98,7 @@ class MacBundleUtils {
                 if (buildContext.handleVmOptionsFile(launcherConfig, vmOptionsFile, false))
                     vmOptionsFiles = Collections.singleton(vmOptionsFile);
 
-                FileEntry addedEntryConfig = new FileEntry(buildContext.getConfig(), launcherConfig.getFileMode());
+                FileEntry addedEntryConfig = new FileEntry(buildContext.getConfig(), launcherConfig.getUnixMode());
                 // The file mode is keyed by the path relative to outputDir, the form the media
                 // builder looks up.
                 properties.put(InstallerPaths.getRelativePath(launcherFile, outputDir), addedEntryConfig);
@@ -119,7 +119,7 @@ class MacBundleUtils {
                     commandWriter.println("./" + launcherFile.getName());
                     commandWriter.close();
 
-                    FileEntry commandConfig = new FileEntry(buildContext.getConfig(), launcherConfig.getFileMode());
+                    FileEntry commandConfig = new FileEntry(buildContext.getConfig(), launcherConfig.getUnixMode());
                     properties.put(InstallerPaths.getRelativePath(commandFile, outputDir), commandConfig);
                     // No separate check is needed; signFileEntry does nothing when the certificate
                     // is null.
@@ -138,14 +138,14 @@ class MacBundleUtils {
     private static void signFileEntry(CertificateSource certificate, boolean signEmbedded, File launcherFile, LauncherConfig launcherConfig, FileEntry entryConfig) throws CertificateSourceException, IOException {
         if (certificate != null) {
             MacCodeSigner signer = new MacCodeSigner((Pkcs12CertificateSource) certificate, getCertsDir());
-            String entitlementsPath = launcherConfig.getEntitlementsFile(true);
+            String entitlementsPath = launcherConfig.getMacEntitlementsFile(true);
             if (entitlementsPath != null && entitlementsPath.trim().length() > 0) {
                 signer.setEntitlements(FileUtils.resolveFile(entitlementsPath, launcherConfig));
             }
             if (signEmbedded) {
-                signer.signFile(launcherFile, false);
+                signer.writeAppleDouble(launcherFile, false);
             } else {
-                entryConfig.setCodeSignature(signer.createSignature(launcherFile));
+                entryConfig.setCodeSignature(signer.buildSignatureEntries(launcherFile));
             }
         }
     }
@@ -164,7 +164,7 @@ class MacBundleUtils {
                 CodeResources codeResources = createCodeResources(launcher);
                 signer.setResourceDir(codeResources.write());
                 signer.setInfoPlist(new File(launcher.getContentsDir(), "Info.plist"));
-                String entitlementsPath = launcher.getEntry().getEntitlementsFile(true);
+                String entitlementsPath = launcher.getEntry().getMacEntitlementsFile(true);
                 if (entitlementsPath != null && entitlementsPath.trim().length() > 0) {
                     signer.setEntitlements(FileUtils.resolveFile(entitlementsPath, launcher.getEntry()));
                 }
@@ -192,7 +192,7 @@ class MacBundleUtils {
 
         File installDir;
         if (createHiddenDir)
-            installDir = new File(bundleDir, launcher.getBundleDirName() + "/" + ".install4j");
+            installDir = new File(bundleDir, launcher.getResourcesAppRelativePath() + "/" + ".install4j");
         else
             installDir = new File(bundleDir, ".install4j");
         copyCertificate(launcherConfig, installDir);
@@ -202,10 +202,10 @@ class MacBundleUtils {
     static void copyIcon(ApplicationConfig appConfig, MediaFileBuilder2 buildContext, File installDir) throws IOException {
         File iconFile;
         File iconCopyFile;
-        final CustomApplication application = (CustomApplication) appConfig.getApplicationBean();
+        final CustomApplication application = (CustomApplication) appConfig.getBean();
         File iconsDir = new File(installDir, ".install4j/icons");
-        if (application.isUseCustomIcon() && appConfig.getMacIconFile(true).trim().length() > 0) {
-            iconFile = FileUtils.resolveFile(appConfig.getMacIconFile(true), appConfig);
+        if (application.isUseCustomIcon() && appConfig.getQualifiedCustomIcnsFile(true).trim().length() > 0) {
+            iconFile = FileUtils.resolveFile(appConfig.getQualifiedCustomIcnsFile(true), appConfig);
             // A custom icon goes to icons/<exe dir>/<exe name>.icns, e.g. "bin" and "foo" give
             // .install4j/icons/bin/foo.icns. Otherwise the default goes to icons/app.icns.
             iconCopyFile = new File(iconsDir, new File(application.getUsedExecutableDirectory(), application.getExecutableName() + ".icns").getPath()).getCanonicalFile();

@@ -28,7 +28,7 @@ public class MacPlaceholderResolver extends LauncherPropertiesBuilder {
         super.fillMessages();
         ExecutableConfig launcherConfiguration = project.getExecutableConfig();
         SplashSettings startupImageConfig = project.getSplashSettings();
-        addProperty(10001, launcherConfiguration.getDisplayName(true));
+        addProperty(10001, launcherConfiguration.getName(true));
         addProperty(10002, startupImageConfig.getResolvedBitmapName());
         // Booleans go through formatValue so they share the base values' textual form.
         addProperty(148, toFlag(ConfigManager.getInstance().getSettings().isDebug()));

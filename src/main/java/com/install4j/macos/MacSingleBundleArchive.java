@@ -53,7 +53,7 @@ public class MacSingleBundleArchive extends MediaFileBuilder {
         super(config, buildContext, '/');
         singleBundleDir = new File(buildContext.getTempSetDir(), "singleBundle");
         // Add-on installer type 2 only logs a warning; the build continues.
-        if (buildContext.getConfig().getInstallerConfig().getInstallerType() == 2) {
+        if (buildContext.getConfig().getJdkSection().getInstallerType() == 2) {
             buildContext.getListener().onMessage(Messages2.decorateHeading("[WARNING] Mac OS X single bundle media files cannot be used for add-on installers."), false);
             buildContext.getListener().onMessage(Messages2.decorateHeading("Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets."), false);
         }
@@ -83,7 +83,7 @@ public class MacSingleBundleArchive extends MediaFileBuilder {
                 MacCodeSigner signer = new MacCodeSigner((Pkcs12CertificateSource) certificate, MacBundleUtils.getCertsDir());
                 File launcherFile = launcher.getLauncherFile();
                 signer.sign(launcherFile);
-                String entitlementsPath = installerConfig.getEntitlementsFile(true);
+                String entitlementsPath = installerConfig.getMacEntitlementsFile(true);
                 if (entitlementsPath != null && entitlementsPath.trim().length() > 0) {
                     signer.setEntitlements(FileUtils.resolveFile(entitlementsPath, installerConfig));
                 }
@@ -209,12 +209,12 @@ public class MacSingleBundleArchive extends MediaFileBuilder {
     @Override
     protected String getRootPrefix() {
         // Adds a trailing '/' only when the bundle directory name lacks one.
-        return launcher.getBundleDirName() + (launcher.getBundleDirName().endsWith("/") ? "" : "/");
+        return launcher.getResourcesAppRelativePath() + (launcher.getResourcesAppRelativePath().endsWith("/") ? "" : "/");
     }
 
     @Override
     protected boolean isCompilable(ApplicationConfig appConfig) throws IOException {
-        MacBundleUtils.copyIcon(appConfig, getBuildContext(), new File(singleBundleDir, launcher.getBundleDirName()));
+        MacBundleUtils.copyIcon(appConfig, getBuildContext(), new File(singleBundleDir, launcher.getResourcesAppRelativePath()));
         // Only the icon is copied; false means the application is never compiled here.
         return false;
     }

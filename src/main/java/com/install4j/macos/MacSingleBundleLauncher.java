@@ -33,7 +33,7 @@ public class MacSingleBundleLauncher extends AbstractMacInstaller {
     public MacSingleBundleLauncher(ContentMediaConfig configuration, MediaFileBuilder2 buildContext) {
         super(configuration, buildContext);
         // Add-on installer type 2 only logs a warning; the build continues.
-        if (buildContext.getConfig().getInstallerConfig().getInstallerType() == 2) {
+        if (buildContext.getConfig().getJdkSection().getInstallerType() == 2) {
             buildContext.getListener().onMessage(Messages2.decorateHeading("[WARNING] Mac OS X single bundle media files cannot be used for add-on installers."), false);
             buildContext.getListener().onMessage(Messages2.decorateHeading("Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets."), false);
         }
@@ -45,19 +45,19 @@ public class MacSingleBundleLauncher extends AbstractMacInstaller {
     }
 
     @Override
-    protected void addBundleEntries(ArchiveSink archive, Set compiledLaunchers) throws IOException, InterruptedException {
+    protected void addContentFiles(com.install4j.archive.zip.ZipArchiveWriter archive, Set compiledLaunchers) throws IOException, InterruptedException {
         // The temp bundle is added only when the set holds exactly the single id 0, which is
         // autoboxed to Integer for contains.
         if (compiledLaunchers.size() == 1 && compiledLaunchers.contains(0)) {
             FileTreeWalker.walk(archive, tempDirectory, "", true, null, getBuildContext(), '\\');
         }
-        super.addBundleEntries(archive, compiledLaunchers);
+        super.addContentFiles(archive, compiledLaunchers);
     }
 
     @Override
-    protected String getArchiveFileName() {
+    protected String initLocalization() {
         // Depends on compressContent having created the launcher.
-        return launcher.getBundleDirName();
+        return launcher.getResourcesAppRelativePath();
     }
 
     @Override
@@ -77,8 +77,8 @@ public class MacSingleBundleLauncher extends AbstractMacInstaller {
         String name = bundleFile.getName();
         // The JRE config must be a MacLauncherConfig, or this cast fails.
         launcher = new MacAppBundleWriter(name, true, vmVendor, launcherConfig, getBuildContext(), getMediaFile().getJreBitType() == JreBitType.ONLY_32, ((AppleJreOption)jreConfig.getFileSettings()).isAppleJre() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER);
-        launcher.generate(tempDirectory, getTempPrefix());
-        File gzipDir = new File(new File(tempDirectory, launcher.getBundleDirName()), ".install4j");
+        launcher.generate(tempDirectory, getOutputDir());
+        File gzipDir = new File(new File(tempDirectory, launcher.getResourcesAppRelativePath()), ".install4j");
         // Copies the splash image, when enabled, into the bundle's .install4j directory.
         MacBundleUtils.copyCertificate(launcherConfig, gzipDir);
 
@@ -86,7 +86,7 @@ public class MacSingleBundleLauncher extends AbstractMacInstaller {
     }
 
     @Override
-    public LauncherConfig getInstallerLauncherConfig() {
+    public LauncherConfig resolveMediaFilePattern() {
         // This media type has no installer launcher config.
         return null;
     }
@@ -94,7 +94,7 @@ public class MacSingleBundleLauncher extends AbstractMacInstaller {
     @Override
     protected boolean isCompilable(ApplicationConfig appConfig) throws IOException {
         // Only the icon is copied; false means the application is never compiled here.
-        MacBundleUtils.copyIcon(appConfig, getBuildContext(), new File(tempDirectory, launcher.getBundleDirName()));
+        MacBundleUtils.copyIcon(appConfig, getBuildContext(), new File(tempDirectory, launcher.getResourcesAppRelativePath()));
         return false;
     }
 }

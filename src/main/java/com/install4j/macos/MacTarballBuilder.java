@@ -35,21 +35,21 @@ public class MacTarballBuilder extends MediaFileBuilder {
     }
 
     @Override
-    protected ArchiveSink createArchiveWriter(OutputStream fos, ProgressRange p) throws IOException {
+    protected ArchiveSink createArchive(OutputStream fos, ProgressRange p) throws IOException {
         // Tar entries pass through gzip over a buffered stream, so the written file is the
         // compressed ".tgz" named in initLocalization.
         GZIPOutputStream gzipOut = new GZIPOutputStream(new BufferedOutputStream(fos));
-        return new TarArchiveWriter(gzipOut, p, getSigningConfig(), getFileOptions());
+        return new TarArchiveWriter(gzipOut, p, getBuildContext(), getLog());
     }
 
     @Override
-    protected String initLocalization() {
+    protected String getFileName() {
         // For example, base name "myapp" gives "myapp.tgz".
-        return getBaseName() + ".tgz";
+        return getMediaFilePattern() + ".tgz";
     }
 
     @Override
-    protected void resolveMediaFilePattern() throws BuildException2, IOException, InterruptedException {
+    protected void addContentFiles() throws BuildException2, IOException, InterruptedException {
         File uninstaller = new File(Install4JApplication.getInstance().getHomeDir(), "macos/install4j");
         // 0755 is octal (rwxr-xr-x), so the file stays executable after unpacking under
         // ".install4j/".
@@ -57,10 +57,10 @@ public class MacTarballBuilder extends MediaFileBuilder {
         for (final LauncherConfig entry : (List<LauncherConfig>) getLaunchers()) {
             // GUI launchers get no entry here; only launchers in other modes are added, each with
             // its own Unix mode.
-            if (entry.getExecutableConfig().getExecutableConfig().getMode() != ExecutableMode.GUI) {
+            if (entry.getExecutableConfig().getExecutableConfig().getExecutableMode() != ExecutableMode.GUI) {
                 // The Unix mode string is read as octal: "755" becomes 493, the same as 0755. A
                 // non-octal string throws NumberFormatException.
-                buildShrinkerConfig().addEntry(new FileEntry(resolvePath(InstallerPaths.getLauncherPath(entry, null)), Integer.parseInt(entry.getUnixMode(), 8), getLauncherFile(entry)));
+                buildShrinkerConfig().addEntry(new FileEntry(resolvePath(InstallerPaths.getEntryPath(entry, null)), Integer.parseInt(entry.getUnixMode(), 8), getLauncherFile(entry)));
             }
         }
         addExternalFiles();
@@ -76,7 +76,7 @@ public class MacTarballBuilder extends MediaFileBuilder {
     protected Collection buildLauncher(LauncherConfig LauncherConfig, ProgressRange p) throws BuildException2, InterruptedException, IOException {
         // Always hands over the macOS certificate source and passes true as the last flag;
         // MacBundleBuilder passes false.
-        return MacBundleUtils.buildLauncher(LauncherConfig, this, getSigningConfig().getCertificateSource(KeystorePlatform.MACOS), true);
+        return MacBundleUtils.buildLauncher(LauncherConfig, this, getBuildContext().getSigner(KeystorePlatform.MACOS), true);
     }
 
     @Override

@@ -425,7 +425,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
             LauncherConfig launcherConfig = resolveMediaFilePattern();
             if (launcherConfig != null) {
                 launcherConfig.setExtraFlag(true);
-                List files = launcherConfig.getExecutableConfig().getJavaConfig().getClassPath().getEntries();
+                List files = launcherConfig.getExecutableConfig().getJavaConfig().getJvmSettings().getEntries();
                 // A "jre" classpath entry is put in front only for this launcher build and removed
                 // again in finally. If the entry was already there, it is neither added nor
                 // removed. The removal at index 0 relies on the list keeping that position during
@@ -475,7 +475,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
         // The bundle text is resolved for variables first, then formatted with the sanitized name
         // as {0}.
         String menuName = MessageFormat.format(getProject().getVariableSet().resolve(resourceBundle.getString("UninstallerMenuEntry")), sanitizedAppName);
-        executableConfig.getTitle().setValue(menuName);
+        executableConfig.getApplicationInfo().setApplicationName(menuName);
 
         ExecutableConfig common = executableConfig.getExecutableConfig();
         common.setChangeWorkingDirectory(true);
@@ -501,7 +501,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
         common.setSingleInstance(true);
 
 
-        configureUnixLauncher(launcherConfig.getCustomFragment());
+        configureUnixLauncher(launcherConfig.getCustomScript());
 
         Application application = (Application) uninstAppConfig.getBean();
         common.setIconSet(application.isUseCustomIcon());
@@ -522,7 +522,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
         JavaConfig javaConfig = executableConfig.getJavaConfig();
         javaConfig.setMainClass(uninstallerClassName);
         javaConfig.setVmParameters(expandVariables(application.getVmParameters(), getProject()));
-        javaConfig.getExtraClassPath().setEntries(Collections.singletonList(".install4j"));
+        javaConfig.getEnvironment().setDirectories(Collections.singletonList(".install4j"));
         addUserClasspath(javaConfig, true);
         InstallerPaths.applyJreSettings(getProject(), executableConfig);
         return launcherConfig;

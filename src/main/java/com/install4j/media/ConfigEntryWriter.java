@@ -24,7 +24,7 @@ class ConfigEntryWriter {
         out.print("\t");
         out.print(entry.getPlatform());
         out.print("\t");
-        out.print(entry.getDisplayedName(true));
+        out.print(entry.getName(true));
         out.print("\t");
         // Resolving the canonical path can throw IOException.
         out.print(file.getCanonicalPath());

@@ -310,7 +310,7 @@ public abstract class LauncherCompiler {
         }
 
         // a bundled JRE is searched first
-        List jreSearchEntries = launcherConfig.getExecutableConfig().getJavaConfig().getJreSearch().getItems();
+        List jreSearchEntries = launcherConfig.getExecutableConfig().getJavaConfig().getJreSearch().getEntries();
         // With a bundled JRE, the "jre" directory is inserted at index 0 and searched recursively,
         // so it is tried before any configured location. Nothing is inserted when an equal entry
         // is already present.
@@ -415,7 +415,7 @@ public abstract class LauncherCompiler {
             localization = defaultLanguageSettings;
         }
 
-        String languageId = getProject().getEnvironment().getVariable("a command line override", "sys.languageId");
+        String languageId = getProject().getEnvironment().getValue("a command line override", "sys.languageId");
         if (languageId != null) {
             ResourceId languageResourceId = MessageCatalog.getInstance().getLanguage(languageId);
             if (languageResourceId == null) {
@@ -426,7 +426,7 @@ public abstract class LauncherCompiler {
             localization = languageSettings;
         }
 
-        getLog().onMessage("Installer language is " + localization.resolveSettings().getLanguageName(), true);
+        getLog().onMessage("Installer language is " + localization.resolveSettings().getName(), true);
         String customLocalizationFile = localization.getCustomLocalizationFile(true);
         if (customLocalizationFile.trim().length() > 0) {
             getLog().onMessage("Custom localization file is " + Messages2.decorateDefault(customLocalizationFile), true);
@@ -488,7 +488,7 @@ public abstract class LauncherCompiler {
             applicationName = application.getExecutableName();
         }
 
-        executableConfig.getNameSettings().setName(applicationName);
+        executableConfig.getApplicationInfo().setApplicationName(applicationName);
         config.setName(applicationName);
         ExecutableConfig launcherConfig = executableConfig.getExecutableConfig();
         
@@ -518,7 +518,7 @@ public abstract class LauncherCompiler {
         // name, for example "a.Main" rather than "a.Main ".
         javaConfig.setArguments((applicationConfig.getMainClassName(buildContext.getConfig()) + " " + application.getArguments()).trim());
         javaConfig.setVmParameters(expandVariables(application.getVmParameters(), applicationConfig.getContext()));
-        javaConfig.getEnvironment().setValues(Collections.singletonList(".install4j"));
+        javaConfig.getEnvironment().setDirectories(Collections.singletonList(".install4j"));
 
         // Relative, so the user classpath entries get the .install4j/ prefix.
         addUserClasspath(javaConfig, true);
@@ -534,14 +534,14 @@ public abstract class LauncherCompiler {
     protected final void addUserClasspath(JavaConfig javaConfig, boolean relative) {
         String prefix = relative ? ".install4j/" : "";
         ArchiveConfig uj = new ArchiveConfig(javaConfig.getContext());
-        uj.setPath(prefix + "user.jar");
-        uj.setOptional(false);
-        javaConfig.getJvmSettings().getItems().add(uj);
+        uj.setLocation(prefix + "user.jar");
+        uj.setFailOnError(true);
+        javaConfig.getJvmSettings().getEntries().add(uj);
 
         ScanDirectoryConfig ud = new ScanDirectoryConfig(javaConfig.getContext());
-        ud.setPath(prefix + "user");
-        ud.setOptional(false);
-        javaConfig.getJvmSettings().getItems().add(ud);
+        ud.setLocation(prefix + "user");
+        ud.setFailOnError(true);
+        javaConfig.getJvmSettings().getEntries().add(ud);
     }
 
     /**
@@ -558,7 +558,7 @@ public abstract class LauncherCompiler {
     }
 
     protected static String expandVariables(String s, ConfigContext configContext) {
-        return configContext.getEnvironment().expand(s);
+        return configContext.getEnvironment().resolve(s);
     }
 
     protected final File resolveCanonicalFile(String path, ConfigBase context) throws IOException {
@@ -573,7 +573,7 @@ public abstract class LauncherCompiler {
         if (file == null) {
             return null;
         }
-        return new File(getProject().getEnvironment().expand(file.getPath()));
+        return new File(getProject().getEnvironment().resolve(file.getPath()));
     }
 
     /**
@@ -639,7 +639,7 @@ public abstract class LauncherCompiler {
      * and other location types add nothing. A null match list also adds nothing.
      */
     private void addClasspathEntries(ClassPath config, ProjectConfig2 projectConfig) throws IOException {
-        for (LocationConfig locationConfig : (List<LocationConfig>) projectConfig.getJdkSection().getLocationSection().getItems()) {
+        for (LocationConfig locationConfig : (List<LocationConfig>) projectConfig.getJdkSection().getGeneralSettings().getItems()) {
             if (locationConfig instanceof ScanDirectoryItem) {
                 String[] matches = ((ScanDirectoryItem) locationConfig).listMatchedNames();
                 if (matches != null) {
@@ -663,8 +663,8 @@ public abstract class LauncherCompiler {
                 // the output directory as the base for relative classpath entries.
                 Project executableConfig = launcherConfig.copy(false).getExecutableConfig();
                 executableConfig.normalize();
-                executableConfig.getNameSettings().setLocation(getOutputDir().getPath());
-                new ExternalFileLocator(getBuildContext()).resolveRelativePath(executableConfig.getJavaConfig().getJvmSettings().getItems(), config);
+                executableConfig.getApplicationInfo().setBaseDirectory(getOutputDir().getPath());
+                new ExternalFileLocator(getBuildContext()).collect(executableConfig.getJavaConfig().getJvmSettings().getEntries(), config);
             }
         }
     }

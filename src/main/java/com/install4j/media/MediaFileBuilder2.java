@@ -207,16 +207,16 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
                 }
 
                 if (mediaFileConfig.isMultiPlatformOnly() && !UserSettings.getInstance().isCodeCompletionSupported()) {
-                    listener.onMessage("Skipping media file '" + Messages2.decorateNote(mediaFileConfig.getDisplayName(true)) + "', this type is only supported" +
+                    listener.onMessage("Skipping media file '" + Messages2.decorateNote(mediaFileConfig.getName(true)) + "', this type is only supported" +
                             " in the Multi-Platform Edition of install4j.", false);
                     continue;
                 }
 
-                listener.onProgress("Media file '" + mediaFileConfig.getDisplayName(true) + "'", currentStart);
+                listener.onProgress("Media file '" + mediaFileConfig.getName(true) + "'", currentStart);
                 // The post-increment inside the call both closes this file's range and moves the
                 // start on for the next file. With delta 0.25, the second file gets 0.25 to 0.5.
                 ProgressRange compatProgress = new ProgressRange(currentStart, (currentStart += delta));
-                listener.onMessage("Creating media file '" + Messages2.decorateNote(mediaFileConfig.getDisplayName(true)) + "':", false);
+                listener.onMessage("Creating media file '" + Messages2.decorateNote(mediaFileConfig.getName(true)) + "':", false);
                 listener.onFinish("  ");
                 try {
                     File mediaFile;
@@ -360,7 +360,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
             if (configEntries.size() > 0) {
                 listener.onMessage("Writing " + Messages2.decorateDefault("updates.xml") + ".", false);
 
-                String urlAsDefault = bundledFiles.hasBaseUrl() ? bundledFiles.getBaseUrl(true).trim() : "";
+                String urlAsDefault = bundledFiles.isUseAutoUpdateBaseUrl() ? bundledFiles.getAutoUpdateBaseUrl(true).trim() : "";
                 for (Iterator it = outputDirs.iterator(); it.hasNext(); ) {
                     File dir = (File) it.next();
                     File updateFile = new File(dir, "updates.xml");
@@ -370,9 +370,9 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
                 // If resolving the updates URL with true throws, the call with false is used
                 // instead.
                 try {
-                    url = bundledFiles.getUpdatesUrl(true).trim();
+                    url = bundledFiles.getAutoUpdateDescriptorUrl(true).trim();
                 } catch (Exception e) {
-                    url = bundledFiles.getUpdatesUrl(false).trim();
+                    url = bundledFiles.getAutoUpdateDescriptorUrl(false).trim();
                 }
                 if (!url.isEmpty()) {
                     listener.onMessage("Please upload " + Messages2.decorateDefault("updates.xml") + " to " + Messages2.decorateWithKey(url, url), false);
@@ -412,7 +412,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
         for (Iterator it = config5.getApplicationsSection().getMergedProjects().getProjects().iterator(); it.hasNext(); ) {
             MergeProject mergeProject = (MergeProject) it.next();
             if (mergeProject.isEnabled() && applicationId.equals(config5.getProjectFor(mergeProject).getApplicationsSection().getApplicationId(true))) {
-                listener.onMessage(Messages2.decorateHeading("[WARNING] The merged project \"" + mergeProject.getDisplayName(true) + "\" has" +
+                listener.onMessage(Messages2.decorateHeading("[WARNING] The merged project \"" + mergeProject.getName(true) + "\" has" +
                         " the same application ID as the main project. This can lead to problems at runtime."), false);
             }
         }
@@ -434,11 +434,11 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
             if (jreConfiguration.isExternal()) {
                 return;
             }
-            String url = jreConfiguration.getDownloadUrl(true);
+            String url = jreConfiguration.getJreURL(true);
             if (url.length() == 0) {
                 return;
             }
-            File file = resolveFile(jreConfiguration.getJreFile(true));
+            File file = resolveFile(jreConfiguration.getIncludedJre(true));
             listener.onMessage("", false);
             listener.onMessage(Messages2.decorateNote("Important:") + " Please make sure that the file", false);
             listener.onMessage("    " + Messages2.decorateDefault(file.getPath()), false);
@@ -753,7 +753,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
      * generated.
      */
     public boolean handleVmOptionsFile(LauncherConfig launcherConfig, File vmOptionsFile, boolean useCrLf) throws BuildException2, IOException {
-        VmOptionsConfig vmOptionsConfiguration = launcherConfig.getVmOptionsConfig();
+        VmOptionsConfig vmOptionsConfiguration = launcherConfig.getVmOptions();
         if (vmOptionsFile.exists()) {
             adaptVmOptionsFile(vmOptionsFile, useCrLf);
             if (vmOptionsConfiguration.getMode() != VmOptionsMode.NONE) {
@@ -784,7 +784,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
         // Each line is written with the chosen line ending. split drops trailing empty strings, so
         // the template's final newline does not add a blank line.
         writeLines(vmOptionsFile, Arrays.asList(content.split("\n")), useCrLf);
-        VmOptionsConfig vmOptionsConfiguration = launcherConfig.getVmOptionsConfig();
+        VmOptionsConfig vmOptionsConfiguration = launcherConfig.getVmOptions();
         // The generated file is registered under the launcher's entry path with ".vmoptions"
         // appended and the platform separator. This makes it installed like a regular file that is
         // removed on uninstall but not on update.

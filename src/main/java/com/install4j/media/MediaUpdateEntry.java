@@ -35,8 +35,8 @@ public class MediaUpdateEntry extends UpdateDescriptorEntryImpl implements Clone
         // Min and max versions come from as1 when set there, otherwise from as2, otherwise the
         // empty string.
         super(id, version, fileName, length, classifier, executable,
-                selectValue(as1.isMinVersionSet(), as1.getMinVersion(true), as2.isMinVersionSet(), as2.getMinVersion(true)),
-                selectValue(as1.isMaxVersionSet(), as1.getMaxVersion(true), as2.isMaxVersionSet(), as2.getMaxVersion(true)));
+                selectValue(as1.getUseMinUpdatableVersion(), as1.getMinUpdatableVersion(true), as2.getUseMinUpdatableVersion(), as2.getMinUpdatableVersion(true)),
+                selectValue(as1.getUseMaxUpdatableVersion(), as1.getMaxUpdatableVersion(true), as2.getUseMaxUpdatableVersion(), as2.getMaxUpdatableVersion(true)));
         entries = buildEntries(as1, as2, projectConfig);
         properties = buildProperties(as1, as2);
     }
@@ -67,13 +67,13 @@ public class MediaUpdateEntry extends UpdateDescriptorEntryImpl implements Clone
 
     private void addEntry(LanguageSettings languageSettings, Map res,
             AutoUpdateSettings as1, AutoUpdateSettings as2) throws IOException {
-        String languageId = languageSettings.getId();
-        LanguageFile languageFile = as1.getLanguageFile(languageId);
+        String languageId = languageSettings.getLanguage();
+        LanguageFile languageFile = as1.findCommentFile(languageId);
         // A language file in as1 hides the one in as2 for that language. If its text is empty, as2
         // is not consulted.
-        if (languageFile == null) languageFile = as2.getLanguageFile(languageId);
+        if (languageFile == null) languageFile = as2.findCommentFile(languageId);
         if (languageFile != null) {
-            String description = IoUtil.readText(FileUtils.resolveFile(languageFile.getPath("."), languageFile));
+            String description = IoUtil.readText(FileUtils.resolveFile(languageFile.getLocation(true), languageFile));
             // Null or empty text leaves the language out of the map instead of storing a blank
             // description.
             if (description != null && !description.isEmpty()) {
@@ -94,7 +94,7 @@ public class MediaUpdateEntry extends UpdateDescriptorEntryImpl implements Clone
 
     private void putEntries(Map res, AutoUpdateSettings as) {
         for (CustomAttribute attribute : (List<CustomAttribute>) as.getCustomAttributes()) {
-            res.put(attribute.getName(true), attribute.getValue(true));
+            res.put(attribute.getName(true), attribute.getEscapedValue(true));
         }
     }
 

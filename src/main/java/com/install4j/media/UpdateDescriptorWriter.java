@@ -87,7 +87,7 @@ public class UpdateDescriptorWriter {
     private static void addComment(MediaUpdateEntry entry, Element rootElement, LanguageSettings languageSettings) {
         Element commentElement = new Element("comment");
         commentElement.setAttribute("language", languageSettings.getLanguage());
-        String s = (String) entry.comments.get(languageSettings.getLanguage());
+        String s = (String) entry.entries.get(languageSettings.getLanguage());
         if (s != null) {
             commentElement.addContent(s);
         }

@@ -1410,7 +1410,7 @@ public class UnixLauncherScript implements LauncherConstants {
   }
 
   private String resolvePath(String relativePath) {
-    return projectConfig.getEnvironment().resolvePath(relativePath);
+    return projectConfig.getEnvironment().resolve(relativePath);
   }
 
   private String quoteArgument(String arg) {

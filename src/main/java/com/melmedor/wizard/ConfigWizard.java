@@ -373,8 +373,8 @@ public class ConfigWizard extends WizardContext2 implements ContextProvider, Fie
     }
 
     @Override
-    protected void setupDialog() {
-        super.setupDialog();
+    protected void applyWindowIcon() {
+        super.applyWindowIcon();
         // Reads welcomePage, so createPages() must have run before D().
         MelmedorResources.enableHelpKey(getRootPane(), welcomePage.getKey());
     }

@@ -470,7 +470,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
     if (vh.containsKey(key)) {
       return vh.getValue("", key);
     } else {
-      return getConfig().getApplicationsSection().getDefaultMinVersion(resolve);
+      return getConfig().getApplicationsSection().getJavaMinVersion(resolve);
     }
   }
 
@@ -484,18 +484,18 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
     if (vh.containsKey(key)) {
       return vh.getValue("", key);
     } else {
-      return getConfig().getApplicationsSection().getDefaultMaxVersion(resolve);
+      return getConfig().getApplicationsSection().getJavaMaxVersion(resolve);
     }
   }
 
   @Override
   public SearchSequenceConfig getJreSearch() {
-    return getConfig().getApplicationsSection().getDefaultJreSearch();
+    return getConfig().getApplicationsSection().getJreSearchSettings();
   }
 
   @Override
   public boolean isAllowBetaVM() {
-    return getConfig().getApplicationsSection().isDefaultAllowBetaVM();
+    return getConfig().getApplicationsSection().isAllowBetaVM();
   }
 
   /**
@@ -505,6 +505,17 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
   @Override
   public boolean isJdkOnly() {
     return false;
+  }
+
+  // The launcher's version info takes the company name and product version from the project.
+  @Override
+  public String getCompanyName(boolean resolve) {
+    return getConfig().getApplicationsSection().getPublisher(resolve);
+  }
+
+  @Override
+  public String getProductVersion(boolean resolve) {
+    return getConfig().getApplicationsSection().getVersion(resolve);
   }
 
   /**

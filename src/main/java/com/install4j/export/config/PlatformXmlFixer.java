@@ -112,7 +112,7 @@ public class PlatformXmlFixer {
       // A ScriptProperty must have a void "value" property with a string child, because the next
       // line reads its text.
       Element valueElement = findVoidPropertyString("value", child);
-      String text = valueResolver.resolveRaw(valueElement.getText());
+      String text = valueResolver.resolve(valueElement.getText());
       // The property name comes from the enclosing element, since the ScriptProperty object is
       // that property's value.
       String property = element.getAttributeValue(TYPE_PROPERTY);

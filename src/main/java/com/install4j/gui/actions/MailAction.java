@@ -24,7 +24,7 @@ public class MailAction extends BaseAction {
   }
 
   public void actionPerformed(ActionEvent e) {
-    Install4JApplication.getInstance().openUrl(getTarget(), getQuery());
+    Install4JApplication.getInstance().openRedirectUrl(getTarget(), getQuery());
   }
 
   protected String getTarget() {

@@ -44,7 +44,7 @@ public class OpenProjectAction extends OpenProjectBaseAction {
   }
 
   protected File getInitialDirectory() {
-    String dir = UserSettings.getInstance().getOpenProjectSettings().getDirectory();
+    String dir = UserSettings.getInstance().getPresets().getPresetConfig();
     // A blank stored directory falls back to the default project directory. The stored value must
     // not be null.
     if (dir.trim().length() == 0) {
@@ -57,6 +57,6 @@ public class OpenProjectAction extends OpenProjectBaseAction {
    * Receives the chosen file's parent, so the next open dialog starts there.
    */
   protected void setProjectDirectory(String dir) {
-    UserSettings.getInstance().getOpenProjectSettings().setDirectory(dir);
+    UserSettings.getInstance().getPresets().setPresetConfig(dir);
   }
 }

@@ -24,6 +24,6 @@ public class PreferencesAction extends BaseAction {
   }
 
   public void actionPerformed(ActionEvent e) {
-    frame.showInfoDialog();
+    frame.showPreferences();
   }
 }

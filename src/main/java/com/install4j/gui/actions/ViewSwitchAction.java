@@ -19,6 +19,6 @@ public abstract class ViewSwitchAction extends BaseAction {
     if (!((StopBuildAction) frame.getAction(StopBuildAction.class)).isEnabled()) {
       frame.refreshStatus();
     }
-    frame.getWorkspace().showView(getViewClass(), this);
+    frame.getWorkspace().showSection(getViewClass(), this);
   }
 }

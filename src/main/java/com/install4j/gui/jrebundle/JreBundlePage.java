@@ -57,7 +57,7 @@ public abstract class JreBundlePage extends WizardController
         restartButton.setVisible(false);
     }
 
-    protected JreBundleWizard getWizard()
+    public JreBundleWizard getWizard()
     {
         // The constructor only accepts a JreBundleWizard as context, which is what this cast
         // relies on.

@@ -367,7 +367,7 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
   @Override
   protected void layoutComponents() {
     super.layoutComponents();
-    LookAndFeelSetup.setHelpTopic(this, STEP_ID);
+    LookAndFeelSetup.enableHelp(this, STEP_ID);
   }
 
   private JPanel createOptionsPanel() {

@@ -41,7 +41,7 @@ public class LauncherStepView extends ItemListView {
   @Override
   protected void layoutComponents() {
     super.layoutComponents();
-    LookAndFeelSetup.setHelpTopic(this, STEP_ID);
+    LookAndFeelSetup.enableHelp(this, STEP_ID);
   }
 
   @Override

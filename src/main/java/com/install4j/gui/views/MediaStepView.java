@@ -40,7 +40,7 @@ public class MediaStepView extends ItemListView {
   @Override
   protected void layoutComponents() {
     super.layoutComponents();
-    LookAndFeelSetup.setHelpTopic(this, STEP_ID);
+    LookAndFeelSetup.enableHelp(this, STEP_ID);
   }
 
   /**

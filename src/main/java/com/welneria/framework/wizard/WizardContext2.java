@@ -120,6 +120,20 @@ public abstract class WizardContext2 extends JDialog {
     }
 
     /**
+     * Sets up what the window's root pane offers, e.g. the help key; called when the window is
+     * built.
+     */
+    protected void applyWindowIcon() {
+    }
+
+    /**
+     * A component shown above the pages; null for none.
+     */
+    protected JComponent createHeaderComponent() {
+        return null;
+    }
+
+    /**
      * Called after the window has been closed.
      */
     protected void onClosed() {
@@ -351,9 +365,14 @@ public abstract class WizardContext2 extends JDialog {
             indexScrollPane.setBackground(new Color(0xf0f0f0));
         }
         JPanel content = new JPanel(new BorderLayout());
+        JComponent header = createHeaderComponent();
+        if (header != null) {
+            content.add(header, BorderLayout.NORTH);
+        }
         content.add(index, BorderLayout.WEST);
         content.add(cardPanel, BorderLayout.CENTER);
         setContentPane(content);
+        applyWindowIcon();
         refreshIndex();
     }
 

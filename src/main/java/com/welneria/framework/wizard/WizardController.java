@@ -21,6 +21,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
 import javax.swing.UIManager;
 
 /**
@@ -47,6 +48,7 @@ public abstract class WizardController implements ActionListener {
     protected JButton restartButton;
     protected JButton cancelButton;
     private JLabel titleLabel;
+    private boolean backAllowed = true;
 
     private static int iconWidth(String key) {
         Icon icon = UIManager.getIcon(key);
@@ -113,6 +115,13 @@ public abstract class WizardController implements ActionListener {
     }
 
     /**
+     * Stores the page's values now; the wizard's way to call saveSettings.
+     */
+    public void storeSettings() {
+        saveSettings();
+    }
+
+    /**
      * True if the page's values may be stored.
      */
     public boolean validatePage() {
@@ -169,6 +178,8 @@ public abstract class WizardController implements ActionListener {
         restartButton = new JButton("Finish");
         cancelButton = new JButton("Cancel");
         createComponents();
+        // a page that disables Back while it is built keeps it disabled
+        backAllowed = backButton.isEnabled();
 
         titleLabel = new JLabel(getTitle());
         titleLabel.setFont(titleLabel.getFont().deriveFont(Font.BOLD, titleLabel.getFont().getSize2D() * 1.2f));
@@ -246,7 +257,7 @@ public abstract class WizardController implements ActionListener {
      * Checks that the field is not blank. If it is, the wizard shows the step, the field gets
      * the focus and the error is reported (in the step's error label, else in a message).
      */
-    public boolean checkNotEmpty(String stepName, JTextField field, String description) {
+    public boolean checkNotEmpty(String stepName, JTextComponent field, String description) {
         if (field.getText().trim().length() > 0) {
             JLabel label = errorLabels.get(stepName);
             if (label != null) {
@@ -271,7 +282,7 @@ public abstract class WizardController implements ActionListener {
     /**
      * Shows the given step of the wizard.
      */
-    protected void showSection(String stepName) {
+    public void showSection(String stepName) {
         wizard.showStep(stepName);
     }
 
@@ -311,7 +322,7 @@ public abstract class WizardController implements ActionListener {
 
     public void updateButtons() {
         if (backButton != null) {
-            backButton.setEnabled(backButton.isEnabled() && wizard.hasPrevious());
+            backButton.setEnabled(backAllowed && wizard.hasPrevious());
             nextButton.setEnabled(wizard.hasNext());
         }
     }

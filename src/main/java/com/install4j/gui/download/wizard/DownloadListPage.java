@@ -67,7 +67,7 @@ public class DownloadListPage extends JreDownloadPage {
     @Override
     protected void registerListeners() {
         super.registerListeners();
-        addComponentListener(new DownloadListResizeListener(this));
+        getComponent().addComponentListener(new DownloadListResizeListener(this));
     }
 
 }

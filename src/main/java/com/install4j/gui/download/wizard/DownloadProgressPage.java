@@ -124,7 +124,7 @@ public class DownloadProgressPage extends JreDownloadPage {
     @Override
     protected void registerListeners() {
         super.registerListeners();
-        addComponentListener(new DownloadProgressResizeListener(this));
+        getComponent().addComponentListener(new DownloadProgressResizeListener(this));
     }
 
 }

@@ -84,7 +84,7 @@ public class JreSelectionPage extends JreDownloadPage {
      * "Cancel".
      */
     final void showBundleDialog() {
-        int answer = LookAndFeelSetup.showOptionDialog(
+        int answer = LookAndFeelSetup.showOptions(
                 JreSelectionPage.this,
                 "<html>Pre-packaged JRE bundles are only provided for selected Java versions and platforms.<br>" +
                 "Specifically, we do not provide JRE bundles for Linux and Unix, since JRE bundling is not<br>" +

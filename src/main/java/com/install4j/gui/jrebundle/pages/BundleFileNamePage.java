@@ -38,7 +38,7 @@ public class BundleFileNamePage extends JreBundlePage
         initPage();
     }
 
-    protected String getPageTitle()
+    protected String getTitle()
     {
         return "Customize the bundle file name";
     }
@@ -105,7 +105,7 @@ public class BundleFileNamePage extends JreBundlePage
         idField.setMinimumSize(idField.getPreferredSize());
     }
 
-    protected JPanel createContentPanel()
+    protected JPanel buildPanel()
     {
         JPanel mainPanel = new JPanel(new MigLayout("insets 0", "[][grow]", "[]para[][]unrel[][]"));
         mainPanel.add(new HintLabel("The file name of the bundle is auto-generated and is used by the " +

@@ -73,7 +73,7 @@ public class BundleProgressPage extends JreBundlePage implements ProgressListene
     }
 
 
-    protected JPanel createContentPanel()
+    protected JPanel buildPanel()
     {
         JPanel mainPanel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", ""));
         mainPanel.add(new HintLabel("Please wait while the JRE bundle is being created.\n\n"), "growx");
@@ -83,7 +83,7 @@ public class BundleProgressPage extends JreBundlePage implements ProgressListene
         return mainPanel;
     }
 
-    protected String getPageTitle()
+    protected String getTitle()
     {
         return "Creating JRE bundle";
     }

@@ -35,7 +35,7 @@ public class FinishedPage extends JreBundlePage
         super.activate();
     }
 
-    protected String getPageTitle()
+    protected String getTitle()
     {
         return "JRE bundle has been created";
     }
@@ -50,7 +50,7 @@ public class FinishedPage extends JreBundlePage
         backButton.setVisible(false);
     }
 
-    protected JPanel createContentPanel()
+    protected JPanel buildPanel()
     {
         JPanel mainPanel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", ""));
         mainPanel.add(new HintLabel("The JRE bundle has been created and the .tar.gz file has been saved to\n"), "growx");

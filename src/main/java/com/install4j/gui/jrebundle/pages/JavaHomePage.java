@@ -35,7 +35,7 @@ public class JavaHomePage extends JreBundlePage
         initPage();
     }
 
-    protected String getPageTitle()
+    protected String getTitle()
     {
         return "Select the JRE";
     }
@@ -87,7 +87,7 @@ public class JavaHomePage extends JreBundlePage
         browseButton.addActionListener(this);
     }
 
-    protected JPanel createContentPanel()
+    protected JPanel buildPanel()
     {
         JPanel panel = new JPanel(new MigLayout("insets 0", "[grow]", "[]para[]"));
         panel.add(new HintLabel("Please choose the Java home directory of the JRE for which a JRE bundle " +
@@ -128,7 +128,7 @@ public class JavaHomePage extends JreBundlePage
             File jreDir = new File(jreHomeDir, "jre");
             if (jreDir.exists() && jreDir.isDirectory() && isJreHome(jreDir))
             {
-                int result = LookAndFeelSetup.showOptionDialog(getOwnerWindow(), "The selected Java home directory seems to contain a JDK.\n" +
+                int result = LookAndFeelSetup.showOptions(getOwnerWindow(), "The selected Java home directory seems to contain a JDK.\n" +
                         "A JDK cannot be bundled. Should the included JRE be used instead?.",
                         new String[]{"Yes", "No"},
                         JOptionPane.QUESTION_MESSAGE);

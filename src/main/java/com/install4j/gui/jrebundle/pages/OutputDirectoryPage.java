@@ -39,7 +39,7 @@ public class OutputDirectoryPage extends JreBundlePage
         initPage();
     }
 
-    protected String getPageTitle()
+    protected String getTitle()
     {
         return "Select the output directory";
     }
@@ -94,7 +94,7 @@ public class OutputDirectoryPage extends JreBundlePage
         browseButton.addActionListener(this);
     }
 
-    protected JPanel createContentPanel()
+    protected JPanel buildPanel()
     {
         JPanel panel = new JPanel(new MigLayout("insets 0", "[grow]", "[]para[][][]"));
         // Uses the platform's variable syntax in the hint: %USERPROFILE% on Windows and $HOME

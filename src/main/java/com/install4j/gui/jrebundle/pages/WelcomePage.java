@@ -21,7 +21,7 @@ public class WelcomePage extends JreBundlePage
         initPage();
     }
 
-    protected String getPageTitle()
+    protected String getTitle()
     {
         return "Welcome";
     }
@@ -33,7 +33,7 @@ public class WelcomePage extends JreBundlePage
         backButton.setVisible(false);
     }
 
-    protected JPanel createContentPanel()
+    protected JPanel buildPanel()
     {
         JPanel mainPanel = new JPanel(new MigLayout("insets 0", "[grow]", ""));
         // The text notes that bundles can only be made for the platform the IDE is running on.

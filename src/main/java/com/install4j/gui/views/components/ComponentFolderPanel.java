@@ -17,8 +17,8 @@ public class ComponentFolderPanel extends AbstractTabPanel {
     // super.setSelected is called, not this class's override, which would call this method again;
     // the folder must be set before the tabs load values.
     super.setSelected(object);
-    optionsPanel.loadValues();
-    descriptionPanel.loadValues();
+    optionsPanel.onActivate();
+    descriptionPanel.onActivate();
   }
 
   public void populate() {

@@ -21,10 +21,10 @@ public class ComponentPanel extends AbstractTabPanel {
     // Uses super.setSelected to avoid recursing through this class's override; the component must
     // be set before the tabs load their values.
     super.setSelected(object);
-    filesPanel.loadValues();
-    optionsPanel.loadValues();
-    descriptionPanel.loadValues();
-    dependenciesPanel.loadValues();
+    filesPanel.onActivate();
+    optionsPanel.onActivate();
+    descriptionPanel.onActivate();
+    dependenciesPanel.onActivate();
   }
 
   public void populate() {

@@ -122,7 +122,7 @@ public class OptionsStep extends FormPanel2 implements ActionListener {
     }
 
     @Override
-    public boolean isInputValid() {
+    public boolean isContentValid() {
         // The file mode is checked first; only the first invalid field is reported, and the method
         // returns false at once.
         if (!fileModeField.isModeValid()) {

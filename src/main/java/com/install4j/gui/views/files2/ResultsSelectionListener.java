@@ -19,7 +19,7 @@ class ResultsSelectionListener implements Selectable {
     }
 
     @Override
-    public void valueChanged(MoveEvent me) {
+    public void stateChanged(MoveEvent me) {
         // The move happens only when there was a previous project; with a null old value the
         // listener is left untouched.
         if (me.getOldValue() != null) {

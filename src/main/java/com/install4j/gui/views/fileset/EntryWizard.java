@@ -242,7 +242,7 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
   public synchronized void cancel() {
     if (modified) {
       // Option index 1 is "No", meaning the user keeps editing and nothing is discarded.
-      boolean keepEditing = LookAndFeelSetup.showOptionDialog(this, "Discard all changes to this entry?", new String[]{"Yes", "No"}, 3)==1;
+      boolean keepEditing = LookAndFeelSetup.showOptions(this, "Discard all changes to this entry?", new String[]{"Yes", "No"}, 3)==1;
       if (keepEditing) {
         return;
       }
@@ -377,7 +377,7 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
   @Override
   protected void setupDialog() {
     super.setupDialog();
-    LookAndFeelSetup.configureRootPane(getRootPane(), typePage.getTitle());
+    LookAndFeelSetup.enableHelpKey(getRootPane(), typePage.getTitle());
   }
 
   @Override

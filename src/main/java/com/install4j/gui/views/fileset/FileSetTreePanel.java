@@ -87,7 +87,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
    */
   public DistributionFileChooser createFileChooser(boolean showHiddenFiles, String fileSetId) {
     if (fileChooser == null) {
-      fileChooser = new DistributionFileChooser((FilesStepView) getOwner().getWorkspace().getView(FilesStepView.class));
+      fileChooser = new DistributionFileChooser((FilesStepView) getOwner().getWorkspace().findView(FilesStepView.class));
     }
     fileChooser.setFileFilter(null);
     fileChooser.setShowHiddenFiles(showHiddenFiles);
@@ -115,7 +115,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
   public void reset() {
     // A null entry opens the wizard in add mode.
     entryWizard.setEntry(null);
-    entryWizard.showWizard(getOwner());
+    entryWizard.showWizard(getOwner(), null);
   }
 
   @Override
@@ -258,7 +258,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
   protected void editEntry(AbstractFolderNode folder) {
     // Only called for ItemNode folders; any other node fails the cast.
     entryWizard.setEntry(((ItemNode) folder).getConfig());
-    entryWizard.showWizard(getOwner());
+    entryWizard.showWizard(getOwner(), null);
   }
 
   @Override

@@ -75,7 +75,7 @@ public class AppInfoStep extends FormPanel2 {
      * version. Publisher and URL may stay empty.
      */
     @Override
-    public boolean isInputValid() {
+    public boolean isContentValid() {
         ProjectConfig projectConfig = getConfigEntry();
 
         if (projectConfig.getApplicationName(false).trim().length() == 0) {

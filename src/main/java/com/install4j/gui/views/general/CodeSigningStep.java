@@ -103,7 +103,7 @@ public class CodeSigningStep extends FormPanel2 {
      * needs both files, and the PVK file is checked first. Any other key source needs no file.
      */
     @Override
-    public boolean isInputValid() {
+    public boolean isContentValid() {
         CodeSigningSettings codeSigningSettings = getCodeSigningConfig();
         if (codeSigningSettings.getMacEnabled()) {
             String macPkcs12File = codeSigningSettings.getMacPkcs12File(false);

@@ -121,7 +121,7 @@ public class JavaVersionView extends FormPanel2 implements JdkConfigContext, Jdk
     }
 
     @Override
-    public boolean validateInput() {
+    public boolean isContentValid() {
         // Short-circuits: the first failing check shows its error and the later checks are
         // skipped. The order check runs only after both fields passed validateField.
         return validateField(true, minVersionField, "minimum Java version") &&

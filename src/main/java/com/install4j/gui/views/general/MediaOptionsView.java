@@ -116,7 +116,7 @@ public class MediaOptionsView extends FormPanel2 implements ActionListener {
     }
 
     @Override
-    public boolean validateInput() {
+    public boolean isContentValid() {
         ProjectConfig projectConfig = getOwner().getProjectConfig().getApplicationsSection();
         // Checks the stored config values rather than the fields, so it sees only text already
         // written back by checkContent.

@@ -112,7 +112,7 @@ public class IconFileRow extends FileEntry<IconFileColumn> implements Comparable
         // With no table, this falls back to source, so one of the two must be set.
         IconFileTable table = getTable();
         if (table != null) {
-            return table.getProject().getProjectConfig().getValueResolver();
+            return table.getProject().getProjectConfig().getEnvironment();
         } else {
             return source.getRootConfig().getValueResolver();
         }

@@ -55,7 +55,7 @@ public class AutoUpdateOptionsStep extends FormPanel2 implements WarningDisplay,
     // Only the base URL checkbox is registered here. Toggling it marks the project modified and
     // enables or disables the base URL field to match.
     if (e.getSource() == baseUrlCheckBox) {
-      markModified();
+      refresh();
       updateBaseUrlEnabled();
     }
   }
@@ -91,7 +91,7 @@ public class AutoUpdateOptionsStep extends FormPanel2 implements WarningDisplay,
   }
 
   final InstallerConfig getConfig() {
-    return getConfiguration().getInstallerConfig();
+    return getConfiguration().getJdkSection();
   }
 
   @Override
@@ -106,11 +106,11 @@ public class AutoUpdateOptionsStep extends FormPanel2 implements WarningDisplay,
   }
 
   @Override
-  public boolean isInputValid() {
+  public boolean isContentValid() {
     // An empty updates URL is only rejected if an enabled application has a "Check for update"
     // action that uses sys.updatesUrl. Disabled applications are skipped.
     if (updatesUrlField.getText().isEmpty()) {
-      for (ApplicationConfig app : (List<ApplicationConfig>) getConfiguration().getInstallerConfig().getApplications()) {
+      for (ApplicationConfig app : (List<ApplicationConfig>) getConfiguration().getJdkSection().getApplications()) {
         if (!app.isEnabled()) {
           continue;
         }
@@ -206,10 +206,10 @@ public class AutoUpdateOptionsStep extends FormPanel2 implements WarningDisplay,
     editor.getMinVersionField().addFocusListener(focusListener);
     editor.getMaxVersionField().addFocusListener(focusListener);
     // Each key listener takes its original text from the stored config value of its own field.
-    updatesUrlField.addKeyListener(new StepPanel(this, getContext()));
-    baseUrlField.addKeyListener(new BaseUrlHint(this, getContext()));
-    editor.getMinVersionField().addKeyListener(new DescriptorHint(this, getContext()));
-    editor.getMaxVersionField().addKeyListener(new DescriptorNameHint(this, getContext()));
+    updatesUrlField.addKeyListener(new StepPanel(this, getOwner()));
+    baseUrlField.addKeyListener(new BaseUrlHint(this, getOwner()));
+    editor.getMinVersionField().addKeyListener(new DescriptorHint(this, getOwner()));
+    editor.getMaxVersionField().addKeyListener(new DescriptorNameHint(this, getOwner()));
     baseUrlCheckBox.addActionListener(this);
 
   }

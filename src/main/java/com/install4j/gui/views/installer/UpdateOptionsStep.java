@@ -80,7 +80,7 @@ public class UpdateOptionsStep extends FormPanel2 implements ActionListener {
     } else if (source == regularInstallerButton
         || source == addOnInstallerButton
         || source == detectPreviousDirCheckBox) {
-      markModified();
+      refresh();
       updateFieldStates();
     } else if (source == browseButton) {
       browseProjectFile();
@@ -104,7 +104,7 @@ public class UpdateOptionsStep extends FormPanel2 implements ActionListener {
   public void setActive(boolean isActive) {
     applicationIdField.setText(getConfigEntry().getApplicationId(false));
 
-    InstallerConfig installerConfig = getConfiguration().getInstallerConfig();
+    InstallerConfig installerConfig = getConfiguration().getJdkSection();
 
     int installerType = installerConfig.getInstallerType();
     // Type 1 is the regular installer and 2 is add-on. Any other value leaves the radio selection
@@ -125,7 +125,7 @@ public class UpdateOptionsStep extends FormPanel2 implements ActionListener {
     // Leading and trailing spaces are trimmed before the ID is stored.
     getConfigEntry().setApplicationId(applicationIdField.getText().trim());
 
-    InstallerConfig installerConfig = getConfiguration().getInstallerConfig();
+    InstallerConfig installerConfig = getConfiguration().getJdkSection();
     // Anything other than the regular button, including no selection, is saved as type 2.
     if (regularInstallerButton.isSelected()) {
       installerConfig.setInstallerType(1);
@@ -139,11 +139,11 @@ public class UpdateOptionsStep extends FormPanel2 implements ActionListener {
   }
 
   @Override
-  public boolean isInputValid() {
+  public boolean isContentValid() {
     if (addOnInstallerButton.isSelected()) {
       // Reads the trimmed value from the config rather than from the field, so it checks what
       // checkContent last stored.
-      String appId = getConfiguration().getInstallerConfig().getAddOnAppId(false).trim();
+      String appId = getConfiguration().getJdkSection().getAddOnAppId(false).trim();
       if (appId.length() == 0) {
         showError("Please choose a target application ID for the add-on installer.", targetIdField);
         return false;
@@ -194,8 +194,8 @@ public class UpdateOptionsStep extends FormPanel2 implements ActionListener {
     FocusListener focusListener = createFocusListener();
     applicationIdField.addFocusListener(focusListener);
     targetIdField.addFocusListener(focusListener);
-    applicationIdField.addKeyListener(new ApplicationIdHint(this, getContext()));
-    targetIdField.addKeyListener(new TargetIdHint(this, getContext()));
+    applicationIdField.addKeyListener(new ApplicationIdHint(this, getOwner()));
+    targetIdField.addKeyListener(new TargetIdHint(this, getOwner()));
     // Re-lays out the wrapping help label when the step is resized.
     addComponentListener(new ComponentResizeListener(this));
   }
@@ -246,7 +246,7 @@ public class UpdateOptionsStep extends FormPanel2 implements ActionListener {
   private void regenerateApplicationId() {
     // The options are {"No", "Yes"}, so only index 1 regenerates. "No" or closing the dialog
     // changes nothing.
-    int status = LookAndFeelSetup.showOptionDialog(getContext(),
+    int status = LookAndFeelSetup.showOptionDialog(getOwner(),
         "If you change your project ID, generated installers won't be able\n" +
             "to perform updates of earlier installations of this project.\n" +
             "\n" +
@@ -256,11 +256,11 @@ public class UpdateOptionsStep extends FormPanel2 implements ActionListener {
             "Do you really want to regenerate the application ID now?",
         new String[]{"No", "Yes"}, 3);
     if (status == 1) {
-      ProjectConfig config = getConfiguration().getProjectConfig();
+      ProjectConfig config = getConfiguration().getApplicationsSection();
       config.generateApplicationId();
       applicationIdField.setText(config.getApplicationId(false));
       // Set directly because this change does not come through the field's key listener.
-      getContext().setModified(true);
+      getOwner().setModified(true);
     }
   }
 
@@ -270,29 +270,29 @@ public class UpdateOptionsStep extends FormPanel2 implements ActionListener {
    */
   private void browseProjectFile() {
     JFileChooser fileChooser = new ExtendedFileChooser();
-    DirectoryPresets presets = UserSettings.getInstance().getDirectoryPresets();
+    DirectoryPresets presets = UserSettings.getInstance().getPresets();
     String presetDir = presets.getPresetConfig();
     fileChooser.setCurrentDirectory(new File(presetDir));
     fileChooser.setFileFilter(new ProjectFileFilter());
     fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
     fileChooser.setDialogTitle("Search base install4j project file");
-    if (fileChooser.showOpenDialog(getContext()) == JFileChooser.APPROVE_OPTION) {
+    if (fileChooser.showOpenDialog(getOwner()) == JFileChooser.APPROVE_OPTION) {
       File selectedFile = fileChooser.getSelectedFile();
       presets.setPresetConfig(selectedFile.getParent());
       try {
         Install4JApplication instance = Install4JApplication.getInstance();
-        String appId = instance.loadProjectConfig(selectedFile.getPath()).getProjectConfig().getApplicationId(false);
+        String appId = instance.loadProjectConfig(selectedFile.getPath()).getApplicationsSection().getApplicationId(false);
         // An empty ID means that project was never saved with one; the field is left unchanged.
         if (appId.equals("")) {
-          LookAndFeelSetup.showMessage(getContext(), "The project file '" + selectedFile.getPath() +
+          LookAndFeelSetup.showMessage(getOwner(), "The project file '" + selectedFile.getPath() +
               "' has no application ID yet.\n" +
               "Please open and save it first.", 2);
         } else {
           targetIdField.setText(appId);
-          getContext().setModified(true);
+          getOwner().setModified(true);
         }
       } catch (Exception e) {
-        LookAndFeelSetup.showMessage(getContext(), "Could not read project file '" +
+        LookAndFeelSetup.showMessage(getOwner(), "Could not read project file '" +
             selectedFile.getPath() + "'", 0);
       }
     }

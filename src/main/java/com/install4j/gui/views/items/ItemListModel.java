@@ -48,7 +48,7 @@ public abstract class ItemListModel extends AbstractListModel implements NameVal
         }
 
         // Option 0 is "Yes"; any other answer cancels.
-        int answer = LookAndFeelSetup.showOptionDialog(owner.getContext(), "Really delete " + owner.onDone() + " '" + getItemNameAt(index - 1) + "' ?", new String[]{"Yes", "No"}, 3);
+        int answer = LookAndFeelSetup.showOptions(owner.getContext(), "Really delete " + owner.onDone() + " '" + getItemNameAt(index - 1) + "' ?", new String[]{"Yes", "No"}, 3);
         if (answer != 0) {
             return;
         }

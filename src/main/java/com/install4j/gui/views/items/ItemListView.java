@@ -117,7 +117,7 @@ public abstract class ItemListView extends NavigationPanel implements Selectable
     }
 
     @Override
-    public void onMoveRequested(MoveEvent event) {
+    public void stateChanged(MoveEvent event) {
         if (event.isMove()) {
             final int from = indexOf((ProjectConfig2) event.getFrom());
             final int to = indexOf((ProjectConfig2) event.getTo());

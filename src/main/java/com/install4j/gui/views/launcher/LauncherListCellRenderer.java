@@ -34,7 +34,7 @@ public class LauncherListCellRenderer extends ItemCellRenderer {
     if (launcher.isExternal()) {
       icon = big ? EXTERNAL_ICON_32 : EXTERNAL_ICON_16;
     } else {
-      ExecutableMode executableMode = launcher.getExecutableConfig().getExecutable().getExecutableMode();
+      ExecutableMode executableMode = launcher.getExecutableConfig().getExecutableConfig().getExecutableMode();
       switch (executableMode) {
         case GUI:
           icon = big ? GUI_ICON_32 : GUI_ICON_16;

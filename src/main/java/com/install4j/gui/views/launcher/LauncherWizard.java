@@ -152,7 +152,7 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
 
       modifying = true;
 
-      ExecutableConfig executable = launcher.getExecutableConfig().getExecutable();
+      ExecutableConfig executable = launcher.getExecutableConfig().getExecutableConfig();
 
       originalName = executable.getExecutableDir(false);
       originalPath = executable.getName(false);
@@ -181,7 +181,7 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
   public void cancel() {
     // Option 1 is "No", which keeps the wizard open.
     if (hasUnsavedChanges() || modified) {
-      if (LookAndFeelSetup.showOptionDialog(this, "Discard modifications of this launcher?",
+      if (LookAndFeelSetup.showOptions(this, "Discard modifications of this launcher?",
           new String[]{"Yes", "No"}, 3) == 1) {
         return;
       }
@@ -218,7 +218,7 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
   @Override
   public boolean canDiscardChanges() {
     if (hasUnsavedChanges() || modified) {
-      ExecutableConfig executable = launcher.getExecutableConfig().getExecutable();
+      ExecutableConfig executable = launcher.getExecutableConfig().getExecutableConfig();
       if (launcher.getName(false).trim().length() == 0) {
         if (launcher.isExternal()) {
           launcher.setName(new File(launcher.getExternalFile(false)).getName());
@@ -372,7 +372,7 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
   @Override
   protected void applyWindowIcon() {
     // The window icon is keyed by the type page's step key.
-    LookAndFeelSetup.setWindowIcon(getRootPane(), launcherTypePage.getKey());
+    LookAndFeelSetup.enableHelpKey(getRootPane(), launcherTypePage.getKey());
   }
 
   @Override

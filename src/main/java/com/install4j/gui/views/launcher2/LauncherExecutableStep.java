@@ -59,7 +59,7 @@ public class LauncherExecutableStep extends ExecutablePage {
         LauncherConfig launcher = validateExecutableName();
         if (launcher == null)
             return;
-        ExecutableConfig ec = launcher.getExecutableConfig().getVersionInfo();
+        ExecutableConfig ec = launcher.getExecutableConfig().getExecutableConfig();
         executablePathField.setText(ec.getExecutableDir(false));
         usesSwtOrQtCheckBox.setSelected(launcher.isSwtApp());
 
@@ -74,7 +74,7 @@ public class LauncherExecutableStep extends ExecutablePage {
         // There is no null check here, unlike loadSettings, so a launcher must exist whenever this
         // page saves.
         LauncherConfig config = validateExecutableName();
-        ExecutableConfig ec = config.getExecutableConfig().getVersionInfo();
+        ExecutableConfig ec = config.getExecutableConfig().getExecutableConfig();
         config.setSwtApp(usesSwtOrQtCheckBox.isSelected());
         // The directory is stored trimmed, so surrounding blanks typed in the field never reach
         // the configuration.

@@ -15,6 +15,6 @@ class LauncherFinishedResizeListener extends ComponentAdapter {
         // Invalidating the label and then validating the page makes the wrapped text lay out again
         // for the new width.
         owner.infoLabel.invalidate();
-        owner.validate();
+        owner.getComponent().validate();
     }
 }

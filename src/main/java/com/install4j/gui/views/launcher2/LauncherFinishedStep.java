@@ -47,7 +47,7 @@ public class LauncherFinishedStep extends WizardPage {
     protected void registerListeners() {
         super.registerListeners();
         // Re-lays out the wrapped hint text whenever the page is resized.
-        addComponentListener(new LauncherFinishedResizeListener(this));
+        getComponent().addComponentListener(new LauncherFinishedResizeListener(this));
     }
 
     @Override

@@ -92,6 +92,6 @@ public class LauncherIconEditor extends IconPanel {
     }
 
     private ExecutableConfig registerListeners() {
-        return layoutComponents().getExecutableConfig().getVersionInfo();
+        return layoutComponents().getExecutableConfig().getExecutableConfig();
     }
 }

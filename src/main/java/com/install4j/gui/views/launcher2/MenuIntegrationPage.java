@@ -131,7 +131,7 @@ public class MenuIntegrationPage extends WizardPage {
         buttonGroup.add(excludeButton);
     }
 
-    protected void addListeners() {
+    protected void registerListeners() {
         super.registerListeners();
         standardNameButton.addActionListener(this);
         customNameButton.addActionListener(this);

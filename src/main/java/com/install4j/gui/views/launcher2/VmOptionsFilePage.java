@@ -98,7 +98,7 @@ public class VmOptionsFilePage extends WizardPage {
         // In CONTENT mode only the content is validated. In the other modes only the Unix file
         // mode is validated.
         if (contentModeSelector.isSelected(VmOptionsMode.CONTENT)) {
-            return validateField(getName(), contentArea, "content of the vmoptions file");
+            return checkNotEmpty(getName(), contentArea, "content of the vmoptions file");
         } else {
             if (!unixModeField.isModeValid()) {
                 // Brings this page forward if it is hidden, so the error is shown next to the
@@ -124,7 +124,7 @@ public class VmOptionsFilePage extends WizardPage {
         unixModeField = new UnixModePanel("644");
     }
 
-    protected void addListeners() {
+    protected void registerListeners() {
         super.registerListeners();
         contentModeSelector.addActionListener(this);
     }

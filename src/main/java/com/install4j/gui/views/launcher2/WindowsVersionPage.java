@@ -53,7 +53,7 @@ public class WindowsVersionPage extends VersionInfoPage {
 
     protected void loadSettings() {
         super.loadSettings();
-        VersionInfoConfig versionInfo = getConfiguration().getProject().getVersionInfo();
+        VersionInfoConfig versionInfo = getConfiguration().getExecutableConfig().getVersionInfo();
         productNameField.setText(versionInfo.getProductName(false));
     }
 
@@ -61,7 +61,7 @@ public class WindowsVersionPage extends VersionInfoPage {
         super.saveSettings();
         // The product name is stored trimmed. The hint tells users that an empty value means the
         // application's full name is used.
-        getConfiguration().getProject().getVersionInfo().setProductName(productNameField.getText().trim());
+        getConfiguration().getExecutableConfig().getVersionInfo().setProductName(productNameField.getText().trim());
     }
 
     protected void createComponents() {

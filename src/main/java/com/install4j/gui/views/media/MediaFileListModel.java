@@ -191,7 +191,7 @@ public class MediaFileListModel extends ItemListModel {
         } else {
             wizard.setMediaFile(mediaFileConfig);
         }
-        wizard.showWizard(getOwner().getContext());
+        wizard.showWizard(getOwner().getContext(), null);
     }
 
     /**

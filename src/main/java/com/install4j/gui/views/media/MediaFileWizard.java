@@ -164,7 +164,7 @@ public class MediaFileWizard extends WizardContext2 implements StepListener, Pro
     @Override
     public void showPage(String fromStep) {
         if (fromStep.equals(PLATFORM_KEY)) {
-            platformStep.saveSettings();
+            platformStep.storeSettings();
         } else if (fromStep.equals("defineRest")) {
             loadPlatformType();
             goNext();
@@ -174,7 +174,7 @@ public class MediaFileWizard extends WizardContext2 implements StepListener, Pro
                 for (int i = 0; i < steps.length; i++) {
                     PlatformWizardStep step = steps[i];
                     if (step.getName().equals(fromStep)) {
-                        step.saveSettings();
+                        step.storeSettings();
                     }
                 }
             }
@@ -188,7 +188,7 @@ public class MediaFileWizard extends WizardContext2 implements StepListener, Pro
      */
     @Override
     public synchronized void cancel() {
-        if (isModified() && LookAndFeelSetup.showOptionDialog(this,
+        if (isModified() && LookAndFeelSetup.showOptions(this,
                 "Discard all changes to this media file?", new String[]{"Yes", "No"}, 3) == 1) {
             return;
         }

@@ -19,12 +19,27 @@ import javax.swing.JTextField;
  */
 abstract public class PlatformWizardStep extends WizardController {
 
+  // Sub-steps are nested under the preceding top-level step.
+  private boolean subStep;
+
   public PlatformWizardStep(MediaFileWizard wizard, String name) {
     super(wizard, name);
   }
 
   @Override
   public void loadSettings() {
+  }
+
+  @Override
+  public void saveSettings() {
+  }
+
+  public boolean isSubStep() {
+    return subStep;
+  }
+
+  public void setSubStep(boolean subStep) {
+    this.subStep = subStep;
   }
 
   /**

@@ -108,10 +108,10 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
     }
 
     @Override
-    public void beforeShow() {
+    public void onShow() {
         // Rebuilds the choices before showing, so bundles added since the last visit appear.
         refreshJreList();
-        super.beforeShow();
+        super.onShow();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
     }
 
     @Override
-    protected String getStepTitle() {
+    protected String getTitle() {
         return delegate.getBundleDescription();
     }
 
@@ -332,7 +332,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
         // here.
         JreBundle bundle = (JreBundle) jreComboBox.getSelectedItem();
         File bundleFile = JreRegistry.getInstance().findBundleFile(bundle.getBaseName());
-        DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(this, "<html>The selected JRE bundle file is located in the default " +
+        DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getComponent(), "<html>The selected JRE bundle file is located in the default " +
                 "storage directory for JRE bundles:<br><br><b>" + bundleFile.getParent() + "</b><br><br>You can copy " +
                 "this bundle file to another directory, for example to place it under<br>source code control.<br><br>" +
                 "Do you wish to proceed?", DialogOption.YES, DialogOption.NO, 3);
@@ -340,13 +340,13 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
             return;
         }
 
-        File targetDir = FileChooserUtil.chooseDirectory(this, getOwner().getProjectFile(), "Choose Target Directory");
+        File targetDir = FileChooserUtil.chooseDirectory(getComponent(), getOwner().getProjectFile(), "Choose Target Directory");
         if (targetDir == null) return;
         getOwner().writeProjectFile(targetDir);
         File targetFile = new File(targetDir, bundleFile.getName());
         if (targetFile.exists()) {
             // The overwrite prompt offers NO as its default option.
-            result = (DialogOption) LookAndFeelSetup.showConfirmDialog(this, "<html>The target file<br><br><b>" + targetFile.getPath() + "</b><br><br>" +
+            result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getComponent(), "<html>The target file<br><br><b>" + targetFile.getPath() + "</b><br><br>" +
                     "exists. Do you wish to overwrite this file?", DialogOption.NO, DialogOption.NO, 3);
             if (!result.isYes()) {
                 return;

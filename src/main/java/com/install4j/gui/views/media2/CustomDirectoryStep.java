@@ -37,8 +37,8 @@ public class CustomDirectoryStep extends InstallDirectoryStep {
         }
     }
 
-    public void load() {
-        super.load();
+    public void loadSettings() {
+        super.loadSettings();
         ContentMediaConfig config = (ContentMediaConfig) getWizard().getMediaFile();
         // The value is trimmed, so a whitespace-only stored value loads as no custom directory,
         // with the checkbox cleared.
@@ -47,16 +47,16 @@ public class CustomDirectoryStep extends InstallDirectoryStep {
         updateDirectoryFieldState();
     }
 
-    public void save() {
-        super.save();
+    public void saveSettings() {
+        super.saveSettings();
         ((ContentMediaConfig) getWizard().getMediaFile()).setCustomInstallBaseDir(
                 customDirCheckbox.isSelected() ? baseDirField.getText() : "");
     }
 
-    public boolean isValid() {
+    public boolean validatePage() {
         // The field is validated only while the checkbox is selected. It reuses the inherited
         // stepId.
-        return super.isValid() && (!customDirCheckbox.isSelected() || checkNotEmpty(stepId, baseDirField, "custom installation base directory"));
+        return super.validatePage() && (!customDirCheckbox.isSelected() || checkNotEmpty(stepId, baseDirField, "custom installation base directory"));
     }
 
     protected void createComponents() {
@@ -65,7 +65,7 @@ public class CustomDirectoryStep extends InstallDirectoryStep {
         baseDirField = new TextField();
     }
 
-    protected void addListeners() {
+    protected void registerListeners() {
         super.registerListeners();
         customDirCheckbox.addActionListener(this);
     }

@@ -44,7 +44,7 @@ public class CustomizeStep extends PlatformWizardStep {
         customizeButton.setText("Choose a Customization Category");
     }
 
-    protected JPanel createPanel() {
+    protected JPanel buildPanel() {
         JPanel p = new JPanel(new MigLayout("insets 0, wrap", "[grow]"));
 
         p.add(new HintLabel("Several project defaults can be customized for this media file in by clicking on the " +

@@ -55,7 +55,7 @@ public class DataFilesStep extends PlatformWizardStep {
         return configKey;
     }
 
-    protected JPanel createPanel() {
+    protected JPanel buildPanel() {
         // The hint row is followed by a paragraph gap, then the selector, URL and note rows.
         JPanel panel = new JPanel(new MigLayout("insets 0", "[grow]", "[]para[][][][][]"));
 
@@ -88,7 +88,7 @@ public class DataFilesStep extends PlatformWizardStep {
         return "Installer data files";
     }
 
-    public void load() {
+    public void loadSettings() {
         super.loadSettings();
         // This assumes the wizard's media file is a ContentMediaConfig. Any other type fails with
         // a ClassCastException.
@@ -100,7 +100,7 @@ public class DataFilesStep extends PlatformWizardStep {
         updateUrlState();
     }
 
-    public void save() {
+    public void saveSettings() {
         super.saveSettings();
 
         ContentMediaConfig content = (ContentMediaConfig) getWizard().getMediaFile();
@@ -110,8 +110,8 @@ public class DataFilesStep extends PlatformWizardStep {
         content.setDownloadURL(urlField.getText());
     }
 
-    public boolean isValid() {
-        return super.isValid() && isUrlValid();
+    public boolean validatePage() {
+        return super.validatePage() && isUrlValid();
     }
 
     private boolean isUrlValid() {
@@ -129,7 +129,7 @@ public class DataFilesStep extends PlatformWizardStep {
         urlField = new TextField(" ");
     }
 
-    protected void addListeners() {
+    protected void registerListeners() {
         super.registerListeners();
         // Registers this step, so actionPerformed above receives the selector's events.
         typeSelector.addActionListener((ActionListener) this);

@@ -56,7 +56,7 @@ public class FinishedStep extends PlatformWizardStep {
         return "Finished";
     }
 
-    protected JPanel createPanel() {
+    protected JPanel buildPanel() {
         JPanel p = new JPanel(new MigLayout("insets 0", "[grow]", "[]"));
         p.add(new HintLabel("Your media file configuration is complete.\n\n" +
                 "To build the media file, go to the next step. Alternatively, you can click on the build icon in the tool bar or " +

@@ -54,17 +54,17 @@ public class InstallDirectoryStep extends PlatformWizardStep {
         super.refresh();
     }
 
-    public boolean isValid() {
+    public boolean validatePage() {
         return checkNotEmpty(stepId, directoryField, "installation directory");
     }
 
-    public void load() {
+    public void loadSettings() {
         super.loadSettings();
         InstallerMediaConfig media = getWizard().getMediaFile();
         directoryField.setText(media.getInstallDir(false));
     }
 
-    public void save() {
+    public void saveSettings() {
         InstallerMediaConfig media = getWizard().getMediaFile();
         media.setInstallDir(directoryField.getText());
     }
@@ -87,7 +87,7 @@ public class InstallDirectoryStep extends PlatformWizardStep {
         customizeButton = createButton(stepId);
     }
 
-    protected JPanel createPanel() {
+    protected JPanel buildPanel() {
         // Rows: the directory panel, then any subclass rows from getExtraLayout, then a paragraph
         // gap before the customize button.
         JPanel p = new JPanel(new MigLayout("insets 0, wrap", "[grow]", "[]" + getExtraLayout() + "para[]"));

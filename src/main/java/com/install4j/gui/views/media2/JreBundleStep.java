@@ -53,7 +53,7 @@ public class JreBundleStep extends BundledJreStep {
         }
     }
 
-    public void load() {
+    public void loadSettings() {
         super.loadSettings();
 
         JreSettings jreSettings = (JreSettings) getWizard().getMediaFile().getFileSettings();
@@ -71,7 +71,7 @@ public class JreBundleStep extends BundledJreStep {
         skipIfFoundCheckbox.setSelected(jreSettings.isInstallOnlyIfNecessary());
     }
 
-    public void save() {
+    public void saveSettings() {
         super.saveSettings();
 
         JreSettings jreSettings = (JreSettings) getWizard().getMediaFile().getFileSettings();
@@ -88,8 +88,8 @@ public class JreBundleStep extends BundledJreStep {
         jreSettings.setInstallOnlyIfNecessary(skipIfFoundCheckbox.isSelected());
     }
 
-    public boolean isValid() {
-        if (!super.isValid()) {
+    public boolean validatePage() {
+        if (!super.validatePage()) {
             return false;
         }
 
@@ -133,13 +133,13 @@ public class JreBundleStep extends BundledJreStep {
         skipIfFoundCheckbox = new JCheckBox("Install only if no other suitable JRE is found");
     }
 
-    protected void addListeners() {
-        super.addListeners();
+    protected void registerListeners() {
+        super.registerListeners();
         staticBundleButton.addActionListener(this);
         dynamicBundleButton.addActionListener(this);
     }
 
-    protected JPanel createPanel() {
+    protected JPanel buildPanel() {
         JPanel p = super.buildPanel();
         // The bundle type panel goes below the inherited panel, indented.
         p.add(createBundleTypePanel(), "growx, gapleft " + indent);

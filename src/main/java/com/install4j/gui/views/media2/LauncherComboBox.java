@@ -17,9 +17,9 @@ public class LauncherComboBox extends ConfigItemComboBox {
         // Index 0 is the placeholder entry. The step is brought to front and focused before the
         // message so the user sees the offending field.
         if (getSelectedIndex() == 0) {
-            wizard.showStep(wizard.getName());
+            wizard.showSection(wizard.getName());
             requestFocus();
-            LookAndFeelSetup.showMessage(wizard.getParentWindow(), "Please select a launcher.", 2);
+            LookAndFeelSetup.showMessage(wizard.getOwnerWindow(), "Please select a launcher.", 2);
             return false;
         }
         return true;

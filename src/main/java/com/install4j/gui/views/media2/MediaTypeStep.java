@@ -198,7 +198,7 @@ public class MediaTypeStep extends PlatformWizardStep {
             comboBox.hidePopup();
 
             if (comboBox.getSelectedIndex() != 0) {
-                int result = LookAndFeelSetup.showOptionDialog(getOwnerWindow(), "Changing the " + label + " type will delete all previous " +
+                int result = LookAndFeelSetup.showOptions(getOwnerWindow(), "Changing the " + label + " type will delete all previous " +
                         "settings in the media file. Continue?", new String[]{"Yes", "No"}, 3);
                 // Option 0 is "Yes". It reloads the platform type and rebuilds the steps, which
                 // discards the earlier settings.
@@ -312,14 +312,14 @@ public class MediaTypeStep extends PlatformWizardStep {
     }
 
     @Override
-    public void beforeShow() {
+    public void onShow() {
         // In edit mode there is no going back from this step.
         backButton.setEnabled(!getWizard().isEditMode());
-        super.beforeShow();
+        super.onShow();
     }
 
     @Override
-    protected String getStepTitle() {
+    protected String getTitle() {
         return "Choose the media file type";
     }
 

@@ -34,12 +34,12 @@ public abstract class ScriptFragmentStep extends PlatformWizardStep {
      * The editor is assigned only in createComponents. load, save and isValid use it, so they must
      * run after the components exist.
      */
-    public void load() {
+    public void loadSettings() {
         super.loadSettings();
         editor.loadScript(getScript());
     }
 
-    public void save() {
+    public void saveSettings() {
         super.saveSettings();
         // The wizard is marked modified only when the editor reports a change. Loading and saving
         // an unchanged script leaves the flag alone.
@@ -49,10 +49,10 @@ public abstract class ScriptFragmentStep extends PlatformWizardStep {
         }
     }
 
-    public boolean isValid() {
+    public boolean validatePage() {
         // The script is validated first. Because of &&, super.isValid is skipped when the script
         // is invalid.
-        return editor.validateScript() && super.isValid();
+        return editor.validateScript() && super.validatePage();
     }
 
     public String getKey() {
@@ -65,7 +65,7 @@ public abstract class ScriptFragmentStep extends PlatformWizardStep {
         editor = new ScriptFileEditor(this, getOwner(), getEditorHelpText());
     }
 
-    protected JPanel createPanel() {
+    protected JPanel buildPanel() {
         JPanel p = new JPanel(new MigLayout("insets 0", "[grow]", "[grow]"));
         p.add(editor, "grow");
         return p;

@@ -27,7 +27,7 @@ public class ScriptStep extends ScriptFragmentStep {
     }
 
     @Override
-    protected String getStepTitle() {
+    protected String getTitle() {
         return type.getLabel();
     }
 

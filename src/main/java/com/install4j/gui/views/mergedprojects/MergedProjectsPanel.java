@@ -297,7 +297,7 @@ public class MergedProjectsPanel extends EditableListPanel {
         }
 
         // The files view is reset so the distribution tree shows the added sets.
-        FilesStepView filesView = (FilesStepView) frame.getWorkspace().getView(FilesStepView.class);
+        FilesStepView filesView = (FilesStepView) frame.getWorkspace().findView(FilesStepView.class);
         filesView.resetFiles();
         refresh();
 

@@ -124,7 +124,7 @@ public abstract class VariableEditDialog extends BaseDialog implements Refreshab
     // The project is marked modified and the info panel refreshed only if something changed.
     if (didChange) {
       owner.setModified(true);
-      ((GeneralStepView)owner.getWorkspace().getView(GeneralStepView.class)).getInfoPanel().refresh(false);
+      ((GeneralStepView)owner.getWorkspace().findView(GeneralStepView.class)).getInfoPanel().refresh(false);
     }
     super.okPressed();
   }

@@ -1,10 +1,10 @@
 package com.welneria.framework.gui.search;
 
+import com.welneria.framework.gui.ExtendedMenu;
 import com.welneria.framework.gui.render.AbstractStyledRenderer;
 import com.welneria.framework.gui.table.tree.AbstractTreeTablePanel;
 
 import java.awt.Component;
-import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.util.Locale;
@@ -28,7 +28,7 @@ public class SearchAction extends AbstractAction {
         super("Search");
         this.target = target;
         putValue(SHORT_DESCRIPTION, "Search the entries");
-        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()));
+        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F, ExtendedMenu.MENU_SHORTCUT_MASK));
     }
 
     public void actionPerformed(ActionEvent e) {

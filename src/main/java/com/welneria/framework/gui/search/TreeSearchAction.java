@@ -1,8 +1,8 @@
 package com.welneria.framework.gui.search;
 
+import com.welneria.framework.gui.ExtendedMenu;
 import com.welneria.framework.gui.tree.BaseTree;
 
-import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 
@@ -19,7 +19,7 @@ public class TreeSearchAction extends AbstractAction {
         super("Find");
         this.tree = tree;
         putValue(SHORT_DESCRIPTION, "Search in the tree");
-        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()));
+        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F, ExtendedMenu.MENU_SHORTCUT_MASK));
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -203,8 +203,8 @@ public abstract class TreeSelectionDialog extends BaseDialog {
             public void mouseClicked(MouseEvent e) {
                 if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1) {
                     TreePath path = tree.getPathForLocation(e.getX(), e.getY());
-                    if (path != null && path.getLastPathComponent() instanceof SelectionNode && getOkButton().isEnabled()) {
-                        okPressed();
+                    if (path != null && path.getLastPathComponent() instanceof SelectionNode) {
+                        acceptSelection();
                     }
                 }
             }
@@ -218,6 +218,16 @@ public abstract class TreeSelectionDialog extends BaseDialog {
         String description = node == null ? null : node.getDescription();
         descriptionLabel.setText(description == null || description.isEmpty() ? " " : formatDescription(description));
         updateOkButton();
+    }
+
+    /**
+     * Closes the dialog with the current selection if it can be chosen.
+     */
+    protected void acceptSelection() {
+        updateOkButton();
+        if (getOkButton().isEnabled()) {
+            okPressed();
+        }
     }
 
     protected void updateOkButton() {

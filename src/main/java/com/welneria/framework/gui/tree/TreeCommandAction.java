@@ -1,8 +1,8 @@
 package com.welneria.framework.gui.tree;
 
+import com.welneria.framework.gui.ExtendedMenu;
 import com.welneria.framework.gui.TreeCommandTarget;
 
-import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 
@@ -19,7 +19,7 @@ public class TreeCommandAction extends AbstractAction {
         super("Find");
         this.target = target;
         putValue(SHORT_DESCRIPTION, "Search in the tree");
-        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()));
+        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F, ExtendedMenu.MENU_SHORTCUT_MASK));
     }
 
     public void actionPerformed(ActionEvent e) {

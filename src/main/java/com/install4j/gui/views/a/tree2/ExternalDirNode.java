@@ -26,7 +26,7 @@ public class ExternalDirNode extends InstallDirNode {
     }
 
     @Override
-    public Icon getExpandedIcon() {
+    public Icon getOpenIcon() {
         return FileTreeRenderer.rootExtraIcon;
     }
 

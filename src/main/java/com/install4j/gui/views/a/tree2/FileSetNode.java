@@ -37,7 +37,7 @@ public class FileSetNode extends InstallDirNode {
     }
 
     @Override
-    public Icon getExpandedIcon() {
+    public Icon getOpenIcon() {
         return pickIcon();
     }
 

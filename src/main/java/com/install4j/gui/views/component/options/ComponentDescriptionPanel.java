@@ -28,7 +28,7 @@ public class ComponentDescriptionPanel extends AbstractTextPanel implements Acti
         // Only these two checkboxes save here. Loading them with setSelected in onActivate fires
         // no ActionEvent, so activation does not mark the node modified.
         if (s == expandCheckBox || s == hideHelpCheckBox) {
-            markModified();
+            refresh();
             saveSettings();
         }
     }

@@ -112,7 +112,7 @@ public class DependenciesPanel extends AbstractViewPanel {
             Component2 componentNode = (Component2) it.next();
             deps.add(componentNode.getId());
         }
-        markModified();
+        refresh();
     }
 
     @Override

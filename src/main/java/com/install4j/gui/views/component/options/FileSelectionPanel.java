@@ -121,7 +121,7 @@ public class FileSelectionPanel extends AbstractViewPanel implements ActionListe
         // The tree selection is written even when "all files" is chosen, so switching back keeps
         // the earlier subset.
         treeModel.saveTo(includeList);
-        markModified();
+        refresh();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class DebOptionsPanel extends ExtractionDirectoryStep {
      * The architecture field's enabled state is refreshed last, so it matches the checkbox value
      * just loaded.
      */
-    public void loadFromConfig() {
+    public void loadSettings() {
         super.loadSettings();
         LinuxDebMediaConfig debMediaFile = (LinuxDebMediaConfig)getWizard().getMediaFile();
 
@@ -65,8 +65,8 @@ public class DebOptionsPanel extends ExtractionDirectoryStep {
         createDirectoryPanel();
     }
 
-    public void saveToConfig() {
-        super.saveToConfig();
+    public void saveSettings() {
+        super.saveSettings();
         LinuxDebMediaConfig debMediaFile = (LinuxDebMediaConfig)getWizard().getMediaFile();
         debMediaFile.setBzip(useBzip2.isSelected());
         debMediaFile.setDescription(archiveDescription.getText().trim());
@@ -80,9 +80,9 @@ public class DebOptionsPanel extends ExtractionDirectoryStep {
      * The architecture field is required only while its checkbox is ticked. A failure here returns
      * before any superclass check runs.
      */
-    public boolean validate() {
+    public boolean validatePage() {
         if (architectureCheckBox.isSelected()) {
-            if (!validateRequiredField(stepId, architecture, "architecture")) {
+            if (!checkNotEmpty(stepId, architecture, "architecture")) {
                 return false;
             }
         }
@@ -102,7 +102,7 @@ public class DebOptionsPanel extends ExtractionDirectoryStep {
         architecture = new TextField(11);
     }
 
-    protected void addListeners() {
+    protected void registerListeners() {
         super.registerListeners();
 
         architectureCheckBox.addActionListener(this);

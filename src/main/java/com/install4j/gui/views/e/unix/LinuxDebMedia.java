@@ -35,7 +35,7 @@ public class LinuxDebMedia extends AbstractUnixMedia {
     protected void initComponents() {
         super.initComponents();
 
-        MediaFileWizard wizard = getWizard();
+        MediaFileWizard wizard = getWizard3();
         preInstall = new ScriptStep(wizard, ScriptType.PRE_INSTALL);
         preInstall.setRequired(true);
         postInstall = new ScriptStep(wizard, ScriptType.POST_INSTALL);
@@ -57,12 +57,12 @@ public class LinuxDebMedia extends AbstractUnixMedia {
      */
     public PlatformWizardStep[] createSteps() {
         return new PlatformWizardStep[] {
-                getBaseEditor(),
+                getEditor(),
                 preInstall,
                 postInstall,
                 preUninstall,
                 postUninstall,
-                getLauncherEditor(),
+                getOptions3(),
                 getPrimaryEditor(),
                 getFileEditor(),
                 getArchiveEditor(),

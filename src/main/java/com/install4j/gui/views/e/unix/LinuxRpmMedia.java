@@ -34,7 +34,7 @@ public class LinuxRpmMedia extends AbstractUnixMedia {
     protected void initComponents() {
         super.initComponents();
 
-        MediaFileWizard wizard = getWizard();
+        MediaFileWizard wizard = getWizard3();
         preInstall = new ScriptStep(wizard, ScriptType.PRE_INSTALL);
         preInstall.setRequired(true);
         postInstall = new ScriptStep(wizard, ScriptType.POST_INSTALL);
@@ -51,12 +51,12 @@ public class LinuxRpmMedia extends AbstractUnixMedia {
      */
     public PlatformWizardStep[] createSteps() {
         return new PlatformWizardStep[] {
-                getBaseEditor(),
+                getEditor(),
                 preInstall,
                 postInstall,
                 preUninstall,
                 postUninstall,
-                getLauncherEditor(),
+                getOptions3(),
                 getPrimaryEditor(),
                 getFileEditor(),
                 getArchiveEditor(),

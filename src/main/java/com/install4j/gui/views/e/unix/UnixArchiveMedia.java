@@ -25,8 +25,8 @@ public class UnixArchiveMedia extends AbstractUnixMedia {
 
     protected PlatformWizardStep[] createSteps() {
         return new PlatformWizardStep[] {
-                getBaseEditor(),
-                getLauncherEditor(),
+                getEditor(),
+                getOptions3(),
                 getPrimaryEditor(),
                 getFileEditor(),
                 getArchiveEditor(),

@@ -28,7 +28,7 @@ public class UnixGuiInstallerMedia extends AbstractPlatformSettingsPanel {
     protected void initComponents() {
         super.initComponents();
 
-        MediaFileWizard wizard = getWizard();
+        MediaFileWizard wizard = getWizard3();
 
         jreStep = new UnixJreStep(wizard, getTitle());
         guiInstallerOptions = new InstallerScriptStep(wizard);
@@ -45,16 +45,16 @@ public class UnixGuiInstallerMedia extends AbstractPlatformSettingsPanel {
      */
     protected PlatformWizardStep[] createSteps() {
         return new PlatformWizardStep[] {
-                getBaseEditor(),
+                getEditor(),
                 guiInstallerOptions,
-                getLauncherEditor(),
+                getOptions3(),
                 jreStep,
                 getPrimaryEditor(),
                 getFileEditor(),
                 getArchiveEditor(),
                 getScriptEditor(),
-                getJreEditor(),
-                getInstallerEditor(),
+                getPrimaryPanel(),
+                getSecondaryPanel(),
                 getNameEditor(),
                 getIconEditor(),   
                 getPathEditor(),

@@ -29,7 +29,7 @@ public class Architecture64BitStep extends PlatformWizardStep {
         initPage();
     }
 
-    public void loadFromConfig() {
+    public void loadSettings() {
         super.loadSettings();
         InstallerMediaConfig mediaFile = getWizard().getMediaFile();
         // Only ONLY_64 ticks the box. Every other bit type is shown as unticked.
@@ -47,11 +47,11 @@ public class Architecture64BitStep extends PlatformWizardStep {
         return "32-bit or 64-bit";
     }
 
-    protected String getDescription() {
+    protected String getTitle() {
         return "Select the architecture of the generated executables";
     }
 
-    public String getStepKey() {
+    public String getKey() {
         return STEP_KEY;
     }
 
@@ -60,7 +60,7 @@ public class Architecture64BitStep extends PlatformWizardStep {
         generate64BitCheckBox = new JCheckBox("Generate 64-bit executables");
     }
 
-    protected JPanel createContentPanel() {
+    protected JPanel buildPanel() {
         JPanel contentPanel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", ""));
         contentPanel.add(new HintLabel("If the installer and your application should run with a 64-bit JVM, you can choose to generate 64-bit executables.\n\n" +
                 "Please note that the installer and the launchers will not run with 32-bit JVMs in that case. This means that they will not run on a 32-bit Windows at all.\n"), "growx");

@@ -54,7 +54,7 @@ public class ExecutableProcessingStep extends PlatformWizardStep {
      * The enabled states are refreshed last, so the field and the fail checkbox follow the loaded
      * command checkbox.
      */
-    public void loadFromConfig() {
+    public void loadSettings() {
         super.loadSettings();
         InstallerMediaConfig mediaFile = getWizard().getMediaFile();
 
@@ -76,14 +76,14 @@ public class ExecutableProcessingStep extends PlatformWizardStep {
         mediaFile.setFailOnPostProcessorError(failOnErrorCheckBox.isSelected());
     }
 
-    public boolean validate() {
+    public boolean validatePage() {
         if (!super.validatePage())
             return false;
 
         // This fails only when the checkbox is ticked and the command is empty or whitespace. An
         // unticked checkbox accepts any text.
         if (commandCheckBox.isSelected() && commandField.getText().trim().isEmpty()) {
-            markStepInvalid(CLASS_NAME);
+            showSection(CLASS_NAME);
             showInputError("the command run for each executable", commandField);
             return false;
         }
@@ -95,11 +95,11 @@ public class ExecutableProcessingStep extends PlatformWizardStep {
         return "Executable processing";
     }
 
-    protected String getDescription() {
+    protected String getTitle() {
         return "Configure an executable processor for launchers" + (launcherOnly ? "" : " and installer");
     }
 
-    public String getStepKey() {
+    public String getKey() {
         return STEP_KEY;
     }
 
@@ -110,7 +110,7 @@ public class ExecutableProcessingStep extends PlatformWizardStep {
         failOnErrorCheckBox = new JCheckBox("Fail if command returns an error code");
     }
 
-    protected void addListeners() {
+    protected void registerListeners() {
         super.registerListeners();
         commandCheckBox.addActionListener(this);
     }
@@ -125,7 +125,7 @@ public class ExecutableProcessingStep extends PlatformWizardStep {
         failOnErrorCheckBox.setEnabled(enabled);
     }
 
-    protected JPanel createContentPanel() {
+    protected JPanel buildPanel() {
         JPanel contentPanel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", ""));
         contentPanel.add(new HintLabel("You can process executables to add third-party licensing or similar wrappers.\n\nFor code signing, you can use the project level code signing facility under General Settings->" +
                 "Code Signing which works on all platforms."), "growx");

@@ -28,11 +28,11 @@ public class WindowsArchiveMedia extends AbstractPlatformEditor {
     protected void initComponents() {
         super.initComponents();
 
-        MediaFileWizard wizard = getWizard();
+        MediaFileWizard wizard = getWizard3();
         archiveStep = new Architecture64BitStep(wizard);
         // This passes true because the archive's step list has no installer editor, so the
         // processor description mentions launchers only.
-        executableStep = new ExecutableProcessingStep(getWizard(), true);
+        executableStep = new ExecutableProcessingStep(getWizard3(), true);
     }
 
     protected String getTitle() {
@@ -45,10 +45,10 @@ public class WindowsArchiveMedia extends AbstractPlatformEditor {
 
     protected PlatformWizardStep[] createSteps() {
         return new PlatformWizardStep[]{
-                getBaseEditor(),
+                getEditor(),
                 archiveStep,
                 executableStep,
-                getLauncherEditor(),
+                getOptions3(),
                 getPrimaryEditor(),
                 getFileEditor(),
                 getArchiveEditor(),

@@ -24,7 +24,7 @@ public class WindowsIntegrityStep extends CustomDirectoryStep {
         super(mediaFileWizard);
     }
 
-    public void loadFromConfig() {
+    public void loadSettings() {
         super.loadSettings();
         // The cast requires the wizard's media file to be a WindowsConfig. WindowsMedia, which
         // creates this step, sets that config in applyOptions.
@@ -32,8 +32,8 @@ public class WindowsIntegrityStep extends CustomDirectoryStep {
         verifyIntegrityCheckBox.setSelected(mediaFile.isVerifyIntegrity());
     }
 
-    public void saveToConfig() {
-        super.saveToConfig();
+    public void saveSettings() {
+        super.saveSettings();
         WindowsConfig mediaFile = (WindowsConfig)getWizard().getMediaFile();
         mediaFile.setVerifyIntegrity(verifyIntegrityCheckBox.isSelected());
     }

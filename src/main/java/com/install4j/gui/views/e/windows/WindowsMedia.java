@@ -31,7 +31,7 @@ public class WindowsMedia extends AbstractPlatformSettingsPanel {
     protected void initComponents() {
         super.initComponents();
 
-        MediaFileWizard wizard = getWizard();
+        MediaFileWizard wizard = getWizard3();
         architectureStep = new Architecture64BitStep(wizard);
         // This passes false because these media also build an installer, so the processor
         // description covers launchers and installer.
@@ -50,8 +50,8 @@ public class WindowsMedia extends AbstractPlatformSettingsPanel {
 
     protected PlatformWizardStep[] createSteps() {
         return new PlatformWizardStep[] {
-                getBaseEditor(),
-                getLauncherEditor(),
+                getEditor(),
+                getOptions3(),
                 architectureStep,
                 executableStep,
                 installerStep,
@@ -59,8 +59,8 @@ public class WindowsMedia extends AbstractPlatformSettingsPanel {
                 getFileEditor(),
                 getArchiveEditor(),
                 getScriptEditor(),
-                getJreEditor(),
-                getInstallerEditor(),
+                getPrimaryPanel(),
+                getSecondaryPanel(),
                 getNameEditor(),
                 getIconEditor(),
                 getPathEditor(),

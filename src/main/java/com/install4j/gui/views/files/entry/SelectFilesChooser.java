@@ -79,12 +79,12 @@ public class SelectFilesChooser extends FileListChooser {
     protected File getLastDirectory() {
         // The start directory is shared with the main frame, the same value the directory browse
         // in SelectDirectoryStep uses and updates.
-        return owner.getEntryWizard().getOwner().getLastDirectory();
+        return owner.getOwner().getLastDirectory();
     }
 
     @Override
     protected void setLastDirectory(File dir) {
-        owner.getEntryWizard().getOwner().setLastDirectory(dir);
+        owner.getOwner().setLastDirectory(dir);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class SelectFilesChooser extends FileListChooser {
         boolean success = false;
         // The clipboard is read only when the first option ("Yes") is chosen; otherwise false is
         // returned without reading.
-        if (LookAndFeelSetup.showOptionDialog(getDialogParent(), "Do you want to try to parse a file list from the system clipboard?", new String[]{"Yes", "No"}, 3)==0) {
+        if (LookAndFeelSetup.showOptions(getDialogParent(), "Do you want to try to parse a file list from the system clipboard?", new String[]{"Yes", "No"}, 3)==0) {
             success = super.pasteFromClipboard();
             if (!success) {
                 LookAndFeelSetup.showMessage(getDialogParent(), "No valid file that is not already contained in the list\ncould be found on the system clipboard.", 0);
@@ -115,7 +115,7 @@ public class SelectFilesChooser extends FileListChooser {
     public void addEntry() {
         // The wizard window becomes the parent before browsing, so the file dialog is attached to
         // it.
-        setParentWindow(owner.getWindow());
+        setParentWindow(owner.getOwnerWindow());
         super.addEntry();
     }
 

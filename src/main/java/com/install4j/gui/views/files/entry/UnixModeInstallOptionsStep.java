@@ -53,8 +53,8 @@ public class UnixModeInstallOptionsStep extends InstallOptionsStep {
     }
 
     @Override
-    public void save() {
-        super.save();
+    public void saveSettings() {
+        super.saveSettings();
 
         DirEntry dirEntry = (DirEntry) getEntryWizard().getEntry();
         dirEntry.setOverrideDirMode(unixModeBox.isSelected());
@@ -62,9 +62,9 @@ public class UnixModeInstallOptionsStep extends InstallOptionsStep {
     }
 
     @Override
-    public boolean validate() {
+    public boolean validatePage() {
         // The directory mode is checked first; the file mode is checked only if it passes.
-        return validateField(unixModeField) && super.validate();
+        return validateField(unixModeField) && super.validatePage();
     }
 
     @Override
@@ -88,8 +88,8 @@ public class UnixModeInstallOptionsStep extends InstallOptionsStep {
     }
 
     @Override
-    protected void addListeners() {
-        super.addListeners();
+    protected void registerListeners() {
+        super.registerListeners();
         unixModeBox.addActionListener(this);
     }
 

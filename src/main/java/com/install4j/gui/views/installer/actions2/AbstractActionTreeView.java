@@ -137,7 +137,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         getTreeTable().cancelEditing();
     }
 
-    public abstract List getCellRenderers();
+    public abstract List getRenderers();
 
     @Override
     protected void initActions() {
@@ -367,9 +367,9 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
                 // for any disabled row.
                 disableEnabled |= enabled && !actionRow.isInherited();
                 enableEnabled |= !enabled;
-                removeCommentEnabled |= bean.hasComment();
+                removeCommentEnabled |= bean.isCommentSet();
                 // A comment can be added only where the bean allows comments and none exists yet.
-                addCommentEnabled |= canAddComment(bean) && !bean.hasComment();
+                addCommentEnabled |= canAddComment(bean) && !bean.isCommentSet();
             }
         }
         enableAction.setEnabled(enableEnabled);
@@ -385,7 +385,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
             boolean groupActionEnabled2 = isEnabled() && selectedRows.length > 0 && canGroup(getSelectedType());
             for (int i : selectedRows) {
                 ActionRow actionRow = (ActionRow) getRow(i);
-                if (actionRow.isInstallOnly()) {
+                if (RowUtils.isInstallOnly(actionRow.getAction())) {
                     groupActionEnabled2 = false;
                     break;
                 }
@@ -403,7 +403,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     }
 
     protected boolean canAddComment(BeanConfig bean) {
-        return bean.canHaveComment();
+        return bean.supportsComments();
     }
 
     protected boolean canGroup(BeanType selectedType) {
@@ -423,7 +423,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     protected abstract void iconSizeChanged(boolean largeIcons);
 
     @Override
-    public void selectBinding(List beans, String category) {
+    public void apply(List beans, String category) {
         // Each bean is searched for under the row found for the previous one, so the list is
         // treated as a path from outer to inner elements. Resolved beans are removed from the
         // list, and the walk stops at the first bean that cannot be found. Only the remaining
@@ -440,13 +440,13 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         }
         if (lastRow != null) {
             scrollToRow((TransferableRow) lastRow);
-            editor.selectBinding(beans, category);
+            editor.setEditorValues(beans, category);
         }
     }
 
     @Override
     public boolean isCustomIdAvailable(String id, Object existing) {
-        BeanConfig config = editor.getContext().getProject().getInstallerConfig().findById(id);
+        BeanConfig config = editor.getOwner().getProjectConfig().getJdkSection().findEntryById(id);
         // An id is free if no config uses it, or if the only config using it is the one being
         // edited. This lets an element keep its own id.
         return config == null || config == existing;
@@ -521,14 +521,14 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         } else if (selectedRows.length > 1) {
             editor.showMultipleSelection();
         } else {
-            editor.showBeanConfig(getElementAt(selectedRows[0]));
+            editor.select(getElementAt(selectedRows[0]));
         }
     }
 
     public ActionRow instantiateRow(Class actionType, ExpandableRow parent) {
         // A null result is reported to the user as an internal error, and null is returned to the
         // caller.
-        ActionRow row = (ActionRow) callWithClass(new RowInstantiator(this, actionType, parent), actionType);
+        ActionRow row = (ActionRow) callWithClass(new ActionRowCallable(this, actionType, parent), actionType);
         if (row == null) {
             LookAndFeelSetup.showMessage(getOwnerWindow(), "Internal error: The class " + actionType.getName() + " could not be instantiated.", 0);
         }
@@ -536,7 +536,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     }
 
     public MainFrame getGuiContext() {
-        return editor.getView().getMainFrame();
+        return editor.getOwner();
     }
 
     protected abstract Group createGroup(BeanType beanType, Object owner);
@@ -559,20 +559,20 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     }
 
     public InstallerConfig getConfig() {
-        return getGuiContext().getProject().getInstallerConfig();
+        return getGuiContext().getProjectConfig().getJdkSection();
     }
 
     protected abstract ElementTransferHandler createTransferHandler();
 
     protected JMenuItem createAddMenuItem(BeanType beanType) {
         JMenuItem menuItem = new JMenuItem("Add " + HtmlUtils.capitalize(beanType.getName(false)));
-        menuItem.addActionListener(new AddElementListener(this, beanType));
+        menuItem.addActionListener(new SelectElevationListener(this, beanType));
         return menuItem;
     }
 
     protected JMenuItem createSearchMenuItem(BeanType beanType) {
         JMenuItem menuItem = new JMenuItem("Search " + HtmlUtils.capitalize(beanType.getName(false)) + " in Custom Code");
-        menuItem.addActionListener(new SearchCustomCodeListener(this, beanType));
+        menuItem.addActionListener(new ClearElevationListener(this, beanType));
         return menuItem;
     }
 
@@ -581,7 +581,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
      * createBeanConfig replace the parent row, so targetRow is read back from it afterwards.
      */
     protected void addElement(BeanType beanType) {
-        ExpandableRow parentRow = getTargetRow(beanType);
+        ExpandableRow parentRow = getRootRow(beanType);
         if (parentRow == null) {
             return;
         }
@@ -596,14 +596,14 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
             }
             // -1 means no explicit index, so insertElement uses getDefaultInsertIndex.
             int index = -1;
-            if (dialog.isInsertAfterSelection()) {
+            if (dialog.isInsertAfterSelected()) {
                 index = getInsertIndex(element, targetRow);
             }
             insertElement(element, true, targetRow, index);
         }
     }
 
-    public ExpandableRow getTargetRow(BeanType beanType) {
+    public ExpandableRow getRootRow(BeanType beanType) {
         return (ExpandableRow) getTreeTableModel().getRoot();
     }
 
@@ -699,7 +699,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         String requiredVersion = BeanAttributes.getAttribute((FeatureDescriptor) element.getBeanInfo().getBeanDescriptor(), "minimumJavaVersion",
                 (String) null);
         if (requiredVersion != null) {
-            String minimumVersion = editor.getContext().getProject().getJavaConfig().getMinimumVersion(true);
+            String minimumVersion = editor.getConfigEntry().getJavaMinVersion(true);
             // A blank project minimum version turns the check off. Otherwise the element is
             // refused unless the project minimum is at least the required version.
             if (minimumVersion.trim().length() > 0 && !HtmlUtils.isAtLeast(minimumVersion, requiredVersion)) {
@@ -719,10 +719,10 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     protected void addCustomElement(BeanType beanType) {
         // Custom elements can be added only when the step view reports that custom code is
         // available.
-        if (!((InstallerStepView) editor.getView()).isCustomCodeAvailable()) {
+        if (!((InstallerStepView) editor.getParentPanel()).hasCustomCode()) {
             return;
         }
-        ExpandableRow parentRow = getTargetRow(beanType);
+        ExpandableRow parentRow = getRootRow(beanType);
         if (parentRow == null) {
             return;
         }
@@ -732,11 +732,11 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
                 + HtmlUtils.capitalize(beanType.getName(false)));
         if (classEntry != null) {
             String className = classEntry.getClassName();
-            ProjectConfig2 project = getGuiContext().getProject();
+            ProjectConfig2 project = getGuiContext().getProjectConfig();
             try {
                 // The class is loaded through the custom code class loader and created with its
                 // no-argument constructor.
-                Bean bean = (Bean) project.getInstallerConfig().getCustomCodeConfig().getClassLoader().loadClass(className).newInstance();
+                Bean bean = (Bean) project.getJdkSection().getGeneralSettings().getClassLoader().loadClass(className).newInstance();
                 RowHolder rowHolder = new RowHolder(parentRow);
                 BeanConfig element = createBeanConfig(bean, rowHolder);
                 ExpandableRow targetRow = rowHolder.getRow();
@@ -835,7 +835,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         // subgroup does not count.
         if (!isLink && !supportsMultipleInstances(element)) {
             for (int i = 0; i < parentRow.getChildrenCount(); i++) {
-                if (getChildElement(i, parentRow).getClassName().equals(element.getClassName())) {
+                if (getChildElement(i, parentRow).getBeanClassName().equals(element.getBeanClassName())) {
                     LookAndFeelSetup.showMessage(getOwnerWindow(),
                             "The " + beanType.getName(false) + " \"" + getDisplayName(element) + "\" can only by added once to the list of "
                             + beanType.getName(true) + ".", 2);
@@ -845,7 +845,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         }
         Bean bean = element.getBean();
         // The class the bean must implement depends on the application type of the target parent.
-        Class requiredClass = beanType.getRequiredClass(getApplicationType(parentRow));
+        Class requiredClass = beanType.getBeanClass(getApplicationType(parentRow));
         if (!requiredClass.isAssignableFrom(((Object) bean).getClass())) {
             LookAndFeelSetup.showMessage(getOwnerWindow(),
                     "The " + beanType.getName(false) + " \"" + getDisplayName(element) + "\" does not implement " + requiredClass.getName()
@@ -914,7 +914,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
 
     @Override
     public void refresh() {
-        editor.setModified();
+        editor.refresh();
     }
 
     /**
@@ -1059,7 +1059,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     protected BeanType getChildType() {
         int[] selectedRows = getSelectedRows();
         if (selectedRows.length != 1) return null;
-        return ((ActionRow) getRow(selectedRows[0])).getAction().getElementType();
+        return ((ActionRow) getRow(selectedRows[0])).getAction().getType();
     }
 
     /**
@@ -1108,7 +1108,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         final TypeKey editorKey = new TypeKey(applicationType, beanType);
         ClassSelectorDialog editor = (ClassSelectorDialog) editorCache.get(editorKey);
         if (editor == null) {
-            editor = ClassSelectorDialog.create(getOwnerWindow(), getGuiContext(), beanType.getCustomCodeClass(applicationType));
+            editor = ClassSelectorDialog.create(getOwnerWindow(), getGuiContext(), beanType.getBeanInterfaces(applicationType));
             editorCache.put(editorKey, editor);
         }
         return editor;
@@ -1240,7 +1240,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     private boolean matchesType(final ActionRow selected, final BeanType beanType) {
         return !(selected.getAction() instanceof MergedProjectLink)
                 && selected.getAction() instanceof GroupConfig
-                && selected.getAction().getElementType() == beanType;
+                && selected.getAction().getType() == beanType;
     }
 
     public ActionRow findRowByClass(Class clazz) {
@@ -1261,8 +1261,8 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
             }
             BeanConfig action = actionRow.getAction();
             final String className = clazz.getName();
-            if (action.getClassName().equals(className)) return actionRow;
-            if (searchMergedLinks && action instanceof MergedProjectLink && ((MergedProjectLink) action).getTarget().getClassName().equals(className))
+            if (action.getBeanClassName().equals(className)) return actionRow;
+            if (searchMergedLinks && action instanceof MergedProjectLink && ((MergedProjectLink) action).getTarget().getBeanClassName().equals(className))
                 return actionRow;
         }
         return null;
@@ -1330,7 +1330,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         return toolbarBuilder.isTransferInProgress();
     }
 
-    private void applyIconSize(boolean largeIcons) {
+    void applyIconSize(boolean largeIcons) {
         // The setting is stored first so that the subclass callback and the rebuild both see the
         // new size.
         getIconSettings().setLargeIcons(largeIcons);
@@ -1372,7 +1372,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         if (selLength < 1) return;
         com.welneria.framework.gui.table.tree.TreeTableDataModel model = getTreeTableModel();
         Group group = createGroup(getSelectedType(), groupKey);
-        GroupConfig groupAction = new GroupConfig(getEditor().getContext().getProject(), group);
+        GroupConfig groupAction = new GroupConfig(getEditor().getOwner().getProjectConfig(), group);
         ActionRow groupActionRow = new ActionRow(groupAction);
         int firstSelected = selectedRows[0];
         Row firstSelectedRow = getTreeTable().getRowAt(firstSelected);
@@ -1385,7 +1385,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         for (int i = selLength - 1; i >= 0; i--) {
             int row = selectedRows[i];
             ActionRow actionRow = (ActionRow) getRow(row);
-            if (!actionRow.isInstallOnly()) {
+            if (!RowUtils.isInstallOnly(actionRow.getAction())) {
                 resetCommentState();
                 // Selection is cleared before each removal so that no selected index refers to a
                 // row that is being taken out of the model.
@@ -1440,23 +1440,23 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         int[] selectedRows = getSelectedRows();
         for (int i : selectedRows) {
             ActionRow actionRow = (ActionRow) getRow(i);
-            actionRow.getAction().setCommented(true);
+            actionRow.getAction().setCommentSet(true);
         }
         editor.showNoSelection();
         updateSelectionActions();
-        BeanPropertyPanel BeanPropertyPanel = editor.getPropertyPanel();
+        BeanPropertyPanel BeanPropertyPanel = editor.getCurrentEditor();
         if (BeanPropertyPanel != null) {
-            BeanPropertyPanel.showComment(true);
+            BeanPropertyPanel.showCommentsTab(true);
         }
         refresh();
         updateActionStates();
     }
 
     private void resetCommentState() {
-        BeanPropertyPanel BeanPropertyPanel = editor.getPropertyPanel();
+        BeanPropertyPanel BeanPropertyPanel = editor.getCurrentEditor();
         if (BeanPropertyPanel != null) {
-            BeanPropertyPanel.commitEdit();
-            BeanPropertyPanel.reset();
+            BeanPropertyPanel.commitEdits();
+            BeanPropertyPanel.clearEntity();
         }
     }
 
@@ -1472,7 +1472,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         final int[] selectedRows = getSelectedRows();
         for (int i : selectedRows) {
             ActionRow actionRow = (ActionRow) getRow(i);
-            actionRow.getAction().setCommented(false);
+            actionRow.getAction().setCommentSet(false);
         }
         editor.showNoSelection();
         updateSelectionActions();
@@ -1494,9 +1494,9 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
             LookAndFeelSetup.showMessage(this, "No comments found.", 1);
         } else {
             scrollToRow((TransferableRow) row);
-            BeanPropertyPanel BeanPropertyPanel = editor.getPropertyPanel();
+            BeanPropertyPanel BeanPropertyPanel = editor.getCurrentEditor();
             if (BeanPropertyPanel != null) {
-                BeanPropertyPanel.showComment(false);
+                BeanPropertyPanel.showCommentsTab(false);
             }
         }
     }
@@ -1505,7 +1505,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         // After the UI update, each renderer is detached from any container it was last painted
         // in.
         getTreeTable().updateUI();
-        for (Iterator iterator = getCellRenderers().iterator(); iterator.hasNext();) {
+        for (Iterator iterator = getRenderers().iterator(); iterator.hasNext();) {
             AbstractStyledRenderer renderer = (AbstractStyledRenderer) iterator.next();
             Container parent = renderer.getParent();
             if (parent != null) {

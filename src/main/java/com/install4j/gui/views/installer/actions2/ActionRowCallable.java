@@ -26,8 +26,8 @@ class ActionRowCallable implements Callable {
             // is returned.
             Bean createdBean = (Bean) beanClass.newInstance();
             RowHolder rowHolder = new RowHolder(parentRow);
-            BeanConfig launcherConfig = owner.createElement(createdBean, rowHolder);
-            ActionRow row = owner.addElement(launcherConfig, true, rowHolder.getRow());
+            BeanConfig launcherConfig = owner.createBeanConfig(createdBean, rowHolder);
+            ActionRow row = owner.insertElement(launcherConfig, true, rowHolder.getRow());
             return row;
         } catch (Exception e) {
             e.printStackTrace();

@@ -654,7 +654,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
      * Launchers that the filter accepts are kept in project order.
      */
     private List filterEntities(ElementFilter filter) {
-        List entities = ((ProjectConfig2) currentEntity.getConfig()).getRuntimeSection().getLaunchers();
+        List entities = ((ProjectConfig2) currentEntity.getContext()).getRuntimeSection().getLaunchers();
         List res = new ArrayList();
         for (int i = 0; i < entities.size(); i++) {
             LauncherConfig launcherConfig = (LauncherConfig) entities.get(i);
@@ -670,7 +670,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
     }
 
     private List filterComponents(RowFilter filter) {
-        List components = ((ProjectConfig2) currentEntity.getConfig()).getFileSection().getComponents();
+        List components = ((ProjectConfig2) currentEntity.getContext()).getFileSection().getComponents();
         List res = new ArrayList();
         for (int i = 0; i < components.size(); i++) {
             Component2 component = (Component2) components.get(i);
@@ -686,7 +686,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
     }
 
     private void registerFileSetEnum() {
-        List availableElements = ((ProjectConfig2) getEntity().getConfig()).getFileSection().getFileSets();
+        List availableElements = ((ProjectConfig2) getEntity().getContext()).getFileSection().getFileSets();
         String downloadId = filesetContext.getName();
         registerEnumWithDefault(downloadId, availableElements, "Default file set");
     }
@@ -716,7 +716,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
             if (component instanceof BeanConfig) {
                 displayName = component.toString();
             } else {
-                displayName = component.getDisplayName(false);
+                displayName = component.getName(false);
             }
             names[i + 1] = displayName;
         }

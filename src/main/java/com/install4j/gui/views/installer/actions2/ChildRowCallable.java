@@ -22,7 +22,7 @@ class ChildRowCallable implements Callable {
     }
 
     public RegistryDialogBase createChildRow() {
-        return owner.getOrCreateDialog(actionType, descriptorType);
+        return owner.createElementDialog(actionType, descriptorType);
     }
 
     @Override

@@ -15,6 +15,6 @@ class CollapseAllListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        AbstractActionTreeView.setAllExpanded(owner, false);
+        owner.applyIconSize(false);
     }
 }

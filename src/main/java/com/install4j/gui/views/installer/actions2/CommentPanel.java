@@ -29,7 +29,7 @@ public class CommentPanel extends BasePanel {
         this.panel = panel;
         // Without a GUI context no components are built. showComment then returns at once, and the
         // other methods must not be called.
-        if (panel.getGuiContext() == null) return;
+        if (panel.getOwner() == null) return;
         descriptionLabel = new HintLabel();
         descriptionLabel.setText("Comments are only visible in the install4j IDE. They can be added to and removed from installer elements with the comment actions in the tool bar on the left.\n");
         commentArea = new TextArea();
@@ -49,12 +49,12 @@ public class CommentPanel extends BasePanel {
         constraints.fill = GridBagConstraints.BOTH;
         add(scrollPane, constraints);
         constraints.gridy++;
-        commentArea.addKeyListener(new CommentTextSource(this, panel.getGuiContext()));
+        commentArea.addKeyListener(new CommentTextSource(this, panel.getOwner()));
         setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
     }
 
     public void showComment(BeanConfig element) {
-        if (panel.getGuiContext() == null) return;
+        if (panel.getOwner() == null) return;
         this.element = element;
         commentArea.setText(element.getComment());
         // Deferred so the scroll happens after the new text has been laid out.
@@ -67,7 +67,7 @@ public class CommentPanel extends BasePanel {
         if (element != null && element.isCommentSet()) {
             String newText = commentArea.getText().trim();
             if (!newText.equals(element.getComment())) {
-                panel.markModified();
+                panel.refresh();
             }
             element.setComment(newText);
         }

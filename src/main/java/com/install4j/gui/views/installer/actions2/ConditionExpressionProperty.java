@@ -17,7 +17,7 @@ class ConditionExpressionProperty extends ConfigProperty {
 
     @Override
     public void setValue(Object value) {
-        ConditionalConfig config = (ConditionalConfig) panel.updateDescription();
+        ConditionalConfig config = (ConditionalConfig) panel.getEntity();
         // Stores the string form of the edited value; value must not be null.
         config.setCondition(value.toString());
     }
@@ -25,7 +25,7 @@ class ConditionExpressionProperty extends ConfigProperty {
     @Override
     public Object getValue() {
         ScriptProperty property;
-        ConditionalConfig config = (ConditionalConfig) panel.updateDescription();
+        ConditionalConfig config = (ConditionalConfig) panel.getEntity();
         // A new ScriptProperty is wrapped around the current condition on every read.
         property = new ScriptProperty(config.getCondition(false));
         return property;

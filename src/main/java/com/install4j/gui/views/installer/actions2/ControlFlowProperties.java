@@ -28,8 +28,8 @@ public abstract class ControlFlowProperties extends BeanPropertyPanel {
     protected abstract String getElementTypeName();
 
     @Override
-    protected void addProperties(List properties) {
-        super.addProperties(properties);
+    protected void prepareProperties(List properties) {
+        super.prepareProperties(properties);
         // The condition property is added before the rollback barrier property.
         addElevationProperty(properties);
         addRollbackBarrierProperty(properties);
@@ -45,7 +45,7 @@ public abstract class ControlFlowProperties extends BeanPropertyPanel {
         conditionProperty.setEditorContext(new ScriptEditorContext(boolean.class, null));
 
         // The descriptions embed the title name, so they read correctly for each element type.
-        String name = getTitle().getName(false);
+        String name = getRootConfig().getName(false);
         conditionProperty.setDescription("This expression is evaluated to decide whether the "+name+" "+getElementTypeName()+". "+
                 "If the expression or script returns false, the current "+name+" will be skipped. "+
                 "This expression or script should not have any side-effects, it will be called while another screen is still being displayed.");
@@ -58,7 +58,7 @@ public abstract class ControlFlowProperties extends BeanPropertyPanel {
         rollbackBarrierProperty.setType(boolean.class);
         rollbackBarrierProperty.setCategory(CONTROL_FLOW_CATEGORY);
         rollbackBarrierProperty.setDisplayName("Rollback barrier");
-        rollbackBarrierProperty.setDescription("If the "+getTitle().getName(false)+" should be a rollback barrier. "+
+        rollbackBarrierProperty.setDescription("If the "+getRootConfig().getName(false)+" should be a rollback barrier. "+
                 "When a rollback barrier is completed, none of the preceding actions will be rolled back. "+
                 "You can use this property to prevent an incomplete rollback of complex changes or to protect "+
                 "actions from rollback when the user hits \"Cancel\" in the post-install phase.");

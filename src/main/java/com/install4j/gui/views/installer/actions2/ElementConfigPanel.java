@@ -87,7 +87,7 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
     public void propertyChange(PropertyChangeEvent evt) {
         // Reacts only to "beanChanged" from the installer configuration. It runs the refresh
         // directly on the event dispatch thread, otherwise it posts it there.
-        if (evt.getSource() == getGuiContext().getProjectConfig().getJdkSection()) {
+        if (evt.getSource() == getOwner().getProjectConfig().getJdkSection()) {
             if (evt.getPropertyName().equals("beanChanged")) {
                 Runnable doCheck = new BeanChangeRunnable(this);
                 if (EventQueue.isDispatchThread()) {
@@ -179,7 +179,7 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
             if (getParent().getParent() instanceof TabbedFormPanel) {
                 selectInParent();
             }
-            elementTree.selectElement(action);
+            elementTree.showElement(action);
             String propertyName = e1.getPropertyName();
             String customizerTabName = e1.getCustomizerTabName();
             // A property is focused only when no customizer tab is named and the property name is
@@ -218,7 +218,7 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
             // For the service context a null value means no launcher is chosen, and the check
             // passes. In any other case the value must name an existing launcher.
             if (val != null || !isLauncherService) {
-                LauncherConfig launcher = getGuiContext().getProjectConfig().getRuntimeSection().getLauncher(val);
+                LauncherConfig launcher = getOwner().getProjectConfig().getRuntimeSection().getLauncher(val);
                 if (launcher == null) {
                     throw new BeanValidationException("The selected launcher has been deleted.", pd.getName());
                 }
@@ -333,7 +333,7 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
         // which drops the current selection.
         if (!active) {
             elementTree.stopEditing();
-            getGuiContext().getProjectConfig().getJdkSection().addChangeListener(this);
+            getOwner().getProjectConfig().getJdkSection().addChangeListener(this);
             resetSelection();
         }
     }
@@ -403,7 +403,7 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
     }
 
     protected InstallerConfig getInstallerConfig() {
-        return getGuiContext().getProjectConfig().getJdkSection();
+        return getOwner().getProjectConfig().getJdkSection();
     }
 
     private JPanel createContentPanel() {
@@ -438,7 +438,7 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
      */
     protected void resetSelection() {
         clearSelection();
-        elementTree.setElements(getElements());
+        elementTree.setRows(getElements());
         cardLayout.show(cardPanel, CARD_NO_SELECTION);
     }
 
@@ -487,8 +487,8 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
 
     public void refreshElements() {
         // Read-only trees never write their order back.
-        if (!elementTree.isReadOnly()) {
-            showElements(elementTree.getOrderedElements());
+        if (elementTree.isEditable()) {
+            showElements(RowUtils.getChildrenOrEmpty(elementTree.getRootRow()));
         }
     }
 

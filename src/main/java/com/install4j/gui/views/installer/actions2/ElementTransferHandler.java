@@ -231,7 +231,7 @@ public abstract class ElementTransferHandler extends ClipboardTransferHandler {
      * Hook for subclasses; by default the element is added under parent through the owner.
      */
     protected ActionRow createRow(BeanConfig beanConfig, ExpandableRow parent) {
-        return owner.addElement(beanConfig, false, parent);
+        return owner.insertElement(beanConfig, false, parent);
     }
 
     /**

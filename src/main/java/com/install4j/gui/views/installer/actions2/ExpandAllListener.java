@@ -15,6 +15,6 @@ class ExpandAllListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        AbstractActionTreeView.setAllExpanded(owner, true);
+        owner.applyIconSize(true);
     }
 }

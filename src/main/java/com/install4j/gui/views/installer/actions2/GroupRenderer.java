@@ -25,7 +25,7 @@ public class GroupRenderer extends ItemRenderer {
     protected void appendExtra(StyledLabelBuilder builder, ActionRow row, int colIndex) {
         // A negative column index means no count is appended.
         if (colIndex > -1) {
-            BeanType actionType = ((GroupConfig) row.getAction()).getChildType();
+            BeanType actionType = ((GroupConfig) row.getAction()).getType();
             // Appends the number of child actions of the group's child type, e.g. " (3 <plural
             // name>)". The plural form is used only for counts above 1, and nothing is added for
             // zero.

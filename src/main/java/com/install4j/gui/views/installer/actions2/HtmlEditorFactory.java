@@ -19,6 +19,6 @@ class HtmlEditorFactory implements CellEditorFactory {
     }
 
     public CellEditor create() {
-        return new ContextCellEditor(table.host, new FileBrowseListener(table.host.getOwner(), table.host.getContext()), table.host.getOwner(), table.host, ContentType.HTML);
+        return new ContextCellEditor(table.host, new FileBrowseListener(table.host.getOwner(), table.host.getParentWindow()), table.host.getOwner(), table.host, ContentType.HTML);
     }
 }

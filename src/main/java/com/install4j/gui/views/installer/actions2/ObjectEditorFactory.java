@@ -18,6 +18,6 @@ class ObjectEditorFactory implements CellEditorFactory {
     }
 
     public CellEditor create() {
-        return new FileCellEditor(table.host, new FileBrowseListener(table.host.getOwner(), table.host.getContext()));
+        return new FileCellEditor(table.host, new FileBrowseListener(table.host.getOwner(), table.host.getParentWindow()));
     }
 }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.actions2;
 
-import com.install4j.config.ProjectConfig;
+import com.install4j.config.ProjectConfig2;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.beans.ApplicationType;
 import com.install4j.config.beans.BeanConfig;
@@ -33,7 +33,7 @@ public class RowUtils {
      * not map to INSTALL.
      */
     public static boolean isInstallOnly(BeanConfig action) {
-        return ((ProjectConfig) action.getProject()).getJdkSection().getType() == 2
+        return ((ProjectConfig2) action.getContext()).getJdkSection().getInstallerType() == 2
             && action instanceof ApplicationConfig
             && ApplicationType.fromLookupKey(action.getId()) != ApplicationType.INSTALL;
     }
@@ -64,7 +64,7 @@ public class RowUtils {
         // bean.
         if (bean instanceof MergedProjectLink) {
             MergedProjectLink link = (MergedProjectLink) bean;
-            BeanConfig linkContainer = link.initializeBean();
+            String linkContainer = link.initializeBean();
             ActionRow rowFromParent = ScreenTreeUtil.findNodeFromParent(linkContainer, row);
             return countActions(rowFromParent, type);
         }

@@ -78,7 +78,7 @@ public abstract class ScreenHelper {
   }
 
   protected void addEntry(BeanConfig entry, ActionRow target) {
-    getContext().addElement(new MergedProjectLink(getInstallerConfig().getRootConfig(), entry, ""), true, target);
+    getContext().insertElement(new MergedProjectLink(getInstallerConfig().getRootConfig(), entry, ""), true, target);
   }
 
   /**

@@ -19,6 +19,6 @@ class SelectElevationListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.addNewElement(actionType);
+        owner.addElement(actionType);
     }
 }

@@ -9,6 +9,6 @@ import com.install4j.config.fragment.LauncherConfig;
 final class ServiceFilter implements ElementFilter {
     @Override
     public boolean accept(LauncherConfig launcherConfig) {
-        return launcherConfig.getExecutableConfig().getModeSettings().getMode() == ExecutableMode.SERVICE;
+        return launcherConfig.getExecutableConfig().getExecutableConfig().getExecutableMode() == ExecutableMode.SERVICE;
     }
 }

@@ -20,7 +20,7 @@ class TextEditorFactory2 implements CellEditorFactory {
 
     public CellEditor create() {
         return new ContextCellEditor(table.host, new FileBrowseListener(
-                table.host.getOwner(), table.host.getContext()), table.host.getOwner(),
+                table.host.getOwner(), table.host.getParentWindow()), table.host.getOwner(),
                 table.host, ContentType.TEXT);
     }
 }

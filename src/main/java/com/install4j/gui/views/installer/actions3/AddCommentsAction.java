@@ -27,6 +27,6 @@ public class AddCommentsAction extends BaseAction {
   }
 
   public void actionPerformed(ActionEvent e) {
-    view.enableSelected();
+    view.addComments();
   }
 }

@@ -43,7 +43,7 @@ public class AddLinkMenu extends JMenu implements ActionListener {
         // A null project stands for the current project and is always offered first.
         popup.add(new ProjectMenuItem(this, null));
         popup.addSeparator();
-        List mergeProjects = owner.getMainFrame().getProjectConfig().getInstallerConfig().getSettings().getMergeProjects();
+        List mergeProjects = owner.getGuiContext().getProjectConfig().getInstallerConfig().getSettings().getMergeProjects();
         // With no merged projects, a disabled placeholder item is shown instead.
         if (mergeProjects.size() == 0) {
             JMenuItem item = new JMenuItem("(no merged projects are configured)");

@@ -57,7 +57,7 @@ public class LinkCellRenderer extends AbstractStyledRenderer {
         }
 
         if (link != null) {
-            String linkName = link.getLinkName(false);
+            String linkName = link.getName(false);
             // A named link shows as "Name [Link to X ...]". The closing bracket is added at the
             // end under the same check.
             if (linkName.trim().length() > 0) {
@@ -119,7 +119,7 @@ public class LinkCellRenderer extends AbstractStyledRenderer {
         }
 
         // Closes the bracket opened for a named link, using the same condition.
-        if (link != null && link.getLinkName(false).trim().length() > 0) {
+        if (link != null && link.getName(false).trim().length() > 0) {
             builder.add("]");
         }
 

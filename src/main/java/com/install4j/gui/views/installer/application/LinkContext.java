@@ -104,10 +104,10 @@ public class LinkContext extends AbstractActionTreeView {
      * yet built by addMenuItems or addPopupItems.
      */
     @Override
-    public void clearRenderers() {
-        super.clearRenderers();
+    public void updateRenderers() {
+        super.updateRenderers();
         if (linkTargetDialog !=null) {
-            linkTargetDialog.reset();
+            linkTargetDialog.clearState();
             if (toolbarLinkMenu !=null) {
                 toolbarLinkMenu.clearPopup();
             }
@@ -118,7 +118,7 @@ public class LinkContext extends AbstractActionTreeView {
     }
 
     @Override
-    protected String getConfigKey() {
+    protected String getSettingsKey() {
         return "applications";
     }
 
@@ -131,12 +131,12 @@ public class LinkContext extends AbstractActionTreeView {
      * Needs initComponents to have run, since the renderers are created there.
      */
     @Override
-    protected void applyLayout(boolean largeIcons) {
-        applicationRenderer.setLargeIcons(largeIcons);
-        screenRenderer.setLargeIcons(largeIcons);
-        actionRenderer.setLargeIcons(largeIcons);
-        groupRenderer.setLargeIcons(largeIcons);
-        linkRenderer.setLargeIcons(largeIcons);
+    protected void iconSizeChanged(boolean largeIcons) {
+        applicationRenderer.setLarge(largeIcons);
+        screenRenderer.setLarge(largeIcons);
+        actionRenderer.setLarge(largeIcons);
+        groupRenderer.setLarge(largeIcons);
+        linkRenderer.setUseLargeIcon(largeIcons);
     }
 
     /**
@@ -154,7 +154,7 @@ public class LinkContext extends AbstractActionTreeView {
     }
 
     @Override
-    protected ElementTransferHandler createToolbarBuilder() {
+    protected ElementTransferHandler createTransferHandler() {
         return new LinkTransferHandler(this);
     }
 
@@ -197,14 +197,14 @@ public class LinkContext extends AbstractActionTreeView {
     @Override
     protected void createComponents() {
         super.createComponents();
-        addActionItem = createAddItem(BeanType.ACTION);
+        addActionItem = createAddMenuItem(BeanType.ACTION);
         addActionItem.setIcon(ToolBarButtons.ADD_ICON);
-        customActionItem = createCustomCodeItem(BeanType.ACTION);
+        customActionItem = createSearchMenuItem(BeanType.ACTION);
         customActionItem.setIcon(LookAndFeelSetup.CUSTOM_CODE_ICON);
 
-        addScreenItem = createAddItem(BeanType.SCREEN);
+        addScreenItem = createAddMenuItem(BeanType.SCREEN);
         addScreenItem.setIcon(ToolBarButtons.ADD_ICON);
-        customScreenItem = createCustomCodeItem(BeanType.SCREEN);
+        customScreenItem = createSearchMenuItem(BeanType.SCREEN);
         customScreenItem.setIcon(LookAndFeelSetup.CUSTOM_CODE_ICON);
 
         JPopupMenu popupMenu = new JPopupMenu();
@@ -217,7 +217,7 @@ public class LinkContext extends AbstractActionTreeView {
         dependencyResolver = new ActionDependencyResolver(this);
         screenActionAssociator = new ScreenActionAssociator(this);
 
-        boolean largeIcons = getIconSettings().isLargeIcons();
+        boolean largeIcons = getIconSettings().getLargeIcons();
 
         applicationRenderer = new ScreenCountRenderer(largeIcons, this);
         screenRenderer = new StartupScreenRenderer(largeIcons, this);
@@ -359,7 +359,7 @@ public class LinkContext extends AbstractActionTreeView {
             BeanConfig rootConfig = actionRow.getAction();
             if (rootConfig instanceof MergedProjectLink) {
                 MergedProjectLink link = (MergedProjectLink) rootConfig;
-                if (link.getTargetId().equals(actionId)) {
+                if (link.initializeBean().equals(actionId)) {
                     if (delete) {
                         getTreeTableModel().removeRow(root);
                     }
@@ -411,8 +411,8 @@ public class LinkContext extends AbstractActionTreeView {
      * uses the superclass index.
      */
     @Override
-    protected int getDefaultIndex(BeanConfig rh, ExpandableRow parentRow) {
-        if (rh.getType() == BeanType.ACTION && requiresInstalledFiles(rh.getBean())) {
+    protected int getDefaultInsertIndex(BeanConfig rh, ExpandableRow parentRow) {
+        if (rh.getType() == BeanType.ACTION && isFileInstaller(rh.getBean())) {
             ApplicationType type = getApplicationType(parentRow);
             switch (type) {
                 case INSTALL:
@@ -424,11 +424,11 @@ public class LinkContext extends AbstractActionTreeView {
                     throw new AssertionError(type);
             }
         }
-        return super.getDefaultIndex(rh, parentRow);
+        return super.getDefaultInsertIndex(rh, parentRow);
     }
 
     @Override
-    protected boolean requiresInstalledFiles(Bean bean) {
+    protected boolean isFileInstaller(Bean bean) {
         return bean instanceof InstallationScreen ||
                 bean instanceof UninstallationScreen ||
                 bean instanceof InstallFilesAction ||
@@ -436,31 +436,31 @@ public class LinkContext extends AbstractActionTreeView {
     }
 
     @Override
-    protected RegistryDialogBase createDialog(BeanType selectedType, ApplicationType applicationType) {
+    protected RegistryDialogBase createElementDialog(BeanType selectedType, ApplicationType applicationType) {
         switch (selectedType) {
             case SCREEN:
-                return new ScreenBeanInfo2(getOwnerWindow(), applicationType);
+                return new ScreenBeanInfo2(getEditor(), applicationType);
             case ACTION:
-                return new ActionBeanInfoProvider(getOwnerWindow(), applicationType);
+                return new ActionBeanInfoProvider(getEditor(), applicationType);
             default:
                 throw new AssertionError(selectedType);
         }
     }
 
     @Override
-    protected BeanConfig createElement(Bean newBean, RowHolder parentConfig) {
+    protected BeanConfig createBeanConfig(Bean newBean, RowHolder parentConfig) {
         if (newBean instanceof Action) {
-            return dependencyResolver.createConfig(newBean, parentConfig);
+            return dependencyResolver.resolve(newBean, parentConfig);
         } else if (newBean instanceof Screen) {
-            return screenActionAssociator.createConfig(newBean, parentConfig);
+            return screenActionAssociator.resolve(newBean, parentConfig);
         }
         throw new AssertionError(((Object) newBean).getClass());
     }
 
     @Override
     protected void addPopupItems(JPopupMenu popupMenu) {
-        popupMenu.add(createAddItem(BeanType.ACTION));
-        popupMenu.add(createAddItem(BeanType.SCREEN));
+        popupMenu.add(createAddMenuItem(BeanType.ACTION));
+        popupMenu.add(createAddMenuItem(BeanType.SCREEN));
         popupMenu.add("Add Application").addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 addFromTemplate();
@@ -470,8 +470,8 @@ public class LinkContext extends AbstractActionTreeView {
         popupMenu.addSeparator();
 
         JMenu customMenu = new JMenu("Custom Code");
-        customMenu.add(createCustomCodeItem(BeanType.ACTION));
-        customMenu.add(createCustomCodeItem(BeanType.SCREEN));
+        customMenu.add(createSearchMenuItem(BeanType.ACTION));
+        customMenu.add(createSearchMenuItem(BeanType.SCREEN));
         popupMenu.add(customMenu);
         JMenu groupMenu = new JMenu("Groups");
         groupMenu.add("Add Action Group").addActionListener(new ActionListener() {
@@ -516,7 +516,7 @@ public class LinkContext extends AbstractActionTreeView {
     private ExpandableRow findScreenRow(boolean allowGroups) {
         ExpandableRow screenParent = getCurrentRowFor(BeanType.SCREEN);
         if (screenParent == null) {
-            screenParent = findSelectedRow(BeanType.APPLICATION);
+            screenParent = getRowForType(BeanType.APPLICATION);
         }
         if (screenParent == null) {
             LookAndFeelSetup.showMessage(this, "Please select an installer application to which the screen" +
@@ -532,7 +532,7 @@ public class LinkContext extends AbstractActionTreeView {
     private ExpandableRow findActionRow(boolean allowGroups) {
         ExpandableRow actionParent = getCurrentRowFor(BeanType.ACTION);
         if (actionParent == null) {
-            actionParent = findSelectedRow(BeanType.SCREEN);
+            actionParent = getRowForType(BeanType.SCREEN);
             if (actionParent != null && ((ActionRow) actionParent).getAction() instanceof GroupConfig) {
                 actionParent = null;
             }
@@ -551,27 +551,27 @@ public class LinkContext extends AbstractActionTreeView {
      * Applications are always accepted, even before the superclass checks run.
      */
     @Override
-    protected boolean canAddElement(BeanConfig config, ExpandableRow parent) {
+    protected boolean canAddTo(BeanConfig config, ExpandableRow parent) {
         BeanType type = config.getType();
 
         if (type == BeanType.APPLICATION) {
             return true;
         }
 
-        if (!super.canAddElement(config, parent)) {
+        if (!super.canAddTo(config, parent)) {
             return false;
         }
         if (type == BeanType.ACTION) {
             // A single-instance action is searched by bean class across the whole target
             // application. If one exists, the warning names the screen that already holds it.
-            if (!allowsMultipleInstances(config)) {
+            if (!supportsMultipleInstances(config)) {
                 ActionRow applicationRow = (ActionRow) findAncestorRow((ActionRow) parent, BeanType.APPLICATION);
                 ActionRow currentInstance = findRow(((Object) config.getBean()).getClass(), applicationRow, false);
                 if (currentInstance != null) {
                     ActionRow screenRow = (ActionRow) findAncestorRow(currentInstance, BeanType.SCREEN);
                     LookAndFeelSetup.showMessage(getOwnerWindow(),
-                            "<html>The action  \"" + getDisplayName2(config) + "\" can only by added once for all screens.<br><br>" +
-                            "It is already present on the <b>" + getDisplayName2(screenRow.getAction()) + "</b> screen.",
+                            "<html>The action  \"" + getDisplayName(config) + "\" can only by added once for all screens.<br><br>" +
+                            "It is already present on the <b>" + getDisplayName(screenRow.getAction()) + "</b> screen.",
                             JOptionPane.WARNING_MESSAGE);
                     return false;
                 }
@@ -586,7 +586,7 @@ public class LinkContext extends AbstractActionTreeView {
      */
     final void addFromTemplate() {
         if (templateDialog == null) {
-            templateDialog = new ApplicationTemplateDialog(getOwnerWindow());
+            templateDialog = new ApplicationTemplateDialog(getEditor());
         }
         ApplicationTemplate template = (ApplicationTemplate) templateDialog.showDialog();
         if (template == null) {
@@ -594,7 +594,7 @@ public class LinkContext extends AbstractActionTreeView {
         }
         ScreenSequence screenSequence = template.getEntry();
         ExpandableRow applicationParent = getRootRow(BeanType.APPLICATION);
-        ApplicationConfig applicationConfig = new ApplicationConfig(getConfig().getIdGenerator(), ApplicationType.CUSTOM, screenSequence);
+        ApplicationConfig applicationConfig = new ApplicationConfig(getConfig().getContext(), ApplicationType.CUSTOM, screenSequence);
         ApplicationConfig templateConfig = template.getConfig();
         if (templateConfig != null) {
             applicationConfig.copyPathsFrom(templateConfig);
@@ -604,7 +604,7 @@ public class LinkContext extends AbstractActionTreeView {
         if (screenSequence != null) {
             applicationConfig.setName(template.getName());
         }
-        ActionRow appRow = addElement(applicationConfig, true, applicationParent);
+        ActionRow appRow = insertElement(applicationConfig, true, applicationParent);
         // Child nodes are built from the config only after the application row has been added.
         ScreenTreeUtil.addApplicationNodes(appRow, applicationConfig);
     }
@@ -630,8 +630,8 @@ public class LinkContext extends AbstractActionTreeView {
      * Applications never count as having a parent type here.
      */
     @Override
-    protected boolean hasParentType(BeanType selectedType) {
-        if (!super.hasParentType(selectedType)) {
+    protected boolean canGroup(BeanType selectedType) {
+        if (!super.canGroup(selectedType)) {
             return false;
         }
         return selectedType != BeanType.APPLICATION;
@@ -662,18 +662,18 @@ public class LinkContext extends AbstractActionTreeView {
     }
 
     final void addActionGroup() {
-        GroupConfig groupConfig = new GroupConfig(getOwnerWindow().getProjectConfig().getIdGenerator(), createGroup(BeanType.ACTION, null));
+        GroupConfig groupConfig = new GroupConfig(getGuiContext().getProjectConfig(), createGroup(BeanType.ACTION, null));
         ExpandableRow parentRow = findActionRow(true);
         if (parentRow != null) {
-            addElement(groupConfig, true, parentRow);
+            insertElement(groupConfig, true, parentRow);
         }
     }
 
     final void addScreenGroup() {
-        GroupConfig groupConfig = new GroupConfig(getOwnerWindow().getProjectConfig().getIdGenerator(), createGroup(BeanType.SCREEN, null));
+        GroupConfig groupConfig = new GroupConfig(getGuiContext().getProjectConfig(), createGroup(BeanType.SCREEN, null));
         ExpandableRow parentRow = findScreenRow(true);
         if (parentRow != null) {
-            addElement(groupConfig, true, parentRow);
+            insertElement(groupConfig, true, parentRow);
         }
     }
 
@@ -682,7 +682,7 @@ public class LinkContext extends AbstractActionTreeView {
      * is looked up again on paste.
      */
     public void copyLink() {
-        getOwnerWindow().stopEditing();
+        stopEditing();
         ActionRow actionRow = (ActionRow) getRow(getSelectedRows()[0]);
         copiedId = actionRow.getAction().getId();
         updateActionStates();
@@ -693,7 +693,7 @@ public class LinkContext extends AbstractActionTreeView {
      * disables paste.
      */
     public void pasteLink() {
-        getOwnerWindow().stopEditing();
+        stopEditing();
         ActionRow row = findRowByName(copiedId);
         if (row == null) {
             LookAndFeelSetup.showMessage(this, "The copied link has been deleted.", JOptionPane.ERROR_MESSAGE);
@@ -709,7 +709,7 @@ public class LinkContext extends AbstractActionTreeView {
      * carries the merged project's id.
      */
     public void addLink(BeanConfig action, MergeProject project) {
-        getOwnerWindow().stopEditing();
+        stopEditing();
         if (project == null) {
             ActionRow link = findRowByName(action.getId());
             insertLink(link);
@@ -732,7 +732,7 @@ public class LinkContext extends AbstractActionTreeView {
         }
         if (parentRow != null) {
             // Same-project links pass an empty project id.
-            addElement(new MergedProjectLink(getConfig().getIdGenerator(), linkedAction, ""), true, parentRow);
+            insertElement(new MergedProjectLink(getConfig().getContext(), linkedAction, ""), true, parentRow);
         }
     }
 
@@ -744,7 +744,7 @@ public class LinkContext extends AbstractActionTreeView {
         boolean isActionGroup = element instanceof GroupConfig;
         ExpandableRow parentRow = getRowForType(element.getType(), isActionGroup);
         if (parentRow != null) {
-            addElement(new MergedProjectLink(getConfig().getIdGenerator(), element, project.getId()), true, parentRow);
+            insertElement(new MergedProjectLink(getConfig().getContext(), element, project.getId()), true, parentRow);
         }
     }
 
@@ -766,7 +766,7 @@ public class LinkContext extends AbstractActionTreeView {
      * The plural follows the same rule: 1 gives "1 broken link", 2 gives "2 broken links".
      */
     DialogOption confirmDelete(int linkCount) {
-        return (DialogOption) LookAndFeelSetup.showOptionDialog(this,
+        return (DialogOption) LookAndFeelSetup.showConfirmDialog(this,
                 "<html><b>" + linkCount + "</b> broken link" + (linkCount > 1 ? "s" : "") + " will be deleted. Do you wish to continue?",
                 DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
     }
@@ -821,7 +821,7 @@ public class LinkContext extends AbstractActionTreeView {
      */
     public LinkTargetDialog getLinkDialog() {
         if (linkTargetDialog == null) {
-            linkTargetDialog = LinkTargetDialog.create(getOwnerWindow().getFrame(), this);
+            linkTargetDialog = LinkTargetDialog.create(getGuiContext(), this);
         }
         return linkTargetDialog;
     }

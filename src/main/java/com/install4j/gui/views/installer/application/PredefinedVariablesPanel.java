@@ -81,7 +81,7 @@ public class PredefinedVariablesPanel extends JPanel implements ActionListener
         // config on every opening.
         if (variablesDialog == null)
         {
-            MainFrame mainFrame = installerContext.getMainFrame();
+            MainFrame mainFrame = installerContext.getOwner();
             variablesDialog = new PredefinedVariablesDialog(mainFrame, mainFrame);
         }
         variablesDialog.setConfig(variables);

@@ -107,7 +107,7 @@ public class ScreensAndActionsPanel extends ElementConfigPanel {
     }
 
     @Override
-    public boolean isConfigurationValid() {
+    public boolean isContentValid() {
         // Disabled applications are skipped. Validation stops at the first invalid element.
         Iterator applicationIter = getInstallerConfig().getApplications().iterator();
         while (applicationIter.hasNext()) {

@@ -19,11 +19,11 @@ class AnchorProperty extends ConfigProperty {
      * Value must be an Anchor or null, otherwise the cast throws.
      */
     public void setValue(Object value) {
-        ((ScreenItem)owner.getBean()).getWizardIndex().setAnchor((Anchor)value);
+        ((ScreenItem)owner.getEntity()).getWizardIndex().setBackgroundImageAnchor((Anchor)value);
     }
 
     @Override
     public Object getValue() {
-        return ((ScreenItem)owner.getBean()).getWizardIndex().getAnchor();
+        return ((ScreenItem)owner.getEntity()).getWizardIndex().getBackgroundImageAnchor();
     }
 }

@@ -20,11 +20,11 @@ class ColorProperty extends ConfigProperty {
      * The cast accepts null, which is passed on unchanged.
      */
     public void setValue(Object value) {
-        ((ScreenItem)owner.getBean()).getWizardIndex().setColor((Color)value);
+        ((ScreenItem)owner.getEntity()).getWizardIndex().setBackground((Color)value);
     }
 
     @Override
     public Object getValue() {
-        return ((ScreenItem)owner.getBean()).getWizardIndex().getColor();
+        return ((ScreenItem)owner.getEntity()).getWizardIndex().getBackground();
     }
 }

@@ -20,11 +20,11 @@ class FileProperty extends ConfigProperty {
      * Converts the File with pathOf before storing; getValue maps it back with toExternalFile.
      */
     public void setValue(Object value) {
-        ((ScreenItem)owner.getBean()).getWizardIndex().setFilePath(pathOf((File)value));
+        ((ScreenItem)owner.getEntity()).getWizardIndex().setBackgroundImage(pathOf((File)value));
     }
 
     @Override
     public Object getValue() {
-        return toExternalFile(((ScreenItem)owner.getBean()).getWizardIndex().getFilePath());
+        return toExternalFile(((ScreenItem)owner.getEntity()).getWizardIndex().getBackgroundImage());
     }
 }

@@ -15,11 +15,11 @@ class FlagProperty extends ConfigProperty {
      * Sets the finish-screen flag; the value must be a non-null Boolean, or unboxing throws.
      */
     public void setValue(Object value) {
-        ((ScreenItem)owner.getBean()).setFinishScreen(((Boolean)value).booleanValue());
+        ((ScreenItem)owner.getEntity()).setFinishScreen(((Boolean)value).booleanValue());
     }
 
     @Override
     public Object getValue() {
-        return ((ScreenItem)owner.getBean()).isFinishScreen();
+        return ((ScreenItem)owner.getEntity()).isFinishScreen();
     }
 }

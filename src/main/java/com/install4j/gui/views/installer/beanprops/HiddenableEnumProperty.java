@@ -21,11 +21,11 @@ class HiddenableEnumProperty extends ConfigProperty {
      * Writes to the bean even when hidden is set; the value must be a BackButtonMode.
      */
     public void setValue(Object value) {
-        ((ScreenItem)owner.getBean()).setBackButtonMode((BackButtonMode)value);
+        ((ScreenItem)owner.getEntity()).setBackButtonMode((BackButtonMode)value);
     }
 
     @Override
     public Object getValue() {
-        return hidden ? BackButtonMode.HIDDEN : ((ScreenItem)owner.getBean()).getBackButtonMode();
+        return hidden ? BackButtonMode.HIDDEN : ((ScreenItem)owner.getEntity()).getBackButtonMode();
     }
 }

@@ -19,11 +19,11 @@ class ModeProperty extends ConfigProperty {
      * Value must be a WizardIndexChangeType or null.
      */
     public void setValue(Object value) {
-        ((ScreenItem)owner.getBean()).setWizardIndexChangeType((WizardIndexChangeType)value);
+        ((ScreenItem)owner.getEntity()).setWizardIndexChangeType((WizardIndexChangeType)value);
     }
 
     @Override
     public Object getValue() {
-        return ((ScreenItem)owner.getBean()).getWizardIndexChangeType();
+        return ((ScreenItem)owner.getEntity()).getWizardIndexChangeType();
     }
 }

@@ -19,11 +19,11 @@ class ScriptBodyProperty extends ConfigProperty {
      * Uses toString, so a null value throws; getValue wraps the stored pre-activation script.
      */
     public void setValue(Object value) {
-        ((ScreenItem)owner.getBean()).setPreActivation(value.toString());
+        ((ScreenItem)owner.getEntity()).setPreActivation(value.toString());
     }
 
     @Override
     public Object getValue() {
-        return new ScriptProperty(((ScreenItem)owner.getBean()).getPreActivation(false));
+        return new ScriptProperty(((ScreenItem)owner.getEntity()).getPreActivation(false));
     }
 }

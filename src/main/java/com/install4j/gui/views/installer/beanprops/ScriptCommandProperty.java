@@ -19,11 +19,11 @@ class ScriptCommandProperty extends ConfigProperty {
      * Uses toString, so a null value throws; getValue wraps the stored validation script.
      */
     public void setValue(Object value) {
-        ((ScreenItem)owner.getBean()).setValidation(value.toString());
+        ((ScreenItem)owner.getEntity()).setValidation(value.toString());
     }
 
     @Override
     public Object getValue() {
-        return new ScriptProperty(((ScreenItem)owner.getBean()).getValidation(false));
+        return new ScriptProperty(((ScreenItem)owner.getEntity()).getValidation(false));
     }
 }

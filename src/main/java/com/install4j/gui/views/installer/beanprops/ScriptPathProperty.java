@@ -19,11 +19,11 @@ class ScriptPathProperty extends ConfigProperty {
      * Uses toString, so a null value throws; getValue wraps the stored post-activation script.
      */
     public void setValue(Object value) {
-        ((ScreenItem)owner.getBean()).setPostActivation(value.toString());
+        ((ScreenItem)owner.getEntity()).setPostActivation(value.toString());
     }
 
     @Override
     public Object getValue() {
-        return new ScriptProperty(((ScreenItem)owner.getBean()).getPostActivation(false));
+        return new ScriptProperty(((ScreenItem)owner.getEntity()).getPostActivation(false));
     }
 }

@@ -20,11 +20,11 @@ class SecondaryColorProperty extends ConfigProperty {
      * The cast accepts null, which is passed on unchanged.
      */
     public void setValue(Object value) {
-        ((ScreenItem)owner.getBean()).getWizardIndex().setSecondaryColor((Color)value);
+        ((ScreenItem)owner.getEntity()).getWizardIndex().setForeground((Color)value);
     }
 
     @Override
     public Object getValue() {
-        return ((ScreenItem)owner.getBean()).getWizardIndex().getSecondaryColor();
+        return ((ScreenItem)owner.getEntity()).getWizardIndex().getForeground();
     }
 }

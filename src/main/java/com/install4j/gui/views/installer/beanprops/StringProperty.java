@@ -18,11 +18,11 @@ class StringProperty extends ConfigProperty {
      * Value must be a String or null.
      */
     public void setValue(Object value) {
-        ((ScreenItem)owner.getBean()).getWizardIndex().setText((String)value);
+        ((ScreenItem)owner.getEntity()).getWizardIndex().setInitialKey((String)value);
     }
 
     @Override
     public Object getValue() {
-        return ((ScreenItem)owner.getBean()).getWizardIndex().getText();
+        return ((ScreenItem)owner.getEntity()).getWizardIndex().getInitialKey();
     }
 }

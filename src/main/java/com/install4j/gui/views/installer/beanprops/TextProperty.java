@@ -18,11 +18,11 @@ class TextProperty extends ConfigProperty {
      * Value must be a String or null.
      */
     public void setValue(Object value) {
-        ((ScreenItem)owner.getBean()).setWizardIndexKey((String)value);
+        ((ScreenItem)owner.getEntity()).setWizardIndexKey((String)value);
     }
 
     @Override
     public Object getValue() {
-        return ((ScreenItem)owner.getBean()).getWizardIndexKey();
+        return ((ScreenItem)owner.getEntity()).getWizardIndexKey();
     }
 }

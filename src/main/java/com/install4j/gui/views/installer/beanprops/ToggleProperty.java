@@ -19,11 +19,11 @@ class ToggleProperty extends ConfigProperty {
      * Unboxes via a Boolean cast, so null or a non-Boolean value throws.
      */
     public void setValue(Object value) {
-        ((ScreenItem)owner.getBean()).getWizardIndex().setEnabled(((Boolean)value).booleanValue());
+        ((ScreenItem)owner.getEntity()).getWizardIndex().setNumbered(((Boolean)value).booleanValue());
     }
 
     @Override
     public Object getValue() {
-        return ((ScreenItem)owner.getBean()).getWizardIndex().isEnabled();
+        return ((ScreenItem)owner.getEntity()).getWizardIndex().isNumbered();
     }
 }

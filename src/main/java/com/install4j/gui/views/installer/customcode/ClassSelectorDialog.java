@@ -102,7 +102,7 @@ public class ClassSelectorDialog extends ClassSelectionDialog {
      * matching class.
      */
     public ClassEntry showClassSelector(String title) {
-        List<LocationConfig> locationConfigs = project.getProjectConfig().getInstallerConfig().getCustomCode().getEntries();
+        List<LocationConfig> locationConfigs = project.getProjectConfig().getJdkSection().getCustomCode().getEntries();
         if (getClassListModel().getSize() > 0 && locationConfigs.equals(previousClasses)) {
             // nothing changed and the table is non-empty
             setTitle(title);

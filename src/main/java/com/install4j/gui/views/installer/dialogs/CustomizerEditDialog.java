@@ -119,7 +119,7 @@ public class CustomizerEditDialog extends PropertyEditDialog {
       return;
     }
     if (customizer.isModified()) {
-      getInstallerView().markModified();
+      getInstallerView().refresh();
     }
     super.okPressed();
   }

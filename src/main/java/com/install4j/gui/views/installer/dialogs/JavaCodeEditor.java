@@ -234,7 +234,7 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
      * under a progress dialog.
      */
     public void rebuildCustomCode() {
-        CustomCodeConfig config = owner.getOwner().getProject().getSettings().getCustomCodeConfig();
+        CustomCodeConfig config = owner.getOwner().getProjectConfig().getSettings().getCustomCodeConfig();
         if (!config.hasDirectoryEntries()) {
             LookAndFeelSetup.showMessage(this, "<html>Directory and single file entries in your custom code are packed into a JAR file for code completion analysis.<br><br>" +
                     "When you recompile these classes while the project is opened in install4j, the changed class files<br>" +
@@ -301,7 +301,7 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
             final CustomCodeConfig codeConfig = owner.getView().getGui().getProject().getSettings().getCustomCodeConfig();
             compiler.setClassLoader(codeConfig.getCompileClassLoader());
             compiler.setCompletionContext(getCompletionContext(), Install4JApplication.getInstance().getRuntimeJar());
-            compiler.compile(sourceCode, null, null, getStepType(), null, null, getCodeType(), valueTypeClass, parameters, owner.getOwner().getProject().getBuildSettings().getCompilerSettings());
+            compiler.compile(sourceCode, null, null, getStepType(), null, null, getCodeType(), valueTypeClass, parameters, owner.getOwner().getProjectConfig().getBuildSettings().getCompilerSettings());
         } finally {
             ScriptCompiler.getInstance().setClassLoader((URLClassLoader) null);
         }
@@ -316,7 +316,7 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
         File runtimeJar = Install4JApplication.getInstance().getRuntimeJar();
         List codeCompletionSources = new ArrayList();
         codeCompletionSources.add(new CompletionEntry(runtimeJar, new File(runtimeJar.getParentFile(), API_SOURCE_JAR)));
-        final URLClassLoader loader = owner.getOwner().getProject().getSettings().getCustomCodeConfig().getClassLoader();
+        final URLClassLoader loader = owner.getOwner().getProjectConfig().getSettings().getCustomCodeConfig().getClassLoader();
         final URL[] urls = loader.getURLs();
 
         Set registered = new HashSet();

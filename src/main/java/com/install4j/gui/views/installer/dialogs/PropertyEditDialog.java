@@ -92,7 +92,7 @@ public abstract class PropertyEditDialog extends BaseDialog implements ValueEdit
   }
 
   public MainFrame getMainFrame() {
-    return owner.getMainFrame();
+    return owner.getOwner();
   }
 
   public ElementConfigPanel getInstallerView () {

@@ -133,7 +133,7 @@ public class MultipleFilesEditDialog extends PropertyEditDialog implements Conte
         File[] newFiles = fileListComponent.getFiles();
         if (!Arrays.equals(oldFiles, newFiles)) {
             setValue(newFiles);
-            getInstallerView().markModified();
+            getInstallerView().refresh();
         }
         super.okPressed();
     }

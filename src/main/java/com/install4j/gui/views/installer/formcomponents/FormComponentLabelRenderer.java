@@ -15,7 +15,7 @@ public class FormComponentLabelRenderer extends GroupRenderer {
 	 * "Name" and type "Text field" give "Name [Text field]".
 	 */
 	protected void appendEntryText(StyledLabelBuilder builder, BeanConfig entry) {
-		String text = entry.getDisplayText(false).trim();
+		String text = entry.getName(false).trim();
 		if (text.length() > 0) {
 			builder.add(text);
 			builder.add(" [");

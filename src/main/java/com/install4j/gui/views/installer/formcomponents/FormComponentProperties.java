@@ -7,6 +7,7 @@ import com.install4j.config.beans.FormComponentConfig;
 import com.install4j.config.beans.GroupConfig;
 import com.install4j.gui.views.installer.actions2.BeanPropertyPanel;
 import com.install4j.gui.views.installer.actions2.ElementConfigPanel;
+import com.install4j.gui.views.installer.actions2.RowUtils;
 import com.install4j.gui.views.installer.dialogs.ScriptEditorContext;
 import com.jidesoft.grid.Property;
 
@@ -84,7 +85,7 @@ public class FormComponentProperties extends BeanPropertyPanel {
 		super.registerEditors();
 
 		ElementConfigPanel host = getHost();
-		List topLevelConfigs = host.castElements(host.getElementTree().getRootConfigs(), BeanConfig.class);
+		List topLevelConfigs = host.castElements(RowUtils.getChildrenOrEmpty(host.getElementTree().getRootRow()), BeanConfig.class);
 		List components = new ArrayList();
 		collectFormComponents(topLevelConfigs, components);
 		registerEnumWithDefault("formComponent", components, "[Select a form component]");

@@ -188,8 +188,8 @@ public class FormComponentsDialog extends BaseDialog {
      */
     @Override
     protected void okPressed() {
-        step.stopEditing();
-        if (!step.isInputValid()) {
+        step.getElementTree().stopEditing();
+        if (!step.isContentValid()) {
             return;
         }
         super.okPressed();
@@ -228,9 +228,9 @@ public class FormComponentsDialog extends BaseDialog {
      * the components are pointed at this step's environment again.
      */
     private void openPreview() {
-        step.commitEditor();
-        step.stopEditing();
-        if (!step.isInputValid()) {
+        step.refreshEditor();
+        step.getElementTree().stopEditing();
+        if (!step.isContentValid()) {
             return;
         }
         new PreviewDialog(getFormComponentConfigs(), (Screen) screenConfig.getBean(), this, getContext()).setVisible(true);

@@ -128,7 +128,7 @@ public class FormComponentsPanel2 extends BasePanel implements ActionListener {
      */
     private void showDialog(List downPath, String generationId) {
 
-        MainFrame context = screen.getMainFrame();
+        MainFrame context = screen.getOwner();
         FormComponentsDialog dialog = (FormComponentsDialog) dialogs.get(context);
         if (dialog == null) {
             dialog = new FormComponentsDialog(context, screen);
@@ -144,7 +144,7 @@ public class FormComponentsPanel2 extends BasePanel implements ActionListener {
         } else if (dialog.hasModifications()) {
             List newConfig = dialog.getFormComponentConfigs();
             config.setFormComponents(newConfig);
-            screen.markModified();
+            screen.refresh();
         }
         // The selected editor tab is kept across the tree and editor refresh.
         BeanPropertyPanel editor = screen.getElementEditor();
@@ -169,6 +169,6 @@ public class FormComponentsPanel2 extends BasePanel implements ActionListener {
      * Previews the screen's current components without opening the configure dialog.
      */
     private void openPreview() {
-        new PreviewDialog(config.getFormComponents(), (Screen) config.getBean(), screen.getMainFrame()).setVisible(true);
+        new PreviewDialog(config.getFormComponents(), (Screen) config.getBean(), screen.getOwner()).setVisible(true);
     }
 }

@@ -84,7 +84,7 @@ public class FormComponentsStep extends ElementConfigPanel {
     }
 
     @Override
-    protected boolean isHeaderVisible() {
+    protected boolean shouldRefreshOnBeanChange() {
         return false;
     }
 
@@ -97,7 +97,7 @@ public class FormComponentsStep extends ElementConfigPanel {
     }
 
     @Override
-    public boolean isInputValid() {
+    public boolean isContentValid() {
         return validateElements(components);
     }
 
@@ -161,7 +161,7 @@ public class FormComponentsStep extends ElementConfigPanel {
     }
 
     @Override
-    protected int getSelectedIndex() {
+    protected int getTopInset() {
         return 0;
     }
 
@@ -196,7 +196,7 @@ public class FormComponentsStep extends ElementConfigPanel {
     }
 
     @Override
-    public void markModified() {
+    public void refresh() {
         this.modified = true;
     }
 
@@ -222,7 +222,7 @@ public class FormComponentsStep extends ElementConfigPanel {
         if (components == null) {
             AbstractActionTreeView tree = this.getElementTree();
             tree.setRows(Collections.emptyList());
-            tree.clearRenderers();
+            tree.updateRenderers();
         }
     }
 }

@@ -49,7 +49,7 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
     }
 
     @Override
-    protected String getConfigKey() {
+    protected String getSettingsKey() {
         return "formComponents";
     }
 
@@ -62,9 +62,9 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
      * Both renderers are created in initEditors, so this depends on that having run first.
      */
     @Override
-    protected void applyLayout(boolean layout) {
-        componentEditor.setLargeIcons(layout);
-        groupEditor.setLargeIcons(layout);
+    protected void iconSizeChanged(boolean layout) {
+        componentEditor.setLarge(layout);
+        groupEditor.setLarge(layout);
     }
 
     /**
@@ -83,12 +83,12 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
     }
 
     @Override
-    protected ElementTransferHandler createToolbarBuilder() {
+    protected ElementTransferHandler createTransferHandler() {
         return new FormComponentTransferHandler(this);
     }
 
     @Override
-    protected void addActions(List group) {
+    protected void addGroupActions(List group) {
         group.add(new CreateVerticalGroupAction(this));
         group.add(new CreateHorizontalGroupAction(this));
     }
@@ -117,8 +117,8 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
      * they enter the tree.
      */
     @Override
-    protected void beforeAdd(BeanConfig config) {
-        super.beforeAdd(config);
+    protected void beforeInsert(BeanConfig config) {
+        super.beforeInsert(config);
         final Bean bean = config.getBean();
         if (bean instanceof FormEnvironmentContainer) {
             ((FormEnvironmentContainer) bean).setFormEnvironment(step.createTreePanel());
@@ -126,17 +126,17 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
     }
 
     @Override
-    protected boolean requiresInstalledFiles(Bean bean) {
+    protected boolean isFileInstaller(Bean bean) {
         return false;
     }
 
     @Override
-    protected RegistryDialogBase createNodeEditor(BeanType type, ApplicationType config) {
+    protected RegistryDialogBase createElementDialog(BeanType type, ApplicationType config) {
         return new FormComponentsPanel(getEditor());
     }
 
     @Override
-    protected BeanConfig createElement(Bean bean, RowHolder target) {
+    protected BeanConfig createBeanConfig(Bean bean, RowHolder target) {
         return new FormComponentConfig(getGuiContext().getContext(), (FormComponent) bean);
     }
 
@@ -145,8 +145,8 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
      * components attached to it.
      */
     @Override
-    public void refreshEnvironment() {
-        super.refreshEnvironment();
+    public void refresh() {
+        super.refresh();
         step.createTreePanel().fireDesignTimeChange();
     }
 
@@ -167,7 +167,7 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
     }
 
     @Override
-    protected void populateMenu(JPopupMenu menu) {
+    protected void addPopupItems(JPopupMenu menu) {
         menu.add(createAddMenuItem(BeanType.FORM_COMPONENT));
         menu.add(createSearchMenuItem(BeanType.FORM_COMPONENT));
 
@@ -202,8 +202,8 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
     }
 
     @Override
-    protected boolean canAddElement(BeanConfig config, ExpandableRow target) {
-        if (!super.canAddElement(config, target)) {
+    protected boolean canAddTo(BeanConfig config, ExpandableRow target) {
+        if (!super.canAddTo(config, target)) {
             return false;
         }
         // A single tab is only accepted when the target row itself is a tabbed pane. Otherwise the
@@ -218,7 +218,7 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
     }
 
     @Override
-    public ApplicationType getScreenConfig(ExpandableRow row) {
+    public ApplicationType getApplicationType(ExpandableRow row) {
         return step.getDialog().getFormSettings();
     }
 
@@ -241,7 +241,7 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
      */
     final void resetCommentState() {
         final TabGroup tabGroup = new TabGroup();
-        final GroupConfig groupConfig = new GroupConfig(getEditor().getMainFrame().getContext(), tabGroup);
+        final GroupConfig groupConfig = new GroupConfig(getEditor().getOwner().getContext(), tabGroup);
 
         // walk up to the enclosing tabbed pane, if any
         ExpandableRow newParent = getTargetRow();
@@ -251,7 +251,7 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
             newParent = (ExpandableRow) newParent.getParent();
         }
         if (getSelectedChildIndices(newParent)) {
-            addElement(groupConfig, true, newParent);
+            insertElement(groupConfig, true, newParent);
         } else {
             showSingleTabError();
         }
@@ -269,11 +269,11 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
     }
 
     private void addGroupNode(Group group) {
-        final GroupConfig groupConfig = new GroupConfig(getEditor().getMainFrame().getContext(), group);
+        final GroupConfig groupConfig = new GroupConfig(getEditor().getOwner().getContext(), group);
         ExpandableRow selectedRow = getTargetRow();
         // With no target row, nothing is added and no message appears.
         if (selectedRow != null) {
-            addElement(groupConfig, true, selectedRow);
+            insertElement(groupConfig, true, selectedRow);
         }
     }
 

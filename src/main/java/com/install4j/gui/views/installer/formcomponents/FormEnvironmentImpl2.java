@@ -9,6 +9,7 @@ import com.install4j.api.screens.Screen;
 import com.install4j.config.beans.BeanConfig;
 import com.install4j.config.beans.FormComponentConfig;
 import com.install4j.config.beans.GroupConfig;
+import com.install4j.gui.views.installer.actions2.RowUtils;
 import com.install4j.runtime.installer.frontend.LayoutGroupImpl;
 
 import java.util.ArrayList;
@@ -165,7 +166,7 @@ public class FormEnvironmentImpl2 implements FormEnvironment {
      */
     private List getRootConfigs() {
         context.refreshElements();
-        return context.castElements(context.getElementTree().getRootConfigs(), BeanConfig.class);
+        return context.castElements(RowUtils.getChildrenOrEmpty(context.getElementTree().getRootRow()), BeanConfig.class);
     }
 
     /**

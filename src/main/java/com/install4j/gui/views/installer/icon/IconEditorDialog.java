@@ -78,7 +78,7 @@ public class IconEditorDialog extends PropertyEditDialog {
         iconPanel.saveToSettings();
         // The project is marked modified only when the panel recorded an edit.
         if (iconPanel.isChanged()) {
-            getInstallerView().setModified();    
+            getInstallerView().refresh();    
         }
         super.okPressed();
     }

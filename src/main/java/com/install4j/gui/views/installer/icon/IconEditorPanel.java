@@ -22,7 +22,7 @@ public class IconEditorPanel extends IconPanel {
     private boolean changed;
 
     public IconEditorPanel(ScreensAndActionsPanel installer) {
-        super(installer.getMainFrame());
+        super(installer.getOwner());
         this.installer = installer;
     }
 

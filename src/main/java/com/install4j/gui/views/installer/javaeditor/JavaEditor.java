@@ -87,22 +87,22 @@ public class JavaEditor extends JavaSourceEditor implements JavaEditorSettingsPr
     @Override
     public JdkSelection getJdkSettings() {
         // Read from the current project on every call, never cached here.
-        return owner.getProject().getConfiguration();
+        return owner.getProjectConfig().getApplicationsSection();
     }
 
     @Override
     public ConfigureJdksDialog createJdkDialog(Window parent) {
-        return new ConfigureJdksDialog(parent, this, owner.getProject().getConfiguration(), null, "", "install4j.steps.general.dialogs.configureJdks");
+        return new ConfigureJdksDialog(parent, this, owner.getProjectConfig().getApplicationsSection(), null, "", "install4j.steps.general.dialogs.configureJdks");
     }
 
     public JdkConfig getJdkConfiguration() {
-        return owner.getProject().getConfiguration().getJdkConfig();
+        return owner.getProjectConfig().getApplicationsSection().getSelectedJdk();
     }
 
     @Override
     protected boolean isJdkMode() {
         // JDK mode only when the project's runtime source is JDK.
-        return owner.getProject().getConfiguration().getJdkMode() == JdkMode.JDK;
+        return owner.getProjectConfig().getApplicationsSection().getJdkMode() == JdkMode.JDK;
     }
 
     /**

@@ -92,11 +92,11 @@ public class LinkTargetDialog extends ConfigTreePanel {
 
         if (selectedProject == null) {
             // The editor is saved before the config is read, so pending edits appear in the tree.
-            owner.getEditor().save();
+            owner.getEditor().refreshElements();
             projectConfig = owner.getGuiContext().getProjectConfig();
             displayName = "[This project]";
         } else {
-            displayName = selectedProject.getDisplayName(false);
+            displayName = selectedProject.getName(false);
             ProjectLoadTask loadRunner = new ProjectLoadTask(this, baseProject);
 
             // An already available project is loaded directly on this thread; otherwise loading
@@ -120,7 +120,7 @@ public class LinkTargetDialog extends ConfigTreePanel {
         }
 
         // The label changes only after the project has been applied.
-        applyProject(projectConfig);
+        setConfig(projectConfig);
         projectLabel.setText(displayName);
 
         return true;

@@ -169,7 +169,7 @@ public class LocalizedFileEditDialog extends PropertyEditDialog implements Conte
     }
 
     public String getPrincipalLanguage() {
-        return getMainFrame().getProject().getGeneralSettings().getLanguages().getPrincipalLanguage().getLanguageId();
+        return getMainFrame().getProjectConfig().getApplicationsSection().getLanguageConfig().getPrincipalLanguage().getLanguage();
     }
 
     public void setProperty(Property property) {

@@ -24,7 +24,7 @@ public class LocalizedFileRow extends com.welneria.framework.gui.table.rows.Tabl
 
     protected Object getValue(LocalizedFileColumn column) {
         switch(column) {
-            case LANGUAGE_NAME: return getLanguage().getResourceId().getName();
+            case LANGUAGE_NAME: return getLanguage().resolveSettings().getName();
             // A row without a file shows an empty string.
             case LOCALIZED_FILE: return externalFile == null ? "" : externalFile.getPath();
             default: throw new RuntimeException(column.toString());

@@ -85,14 +85,14 @@ public class LocalizedFileTable extends RowTablePanel implements EditValidator {
      * from the map gets a row with a null file.
      */
     public void loadValues(Map languageToFile) {
-        List languageSettings = getInstallation().getProject().getGeneralSettings().getLanguages().getAllLanguages();
+        List languageSettings = getInstallation().getProjectConfig().getGeneralSettings().getLanguages().getAllLanguages();
         List rows = new ArrayList();
         String principalLanguage = dialog.getPrincipalLanguage();
         // the principal language is edited separately above the table
         for (Iterator iterator = languageSettings.iterator(); iterator.hasNext(); ) {
             LanguageSettings settings = (LanguageSettings) iterator.next();
-            if (!settings.getLanguageId().equals(principalLanguage)) {
-                rows.add(new LocalizedFileRow(settings, (ExternalFile) languageToFile.get(settings.getLanguageId()), this));
+            if (!settings.getLanguage().equals(principalLanguage)) {
+                rows.add(new LocalizedFileRow(settings, (ExternalFile) languageToFile.get(settings.getLanguage()), this));
             }
         }
         setRows(rows);
@@ -109,7 +109,7 @@ public class LocalizedFileTable extends RowTablePanel implements EditValidator {
             LocalizedFileRow row = (LocalizedFileRow) iterator.next();
             ExternalFile externalFile = row.getExternalFile();
             if (externalFile != null) {
-                queries.put(row.getLanguage().getLanguageId(), externalFile);
+                queries.put(row.getLanguage().getLanguage(), externalFile);
             }
         }
         return queries;

@@ -134,7 +134,7 @@ public final class MessageEditor extends SyntaxEditor implements VariableResolve
             if (selectedRow >= 0) {
                 languageRow = (BundleRow)mem.getRowAt(selectedRow);
             }
-            LanguageConfig languageConfig = owner.getProject().getConfiguration().getLanguageConfig();
+            LanguageConfig languageConfig = owner.getProjectConfig().getApplicationsSection().getLanguageConfig();
             LanguageSettings langEntry;
             if (languageRow == null) {
                 langEntry = languageConfig.getPrincipalLanguage();
@@ -144,7 +144,7 @@ public final class MessageEditor extends SyntaxEditor implements VariableResolve
             languageKey = langEntry.getLanguage();
         } else {
             ResourceId currentResourceId = (ResourceId)index;
-            languageKey = currentResourceId.getLanguageId();
+            languageKey = currentResourceId.getId();
         }
         return languageKey;
     }

@@ -68,7 +68,7 @@ public class PreviewDialog extends BaseDialog {
     // The global state must be switched before createContent, because building the form already
     // resolves messages and design-time variables. setVisible(false) undoes each of these three
     // settings.
-    Messages.setMessages(config.getApplicationsSection().getLanguageSettings().getDefaultLanguage().getMessageBundle());
+    Messages.setMessages(config.getApplicationsSection().getLanguageConfig().getDefaultLanguage().getMessageBundle());
     InstallerVariables.setReplaceI18nVariables(true);
     final VariableResolver vs = config.getVariableSet();
     InstallerVariables.setDesignTimeVariableProcessor(new PreviewVariableProcessor(this, vs));

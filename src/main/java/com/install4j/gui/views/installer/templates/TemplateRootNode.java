@@ -28,7 +28,7 @@ public class TemplateRootNode extends SelectionTreeModel {
       // The file is loaded once and kept in a static field for all later dialogs. Changes made to
       // the file afterwards are not seen.
       if (templateConfig == null) {
-        templateConfig = ProjectConfig2.loadProject(new File(Install4JApplication.getInstance().getConfigDirectory(), TEMPLATES_FILE_NAME).getPath());
+        templateConfig = ProjectConfig2.loadProject(new File(Install4JApplication.getInstance().getConfigDir(), TEMPLATES_FILE_NAME).getPath());
       }
 
       List items = templateConfig.getJdkSection().getItems();

@@ -50,7 +50,7 @@ public class AutoUpdateStep extends AbstractMediaCustomizeStep implements Refres
     @Override
     public void showWarning(String message, JComponent source) {
         if (!isShowing()) {
-            selectStep(getName());
+            showSection(getName());
         }
         displayWarning(message, source);
     }
@@ -88,7 +88,7 @@ public class AutoUpdateStep extends AbstractMediaCustomizeStep implements Refres
     }
 
     @Override
-    protected String getDescription() {
+    protected String getTitle() {
         return "Customize options for auto-updaters";
     }
 

@@ -41,12 +41,12 @@ public class CompilerVariablesStep extends AbstractMediaCustomizeStep {
     }
 
     @Override
-    public String getTitle() {
+    public String getDisplayName() {
         return "Compiler variables";
     }
 
     @Override
-    protected String getSubtitle() {
+    protected String getTitle() {
         return "Override compiler variables";
     }
 

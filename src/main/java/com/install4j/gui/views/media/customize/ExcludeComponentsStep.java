@@ -19,7 +19,7 @@ public class ExcludeComponentsStep extends AbstractTreeStep {
     }
 
     @Override
-    protected String getDescription() {
+    protected String getTitle() {
         return "Select excluded installation components";
     }
 

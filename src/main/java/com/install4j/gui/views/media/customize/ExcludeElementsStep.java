@@ -39,7 +39,7 @@ public class ExcludeElementsStep extends AbstractMediaCustomizeStep implements R
     }
 
     @Override
-    protected String getDescription() {
+    protected String getTitle() {
         return "Select excluded installer elements";
     }
 

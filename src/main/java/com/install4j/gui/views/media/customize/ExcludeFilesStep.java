@@ -43,7 +43,7 @@ public class ExcludeFilesStep extends AbstractMediaCustomizeStep implements Refr
         InstallerMediaConfig mediaConfig = getWizard().getMediaFile();
         // The tree root comes from the Files step view's table, so this step shows the
         // distribution tree as it is there. The casts expect that view and a FolderNode root.
-        FilesStepView filesStepView = (FilesStepView)getOwner().getWorkspace().getView(FilesStepView.class);
+        FilesStepView filesStepView = (FilesStepView)getOwner().getWorkspace().findView(FilesStepView.class);
         FolderNode rootFile = (FolderNode)filesStepView.getFileTable().getTreeModel().getRoot();
         fileTree.reload(mediaConfig.getRuntimeSettings(), rootFile, false, null, false);
     }
@@ -57,12 +57,12 @@ public class ExcludeFilesStep extends AbstractMediaCustomizeStep implements Refr
     }
 
     @Override
-    public String getTitle() {
+    public String getDisplayName() {
         return "Exclude files";
     }
 
     @Override
-    protected String getSubtitle() {
+    protected String getTitle() {
         return "Select excluded files and directories";
     }
 

@@ -16,22 +16,22 @@ public class ExcludeLaunchersStep extends AbstractSelectionListStep {
     }
 
     @Override
-    public String getTitle() {
+    public String getDisplayName() {
         return "Exclude launchers";
     }
 
     @Override
-    protected String getSubtitle() {
+    protected String getTitle() {
         return "Select excluded launchers";
     }
 
     @Override
-    protected List getAllElements() {
+    protected List getAllItems() {
         return getOwner().getProjectConfig().getRuntimeSection().getLaunchers();
     }
 
     @Override
-    protected List getSelectedElements() {
+    protected List getSelectedIds() {
         // Hands out the media file's own excluded-launcher list as the current selection.
         return getWizard().getMediaFile().getExcludedLaunchers();
     }
@@ -43,7 +43,7 @@ public class ExcludeLaunchersStep extends AbstractSelectionListStep {
     }
 
     @Override
-    protected String getListTitle() {
+    protected String getSectionTitle() {
         return "Excluded launchers";
     }
 }

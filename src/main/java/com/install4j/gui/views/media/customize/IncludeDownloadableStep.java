@@ -19,7 +19,7 @@ public class IncludeDownloadableStep extends AbstractTreeStep {
     }
 
     @Override
-    protected List getAvailableElements() {
+    protected List getAllItems() {
         List result = new ArrayList<>();
         for (Component2 component2 : (List<Component2>)getOwner().getProjectConfig().getComponentsConfig().getAllComponents()) {
             // Components that are not downloadable never appear in this list.
@@ -35,17 +35,17 @@ public class IncludeDownloadableStep extends AbstractTreeStep {
      * type. Any other type throws ClassCastException.
      */
     @Override
-    protected void setSelectedElements(InstallerMediaConfig mediaConfig, List includedComponents) {
+    protected void setItems(InstallerMediaConfig mediaConfig, List includedComponents) {
         ((ContentMediaConfig)mediaConfig).setIncludedDownloadableComponents(includedComponents);
     }
 
     @Override
-    protected List getSelectedElements(InstallerMediaConfig mediaConfig) {
+    protected List getItems(InstallerMediaConfig mediaConfig) {
         return ((ContentMediaConfig)mediaConfig).getIncludedDownloadableComponents();
     }
 
     @Override
-    protected String getListLabel() {
+    protected String getHeading() {
         return "Included downloadable components:";
     }
 
@@ -58,17 +58,17 @@ public class IncludeDownloadableStep extends AbstractTreeStep {
     }
 
     @Override
-    protected String getListTitle() {
+    protected String getSectionTitle() {
         return "Included downloadable components";
     }
 
     @Override
-    protected String getSubtitle() {
+    protected String getTitle() {
         return "Include downloadable components";
     }
 
     @Override
-    public String getTitle() {
+    public String getDisplayName() {
         return "Downloadable components";
     }
 }

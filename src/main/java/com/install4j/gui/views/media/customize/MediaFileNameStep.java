@@ -89,12 +89,12 @@ public class MediaFileNameStep extends AbstractMediaCustomizeStep {
     }
 
     @Override
-    public String getTitle() {
+    public String getDisplayName() {
         return "Media file name";
     }
 
     @Override
-    protected String getSubtitle() {
+    protected String getTitle() {
         return "Customize name for media file";
     }
 

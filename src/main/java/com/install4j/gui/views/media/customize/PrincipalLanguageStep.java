@@ -93,12 +93,12 @@ public class PrincipalLanguageStep extends AbstractMediaCustomizeStep implements
     }
 
     @Override
-    public String getTitle() {
+    public String getDisplayName() {
         return "Principal language";
     }
 
     @Override
-    protected String getSubtitle() {
+    protected String getTitle() {
         return "Override principal language for installer messages";
     }
 

@@ -22,7 +22,7 @@ public class ResetVariablesAction extends OverrideTablePanel {
     protected boolean confirmReset() {
         // Only the first option, "Yes", confirms. Any other result, including closing the dialog,
         // cancels the reset.
-        return LookAndFeelSetup.showOptionDialog(host, "Really reset all overridden variables to their default values?", new String[]{"Yes", "No"}, 3) == 0;
+        return LookAndFeelSetup.showOptions(host, "Really reset all overridden variables to their default values?", new String[]{"Yes", "No"}, 3) == 0;
     }
 
     protected VariableTableModel createModel() {

@@ -50,7 +50,7 @@ public class Allow64BitJreStep extends PlatformWizardStep {
     }
 
     @Override
-    protected String getDescription() {
+    protected String getTitle() {
         return "Select if 64-bit JREs are acceptable";
     }
 

@@ -21,15 +21,15 @@ public class MacFolderCodeSigningStep extends CustomDirectoryStep {
     }
 
     @Override
-    public void load() {
-        super.load();
+    public void loadSettings() {
+        super.loadSettings();
         // Calls super first, then the panel, and save keeps the same order.
         codeSigningPanel.load((MacOsFolderConfig) getWizard().getMediaFile());
     }
 
     @Override
-    public void save() {
-        super.save();
+    public void saveSettings() {
+        super.saveSettings();
         codeSigningPanel.save((MacOsFolderConfig) getWizard().getMediaFile());
     }
 

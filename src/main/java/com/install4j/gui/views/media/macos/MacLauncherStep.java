@@ -65,7 +65,7 @@ public class MacLauncherStep extends PlatformWizardStep {
     }
 
     @Override
-    protected String getDescription() {
+    protected String getTitle() {
         return "Select launcher for media file";
     }
 

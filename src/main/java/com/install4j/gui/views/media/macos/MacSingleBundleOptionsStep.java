@@ -27,7 +27,7 @@ public class MacSingleBundleOptionsStep extends PlatformWizardStep {
     }
 
     @Override
-    protected String getDescription() {
+    protected String getTitle() {
         return "Configure installer options";
     }
 

@@ -51,16 +51,16 @@ public class InstallerVariableEditor extends ValueEditorBase {
     }
 
     @Override
-    protected void createComponents() {
-        super.createComponents();
+    protected void preInit() {
+        super.preInit();
         valueTypeCombo = new EnumChooser(VariableValueType.values());
         cardLayout = new CardLayout();
         cardPanel = new JPanel(cardLayout);
     }
 
     @Override
-    protected void addListeners() {
-        super.addListeners();
+    protected void postInit() {
+        super.postInit();
         valueTypeCombo.getComboBox().addActionListener(new ValueTypeListener(this));
     }
 
@@ -82,12 +82,12 @@ public class InstallerVariableEditor extends ValueEditorBase {
         // null text leaves the variable's value unchanged.
         String textValue = valueEditor.getValue();
         if (textValue != null) {
-            ((TypedVariable) getEditedVariable()).setValue(textValue);
+            ((TypedVariable) getSelectedObject()).setValue(textValue);
         }
     }
 
     @Override
-    public void updateView() {
+    public void onActivate() {
         // The combo is synced first, with updating set, so the listener does not treat the sync as
         // a type change.
         updateValueTypeCombo();
@@ -95,11 +95,11 @@ public class InstallerVariableEditor extends ValueEditorBase {
     }
 
     final void refreshValueEditor() {
-        TypedVariable variable = (TypedVariable) getEditedVariable();
+        TypedVariable variable = (TypedVariable) getSelectedObject();
         // The editor is rebuilt for the variable's current type. revalidate is needed because
         // children were replaced in place.
         cardPanel.removeAll();
-        valueEditor = VariableValueEditor.create(variable.getValueType(), getOwner(), this);
+        valueEditor = VariableValueEditor.create(variable.getValueType(), getRootNode(), this);
         cardPanel.add(valueEditor, CARD);
         cardLayout.show(cardPanel, CARD);
         valueEditor.setValue(variable.getValue());
@@ -111,7 +111,7 @@ public class InstallerVariableEditor extends ValueEditorBase {
      */
     final void updateValueTypeCombo() {
         updating = true;
-        VariableValueType valueType = ((TypedVariable) getEditedVariable()).getValueType();
+        VariableValueType valueType = ((TypedVariable) getSelectedObject()).getValueType();
         valueTypeCombo.setSelectedValue(valueType);
         updating = false;
     }

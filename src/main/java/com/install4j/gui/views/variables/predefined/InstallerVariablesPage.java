@@ -58,7 +58,7 @@ public class InstallerVariablesPage extends VariableSelectionPage {
     }
 
     @Override
-    protected TreeSelectionPanel createTreeSelectionPanel() {
+    protected TreeSelectionPanel createController() {
         return createPredefinedPanel();
     }
 }

@@ -55,7 +55,7 @@ public class InstallerVariablesPanel extends VariableTree {
     }
 
     @Override
-    public VariableKind getVariableType() {
+    public VariableKind getVariableKind() {
         return VariableKind.INSTALLER_RUNTIME;
     }
 
@@ -144,13 +144,13 @@ public class InstallerVariablesPanel extends VariableTree {
     }
 
     @Override
-    protected Variable getCurrentVariable() {
+    protected Variable createDefaultVariable() {
         // Returns a fresh unnamed variable on every call.
         return createInstallerVariable();
     }
 
     @Override
-    public AbstractVariableList getVariableStore() {
+    public AbstractVariableList getVariableList() {
         return getSelectedVariable();
     }
 }

@@ -23,14 +23,14 @@ class ValueTypeListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        TypedVariable var = (TypedVariable) editor.getEditedVariable();
+        TypedVariable var = (TypedVariable) editor.getSelectedObject();
         // Ignores programmatic syncs and reselection of the current type.
         if (!editor.updating && editor.valueTypeCombo.getSelectedValue() != var.getValueType()) {
             // Closes the popup before the modal question appears.
             editor.valueTypeCombo.getComboBox().hidePopup();
             // Changing the type resets the value, so a non-empty value needs confirmation
             if (!var.getValue().isEmpty()) {
-                DialogOption result = (DialogOption) LookAndFeelSetup.showOptionDialog(editor, "The current variable value will be lost. Continue?", DialogOption.CONTINUE, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
+                DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(editor, "The current variable value will be lost. Continue?", DialogOption.CONTINUE, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
                 if (!result.isYes()) {
                     // Cancel puts the chooser back to the variable's type; updating keeps this
                     // listener out of it.
@@ -42,7 +42,7 @@ class ValueTypeListener implements ActionListener {
             var.setValueType((VariableValueType) editor.valueTypeCombo.getSelectedValue());
             var.setValue(((VariableValueType) editor.valueTypeCombo.getSelectedValue()).getDefaultValue());
             editor.refreshValueEditor();
-            editor.markModified();
+            editor.refresh();
         }
 
     }

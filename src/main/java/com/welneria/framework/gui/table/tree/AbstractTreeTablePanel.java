@@ -2,6 +2,7 @@ package com.welneria.framework.gui.table.tree;
 
 import com.jidesoft.grid.ExpandableRow;
 import com.jidesoft.grid.Row;
+import com.welneria.framework.gui.ExtendedMenu;
 import com.welneria.framework.gui.commands.MenuBuilder;
 import com.welneria.framework.gui.grid.rows.TransferableRow;
 import com.welneria.framework.gui.table.editable.ColumnDescriptor;
@@ -11,7 +12,6 @@ import com.welneria.framework.gui.toolbar.ToolBarBuilder;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Rectangle;
-import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -101,7 +101,7 @@ public abstract class AbstractTreeTablePanel extends JPanel implements ListSelec
                 deleteSelected();
             }
         };
-        int menuMask = Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx();
+        int menuMask = ExtendedMenu.MENU_SHORTCUT_MASK;
         moveUpAction = new PanelAction("Move Up", "Move the selected entries up", KeyStroke.getKeyStroke(KeyEvent.VK_UP, menuMask)) {
             public void actionPerformed(ActionEvent e) {
                 stopEditing();

@@ -58,7 +58,7 @@ public class CallFromCodeWizard extends WizardContext2 implements StepListener
     }
 
     @Override
-    protected void addPages()
+    protected void definePages()
     {
         addStep(WELCOME_PAGE_ID, "Welcome");
         addStep(UPDATE_CHECK_PAGE_ID, "Update check");

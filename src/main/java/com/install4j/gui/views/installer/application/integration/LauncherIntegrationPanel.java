@@ -147,15 +147,15 @@ public class LauncherIntegrationPanel extends JPanel implements ActionListener, 
     private void openWizard() {
         // The wizard is created once and reused on later clicks.
         if (wizard == null) {
-            wizard = new CallFromCodeWizard(installerContext.getMainFrame());
+            wizard = new CallFromCodeWizard(installerContext.getOwner());
         }
         Window window = installerContext.getParentWindow();
         // The parent window must be a FrameworkDialog or a FrameworkFrame. Any other window type
         // fails the cast.
         if (window instanceof BaseDialog) {
-            wizard.showFromDialog((BaseDialog)window);
+            wizard.showWizard(window, null);
         } else {
-            wizard.showFromFrame((BaseFrame) window);
+            wizard.showWizard(window, null);
         }
     }
 
@@ -235,7 +235,7 @@ public class LauncherIntegrationPanel extends JPanel implements ActionListener, 
     private void updateConfigIfLoaded() {
         if (!updatingConfig && config != null) {
             applyToConfig();
-            installerContext.markModified();
+            installerContext.refresh();
         }
     }
 

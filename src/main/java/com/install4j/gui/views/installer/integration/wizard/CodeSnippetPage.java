@@ -40,7 +40,7 @@ public class CodeSnippetPage extends IntegrationWizardPage {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitle() {
         return "Copy and paste the generated code snippet";
     }
 
@@ -63,15 +63,15 @@ public class CodeSnippetPage extends IntegrationWizardPage {
     }
 
     @Override
-    public void pageEntered() {
+    public void onShow() {
         // The snippet is rebuilt on every entry, so options changed after going back are picked
         // up.
         snippetArea.setText(getWizard().buildCodeSnippet());
-        super.pageEntered();
+        super.onShow();
     }
 
     @Override
-    protected JPanel createContentPanel() {
+    protected JPanel buildPanel() {
         JPanel panel = new JPanel(new MigLayout("insets 0", "[grow]", "[][grow][]"));
         panel.add(new HintLabel("<html>Below, you can copy the generated code snippet. Note that the import statements have to be moved to the top of the <tt>.java</tt> file.<br><br>"), "growx");
         panel.add(snippetArea, "newline, grow");

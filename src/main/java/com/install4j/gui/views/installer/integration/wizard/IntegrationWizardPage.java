@@ -39,7 +39,7 @@ public abstract class IntegrationWizardPage extends WizardController {
     }
 
     @Override
-    public String getHelpId() {
+    public String getKey() {
         return integrationKey;
     }
 

@@ -75,7 +75,7 @@ public class ProcessOptionsPage extends IntegrationWizardPage {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitle() {
         return "Configure further options for the invocation";
     }
 
@@ -103,7 +103,7 @@ public class ProcessOptionsPage extends IntegrationWizardPage {
     }
 
     @Override
-    protected JPanel createContentPanel() {
+    protected JPanel buildPanel() {
         // Seven rows, one for each component added below.
         JPanel panel = new JPanel(new MigLayout("insets 0", "[grow]", "[][][][][][][]"));
         panel.add(notifyOnExit, "newline");

@@ -29,7 +29,7 @@ public class UpdateSchedulePage extends IntegrationWizardPage {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitle() {
         return "Consult the update schedule registry";
     }
 
@@ -42,7 +42,7 @@ public class UpdateSchedulePage extends IntegrationWizardPage {
     }
 
     @Override
-    protected JPanel createContentPanel() {
+    protected JPanel buildPanel() {
         // "wrap" starts a new row after each component, so no newline constraints are needed.
         JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", ""));
         panel.add(new HintLabel("If your custom installer application contains auto-update functionality, you can choose to invoke the application <b>only if the update schedule registry requires such an invocation</b>." +

@@ -19,7 +19,7 @@ public class WelcomePage extends IntegrationWizardPage {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitle() {
         return "Welcome";
     }
 
@@ -32,7 +32,7 @@ public class WelcomePage extends IntegrationWizardPage {
     }
 
     @Override
-    protected JPanel createContentPanel() {
+    protected JPanel buildPanel() {
         JPanel panel = new JPanel(new MigLayout("insets 0", "[grow]", ""));
         // Each bullet sits in its own table cell with valign=top, so it stays on the first line
         // when the text beside it wraps.

@@ -29,14 +29,14 @@ public class CompilerVariableValuePanel extends ValueEditorBase {
   }
 
   @Override
-  protected void initComponents() {
-    super.initComponents();
+  protected void preInit() {
+    super.preInit();
     // The field is created here, so displayValue, loadValue and addExtraContent assume
     // initComponents has already run.
     valueField = new TextField();
     // The key listener compares typed text with the variable's current value and refreshes this
     // panel.
-    valueField.addKeyListener(new CompilerVariableValueListener(this, getOwner(), this));
+    valueField.addKeyListener(new CompilerVariableValueListener(this, getRootNode(), this));
   }
 
   @Override
@@ -51,13 +51,13 @@ public class CompilerVariableValuePanel extends ValueEditorBase {
   }
 
   @Override
-  public void displayValue() {
+  public void onActivate() {
     // The field shows getValue, while the change listener compares against getCurrentValue.
-    valueField.setText(((Variable)getVariable()).getValue());
+    valueField.setText(((Variable)getSelectedObject()).getValue());
   }
 
   @Override
   public void loadValue() {
-    ((Variable)getVariable()).setValue(valueField.getText());
+    ((Variable)getSelectedObject()).setValue(valueField.getText());
   }
 }

@@ -18,7 +18,7 @@ public class CompilerVariablesTree extends VariableTree {
   }
 
   @Override
-  public VariableKind getVariableType() {
+  public VariableKind getVariableKind() {
     return VariableKind.COMPILER;
   }
 
@@ -45,13 +45,13 @@ public class CompilerVariablesTree extends VariableTree {
   }
 
   @Override
-  protected Variable getCurrentVariable() {
+  protected Variable createDefaultVariable() {
       // Each call returns a new, empty variable bound to the project config.
       return new Variable(getOwner().getProjectConfig());
   }
 
   @Override
-  public AbstractVariableList getVariableStore() {
+  public AbstractVariableList getVariableList() {
     return getCompilerSettings();
   }
 
