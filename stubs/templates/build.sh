@@ -7,5 +7,7 @@ for arch in i686 x86_64; do
   $arch-w64-mingw32-windres launcher.rc -O coff -o res-$arch.o
   $arch-w64-mingw32-gcc -Os -s -o launcher-$arch.exe launcher.c res-$arch.o -Wl,--dynamicbase -Wl,--enable-reloc-section
   for name in winln winlns winsvc winins wininss; do cp launcher-$arch.exe $name.bin$suffix; done
+  # the uninstaller that bundled launchers carry is copied as it is; any executable will do
+  [ "$arch" = i686 ] && cp launcher-$arch.exe i4jdel.exe
   rm -f res-$arch.o launcher-$arch.exe
 done

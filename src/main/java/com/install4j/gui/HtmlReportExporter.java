@@ -249,7 +249,7 @@ public class HtmlReportExporter {
             pw.print("<table border=\"0\">\n");
             for (Variable var : (List<Variable>) entries) {
                 pw.print("<tr valign=\"top\"><td>");
-                pw.print(HtmlUtils.escapeHtml(var.getName()));
+                pw.print(HtmlUtils.escapeHtml(var.getName(false)));
                 pw.print("</td><td> = </td><td>");
                 pw.print(HtmlUtils.escapeHtml(var.getValue()));
                 pw.print("</td></tr>\n");

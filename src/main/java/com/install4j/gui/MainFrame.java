@@ -418,7 +418,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
 
     public void refreshProjectView() {
         FilesStepView filesStepView = (FilesStepView) workspace.findView(FilesStepView.class);
-        filesStepView.getFileTable().refresh();
+        filesStepView.getFileTable().refreshAll();
     }
 
     /**

@@ -16,7 +16,7 @@ class MenuSelectionListener implements MenuListener {
      * action.
      */
     public void menuSelected(MenuEvent e) {
-        frame.projectMenuItem.refresh();
+        frame.projectMenuItem.refreshItems();
     }
 
     public void menuDeselected(MenuEvent e) {

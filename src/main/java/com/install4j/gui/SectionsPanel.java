@@ -74,7 +74,7 @@ public class SectionsPanel extends JPanel implements ListSelectionListener {
     public void valueChanged(ListSelectionEvent e) {
         final ViewSwitchAction a = (ViewSwitchAction)sectionList.getSelectedValue();
         a.actionPerformed(new ActionEvent(sectionList, 0, null));
-        LookAndFeelSetup.setStatusText(sectionList, currentView.getDefaultStatusText());
+        LookAndFeelSetup.setStatusText(sectionList, currentView.getTitle());
     }
 
     /**
@@ -83,10 +83,10 @@ public class SectionsPanel extends JPanel implements ListSelectionListener {
      */
     public String getStatusText() {
         if (sectionList.hasFocus()) {
-            return currentView.getDefaultStatusText();
+            return currentView.getTitle();
         }
-        String s = currentView.getFocusedStatusText();
-        return s != null ? s : currentView.getDefaultStatusText();
+        String s = currentView.getCurrentTitle();
+        return s != null ? s : currentView.getTitle();
     }
 
     /**

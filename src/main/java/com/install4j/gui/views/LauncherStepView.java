@@ -55,7 +55,7 @@ public class LauncherStepView extends ItemListView {
   }
 
   @Override
-  protected String getItemName() {
+  protected String onDone() {
     return "launcher";
   }
 

@@ -68,7 +68,7 @@ public class MediaStepView extends ItemListView {
   }
 
   @Override
-  protected String getItemName() {
+  protected String onDone() {
     return "media file";
   }
 

@@ -189,11 +189,15 @@ public class IoUtil {
   }
 
   /**
-   * Copies everything from in to out and tells the listener about each chunk.
-   * @param close whether both streams are closed afterwards
+   * Copies everything from in to out and tells the listener about each chunk. The output stays
+   * open, as callers write several files into one stream.
+   * @param close whether the input stream is closed afterwards
    */
   public static void copyStreamWithProgress(InputStream in, OutputStream out, CopyListener listener, boolean close) throws IOException, InterruptedException {
-    copyStream(in, out, listener, close, -1);
+    copyStream(in, out, listener, false, -1);
+    if (close) {
+      in.close();
+    }
   }
 
   /**

@@ -18,6 +18,6 @@ class DownloadListResizeListener extends ComponentAdapter {
         // Marks the hint label's layout as stale, so that validate lays it out again at the new
         // size.
         page.textPanel.invalidate();
-        page.validate();
+        page.getComponent().validate();
     }
 }

@@ -14,6 +14,6 @@ class DownloadProgressResizeListener extends ComponentAdapter {
     public void componentResized(ComponentEvent e) {
         // Lays the hint text out again for the new page size.
         page.textPanel.invalidate();
-        page.validate();
+        page.getComponent().validate();
     }
 }

@@ -85,7 +85,7 @@ public class JreSelectionPage extends JreDownloadPage {
      */
     final void showBundleDialog() {
         int answer = LookAndFeelSetup.showOptions(
-                JreSelectionPage.this,
+                JreSelectionPage.this.getComponent(),
                 "<html>Pre-packaged JRE bundles are only provided for selected Java versions and platforms.<br>" +
                 "Specifically, we do not provide JRE bundles for Linux and Unix, since JRE bundling is not<br>" +
                 "recommended for those operating systems.<br><br>" +

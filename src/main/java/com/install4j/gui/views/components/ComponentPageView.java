@@ -45,7 +45,7 @@ public class ComponentPageView extends AbstractTreePanel {
     return new ComponentTreeView(this);
   }
 
-  public void addToolbarButtons(ConfigTreeNode newNode) {
+  public void showNode(ConfigTreeNode newNode) {
     // Entries show the component card, folders show the folder card, and any other node, including
     // null, shows no selection.
     if (newNode instanceof ConfigEntryNode) {

@@ -26,7 +26,7 @@ public class ComponentTreeCellRenderer extends NodeCellRenderer {
     setIcon(COMPONENT_ICON);
 
     Component2 object = configNode.getConfig2();
-    String s = object.getDisplayName(false);
+    String s = object.getName(false);
     labelBuilder.add(s);
     appendDisplayedId(labelBuilder, object);
   }

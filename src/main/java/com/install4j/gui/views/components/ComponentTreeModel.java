@@ -91,7 +91,7 @@ public class ComponentTreeModel extends AbstractNodeTreeModel {
 
   protected String getNodeName(Object newItem) {
     // Any item that is not a Component2 gets the default folder name.
-    if (newItem instanceof Component2) return ((Component2) newItem).getDisplayName(false);
+    if (newItem instanceof Component2) return ((Component2) newItem).getName(false);
     else return "New Component Folder";
   }
 

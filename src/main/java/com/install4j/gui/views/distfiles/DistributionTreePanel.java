@@ -83,7 +83,7 @@ public class DistributionTreePanel extends JPanel implements TreeSelectionListen
   }
 
   public void reloadIfStale() {
-    long tableStamp = view.getFileTable().getChangeStamp();
+    long tableStamp = view.getFileTable().getLastUpdateTime();
     // Rebuilds only if the file table changed since the last load or the stamp was reset.
     if (lastLoadStamp < tableStamp) {
       reloadTree();
@@ -91,7 +91,7 @@ public class DistributionTreePanel extends JPanel implements TreeSelectionListen
   }
 
   public void reloadTree() {
-    FolderNode rootNode = (FolderNode)view.getFileTable().getFileTreeModel().getRoot();
+    FolderNode rootNode = (FolderNode)view.getFileTable().getTreeModel().getRoot();
     boolean hidden = false;
     String fileSetId = null;
 
@@ -108,7 +108,7 @@ public class DistributionTreePanel extends JPanel implements TreeSelectionListen
     treeModel.buildTree(null, rootNode, mode != JFileChooser.DIRECTORIES_ONLY, fileSetId, hidden);
 
     // Recorded after the build, so a failed build leaves the tree marked stale.
-    lastLoadStamp = view.getFileTable().getChangeStamp();
+    lastLoadStamp = view.getFileTable().getLastUpdateTime();
   }
 
   public String getTitle() {

@@ -17,6 +17,6 @@ class OptionsRefreshTask implements Runnable {
      */
     @Override
     public void run() {
-        ((FilesStepView) listener.options.getParentPanel()).getFileTable().refresh();
+        ((FilesStepView) listener.options.getParentPanel()).getFileTable().refreshAll();
     }
 }

@@ -62,7 +62,7 @@ public class OptionsStep extends FormPanel2 implements ActionListener {
                 src == overwritePolicy && overwritePolicy.getSelectedOverwriteMode() != section.getDefaultOverwriteMode() ||
                 src == launcherPolicy && launcherPolicy.getSelectedOverwriteMode() != section.getLauncherOverwriteMode() ||
                 src == uninstallPolicy && uninstallPolicy.getSelectedUninstallMode() != section.getDefaultUninstallMode()) {
-            markChanged();
+            refresh();
         }
     }
 

@@ -63,7 +63,7 @@ public class ResultsStep extends FormPanel2 {
         // go through reloadIfStale.
         this.getConfiguration().getFileSection().addPropertyChangeListener("globalExcludeSuffixes", listener);
         // moves the listener to the file section of a newly loaded project
-        getOwner().addProjectListener(new ResultsSelectionListener(this, listener));
+        getOwner().addListener(new ResultsSelectionListener(this, listener));
     }
 
     @Override

@@ -214,7 +214,7 @@ public class FileTreePanel extends AbstractNodeTreeModel {
     @Override
     protected String getNodeName(Object userObject) {
         if (userObject instanceof FileSet) {
-            return ((FileSet)userObject).getDisplayName(false);
+            return ((FileSet)userObject).getName(false);
         }
         if (userObject instanceof Root) {
             return "${installer:myRootDir}";

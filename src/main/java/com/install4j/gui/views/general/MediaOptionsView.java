@@ -228,12 +228,12 @@ public class MediaOptionsView extends FormPanel2 implements ActionListener {
 
     private void chooseOutputDirectory() {
         // A null result means the dialog was cancelled and nothing changes.
-        File path = FileChooserUtil.chooseDirectory(getParentView().getFrame(),
-                getParentView().getFrame().getLastDirectory(),
+        File path = FileChooserUtil.chooseDirectory(getOwner(),
+                getOwner().getLastDirectory(),
                 "Choose media file output directory");
         if (path != null) {
             outputDirField.setText(path.toString());
-            getParentView().getFrame().setLastDirectory(path);
+            getOwner().setLastDirectory(path);
             // setText fires no focus event, so the chosen path is written to the config here
             // directly.
             checkContent();

@@ -53,13 +53,13 @@ public class MergedProjectsView extends FormPanel2 {
     public void setActive(boolean active) {
         super.setActive(active);
         // The panel receives the stored project list each time the page is activated.
-        mergedProjectsPanel.setEntries(getConfiguration().getProjectConfig().getMergedProjects().getProjects());
+        mergedProjectsPanel.setEntries(getConfiguration().getApplicationsSection().getMergedProjects().getProjects());
     }
 
     @Override
     public void checkContent() {
         super.checkContent();
         // Replaces the stored project list with the panel's current entries.
-        getConfiguration().getProjectConfig().getMergedProjects().setProjectList(mergedProjectsPanel.getEntries());
+        getConfiguration().getApplicationsSection().getMergedProjects().setProjectList(mergedProjectsPanel.getEntries());
     }
 }

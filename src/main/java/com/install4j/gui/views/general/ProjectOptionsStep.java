@@ -34,7 +34,7 @@ public class ProjectOptionsStep extends FormPanel2 implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         Object source = e.getSource();
         // Only these three boxes mark the step changed. Events from any other source are ignored.
-        if (source == relativePathsBox || source == backupBox || source == autoSaveBox) markChanged();
+        if (source == relativePathsBox || source == backupBox || source == autoSaveBox) refresh();
     }
 
     @Override

@@ -144,7 +144,7 @@ public class AutoUpdateOptionsStep extends FormPanel2 implements WarningDisplay,
       }
     }
     // The version panel is validated last, and only once the URL checks pass.
-    return editor.validateInput();
+    return editor.isInputValid();
   }
 
   // Walks screens and groups recursively; fails if a "Check for update" action relies on sys.updatesUrl.

@@ -55,7 +55,7 @@ public class LauncherListModel extends ItemListModel {
   }
 
   private List getLauncherList() {
-    return getFrame().getProjectConfig().getRuntimeSection().getList();
+    return getFrame().getProjectConfig().getRuntimeSection().getLaunchers();
   }
 
   @Override
@@ -99,8 +99,8 @@ public class LauncherListModel extends ItemListModel {
     LauncherConfig launcher = ((LauncherConfig) getLauncherList().get(i)).copy(false);
     launcher.reset();
     loadIntoWizard(launcher);
-    if (!wizard.wasCanceled()) {
-      getFrame().getProjectConfig().getRuntimeSection().setLauncher(i, wizard.getLauncher());
+    if (!wizard.isQuitRequested()) {
+      getFrame().getProjectConfig().getRuntimeSection().replaceLauncher(i, wizard.getLauncher());
       fireContentsChanged(this, i, i);
     }
   }
@@ -110,7 +110,7 @@ public class LauncherListModel extends ItemListModel {
     // This method adds the launcher and fires intervalAdded itself, then returns false.
     LauncherConfig launcher = new LauncherConfig(panel.getContext().getProjectConfig());
     loadIntoWizard(launcher);
-    if (!wizard.wasCanceled()) {
+    if (!wizard.isQuitRequested()) {
       // The name is made unique only after the wizard closes, because the wizard sets the name.
       launcher.setName(makeUniqueName(launcher.getName(false)));
       getFrame().getProjectConfig().getRuntimeSection().addLauncher(launcher);
@@ -158,7 +158,7 @@ public class LauncherListModel extends ItemListModel {
     }
 
     wizard.setConfiguration(pc);
-    wizard.showRelativeTo((BaseFrame) getOwner().getContext());
+    wizard.showWizard((BaseFrame) getOwner().getContext(), null);
   }
 
   public void refreshWizard() {

@@ -255,7 +255,7 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
         modifying = false;
         goNext();
       } else {
-        launcherTypePage.refreshState();
+        launcherTypePage.refresh();
         return;
       }
     } else if (pageKey.equals(MENU_NAME)) {
@@ -277,7 +277,7 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
       vmOptionsFilePage.refresh();
       return;
     } else if (pageKey.equals("finished")) {
-      finishedPage2.refreshState();
+      finishedPage2.refresh();
       return;
     } else if (pageKey.equals(EXTERNAL_SELECTOR)) {
       externalSelectorPage.refresh();

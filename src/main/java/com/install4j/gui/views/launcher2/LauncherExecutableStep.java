@@ -103,8 +103,8 @@ public class LauncherExecutableStep extends ExecutablePage {
     }
 
     @Override
-    protected void addPlatformFields(JPanel p, ExecutableMode type) {
-        super.addPlatformFields(p, type);
+    protected void addModeComponents(JPanel p, ExecutableMode type) {
+        super.addModeComponents(p, type);
         if (type == ExecutableMode.GUI) {
             // The checkbox appears only in the GUI platform fields and is indented like the base
             // page's nested fields.

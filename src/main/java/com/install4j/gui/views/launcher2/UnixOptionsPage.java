@@ -45,7 +45,7 @@ public class UnixOptionsPage extends WizardPage {
         // Without a launcher, both load and save leave everything unchanged.
         if (launcher != null) {
             executableModeField.setMode(launcher.getUnixMode());
-            scriptFragmentEditor.loadScript(launcher.getCustomScript());
+            scriptFragmentEditor.loadConfig(launcher.getCustomScript());
         }
     }
 
@@ -57,7 +57,7 @@ public class UnixOptionsPage extends WizardPage {
             launcher.setUnixMode(executableModeField.getMode());
             // Only a true result from saveScript marks the wizard as modified. The mode change
             // alone does not call setModified.
-            if (scriptFragmentEditor.saveScript(launcher.getCustomScript())) {
+            if (scriptFragmentEditor.saveConfig(launcher.getCustomScript())) {
                 ((LauncherWizard) getWizard()).setModified();
             }
         }

@@ -41,7 +41,7 @@ public class MediaFileListModel extends ItemListModel {
     public boolean isNameAvailable(String name, Object ignore) {
         for (Iterator iterator = getMediaFiles().iterator(); iterator.hasNext();) {
             InstallerMediaConfig mediaFile = (InstallerMediaConfig) iterator.next();
-            if (mediaFile != ignore && mediaFile.getName2(false).equals(name)) {
+            if (mediaFile != ignore && mediaFile.getName(false).equals(name)) {
                 return false;
             }
         }
@@ -84,7 +84,7 @@ public class MediaFileListModel extends ItemListModel {
         // The copy gets a derived name so it does not clash with the original. It is appended at
         // the end of the list.
         InstallerMediaConfig copy = mediaFileConfig.copy(true);
-        String copyName = makeCopyName(mediaFileConfig.getName2(false));
+        String copyName = makeCopyName(mediaFileConfig.getName(false));
         copy.setName(copyName);
         mediaFiles.add(copy);
         return true;
@@ -106,7 +106,7 @@ public class MediaFileListModel extends ItemListModel {
 
     @Override
     protected String getItemNameAt(int index) {
-        return ((InstallerMediaConfig) getMediaFiles().get(index)).getName2(false);
+        return ((InstallerMediaConfig) getMediaFiles().get(index)).getName(false);
     }
     
     @Override
@@ -138,7 +138,7 @@ public class MediaFileListModel extends ItemListModel {
         openWizard(null);
         if (!wizard.isDiscarded()) {
             InstallerMediaConfig mediaFile = wizard.getMediaFile();
-            String uniqueName = makeUniqueName(mediaFile.getName2(false));
+            String uniqueName = makeUniqueName(mediaFile.getName(false));
             mediaFile.setName(uniqueName);
             getFrame().getProjectConfig().getVariablesSection().addMediaSet(mediaFile);
 
@@ -165,7 +165,7 @@ public class MediaFileListModel extends ItemListModel {
             if (copy) {
                 InstallerMediaConfig orig = item;
                 item = orig.copy(true);
-                item.setName(makeCopyName(orig.getName2(false)));
+                item.setName(makeCopyName(orig.getName(false)));
                 newIndex = toIndex + 1;
             } else {
                 newIndex = (toIndex < fromIndex ? toIndex : toIndex + 1);

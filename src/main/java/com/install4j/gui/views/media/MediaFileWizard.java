@@ -244,7 +244,7 @@ public class MediaFileWizard extends WizardContext2 implements StepListener, Pro
             getParentFrame().getContext().setModified(true);
         }
         mediaFile = platformType.getMediaFileConfig();
-        if (mediaFile.getName2(false).trim().length() == 0) {
+        if (mediaFile.getName(false).trim().length() == 0) {
             mediaFile.initName();
         }
     }

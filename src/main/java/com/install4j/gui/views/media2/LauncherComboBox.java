@@ -34,7 +34,7 @@ public class LauncherComboBox extends ConfigItemComboBox {
             // The wizard is marked changed only when the chosen launcher id differs from the
             // stored one.
             if (!getSelectedId().equals(selectedLauncherId)) {
-                wizard.setChanged(true);
+                wizard.setModified(true);
             }
             return selectedLauncherId;
         } else {

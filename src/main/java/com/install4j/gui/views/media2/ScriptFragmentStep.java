@@ -36,14 +36,14 @@ public abstract class ScriptFragmentStep extends PlatformWizardStep {
      */
     public void loadSettings() {
         super.loadSettings();
-        editor.loadScript(getScript());
+        editor.loadConfig(getScript());
     }
 
     public void saveSettings() {
         super.saveSettings();
         // The wizard is marked modified only when the editor reports a change. Loading and saving
         // an unchanged script leaves the flag alone.
-        boolean modified = editor.saveScript(getScript());
+        boolean modified = editor.saveConfig(getScript());
         if (modified) {
             getWizard().setModified(true);
         }

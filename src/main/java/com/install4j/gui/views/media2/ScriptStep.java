@@ -17,7 +17,7 @@ public class ScriptStep extends ScriptFragmentStep {
 
 
     @Override
-    protected String getHelpText2() {
+    protected String getEditorHelpText() {
         return "You can specify custom bourne shell code here that will be executed " + type.getTiming() + " of the package.\n";
     }
 

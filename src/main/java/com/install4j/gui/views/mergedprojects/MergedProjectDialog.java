@@ -182,7 +182,7 @@ public class MergedProjectDialog extends BaseDialog {
     public void setMergedProject(MergeProject mergedProject) {
         this.mergedProject = mergedProject;
         projectFileField.setText(mergedProject.getProjectFile());
-        nameField.setText(mergedProject.getName2(false));
+        nameField.setText(mergedProject.getName(false));
         filesCheckBox.setSelected(mergedProject.getMergeFiles());
         launchersCheckBox.setSelected(mergedProject.getMergeLaunchers());
         customAppsCheckBox.setSelected(mergedProject.getMergeInstallerApplications());

@@ -61,7 +61,7 @@ public class MergedProjectRenderer extends ListCellRendererPanel {
         iconLabel.setEnabled(enabled);
 
         StyledLabelBuilder builder = new StyledLabelBuilder();
-        builder.add(mergedProject.getName2(false));
+        builder.add(mergedProject.getName(false));
         // A null color keeps the path in the label's foreground when selected, so it is not drawn
         // in gray on the selection highlight.
         Color localMutedColor = isSelected ? null : mutedColor;

@@ -248,7 +248,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
                 if (((FolderNode) sibling).getName().equals(name))
                     return false;
             } else if (sibling instanceof ConfigProvider) {
-                if (((ConfigProvider) sibling).getConfig().getName2(false).equals(name))
+                if (((ConfigProvider) sibling).getConfig().getName(false).equals(name))
                     return false;
             }
         }
@@ -457,7 +457,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
                 editingParent = (DefaultMutableTreeNode) node.getParent();
                 try {
                     if (promptName(config, false)) {
-                        node.setUserObject(config.getName2(false));
+                        node.setUserObject(config.getName(false));
                         treeModel.nodeChanged(node);
                         markModified();
                     }

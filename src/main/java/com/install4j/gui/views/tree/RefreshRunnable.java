@@ -11,6 +11,6 @@ class RefreshRunnable implements Runnable {
     }
 
     public void run() {
-        ((AbstractTreePanel) panel).controller.refresh();
+        ((AbstractTreePanel) panel).controller.refreshAll();
     }
 }

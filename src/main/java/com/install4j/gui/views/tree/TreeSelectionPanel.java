@@ -32,7 +32,7 @@ public abstract class TreeSelectionPanel extends BaseTreePanel {
         } else if (paths.length > 1) {
             context.showMultiSelection();
         } else {
-            context.addToolbarButtons((ConfigTreeNode) paths[0].getLastPathComponent());
+            context.showNode((ConfigTreeNode) paths[0].getLastPathComponent());
         }
     }
 

@@ -33,7 +33,7 @@ public abstract class VariableSelectionPage extends AbstractTreePanel {
   }
 
   @Override
-  public void addToolbarButtons(ConfigTreeNode selectedNode) {
+  public void showNode(ConfigTreeNode selectedNode) {
     // The selected node is ignored; the toolbar always switches to the no-selection state.
     showNoSelection();
   }

@@ -15,7 +15,7 @@ public class VariableTreeCellRenderer extends NodeCellRenderer {
     VariableTreeNode varNode = (VariableTreeNode) node;
     // Every entry gets the icon of the tree's variable kind; the text is the variable's name.
     setIcon(((VariableTree)getOwner()).getVariableKind().getIcon());
-    builder.add(varNode.getVariable().getName());
+    builder.add(varNode.getVariable().getName(false));
 
   }
 

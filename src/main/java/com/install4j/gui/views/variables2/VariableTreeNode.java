@@ -11,7 +11,7 @@ public abstract class VariableTreeNode extends AbstractFolderNode {
    * The node label starts as the variable's name.
    */
   protected VariableTreeNode(Variable variable) {
-    super(variable.getName());
+    super(variable.getName(false));
     this.variable = variable;
   }
 

@@ -105,7 +105,7 @@ public abstract class VariableTreePanelBase extends AbstractNodeTreeModel {
         ConfigTreeNode node = (ConfigTreeNode)enumer.nextElement();
         if (node instanceof VariableTreeNode) {
           VariableTreeNode varNode = (VariableTreeNode)node;
-          if (name.equals(varNode.getVariable().getName()) && varNode.getVariable() != currentObject) return true;
+          if (name.equals(varNode.getVariable().getName(false)) && varNode.getVariable() != currentObject) return true;
         }
       }
       return false;

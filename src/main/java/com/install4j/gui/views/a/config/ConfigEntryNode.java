@@ -11,7 +11,7 @@ public class ConfigEntryNode extends AbstractFolderNode implements ConfigProvide
     private Component2 config;
 
     public ConfigEntryNode(Component2 config) {
-        super(config.getDisplayName(false));
+        super(config.getName(false));
         this.config = config;
     }
 
@@ -30,7 +30,7 @@ public class ConfigEntryNode extends AbstractFolderNode implements ConfigProvide
      */
     @Override
     public String getName() {
-        return config.getDisplayName(false);
+        return config.getName(false);
     }
 
     /**

@@ -8,7 +8,7 @@ public class ConfigNode extends FolderNode {
     private ComponentFolder config;
     
     public ConfigNode(ComponentFolder config) {
-        super(config.getDisplayName(false));
+        super(config.getName(false));
         this.config = config;
     }
 

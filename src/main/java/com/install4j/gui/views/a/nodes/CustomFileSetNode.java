@@ -1,7 +1,7 @@
 package com.install4j.gui.views.a.nodes;
 
 import com.install4j.config.CustomIdConfig;
-import com.install4j.config.ProjectConfig;
+import com.install4j.config.ProjectConfig2;
 import com.install4j.config.files.FileSet;
 import com.install4j.gui.views.tree.ConfigProvider;
 
@@ -33,7 +33,7 @@ public class CustomFileSetNode extends FileSetNode implements ConfigProvider {
     }
 
     @Override
-    public void applyConfig(ProjectConfig projectConfig, boolean validate) {
+    public void applyConfig(ProjectConfig2 projectConfig, boolean validate) {
         super.applyConfig(projectConfig, validate);
         config.applyConfig(projectConfig, validate);
     }

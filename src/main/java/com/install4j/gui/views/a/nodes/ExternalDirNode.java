@@ -1,6 +1,6 @@
 package com.install4j.gui.views.a.nodes;
 
-import com.install4j.config.ProjectConfig;
+import com.install4j.config.ProjectConfig2;
 import com.install4j.config.files.Root;
 import com.install4j.gui.views.tree.FolderNode;
 
@@ -27,7 +27,7 @@ public class ExternalDirNode extends FolderNode implements ConfigHolder {
     }
 
     @Override
-    public void applyConfig(ProjectConfig projectConfig, boolean validate) {
+    public void applyConfig(ProjectConfig2 projectConfig, boolean validate) {
         super.applyConfig(projectConfig, validate);
         config.applyConfig(projectConfig, validate);
     }

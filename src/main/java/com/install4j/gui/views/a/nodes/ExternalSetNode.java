@@ -1,6 +1,6 @@
 package com.install4j.gui.views.a.nodes;
 
-import com.install4j.config.ProjectConfig;
+import com.install4j.config.ProjectConfig2;
 import com.install4j.config.files.Root;
 
 public class ExternalSetNode extends InstallDirNode implements ConfigHolder {
@@ -16,7 +16,7 @@ public class ExternalSetNode extends InstallDirNode implements ConfigHolder {
     }
 
     @Override
-    public void applyConfig(ProjectConfig projectConfig, boolean validate) {
+    public void applyConfig(ProjectConfig2 projectConfig, boolean validate) {
         // Applies the inherited folder settings first, then the Root configuration this node
         // wraps.
         super.applyConfig(projectConfig, validate);

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.a.nodes;
 
-import com.install4j.config.ProjectConfig;
+import com.install4j.config.ProjectConfig2;
 import com.install4j.config.files.InstallEntry;
 import com.install4j.gui.views.tree.AbstractFolderNode;
 
@@ -19,7 +19,7 @@ public class ItemNode extends AbstractFolderNode {
     }
 
     @Override
-    public void applyConfig(ProjectConfig projectConfig, boolean validate) {
+    public void applyConfig(ProjectConfig2 projectConfig, boolean validate) {
         // Applies the base node settings before the entry's own configuration.
         super.applyConfig(projectConfig, validate);
         config.applyConfig(projectConfig, validate);

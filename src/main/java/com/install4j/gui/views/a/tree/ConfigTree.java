@@ -86,7 +86,7 @@ public class ConfigTree extends BaseTree {
         } else if (objectConfig instanceof IdConfig && isShowingIds()) {
             IdConfig config = (IdConfig) node.getObject();
             StyledLabelBuilder builder = new StyledLabelBuilder();
-            builder.add(config.getDisplayName(false));
+            builder.add(config.getName(false));
             String idToDisplay;
             if (config instanceof CustomIdConfig) {
                 idToDisplay = ((CustomIdConfig) config).getDisplayedId();

@@ -4,7 +4,7 @@ import com.welneria.framework.util.Refreshable;
 import com.welneria.framework.gui.tree.BaseTree;
 import com.welneria.framework.gui.checkbox.CheckBoxTreeModel;
 import com.install4j.LookAndFeelSetup;
-import com.install4j.config.ProjectConfig;
+import com.install4j.config.ProjectConfig2;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.fragment.LauncherConfig;
 import com.install4j.config.files.DirEntry;
@@ -152,7 +152,7 @@ public class FileTree extends CheckBoxTreeModel {
      * launchers and entries whose id equals selectedFileSet are skipped.
      */
     private List collectTargets(String selectedFileSet) {
-        ProjectConfig projectConfig = owner.getProjectConfig();
+        ProjectConfig2 projectConfig = owner.getProjectConfig();
         List targets = new ArrayList();
         for (Iterator i = projectConfig.getRuntimeSection().getEntries().iterator(); i.hasNext();) {
             LauncherConfig launcherConfig = (LauncherConfig) i.next();

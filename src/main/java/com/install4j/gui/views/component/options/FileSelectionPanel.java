@@ -71,9 +71,9 @@ public class FileSelectionPanel extends AbstractViewPanel implements ActionListe
 
     private void loadTreeFor(Component2 selectedNode) {
         IncludeList includeList = selectedNode.getIdentity();
-        FilesStepView filesStepView = (FilesStepView) getContext().getContext().getViewRegistry().getView(FilesStepView.class);
+        FilesStepView filesStepView = (FilesStepView) getContext().getContext().getWorkspace().findView(FilesStepView.class);
         FolderNode fileTreeRoot = (FolderNode) filesStepView.getFileTable().getTreeModel().getRoot();
-        long lastModified = filesStepView.getFileTable().getLastModified();
+        long lastModified = filesStepView.getFileTable().getLastUpdateTime();
         TreeCacheEntry entry = (TreeCacheEntry) treeCache.get(selectedNode);
         if (entry != null) {
             // check if we have to update

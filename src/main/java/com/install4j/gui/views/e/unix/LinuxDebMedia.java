@@ -62,7 +62,7 @@ public class LinuxDebMedia extends AbstractUnixMedia {
                 postInstall,
                 preUninstall,
                 postUninstall,
-                getOptions3(),
+                getOptions2(),
                 getPrimaryEditor(),
                 getFileEditor(),
                 getArchiveEditor(),

@@ -56,7 +56,7 @@ public class LinuxRpmMedia extends AbstractUnixMedia {
                 postInstall,
                 preUninstall,
                 postUninstall,
-                getOptions3(),
+                getOptions2(),
                 getPrimaryEditor(),
                 getFileEditor(),
                 getArchiveEditor(),

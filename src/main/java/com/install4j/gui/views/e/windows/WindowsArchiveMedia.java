@@ -48,7 +48,7 @@ public class WindowsArchiveMedia extends AbstractPlatformEditor {
                 getEditor(),
                 archiveStep,
                 executableStep,
-                getOptions3(),
+                getOptions2(),
                 getPrimaryEditor(),
                 getFileEditor(),
                 getArchiveEditor(),

@@ -166,7 +166,7 @@ public class SelectDirectoryStep extends EntryWizardPage {
     }
 
     private void chooseDirectory() {
-        MainFrame owner = getEntryWizard().getOwner();
+        MainFrame owner = getOwner();
         // Browsing starts from the main frame's last directory. The parent of the chosen directory
         // is remembered, so the next browse opens next to it.
         File directory = FileChooserUtil.chooseDirectory(getOwnerWindow(), owner.getLastDirectory(), "Choose directory");

@@ -55,7 +55,7 @@ public class BundleListPanel extends RowTablePanel implements EditValidator {
 
   @Override
   public void onChanged() {
-    owner.markChanged();
+    owner.refresh();
   }
 
   @Override

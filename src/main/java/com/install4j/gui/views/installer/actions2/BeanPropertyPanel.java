@@ -449,7 +449,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
     }
 
     private void notifyHost() {
-        host.propertiesChanged();
+        host.refresh();
     }
 
     protected JTabbedPane getTabs() {
@@ -494,7 +494,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
      * Category rows are stored by name and group rows by their slash path, so groups with the same
      * name under different parents keep separate states. An empty path is never stored.
      */
-    private void rememberExpansion(TreeExpansionEvent event, Boolean expansionState) {
+    void rememberExpansion(TreeExpansionEvent event, Boolean expansionState) {
         TreePath path = event.getPath();
         int row = propertyTable.getRowIndex((Row) path.getLastPathComponent());
         Property p = (Property) propertyModel.getRowAt(row);

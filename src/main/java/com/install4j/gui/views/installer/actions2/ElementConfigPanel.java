@@ -218,13 +218,13 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
             // For the service context a null value means no launcher is chosen, and the check
             // passes. In any other case the value must name an existing launcher.
             if (val != null || !isLauncherService) {
-                LauncherConfig launcher = getOwner().getProjectConfig().getRuntimeSection().getLauncher(val);
+                LauncherConfig launcher = getOwner().getProjectConfig().getRuntimeSection().findLauncherById(val);
                 if (launcher == null) {
                     throw new BeanValidationException("The selected launcher has been deleted.", pd.getName());
                 }
                 // A service property additionally requires a non-external launcher whose
                 // executable mode is SERVICE.
-                if (isLauncherService && (launcher.isExternal() || launcher.getExecutable().getLauncherSettings().getMode() != ExecutableMode.SERVICE)) {
+                if (isLauncherService && (launcher.isExternal() || launcher.getExecutableConfig().getExecutableConfig().getExecutableMode() != ExecutableMode.SERVICE)) {
                     throw new BeanValidationException("The selected launcher is no longer a service.", pd.getName());
                 }
             }

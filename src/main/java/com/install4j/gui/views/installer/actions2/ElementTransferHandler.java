@@ -179,7 +179,7 @@ public abstract class ElementTransferHandler extends ClipboardTransferHandler {
             // Regenerating ids for anything not from the current cut keeps ids in the project from
             // repeating when the same data is pasted again.
             boolean regenerateId = !selectedIds.contains(beanConfig.getSavedId());
-            beanConfig.attachToProject(projectConfig2, regenerateId);
+            beanConfig.setContext(projectConfig2, regenerateId);
             // Elements whose bean cannot be instantiated are reported and skipped, and the rest of
             // the list is still imported.
             if (beanConfig.supportsComments() && beanConfig.getBean() == null) {

@@ -27,7 +27,7 @@ public class GroupEditor extends ElevationPropertySupport {
     @Override
     protected boolean addCommentsTab() {
         // The comments tab is added only when this editor sits in a ScreensAndActionsPanel.
-        return getOwnerView() instanceof ScreensAndActionsPanel;
+        return getHost() instanceof ScreensAndActionsPanel;
     }
 
     @Override

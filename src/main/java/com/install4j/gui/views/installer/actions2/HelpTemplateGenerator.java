@@ -99,11 +99,11 @@ public class HelpTemplateGenerator {
      * order. Form components pass no display names, so their entries get no "Applies to" row.
      */
     private static void writeBeanInfoTemplates() throws FileNotFoundException, UnsupportedEncodingException {
-        writeTreeTemplate("/com/install4j/gui/views/installer/beaninfos/screens.mf", BeanType.SCREEN.getUniqueNames(), new String[] {"Installer", "Uninstaller"}, "template_screens.xml", StartupScreenRenderer.SMALL_ICON);
+        writeTreeTemplate("/com/install4j/gui/views/installer/beaninfos/screens.mf", BeanType.SCREEN.getUniqueNames(), new String[] {"Installer", "Uninstaller"}, "template_screens.xml", (ResourceImageIcon) StartupScreenRenderer.SMALL_ICON);
 
-        writeTreeTemplate("/com/install4j/gui/views/installer/beaninfos/actions.mf", BeanType.ACTION.getUniqueNames(), new String[] {"Installation", "Uninstallation"}, "template_actions.xml", ActionIconProvider.smallIcon);
+        writeTreeTemplate("/com/install4j/gui/views/installer/beaninfos/actions.mf", BeanType.ACTION.getUniqueNames(), new String[] {"Installation", "Uninstallation"}, "template_actions.xml", (ResourceImageIcon) ActionIconProvider.smallIcon);
 
-        writeTreeTemplate("/com/install4j/gui/views/installer/beaninfos/formcomponents.mf", BeanType.FORM_COMPONENT.getUniqueNames(), null, "template_formComponents.xml", FormComponentIconProvider.ICON_16);
+        writeTreeTemplate("/com/install4j/gui/views/installer/beaninfos/formcomponents.mf", BeanType.FORM_COMPONENT.getUniqueNames(), null, "template_formComponents.xml", (ResourceImageIcon) FormComponentIconProvider.ICON_16);
     }
 
     /**
@@ -120,19 +120,19 @@ public class HelpTemplateGenerator {
         List l = Arrays.asList(new ApplicationConfig[] {new ApplicationConfig(projectConfig, ApplicationType.INSTALL, null),
                 new ApplicationConfig(projectConfig, ApplicationType.UNINSTALL, null),
                 new ApplicationConfig(projectConfig, ApplicationType.CUSTOM, null)});
-        writeListTemplate("template_applications.xml", l, screensAndActionsStep.createTreePanel(), ScreenCountRenderer.icon16);
+        writeListTemplate("template_applications.xml", l, screensAndActionsStep.createTreePanel(), (ResourceImageIcon) ScreenCountRenderer.icon16);
 
         l = Arrays.asList(new GroupConfig[] {new GroupConfig(projectConfig, new ScreenGroup()),
                             new GroupConfig(projectConfig, new ActionGroup())});
-        writeListTemplate("template_screen_action_groups.xml", l, screensAndActionsStep.createPropertyPanel(), GroupRenderer.smallIcon);
+        writeListTemplate("template_screen_action_groups.xml", l, screensAndActionsStep.getGroupPanel(), (ResourceImageIcon) GroupRenderer.smallIcon);
 
         l = Arrays.asList(new GroupConfig[] {new GroupConfig(projectConfig, new HorizontalFormComponentGroup()),
                             new GroupConfig(projectConfig, new VerticalFormComponentGroup())});
-        writeListTemplate("template_layout_groups.xml", l, formComponentsStep.createPropertyPanel(), GroupRenderer.smallIcon);
+        writeListTemplate("template_layout_groups.xml", l, formComponentsStep.getGroupPanel(), (ResourceImageIcon) GroupRenderer.smallIcon);
 
         l = Arrays.asList(new GroupConfig[]{new GroupConfig(projectConfig, new TabbedPaneGroup()),
                 new GroupConfig(projectConfig, new TabGroup())});
-        writeListTemplate("template_tabbed_panes.xml", l, formComponentsStep.createPropertyPanel(), GroupRenderer.smallIcon);
+        writeListTemplate("template_tabbed_panes.xml", l, formComponentsStep.getGroupPanel(), (ResourceImageIcon) GroupRenderer.smallIcon);
     }
 
     /**

@@ -18,7 +18,7 @@ class InheritTextDecorator implements ValueDecorator {
     public String decorate(Object value, String text) {
         if (value == ElevationType.INHERIT) {
             // show the inherited elevation type in grey next to the entry
-            ElevationType inherited = owner.getContext().getInstaller().getDefaultElevationType();
+            ElevationType inherited = owner.getHost().getElementTree().getInheritedMode();
             // With no default set, the INHERIT text is returned unchanged.
             if (inherited != null) {
                 return text + " {[" + inherited.toString() + "]:f:(128,128,128)}";

@@ -43,7 +43,7 @@ public abstract class ScreenHelper {
   }
 
   protected void addScreen(Class clazz, ActionRow loadScreenGroup) {
-    getContext().getScreenRow(clazz, loadScreenGroup);
+    getContext().instantiateRow(clazz, loadScreenGroup);
   }
 
   protected ApplicationType getLayoutSettings() {
@@ -78,7 +78,7 @@ public abstract class ScreenHelper {
   }
 
   protected void addEntry(BeanConfig entry, ActionRow target) {
-    getContext().insertElement(new MergedProjectLink(getInstallerConfig().getRootConfig(), entry, ""), true, target);
+    getContext().insertElement(new MergedProjectLink(getInstallerConfig().getContext(), entry, ""), true, target);
   }
 
   /**
@@ -118,11 +118,11 @@ public abstract class ScreenHelper {
    */
   public ActionRow findScreen(Class clazz) {
     AbstractActionTreeView context = getContext();
-    return context.getScreenRow(clazz, context.getTopLevelRow(BeanType.SCREEN));
+    return context.instantiateRow(clazz, context.getRootRow(BeanType.SCREEN));
   }
 
   private Class loadClass(String name) throws ClassNotFoundException {
     // Loads through the project's class loader and initializes the class.
-    return Class.forName(name, true, wizard.getConfig().getClassLoaderSource().getClassLoader());
+    return Class.forName(name, true, wizard.getConfig().getGeneralSettings().getClassLoader());
   }
 }

@@ -7,6 +7,6 @@ final class ServiceElementFilter implements ElementFilter {
     @Override
     public boolean accept(LauncherConfig ex) {
         // External launchers always pass; others pass unless their mode is SERVICE.
-        return ex.isExternal() || ex.getExecutableConfig().getBean().getMode() != ExecutableMode.SERVICE;
+        return ex.isExternal() || ex.getExecutableConfig().getExecutableConfig().getExecutableMode() != ExecutableMode.SERVICE;
     }
 }

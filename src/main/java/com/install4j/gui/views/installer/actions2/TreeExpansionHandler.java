@@ -15,11 +15,11 @@ class TreeExpansionHandler implements TreeExpansionListener {
 
     @Override
     public void treeExpanded(TreeExpansionEvent event) {
-        BeanPropertyPanel.rememberExpansion(owner, event, Boolean.TRUE);
+        owner.rememberExpansion(event, Boolean.TRUE);
     }
 
     @Override
     public void treeCollapsed(TreeExpansionEvent event) {
-        BeanPropertyPanel.rememberExpansion(owner, event, Boolean.FALSE);
+        owner.rememberExpansion(event, Boolean.FALSE);
     }
 }

@@ -33,7 +33,7 @@ public class AddLinkMenu extends JMenu implements ActionListener {
         // A null selection adds no link.
         BeanConfig id = dialog.selectFor(selectedProject);
         if (id != null) {
-            owner.applyLink(id, selectedProject);
+            owner.addLink(id, selectedProject);
         }
     }
 
@@ -43,7 +43,7 @@ public class AddLinkMenu extends JMenu implements ActionListener {
         // A null project stands for the current project and is always offered first.
         popup.add(new ProjectMenuItem(this, null));
         popup.addSeparator();
-        List mergeProjects = owner.getGuiContext().getProjectConfig().getInstallerConfig().getSettings().getMergeProjects();
+        List mergeProjects = owner.getGuiContext().getProjectConfig().getApplicationsSection().getMergedProjects().getProjects();
         // With no merged projects, a disabled placeholder item is shown instead.
         if (mergeProjects.size() == 0) {
             JMenuItem item = new JMenuItem("(no merged projects are configured)");

@@ -146,7 +146,7 @@ public class ApplicationEditorPanel extends ElevationPropertySupport {
         String propertyId = propertyChangeEvent.getPropertyName();
         if (propertyId.equals("executableName") || propertyId.equals("executableDirectory")) {
             // the executable's name or location is shown by the host, so let it refresh
-            getHost().getOwnerPanel().refresh();
+            getHost().getParentPanel().refresh();
         }
     }
 

@@ -86,7 +86,7 @@ public class LinkTransferHandler extends ElementTransferHandler {
             }
             // Fires an update for the new row's display index so it is repainted with its
             // children.
-            int row = ((LinkContext) owner).getDisplayModel().getRowIndex(actionRow);
+            int row = ((LinkContext) owner).getTreeTable().getRowIndex(actionRow);
             ((LinkContext)owner).getTreeTableModel().fireTableRowsUpdated(row, row);
         }
         return actionRow;

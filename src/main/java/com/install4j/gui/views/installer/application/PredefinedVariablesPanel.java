@@ -88,7 +88,7 @@ public class PredefinedVariablesPanel extends JPanel implements ActionListener
         variablesDialog.setVisible(true);
         // isConfirmed is read only after setVisible returns. The table is reloaded from the config
         // only when the dialog was not confirmed.
-        if (!variablesDialog.isConfirmed())
+        if (variablesDialog.isCanceled())
             loadVariables();
     }
 

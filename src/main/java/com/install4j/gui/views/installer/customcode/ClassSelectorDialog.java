@@ -102,7 +102,7 @@ public class ClassSelectorDialog extends ClassSelectionDialog {
      * matching class.
      */
     public ClassEntry showClassSelector(String title) {
-        List<LocationConfig> locationConfigs = project.getProjectConfig().getJdkSection().getCustomCode().getEntries();
+        List<LocationConfig> locationConfigs = project.getProjectConfig().getJdkSection().getGeneralSettings().getItems();
         if (getClassListModel().getSize() > 0 && locationConfigs.equals(previousClasses)) {
             // nothing changed and the table is non-empty
             setTitle(title);
@@ -173,7 +173,7 @@ public class ClassSelectorDialog extends ClassSelectionDialog {
     protected boolean checkAvailable() {
         if (getClassListModel().getSize() == 0) {
             TypeSpec entry = (TypeSpec)entries.get(0);
-            LookAndFeelSetup.showMessage(getParentComponent(),
+            LookAndFeelSetup.showMessage(getOwner(),
                     "<html>Your custom code does not contain any classes " + entry.getKind().getDescription() + "<br><br><b>" + entry.getClassName() + "</b><br><br>Please check your custom code configuration.",
                     2);
             return false;

@@ -56,8 +56,8 @@ public class CustomCodeEntryDialog extends EntryDialog {
     private MainFrame project;
 
     public CustomCodeEntryDialog(CustomCodeStep installer) {
-        super(installer.getParentView().getMainFrame(), installer);
-        this.project = installer.getParentView().getMainFrame();
+        super(installer.getOwner(), installer);
+        this.project = installer.getOwner();
         initDialog();
     }
 

@@ -36,7 +36,7 @@ public class CustomCodeListPanel extends EditableListPanel {
     }
 
     protected ListCellRenderer createCellRenderer() {
-        return new CustomCodeCellRenderer(installer.getConfigContext());
+        return new CustomCodeCellRenderer(installer.getConfiguration());
     }
 
     /**
@@ -65,8 +65,8 @@ public class CustomCodeListPanel extends EditableListPanel {
      * Every change refreshes the step view and flags the configuration as modified.
      */
     public void markModified() {
-        installer.updateView();
-        installer.getConfigContext().setModified(true);
+        installer.refresh();
+        installer.getOwner().setModified(true);
     }
 
     public String getEntryName(boolean plural) {

@@ -68,7 +68,7 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
      * AppFrame must be an AppDialog, or the cast fails.
      */
     public static JavaCodeEditor create(ElementConfigPanel owner) {
-        Window window = owner.getWindow();
+        Window window = owner.getParentWindow();
         applyEditorSettings(window, UserSettings.getInstance(), Install4JApplication.getInstance().getEditorDefaults());
         if (window instanceof BaseFrame) {
             return new JavaCodeEditor((BaseFrame) window, owner);
@@ -234,7 +234,7 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
      * under a progress dialog.
      */
     public void rebuildCustomCode() {
-        CustomCodeConfig config = owner.getOwner().getProjectConfig().getSettings().getCustomCodeConfig();
+        CustomCodeConfig config = owner.getOwner().getProjectConfig().getJdkSection().getGeneralSettings();
         if (!config.hasDirectoryEntries()) {
             LookAndFeelSetup.showMessage(this, "<html>Directory and single file entries in your custom code are packed into a JAR file for code completion analysis.<br><br>" +
                     "When you recompile these classes while the project is opened in install4j, the changed class files<br>" +
@@ -274,7 +274,7 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
     }
 
     private ApplicationType getCodeType() {
-        return owner.getElementTree().getApplicationType();
+        return owner.getElementTree().getSelectedActionType();
     }
 
     /**
@@ -298,7 +298,7 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
             Class<?> valueTypeClass = editorContext.getValueType();
             ScriptParameter[] parameters = editorContext.getParameters();
             ScriptCompiler compiler = ScriptCompiler.getInstance();
-            final CustomCodeConfig codeConfig = owner.getView().getGui().getProject().getSettings().getCustomCodeConfig();
+            final CustomCodeConfig codeConfig = owner.getOwner().getProjectConfig().getJdkSection().getGeneralSettings();
             compiler.setClassLoader(codeConfig.getCompileClassLoader());
             compiler.setCompletionContext(getCompletionContext(), Install4JApplication.getInstance().getRuntimeJar());
             compiler.compile(sourceCode, null, null, getStepType(), null, null, getCodeType(), valueTypeClass, parameters, owner.getOwner().getProjectConfig().getBuildSettings().getCompilerSettings());
@@ -316,7 +316,7 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
         File runtimeJar = Install4JApplication.getInstance().getRuntimeJar();
         List codeCompletionSources = new ArrayList();
         codeCompletionSources.add(new CompletionEntry(runtimeJar, new File(runtimeJar.getParentFile(), API_SOURCE_JAR)));
-        final URLClassLoader loader = owner.getOwner().getProjectConfig().getSettings().getCustomCodeConfig().getClassLoader();
+        final URLClassLoader loader = owner.getOwner().getProjectConfig().getJdkSection().getGeneralSettings().getClassLoader();
         final URL[] urls = loader.getURLs();
 
         Set registered = new HashSet();

@@ -72,7 +72,7 @@ public class MultipleFilesEditDialog extends PropertyEditDialog implements Conte
     @Override
     protected void createComponents() {
         super.createComponents();
-        editorModel = new FileBrowseListener(getConfigPanel(), this);
+        editorModel = new FileBrowseListener(getMainFrame(), this);
         fileListComponent =  new FileListEditor(getInstallerView(), editorModel);
     }
 
@@ -116,7 +116,7 @@ public class MultipleFilesEditDialog extends PropertyEditDialog implements Conte
     }
 
     private File[] getFiles() {
-        return (File[])getValue();
+        return (File[])getValue2();
     }
 
     /**

@@ -109,7 +109,7 @@ public class FormComponentProperties extends BeanPropertyPanel {
 		initScript.setCategory(INITIALIZATION_CATEGORY);
 		initScript.setDisplayName("Initialization script");
 		// The init script returns nothing.
-		initScript.setEditorContext(new ScriptEditorContext(void.class, ((FormComponentConfig)getEntity()).serializeBean()));
+		initScript.setEditorContext(new ScriptEditorContext(void.class, ((FormComponentConfig)getEntity()).getScriptParameters()));
 		initScript.setDescription("A script that initializes the form component. To configure the contained principal " +
                         "component, such as a JCheckBox, use the configurationObject parameter (if available). " +
                         "This script will run after the internal initialization of the form component, just before the component " +
@@ -123,7 +123,7 @@ public class FormComponentProperties extends BeanPropertyPanel {
 		visibilityScript.setCategory(INITIALIZATION_CATEGORY);
 		visibilityScript.setDisplayName("Visibility script");
 		// The visibility script must return a boolean.
-		visibilityScript.setEditorContext(new ScriptEditorContext(boolean.class, ((FormComponentConfig)getEntity()).serializeBean()));
+		visibilityScript.setEditorContext(new ScriptEditorContext(boolean.class, ((FormComponentConfig)getEntity()).getScriptParameters()));
 		visibilityScript.setDescription("A script that determines whether the form component will be visible or not. " +
                 "This works for both GUI and console modes. In GUI mode, the script will be invoked each time just before the form " +
                 "component is initialized.");

@@ -58,7 +58,7 @@ public class FormComponentsDialog extends BaseDialog {
      * Taken from the action type selected in the installer tree, not from screenConfig.
      */
     public ApplicationType getFormSettings() {
-        return installerPanel.getActionTree().getSelectedActionType();
+        return installerPanel.getElementTree().getSelectedActionType();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class FormComponentsDialog extends BaseDialog {
         step.clearModified();
 
         if (treeRowRoute != null) {
-            step.getElementTree().selectRowPath(treeRowRoute, generationId);
+            step.getElementTree().apply(treeRowRoute, generationId);
         }
 
     }

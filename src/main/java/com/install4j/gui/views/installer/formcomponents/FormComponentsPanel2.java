@@ -147,7 +147,7 @@ public class FormComponentsPanel2 extends BasePanel implements ActionListener {
             screen.refresh();
         }
         // The selected editor tab is kept across the tree and editor refresh.
-        BeanPropertyPanel editor = screen.getElementEditor();
+        BeanPropertyPanel editor = screen.getCurrentEditor();
         int selectedTabIndex = editor.getSelectedTabIndex();
         screen.refreshTree();
         screen.refreshEditor();

@@ -283,7 +283,7 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
     private ExpandableRow getTargetRow() {
         ExpandableRow groupRow = getCurrentRowFor(BeanType.FORM_COMPONENT);
         if (groupRow == null) {
-            groupRow = getTopRow();
+            groupRow = getRootRow();
         }
         return groupRow;
     }

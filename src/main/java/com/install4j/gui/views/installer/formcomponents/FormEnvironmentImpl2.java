@@ -118,7 +118,7 @@ public class FormEnvironmentImpl2 implements FormEnvironment {
     }
 
     public Screen getScreen() {
-        return (Screen) context.getDialog().getFrame().getCurrentScreen();
+        return (Screen) context.getDialog().getConfig().getBean();
     }
 
     /**

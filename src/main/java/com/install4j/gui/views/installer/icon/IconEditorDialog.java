@@ -17,7 +17,7 @@ public class IconEditorDialog extends PropertyEditDialog {
     public static IconEditorDialog create(ScreensAndActionsPanel installer) {
         // Any owner window that is not a ParentDialog is cast to ParentFrame, so other window
         // types throw ClassCastException.
-        final Window window = installer.getOwnerWindow();
+        final Window window = installer.getParentWindow();
         if (window instanceof BaseDialog) {
             return new IconEditorDialog((BaseDialog) window, installer);
         } else {
@@ -72,7 +72,7 @@ public class IconEditorDialog extends PropertyEditDialog {
 
     protected void okPressed() {
         // If validation fails, the dialog stays open and nothing is saved.
-        if (!iconPanel.validateInput()) {
+        if (!iconPanel.isInputValid()) {
             return;
         }
         iconPanel.saveToSettings();

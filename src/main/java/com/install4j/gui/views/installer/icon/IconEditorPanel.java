@@ -51,7 +51,7 @@ public class IconEditorPanel extends IconPanel {
      */
     public void applySettings(IconSettings iconSettings) {
         ApplicationConfig config = installer.createContentPanel();
-        Application application = (Application) config.getApplication();
+        Application application = (Application) config.getBean();
         application.setUseCustomIcon(iconSettings.isCustomized());
         File[] files = iconSettings.getFiles();
         // A null file array yields an empty list, which clears any previously stored custom
@@ -64,8 +64,8 @@ public class IconEditorPanel extends IconPanel {
             }
         }
         application.setCustomIconImageFiles(list);
-        config.setIcoPath(iconSettings.getIcoPath());
-        config.setIcnsPath(iconSettings.getIcnsPath());
+        config.setCustomIcoFile(iconSettings.getIcoPath());
+        config.setCustomIcnsFile(iconSettings.getIcnsPath());
     }
 
     protected String getCheckBoxLabel() {

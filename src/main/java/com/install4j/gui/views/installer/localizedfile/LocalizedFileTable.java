@@ -85,7 +85,7 @@ public class LocalizedFileTable extends RowTablePanel implements EditValidator {
      * from the map gets a row with a null file.
      */
     public void loadValues(Map languageToFile) {
-        List languageSettings = getInstallation().getProjectConfig().getGeneralSettings().getLanguages().getAllLanguages();
+        List languageSettings = getInstallation().getProjectConfig().getApplicationsSection().getLanguageConfig().getAllLanguages();
         List rows = new ArrayList();
         String principalLanguage = dialog.getPrincipalLanguage();
         // the principal language is edited separately above the table

@@ -68,7 +68,7 @@ public class PreviewDialog extends BaseDialog {
     // The global state must be switched before createContent, because building the form already
     // resolves messages and design-time variables. setVisible(false) undoes each of these three
     // settings.
-    Messages.setMessages(config.getApplicationsSection().getLanguageConfig().getDefaultLanguage().getMessageBundle());
+    Messages.setMessages(config.getApplicationsSection().getLanguageConfig().getPrincipalLanguage().getBundle());
     InstallerVariables.setReplaceI18nVariables(true);
     final VariableResolver vs = config.getVariableSet();
     InstallerVariables.setDesignTimeVariableProcessor(new PreviewVariableProcessor(this, vs));
@@ -167,7 +167,7 @@ public class PreviewDialog extends BaseDialog {
     InstallerStepView stepView = (InstallerStepView)gui.getWorkspace().getView(InstallerStepView.class);
     final ApplicationConfig applicationConfig = stepView.getCustomCodePanel().getSelectedApplicationConfig();
     if (applicationConfig != null) {
-      application = (Application)applicationConfig.getApplicationBean();
+      application = (Application)applicationConfig.getBean();
     }
     return application;
   }
@@ -206,7 +206,7 @@ public class PreviewDialog extends BaseDialog {
       }
 
       if (beanConfig instanceof FormComponentConfig) {
-        FormComponent formComponent = (FormComponent)((FormComponentConfig)beanConfig).getFormComponentBean();
+        FormComponent formComponent = (FormComponent)((FormComponentConfig)beanConfig).getBean();
         if (formComponent != null) {
           formComponent.setContext(null);
           formComponent.setFormEnvironment(null);

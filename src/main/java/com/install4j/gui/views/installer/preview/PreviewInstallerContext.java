@@ -235,7 +235,7 @@ public class PreviewInstallerContext implements InstallerContext {
    * language, the lookup yields null and so does this method.
    */
   public File getExternalFile(LocalizedExternalFile localizedExternalFile, boolean b) {
-    String compilerLanguageId = gui.getProjectConfig().getApplicationsSection().getLanguageConfig().getDefaultLanguage().getLanguageId();
+    String compilerLanguageId = gui.getProjectConfig().getApplicationsSection().getLanguageConfig().getPrincipalLanguage().getLanguage();
     return getExternalFile((ExternalFile)localizedExternalFile.getLanguageIdToExternalFile().get(compilerLanguageId), b);
   }
 

@@ -32,7 +32,7 @@ public abstract class RegistryDialogBase extends TreeSelectionDialog implements 
     private JCheckBox insertAfterCheckBox;
 
     protected RegistryDialogBase(ElementConfigPanel installer, BeanType config, ApplicationType applicationType) {
-        super(installer.getParentDialog());
+        super(installer.getOwner());
         init(config, applicationType);
     }
 

@@ -37,7 +37,7 @@ public class EntryCloner extends ScreenSequence {
 
   @Override
   protected void addActions(ArrayList entries, ConfigContext context) {
-    copyEntries(config.getStartupScreen().getItems(), entries, context);
+    copyEntries(config.getStartupScreen().getActions(), entries, context);
   }
 
   /**
@@ -65,10 +65,10 @@ public class EntryCloner extends ScreenSequence {
       ObjectInputStream is = new ObjectInputStream(bis);
       entry = (BeanConfig)is.readObject();
       // The copy is initialized against the caller's context, not the template's.
-      entry.initialize(ctx, true);
+      entry.setContext(ctx, true);
       // Such an entry is reported and dropped rather than added without a bean.
       if (entry.supportsComments() && entry.getBean() == null) {
-        System.err.println("Cannot instantiate " + entry.getType().getDisplayName(false) + " of class " + entry.getBeanClassName());
+        System.err.println("Cannot instantiate " + entry.getType().getName(false) + " of class " + entry.getBeanClassName());
         return null;
       } else {
         return entry;

@@ -240,7 +240,7 @@ public class UpdateVersionPanel extends JPanel implements ActionListener {
         Map map = new LinkedHashMap();
         for (Iterator iterator = languageFiles.iterator(); iterator.hasNext();) {
             LanguageFile languageFile = (LanguageFile) iterator.next();
-            map.put(languageFile.getLanguageId(), new ExternalFile(languageFile.getPath(false)));
+            map.put(languageFile.getLanguageId(), new ExternalFile(languageFile.getLocation(false)));
         }
         return map;
     }
@@ -254,7 +254,7 @@ public class UpdateVersionPanel extends JPanel implements ActionListener {
             Map.Entry entry = (Map.Entry) iterator.next();
             LanguageFile languageFile = new LanguageFile(config);
             languageFile.setLanguageId((String) entry.getKey());
-            languageFile.setPath(((ExternalFile) entry.getValue()).getPath());
+            languageFile.setLocation(((ExternalFile) entry.getValue()).getPath());
             list.add(languageFile);
         }
         return list;
@@ -280,7 +280,7 @@ public class UpdateVersionPanel extends JPanel implements ActionListener {
         List entries = new ArrayList();
         for (Iterator iterator = attributes.iterator(); iterator.hasNext();) {
             CustomAttribute attribute = (CustomAttribute) iterator.next();
-            entries.add(new MapEntry(attribute.getKey(), attribute.getValue()));
+            entries.add(new MapEntry(attribute.getName(), attribute.getValue()));
         }
         return entries;
     }
@@ -293,7 +293,7 @@ public class UpdateVersionPanel extends JPanel implements ActionListener {
         for (Iterator iterator = attributeList.iterator(); iterator.hasNext();) {
             MapEntry mapEntry = (MapEntry) iterator.next();
             CustomAttribute attribute = new CustomAttribute(config);
-            attribute.setKey(mapEntry.getKey());
+            attribute.setName(mapEntry.getKey());
             attribute.setValue(mapEntry.getValue());
             list.add(attribute);
         }

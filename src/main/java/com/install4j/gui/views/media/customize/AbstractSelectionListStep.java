@@ -62,7 +62,7 @@ public abstract class AbstractSelectionListStep extends AbstractMediaCustomizeSt
             selectedIds.add(bc.getId());
         }
         if (tree.isChanged()) {
-            getWizard().setChanged(true);
+            getWizard().setModified(true);
         }
     }
 

@@ -82,7 +82,7 @@ public abstract class AbstractTreeStep extends AbstractMediaCustomizeStep implem
 
     @Override
     public void refresh() {
-        getWizard().setChanged(true);
+        getWizard().setModified(true);
     }
 
     @Override
@@ -104,7 +104,7 @@ public abstract class AbstractTreeStep extends AbstractMediaCustomizeStep implem
                 ComponentNode component = distributionFiles.findComponent(id);
                 if (component != null) {
                     result.append("<li>");
-                    result.append(HtmlUtils.escapeHtml(component.getDisplayName(false)));
+                    result.append(HtmlUtils.escapeHtml(component.getName(false)));
                     result.append("</li>");
                 }
             }

@@ -23,7 +23,7 @@ public class CompilerVariablesStep extends AbstractMediaCustomizeStep {
 
     public CompilerVariablesStep(MediaFileWizard wizard) {
         super(wizard, STEP_ID);
-        initialize();
+        initPage();
     }
 
     @Override

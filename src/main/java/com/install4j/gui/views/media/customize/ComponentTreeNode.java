@@ -29,7 +29,7 @@ public class ComponentTreeNode extends CheckBoxTreeNode {
 
     @Override
     protected String getLabelText() {
-        return component.getDisplayName(false);
+        return component.getName(false);
     }
 
 }

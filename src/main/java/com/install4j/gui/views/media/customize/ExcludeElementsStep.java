@@ -88,7 +88,7 @@ public class ExcludeElementsStep extends AbstractMediaCustomizeStep implements R
 
     @Override
     public void refresh() {
-        getWizard().setChanged(true);
+        getWizard().setModified(true);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class MediaFileNameStep extends AbstractMediaCustomizeStep {
         panel.add(new HintLabel("You can override the name of the media file that was defined in the general settings step of install4j. If unsure, choose the standard name option."), "growx");
         panel.add(standardButton);
         panel.add(customButton);
-        panel.add(FileChooserUtil.createBrowsePanel(wrapField(nameField), copyButton), "growx, gapleft " + indent);
+        panel.add(FileChooserUtil.createBrowsePanel(createFieldComponent(nameField), copyButton), "growx, gapleft " + indent);
         return panel;
     }
 
@@ -149,6 +149,6 @@ public class MediaFileNameStep extends AbstractMediaCustomizeStep {
 
     private void copyDefaultName() {
         // Copies the general-settings name into the field without switching to custom mode.
-        nameField.setText(getProjectConfig().getGeneralSettings().getMediaFileName(false));
+        nameField.setText(getOptions().getGeneralSettings().getMediaFileName(false));
     }
 }

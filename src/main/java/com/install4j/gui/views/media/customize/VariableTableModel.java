@@ -31,7 +31,7 @@ public class VariableTableModel extends OverrideTableModel {
 
     @Override
     protected List getDefaultEntries() {
-        return project.getParentFrame().getContext().getProjectConfig().getGeneralSettings().getCompilerVariables().getVariables();
+        return project.getParentFrame().getContext().getProjectConfig().getApplicationsSection().getCompilerVariables().getVariables();
     }
 
     @Override

@@ -58,6 +58,6 @@ public class MacFolderArchiveStep extends AbstractMacArchiveStep {
 
     @Override
     public Icon getIcon() {
-        return MediaTypeListCellRenderer.MAC_FOLDER_ARCHIVE_ICON;
+        return MediaTypeListCellRenderer.MACOS_FOLDER_ARCHIVE_16_ICON;
     }
 }

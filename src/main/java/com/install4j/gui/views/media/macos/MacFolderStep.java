@@ -50,7 +50,7 @@ public class MacFolderStep extends AbstractMacBundleStep {
 
     @Override
     public Icon getIcon() {
-        return MediaTypeListCellRenderer.MAC_FOLDER_ICON;
+        return MediaTypeListCellRenderer.MACOS_FOLDER_16_ICON;
     }
 
     @Override

@@ -9,7 +9,7 @@ public class MacJreSelectionStep extends JreBundleStep {
     }
 
     @Override
-    protected boolean showsBundleFields() {
+    protected boolean showExtraOptions() {
         // Returning false keeps the bundle fields hidden for folder and bundle types.
         return false;
     }

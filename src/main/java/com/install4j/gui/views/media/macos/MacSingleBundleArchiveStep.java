@@ -68,6 +68,6 @@ public class MacSingleBundleArchiveStep extends AbstractMacArchiveStep {
 
     @Override
     public Icon getIcon() {
-        return MediaTypeListCellRenderer.MAC_SINGLE_BUNDLE_ARCHIVE_ICON;
+        return MediaTypeListCellRenderer.MACOS_BUNDLE_ARCHIVE_16_ICON;
     }
 }

@@ -47,7 +47,7 @@ public class MacSingleBundleStep extends AbstractMacBundleStep {
 
     @Override
     public Icon getIcon() {
-        return MediaTypeListCellRenderer.MAC_SINGLE_BUNDLE_ICON;
+        return MediaTypeListCellRenderer.MACOS_BUNDLE_16_ICON;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class InstallerVariablesPage extends VariableSelectionPage {
     }
 
     @Override
-    protected JButton createAddButton() {
+    protected JButton createButton() {
         JPopupMenu popupMenu = new StyledPopupMenu();
         // createTreeSelectionPanel returns an InstallerVariablesPanel, so these casts hold.
         popupMenu.add(((InstallerVariablesPanel) createSelectionPane()).getInsertAction());
@@ -42,7 +42,7 @@ public class InstallerVariablesPage extends VariableSelectionPage {
     }
 
     @Override
-    public void addToolbarButtons(ConfigTreeNode selectedNode) {
+    public void showNode(ConfigTreeNode selectedNode) {
         // The editor is shown only for a PredefinedVariableNode. Any other node, or no selection,
         // shows the empty view.
         if (selectedNode instanceof PredefinedVariableNode) {

@@ -30,11 +30,11 @@ public class CompilerVariablesController extends VariableSelectionPage {
    * all other nodes use the default behaviour.
    */
   @Override
-  public void addToolbarButtons(ConfigTreeNode node) {
+  public void showNode(ConfigTreeNode node) {
     if (node instanceof VariableTreeNode) {
       setSelectedVariable(((VariableTreeNode)node).getVariable());
     } else {
-      super.addToolbarButtons(node);
+      super.showNode(node);
     }
   }
 

@@ -28,7 +28,7 @@ public class CompilerVariablesTree extends VariableTree {
    * appear there.
    */
   public VariableList getCompilerSettings() {
-    return getOwner().getProjectConfig().getSettings().getVariableList();
+    return getOwner().getProjectConfig().getApplicationsSection().getCompilerVariables();
   }
 
   @Override
@@ -59,7 +59,7 @@ public class CompilerVariablesTree extends VariableTree {
    * The tree is passed both as owner and as the tree the new item goes into.
    */
   @Override
-  protected DelegatingAction createAddAction() {
+  protected DelegatingAction createInsertAction() {
     return new AddCompilerVariableAction(this, this);
   }
 

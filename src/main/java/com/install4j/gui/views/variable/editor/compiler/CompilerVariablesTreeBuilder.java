@@ -14,6 +14,6 @@ public class CompilerVariablesTreeBuilder extends VariableTreeModel {
     // ones from the project's variable list.
     if (!isEditing())
       addVariables(VariableResolver.COMPILER_VARIABLES);
-    addEntries(getConfig().getSettings().getVariableList().getVariables());
+    addEntries(getConfig().getApplicationsSection().getCompilerVariables().getVariables());
   }
 }
