@@ -81,6 +81,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
     private static Install4JApplication instance;
 
     public static final URL HOME_URL = toUrl("http://www.product.example");
+    public static final URL VENDOR_URL = toUrl("http://www.vendor.example");
     public static final URL SCREENCASTS_URL = toUrl("http://www.vendor.example/redir?product=install4j&target=screencasts");
     public static final URL ORDER_URL = toUrl("http://www.vendor.example/redir?product=install4j&target=order");
     public static final URL TRIAL_URL = toUrl("http://www.vendor.example/redir?product=install4j&target=trial");
@@ -185,6 +186,13 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
         return javadocDirectory.getPath();
     }
 
+    /**
+     * The local API documentation, whether or not it is installed.
+     */
+    public File getJavadocDir() {
+        return javadocDirectory;
+    }
+
     public File getHomeDirectory() {
         return homeDirectory;
     }
@@ -204,7 +212,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
 
     @Override
     public URL getImageUrl(String name) {
-        URL res = IdeHelper.findImageUrl(name);
+        URL res = LookAndFeelSetup.getImageUrl(name);
         if (res == null) {
             res = MelmedorResources.findImageUrl(name);
         }
@@ -236,13 +244,13 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
             if (activeWindow != null) {
                 activeWindow.toFront();
             }
-            int res = IdeHelper.showOptionDialog(activeWindow, "Contact with the license server has been lost.\n\nWould you like to try to connect again?",
+            int res = LookAndFeelSetup.showOptions(activeWindow, "Contact with the license server has been lost.\n\nWould you like to try to connect again?",
                     new String[]{"Yes", "No"}, 3);
             if (res == 0) {
                 disableWindows();
                 Install4JApplication.getInstance().checkLicense();
             } else {
-                IdeHelper.showMessage(getActiveWindow(), "Contact with the license server has been lost.\n" +
+                LookAndFeelSetup.showMessage(getActiveWindow(), "Contact with the license server has been lost.\n" +
                         APPLICATION_NAME + " will now save your project and quit.", 0);
                 disableWindows();
                 shutdown();
@@ -496,7 +504,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
 
     @Override
     protected void initGui() {
-        IdeHelper.initialize();
+        LookAndFeelSetup.initApplication();
         TextUtils.register(this);
         StartupNotification.registerStartupListener(new StartupListener(this));
         StartupNotification.setHandleQuit(false);
@@ -704,7 +712,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
 
     @Override
     protected List getDialogOptions() {
-        return IdeHelper.licensingOptions;
+        return LookAndFeelSetup.windowIcons;
     }
 
     @Override
@@ -720,6 +728,19 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
     @Override
     protected boolean useTemplate() {
         return true;
+    }
+
+    /**
+     * The project of the given file, or a new one made from the template for null. When the file
+     * cannot be read, the error is reported and an empty project is returned.
+     */
+    public ConfigContext createProjectConfig(String configFile) {
+        try {
+            return parseConfig(configFile);
+        } catch (IOException | JDOMException e) {
+            onMessage("Could not read " + (configFile != null ? configFile : "the project template") + ": " + e.getMessage(), false);
+            return new ProjectConfig2();
+        }
     }
 
     @Override

@@ -22,6 +22,9 @@ import java.awt.GraphicsConfiguration;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 import java.awt.Image;
+import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
@@ -30,7 +33,9 @@ import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
+import javax.swing.JRootPane;
 import javax.swing.LookAndFeel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.BorderUIResource;
 import javax.swing.plaf.metal.DefaultMetalTheme;
@@ -42,6 +47,13 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  */
 public class LookAndFeelSetup extends DialogHelper {
 	 public final static Icon blankIcon = new EmptyIcon(32, 16);
+
+	/** Keeps the text of menu items and actions without an image of their own aligned. */
+	public static final Icon defaultIcon = new EmptyIcon(16, 16);
+	public static final Icon MENU_ICON = defaultIcon;
+	public static final Icon closeProjectIcon = defaultIcon;
+	public static final Icon CUSTOM_CODE_ICON = loadIcon("api_16.png");
+	public static final Icon linkIcon = loadIcon("link_16.png");
 
 	public static Icon folderClosedIcon = IconUtils.load("folder_closed_16.png");
 	public static Icon folderOpenIcon = IconUtils.load("folder_open_16.png");
@@ -172,6 +184,46 @@ public class LookAndFeelSetup extends DialogHelper {
 	public static void setPanelBorder(JComponent c) {
 		// Draws a shadow-coloured line with 7 pixels of padding inside it on every side.
 		c.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(UIManager.getColor("controlShadow")), BorderFactory.createEmptyBorder(7, 7, 7, 7)));
+	}
+
+	/**
+	 * The title of a page or of the selected page becomes the component's accessible name.
+	 */
+	public static void applyTitle(JComponent c, String title) {
+		c.getAccessibleContext().setAccessibleName(title);
+	}
+
+	/**
+	 * The status text of a component is its accessible description.
+	 */
+	public static void setStatusText(JComponent c, String text) {
+		c.getAccessibleContext().setAccessibleDescription(text);
+	}
+
+	/**
+	 * The component gets the focus once the window of the root pane is active; at once if it
+	 * already is.
+	 */
+	public static void setInitialFocus(JRootPane rootPane, final JComponent component) {
+		Window window = SwingUtilities.getWindowAncestor(rootPane);
+		if (window == null || component == null) {
+			return;
+		}
+		if (window.isActive()) {
+			component.requestFocusInWindow();
+			return;
+		}
+		window.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowActivated(WindowEvent e) {
+				e.getWindow().removeWindowListener(this);
+				component.requestFocusInWindow();
+			}
+		});
+	}
+
+	public static void runLater(Runnable runnable) {
+		SwingUtilities.invokeLater(runnable);
 	}
 
 	public static void styleTabs(JideTabbedPane tabbedPane) {

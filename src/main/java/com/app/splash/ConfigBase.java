@@ -15,7 +15,7 @@ import org.jdom.Element;
 public abstract class ConfigBase {
 
     private ConfigContext context;
-    private final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
+    private PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 
     protected ConfigBase(ConfigContext context) {
         this.context = context;
@@ -43,6 +43,14 @@ public abstract class ConfigBase {
      * Writes this part into the given element.
      */
     public void writeXml(Element element) {
+    }
+
+    /**
+     * Gives this part a fresh change support, so the listeners registered so far are dropped. A
+     * clone or copy shares its original's listeners until this is called on it.
+     */
+    public void reset() {
+        changeSupport = new PropertyChangeSupport(this);
     }
 
     public void addPropertyChangeListener(PropertyChangeListener listener) {

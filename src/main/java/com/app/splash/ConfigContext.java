@@ -161,6 +161,29 @@ public abstract class ConfigContext extends ConfigBase implements ProgressReport
         writeElement(element);
     }
 
+    /**
+     * A copy of this configuration made through its XML form: a new instance of the same class
+     * (which needs a constructor without arguments) reads what this one writes. The copy has the
+     * same file and is not modified.
+     */
+    public ConfigContext copy() {
+        ConfigContext copy;
+        try {
+            copy = getClass().getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(getClass().getName() + " cannot be copied", e);
+        }
+        Element root = createRootElement();
+        copy.file = file;
+        copy.template = template;
+        copy.loadedVersion = loadedVersion;
+        copy.loadedFormatVersion = loadedFormatVersion;
+        copy.getPresets().readXml(root);
+        copy.readFromElement(root);
+        copy.setModified(false);
+        return copy;
+    }
+
     public Element createRootElement() {
         Element root = new Element(getRootElementName());
         writeToElement(root);
@@ -207,6 +230,7 @@ public abstract class ConfigContext extends ConfigBase implements ProgressReport
     }
 
     public String getProjectFilePath() {
+        File file = getFile();
         return file == null ? null : file.getPath();
     }
 
@@ -262,6 +286,7 @@ public abstract class ConfigContext extends ConfigBase implements ProgressReport
      * working directory while it has none.
      */
     public File getBaseDirectory() {
+        File file = getFile();
         if (file != null && file.getAbsoluteFile().getParentFile() != null) {
             return file.getAbsoluteFile().getParentFile();
         }

@@ -234,6 +234,19 @@ public class ExecutableConfig extends ConfigBase {
         this.executableDir = executableDir;
     }
 
+    /**
+     * The executable's path relative to the distribution root, directory and name joined with
+     * '/': "bin" and "app" give "bin/app"; an empty or "." directory gives just the name.
+     */
+    public String getPath(boolean resolved) {
+        String directory = this.getExecutableDir(resolved).trim();
+        String name = this.getName(resolved);
+        if (directory.length() == 0 || directory.equals(".")) {
+            return name;
+        }
+        return directory.replace('\\', '/') + "/" + name;
+    }
+
     public boolean isRedirectStderr() {
         return this.redirectStderr;
     }

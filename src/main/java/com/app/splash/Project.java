@@ -3,6 +3,9 @@ package com.app.splash;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.IOException;
+import java.util.Iterator;
+
+import com.torsara.config.LocationConfig;
 
 import org.jdom.Element;
 import org.jdom.JDOMException;
@@ -11,7 +14,7 @@ import org.jdom.JDOMException;
  * A launcher configuration (the launcher builder's project file): general settings, the
  * executable, the Java invocation, the splash screen and the files to bundle.
  */
-public class Project extends ConfigContext {
+public class Project extends ConfigContext implements JavaRuntimeSettings {
     public static final String ROOT_ELEMENT = "melmedor";
     public static final String FILE_EXTENSION = ".melmedor";
     private static final int FORMAT_VERSION = 1;
@@ -24,6 +27,7 @@ public class Project extends ConfigContext {
     private final JavaConfig javaConfig;
     private final SplashSettings splashSettings;
     private final FileListConfig fileSettings;
+    private final JavaLaunchSettings launchSettings;
 
     /**
      * Reads a configuration file; a null file name gives a new configuration.
@@ -37,13 +41,36 @@ public class Project extends ConfigContext {
     }
 
     public Project(ValueResolver resolver) {
+        this(null, null, resolver, null);
+    }
+
+    /**
+     * A launcher configuration kept inside another configuration (a launcher of an installer
+     * project): projectContext supplies the version info's company name and product version,
+     * javaSettingsOverride the Java version range and JRE search, and launchSettings the file that
+     * relative paths refer to. Each of them may be null.
+     */
+    public Project(ProjectContext projectContext, JavaSettingsOverride javaSettingsOverride, ValueResolver resolver, JavaLaunchSettings launchSettings) {
         this.resolver = resolver != null ? resolver : new IdentityValueResolver();
+        this.launchSettings = launchSettings;
         applicationInfo = new ApplicationInfo(this);
-        executableConfig = new ExecutableConfig(this);
-        javaConfig = new JavaConfig(this);
+        executableConfig = new ExecutableConfig(this, projectContext);
+        javaConfig = new JavaConfig(this, javaSettingsOverride);
         splashSettings = new SplashSettings(this);
         fileSettings = new FileListConfig(this);
         setModified(false);
+    }
+
+    /**
+     * An embedded configuration has no file of its own; its paths are relative to the file of the
+     * configuration that holds it.
+     */
+    @Override
+    public File getFile() {
+        if (launchSettings != null && super.getFile() == null) {
+            return launchSettings.getFile();
+        }
+        return super.getFile();
     }
 
     @Override
@@ -67,6 +94,29 @@ public class Project extends ConfigContext {
         return splashSettings;
     }
 
+    @Override
+    public ExecutableConfig getExecutable() {
+        return executableConfig;
+    }
+
+    @Override
+    public JavaConfig getJava() {
+        return javaConfig;
+    }
+
+    @Override
+    public SplashSettings getSplashScreen() {
+        return splashSettings;
+    }
+
+    /**
+     * Sets the application name.
+     */
+    @Override
+    public void setName(String name) {
+        applicationInfo.setApplicationName(name);
+    }
+
     public FileListConfig getFileSettings() {
         return fileSettings;
     }
@@ -84,6 +134,35 @@ public class Project extends ConfigContext {
      */
     public File getDistributionDirectory() {
         return resolveFile(applicationInfo.getBaseDirectory());
+    }
+
+    /**
+     * Expresses the absolute class path entries that lie inside the distribution directory
+     * relative to it, so that they stay valid when the base directory is moved, e.g. to a build's
+     * output directory. Entries with variables are left as they are.
+     */
+    public void normalize() {
+        String base = getDistributionDirectory().getAbsolutePath();
+        if (!base.endsWith(File.separator)) {
+            base += File.separator;
+        }
+        for (Iterator it = javaConfig.getJvmSettings().getEntries().iterator(); it.hasNext();) {
+            Object entry = it.next();
+            if (!(entry instanceof LocationConfig)) {
+                continue;
+            }
+            LocationConfig locationConfig = (LocationConfig) entry;
+            String location = locationConfig.getLocation(false);
+            if (location.indexOf("${") >= 0 || !new File(location).isAbsolute()) {
+                continue;
+            }
+            String absolute = new File(location).getAbsolutePath();
+            if (absolute.startsWith(base)) {
+                locationConfig.setLocation(absolute.substring(base.length()));
+            } else if (absolute.equals(base.substring(0, base.length() - 1))) {
+                locationConfig.setLocation(".");
+            }
+        }
     }
 
     /**

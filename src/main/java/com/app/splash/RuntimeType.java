@@ -24,8 +24,12 @@ import org.jdom.output.XMLOutputter;
  * The user's global settings of a program: the licence, the recently opened files and the
  * directory presets, kept in a settings file in a directory of the user's home. Subclasses add
  * their own settings in readElement/writeElement.
+ * <p>
+ * Like a configuration, it is the registry of the numeric ids of the entries it keeps (as a
+ * ProgressReporter): setStatusMessage registers an id that was read, getPercentDone hands out the
+ * next free one.
  */
-public abstract class RuntimeType {
+public abstract class RuntimeType implements ProgressReporter {
 
     private static final String SETTINGS_FILE_NAME = "settings.xml";
     private static final String VERSION_ATTRIBUTE = "version";
@@ -38,6 +42,7 @@ public abstract class RuntimeType {
     private DirectoryPresets presets;
     private final List recentFiles = new ArrayList();
     private String loadedVersion;
+    private int highestId;
 
     protected abstract DirectoryPresets createSettingsFactory();
 
@@ -103,6 +108,41 @@ public abstract class RuntimeType {
         while (recentFiles.size() > MAX_RECENT_FILES) {
             recentFiles.remove(recentFiles.size() - 1);
         }
+    }
+
+    public void clearRecentFiles() {
+        recentFiles.clear();
+    }
+
+    /**
+     * Registers an id that is in use; ids that are not numbers are ignored.
+     */
+    @Override
+    public synchronized void setStatusMessage(String id) {
+        if (id == null) {
+            return;
+        }
+        try {
+            highestId = Math.max(highestId, Integer.parseInt(id.trim()));
+        } catch (NumberFormatException e) {
+            // not one of the numeric ids
+        }
+    }
+
+    /**
+     * The next free id.
+     */
+    @Override
+    public synchronized int getPercentDone() {
+        return ++highestId;
+    }
+
+    /**
+     * Forgets the registered ids.
+     */
+    @Override
+    public synchronized void finish() {
+        highestId = 0;
     }
 
     /**

@@ -105,7 +105,7 @@ public class DebugInstaller {
         // The prefix is joined with a space only when it is non-empty, e.g. "-Da=1" and "-Xmx256m"
         // give "-Da=1 -Xmx256m"; an empty prefix gives "-Xmx256m".
         return new String[]{
-                escapeReplacement(prefix + (prefix.length() == 0 ? "" : " ") + application.getVmParameters(), configuration),
+                escapeReplacement(prefix + (prefix.length() == 0 ? "" : " ") + String.join(" ", application.getVmParameters()), configuration),
                 escapeReplacement(application.getArguments(), configuration),
         };
     }

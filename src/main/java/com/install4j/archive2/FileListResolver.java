@@ -42,7 +42,7 @@ public class FileListResolver {
         List canonical = new ArrayList(fileList.size());
         for (Iterator iterator = resolved.iterator(); iterator.hasNext();) {
             IconFileRow iconFileRow = (IconFileRow) iterator.next();
-            canonical.add(new File(iconFileRow.getSource()).getCanonicalFile());
+            canonical.add(new File(iconFileRow.getPath()).getCanonicalFile());
         }
         return canonical;
     }

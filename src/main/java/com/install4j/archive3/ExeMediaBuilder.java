@@ -124,8 +124,8 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
     exe.setApplicationName(getProject().getApplicationsSection().getApplicationName(true));
     exe.setBaseDirectory(Install4JApplication.getInstance().getAppDir().toString());
 
-    exe.getLocalization().getPrincipalLanguage().setLanguage(getProject().getApplicationsSection().getLocalization().getLanguageOption().getLanguageName());
-    exe.getLocalization().getPrincipalLanguage().setCustomLocalizationFile(getProject().getApplicationsSection().getLocalization().getLanguageOption().getLanguageBundle(true));
+    exe.getLocalization().getPrincipalLanguage().setLanguage(getProject().getApplicationsSection().getLanguageConfig().getPrincipalLanguage().getLanguage());
+    exe.getLocalization().getPrincipalLanguage().setCustomLocalizationFile(getProject().getApplicationsSection().getLanguageConfig().getPrincipalLanguage().getCustomLocalizationFile(true));
 
     List commonFileList = project.getFileSettings().getIncludedFiles();
     List specificFileList = project.getFileSettings().getUnextractableFiles();
@@ -178,7 +178,7 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
     // Default JRE download strings come from the main resource bundle; each configured language
     // then adds its own map with the same localized application name.
     installer.setServiceStrings(new JreDownloadMessages(getResourceBundle(), localize(applicationNamePattern)).getMessages());
-    List languages = getProject().getApplicationsSection().getLocalization().getLanguages();
+    List languages = getProject().getApplicationsSection().getLanguageConfig().getAdditionalLanguages();
     for (Iterator iterator = languages.iterator(); iterator.hasNext();) {
       LanguageSettings settings = (LanguageSettings) iterator.next();
       installer.addResourceMap(settings.resolveSettings(), new JreDownloadMessages(settings.getBundle(), localize(applicationNamePattern)).getMessages());
@@ -192,7 +192,7 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
 
     // The digest runs after finishInstaller so it covers the file in the state it is returned; the
     // bytes themselves are discarded.
-    if (getProject().getApplicationsSection().isVerifyChecksum()) {
+    if (getProject().getApplicationsSection().isCreateMd5Sums()) {
       DigestInputStream digestInputStream = new DigestInputStream(new FileInputStream(generatedInstaller), digest);
       IoUtil.copy(digestInputStream, new NullOutputStream());
       digestInputStream.close();
@@ -211,7 +211,7 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
     versionInfo.setCompanyName(getProject().getApplicationsSection().getPublisher(true));
     versionInfo.setLegalCopyright(getProject().getApplicationsSection().getPublisher(true));
     versionInfo.setFileDescription(getProject().getApplicationsSection().getApplicationName(true));
-    versionInfo.setInternalName(getProject().getApplicationsSection().getInternalName(true));
+    versionInfo.setInternalName(getProject().getApplicationsSection().getShortName(true));
     versionInfo.setProductVersion(getProject().getApplicationsSection().getVersion(true));
     if (application.isCustomizeVersionInfo()) {
       String copyright = application.getVersionInfoCopyright().trim();
@@ -303,5 +303,13 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
   public String transformPath(String file) {
     // Windows launcher names get ".exe" appended; the input is not checked for an existing suffix.
     return file + ".exe";
+  }
+
+  /**
+   * The installer starts as invoker; it gains rights at run time through its privileges actions
+   * and the elevation of single actions.
+   */
+  protected ExecutionLevel getExecutionLevel() {
+    return ExecutionLevel.AS_INVOKER;
   }
 }

@@ -40,12 +40,12 @@ class InstallerBuildTask extends ExeBuilder {
 
   @Override
   protected String getExtraOptions() {
-    // Bundle type 2 takes the JDK section's install dir, otherwise the applications section's; the
+    // An add-on installer (type 2) takes the application id it adds to, otherwise the project's; the
     // value follows "allinstdirs" with no separator.
-    if (config.getJdkSection().getBundleType() == 2) {
-      return "allinstdirs" + config.getJdkSection().getInstallDir(true);
+    if (config.getJdkSection().getInstallerType() == 2) {
+      return "allinstdirs" + config.getJdkSection().getAddOnAppId(true);
     } else {
-      return "allinstdirs" + config.getApplicationsSection().getInstallDir(true);
+      return "allinstdirs" + config.getApplicationsSection().getApplicationId(true);
     }
   }
 

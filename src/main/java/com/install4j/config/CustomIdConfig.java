@@ -77,7 +77,7 @@ public class CustomIdConfig extends IdConfig {
         // project. For example, owner name "base" and id "7" give "base:7".
         if (getContext() instanceof ProjectConfig2 && getContext() != project) {
             ProjectConfig2 config = (ProjectConfig2) getContext();
-            prefix = config.getApplicationsSection().getQualifiedName(true) + ":";
+            prefix = config.getApplicationsSection().getShortName(true) + ":";
         }
         return prefix + id;
     }

@@ -314,7 +314,7 @@ public class InstallerConfig extends ConfigBase {
         Element applicationElement = (Element)iterator.next();
         ApplicationConfig software = new ApplicationConfig(getContext());
         software.readXml(applicationElement);
-        software.initializeAfterRead();
+        software.getBeanInfo();
         applications.add(software);
       }
     }

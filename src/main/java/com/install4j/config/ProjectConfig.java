@@ -66,6 +66,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
     private static final String JDK_MODE_KEY = "jdkMode";
     private static final String JDK_NAME_KEY = "jdkName";
     public static final String INSTALLER_NAME = "installerName";
+    public static final String APPLICATION_NAME = "name";
 
     private String applicationId = "";
     private String mediaDir = "";
@@ -84,6 +85,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
     private boolean commonExternalFiles = false;
     private boolean createMd5Sums = true;
     private boolean shrinkRuntime = true;
+    private String applicationName = "";
     private String shortName = "";
     private String publisher = "";
     private String publisherWeb = "";
@@ -108,6 +110,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
     private VariableList compilerVariables;
     private MergeProjectList mergedProjects;
     private CodeSigningSettings extraOptions;
+    private LanguageConfig languageConfig;
 
     /**
      * Each instance has its own generator, reseeded on every call to generateApplicationId.
@@ -122,6 +125,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
         compilerVariables = new VariableList(getContext());
         mergedProjects = new MergeProjectList(getContext());
         extraOptions = new CodeSigningSettings(getContext());
+        languageConfig = new LanguageConfig(getContext());
     }
 
     // builds an id of four dash-separated groups of four random digits
@@ -154,6 +158,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
         compilerVariables.addPropertyChangeListener(listener);
         mergedProjects.addPropertyChangeListener(listener);
         extraOptions.addPropertyChangeListener(listener);
+        languageConfig.addPropertyChangeListener(listener);
     }
 
     @Override
@@ -163,6 +168,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
         compilerVariables.removePropertyChangeListener(listener);
         mergedProjects.removePropertyChangeListener(listener);
         extraOptions.removePropertyChangeListener(listener);
+        languageConfig.removePropertyChangeListener(listener);
     }
 
     /**
@@ -279,6 +285,18 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
     public void setLzmaCompression(boolean lzmaCompression) {
         firePropertyChange(LZMA_COMPRESSION, this.lzmaCompression, lzmaCompression);
         this.lzmaCompression = lzmaCompression;
+    }
+
+    /**
+     * The full name of the application, shown to users; the short name is used in file names.
+     */
+    public String getApplicationName(boolean canonicalRepresentation) {
+        return resolve(applicationName, canonicalRepresentation);
+    }
+
+    public void setApplicationName(String applicationName) {
+        firePropertyChange(APPLICATION_NAME, this.applicationName, applicationName);
+        this.applicationName = applicationName;
     }
 
     public String getShortName(boolean canonicalRepresentation) {
@@ -411,6 +429,23 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
         return extraOptions;
     }
 
+    /**
+     * The principal and additional languages of the installers.
+     */
+    public LanguageConfig getLanguageConfig() {
+        return languageConfig;
+    }
+
+    // A new launcher's executable is named after the short name.
+    public String getDefaultExecutableName(boolean canonicalRepresentation) {
+        return getShortName(canonicalRepresentation);
+    }
+
+    // A new launcher's executable is placed in the installation directory itself.
+    public String getDefaultDirectory(boolean canonicalRepresentation) {
+        return "";
+    }
+
     public JdkMode getJdkMode() {
         return jdkMode;
     }
@@ -461,7 +496,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
             // The copy gets fresh change support, so listeners registered on this instance are not
             // carried over to the copy. The nested configs, the id generator and the strings are
             // taken over as super.clone() leaves them.
-            result.resetPropertyChangeSupport();
+            result.reset();
             return result;
         } catch (CloneNotSupportedException e) {
             // Callers get null here instead of an exception, so a null result must be handled.
@@ -484,6 +519,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
         writeBoolean(element, COMMON_EXTERNAL_FILES_KEY, commonExternalFiles);
         writeBoolean(element, CREATE_MD5_SUMS_KEY, createMd5Sums);
         writeBoolean(element, SHRINK_RUNTIME_KEY, shrinkRuntime);
+        writeString(element, APPLICATION_NAME, applicationName);
         writeString(element, SHORT_NAME, shortName);
         writeString(element, PUBLISHER, publisher);
         writeString(element, PUBLISHER_WEB, publisherWeb);
@@ -506,6 +542,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
         compilerVariables.writeXml(element);
         mergedProjects.writeXml(element);
         extraOptions.writeXml(element);
+        languageConfig.writeXml(element);
     }
 
     @Override
@@ -536,6 +573,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
         commonExternalFiles = readBoolean(element, COMMON_EXTERNAL_FILES_KEY, commonExternalFiles);
         createMd5Sums = readBoolean(element, CREATE_MD5_SUMS_KEY, createMd5Sums);
         shrinkRuntime = readBoolean(element, SHRINK_RUNTIME_KEY, shrinkRuntime);
+        applicationName = readString(element, APPLICATION_NAME, applicationName);
         shortName = readString(element, SHORT_NAME, shortName);
         publisher = readString(element, PUBLISHER, publisher);
         publisherWeb = readString(element, PUBLISHER_WEB, publisherWeb);
@@ -557,6 +595,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
         compilerVariables.readXml(element);
         mergedProjects.readXml(element);
         extraOptions.readXml(element);
+        languageConfig.readXml(element);
     }
 
     /**
@@ -571,7 +610,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
 
         HtmlReportExporter.writeSectionHeader(pw, "Application Info", null);
         HtmlReportExporter.writeKeyValueArrayTable(pw, new String[][]{
-            {"Full name", HtmlUtils.escapeHtml(getFullName(false))},
+            {"Full name", HtmlUtils.escapeHtml(getApplicationName(false))},
             {"Short name", HtmlUtils.escapeHtml(getShortName(false))},
             {"Version", getVersion(false)},
             {"Publisher", publisher},
@@ -726,7 +765,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
         if (s != null && s.length() != 0) {
             return s;
         } else {
-            return getContext().getEnvironment().resolve(getFullName(true)) + " Installer";
+            return getContext().getEnvironment().resolve(getApplicationName(true)) + " Installer";
         }
     }
 

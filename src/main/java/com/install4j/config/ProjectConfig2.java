@@ -91,7 +91,7 @@ public class ProjectConfig2 extends ConfigContext {
     // An absolute path is rewritten relative to the directory of from, so from must not be null
     // here.
     if (new File(path).isAbsolute()) {
-      File relative = IoUtil.getRelativeFile(new File(path), from.getParentFile());
+      File relative = relativeFile(new File(path), from.getParentFile());
       return relative.getPath();
     }
 
@@ -101,10 +101,19 @@ public class ProjectConfig2 extends ConfigContext {
     // For example, with target /a/t.install4j and path lib/x.jar, the file is /a/lib/x.jar, which
     // is then expressed relative to the directory of from.
     File resolved = new File(target.getParentFile(), path);
-    File relative = IoUtil.getRelativeFile(resolved, from.getParentFile());
+    File relative = relativeFile(resolved, from.getParentFile());
     path = relative.getPath();
 
     return path;
+  }
+
+  // Falls back to the file as given when it or the directory cannot be canonicalized.
+  private static File relativeFile(File file, File dir) {
+    try {
+      return IoUtil.getRelativeFile(file, dir);
+    } catch (IOException e) {
+      return file;
+    }
   }
 
   private ProjectConfig applicationsSection;
@@ -129,6 +138,18 @@ public class ProjectConfig2 extends ConfigContext {
 
   public VariableResolver getVariableSet() {
     return variables;
+  }
+
+  /**
+   * Takes over all settings and the file of another project, through its XML form, so the two do
+   * not share any part.
+   */
+  public void copyFrom(ProjectConfig2 other) {
+    Element element = other.createRootElement();
+    setFile(other.getFile());
+    getPresets().readXml(element);
+    readFromElement(element);
+    setModified(false);
   }
 
   public boolean isApplicationTemplate() {
@@ -219,7 +240,7 @@ public class ProjectConfig2 extends ConfigContext {
 
   @Override
   protected String getDefaultName() {
-    return applicationsSection.getName();
+    return applicationsSection.getApplicationName(false);
   }
 
   @Override
@@ -285,7 +306,7 @@ public class ProjectConfig2 extends ConfigContext {
   }
 
   public void refreshJdkSection() {
-    jdkSection.refresh();
+    jdkSection.fireBeanChanged();
   }
 
   /**
@@ -344,7 +365,7 @@ public class ProjectConfig2 extends ConfigContext {
     }
 
     try {
-      List projects = applicationsSection.getMergedProjects().getProjects();
+      List projects = applicationsSection.getMergedProjects().getEnabledFiles();
       for (Iterator iterator = projects.iterator(); iterator.hasNext();) {
         ProjectConfig2 mergedConfig = (ProjectConfig2) iterator.next();
         if (!mergedConfig.isStandalone())
@@ -368,7 +389,7 @@ public class ProjectConfig2 extends ConfigContext {
       return beanEntry;
 
     try {
-      List projects = applicationsSection.getMergedProjects().getProjects();
+      List projects = applicationsSection.getMergedProjects().getEnabledFiles();
       for (Iterator iterator = projects.iterator(); iterator.hasNext();) {
         ProjectConfig2 project = (ProjectConfig2) iterator.next();
         BeanConfig bc = project.findJdk(beanMatcher);

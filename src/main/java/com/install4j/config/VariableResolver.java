@@ -23,6 +23,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.Stack;
 import java.util.regex.Matcher;
@@ -251,6 +252,7 @@ public class VariableResolver extends ValueResolver {
   private String timeString;
 
   private Stack replacementStack = new Stack();
+  private ProgressListener progressListener;
 
   public VariableResolver(ProjectConfig2 appl) {
     this.applicationContext = appl;
@@ -272,6 +274,24 @@ public class VariableResolver extends ValueResolver {
     if (mediaFileContext != null) {
       registerVariables(mediaFileContext.getMediaFile().getRegistrySettings().getVariables());
     }
+  }
+
+  /**
+   * Starts a new build: date and time are taken anew and no text counts as reported yet.
+   */
+  public void clear() {
+    replacedStrings.clear();
+    replacementStack.clear();
+    refreshDates();
+  }
+
+  // Receives the messages about replaced variables during a build.
+  public ProgressListener getProgressListener() {
+    return progressListener;
+  }
+
+  public void setProgressListener(ProgressListener progressListener) {
+    this.progressListener = progressListener;
   }
 
   public Map getOverrideMaps() {
@@ -296,7 +316,7 @@ public class VariableResolver extends ValueResolver {
     StringBuffer sb = new StringBuffer();
     while (matcher.find()) {
       String key = matcher.group(1);
-      String translated = applicationContext.getApplicationsSection().getLocalization().getResources().getMessageBundle().getString(key);
+      String translated = findMessage(key);
       if (translated == null) {
         throw new SplashException("The i18n key '" + key + "' has not been defined.");
       }
@@ -304,6 +324,12 @@ public class VariableResolver extends ValueResolver {
     }
     matcher.appendTail(sb);
     return sb.toString();
+  }
+
+  // The message of the principal language, or null for an undefined key.
+  private String findMessage(String key) {
+    ResourceBundle bundle = applicationContext.getApplicationsSection().getLanguageConfig().getPrincipalLanguage().getBundle();
+    return bundle.containsKey(key) ? bundle.getString(key) : null;
   }
 
   @Override
@@ -543,7 +569,7 @@ public class VariableResolver extends ValueResolver {
       return mediaFileContext.getFileSuffix();
     } else if (s.equals(languageIdVariable)) {
       if (mediaFileContext == null) {
-        return applicationContext.getApplicationsSection().getLocalization().getResources().getDefaultLanguage();
+        return applicationContext.getApplicationsSection().getLanguageConfig().getPrincipalLanguage().getLanguage();
       } else {
         return mediaFileContext.getLocalization().getLanguage();
       }
@@ -557,7 +583,7 @@ public class VariableResolver extends ValueResolver {
     } else if (s.equals(shortNameVariable)) {
       return appl.getShortName(false);
     } else if (s.equals(fullNameVariable)) {
-      return appl.getFullName(false);
+      return appl.getApplicationName(false);
     } else if (s.equals(publisherVariable)) {
       return appl.getPublisher(false);
     } else if (s.equals(publisherUrlVariable)) {

@@ -80,12 +80,12 @@ public class BuildThread extends Thread {
             items = new ArrayList(this.items.size());
             for (Iterator iterator = this.items.iterator(); iterator.hasNext();) {
                 InstallerMediaConfig mediaFile = (InstallerMediaConfig)iterator.next();
-                items.add(projectConfig.getVariablesSection().findVariable(mediaFile.getId()));
+                items.add(projectConfig.getVariablesSection().findMediaSetById(mediaFile.getId()));
             }
         }
         output.onMessage("", false);
         // Overrides are looked up by the open project's file.
-        Map overrides = Install4JApplication.getInstance().getVariableOverrides(owner.getProjectConfig().getProjectFile());
+        Map overrides = Install4JApplication.getInstance().getVariableOverrides(owner.getProjectConfig().getFile());
         builder = new MediaFileBuilder2(projectConfig, output, options, items, overrides);
         boolean error = false;
         try {

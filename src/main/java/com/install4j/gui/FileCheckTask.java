@@ -17,7 +17,7 @@ class FileCheckTask implements Callable {
     }
 
     public Boolean checkFile() {
-        return frame.isFileUsable(file);
+        return frame.doSaveProject(file);
     }
 
     public Object call() throws Exception {

@@ -289,6 +289,10 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
         return workspace;
     }
 
+    public Install4JApplication getApplicationContext() {
+        return Install4JApplication.getInstance();
+    }
+
     public void setSilentMode(boolean silentMode) {
         this.silentMode = silentMode;
     }
@@ -323,7 +327,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
         // The initial value is set on every call, cached dialog or not. The cast requires the
         // INSTALLER_RUNTIME dialog to be a PredefinedVariableDialog.
         if (variableKind == VariableKind.INSTALLER_RUNTIME) {
-            ApplicationConfig config2 = ((InstallerStepView) workspace.findView(InstallerStepView.class)).getCustomCodePanel().getApplicationConfig();
+            ApplicationConfig config2 = ((InstallerStepView) workspace.findView(InstallerStepView.class)).getCustomCodePanel().createContentPanel();
             ((PredefinedVariableDialog) dialog).setInitialValue(config2);
         }
         return dialog;
@@ -331,7 +335,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
 
     @Override
     public void stateChanged(MoveEvent moveEvent) {
-        if (moveEvent.isFinished()) {
+        if (moveEvent.isMove()) {
             // The flag is reset in a finally block. If leaveViews threw and the flag stayed set,
             // every later setModified call would be ignored for the life of the frame.
             busyFlag = true;
@@ -552,9 +556,9 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
 
         ProjectConfig2 projectConfig = getProjectConfig();
 
-        projectHandler.applyConfig(projectConfig);
+        projectHandler.exportReport(projectConfig);
 
-        ((InstallerStepView) workspace.findView(InstallerStepView.class)).getCustomCodePanel().reset();
+        ((InstallerStepView) workspace.findView(InstallerStepView.class)).getCustomCodePanel().clearSelection();
         workspace.refreshCurrentView();
     }
 
@@ -593,10 +597,10 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
      * write. The activation must run on the event thread, hence invokeAndWait when called from
      * elsewhere. A failure there is only printed.
      */
-    private boolean doSaveProject(File file) {
+    boolean doSaveProject(File file) {
         workspace.refreshAllViews();
         ProjectConfig2 config = getProjectConfig();
-        if (config.getApplicationsSection().isNewProject()) {
+        if (config.isNew()) {
             config.saveToFile(file);
             try {
                 if (EventQueue.isDispatchThread()) {
@@ -684,7 +688,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
                     // saves nothing, and false is returned.
                     switch (option) {
                         case JOptionPane.OK_OPTION:
-                            getProjectConfig().getApplicationsSection().regenerateId();
+                            getProjectConfig().getApplicationsSection().generateApplicationId();
                             workspace.activateAllViews();
                             // fall through
                         case JOptionPane.NO_OPTION:
@@ -762,15 +766,15 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
      * This must run off the event dispatch thread, because SwingUtilities.invokeAndWait throws an
      * Error when called on it. Any exception shows an error dialog and returns false.
      */
-    private boolean loadConfigFile(String projectPath) {
+    boolean loadConfigFile(String projectPath) {
         try {
             ProjectConfig2 config = ProjectConfig2.loadProject(projectPath);
-            Set jdkNames = config.getJdkSection().getJdkNames();
+            Set jdkNames = config.getJdkSection().getResourceNames();
             Iterator iterator = jdkNames.iterator();
             while (iterator.hasNext()) {
                 String jdkName = (String) iterator.next();
 
-                MergeProject mergeProject = config.getApplicationsSection().getFileSection().findMergeProject(jdkName);
+                MergeProject mergeProject = config.getApplicationsSection().getMergedProjects().findProject(jdkName);
                 if (mergeProject != null) {
                     // A merge project that fails to load is only printed. The remaining merge
                     // projects and the main project still load.
@@ -1054,7 +1058,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
         content.add(workspace, BorderLayout.CENTER);
         content.add(statusBar, BorderLayout.SOUTH);
 
-        LookAndFeelSetup.setPanelBorder(getRootPane(), STEPS_PROPERTY_KEY);
+        LookAndFeelSetup.enableHelpKey(getRootPane(), STEPS_PROPERTY_KEY);
 
         setContentPane(content);
     }
@@ -1103,7 +1107,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
      */
     final void refreshOnChange() {
         ProjectConfig2 config = getProjectConfig();
-        if (!config.isTemplate() && isConfigModified() && config.getApplicationsSection().isNotificationsEnabled() && !silentMode) {
+        if (!config.isTemplate() && isConfigModified() && config.getApplicationsSection().isAutoSave() && !silentMode) {
             SwingUtilities.invokeLater(new SaveProjectTask(this));
         }
     }
@@ -1162,7 +1166,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
         return mediaView.validateMediaFiles();
     }
 
-    private void applyConfig(ProjectConfig2 newConfig) {
+    void finishProjectLoad(ProjectConfig2 newConfig) {
         // This checks the frame's current config, not newConfig. When it is a template, nothing
         // below runs.
         ProjectConfig2 projectConfig = getProjectConfig();
@@ -1228,8 +1232,8 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
         ProjectConfig2 config = getProjectConfig();
         // An empty project name on a non-template regenerates the ID, marks the project modified
         // and returns false.
-        if (!config.isApplicationTemplate() && config.getApplicationsSection().getProjectName(false).equals("")) {
-            config.getApplicationsSection().regenerateId();
+        if (!config.isApplicationTemplate() && config.getApplicationsSection().getApplicationName(false).equals("")) {
+            config.getApplicationsSection().generateApplicationId();
             setModified(true);
             return false;
         }

@@ -17,12 +17,12 @@ class MainWindowListener extends WindowAdapter {
      * contain an InstallerStepView.
      */
     public void windowActivated(WindowEvent evt) {
-        frame.onWindowShown();
+        frame.reloadPendingProject();
         ((InstallerStepView)frame.workspace.findView(InstallerStepView.class)).getCustomCodePanel().refresh();
 	}
 
     public void windowOpened(WindowEvent evt) {
-        frame.onWindowShown();
+        frame.reloadPendingProject();
     }
 
     /**

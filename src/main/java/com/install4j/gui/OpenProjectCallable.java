@@ -14,7 +14,7 @@ class OpenProjectCallable implements Callable {
     }
 
     public Boolean openProject() {
-        return task.frame.openProject(task.projectPath);
+        return task.frame.loadConfigFile(task.projectPath);
     }
 
     public Object call() throws Exception {

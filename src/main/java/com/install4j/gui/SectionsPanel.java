@@ -101,6 +101,22 @@ public class SectionsPanel extends JPanel implements ListSelectionListener {
         return null;
     }
 
+    /**
+     * Shows the view of the class as its section action does, without the status refresh.
+     */
+    public NavigationPanel showView(Class clazz) {
+        NavigationPanel view = findView(clazz);
+        showSection(clazz, view.getSubmitAction());
+        return view;
+    }
+
+    /**
+     * The help topic of the workspace, the overview of the steps.
+     */
+    public String getHelpBroker() {
+        return "install4j.steps";
+    }
+
     public void refreshCurrentView() {
         if (currentView != null)
             currentView.refresh();

@@ -55,7 +55,7 @@ public class WindowRegistry {
         }
 
         // Called only when no other frame of the same class remains.
-        mainFrame.getApplicationContext().lastWindowClosed();
+        mainFrame.getApplicationContext().shutdown();
     }
 
     /**

@@ -65,7 +65,7 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
             if (!installFileWritten) {
                 installFileWritten = true;
 
-                MacAppBundleWriter.writeMessagesBundle(new File(getBuildContext().getOutputDir(), ".install4j"), getBuildContext().getConfig().getGeneralSettings().getLanguages());
+                MacAppBundleWriter.writeMessagesBundle(new File(getBuildContext().getOutputDir(), ".install4j"), getBuildContext().getConfig().getApplicationsSection().getLanguageConfig());
             }
         }
     }
@@ -98,7 +98,7 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
 
         // The JRE config must also be a MacLauncherConfig, or this cast fails. The vendor check
         // above does not guard it.
-        final MacAppBundleWriter appBundleWriter = new MacAppBundleWriter(getBundleName(getBuildContext().getConfig().getGeneralSettings().getShortName()), true, vmVendor, launcherConfig, getBuildContext(), getMediaFile().getJreBitType() == JreBitType.ONLY_32, ((AppleJreOption)jreConfig).isAppleJre() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_INSTALLER);
+        final MacAppBundleWriter appBundleWriter = new MacAppBundleWriter(sanitizeFileName(getBuildContext().getConfig().getApplicationsSection().getShortName(true)), true, vmVendor, launcherConfig, getBuildContext(), getMediaFile().getJreBitType() == JreBitType.ONLY_32, ((AppleJreOption)jreConfig).isAppleJre() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_INSTALLER);
         appBundleWriter.generate(bundleDir, outputDir);
 
         // The runtime jar has to be in outputDir before signing starts. addDirectory below hashes
@@ -157,7 +157,7 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
     private LauncherConfig createInstallerConfig() {
         LauncherConfig installerLauncher = new LauncherConfig(getProject());
         JavaRuntimeSettings installerConfig = installerLauncher.getLauncher();
-        installerConfig.getExecutable().setInstallerMode(true);
+        installerConfig.getExecutable().setExecutableMode(ExecutableMode.INSTALLER);
         installerConfig.getExecutable().setWorkingDirectory(".");
         JavaConfig javaConfig = installerConfig.getJava();
         javaConfig.setMainClass("com.install4j.runtime.installer.Installer");
@@ -169,12 +169,12 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
         File runtimeDir = Install4JApplication.getInstance().getResourceDir();
 
         ApplicationConfig appConfig = getBuildContext().getConfig().getJdkSection().getApplicationByType(ApplicationType.INSTALL);
-        String iconFile = appConfig.getIconImageFiles(true);
-        installerLauncher.setIconImageFiles(iconFile);
-        // The custom-icon flag is set only for a non-empty icon list; null or "" leaves it
+        String iconFile = appConfig.getQualifiedMacEntitlementsFile(true);
+        installerLauncher.setMacEntitlementsFile(iconFile);
+        // The entitlements flag is set only for a non-empty file name, as for the uninstaller; null or "" leaves it
         // unchanged.
         if (iconFile != null && iconFile.length() > 0)
-            installerLauncher.setUseCustomIcon(true);
+            installerLauncher.setAddMacEntitlements(true);
         File iconFileObj;
         // Falls back to the bundled install.icns when custom icons are off or the Mac icon path is
         // blank.

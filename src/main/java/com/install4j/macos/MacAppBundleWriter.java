@@ -84,7 +84,7 @@ public class MacAppBundleWriter {
         this.outputDir = outputDir;
         // This is set before any file is written, so the launcher config read by the steps below
         // carries the current dist dir.
-        entry.getExecutableConfig().getPathSettings().setDistDir(context.getDistDir().getPath());
+        entry.getExecutableConfig().getApplicationInfo().setBaseDirectory(context.getDistDir().getPath());
 
         // mkdirs also creates the .app and Contents directories on the way.
         getResourcesDir().mkdirs();
@@ -684,6 +684,13 @@ public class MacAppBundleWriter {
 
     public File getMacOsDir() {
         return new File(getContentsDir(), MACOS_EXEC_DIR_NAME);
+    }
+
+    /**
+     * The launcher stub copied into Contents/MacOS by generate, named like CFBundleExecutable.
+     */
+    public File getLauncherFile() {
+        return new File(getMacOsDir(), entry.getMacBundleBinary(true));
     }
 
     public String getContentsRelativePath() {

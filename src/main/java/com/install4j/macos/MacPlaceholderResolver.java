@@ -5,6 +5,7 @@ import com.install4j.config.ConfigManager;
 import com.install4j.config.fragment.LauncherConfig;
 import com.app.splash.RuntimeType;
 import com.app.splash.ExecutableConfig;
+import com.app.splash.ExecutableMode;
 import com.app.splash.SplashSettings;
 import com.melmedor.compiler.BuildException2;
 import com.melmedor.compiler.LauncherPropertiesBuilder;
@@ -33,7 +34,7 @@ public class MacPlaceholderResolver extends LauncherPropertiesBuilder {
         // Booleans go through formatValue so they share the base values' textual form.
         addProperty(148, toFlag(ConfigManager.getInstance().getSettings().isDebug()));
         addProperty(10006, toFlag(skipValidation));
-        addProperty(10007, toFlag(config.isInstaller()));
+        addProperty(10007, toFlag(launcherConfiguration.getExecutableMode() == ExecutableMode.INSTALLER));
     }
 
     @Override

@@ -168,7 +168,7 @@ public class MacSingleBundleArchive extends MediaFileBuilder {
      * '-', so "A: B/C" gives "A  B-C" as a single path segment.
      */
     private String getIconFileName() {
-        String icnsFile = getBuildContext().getConfig().getGeneralSettings().getFullName(true);
+        String icnsFile = getBuildContext().getConfig().getApplicationsSection().getApplicationName(true);
         icnsFile = icnsFile.replace(':', ' ').replace('\\', '-').replace('/', '-');
         return icnsFile;
     }

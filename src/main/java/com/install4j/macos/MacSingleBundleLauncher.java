@@ -72,8 +72,8 @@ public class MacSingleBundleLauncher extends AbstractMacInstaller {
             vmVendor = ((AppleJreSettings)jreConfig.getFileSettings()).getRequiredVmIdPrefix();
         }
 
-        // The bundle is named after the last path segment of the configured bundle file name.
-        File bundleFile = new File(jreConfig.getBundleFileName(true));
+        // The bundle is named after the last path segment of the media file's install directory.
+        File bundleFile = new File(jreConfig.getInstallDir(true));
         String name = bundleFile.getName();
         // The JRE config must be a MacLauncherConfig, or this cast fails.
         launcher = new MacAppBundleWriter(name, true, vmVendor, launcherConfig, getBuildContext(), getMediaFile().getJreBitType() == JreBitType.ONLY_32, ((AppleJreOption)jreConfig.getFileSettings()).isAppleJre() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER);

@@ -471,7 +471,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
         Project executableConfig = launcherConfig.getExecutableConfig();
 
 
-        String sanitizedAppName = sanitizeFileName(getBuildContext().getConfig().getApplicationsSection().getName(true));
+        String sanitizedAppName = sanitizeFileName(getBuildContext().getConfig().getApplicationsSection().getApplicationName(true));
         // The bundle text is resolved for variables first, then formatted with the sanitized name
         // as {0}.
         String menuName = MessageFormat.format(getProject().getVariableSet().resolve(resourceBundle.getString("UninstallerMenuEntry")), sanitizedAppName);
@@ -521,7 +521,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
 
         JavaConfig javaConfig = executableConfig.getJavaConfig();
         javaConfig.setMainClass(uninstallerClassName);
-        javaConfig.setVmParameters(expandVariables(application.getVmParameters(), getProject()));
+        javaConfig.setVmParameters(expandVariables(String.join(" ", application.getVmParameters()), getProject()));
         javaConfig.getEnvironment().setDirectories(Collections.singletonList(".install4j"));
         addUserClasspath(javaConfig, true);
         InstallerPaths.applyJreSettings(getProject(), executableConfig);
@@ -552,12 +552,12 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
 
     protected String buildShrinkerConfig() {
         StringBuilder buf = new StringBuilder();
-        buf.append(expandVariables(getInstallerApplication().getVmParameters(), getProject()));
+        buf.append(expandVariables(String.join(" ", getInstallerApplication().getVmParameters()), getProject()));
         buf.append(" -Dsun.java2d.noddraw=true");
 
         // With no additional languages, the installer's language is fixed through the system
         // property.
-        if (getProject().getApplicationsSection().getLanguageSettings().getAdditionalLanguages().size() == 0) {
+        if (getProject().getApplicationsSection().getLanguageConfig().getAdditionalLanguages().size() == 0) {
             buf.append(getLanguageOption());
         }
         return buf.toString();

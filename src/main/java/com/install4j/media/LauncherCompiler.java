@@ -470,7 +470,7 @@ public abstract class LauncherCompiler {
         config.setFileset(applicationConfig.getFileset());
         config.getVmOptions().setMode(VmOptionsMode.NONE);
         config.setUnixMode(application.getUnixMode());
-        config.setCustomApplication(true);
+        config.setOtherFlag(true);
 
         String qualifiedCustomEntitlementsFile = applicationConfig.getQualifiedMacEntitlementsFile(true);
         config.setMacEntitlementsFile(qualifiedCustomEntitlementsFile);
@@ -517,7 +517,7 @@ public abstract class LauncherCompiler {
         // The result is trimmed, so an application without arguments gets just the main class
         // name, for example "a.Main" rather than "a.Main ".
         javaConfig.setArguments((applicationConfig.getMainClassName(buildContext.getConfig()) + " " + application.getArguments()).trim());
-        javaConfig.setVmParameters(expandVariables(application.getVmParameters(), applicationConfig.getContext()));
+        javaConfig.setVmParameters(expandVariables(String.join(" ", application.getVmParameters()), applicationConfig.getContext()));
         javaConfig.getEnvironment().setDirectories(Collections.singletonList(".install4j"));
 
         // Relative, so the user classpath entries get the .install4j/ prefix.
@@ -628,7 +628,7 @@ public abstract class LauncherCompiler {
         ProjectConfig2 projectConfig = getProject();
         addClasspathEntries(config, projectConfig);
 
-        for (ProjectConfig2 mergedProject : (List<ProjectConfig2>) projectConfig.getApplicationsSection().getMergedProjects().getMergedProjectConfigs()) {
+        for (ProjectConfig2 mergedProject : (List<ProjectConfig2>) projectConfig.getApplicationsSection().getMergedProjects().getEnabledFiles()) {
             addClasspathEntries(config, mergedProject);
         }
         return config;

@@ -419,9 +419,9 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
     }
 
     private MediaUpdateEntry createEntry(InstallerMediaConfig mediaFileConfig, LauncherCompiler mediaFileCompiler, File mediaFile, String externalDownloadURL, String groupId) throws IOException {
-        return new MediaUpdateEntry(groupId, mediaFile.getName(), config5.getApplicationsSection().getVersion(true), mediaFile.length(),
-                externalDownloadURL, mediaFileCompiler instanceof MediaFileBuilder, mediaFileConfig.getMediaFileType(), config5.getJdkSection().getMiscSettings(),
-                config5);
+        return new MediaUpdateEntry(groupId, config5.getApplicationsSection().getVersion(true), mediaFile.getName(), mediaFile.length(),
+                externalDownloadURL, !(mediaFileCompiler instanceof MediaFileBuilder), mediaFileConfig.getBundleSettings(), config5.getJdkSection().getMiscSettings(),
+                config5.getApplicationsSection());
     }
 
     /**

@@ -56,11 +56,11 @@ public class MediaUpdateEntry extends UpdateDescriptorEntryImpl implements Clone
 
     private Map buildEntries(AutoUpdateSettings as1, AutoUpdateSettings as2,
             ProjectConfig projectConfig) throws IOException {
-        LanguageConfig languageConfig = projectConfig.getGeneralSettings().getLanguageConfig();
+        LanguageConfig languageConfig = projectConfig.getLanguageConfig();
         // LinkedHashMap keeps the default language first, then the additional languages in their
         // configured order.
         LinkedHashMap res = new LinkedHashMap();
-        addEntry(languageConfig.getDefaultLanguage(), res, as1, as2);
+        addEntry(languageConfig.getPrincipalLanguage(), res, as1, as2);
         for (LanguageSettings conf : (List<LanguageSettings>) languageConfig.getAdditionalLanguages()) addEntry(conf, res, as1, as2);
         return res;
     }

@@ -475,7 +475,7 @@ public class UnixLauncherScript implements LauncherConstants {
           "# Required-Stop:     $all\n" +
           "# Default-Start:     2 3 4 5\n" +
           "# Default-Stop:      0 1 6\n" +
-          "# Short-Description: " + installerProject.getServiceDescription(true) +
+          "# Short-Description: " + installerProject.getExecutableConfig().getExecutableConfig().getServiceDescription(true) +
           "\n" +
           "### END INIT INFO");
     }

@@ -315,7 +315,7 @@ public class UnixScriptMedia extends AbstractMediaBuilder {
         }
         project.getExecutableConfig().setName(getMediaFilePattern());
 
-        project.getApplicationInfo().setApplicationName(getProject().getApplicationsSection().getName(true));
+        project.getApplicationInfo().setApplicationName(getProject().getApplicationsSection().getApplicationName(true));
 
         JavaConfig javaConfig = project.getJavaConfig();
         javaConfig.setVmParameters(buildShrinkerConfig());

@@ -59,6 +59,16 @@ public class LanguageConfig extends ConfigBase {
         return additionalLanguages;
     }
 
+    /**
+     * A new list of the principal language followed by the additional languages.
+     */
+    public List getAllLanguages() {
+        List result = new ArrayList(additionalLanguages.size() + 1);
+        result.add(principalLanguage);
+        result.addAll(additionalLanguages);
+        return result;
+    }
+
     public boolean isSkipLanguageSelection() {
         return skipLanguageSelection;
     }

@@ -3,6 +3,7 @@ package com.install4j.config.fragment;
 import com.app.splash.ConfigContext;
 import com.app.splash.ExecutableConfig;
 import com.app.splash.ExecutableMode;
+import com.app.splash.ExecutionLevel;
 import com.app.splash.JavaConfig;
 import com.app.splash.JavaLaunchSettings;
 import com.app.splash.JavaRuntimeSettings;
@@ -162,6 +163,11 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
 
   public boolean isExternal() {
     return external;
+  }
+
+  // The launcher asks Windows for administrator rights when it starts.
+  public boolean isRequireAdmin() {
+    return executableConfig.getExecutableConfig().getExecutionLevel() == ExecutionLevel.REQUIRE_ADMINISTRATOR;
   }
 
   /**
@@ -436,13 +442,15 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
   }
 
   /**
-   * Built once, as a clone of the project's applications section carrying this launcher's resolved
-   * name. Later changes to that section or to the name do not reach the cached copy.
+   * Built once, as a copy of this launcher's executable settings carrying its resolved name. Later
+   * changes to those settings or to the name do not reach the cached copy.
    */
   @Override
   public JavaRuntimeSettings getLauncher() {
     if (cachedLauncherConfig == null) {
-      cachedLauncherConfig = (JavaRuntimeSettings)getConfig().getApplicationsSection().clone();
+      Project launcher = new Project(this, this, ((ProjectConfig2)getContext()).getVariableSet(), this);
+      launcher.copyFrom(executableConfig);
+      cachedLauncherConfig = launcher;
       cachedLauncherConfig.setName(getName(true));
     }
     return cachedLauncherConfig;
@@ -719,7 +727,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
         new String[] {"File set", HtmlUtils.escapeHtml(getConfig().getFileSection().describeFileSet(fileset))},
         new String[] {"Directory", HtmlUtils.escapeHtml(e.getExecutableDir(false))},
         new String[] {"Allow single instance only", HtmlReportExporter.checkboxImage(e.isSingleInstance())},
-        new String[] {"Fail on exception in main thread", HtmlReportExporter.checkboxImage(e.isFailOnException())},
+        new String[] {"Fail on exception in main thread", HtmlReportExporter.checkboxImage(e.isFailOnStderrOutput())},
         new String[] {"Change working directory to", changeWorkingDirText}
     };
 

@@ -472,4 +472,12 @@ public abstract class InstallerMediaConfig
         return true;
     }
 
+    /**
+     * Media files for platforms other than Windows need a multi-platform licence.
+     */
+    public boolean isMultiPlatformOnly()
+    {
+        return !WindowsConfig.PLATFORM_ID.equals(getPlatform());
+    }
+
 }

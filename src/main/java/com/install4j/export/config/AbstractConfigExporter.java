@@ -162,11 +162,11 @@ public abstract class AbstractConfigExporter {
         XmlUtil.setAttribute(mainParent, "archive", createArchive);
         addSections(mainParent);
         addProjectSpecificContent(mainParent);
-        scriptCompiler.setJdkDirectory(getProject().getJdkSection().getGeneralSettings().getJdkHome());
+        scriptCompiler.setJdkDirectory(getJdkDirectory());
         List scriptClassOrigins;
 
         try {
-            scriptClassOrigins = scriptCompiler.compileAll(getProject().getApplicationsSection().getJavaMinVersion(true), workDir, context.getBuildContext().getSettings().getRuntimeClasspath());
+            scriptClassOrigins = scriptCompiler.compileAll(getProject().getApplicationsSection().getJavaMinVersion(true), workDir, Install4JApplication.getInstance().getRuntimeJar().getPath());
         } catch (CompilationException e) {
             throw new BuildException2(e);
         }
@@ -278,7 +278,7 @@ public abstract class AbstractConfigExporter {
             XmlUtil.setAttribute(rootParent, "fileset", root.getFileSet());
             parent.addContent(rootParent);
         }
-        for (Iterator rootsIter = context.getBuildContext().getExternalRoots().getRootList().iterator(); rootsIter.hasNext();) {
+        for (Iterator rootsIter = context.getBuildContext().getFileWriter().getMergedFileSets().iterator(); rootsIter.hasNext();) {
             RootReference rootReference = (RootReference) rootsIter.next();
             Element rootParent = new Element("externalRoot");
             XmlUtil.setAttribute(rootParent, "id", rootReference.getId());
@@ -916,7 +916,7 @@ public abstract class AbstractConfigExporter {
         Element actionParent = new org.jdom.Element("action");
         addBeanAttributes(actionConfig, actionParent, BeanType.ACTION, applicationType, screenItem);
         XmlUtil.setAttribute(actionParent, "multiExec", actionConfig.isMultiExec());
-        XmlUtil.setAttribute(actionParent, "cancelOnFail", actionConfig.isCancelOnFail());
+        XmlUtil.setAttribute(actionParent, "cancelOnFail", actionConfig.getFailureStrategy().getId());
         XmlUtil.setAttribute(actionParent, "errorMessage", actionConfig.getQualifiedErrorMessage(true));
         XmlUtil.setAttribute(actionParent, "elevate", needsElevation(actionConfig, elevationType));
         parent.addContent(actionParent);
@@ -1369,7 +1369,7 @@ public abstract class AbstractConfigExporter {
 
         // Development builds always turn off LZMA and Pack200 compression, whatever the project
         // settings.
-        boolean skipCompressionInplace = context.getBuildContext().getSettings().isDevelopment();
+        boolean skipCompressionInplace = context.getBuildContext().getBuildOptions().isCompressionDisabled();
         XmlUtil.setAttribute(parent, "lzmaCompression", applicationsSection.isLzmaCompression() && !skipCompressionInplace);
         XmlUtil.setAttribute(parent, "pack200Compression", applicationsSection.isPack200Compression() && !skipCompressionInplace);
         XmlUtil.setAttribute(parent, "installerType", installerConfig.getInstallerType());
@@ -1469,13 +1469,13 @@ public abstract class AbstractConfigExporter {
     }
 
     protected String getDefaultInstallDir(ContentMediaConfig mediaConfig) {
-        String installDir = mediaConfig.getInstallDir(true);
+        String installDir = mediaConfig.getCustomInstallBaseDir(true);
         // For example, install dir "/opt" and subdirectory "app" give "/opt{/}app". An empty
         // install dir is replaced by the "{appdir}" placeholder.
         if (installDir.length() > 0) {
-            return installDir + "{/}" + config.getInstallSubdirectory(true);
+            return installDir + "{/}" + config.getInstallDir(true);
         } else {
-            return "{appdir}{/}" + config.getInstallSubdirectory(true);
+            return "{appdir}{/}" + config.getInstallDir(true);
         }
     }
 

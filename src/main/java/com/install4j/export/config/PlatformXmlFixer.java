@@ -74,7 +74,7 @@ public class PlatformXmlFixer {
    */
   public void processElementTree(Element element, BeanConfig beanConfig, BeanType bean, ApplicationType appType, BeanInfo info, ScreenItem screenItem) throws IOException, BuildException2 {
     Iterator iter = element.getChildren().iterator();
-    ValueResolver valueResolver = getInstallerConfig().getBuildContext().getValueResolver();
+    ValueResolver valueResolver = getPlatformContext().getBuildContext().getConfig().getEnvironment();
     while (iter.hasNext()) {
       Element child = (Element) iter.next();
       if (child.getName().equals(TYPE_OBJECT)) {
@@ -91,7 +91,7 @@ public class PlatformXmlFixer {
   }
 
   private boolean processScriptProperty(Element child, Element element, BeanConfig beanConfig, BeanType bean, ApplicationType appType, BeanInfo info, ScreenItem screenItem) throws IOException, BuildException2 {
-    ValueResolver valueResolver = getInstallerConfig().getBuildContext().getValueResolver();
+    ValueResolver valueResolver = getPlatformContext().getBuildContext().getConfig().getEnvironment();
     String className = child.getAttributeValue(TYPE_CLASS);
     if (ExternalFile.class.getName().equals(className)) {
       Element arg = child.getChild(TYPE_STRING);

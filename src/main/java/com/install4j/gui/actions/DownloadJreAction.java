@@ -36,6 +36,6 @@ public class DownloadJreAction extends BaseAction {
   public void actionPerformed(ActionEvent e) {
     // With no provider the main frame is the parent. Otherwise the provider's window is fetched at
     // click time, not at construction.
-    frame.attachWindow(jreSource != null ? jreSource.getParentWindow() : frame);
+    frame.attachWindow(jreSource != null ? jreSource.getOwnerWindow() : frame);
   }
 }

@@ -48,7 +48,7 @@ public class OpenProjectAction extends OpenProjectBaseAction {
     // A blank stored directory falls back to the default project directory. The stored value must
     // not be null.
     if (dir.trim().length() == 0) {
-      dir = Install4JApplication.getInstance().getDefaultProjectDir().getPath();
+      dir = Install4JApplication.getInstance().getProjectFile(null).getPath();
     }
     return new File(dir);
   }

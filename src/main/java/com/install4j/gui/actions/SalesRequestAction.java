@@ -14,7 +14,7 @@ public class SalesRequestAction extends MailAction
      */
     protected String getQuery()
     {
-        com.welneria.framework.user.UserInfo info = UserSettings.getInstance().getUserInfo();
+        com.welneria.framework.license.LicenseManager info = UserSettings.getInstance().getLicenseManager();
         return "type=sales&name=" + encode(info.getName());
     }
 }

@@ -23,6 +23,6 @@ public class SwitchViewAction extends AbstractAction {
   public void actionPerformed(ActionEvent e) {
     // The replace flag is applied to whatever showView returns for the wrapped action's view
     // class.
-    frame.getWorkspace().showView(view.getViewClass()).setReplaceCurrent(replaceCurrent);
+    frame.getWorkspace().showView(view.getViewClass()).selectTab(replaceCurrent);
   }
 }

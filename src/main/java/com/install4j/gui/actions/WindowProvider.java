@@ -6,5 +6,5 @@ import java.awt.Window;
  * Supplies the parent window when an action fires, not when it is created.
  */
 public interface WindowProvider {
-  Window getParentWindow();
+  Window getOwnerWindow();
 }

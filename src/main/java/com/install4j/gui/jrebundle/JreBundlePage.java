@@ -21,7 +21,7 @@ public abstract class JreBundlePage extends WizardController
     }
 
 
-    public String getWizardId()
+    public String getKey()
     {
         return JRE_BUNDLE_ID;
     }

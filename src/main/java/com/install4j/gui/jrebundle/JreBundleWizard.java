@@ -156,7 +156,7 @@ public class JreBundleWizard extends WizardContext2 implements StepListener, Jre
         progressPage.setMessage(message);
     }
 
-    public ProgressListener getArchive()
+    public ProgressListener getProgressListener()
     {
         return progressPage;
     }
@@ -204,7 +204,7 @@ public class JreBundleWizard extends WizardContext2 implements StepListener, Jre
         return jreSelectionPage.getJavaHome();
     }
 
-    public String getOsName()
+    public String getJavaVersion()
     {
         return bundleFileNamePage.getCustomVersion();
     }
@@ -214,7 +214,7 @@ public class JreBundleWizard extends WizardContext2 implements StepListener, Jre
         return bundleFileNamePage.getCustomId();
     }
 
-    public String getPlatform()
+    public String getOutputDirectory()
     {
         return outputDirectoryPage.getOutputDirectory();
     }

@@ -19,7 +19,7 @@ public abstract class JreDownloadPage extends WizardController {
     }
 
     @Override
-    protected void confirmQuit() {
+    protected void cancel() {
         final DialogOption answer = (DialogOption) LookAndFeelSetup.showConfirmDialog(getOwnerWindow(), "Do you really want to quit the JRE download wizard?",
                 DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
         if (answer == DialogOption.YES) {
@@ -30,18 +30,18 @@ public abstract class JreDownloadPage extends WizardController {
                     // ignore
                 }
             }
-            super.confirmQuit();
+            super.cancel();
         }
     }
 
     @Override
-    public String getWizardId() {
+    public String getKey() {
         return WIZARD_ID;
     }
 
     @Override
-    protected void hideWindow() {
-        super.hideWindow();
+    protected void createComponents() {
+        super.createComponents();
         restartButton.setVisible(false);
     }
 

@@ -48,7 +48,7 @@ public class InstallerStepView extends TabbedNavigationPanel {
    * page, shows a message, refreshes that page and returns false.
    */
   public boolean hasCustomCode() {
-    if (getContext().getProjectConfig().getJdkSection().getCustomCode().getEntries().size() == 0) {
+    if (getContext().getProjectConfig().getJdkSection().getGeneralSettings().getItems().size() == 0) {
       selectPage(installerFilesPanel);
       LookAndFeelSetup.showMessage(getContext(), "Please specify the location of your custom code first.", 2);
       selectPage(installerFilesPanel);

@@ -135,7 +135,7 @@ public abstract class EntryDialog extends BaseDialog {
     /**
      * A description, then a labelled field with a browse button.
      */
-    protected JPanel createBrowseFieldPanel(String label, HintLabel hint, JTextField field, JButton browseButton) {
+    protected JPanel createBrowseFieldPanel(String label, JComponent hint, JTextField field, JButton browseButton) {
         JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[][grow][]", "[]para[]"));
         panel.add(hint, "spanx, growx");
         panel.add(new JLabel(label));

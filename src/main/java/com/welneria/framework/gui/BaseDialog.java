@@ -59,6 +59,14 @@ public class BaseDialog extends JDialog implements ActionListener {
     }
 
     /**
+     * For windows that are dialogs of the framework but choose their own owner and modality, such
+     * as wizards.
+     */
+    protected BaseDialog(Window owner, String title, ModalityType modalityType) {
+        super(owner, title, modalityType);
+    }
+
+    /**
      * Builds the dialog. Called once by each subclass after its own fields are set.
      */
     protected void initDialog() {

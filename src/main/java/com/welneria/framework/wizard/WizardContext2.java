@@ -1,5 +1,7 @@
 package com.welneria.framework.wizard;
 
+import com.welneria.framework.gui.BaseDialog;
+
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Color;
@@ -15,11 +17,11 @@ import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
-import javax.swing.JDialog;
 import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -27,15 +29,20 @@ import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 /**
- * A wizard window: an index of the steps on the left and the page of the current step on the
- * right. Subclasses define the steps (definePages with addStep/addSubStep), add their pages
+ * A wizard window (a framework dialog, so that dialogs opened by its pages can take it as their
+ * owner): an index of the steps on the left and the page of the current step on the right. Subclasses define the steps (definePages with addStep/addSubStep), add their pages
  * (addPage, registerPage to show a page for a step of another name) and are told about each step
  * change through StepListener. Pages go back and forth with goBack/goNext; a click on an enabled
  * step in the index jumps to it after the current page accepted leaving.
  */
-public abstract class WizardContext2 extends JDialog {
+public abstract class WizardContext2 extends BaseDialog {
 
     public static final String DIALOG_COMPLETED = "dialogCompleted";
+    /**
+     * Told to the StepListener when Next is pressed on the last step of a restricted wizard: it
+     * lifts the restriction, defines the remaining steps and goes on.
+     */
+    public static final String DEFINE_REST = "defineRest";
 
     private static final int DEFAULT_WIDTH = 700;
     private static final int DEFAULT_HEIGHT = 500;
@@ -152,11 +159,26 @@ public abstract class WizardContext2 extends JDialog {
         treeModel.addStep(null, name, title);
     }
 
+    /**
+     * Adds a sub-step; a null parentName puts it below the top-level step added last.
+     */
     protected void addSubStep(String parentName, String name, String title) {
+        if (parentName == null) {
+            WizardNode root = treeModel.getRootNode();
+            if (root.getChildCount() > 0) {
+                parentName = ((WizardNode) root.getLastChild()).getName();
+            }
+        }
         treeModel.addStep(parentName, name, title);
     }
 
+    /**
+     * Adds a page; a page that was added before is left where it is.
+     */
     protected void addPage(WizardController page) {
+        if (pages.contains(page)) {
+            return;
+        }
         pages.add(page);
         cardPanel.add(page.getComponent(), String.valueOf(pages.size() - 1));
         page.addedToWizard();
@@ -280,6 +302,30 @@ public abstract class WizardContext2 extends JDialog {
     }
 
     /**
+     * The sub-steps of the named step (without description lines); empty for an unknown step.
+     */
+    public List findComponentsByKey(String stepName) {
+        List<WizardNode> result = new ArrayList<WizardNode>();
+        WizardNode node = treeModel.findNode(stepName);
+        if (node != null) {
+            for (int i = 0; i < node.getChildCount(); i++) {
+                WizardNode child = (WizardNode) node.getChildAt(i);
+                if (!child.isDescription()) {
+                    result.add(child);
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The wizard's window, e.g. as the owner of the dialogs its pages open.
+     */
+    public Window getWindow() {
+        return this;
+    }
+
+    /**
      * A command is the name of a step to go to.
      */
     public void performCommand(String command) {
@@ -291,7 +337,8 @@ public abstract class WizardContext2 extends JDialog {
     // ---- window
 
     /**
-     * Sets the window icons, builds the window and shows the first step.
+     * Sets the window icons, builds the window and shows the first step. A wizard opened from
+     * another window (owner not null) is modal: this returns when the wizard is closed.
      */
     public void showWizard(Window owner, List icons) {
         if (icons != null) {
@@ -310,8 +357,21 @@ public abstract class WizardContext2 extends JDialog {
         if (currentStep == null && !steps.isEmpty()) {
             showStep(steps.get(0).getName());
         }
-        setVisible(true);
-        onShow();
+        if (owner != null) {
+            setModalityType(ModalityType.APPLICATION_MODAL);
+            // runs once the modal dialog is showing
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    onShow();
+                }
+            });
+            setVisible(true);
+        } else {
+            setModalityType(ModalityType.MODELESS);
+            setVisible(true);
+            onShow();
+        }
     }
 
     /**
@@ -456,8 +516,11 @@ public abstract class WizardContext2 extends JDialog {
         return next >= 0 && next < steps.size() ? steps.get(next).getName() : null;
     }
 
+    /**
+     * In restricted mode Next is offered on the last step, if a StepListener can define the rest.
+     */
     public boolean hasNext() {
-        return neighbour(1) != null;
+        return neighbour(1) != null || (restricted && this instanceof StepListener);
     }
 
     public boolean hasPrevious() {
@@ -466,8 +529,12 @@ public abstract class WizardContext2 extends JDialog {
 
     public void goNext() {
         String next = neighbour(1);
-        if (next != null && leavePage(next)) {
-            showStep(next);
+        if (next != null) {
+            if (leavePage(next)) {
+                showStep(next);
+            }
+        } else if (restricted && this instanceof StepListener && leavePage(DEFINE_REST)) {
+            ((StepListener) this).showPage(DEFINE_REST);
         }
     }
 

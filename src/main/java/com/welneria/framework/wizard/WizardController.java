@@ -1,10 +1,11 @@
 package com.welneria.framework.wizard;
 
+import com.welneria.framework.gui.table.rows.RowTablePanel;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.LayoutManager;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.HashMap;
@@ -17,10 +18,10 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
-import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 import javax.swing.UIManager;
 
@@ -47,7 +48,10 @@ public abstract class WizardController implements ActionListener {
     protected JButton nextButton;
     protected JButton restartButton;
     protected JButton cancelButton;
-    private JLabel titleLabel;
+    /**
+     * The page's title; it exists when createComponents runs, so a page can hide it there.
+     */
+    protected JLabel headerLabel;
     private boolean backAllowed = true;
 
     private static int iconWidth(String key) {
@@ -145,7 +149,7 @@ public abstract class WizardController implements ActionListener {
      * Reports missing or wrong input in a field: "Please enter WHAT." is shown and the field gets
      * the focus.
      */
-    protected void showInputError(String what, JTextField field) {
+    protected void showInputError(String what, JComponent field) {
         JOptionPane.showMessageDialog(getOwnerWindow(), "Please enter " + what + ".", "Error", JOptionPane.ERROR_MESSAGE);
         if (field != null) {
             field.requestFocus();
@@ -177,17 +181,17 @@ public abstract class WizardController implements ActionListener {
         nextButton = new JButton("Next >");
         restartButton = new JButton("Finish");
         cancelButton = new JButton("Cancel");
+        headerLabel = new JLabel(getTitle());
+        headerLabel.setFont(headerLabel.getFont().deriveFont(Font.BOLD, headerLabel.getFont().getSize2D() * 1.2f));
+        headerLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 0));
         createComponents();
         // a page that disables Back while it is built keeps it disabled
         backAllowed = backButton.isEnabled();
 
-        titleLabel = new JLabel(getTitle());
-        titleLabel.setFont(titleLabel.getFont().deriveFont(Font.BOLD, titleLabel.getFont().getSize2D() * 1.2f));
-        titleLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 0));
         if (stepName != null) {
             JPopupMenu stepMenu = new JPopupMenu();
             stepMenu.addPopupMenuListener(new PopupMenuPopulator(this, stepName, stepMenu));
-            titleLabel.setComponentPopupMenu(stepMenu);
+            headerLabel.setComponentPopupMenu(stepMenu);
         }
 
         JPanel buttons = new JPanel();
@@ -205,7 +209,7 @@ public abstract class WizardController implements ActionListener {
         restartButton.setVisible(wizard.isFinishEnabled());
 
         component.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
-        component.add(titleLabel, BorderLayout.NORTH);
+        component.add(headerLabel, BorderLayout.NORTH);
         component.add(buildPanel(), BorderLayout.CENTER);
         component.add(buttons, BorderLayout.SOUTH);
         registerListeners();
@@ -219,6 +223,36 @@ public abstract class WizardController implements ActionListener {
         panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(title),
                 BorderFactory.createEmptyBorder(2, 4, 4, 4)));
         return panel;
+    }
+
+    /**
+     * A button that opens a menu of the sub-steps of the given step; choosing one goes there (if
+     * the current page accepts leaving). The menu is filled each time it opens.
+     */
+    protected JButton createButton(final String stepName) {
+        final JButton button = new JButton("Customize ...");
+        button.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                JPopupMenu menu = new JPopupMenu();
+                for (Object o : wizard.findComponentsByKey(stepName)) {
+                    final WizardNode node = (WizardNode) o;
+                    JMenuItem item = new JMenuItem(node.getDisplayName());
+                    item.setEnabled(!node.isDisabled());
+                    item.addActionListener(new ActionListener() {
+                        @Override
+                        public void actionPerformed(ActionEvent e) {
+                            wizard.performCommand(node.getActionCommand());
+                        }
+                    });
+                    menu.add(item);
+                }
+                if (menu.getComponentCount() > 0) {
+                    menu.show(button, 0, button.getHeight());
+                }
+            }
+        });
+        return button;
     }
 
     /**
@@ -258,7 +292,18 @@ public abstract class WizardController implements ActionListener {
      * the focus and the error is reported (in the step's error label, else in a message).
      */
     public boolean checkNotEmpty(String stepName, JTextComponent field, String description) {
-        if (field.getText().trim().length() > 0) {
+        return checkInput(stepName, field.getText().trim().length() > 0, field, description);
+    }
+
+    /**
+     * Checks that the table has at least one row; reported like checkNotEmpty.
+     */
+    public boolean checkField(String stepName, RowTablePanel table, String description) {
+        return checkInput(stepName, table.getRows().size() > 0, table, description);
+    }
+
+    private boolean checkInput(String stepName, boolean present, JComponent field, String description) {
+        if (present) {
             JLabel label = errorLabels.get(stepName);
             if (label != null) {
                 label.setText(" ");
@@ -292,8 +337,15 @@ public abstract class WizardController implements ActionListener {
         return wizard;
     }
 
-    public Window getOwnerWindow() {
+    public WizardContext2 getOwnerWindow() {
         return wizard;
+    }
+
+    /**
+     * The component that gets the focus when the page is shown first; null for the default.
+     */
+    public JComponent getInitialFocusComponent() {
+        return null;
     }
 
     public String getStepName() {

@@ -47,4 +47,18 @@ public abstract class XmlBean {
     protected void writeBoolean(Element element, String name, boolean value) {
         element.setAttribute(name, String.valueOf(value));
     }
+
+    // Text values are stored as the text of a child element of that name.
+    protected String readText(Element element, String name, String defaultValue) {
+        Element child = element.getChild(name);
+        return child == null ? defaultValue : child.getText();
+    }
+
+    protected void writeText(Element element, String name, String value) {
+        if (value != null) {
+            Element child = new Element(name);
+            child.setText(value);
+            element.addContent(child);
+        }
+    }
 }

@@ -25,8 +25,8 @@ public class DownloadCompletePage extends JreDownloadPage {
     }
 
     @Override
-    protected void hideWindow() {
-        super.hideWindow();
+    protected void createComponents() {
+        super.createComponents();
         // Finish is shown and every other button is hidden, so no step can be repeated or
         // cancelled from here.
         restartButton.setVisible(true);

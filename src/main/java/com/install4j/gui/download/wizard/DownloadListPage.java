@@ -48,8 +48,8 @@ public class DownloadListPage extends JreDownloadPage {
     }
 
     @Override
-    protected void hideWindow() {
-        super.hideWindow();
+    protected void createComponents() {
+        super.createComponents();
 
         textPanel = new HintLabel();
         textPanel.setText(introText);

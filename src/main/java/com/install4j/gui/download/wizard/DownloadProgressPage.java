@@ -99,8 +99,8 @@ public class DownloadProgressPage extends JreDownloadPage {
     }
 
     @Override
-    protected void hideWindow() {
-        super.hideWindow();
+    protected void createComponents() {
+        super.createComponents();
 
         textPanel = new HintLabel();
         textPanel.setText(introText);

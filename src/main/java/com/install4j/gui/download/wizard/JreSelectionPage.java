@@ -70,8 +70,8 @@ public class JreSelectionPage extends JreDownloadPage {
     }
 
     @Override
-    protected void hideWindow() {
-        super.hideWindow();
+    protected void createComponents() {
+        super.createComponents();
         jreList = new CheckBoxTree();
         listScroll = new JScrollPane(jreList);
         candidates = new ArrayList();

@@ -25,8 +25,8 @@ public class WelcomePage extends JreDownloadPage {
     }
 
     @Override
-    protected void hideWindow() {
-        super.hideWindow();
+    protected void createComponents() {
+        super.createComponents();
         // Back is hidden because there is no earlier page.
         backButton.setVisible(false);
     }

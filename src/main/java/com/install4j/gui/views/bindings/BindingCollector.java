@@ -81,7 +81,7 @@ public class BindingCollector {
             // fixes the order of bindings per variable.
             if (beanConfig instanceof ApplicationConfig) {
                 ApplicationConfig applicationConfig = (ApplicationConfig)beanConfig;
-                collectList(applicationConfig.getStartupScreen(), stack);
+                collectConfig(applicationConfig.getStartupScreen(), stack);
                 collectList(applicationConfig.getScreens(), stack);
             } else if (beanConfig instanceof ScreenItem) {
                 ScreenItem screen = (ScreenItem)beanConfig;

@@ -36,7 +36,7 @@ public class VariableSelectionDialog extends BaseDialog implements BindingDialog
      * Only valid with a list selection; the OK button is enabled only then.
      */
     public String getSelectedVariableName() {
-        return selectionPanel.getSelectedBinding().getName();
+        return selectionPanel.getSelectedBinding().getLabel();
     }
 
     @Override

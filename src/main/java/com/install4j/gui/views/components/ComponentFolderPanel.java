@@ -24,7 +24,7 @@ public class ComponentFolderPanel extends AbstractTabPanel {
   public void populate() {
     // Nothing to update while no folder is selected.
     if (getSelectedObject() != null) {
-      descriptionPanel.updateDescription();
+      descriptionPanel.saveSettings();
     }
   }
 

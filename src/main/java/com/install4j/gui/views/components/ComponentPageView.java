@@ -19,7 +19,7 @@ public class ComponentPageView extends AbstractTreePanel {
   private ComponentFolderPanel folderPanel;
 
   public ComponentPageView(ComponentsStep step) {
-    super(step.getMainView(), step);
+    super(step.getOwner(), step);
     initialize();
   }
 

@@ -30,7 +30,7 @@ public class ComponentPanel extends AbstractTabPanel {
   public void populate() {
     // Nothing to update while no component is selected.
     if (getSelectedObject() != null) {
-      descriptionPanel.updateDescription();
+      descriptionPanel.saveSettings();
     }
   }
 

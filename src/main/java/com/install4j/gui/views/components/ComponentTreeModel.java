@@ -103,13 +103,13 @@ public class ComponentTreeModel extends AbstractNodeTreeModel {
       component.setName(name);
       return new ConfigEntryNode(component);
     } else {
-      ComponentFolder folder = new ComponentFolder(getTreePanel().getOwner().getProjectConfig());
+      ComponentFolder folder = new ComponentFolder(getOwner().getOwner().getProjectConfig());
       folder.setName(name);
       return new ConfigNode(folder);
     }
   }
 
   private DistributionFiles getConfiguration() {
-    return getTreePanel().getOwner().getProjectConfig().getDistributionFiles();
+    return getOwner().getOwner().getProjectConfig().getFileSection();
   }
 }

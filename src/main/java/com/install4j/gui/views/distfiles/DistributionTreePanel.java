@@ -105,7 +105,7 @@ public class DistributionTreePanel extends JPanel implements TreeSelectionListen
     }
 
     // Files are included in every mode except DIRECTORIES_ONLY.
-    treeModel.buildTree(null, rootNode, mode != JFileChooser.DIRECTORIES_ONLY, fileSetId, hidden);
+    treeModel.reload(null, rootNode, mode != JFileChooser.DIRECTORIES_ONLY, fileSetId, hidden);
 
     // Recorded after the build, so a failed build leaves the tree marked stale.
     lastLoadStamp = view.getFileTable().getLastUpdateTime();
@@ -167,7 +167,7 @@ public class DistributionTreePanel extends JPanel implements TreeSelectionListen
   }
 
   private void createComponents() {
-    treeModel = new FileTree(view.getProjectContext(), null, true, false);
+    treeModel = new FileTree(view.getContext(), null, true, false);
     treeModel.setShowFiles(showFiles);
     tree = new ComponentTree(treeModel);
     tree.setEditable(false);

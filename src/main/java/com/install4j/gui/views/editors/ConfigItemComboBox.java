@@ -51,7 +51,7 @@ public class ConfigItemComboBox extends JComboBox {
     for (LauncherConfig config : (List<LauncherConfig>)context.getProjectConfig().getRuntimeSection().getLaunchers()) {
       // Skips enabled SERVICE launchers, disabled ones when includeDisabled is false, and any
       // launcher whose mode differs from a non-null typeFilter.
-      if ((!config.isDisabled() && config.getExecutable().getExecutableInfo().getMode()==ExecutableMode.SERVICE) || (!includeDisabled && config.isDisabled()) || (typeFilter!=null && config.getExecutable().getExecutableInfo().getMode()!=typeFilter)) {
+      if ((!config.isExternal() && config.getExecutableConfig().getExecutableConfig().getExecutableMode()==ExecutableMode.SERVICE) || (!includeDisabled && config.isExternal()) || (typeFilter!=null && config.getExecutableConfig().getExecutableConfig().getExecutableMode()!=typeFilter)) {
         continue;
       }
       addItem(config);

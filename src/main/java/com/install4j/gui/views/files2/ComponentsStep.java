@@ -21,7 +21,7 @@ public class ComponentsStep extends FormPanel2 {
     }
 
     public ComponentTreeView getComponentTree() {
-        return (ComponentTreeView) componentsPanel.getTreeView();
+        return (ComponentTreeView) componentsPanel.getController();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ComponentsStep extends FormPanel2 {
         super.onShown();
         // Refreshed on every showing, so the component view reflects edits made in other steps
         // meanwhile.
-        componentsPanel.refresh();
+        componentsPanel.refreshSelection();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ComponentsStep extends FormPanel2 {
     public void checkContent() {
         super.checkContent();
         // Pushes pending edits from the component panel after the base class check.
-        componentsPanel.applyChanges();
+        componentsPanel.getController().refreshModel();
     }
 
     @Override

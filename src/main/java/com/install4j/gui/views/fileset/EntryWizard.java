@@ -187,7 +187,7 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
       setTitle("Add Files and Directories");
     } else {
       assert entry != null;
-      entry.loadFromWizard(this);
+      entry.addPropertyChangeListener(this);
       applyEntryType();
       setTitle("Modify Entry in the Distribution Tree");
     }
@@ -256,7 +256,7 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
     // Values are written into the entry, and then an existing entry is restored from the snapshot,
     // so closing here reverts it. New entries have no snapshot.
     if (entry != null) {
-      entry.saveToWizard(this);
+      entry.removePropertyChangeListener(this);
       if (entryXml != null) {
         entry.readXml((Element)entryXml.getChildren().get(0));
       }
@@ -269,12 +269,12 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
    * Jumps to the final page only when the type page and every current page report skippable.
    */
   public void onPageValidated(EntryWizardPage page) {
-    if (!typePage.isSkippable()) {
+    if (!typePage.validatePage()) {
       return;
     }
     if (currentPages != null) {
       for (EntryWizardPage wizardPage : currentPages) {
-        if (!wizardPage.isSkippable()) {
+        if (!wizardPage.validatePage()) {
           return;
         }
       }
@@ -289,7 +289,7 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
    */
   public void addEntryToTree() {
     if (entry != null) {
-      entry.saveToWizard(this);
+      entry.removePropertyChangeListener(this);
     }
 
     if (!modified && !newEntry) {
@@ -377,7 +377,7 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
   @Override
   protected void setupDialog() {
     super.setupDialog();
-    LookAndFeelSetup.enableHelpKey(getRootPane(), typePage.getTitle());
+    LookAndFeelSetup.enableHelpKey(getRootPane(), typePage.getKey());
   }
 
   @Override

@@ -27,7 +27,7 @@ public abstract class EntryWizardPage extends WizardController {
    * skippable.
    */
   @Override
-  public void notifyPageDone() {
+  public void onFinish() {
     ((EntryWizard) getWizard()).onPageValidated(this);
   }
 
@@ -44,7 +44,7 @@ public abstract class EntryWizardPage extends WizardController {
   }
 
   @Override
-  public abstract String getTitle();
+  public abstract String getKey();
 
   public JComponent createFieldComponent(JTextField field) {
     return TextFieldVariableButton.createButton(field, getEntryWizard().getMainFrame());

@@ -1,10 +1,10 @@
 package com.install4j.gui.views.fileset;
 
-import com.app.splash.ProjectContext;
+import com.app.splash.ContextProvider;
 import com.melmedor.compiler.FileUtils;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.config.DistributionFiles;
-import com.install4j.config.ProjectConfig;
+import com.install4j.config.ProjectConfig2;
 import com.install4j.config.files.DirEntry;
 import com.install4j.config.files.DirEntryMode;
 import com.install4j.config.files.FileEntry;
@@ -51,9 +51,9 @@ public class FileTreeRenderer extends NodeCellRenderer {
      */
     private List selectedContents = new ArrayList();
     private FlagSource treeContext;
-    private ProjectContext settings;
+    private ContextProvider settings;
 
-    public FileTreeRenderer(FileSetTreePanel treePanel, FlagSource treeContext, ProjectContext settings) {
+    public FileTreeRenderer(FileSetTreePanel treePanel, FlagSource treeContext, ContextProvider settings) {
         super(treePanel);
         this.treeContext = treeContext;
         this.settings = settings;
@@ -86,7 +86,7 @@ public class FileTreeRenderer extends NodeCellRenderer {
             // The entry has extra suffixes when passing true as the second argument changes the
             // collected set.
             boolean hasExtraSuffixes = !(entry.collectSuffixes(true, true).equals(entry.collectSuffixes(true, false)));
-            boolean hasExcludes = entry.getExcludeList().getItems().size() > 0;
+            boolean hasExcludes = entry.getExcludeList().getEntries().size() > 0;
             boolean hasSelectedContent = hasExtraSuffixes || hasExcludes;
             if (hasSelectedContent) {
                 styledLabel.add("Selected content");
@@ -103,7 +103,7 @@ public class FileTreeRenderer extends NodeCellRenderer {
             }
             styledLabel.add(" of ");
             // Bold, and red when the path is not present for the project.
-            appendColoredText(styledLabel, entry.getFile(), " ");
+            appendColoredText(styledLabel, entry.getFile(false), " ");
 
             if (entry.getEntryMode() == DirEntryMode.SUBDIR) {
                 styledLabel.add(" into subdirectory ");
@@ -137,7 +137,7 @@ public class FileTreeRenderer extends NodeCellRenderer {
             setIcon(fileIcon);
             FileEntry entry = (FileEntry)((FileNode)leaf).getConfig();
             styledLabel.add("File ");
-            appendColoredText(styledLabel, entry.getFile(), "");
+            appendColoredText(styledLabel, entry.getFile(false), "");
             appendModeDetails(entry, modeString);
         } else {
             // Only path and file leaves are expected here; any other leaf type fails with its
@@ -157,7 +157,7 @@ public class FileTreeRenderer extends NodeCellRenderer {
      */
     private void appendColoredText(StyledLabelBuilder styledLabel, String text, String suffix) {
         Color color = null;
-        if (!FileUtils.isPresent(text, settings.getProjectConfig())) {
+        if (!FileUtils.isPresent(text, settings.getContext())) {
             color = Color.RED;
         }
         styledLabel.add(text+suffix, Font.BOLD, color);
@@ -183,7 +183,7 @@ public class FileTreeRenderer extends NodeCellRenderer {
      * file/dir mode, shared, uninstall.
      */
     private void appendModeDetails(InstallEntry entry, StringBuilder modeString) {
-        DistributionFiles dist = ((ProjectConfig)settings.getProjectConfig()).getFileSection();
+        DistributionFiles dist = ((ProjectConfig2)settings.getContext()).getFileSection();
         if (entry.getEffectiveOverwriteMode() != dist.getDefaultOverwriteMode()) {
             appendSeparator(modeString);
             modeString.append("overwrite: ");

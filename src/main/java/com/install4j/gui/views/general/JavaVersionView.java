@@ -104,7 +104,7 @@ public class JavaVersionView extends FormPanel2 implements JdkConfigContext, Jdk
         minVersionField.setText(configEntry.getJavaMinVersion(false));
         maxVersionField.setText(configEntry.getJavaMaxVersion(false));
         betaCheckBox.setSelected(configEntry.isAllowBetaVM());
-        sequenceEditor.setEntries(configEntry.getJreSearchSettings().getSearchSequence());
+        sequenceEditor.setEntries(configEntry.getJreSearchSettings().getEntries());
         jdkBundlingPanel.loadValues();
     }
 
@@ -116,7 +116,7 @@ public class JavaVersionView extends FormPanel2 implements JdkConfigContext, Jdk
         configEntry.setJavaMinVersion(minVersionField.getText().trim());
         configEntry.setJavaMaxVersion(maxVersionField.getText().trim());
         configEntry.setAllowBetaVM(betaCheckBox.isSelected());
-        sequenceEditor.copyEntriesTo(configEntry.getJreSearchSettings().getSearchSequence());
+        sequenceEditor.copyEntriesTo(configEntry.getJreSearchSettings().getEntries());
         jdkBundlingPanel.saveValues();
     }
 

@@ -60,6 +60,6 @@ public class MergedProjectsView extends FormPanel2 {
     public void checkContent() {
         super.checkContent();
         // Replaces the stored project list with the panel's current entries.
-        getConfiguration().getApplicationsSection().getMergedProjects().setProjectList(mergedProjectsPanel.getEntries());
+        getConfiguration().getApplicationsSection().getMergedProjects().setProjects(mergedProjectsPanel.getEntries());
     }
 }

@@ -114,7 +114,7 @@ public class IconFileRow extends FileEntry<IconFileColumn> implements Comparable
         if (table != null) {
             return table.getProject().getProjectConfig().getEnvironment();
         } else {
-            return source.getRootConfig().getValueResolver();
+            return source.getContext().getEnvironment();
         }
     }
 

@@ -291,7 +291,7 @@ public abstract class IconPanel extends JPanel implements Refreshable, ActionLis
     }
 
     private void chooseIcoFile() {
-        File icoFile = FileChooserUtils.chooseFile(getParentWindow(), project, "Choose ICO file", LauncherExecutableStep.ICO_EXTENSIONS,
+        File icoFile = FileChooserUtils.chooseFile(getParentWindow(), project, "Choose ICO file", LauncherExecutableStep.ICON_EXTENSIONS,
                 "Icon files");
         // null means the chooser was cancelled. The field is then left unchanged.
         if (icoFile != null) {

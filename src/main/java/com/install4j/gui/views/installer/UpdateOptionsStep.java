@@ -246,7 +246,7 @@ public class UpdateOptionsStep extends FormPanel2 implements ActionListener {
   private void regenerateApplicationId() {
     // The options are {"No", "Yes"}, so only index 1 regenerates. "No" or closing the dialog
     // changes nothing.
-    int status = LookAndFeelSetup.showOptionDialog(getOwner(),
+    int status = LookAndFeelSetup.showOptions(getOwner(),
         "If you change your project ID, generated installers won't be able\n" +
             "to perform updates of earlier installations of this project.\n" +
             "\n" +

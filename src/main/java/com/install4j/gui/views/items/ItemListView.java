@@ -119,8 +119,8 @@ public abstract class ItemListView extends NavigationPanel implements Selectable
     @Override
     public void stateChanged(MoveEvent event) {
         if (event.isMove()) {
-            final int from = indexOf((ProjectConfig2) event.getFrom());
-            final int to = indexOf((ProjectConfig2) event.getTo());
+            final int from = indexOf((ProjectConfig2) event.getOldValue());
+            final int to = indexOf((ProjectConfig2) event.getNewValue());
             model.notifyMoved(from, to);
         }
     }
@@ -311,7 +311,7 @@ public abstract class ItemListView extends NavigationPanel implements Selectable
     }
 
     @Override
-    public void stateChanged(boolean changed) {
+    public void onVisibilityChanged(boolean changed) {
         list.repaint();
     }
 

@@ -163,7 +163,7 @@ public class LauncherListModel extends ItemListModel {
 
   public void refreshWizard() {
     if (wizard != null) {
-      wizard.setConfiguration(new Project(panel.getContext().getModel().getProjectRoot()));
+      wizard.setConfiguration(new Project(panel.getContext().getProjectConfig().getVariableSet()));
       wizard.clearLauncher();
     }
   }

@@ -133,7 +133,7 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
     modified = false;
     launcher.addChangeListener(this);
 
-    initPages();
+    setupDialog();
 
     if (launcher.getName(false).length() == 0) {
       setTitle("Create Launcher");

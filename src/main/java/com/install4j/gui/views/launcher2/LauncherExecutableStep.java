@@ -123,7 +123,7 @@ public class LauncherExecutableStep extends ExecutablePage {
     private void createExecutableTypePanel() {
         // The dialog starts in the directory the host resolves for the currently selected file
         // set. A cancelled dialog returns null and leaves the field unchanged.
-        File result = FileChooserUtil.chooseDirectory(this, null, "Choose directory for executable", ((LauncherWizard) getWizard()).getHost().getFileSetDirectory(true, fileSetChooser.getSelectedId()));
+        File result = FileChooserUtil.chooseDirectory(getOwnerWindow(), null, "Choose directory for executable", ((LauncherWizard) getWizard()).getHost().createFileChooser(true, fileSetChooser.getSelectedId()));
         if (result != null) {
             executablePathField.setText(result.getPath());
         }

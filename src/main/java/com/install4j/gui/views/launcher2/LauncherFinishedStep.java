@@ -64,7 +64,7 @@ public class LauncherFinishedStep extends WizardPage {
     @Override
     public void actionPerformed(ActionEvent ae) {
         if (ae.getSource() == restartButton) {
-            ((LauncherWizard) getWizard()).applyChanges();
+            ((LauncherWizard) getWizard()).canDiscardChanges();
             getWizard().setVisible(false);
         } else super.actionPerformed(ae);
     }

@@ -74,7 +74,7 @@ public class LauncherIconEditor extends IconPanel {
     @Override
     protected boolean validateTextField(JTextField textField, String id) {
         // Validation is delegated to the step, with "icon" as the identifier for the check.
-        return iconStep.checkTextField("icon", textField, id);
+        return iconStep.checkNotEmpty("icon", textField, id);
     }
 
     @Override

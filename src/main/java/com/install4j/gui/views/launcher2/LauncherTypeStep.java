@@ -96,7 +96,7 @@ public class LauncherTypeStep extends WizardPage  {
         if (external == externalSelected) return;
         // When editing an existing launcher, a type change discards the later steps' data, so the
         // user must confirm it first.
-        if (!getWizard().isCreating()) {
+        if (!getWizard().isRestricted()) {
             boolean continueQuestion = ((DialogOption) LookAndFeelSetup.showConfirmDialog(getOwnerWindow(),
                     "Changing the type will discard all information in the following steps. Continue?",
                     DialogOption.YES, DialogOption.NO, 3)).isYes();
@@ -150,7 +150,7 @@ public class LauncherTypeStep extends WizardPage  {
     public void refresh() {
         // Finish is offered only when editing an existing launcher, never while a new one is still
         // being created.
-        restartButton.setEnabled(!getWizard().isCreating());
+        restartButton.setEnabled(!getWizard().isRestricted());
         super.refresh();
     }
 }

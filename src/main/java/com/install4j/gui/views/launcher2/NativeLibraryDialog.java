@@ -2,7 +2,7 @@ package com.install4j.gui.views.launcher2;
 
 import com.melmedor.wizard.ConfigWizard;
 import com.melmedor.wizard.base.EntryDialog;
-import com.welneria.framework.gui.BaseFrame;
+import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.FileChooserUtil;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.text.TextField;
@@ -33,7 +33,7 @@ public class NativeLibraryDialog extends EntryDialog {
     private HintLabel hintLabel;
     private ConfigWizard nativeLibConfig;
 
-    public NativeLibraryDialog(BaseFrame parent, NativeLibraryPage nativeLibPage) {
+    public NativeLibraryDialog(BaseDialog parent, NativeLibraryPage nativeLibPage) {
         super(parent, nativeLibPage.getWizard());
         this.nativeLibConfig = nativeLibPage.getWizard();
         initDialog();

@@ -23,7 +23,7 @@ public class NativeLibraryPage extends com.melmedor.wizard.dialogs.NativeLibPage
      */
     protected boolean addEntry() {
         if (nativeLibDialog == null) {
-            nativeLibDialog = new NativeLibraryDialog(getOwnerWindow(), this);
+            nativeLibDialog = new NativeLibraryDialog(getWizard(), this);
         }
         File nativeDir = (File)nativeLibDialog.showDialog();
         if (nativeDir != null) {

@@ -19,6 +19,6 @@ public class SplashPage extends SplashScreenStep {
      * configuration.
      */
     protected void setMinimumJavaVersion(String minimumJavaVersion) {
-        ((LauncherWizard) getWizard()).getHost().getSettings().getJavaConfig().setMinimumVersion(minimumJavaVersion);
+        ((LauncherWizard) getWizard()).getHost().getProjectConfig().getApplicationsSection().setJavaMinVersion(minimumJavaVersion);
     }
 }

@@ -34,7 +34,7 @@ public class WindowsVersionPage extends VersionInfoPage {
         return "Configure Windows version info resource";
     }
 
-    protected String getVersionHelpText() {
+    protected String getAppName() {
         return FILE_VERSION_HELP;
     }
 

@@ -76,10 +76,10 @@ abstract public class AbstractPlatformSettingsPanel extends PlatformType {
   public void reset() {
     super.reset();
     if (primaryPanel != null) {
-      primaryPanel.resetSelection();
+      primaryPanel.resetTree();
     }
     if (secondaryPanel != null) {
-      secondaryPanel.resetSelection();
+      secondaryPanel.resetTree();
     }
   }
 }

@@ -272,7 +272,7 @@ abstract public class PlatformType {
     public void reset() {
         mediaFileConfig = null;
         if (scriptEditor != null)
-            scriptEditor.clearExclusions();
+            scriptEditor.resetSelection();
         if (fileEditor != null)
             fileEditor.refreshUI();
         if (archiveEditor != null)

@@ -47,7 +47,7 @@ abstract public class PlatformWizardStep extends WizardController {
    * complete.
    */
   @Override
-  public void onStepUpdated() {
+  public void onFinish() {
     ((MediaFileWizard) getWizard()).onStepValidated(this);
   }
 
@@ -75,9 +75,9 @@ abstract public class PlatformWizardStep extends WizardController {
    * Navigation buttons are updated only when the wizard runs in a standalone dialog.
    */
   @Override
-  protected void updateNavigation() {
+  public void updateButtons() {
     if (getWizard().isStandalone()) {
-      super.updateNavigation();
+      super.updateButtons();
     }
   }
 

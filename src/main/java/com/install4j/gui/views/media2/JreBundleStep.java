@@ -109,12 +109,12 @@ public class JreBundleStep extends BundledJreStep {
     }
 
     @Override
-    protected void addComponent(String key, JComponent component) {
+    protected void showInputError(String key, JComponent component) {
         // Makes sure this step is showing before a component is added to it.
         if (!isShowing()) {
             showSection(getName());
         }
-        super.addComponent(key, component);
+        super.showInputError(key, component);
     }
 
     protected void createComponents() {

@@ -193,7 +193,7 @@ public class MediaTypeStep extends PlatformWizardStep {
 
         // Asks for confirmation only when a platform type already exists, no read is in progress,
         // the wizard is not in edit mode, and the new choice differs.
-        if (getWizard().getPlatformType() != null && !suppressEvents && !getWizard().isEditMode() &&
+        if (getWizard().getPlatformType() != null && !suppressEvents && !getWizard().isRestricted() &&
                 getWizard().getPlatformType() != selectedItem) {
             comboBox.hidePopup();
 
@@ -229,12 +229,12 @@ public class MediaTypeStep extends PlatformWizardStep {
         if (validateSelection(installerButton, installerCombo, "installer") && validateSelection(archiveButton, archiveCombo, "archive")) {
             // In edit mode validation fails until this step is actually showing, so the user sees
             // the type before continuing.
-            if (getWizard().isEditMode() && !isShowing()) {
+            if (getWizard().isRestricted() && !isShowing()) {
                 showSection("platform");
                 return false;
             }
             // application type 2 is an add-on installer
-            if (getOptions().getApplicationSettings().getApplicationType() == 2 && isSingleBundleType()) {
+            if (getOptions().getJdkSection().getInstallerType() == 2 && isSingleBundleType()) {
                 LookAndFeelSetup.showMessage(getOwnerWindow(), "Mac OS X single bundle media files cannot be used for add-on installers.\n" +
                         "Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets.", 2);
                 return false;
@@ -314,7 +314,7 @@ public class MediaTypeStep extends PlatformWizardStep {
     @Override
     public void onShow() {
         // In edit mode there is no going back from this step.
-        backButton.setEnabled(!getWizard().isEditMode());
+        backButton.setEnabled(!getWizard().isRestricted());
         super.onShow();
     }
 

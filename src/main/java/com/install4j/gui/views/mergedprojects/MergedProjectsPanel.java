@@ -220,7 +220,7 @@ public class MergedProjectsPanel extends EditableListPanel {
 
     @Override
     public void refresh() {
-        installerFrame.refreshView();
+        installerFrame.refresh();
     }
 
     public void openSelectedProjects() {

@@ -140,7 +140,7 @@ public abstract class AbstractTreePanel extends JPanel {
         if (refreshTree) {
             SwingUtilities.invokeLater(new RefreshRunnable(this));
         } else {
-            controller.update();
+            controller.refreshNodes();
         }
 
         controller.getTree().clearSelection();
@@ -157,7 +157,7 @@ public abstract class AbstractTreePanel extends JPanel {
             activeHandler.populate();
         }
 
-        controller.deselect();
+        controller.getTree().clearSelection();
     }
 
     protected void createComponents() {
@@ -171,7 +171,7 @@ public abstract class AbstractTreePanel extends JPanel {
         ShowIdsAction showIdsAction = controller.getHelpAction();
         if (showIdsAction != null) {
             toggleButton = new JToggleButton(showIdsAction);
-            toggleButton.setSelected(controller.isShowIds());
+            toggleButton.setSelected(controller.getFlag());
             ToolBarButtons.configure(toggleButton);
             // Keeps the button's selected state in step with the controller when the action
             // reports a toggle.
@@ -303,7 +303,16 @@ public abstract class AbstractTreePanel extends JPanel {
     }
 
     public void processSelection() {
-        getController().processSelection();
+        getController().valueChanged(null);
+    }
+
+    /**
+     * Leaving the page that shows this panel writes back the edits of the shown node.
+     */
+    public void setActive(boolean active) {
+        if (!active) {
+            clearActiveHandler();
+        }
     }
 
     public void clearActiveHandler() {

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.tree;
 
 import com.app.splash.Selectable;
-import com.app.splash.SelectionEvent;
+import com.app.splash.MoveEvent;
 import com.welneria.framework.gui.KeyBindings;
 import com.welneria.framework.gui.CellValueEditor;
 import com.welneria.framework.gui.DialogOption;
@@ -30,11 +30,14 @@ import com.install4j.gui.views.editors.ShowIdsAction;
 import java.awt.BorderLayout;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.DropMode;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -71,6 +74,8 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
     private RenameAction editAction;
     private ShowIdsAction helpAction;
     private TreeCommandAction toolbarAction;
+    private Action moveUpAction;
+    private Action moveDownAction;
 
     private JPopupMenu contextMenu;
     private JPopupMenu rootMenu;
@@ -288,6 +293,9 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         boolean canFormat = canDelete && allFormattable(paths);
         getItalicAction().setEnabled(canFormat);
         getBoldAction().setEnabled(canFormat);
+        boolean canMove = hasSingleSelection && canMovePath(paths[0]);
+        moveUpAction.setEnabled(canMove);
+        moveDownAction.setEnabled(canMove);
         transferHandler.updateState();
     }
 
@@ -370,6 +378,38 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         return helpAction;
     }
 
+    public Action getMoveUpAction() {
+        return moveUpAction;
+    }
+
+    public Action getMoveDownAction() {
+        return moveDownAction;
+    }
+
+    /**
+     * Moves the selected node among its siblings, up for -1 and down for 1. At either end nothing
+     * moves.
+     */
+    public void moveSelected(int delta) {
+        TreePath path = tree.getSelectionPath();
+        if (path == null || !canMovePath(path)) {
+            return;
+        }
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
+        DefaultMutableTreeNode parent = (DefaultMutableTreeNode) node.getParent();
+        if (parent == null) {
+            return;
+        }
+        int index = parent.getIndex(node) + delta;
+        if (index < 0 || index >= parent.getChildCount()) {
+            return;
+        }
+        treeModel.removeNodeFromParent(node);
+        treeModel.insertNodeInto(node, parent, index);
+        tree.setSelectionPath(new TreePath(node.getPath()));
+        markModified();
+    }
+
     public TreeCommandAction getToolbarAction() {
         return toolbarAction;
     }
@@ -377,8 +417,8 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
     /**
      * Only selection of this panel reloads the model; deselection leaves it untouched.
      */
-    public void selectionChanged(SelectionEvent event) {
-        if (!event.isSelected())
+    public void stateChanged(MoveEvent event) {
+        if (!event.isMove())
             return;
         reloadModel();
     }
@@ -393,6 +433,14 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
 
     public void markModified() {
         owner.setModified(true);
+    }
+
+    /**
+     * Called when the page that shows the tree is left: an edit still running in the tree is
+     * committed.
+     */
+    public void onActivated() {
+        tree.stopEditing();
     }
 
     public BaseTree getTree() {
@@ -626,6 +674,16 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         moveAction = new NewFolderAction(this);
         editAction = new RenameAction(this);
         toolbarAction = new TreeCommandAction(this);
+        moveUpAction = new AbstractAction("Move up") {
+            public void actionPerformed(ActionEvent e) {
+                moveSelected(-1);
+            }
+        };
+        moveDownAction = new AbstractAction("Move down") {
+            public void actionPerformed(ActionEvent e) {
+                moveSelected(1);
+            }
+        };
         if (getConfigKey() != null) {
             compact = UserSettings.getInstance().isShowId(getConfigKey());
             helpAction = new ShowIdsAction(getItemTypeName(true), this);
@@ -697,7 +755,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
      */
     protected void attachListeners() {
         if (isRegistered()) {
-            getOwner().attachWindow(this);
+            getOwner().addListener(this);
         }
         tree.addMouseListener(new PopupMouseListener(this));
         tree.addTreeSelectionListener(this);
@@ -768,7 +826,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
      * switch continues.
      */
     public void updateLookAndFeel() {
-        treeModel.rebuild();
+        treeModel.reload();
         try {
             tree.updateUI();
         } catch (Throwable ignored) {

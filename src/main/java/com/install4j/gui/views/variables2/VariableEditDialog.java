@@ -73,7 +73,7 @@ public abstract class VariableEditDialog extends BaseDialog implements Refreshab
       dummyElement = new Element("dummy");
       // Cleared each time the dialog opens, so the flag covers only the current session.
       didChange = false;
-      getVariableStore().saveTo(dummyElement);
+      getVariableStore().writeXml(dummyElement);
       pane.updateView(false);
     }
     super.setVisible(visible);
@@ -124,7 +124,7 @@ public abstract class VariableEditDialog extends BaseDialog implements Refreshab
     // The project is marked modified and the info panel refreshed only if something changed.
     if (didChange) {
       owner.setModified(true);
-      ((GeneralStepView)owner.getWorkspace().findView(GeneralStepView.class)).getInfoPanel().refresh(false);
+      ((GeneralStepView)owner.getWorkspace().findView(GeneralStepView.class)).getInfoPanel().refresh();
     }
     super.okPressed();
   }
@@ -138,7 +138,7 @@ public abstract class VariableEditDialog extends BaseDialog implements Refreshab
     }
     // Runs even when nothing changed, resetting the list to the snapshot taken when the dialog
     // opened.
-    getVariableStore().restoreFrom(dummyElement);
+    getVariableStore().readXml(dummyElement);
     super.onCancel();
   }
 

@@ -39,7 +39,7 @@ public abstract class VariablePanel extends AbstractTabPanel {
   @Override
   public void populate() {
     // Nothing is written when no variable is selected.
-    if (getSelected() != null) {
+    if (getSelectedObject() != null) {
       valueEditor.loadValue();
       descriptionEditor.saveDescription();
     }

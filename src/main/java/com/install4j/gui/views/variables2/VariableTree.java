@@ -40,7 +40,7 @@ public abstract class VariableTree extends TreeSelectionPanel {
 
   @Override
   public void reset() {
-    insertItem(createDefaultVariable(), null);
+    insertNode(createDefaultVariable(), null);
   }
 
   @Override

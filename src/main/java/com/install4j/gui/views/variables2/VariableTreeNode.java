@@ -30,6 +30,6 @@ public abstract class VariableTreeNode extends AbstractFolderNode {
   @Override
   public void applyConfig(ProjectConfig2 projectConfig2, boolean isTemplate) {
     super.applyConfig(projectConfig2, isTemplate);
-    variable.applyConfig(projectConfig2, isTemplate);
+    variable.setContext(projectConfig2, isTemplate);
   }
 }

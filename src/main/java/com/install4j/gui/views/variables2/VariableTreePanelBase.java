@@ -30,7 +30,7 @@ public abstract class VariableTreePanelBase extends AbstractNodeTreeModel {
     if (srcVariables != null) {
       for (Iterator iterator = srcVariables.iterator(); iterator.hasNext();) {
         Variable srcVariable = (Variable)iterator.next();
-        FolderNode folderNode = findNode(srcVariable.getCategory(), true);
+        FolderNode folderNode = (FolderNode) findNode(srcVariable.getCategory(), true);
         VariableTreeNode node = createNode(srcVariable);
         folderNode.add(node);
       }

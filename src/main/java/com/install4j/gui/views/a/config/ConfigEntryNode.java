@@ -48,7 +48,7 @@ public class ConfigEntryNode extends AbstractFolderNode implements ConfigProvide
     @Override
     public void applyConfig(ProjectConfig2 configData, boolean deepCopy) {
         super.applyConfig(configData, deepCopy);
-        config.applyConfig(configData, deepCopy);
+        config.setContext(configData, deepCopy);
     }
 
     /**

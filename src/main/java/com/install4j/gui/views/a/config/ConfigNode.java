@@ -32,6 +32,6 @@ public class ConfigNode extends FolderNode {
     @Override
     public void applyConfig(ProjectConfig2 configData, boolean deepCopy) {
         super.applyConfig(configData, deepCopy);
-        config.applyConfig(configData, deepCopy);
+        config.setContext(configData, deepCopy);
     }
 }

@@ -35,7 +35,7 @@ public class CustomFileSetNode extends FileSetNode implements ConfigProvider {
     @Override
     public void applyConfig(ProjectConfig2 projectConfig, boolean validate) {
         super.applyConfig(projectConfig, validate);
-        config.applyConfig(projectConfig, validate);
+        config.setContext(projectConfig, validate);
     }
 
     /**

@@ -29,6 +29,6 @@ public class ExternalDirNode extends FolderNode implements ConfigHolder {
     @Override
     public void applyConfig(ProjectConfig2 projectConfig, boolean validate) {
         super.applyConfig(projectConfig, validate);
-        config.applyConfig(projectConfig, validate);
+        config.setContext(projectConfig, validate);
     }
 }

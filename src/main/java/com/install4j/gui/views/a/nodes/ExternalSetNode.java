@@ -20,6 +20,6 @@ public class ExternalSetNode extends InstallDirNode implements ConfigHolder {
         // Applies the inherited folder settings first, then the Root configuration this node
         // wraps.
         super.applyConfig(projectConfig, validate);
-        config.applyConfig(projectConfig, validate);
+        config.setContext(projectConfig, validate);
     }
 }

@@ -22,6 +22,6 @@ public class ItemNode extends AbstractFolderNode {
     public void applyConfig(ProjectConfig2 projectConfig, boolean validate) {
         // Applies the base node settings before the entry's own configuration.
         super.applyConfig(projectConfig, validate);
-        config.applyConfig(projectConfig, validate);
+        config.setContext(projectConfig, validate);
     }
 }

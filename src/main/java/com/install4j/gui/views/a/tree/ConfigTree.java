@@ -115,7 +115,7 @@ public class ConfigTree extends BaseTree {
     protected Icon getCellIcon(ObjectNode node) {
         ConfigBase objectConfig = node.getObject();
         if (objectConfig instanceof BeanConfig) {
-            return RowRenderers.getIcon2((BeanConfig) objectConfig);
+            return RowRenderers.getIcon((BeanConfig) objectConfig);
         } else if (objectConfig instanceof FileSet) {
             return FileTreeRenderer.filesetExtraIcon;
         } else if (objectConfig instanceof ComponentNode) {

@@ -129,7 +129,7 @@ public abstract class ConfigTreePanel extends BaseDialog implements FlagSource {
         filterField.setHideEmptyParentNode(true);
         filterField.setKeepAllChildren(true);
         tree = createTree();
-        tree.setEnhancedMode(true);
+        tree.setExpandsSelectedPaths(true);
         filterField.setTree(tree);
         scrollPane = new JScrollPane(tree);
     }
@@ -193,6 +193,13 @@ public abstract class ConfigTreePanel extends BaseDialog implements FlagSource {
      */
     final void updateButtonState() {
         getOkButton().setEnabled(isSelectable(tree.getSelectedObject()));
+    }
+
+    /**
+     * Confirms the dialog as the OK button does.
+     */
+    final void performOk() {
+        okPressed();
     }
 
     /**

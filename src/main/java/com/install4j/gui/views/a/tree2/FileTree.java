@@ -154,7 +154,7 @@ public class FileTree extends CheckBoxTreeModel {
     private List collectTargets(String selectedFileSet) {
         ProjectConfig2 projectConfig = owner.getProjectConfig();
         List targets = new ArrayList();
-        for (Iterator i = projectConfig.getRuntimeSection().getEntries().iterator(); i.hasNext();) {
+        for (Iterator i = projectConfig.getRuntimeSection().getLaunchers().iterator(); i.hasNext();) {
             LauncherConfig launcherConfig = (LauncherConfig) i.next();
             if (launcherConfig.isExternal() || selectedFileSet != null && selectedFileSet.equals(launcherConfig.getFileset())) {
                 continue;
@@ -163,9 +163,9 @@ public class FileTree extends CheckBoxTreeModel {
             targets.add(new TreeEntry(launcherConfig.getFileset(), pathParts, FileType.LAUNCHER));
         }
 
-        for (Iterator i = projectConfig.getJdkSection().getEntries().iterator(); i.hasNext();) {
+        for (Iterator i = projectConfig.getJdkSection().getApplications().iterator(); i.hasNext();) {
             ApplicationConfig applicationConfig = (ApplicationConfig) i.next();
-            if (selectedFileSet != null && selectedFileSet.equals(applicationConfig.serializeBean())) {
+            if (selectedFileSet != null && selectedFileSet.equals(applicationConfig.getFileset())) {
                 continue;
             }
             Application bean = (Application) applicationConfig.getBean();
@@ -187,7 +187,7 @@ public class FileTree extends CheckBoxTreeModel {
                 filePath += "/" + customApplication.getExecutableName();
             }
             String[] pathParts = filePath.split(PATH_SEPARATOR_PATTERN);
-            targets.add(new TreeEntry(applicationConfig.serializeBean(), pathParts, FileType.INSTALLER_APPLICATION));
+            targets.add(new TreeEntry(applicationConfig.getFileset(), pathParts, FileType.INSTALLER_APPLICATION));
         }
         return targets;
     }
@@ -235,7 +235,7 @@ public class FileTree extends CheckBoxTreeModel {
             }
             boolean expand = shouldExpand(parentNode, name);
             parentNode.add(new InstallDirNode(this, name, null, false, expand, target.getType()));
-            if (expand && !parentNode.isEntry()) {
+            if (expand && !parentNode.isSelected()) {
                 expandedNodes.add(parentNode);
             }
         }
@@ -329,7 +329,7 @@ public class FileTree extends CheckBoxTreeModel {
         String fileSetDirectory = FileSetNode.toFileSetDirName(name);
         for (Iterator iterator = fileSetConfig.getEntries().iterator(); iterator.hasNext();) {
             FileItem folderConfig = (FileItem) iterator.next();
-            if (fileSetDirectory.equals(folderConfig.getFile(false))) {
+            if (fileSetDirectory.equals(folderConfig.getLocation(false))) {
                 return true;
             }
         }
@@ -424,7 +424,7 @@ public class FileTree extends CheckBoxTreeModel {
     // also records the parent for expansion when the path is part of the file set configuration
     private boolean shouldExpand(InstallDirNode parent, String name) {
         // The root, children of entry nodes, and any node while no config is set never expand.
-        if (parent.isRootNode() || parent.isEntry() || fileSetConfig == null) {
+        if (parent.isRoot() || parent.isSelected() || fileSetConfig == null) {
             return false;
         }
         String parentPath = parent.getDirectory().getPath();
@@ -434,12 +434,12 @@ public class FileTree extends CheckBoxTreeModel {
 
         for (Iterator j = fileSetConfig.getEntries().iterator(); j.hasNext();) {
             FileItem folderConfig2 = (FileItem) j.next();
-            String filePath = folderConfig2.getFile(false);
+            String filePath = folderConfig2.getLocation(false);
             String filePath2 = filePath + File.separator;
             // A match is the configured path itself or anything below it. The trailing separator
             // keeps "lib" from matching "library".
             if (path.equals(filePath) || path.startsWith(filePath2)) {
-                if (!parent.isEntry()) {
+                if (!parent.isSelected()) {
                     expandedNodes.add(parent);
                 }
                 return true;
@@ -470,7 +470,7 @@ public class FileTree extends CheckBoxTreeModel {
         String path = parentRelPath + (parentRelPath.length() == 0 ? "" : File.separator) + file;
         for (Iterator j = excludeList.getEntries().iterator(); j.hasNext();) {
             FileItem excludeConfig = (FileItem) j.next();
-            String excludePath = excludeConfig.getFile(false);
+            String excludePath = excludeConfig.getLocation(false);
             String excludePath2 = excludePath + File.separator;
             if (path.equals(excludePath) || path.startsWith(excludePath2)) {
                 return true;
@@ -493,9 +493,9 @@ public class FileTree extends CheckBoxTreeModel {
     private void collectConfigEntries(InstallDirNode parent) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             InstallDirNode node = (InstallDirNode) parent.getChildAt(i);
-            if (node.isEntry()) {
+            if (node.isSelected()) {
                 FileItem item = new FileItem(owner.getProjectConfig());
-                item.setFile(node.getDirectory().getPath());
+                item.setLocation(node.getDirectory().getPath());
                 item.setFileType(node.getDirType());
                 fileSetConfig.getEntries().add(item);
             } else if (node.isFolder()) {

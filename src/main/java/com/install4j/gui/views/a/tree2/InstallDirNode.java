@@ -59,6 +59,18 @@ public class InstallDirNode extends CheckBoxTreeNode implements BaseDirectoryPro
         return folder ? LookAndFeelSetup.folderClosedIcon : FILE_ICON;
     }
 
+    /**
+     * The icon while the node has no children.
+     */
+    public Icon getLeafIcon() {
+        return getIcon();
+    }
+
+    @Override
+    public Icon getClosedIcon() {
+        return isLeaf() ? getLeafIcon() : super.getClosedIcon();
+    }
+
     public FileType getDirType() {
         return dirType;
     }
@@ -96,7 +108,7 @@ public class InstallDirNode extends CheckBoxTreeNode implements BaseDirectoryPro
         for (int i = 1; i < path.length; i++) {
             InstallDirNode treeNode = (InstallDirNode)path[i];
             // An InstallDirTreeNode whose getPath2() is empty adds nothing to the path.
-            if (!(treeNode instanceof InstallDirTreeNode && ((InstallDirTreeNode)treeNode).getPath2().length() == 0)) {
+            if (!(treeNode instanceof InstallDirTreeNode && ((InstallDirTreeNode)treeNode).getPathSegment().length() == 0)) {
                 String label = treeNode.getPathSegment();
                 // Empty segments are skipped, for example those of file set nodes.
                 if (label.length() > 0) {

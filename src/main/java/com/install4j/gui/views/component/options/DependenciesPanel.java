@@ -100,7 +100,7 @@ public class DependenciesPanel extends AbstractViewPanel {
     }
 
     private List getAllComponents() {
-        return ((ComponentTreeView)getContext().getParentView()).getComponents();
+        return ((ComponentTreeView)getContext().getController()).getAllComponents();
     }
 
     final void saveDependencies() {

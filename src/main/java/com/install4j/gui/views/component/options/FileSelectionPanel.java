@@ -97,9 +97,9 @@ public class FileSelectionPanel extends AbstractViewPanel implements ActionListe
         if (isNewTree) {
             // A new tree is filled from the include list and the distribution tree root. A cached
             // one only restores its saved state.
-            treeModel.initialize(includeList, fileTreeRoot, true, null, false);
+            treeModel.reload(includeList, fileTreeRoot, true, null, false);
         } else {
-            treeModel.restoreState((InstallDirNode) null);
+            treeModel.updateRoot((InstallDirNode) null);
         }
     }
 
@@ -111,7 +111,7 @@ public class FileSelectionPanel extends AbstractViewPanel implements ActionListe
             InstallDirNode lastComponent = (InstallDirNode) treePath.getLastPathComponent();
             nodes.add(lastComponent);
         }
-        treeModel.setSavedNodes(nodes);
+        treeModel.setExpandedNodes(nodes);
     }
 
 
@@ -120,7 +120,7 @@ public class FileSelectionPanel extends AbstractViewPanel implements ActionListe
         includeList.setAll(allFilesRadio.isSelected());
         // The tree selection is written even when "all files" is chosen, so switching back keeps
         // the earlier subset.
-        treeModel.saveTo(includeList);
+        treeModel.setFileSetConfig(includeList);
         refresh();
     }
 

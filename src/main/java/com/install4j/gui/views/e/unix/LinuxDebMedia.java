@@ -83,7 +83,7 @@ public class LinuxDebMedia extends AbstractUnixMedia {
     public void applyOptions(ProjectConfig2 projectConfig2)
     {
         setMediaFileConfig(new LinuxDebMediaConfig(projectConfig2));
-        String appName = projectConfig2.getApplicationsSection().getName(false);
+        String appName = projectConfig2.getApplicationsSection().getApplicationName(false);
         if (appName.length()>0) {
             getMediaFileConfig().setInstallDir("/opt/"+appName);
         }

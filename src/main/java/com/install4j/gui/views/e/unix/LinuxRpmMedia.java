@@ -76,7 +76,7 @@ public class LinuxRpmMedia extends AbstractUnixMedia {
     public void applyOptions(ProjectConfig2 projectConfig2)
     {
         setMediaFileConfig(new LinuxRpmMediaConfig(projectConfig2));
-        String appName = projectConfig2.getApplicationsSection().getName(false);
+        String appName = projectConfig2.getApplicationsSection().getApplicationName(false);
         if (appName.length()>0) {
             getMediaFileConfig().setInstallDir("/opt/"+appName);
         }

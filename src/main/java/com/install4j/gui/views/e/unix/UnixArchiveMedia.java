@@ -46,7 +46,7 @@ public class UnixArchiveMedia extends AbstractUnixMedia {
     public void applyOptions(ProjectConfig2 projectConfig2)
     {
         setMediaFileConfig(new UnixArchiveConfig(projectConfig2));
-        String appName = projectConfig2.getApplicationsSection().getName(false);
+        String appName = projectConfig2.getApplicationsSection().getApplicationName(false);
         if (appName.length()>0) {
             getMediaFileConfig().setInstallDir(appName);
         }

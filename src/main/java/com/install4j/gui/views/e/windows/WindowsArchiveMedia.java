@@ -68,7 +68,7 @@ public class WindowsArchiveMedia extends AbstractPlatformEditor {
     public void applyOptions(ProjectConfig2 projectConfig2)
     {
         setMediaFileConfig(new WindowsArchiveConfig(projectConfig2));
-        String appName = projectConfig2.getApplicationsSection().getName(false);
+        String appName = projectConfig2.getApplicationsSection().getApplicationName(false);
         if (appName.length()>0) {
             getMediaFileConfig().setInstallDir(appName);
         }

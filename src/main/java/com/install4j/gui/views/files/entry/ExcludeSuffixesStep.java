@@ -56,12 +56,12 @@ public class ExcludeSuffixesStep extends EntryWizardPage {
     }
 
     @Override
-    protected String getDescription() {
+    protected String getTitle() {
         return "Specify file suffixes that should be excluded";
     }
 
     @Override
-    public String getTitle() {
+    public String getKey() {
         return excludeSuffixesStepKey;
     }
 

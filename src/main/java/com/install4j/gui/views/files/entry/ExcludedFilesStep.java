@@ -51,12 +51,12 @@ public class ExcludedFilesStep extends EntryWizardPage implements Refreshable {
     }
 
     @Override
-    protected String getDescription() {
+    protected String getTitle() {
         return "Select excluded files and subdirectories";
     }
 
     @Override
-    public String getTitle() {
+    public String getKey() {
         // Returns the resource key, not display text.
         return excludeStepKey;
     }

@@ -50,7 +50,7 @@ public class FileEntryTypeStep extends EntryWizardPage {
     }
 
     @Override
-    public boolean isSkippable() {
+    public boolean validatePage() {
         return true;
     }
 
@@ -77,17 +77,17 @@ public class FileEntryTypeStep extends EntryWizardPage {
     public void updateButtons() {
         // The name field can be edited only while editing an entry that already exists, not for a
         // new one.
-        nameField.setEnabled(!getEntryWizard().isNewEntry());
+        restartButton.setEnabled(!getEntryWizard().isNewEntry());
         super.updateButtons();
     }
 
     @Override
-    protected String getTitle2() {
+    protected String getTitle() {
         return "Select type of entry";
     }
 
     @Override
-    public String getTitle() {
+    public String getKey() {
         return HELP_ID;
     }
 
@@ -102,7 +102,7 @@ public class FileEntryTypeStep extends EntryWizardPage {
         typeGroup.add(directoryButton);
         typeGroup.add(singleFilesButton);
 
-        hintLabel.setVisible(false);
+        headerLabel.setVisible(false);
     }
 
     @Override

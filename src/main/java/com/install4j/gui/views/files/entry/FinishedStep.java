@@ -44,12 +44,12 @@ public class FinishedStep extends EntryWizardPage {
     }
 
     @Override
-    protected String getDescription() {
+    protected String getTitle() {
         return "Finished";
     }
 
     @Override
-    public String getTitle() {
+    public String getKey() {
         return wizardStepKey;
     }
 

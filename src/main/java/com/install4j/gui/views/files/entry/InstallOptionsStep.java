@@ -114,7 +114,7 @@ public abstract class InstallOptionsStep extends EntryWizardPage {
             return true;
         }
 
-        if (!field.isInputValid()) {
+        if (!field.isModeValid()) {
             // bring this page to the front before reporting the invalid mode
             if (!isShowing()) {
                 showSection(getName());
@@ -127,7 +127,7 @@ public abstract class InstallOptionsStep extends EntryWizardPage {
     }
 
     @Override
-    protected String getDescription() {
+    protected String getTitle() {
         return "Installation options";
     }
 

@@ -119,12 +119,12 @@ public class SelectDirectoryStep extends EntryWizardPage {
     }
 
     @Override
-    protected String getDescription() {
+    protected String getTitle() {
         return "Select directory to add to the distribution tree";
     }
 
     @Override
-    public String getTitle() {
+    public String getKey() {
         return selectDirectoryStepKey;
     }
 
@@ -187,7 +187,7 @@ public class SelectDirectoryStep extends EntryWizardPage {
         try {
             // Variables are expanded before the existence check; a failed expansion shows the
             // error and rejects the page.
-            replaced = getOwner().getProjectConfig().getVariableContext().replaceVariables(directoryField.getText().trim());
+            replaced = getOwner().getProjectConfig().getVariableSet().resolve(directoryField.getText().trim());
         } catch (SplashException e) {
             LookAndFeelSetup.showMessage(getEntryWizard(), "Error with variable replacement:\n" + e.getMessage(), 2);
             return false;

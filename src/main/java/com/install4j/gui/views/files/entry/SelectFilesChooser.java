@@ -135,7 +135,7 @@ public class SelectFilesChooser extends FileListChooser {
         String newFile = InputDialog.showTextDialog(wizard.getWindow(),
                 "Please edit the file:",
                 null, "Edit File",
-                currentFile, wizard.getOwner(), null);
+                currentFile, wizard.getMainFrame(), null);
         // Cancelling or leaving the path unchanged leaves the list untouched.
         if (newFile == null || currentFile.equals(newFile)) return;
 
@@ -150,7 +150,7 @@ public class SelectFilesChooser extends FileListChooser {
         String file = InputDialog.showTextDialog(wizard.getWindow(),
                 "Please enter a new file:",
                 null, "New File",
-                "", wizard.getOwner(), null);
+                "", wizard.getMainFrame(), null);
         // Cancelling adds nothing.
         if (file == null) return;
         File f = new File(file);

@@ -80,12 +80,12 @@ public class SelectFilesStep extends EntryWizardPage {
     }
 
     @Override
-    protected String getDescription() {
+    protected String getTitle() {
         return "Select files to add to the distribution tree";
     }
 
     @Override
-    public String getTitle() {
+    public String getKey() {
         return selectFilesStepKey;
     }
 

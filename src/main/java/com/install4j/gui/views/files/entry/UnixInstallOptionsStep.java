@@ -16,7 +16,7 @@ public class UnixInstallOptionsStep extends InstallOptionsStep {
     }
 
     @Override
-    public String getTitle() {
+    public String getKey() {
         return installOptionsStepKey;
     }
 

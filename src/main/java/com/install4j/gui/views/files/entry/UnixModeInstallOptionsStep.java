@@ -74,7 +74,7 @@ public class UnixModeInstallOptionsStep extends InstallOptionsStep {
     }
 
     @Override
-    public String getTitle() {
+    public String getKey() {
         return installOptionsStepKey;
     }
 

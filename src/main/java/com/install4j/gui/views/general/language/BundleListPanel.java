@@ -106,7 +106,7 @@ public class BundleListPanel extends RowTablePanel implements EditValidator {
     if (!languageDialog.isCanceled()) {
       for (Iterator it = languageDialog.getSelectedItems().iterator(); it.hasNext();) {
         ResourceId resourceId = (ResourceId) it.next();
-        LanguageSettings newEntry = new LanguageSettings(getFrame().getProjectConfig(), resourceId.getCode());
+        LanguageSettings newEntry = new LanguageSettings(getFrame().getProjectConfig(), resourceId.getId());
         addRow(new BundleRow(newEntry, this), getInsertionIndex(newEntry));
         onChanged();
 
@@ -124,7 +124,7 @@ public class BundleListPanel extends RowTablePanel implements EditValidator {
   }
 
   private boolean containsLanguage(ResourceId resourceId) {
-    String language = resourceId.getCode();
+    String language = resourceId.getId();
     for (Iterator it = getRows().iterator(); it.hasNext();) {
       BundleRow row = (BundleRow) it.next();
       if (row.getEntry().getLanguage().equals(language)) {

@@ -21,7 +21,7 @@ public class BundleRow extends TableRow<BundleColumn> {
   protected Object getValue(BundleColumn col) {
     switch (col) {
       case LANGUAGE_NAME:
-        return entry.resolveSettings().getLanguage();
+        return entry.resolveSettings().getName();
       case CUSTOM_LOCALIZATION_FILE:
         // The table shows and edits this entry object directly, so edits change the config's own
         // LanguageSettings.

@@ -127,7 +127,7 @@ public class ActionDependencyResolver extends ScreenHelper {
      */
     private boolean checkStartupLink(ActionConfig actionConfig, RowHolder rowHolder) {
         ActionRow screenNode = getScreenNode(rowHolder);
-        ApplicationType applicationType = getLayoutSettings().getComplementaryType();
+        ApplicationType applicationType = getLayoutSettings().getOpposite();
         if (applicationType == null) {
             return true;
         }

@@ -77,6 +77,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.table.TableColumn;
 
@@ -379,6 +380,15 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         addCommentAction.setEnabled(addCommentEnabled);
         removeCommentAction.setEnabled(removeCommentEnabled);
 
+        // Delete and cut are refused if any selected element may not be removed.
+        for (int i : selectedRows) {
+            if (!isRemovable(((ActionRow) getRow(i)).getAction())) {
+                getDeleteAction().setEnabled(false);
+                toolbarBuilder.getCutTransferAction().setEnabled(false);
+                break;
+            }
+        }
+
         if (supportsGroups()) {
             // Grouping is refused if any selected row is install-only, even though groupSelected
             // would skip such rows.
@@ -400,6 +410,38 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
             groupAction.setEnabled(ungroupActionEnabled);
             groupMenuButton.setEnabled(groupActionEnabled2 || ungroupActionEnabled);
         }
+        // The menu items exist only once the popup menu is built.
+        if (getPopupMenu() != null) {
+            updateMenuItems();
+        }
+    }
+
+    /**
+     * Hook to show or hide popup menu items for the current selection.
+     */
+    protected void updateMenuItems() {
+    }
+
+    /**
+     * Whether the element may be deleted or cut.
+     */
+    protected boolean isRemovable(BeanConfig config) {
+        return true;
+    }
+
+    /**
+     * Cuts the selected elements to the system clipboard. The transfer handler removes the rows
+     * when the export is done.
+     */
+    public void cutSelection() {
+        toolbarBuilder.exportToClipboard(getTreeTable(), Toolkit.getDefaultToolkit().getSystemClipboard(), TransferHandler.MOVE);
+    }
+
+    /**
+     * Run by the shortcut that the element panel registers: moves the keyboard focus to the tree.
+     */
+    public void performShortcutAction() {
+        getTreeTable().requestFocusInWindow();
     }
 
     protected boolean canAddComment(BeanConfig bean) {
@@ -457,7 +499,6 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         return true;
     }
 
-    @Override
     public boolean isIdEditable() {
         return true;
     }
@@ -1138,7 +1179,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     public void saveAndRefresh() {
         UserSettings.getInstance().setShowId(enabledAction.isSelected(), getSettingsKey());
         getTreeTableModel().fireTableRowsUpdated(0, getTreeTable().getRowCount() - 1);
-        editor.updateView();
+        editor.refreshEditorState();
     }
 
     public void updateRow(ActionRow row, boolean scroll) {

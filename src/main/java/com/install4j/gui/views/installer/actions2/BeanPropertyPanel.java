@@ -820,12 +820,12 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
     }
 
     /**
-     * Does nothing when the host has no bean info. The customizer must be a JComponent. With the
+     * Does nothing without a bean info. The customizer must be a JComponent. With the
      * default BEFORE_PROPERTIES placement, the properties tab is removed and added back after the
      * customizer tabs, so the customizer comes first.
      */
     private void applyCustomizer(BeanInfo beanInfo) {
-        if (host.getBeanInfo() == null) {
+        if (beanInfo == null) {
             return;
         }
         BeanDescriptor beanDescriptor = beanInfo.getBeanDescriptor();

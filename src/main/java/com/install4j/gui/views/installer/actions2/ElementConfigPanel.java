@@ -175,7 +175,7 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
             validateBeanProperties(bean, beanInfo);
             action.validate();
         } catch (BeanValidationException e1) {
-            getParentPanel().activate();
+            getParentPanel().submit();
             if (getParent().getParent() instanceof TabbedFormPanel) {
                 selectInParent();
             }

@@ -77,8 +77,8 @@ public abstract class ElementTransferHandler extends ClipboardTransferHandler {
 
     @Override
     protected Transferable createTransferable(JComponent c) {
-        // Paired with exportDone, which calls finishMove on the editor after a MOVE.
-        owner.getEditor().beginTransfer();
+        // Commits pending edits first; exportDone calls finishEditing on the editor after a MOVE.
+        owner.getEditor().refreshEditor();
         selectedIds.clear();
 
         int[] rows = owner.getSelectedRows();
@@ -104,7 +104,7 @@ public abstract class ElementTransferHandler extends ClipboardTransferHandler {
         // they are cleared, so pasted copies get fresh ids.
         if (action == MOVE) {
             owner.removeSelectedRows();
-            owner.getEditor().finishMove();
+            owner.getEditor().finishEditing();
         } else {
             selectedIds.clear();
         }

@@ -118,7 +118,7 @@ class ScrollTabLayout implements LayoutManager {
       }
       TabbedPane tabpane = (TabbedPane) c;
       int tabIndex = tabpane.getSelectedIndex();
-      Component oldSelected = owner.getVisibleComponent();
+      Component oldSelected = owner.getShownComponent();
       // A selected index of -1 means nothing is selected. The visible component is then left
       // unchanged.
       Component selected = (tabIndex == -1) ? null : tabpane.getComponentAt(tabIndex);
@@ -128,7 +128,7 @@ class ScrollTabLayout implements LayoutManager {
         if (selected != oldSelected && oldSelected != null && JideSwingUtilities.isAncestorOfFocusOwner(oldSelected)) {
           shouldChangeFocus = true;
         }
-        owner.setVisibleComponent(selected);
+        owner.setShownComponent(selected);
       }
       Insets insets = tabpane.getInsets();
       int availW = tabpane.getWidth() - insets.left - insets.right;

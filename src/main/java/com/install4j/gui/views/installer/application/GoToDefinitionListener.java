@@ -19,11 +19,11 @@ class GoToDefinitionListener implements FrameCallback {
     public void apply(MainFrame frame) {
         // Runs in the frame of the newly opened project. Pending edits are submitted before
         // switching to the tree view and selecting the row whose name matches the target id.
-        InstallerStepView initialStepView = (InstallerStepView) frame.getWorkspace().getView(InstallerStepView.class);
+        InstallerStepView initialStepView = (InstallerStepView) frame.getWorkspace().findView(InstallerStepView.class);
         initialStepView.submit();
 
         ScreensAndActionsPanel customCode = initialStepView.getCustomCodePanel();
-        customCode.showTreeView();
+        customCode.selectInParent();
         AbstractActionTreeView elementTree = customCode.getElementTree();
         elementTree.showRow(elementTree.findRowByName(this.element.getId()));
     }

@@ -726,7 +726,7 @@ public class LinkContext extends AbstractActionTreeView {
         BeanConfig linkedAction = row.getAction();
         boolean isActionGroup = linkedAction instanceof GroupConfig;
         ExpandableRow parentRow = getRowForType(linkedAction.getType(), isActionGroup);
-        if (ScreenTreeUtil.isLinkToAncestor(row, parentRow)) {
+        if (ScreenTreeUtil.isRowInSubtree(row, parentRow)) {
             LookAndFeelSetup.showMessage(this, "This action would lead to a recursive link.", JOptionPane.ERROR_MESSAGE);
             return;
         }

@@ -131,7 +131,7 @@ public class ClassSelectorDialog extends ClassSelectionDialog {
             }
 
             if (node != null) {
-                node.setPath(FileUtils.resolveFile(locationConfig.resolvePath("."), locationConfig).getPath());
+                node.setPath(FileUtils.resolveFile(locationConfig.resolve("."), locationConfig).getPath());
                 root.addEntry(node);
             } else if (locationConfig instanceof ScanDirectoryItem) {
                 File[] files = ((ScanDirectoryItem)locationConfig).getArchiveFiles();

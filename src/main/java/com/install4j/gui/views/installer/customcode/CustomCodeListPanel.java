@@ -49,7 +49,7 @@ public class CustomCodeListPanel extends EditableListPanel {
             dialog = new CustomCodeEntryDialog(installer);
         LocationConfig configE = (LocationConfig) dialog.showDialog();
         if (configE != null) {
-            File scanDir = new File(configE.resolvePath("."));
+            File scanDir = new File(configE.resolve("."));
             if (scanDir.getPath().startsWith(Install4JApplication.getInstance().getExtensionsDirectory().getPath())) {
                 LookAndFeelSetup.showMessage(this, "Elements from the install4j extensions directory " +
                         "cannot be added to the custom code.\n\nExtension JAR files are automatically available in custom code and they are added\nto a media file if a bean from the extension is used in an installer application.", 0);

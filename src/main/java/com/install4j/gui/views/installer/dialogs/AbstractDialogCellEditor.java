@@ -93,11 +93,11 @@ public abstract class AbstractDialogCellEditor extends AbstractComboBoxCellEdito
         comboBox.commitEdit();
         ((ValueEditor)dialog).setValue(comboBox.getSelectedItem());
 
-        getInstallerContext().getOwnerView().setModalDialogShowing(true);
+        getInstallerContext().getOwner().setModalDialogShowing(true);
         try {
             dialog.setVisible(true);
         } finally {
-            getInstallerContext().getOwnerView().setModalDialogShowing(false);
+            getInstallerContext().getOwner().setModalDialogShowing(false);
         }
 
         // The value is written back only on confirm. Read-only cells end editing at once, because

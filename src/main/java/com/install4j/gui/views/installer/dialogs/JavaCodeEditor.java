@@ -301,7 +301,7 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
             final CustomCodeConfig codeConfig = owner.getOwner().getProjectConfig().getJdkSection().getGeneralSettings();
             compiler.setClassLoader(codeConfig.getCompileClassLoader());
             compiler.setCompletionContext(getCompletionContext(), Install4JApplication.getInstance().getRuntimeJar());
-            compiler.compile(sourceCode, null, null, getStepType(), null, null, getCodeType(), valueTypeClass, parameters, owner.getOwner().getProjectConfig().getBuildSettings().getCompilerSettings());
+            compiler.compile(sourceCode, null, null, getStepType(), null, null, getCodeType(), valueTypeClass, parameters, owner.getOwner().getProjectConfig().getApplicationsSection().getJavaMinVersion(true));
         } finally {
             ScriptCompiler.getInstance().setClassLoader((URLClassLoader) null);
         }

@@ -92,7 +92,8 @@ public abstract class PropertyEditDialog extends BaseDialog implements ValueEdit
   }
 
   public MainFrame getMainFrame() {
-    return owner.getOwner();
+    // Null until the owner is attached; Window's constructor already asks subclasses for it.
+    return owner == null ? null : owner.getOwner();
   }
 
   public ElementConfigPanel getInstallerView () {

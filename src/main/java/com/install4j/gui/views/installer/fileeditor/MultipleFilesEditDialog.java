@@ -99,6 +99,12 @@ public class MultipleFilesEditDialog extends PropertyEditDialog implements Conte
         return "MultipleFilesEditDialog";
     }
 
+    // ContextProvider's getOwner; narrows Window.getOwner to the main frame.
+    @Override
+    public com.install4j.gui.MainFrame getOwner() {
+        return getMainFrame();
+    }
+
     @Override
     public void setProperty(Property property) {
         super.setProperty(property);

@@ -98,7 +98,7 @@ public class FormComponentsDialog extends BaseDialog {
     protected void createComponents() {
         super.createComponents();
         step = new FormComponentsStep(
-                (InstallerStepView) getContext().getViewRegistry().getView(InstallerStepView.class),
+                (InstallerStepView) getContext().getWorkspace().findView(InstallerStepView.class),
                 this
         );
         previewButton = new JButton("Preview Form", FormComponentsPanel2.editIcon);
@@ -241,6 +241,17 @@ public class FormComponentsDialog extends BaseDialog {
     @Override
     protected String getDialogName() {
         return "FormComponentsDialog";
+    }
+
+    /**
+     * Shows a validation error of the step over this dialog, then focuses the given component if
+     * there is one.
+     */
+    public void showError(String text, JComponent component) {
+        LookAndFeelSetup.showMessage(this, text, 2);
+        if (component != null) {
+            component.requestFocus();
+        }
     }
 
     /**

@@ -149,7 +149,7 @@ public class FormComponentsPanel2 extends BasePanel implements ActionListener {
         // The selected editor tab is kept across the tree and editor refresh.
         BeanPropertyPanel editor = screen.getCurrentEditor();
         int selectedTabIndex = editor.getSelectedTabIndex();
-        screen.refreshTree();
+        screen.getElementTree().repaint();
         screen.refreshEditor();
         editor.setSelectedTabIndex(selectedTabIndex);
     }

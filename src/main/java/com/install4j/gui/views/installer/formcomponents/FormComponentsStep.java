@@ -210,7 +210,7 @@ public class FormComponentsStep extends ElementConfigPanel {
 
     @Override
     public void showError(String text, JComponent component) {
-        this.getValidationPanel().showError(text, component);
+        this.getDialog().showError(text, component);
     }
 
     /**

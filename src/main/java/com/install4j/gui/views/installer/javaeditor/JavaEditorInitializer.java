@@ -4,8 +4,8 @@ import com.welneria.framework.util.Refreshable;
 import com.install4j.gui.views.GeneralStepView;
 
 /**
- * Runs after the Java editor is shown. It marks the project modified and flags the general step
- * overview as changed.
+ * Runs after the JDKs were configured from the Java editor. It marks the project modified and
+ * reloads the Java version page of the general step.
  */
 class JavaEditorInitializer implements Refreshable {
 
@@ -18,6 +18,6 @@ class JavaEditorInitializer implements Refreshable {
     @Override
     public void refresh() {
         owner.owner.setModified(true);
-        ((GeneralStepView) owner.owner.getWorkspace().getView(GeneralStepView.class)).getOverviewPanel().setChanged(true);
+        ((GeneralStepView) owner.owner.getWorkspace().findView(GeneralStepView.class)).getOverviewPanel().setActive(true);
     }
 }

@@ -16,7 +16,7 @@ import com.install4j.gui.views.editors.ContentType;
 import com.install4j.gui.views.editors.ContextProvider;
 import com.install4j.gui.views.editors.FileChooserField;
 import com.install4j.gui.views.editors.FileSelector;
-import com.install4j.gui.views.FormPanel2;
+import com.install4j.gui.views.editors.TableTextFieldEditor;
 import com.install4j.gui.views.installer.dialogs.FileBrowseListener;
 import com.install4j.gui.views.installer.dialogs.PropertyEditDialog;
 import com.jidesoft.grid.Property;
@@ -80,6 +80,12 @@ public class LocalizedFileEditDialog extends PropertyEditDialog implements Conte
         return "LocalizedExternalFileEditDialog";
     }
 
+    // ContextProvider's getOwner; narrows Window.getOwner to the main frame.
+    @Override
+    public com.install4j.gui.MainFrame getOwner() {
+        return getMainFrame();
+    }
+
     protected boolean shouldAttachOwner() {
         return false;
     }
@@ -109,13 +115,13 @@ public class LocalizedFileEditDialog extends PropertyEditDialog implements Conte
     public FileChooserField createEditor(LocalizedFileTable owner, JTable table) {
         TextField textField = new TextField();
         textField.putClientProperty("showInstallerRuntimeVariables", Boolean.TRUE);
-        // TEXT and HTML get a FormPanel2 with the matching ContentType. Every other content type
+        // TEXT and HTML get a TableTextFieldEditor with the matching ContentType. Every other content type
         // gets a plain FileChooserField.
         if (contentType == FileContentType.TEXT) {
-            return new FormPanel2(textField, owner, table, languageSet, fileSelector, getMainFrame(), this, ContentType.TEXT);
+            return new TableTextFieldEditor(textField, owner, table, languageSet, fileSelector, getMainFrame(), this, ContentType.TEXT);
         }
         else if (contentType == FileContentType.HTML) {
-            return new FormPanel2(textField, owner, table, languageSet, fileSelector, getMainFrame(), this, ContentType.HTML);
+            return new TableTextFieldEditor(textField, owner, table, languageSet, fileSelector, getMainFrame(), this, ContentType.HTML);
         }
         else {
             return new FileChooserField(textField, owner, table, languageSet, fileSelector);

@@ -164,8 +164,8 @@ public class PreviewDialog extends BaseDialog {
    */
   private Application findApplication() {
     Application application = null;
-    InstallerStepView stepView = (InstallerStepView)gui.getWorkspace().getView(InstallerStepView.class);
-    final ApplicationConfig applicationConfig = stepView.getCustomCodePanel().getSelectedApplicationConfig();
+    InstallerStepView stepView = (InstallerStepView)gui.getWorkspace().findView(InstallerStepView.class);
+    final ApplicationConfig applicationConfig = stepView.getCustomCodePanel().createContentPanel();
     if (applicationConfig != null) {
       application = (Application)applicationConfig.getBean();
     }

@@ -1,6 +1,7 @@
 package com.install4j.gui.views.installer.registry;
 
 import com.welneria.framework.gui.BaseDialog;
+import com.welneria.framework.gui.BaseFrame;
 import com.welneria.framework.gui.selection.SelectionNode;
 import com.welneria.framework.gui.selection.TreeSelectionDialog;
 import com.welneria.framework.gui.selection.SelectionTreeCellRenderer;
@@ -37,6 +38,11 @@ public abstract class RegistryDialogBase extends TreeSelectionDialog implements 
     }
 
     protected RegistryDialogBase(BaseDialog parent, BeanType config, ApplicationType applicationType) {
+        super(parent);
+        init(config, applicationType);
+    }
+
+    protected RegistryDialogBase(BaseFrame parent, BeanType config, ApplicationType applicationType) {
         super(parent);
         init(config, applicationType);
     }

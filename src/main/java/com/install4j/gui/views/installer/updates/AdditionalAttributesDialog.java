@@ -93,7 +93,7 @@ public class AdditionalAttributesDialog extends BaseDialog implements Refreshabl
     @Override
     protected void okPressed() {
         // Edits still pending in a cell are committed before the dialog's own commit runs.
-        table.commitEdits();
+        table.stopEditing();
         super.okPressed();
     }
 

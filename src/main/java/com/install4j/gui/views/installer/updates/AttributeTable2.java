@@ -24,8 +24,8 @@ public class AttributeTable2 extends MapEntryTableModel {
     }
 
     @Override
-    protected void registerEditors() {
-        super.registerEditors();
+    protected void initRenderers() {
+        super.initRenderers();
         CellEditorManager.registerEditor(String.class, new AttributeValueEditorFactory(this), editorContext);
     }
 

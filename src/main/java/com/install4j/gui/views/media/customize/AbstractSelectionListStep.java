@@ -91,7 +91,7 @@ public abstract class AbstractSelectionListStep extends AbstractMediaCustomizeSt
     private String buildSummary() {
         StringWriter result = new StringWriter();
         PrintWriter pw = new PrintWriter(result);
-        HtmlReportExporter.writeList(pw, filterSelected(), new DefaultListCellRenderer());
+        HtmlReportExporter.writeLabelledList(pw, filterSelected(), new DefaultListCellRenderer());
         pw.flush();
         return result.toString();
     }

@@ -28,7 +28,7 @@ public class CompilerVariablesStep extends AbstractMediaCustomizeStep {
 
     @Override
     public void loadSettings() {
-        super.loadValues();
+        super.loadSettings();
         // Makes the table reread rows and values from the wizard's current media file.
         variablesEditor.resetVariables();
     }
@@ -52,7 +52,7 @@ public class CompilerVariablesStep extends AbstractMediaCustomizeStep {
 
     @Override
     protected void createComponents() {
-        super.initComponents();
+        super.createComponents();
         variablesEditor = new ResetVariablesAction(getWizard());
     }
 

@@ -38,8 +38,8 @@ public class ExcludeFilesStep extends AbstractMediaCustomizeStep implements Refr
     }
 
     @Override
-    public void refreshTree() {
-        super.refreshTree();
+    public void loadSettings() {
+        super.loadSettings();
         InstallerMediaConfig mediaConfig = getWizard().getMediaFile();
         // The tree root comes from the Files step view's table, so this step shows the
         // distribution tree as it is there. The casts expect that view and a FolderNode root.
@@ -108,7 +108,7 @@ public class ExcludeFilesStep extends AbstractMediaCustomizeStep implements Refr
 
     private String buildSummary(InstallerMediaConfig config) {
         StringBuffer buf = new StringBuffer();
-        List excludedFiles = config.getRuntimeSettings().getExcludedFiles();
+        List excludedFiles = config.getRuntimeSettings().getEntries();
         // An empty list yields "(no entries)" rather than an empty <ul>.
         if (excludedFiles.size() == 0) {
             buf.append("(no entries)");

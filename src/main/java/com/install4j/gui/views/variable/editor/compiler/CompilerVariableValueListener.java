@@ -19,6 +19,6 @@ class CompilerVariableValueListener extends TextChangeAdapter {
 
   @Override
   public String getOriginalText() {
-    return ((Variable)owner.getSelectedObject()).getCurrentValue();
+    return ((Variable)owner.getSelectedObject()).getValue();
   }
 }

@@ -47,7 +47,7 @@ public class CompilerVariableValuePanel extends ValueEditorBase {
   @Override
   protected void addExtraContent() {
     add(new JLabel("Variable value:"));
-    add(getLayoutHelper().getBuilder().buildField(valueField), "growx");
+    add(getRootNode().wrapTextField(valueField), "growx");
   }
 
   @Override

@@ -32,7 +32,7 @@ public class CompilerVariablesController extends VariableSelectionPage {
   @Override
   public void showNode(ConfigTreeNode node) {
     if (node instanceof VariableTreeNode) {
-      setSelectedVariable(((VariableTreeNode)node).getVariable());
+      showVariable(((VariableTreeNode)node).getVariable());
     } else {
       super.showNode(node);
     }

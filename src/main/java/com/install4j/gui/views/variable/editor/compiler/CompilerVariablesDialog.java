@@ -44,7 +44,7 @@ public class CompilerVariablesDialog extends VariableSelectionDialog {
   @Override
   protected String formatValue(String varName) {
     try {
-      return getMainFrame().getProjectConfig().getVariableResolver().getValue("", varName);
+      return getMainFrame().getProjectConfig().getVariableSet().getValue("", varName);
     } catch (SplashException e) {
       return "";
     }
@@ -76,7 +76,7 @@ public class CompilerVariablesDialog extends VariableSelectionDialog {
     }
 
     window.setVisible(true);
-    if (!window.isCancelled())
+    if (!window.isCanceled())
       configureTree();
   }
 
@@ -85,6 +85,6 @@ public class CompilerVariablesDialog extends VariableSelectionDialog {
     super.refreshView();
     // Nothing to refresh until onEdit has created the edit window.
     if (window != null)
-      window.refreshPage();
+      window.refresh();
   }
 }

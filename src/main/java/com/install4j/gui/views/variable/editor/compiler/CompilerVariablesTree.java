@@ -41,7 +41,7 @@ public class CompilerVariablesTree extends VariableTree {
    */
   @Override
   protected List getSystemVariableNames() {
-    return VariableResolver.COMPILER_VARIABLE_NAMES;
+    return VariableResolver.compilerVariableNames;
   }
 
   @Override

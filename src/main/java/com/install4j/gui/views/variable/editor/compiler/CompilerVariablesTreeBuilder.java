@@ -13,7 +13,7 @@ public class CompilerVariablesTreeBuilder extends VariableTreeModel {
     // Outside editing mode, the built-in compiler variables are listed before the user-defined
     // ones from the project's variable list.
     if (!isEditing())
-      addVariables(VariableResolver.COMPILER_VARIABLES);
+      addVariables(VariableResolver.compilerVariables);
     addEntries(getConfig().getApplicationsSection().getCompilerVariables().getVariables());
   }
 }

@@ -39,6 +39,12 @@ public class CustomLocalizationDialog extends VariableSelectionDialog implements
     super(owner, mainFrame);
   }
 
+  // ContextProvider's getOwner; narrows Window.getOwner to the main frame.
+  @Override
+  public MainFrame getOwner() {
+    return getMainFrame();
+  }
+
   @Override
   protected boolean isExpandedByDefault() {
     return false;

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.variable.editor.i18n;
 
-import com.app.splash.Messages;
+import com.app.splash.MessageCatalog;
 import com.torsara.config.LanguageSettings;
-import com.app.splash.i18n.MessageBundle;
+import com.torsara.config.PropertyFileBundle;
 import com.welneria.framework.gui.selection.GroupNode;
 import com.welneria.framework.gui.selection.RootNode;
 import com.install4j.config.variable.BaseVariable;
@@ -27,7 +27,7 @@ public class I18nTreeBuilder extends VariableTreeModel {
     @Override
     protected void populateTree() {
         final LanguageSettings languageSettings = getConfig().getSettings().getLanguageHolder().getLanguageSettings();
-        MessageBundle primaryBundle = Messages.getInstance().getBundle(languageSettings.getLanguage());
+        PropertyFileBundle primaryBundle = MessageCatalog.getInstance().getBundle(languageSettings.getLanguage());
         // The cast selects the overload. A null result means there is no custom bundle, so the
         // custom group is left out.
         ResourceBundle customBundle = languageSettings.loadCustomBundle((ResourceBundle) null);

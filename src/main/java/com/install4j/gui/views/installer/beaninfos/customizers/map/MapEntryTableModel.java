@@ -4,6 +4,7 @@ import com.welneria.framework.gui.table.editable.ColumnType;
 import com.welneria.framework.gui.table.rows.EditMode;
 import com.welneria.framework.gui.table.rows.RowTablePanel;
 import com.welneria.framework.util.Refreshable;
+import com.jidesoft.grid.EditorContext;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -100,6 +101,13 @@ public class MapEntryTableModel extends RowTablePanel {
     @Override
     public void onChanged() {
         owner.refresh();
+    }
+
+    /**
+     * The editor context for the cells of the given row; null keeps the columns' own editors.
+     */
+    public EditorContext getEditorContext(int row) {
+        return null;
     }
 
     /**

@@ -1,0 +1,316 @@
+package com.melmedor.wizard;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.app.splash.Project;
+import com.melmedor.Exe4jcRun;
+import com.melmedor.MelmedorMain;
+import com.torsara.config.ArchiveConfig;
+import com.welneria.framework.gui.lists.editing.EditableListPanel;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import java.util.function.Predicate;
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The wizard as MelmedorMain starts it (needs a display, e.g. xvfb-run): a new configuration is
+ * entered page by page through the pages' own fields and buttons, compiled on the compile page,
+ * saved from the last page and opened again from the first one.
+ */
+class ConfigWizardIT {
+
+    @TempDir
+    Path dir;
+
+    private ConfigWizard wizard;
+
+    @AfterEach
+    void closeWindows() throws Exception {
+        // dispose only: closing the wizard ends the program
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window window : Window.getWindows()) {
+                window.dispose();
+            }
+        });
+    }
+
+    @Test
+    void newConfigurationIsWalkedCompiledSavedAndOpenedAgain() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        System.setProperty("melmedor.home", Exe4jcRun.home().getPath());
+        System.setProperty("user.home", Files.createDirectories(dir.resolve("user-home")).toString());
+
+        MelmedorMain.main(new String[0]);
+        wizard = waitFor(() -> {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof ConfigWizard && window.isShowing()) {
+                    return (ConfigWizard) window;
+                }
+            }
+            return null;
+        });
+
+        assertEquals(ConfigWizard.PAGE_WELCOME, wizard.getCurrentStep());
+        next(); // project type: regular mode
+        next();
+        type("Short name:", "Hello");
+        type("Distribution source directory:", dir.toString());
+        next();
+        type("Executable name:", "hello");
+        next(); // redirection
+        next(); // service options
+        next();
+        click("Generate version info resource");
+        type("File version:", "1.2.3.4");
+        type("Internal name:", "hello");
+        type("File description:", "Hello launcher");
+        type("Legal copyright:", "Example");
+        next(); // 32-bit or 64-bit
+        next(); // execution level
+        next();
+        addArchive("lib/hello.jar");
+        type("Main class:", "hello.Main");
+        next(); // native libraries
+        next();
+        type("Minimum version:", "1.8");
+        next(); // search sequence
+        next(); // preferred VM
+        next(); // splash screen
+        next(); // splash screen options
+        next(); // messages
+        assertEquals(ConfigWizard.PAGE_MESSAGES, wizard.getCurrentStep());
+        next(); // compiles
+        waitFor(() -> ConfigWizard.PAGE_FINISHED.equals(wizard.getCurrentStep()) ? true : null);
+        assertTrue(Files.size(dir.resolve("hello.exe")) > 0, "the compile page made the executable");
+
+        Path file = dir.resolve("hello.melmedor");
+        FutureTask<?> saving = later(() -> button("Save As").doClick());
+        chooseFile(saving, file);
+        closeMessage(saving, "The configuration has been saved to " + file);
+        await(saving);
+        String saved = Files.readString(file);
+        assertTrue(saved.contains("<application name=\"Hello\""), saved);
+
+        // back to a new configuration, then open the saved one from the welcome page
+        await(later(() -> button("Restart").doClick()));
+        assertEquals(ConfigWizard.PAGE_WELCOME, wizard.getCurrentStep());
+        assertEquals("", onEdt(() -> wizard.getConfiguration().getApplicationInfo().getApplicationName(false)));
+        FutureTask<?> opening = later(() -> button("Open saved configuration").doClick());
+        chooseFile(opening, file);
+        await(opening);
+
+        Project project = onEdt(() -> wizard.getConfiguration());
+        assertEquals(file.toFile().getAbsoluteFile(), project.getFile().getAbsoluteFile());
+        assertEquals("hello", project.getExecutableConfig().getName(false));
+        assertEquals("1.2.3.4", project.getExecutableConfig().getVersionInfo().getFileVersion(false));
+        assertEquals("Hello launcher", project.getExecutableConfig().getVersionInfo().getFileDescription(false));
+        assertEquals("hello.Main", project.getJavaConfig().getMainClass(false));
+        assertEquals("1.8", project.getJavaConfig().getMinVersion(false));
+        List<?> classPath = project.getJavaConfig().getJvmSettings().getEntries();
+        assertEquals(1, classPath.size());
+        assertEquals("lib/hello.jar", ((ArchiveConfig) classPath.get(0)).getLocation(false));
+        next();
+        next();
+        assertEquals("Hello", onEdt(() -> field("Short name:").getText()), "the page shows the opened values");
+        assertEquals(dir.toString(), onEdt(() -> field("Distribution source directory:").getText()));
+    }
+
+    // ---- driving the pages
+
+    private Container page() {
+        return wizard.getPageForStep(wizard.getCurrentStep()).getComponent();
+    }
+
+    private void next() throws Exception {
+        String step = onEdt(() -> wizard.getCurrentStep());
+        await(later(() -> button("Next >").doClick()));
+        assertTrue(!step.equals(onEdt(() -> wizard.getCurrentStep())), "the wizard left the step " + step);
+    }
+
+    private void click(String text) throws Exception {
+        await(later(() -> find(page(), AbstractButton.class, b -> text.equals(b.getText())).doClick()));
+    }
+
+    private void type(String label, String text) throws Exception {
+        await(later(() -> field(label).setText(text)));
+    }
+
+    private AbstractButton button(String text) {
+        return find(page(), AbstractButton.class, b -> text.equals(b.getText()) && b.isShowing());
+    }
+
+    /**
+     * The text field of a label of the current page: the label's labelFor, else the field in the
+     * component that follows the label.
+     */
+    private JTextField field(String label) {
+        JLabel found = find(page(), JLabel.class, l -> label.equals(l.getText()));
+        if (found.getLabelFor() instanceof JTextField) {
+            return (JTextField) found.getLabelFor();
+        }
+        Container parent = found.getParent();
+        for (int i = 0; i < parent.getComponentCount() - 1; i++) {
+            if (parent.getComponent(i) == found) {
+                return find(parent.getComponent(i + 1), JTextField.class, f -> true);
+            }
+        }
+        throw new AssertionError("no field for " + label);
+    }
+
+    /**
+     * The class path list's Add action opens the entry dialog, where the archive is entered.
+     */
+    private void addArchive(String path) throws Exception {
+        EditableListPanel list = onEdt(() -> find(page(), EditableListPanel.class, l -> true));
+        FutureTask<?> adding = later(() -> list.getAddAction().actionPerformed(new ActionEvent(list, 0, "add")));
+        Dialog dialog = waitForDialog(adding);
+        await(later(() -> {
+            find(dialog, AbstractButton.class, b -> "Archive".equals(b.getText())).doClick();
+            find(dialog, JTextField.class, f -> f.isShowing()).setText(path);
+            find(dialog, AbstractButton.class, b -> "OK".equals(b.getText())).doClick();
+        }));
+        await(adding);
+    }
+
+    private void chooseFile(FutureTask<?> task, Path file) throws Exception {
+        Dialog dialog = waitForDialog(task);
+        await(later(() -> {
+            JFileChooser chooser = find(dialog, JFileChooser.class, c -> true);
+            chooser.setSelectedFile(file.toFile());
+            chooser.approveSelection();
+        }));
+    }
+
+    private void closeMessage(FutureTask<?> task, String expected) throws Exception {
+        Dialog dialog = waitForDialog(task);
+        JOptionPane pane = onEdt(() -> find(dialog, JOptionPane.class, p -> true));
+        assertEquals(expected, String.valueOf(pane.getMessage()));
+        await(later(() -> pane.setValue(JOptionPane.OK_OPTION)));
+    }
+
+    private Dialog modalDialog() {
+        for (Window window : Window.getWindows()) {
+            if (window instanceof Dialog && window != wizard && window.isShowing() && ((Dialog) window).isModal()) {
+                return (Dialog) window;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Component> T find(Component root, Class<T> type, Predicate<T> test) {
+        T found = search(root, type, test);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName() + " found");
+        }
+        return found;
+    }
+
+    private static <T extends Component> T search(Component root, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(root) && test.test(type.cast(root))) {
+            return type.cast(root);
+        }
+        if (root instanceof Container) {
+            for (Component child : ((Container) root).getComponents()) {
+                T found = search(child, type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * An error message that a page shows instead of going on fails the test with its text.
+     */
+    private void failOnMessage() throws Exception {
+        Object message = onEdt(() -> {
+            Dialog dialog = modalDialog();
+            JOptionPane pane = dialog == null ? null : search(dialog, JOptionPane.class, p -> true);
+            return pane == null ? null : pane.getMessage();
+        });
+        if (message != null) {
+            fail("unexpected message: " + message);
+        }
+    }
+
+    // ---- the event thread
+
+    private static FutureTask<?> later(Runnable action) {
+        FutureTask<?> task = new FutureTask<>(action, null);
+        SwingUtilities.invokeLater(task);
+        return task;
+    }
+
+    private static <T> T onEdt(Callable<T> action) throws Exception {
+        FutureTask<T> task = new FutureTask<>(action);
+        SwingUtilities.invokeLater(task);
+        return task.get(30, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Waits for an action on the event thread.
+     */
+    private void await(FutureTask<?> task) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            try {
+                task.get(200, TimeUnit.MILLISECONDS);
+                return;
+            } catch (TimeoutException e) {
+                failOnMessage();
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out on step " + wizard.getCurrentStep());
+                }
+            }
+        }
+    }
+
+    /**
+     * Waits for the modal dialog that the task opens; a task that ends without one fails.
+     */
+    private Dialog waitForDialog(FutureTask<?> task) throws Exception {
+        return waitFor(() -> {
+            if (task.isDone()) {
+                task.get();
+                throw new AssertionError("no dialog was opened");
+            }
+            return modalDialog();
+        });
+    }
+
+    private <T> T waitFor(Callable<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end) {
+            T value = onEdt(condition);
+            if (value != null) {
+                return value;
+            }
+            failOnMessage();
+            Thread.sleep(100);
+        }
+        throw new AssertionError("timed out");
+    }
+}
