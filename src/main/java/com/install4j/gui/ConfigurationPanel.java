@@ -13,7 +13,7 @@ import java.awt.event.ActionListener;
 public class ConfigurationPanel extends IconModeSelector implements ActionListener {
     @Override
     protected void applyIconMode(IconMode position) {
-        UserSettings.getInstance().applySettings(position);
+        UserSettings.getInstance().setMainFrameIconMode(position);
     }
 
     @Override

@@ -1218,7 +1218,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
         }
         updateCheckDone = true;
 
-        if (!Install4JApplication.getInstance().isUpdateCheckEnabled()) {
+        if (!Install4JApplication.getInstance().isUpdateCheckSupported()) {
             return;
         }
         if (!UpdateScheduleRegistry.checkAndReset()) {

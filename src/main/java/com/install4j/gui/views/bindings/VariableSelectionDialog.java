@@ -27,7 +27,7 @@ public class VariableSelectionDialog extends BaseDialog implements BindingDialog
 
     boolean initialized;
 
-    public VariableSelectionDialog(BaseFrame owner) {
+    public VariableSelectionDialog(BaseDialog owner) {
         super(owner);
         initDialog();
     }

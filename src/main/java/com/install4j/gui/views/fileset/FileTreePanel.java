@@ -230,7 +230,7 @@ public class FileTreePanel extends AbstractNodeTreeModel {
             CustomFileSetNode config3Node = new CustomFileSetNode(fileSet);
             // A new file set starts with one external set node whose Root refers to the set's
             // reference id.
-            config3Node.add(new ExternalSetNode(new Root(fileSet.getReferenceId())));
+            config3Node.add(new ExternalSetNode(new Root(fileSet.getContext())));
             return config3Node;
         } else if (userObject instanceof Root) {
             Root f4jRoot = (Root) userObject;
@@ -327,7 +327,7 @@ public class FileTreePanel extends AbstractNodeTreeModel {
         String fileSetId = (fileSetNode instanceof CustomFileSetNode) ? ((CustomFileSetNode)fileSetNode).getFileSet().getId() : "";
         ConfigTreeNode rootNode = (ConfigTreeNode) fileEntryTreeNode.getPath()[2];
         String rootId = rootNode instanceof ConfigHolder ? ((ConfigHolder)rootNode).getConfig().getId() : "";
-        String location = fileEntryTreeNode instanceof DirectoryNode ? ((DirectoryNode)fileEntryTreeNode).getRelativePath() : "";
+        String location = fileEntryTreeNode instanceof DirectoryNode ? ((DirectoryNode)fileEntryTreeNode).getPermissionsPath() : "";
         // Reuses a mount point created earlier in this save when root id and location both match.
         for (int cnt = 0; cnt < mountPoints.size(); cnt++) {
             MountPoint mp = (MountPoint) mountPoints.get(cnt);

@@ -137,7 +137,7 @@ public class MediaTypeListCellRenderer extends ItemCellRenderer {
             InstallerMediaConfig mediaFileConfig = (InstallerMediaConfig) value;
             // The name is escaped so that markup characters in a user-chosen name show literally.
             // The suffix is appended unescaped.
-            String text = StyledLabelUtil.escape(mediaFileConfig.getName(false)) + getItemSuffix(value);
+            String text = StyledLabelUtil.escape(mediaFileConfig.getName(false)) + getIdLabel(value);
             StyledLabelBuilder.setStyledText(this, text);
             // The renderer component is reused for every row, so a preferred size left over from
             // an earlier row is cleared before this row is measured.

@@ -188,8 +188,8 @@ public class JreBundleStep extends BundledJreStep {
         return true;
     }
 
-    protected void addSummaryRows(List summaryRows, InstallerMediaConfig mediaFile) {
-        super.addSummaryRows(summaryRows, mediaFile);
+    protected void addSettings(List summaryRows, InstallerMediaConfig mediaFile) {
+        super.addSettings(summaryRows, mediaFile);
 
         // Reads the wizard's current media file, not the mediaFile parameter.
         JreSettings jreSettings = (JreSettings) getWizard().getMediaFile().getFileSettings();

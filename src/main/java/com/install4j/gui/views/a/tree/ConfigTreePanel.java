@@ -101,7 +101,7 @@ public abstract class ConfigTreePanel extends BaseDialog implements FlagSource {
             // failures while refreshing the tree UI are ignored
         }
         if (configData != null) {
-            TreeSelectionState treeSelectionState = (TreeSelectionState) savedSelections.get(configData.getId());
+            TreeSelectionState treeSelectionState = (TreeSelectionState) savedSelections.get(configData.getApplicationsSection().getApplicationId(false));
             if (treeSelectionState != null)
                 treeSelectionState.restore(tree, new TreePathMapper());
         }
@@ -213,7 +213,7 @@ public abstract class ConfigTreePanel extends BaseDialog implements FlagSource {
             if (!canShow())
                 return;
         } else {
-            savedSelections.put(config.getId(), createSelectionState());
+            savedSelections.put(config.getApplicationsSection().getApplicationId(false), createSelectionState());
         }
         super.setVisible(visible);
     }

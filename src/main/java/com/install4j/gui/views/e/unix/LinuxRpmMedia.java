@@ -36,13 +36,13 @@ public class LinuxRpmMedia extends AbstractUnixMedia {
 
         MediaFileWizard wizard = getWizard3();
         preInstall = new ScriptStep(wizard, ScriptType.PRE_INSTALL);
-        preInstall.setRequired(true);
+        preInstall.setSubStep(true);
         postInstall = new ScriptStep(wizard, ScriptType.POST_INSTALL);
-        postInstall.setRequired(true);
+        postInstall.setSubStep(true);
         preUninstall = new ScriptStep(wizard, ScriptType.PRE_UNINSTALL);
-        preUninstall.setRequired(true);
+        preUninstall.setSubStep(true);
         postUninstall = new ScriptStep(wizard, ScriptType.POST_UNINSTALL);
-        postUninstall.setRequired(true);
+        postUninstall.setSubStep(true);
     }
 
     /**

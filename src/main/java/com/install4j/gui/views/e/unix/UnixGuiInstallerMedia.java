@@ -32,7 +32,7 @@ public class UnixGuiInstallerMedia extends AbstractPlatformSettingsPanel {
 
         jreStep = new UnixJreStep(wizard, getTitle());
         guiInstallerOptions = new InstallerScriptStep(wizard);
-        guiInstallerOptions.setRequired(true);
+        guiInstallerOptions.setSubStep(true);
     }
 
     protected String getTitle() {

@@ -52,7 +52,7 @@ public class AutoUpdateStep extends AbstractMediaCustomizeStep implements Refres
         if (!isShowing()) {
             showSection(getName());
         }
-        displayWarning(message, source);
+        showInputError(message, source);
     }
 
     @Override
@@ -139,6 +139,6 @@ public class AutoUpdateStep extends AbstractMediaCustomizeStep implements Refres
         List propsList = new ArrayList();
         propsList.add(new String[]{"Legacy media file IDs",
                 HtmlReportExporter.formatOptionalValue(config.isUseLegacyMediaFileIds(), config.getLegacyMediaFileIds())});
-        config.getBundleSettings().writeHtml(pw, propsList);
+        config.getBundleSettings().appendSummary(pw, propsList);
     }
 }

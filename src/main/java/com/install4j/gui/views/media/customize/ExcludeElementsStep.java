@@ -57,7 +57,7 @@ public class ExcludeElementsStep extends AbstractMediaCustomizeStep implements R
     }
 
     private boolean isInstallerMedia() {
-        return getWizard().getSettingsPanel() instanceof AbstractPlatformSettingsPanel;
+        return getWizard().getPlatformType() instanceof AbstractPlatformSettingsPanel;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ExcludeElementsStep extends AbstractMediaCustomizeStep implements R
                 BeanConfig beanConfig = installerConfig.findEntryById(id);
                 if (beanConfig != null) {
                     result.append("<li>");
-                    result.append(HtmlUtils.capitalizeWords(beanConfig.getType().getDisplayName(false)));
+                    result.append(HtmlUtils.capitalizeWords(beanConfig.getType().getDisplayName(null)));
                     result.append(" \"");
                     result.append(HtmlUtils.escapeHtml(beanConfig.toString()));
                     result.append('\"');

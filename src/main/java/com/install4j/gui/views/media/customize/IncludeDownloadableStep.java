@@ -21,7 +21,7 @@ public class IncludeDownloadableStep extends AbstractTreeStep {
     @Override
     protected List getAllItems() {
         List result = new ArrayList<>();
-        for (Component2 component2 : (List<Component2>)getOwner().getProjectConfig().getComponentsConfig().getAllComponents()) {
+        for (Component2 component2 : (List<Component2>)getOwner().getProjectConfig().getFileSection().getLeafComponents()) {
             // Components that are not downloadable never appear in this list.
             if (component2.isDownloadable()) {
                 result.add(component2);

@@ -149,6 +149,6 @@ public class MediaFileNameStep extends AbstractMediaCustomizeStep {
 
     private void copyDefaultName() {
         // Copies the general-settings name into the field without switching to custom mode.
-        nameField.setText(getOptions().getGeneralSettings().getMediaFileName(false));
+        nameField.setText(getOptions().getApplicationsSection().getMediaFilePattern(false));
     }
 }

@@ -41,7 +41,7 @@ public class MacLauncherStep extends PlatformWizardStep {
     public void loadSettings() {
         super.loadSettings();
         String launcherName = getLauncherName(getWizard().getMediaFile());
-        launcherChooser.setLauncherId(launcherName);
+        launcherChooser.setSelectedId(launcherName);
     }
 
     private String getLauncherName(InstallerMediaConfig config) {
@@ -97,7 +97,7 @@ public class MacLauncherStep extends PlatformWizardStep {
         String launcherName = getLauncherName(config);
         // Looks up the stored id to get a display name, and normalizes it before it goes into the
         // HTML table.
-        String displayName = HtmlUtils.escapeHtml(getOwner().getProjectConfig().getRuntimeSection().getLauncher(launcherName).getName(false));
+        String displayName = HtmlUtils.escapeHtml(getOwner().getProjectConfig().getRuntimeSection().findLauncherById(launcherName).getName(false));
         HtmlReportExporter.writeKeyValueArrayTable(pw, new String[][] {{"Launcher for single bundle", displayName}});
     }
 }

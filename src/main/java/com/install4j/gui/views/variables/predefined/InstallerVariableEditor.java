@@ -102,7 +102,7 @@ public class InstallerVariableEditor extends ValueEditorBase {
         valueEditor = VariableValueEditor.create(variable.getValueType(), getRootNode(), this);
         cardPanel.add(valueEditor, CARD);
         cardLayout.show(cardPanel, CARD);
-        valueEditor.setValue(variable.getValue());
+        valueEditor.updateValue(variable.getValue());
         cardPanel.revalidate();
     }
 

@@ -48,7 +48,7 @@ public class InstallerVariablesPage extends VariableSelectionPage {
         if (selectedNode instanceof PredefinedVariableNode) {
             showVariable(((PredefinedVariableNode) selectedNode).getVariable());
         } else {
-            showEmpty();
+            showNoSelection();
         }
     }
 

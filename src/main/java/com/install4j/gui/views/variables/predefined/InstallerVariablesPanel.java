@@ -131,7 +131,7 @@ public class InstallerVariablesPanel extends VariableTree {
         editor.setVisible(true);
         if (!editor.isCanceled()) {
             variable.setName(editor.getSelectedVariableName());
-            insertVariable(variable, null);
+            insertNodeAt(variable, null, false);
         }
     }
 

@@ -87,7 +87,7 @@ public class PredefinedVariableDialog extends VariableSelectionDialog implements
     }
 
     @Override
-    protected boolean isSearchable() {
+    protected boolean showsEditButton() {
         return true;
     }
 
@@ -184,7 +184,7 @@ public class PredefinedVariableDialog extends VariableSelectionDialog implements
         // The combo is rebuilt from the project's configs on every call, so configs added since
         // the last call appear.
         DefaultComboBoxModel configModel = new DefaultComboBoxModel();
-        for (ApplicationConfig applicationConfig : (List<ApplicationConfig>) getMainFrame().getProjectConfig().getApplicationConfigs().getItems()) {
+        for (ApplicationConfig applicationConfig : (List<ApplicationConfig>) getMainFrame().getProjectConfig().getJdkSection().getApplications()) {
             configModel.addElement(applicationConfig);
         }
         configComboBox.setModel(configModel);

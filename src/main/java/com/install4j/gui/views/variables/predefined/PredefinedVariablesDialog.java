@@ -26,6 +26,13 @@ public class PredefinedVariablesDialog extends VariableEditDialog {
         setTitle(getDialogTitle() + " For \"" + config.toString() + "\"");
     }
 
+    /**
+     * Drops the config of the previous project; setConfig sets the next one before showing.
+     */
+    public void clear() {
+        ((InstallerVariablesPanel) getPage().createSelectionPane()).setSelectedConfig(null);
+    }
+
     @Override
     protected VariableSelectionPage createPage() {
         return new InstallerVariablesPage(getOwnerFrame(), this);

@@ -64,7 +64,7 @@ public class CustomLocalizationDialog extends VariableSelectionDialog implements
   }
 
   private LanguageSettings getTreeModel() {
-    return getMainFrame().getProjectConfig().getSettings().getLanguageHolder().getLanguageSettings();
+    return getMainFrame().getProjectConfig().getApplicationsSection().getLanguageConfig().getPrincipalLanguage();
   }
 
   @Override

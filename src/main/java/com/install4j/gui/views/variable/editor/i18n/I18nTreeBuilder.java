@@ -26,7 +26,7 @@ public class I18nTreeBuilder extends VariableTreeModel {
 
     @Override
     protected void populateTree() {
-        final LanguageSettings languageSettings = getConfig().getSettings().getLanguageHolder().getLanguageSettings();
+        final LanguageSettings languageSettings = getConfig().getApplicationsSection().getLanguageConfig().getPrincipalLanguage();
         PropertyFileBundle primaryBundle = MessageCatalog.getInstance().getBundle(languageSettings.getLanguage());
         // The cast selects the overload. A null result means there is no custom bundle, so the
         // custom group is left out.
