@@ -11,6 +11,7 @@ import com.app.splash.ConfigContext;
 import com.app.splash.MessageCatalog;
 import com.app.splash.RuntimeType;
 import com.welneria.base.util.shutdown.ShutdownHooks;
+import com.welneria.editor.code.CodeEditorDialog;
 import com.welneria.framework.ApplicationSupport;
 import com.welneria.framework.core.SettingsSaver;
 import com.welneria.framework.core.TextUtils;
@@ -43,6 +44,7 @@ import com.install4j.archive2.KeystorePlatform;
 import com.install4j.runtime.installer.frontend.GUIHelper;
 import com.install4j.runtime.installer.frontend.Messages;
 
+import java.awt.Font;
 import java.awt.Window;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -193,6 +195,17 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
         return javadocDirectory;
     }
 
+    /**
+     * Defaults of the code editors, under the keys of CodeEditorDialog: a monospaced font with a
+     * tab size of 4; the font size stays that of the look and feel.
+     */
+    public Map getEditorDefaults() {
+        Map defaults = new HashMap();
+        defaults.put(CodeEditorDialog.FONT_NAME, Font.MONOSPACED);
+        defaults.put(CodeEditorDialog.TAB_SIZE, "4");
+        return defaults;
+    }
+
     public File getHomeDirectory() {
         return homeDirectory;
     }
@@ -283,6 +296,12 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
             launched = true;
             return true;
         }
+    }
+
+    // Update checks launch the installation's updater, so they need an installed copy: not a
+    // development start and not running inside an installer.
+    public boolean isUpdateCheckSupported() {
+        return !isDevelopment() && !Boolean.getBoolean(INSTALLER_PROPERTY);
     }
 
     /**

@@ -310,6 +310,20 @@ public class ProjectConfig2 extends ConfigContext {
   }
 
   /**
+   * True when the file was written in an older format than the current one.
+   */
+  public boolean needsTransformation() {
+    return getLoadedFormatVersion() < getFormatVersion();
+  }
+
+  /**
+   * Releases the merged projects cached for this project.
+   */
+  public synchronized void close() {
+    loadedProjects.clear();
+  }
+
+  /**
    * A project open in the application takes precedence over the cache. Cached imports are keyed by
    * canonical path and reloaded when the file's modification time changes. They use this project's
    * override variables. Synchronized because loadedProjects is a plain HashMap.

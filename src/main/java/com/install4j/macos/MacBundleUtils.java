@@ -145,7 +145,7 @@ class MacBundleUtils {
             if (signEmbedded) {
                 signer.writeAppleDouble(launcherFile, false);
             } else {
-                entryConfig.setCodeSignature(signer.buildSignatureEntries(launcherFile));
+                entryConfig.setFileOverrides(signer.buildSignatureEntries(launcherFile));
             }
         }
     }

@@ -281,7 +281,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
                     configEntryWriters.add(new ConfigEntryWriter(mediaFileConfig, mediaFile));
                     // Each legacy id gets its own copy of the entry, so updates.xml lists the same
                     // media file under every old id as well. Ids are comma-separated and trimmed.
-                    if (mediaFileConfig.hasLegacyMediaFileIds()) {
+                    if (mediaFileConfig.isUseLegacyMediaFileIds()) {
                         String[] oldIds = mediaFileConfig.getLegacyMediaFileIds().split(",");
                         if (oldIds != null) {
                             for (String oldId : oldIds) {
@@ -531,7 +531,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
                 }
                 copyContentFiles(mediaFileCompiler, entries, existingFiles, progressListener);
                 copyCommonFiles(existingFiles);
-                if (Install4JApplication.getInstance().isShellIntegrationEnabled() &&
+                if (Install4JApplication.getInstance().isGuiMode() &&
                         ((SystemInfo.isWindows() && mediaFile.getName().endsWith(".exe")) || (!SystemInfo.isWindows() && !SystemInfo.isMacOs() && mediaFile.getName().endsWith(".sh")))) {
                     listener.onMessage("The name of the media file is " + Messages2.decorateWithKey(mediaFile.getCanonicalPath(), mediaFile.getName().trim()) + " (click to execute)",
                             false);
@@ -902,7 +902,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
                 if (Install4JApplication.getInstance().isGuiMode()) {
                     password = askKeyStorePassword(keystorePlatform, passwordError);
                 } else {
-                    String presetKeyStorePassword = (String) Install4JApplication.getInstance().getSigningKeyStores().get(keystorePlatform);
+                    String presetKeyStorePassword = (String) Install4JApplication.getInstance().getPlatformOptions().get(keystorePlatform);
                     if (presetKeyStorePassword != null) {
                         password = presetKeyStorePassword;
                         presetPassword = true;

@@ -36,6 +36,7 @@ public class ApplicationConfig extends ElevatedActionItem {
     private final static String launchScheduleKey = "launchSchedule";
     private final static String allLaunchersKey = "allLaunchers";
     private final static String launcherIdsKey = "launcherIds";
+    private final static String templatePathKey = "templatePath";
 
     private final static String launcherKey = "launcher";
 
@@ -50,6 +51,7 @@ public class ApplicationConfig extends ElevatedActionItem {
 
     private boolean allLaunchers = true;
     private List launcherIds = new ArrayList();
+    private String templatePath = "";
 
     private TypedVariableList installerConfig;
     /**
@@ -152,6 +154,11 @@ public class ApplicationConfig extends ElevatedActionItem {
     public void setFileset(String fileset) {
         firePropertyChange(filesetKey, this.fileset, fileset);
         this.fileset = fileset;
+    }
+
+    // The place of a template application in the template dialog, "Group/Name".
+    public String getTemplatePath(boolean useSubstVar) {
+        return resolve(templatePath, useSubstVar);
     }
 
     public String getQualifiedCustomIcnsFile(boolean useSubstVar) {
@@ -307,6 +314,7 @@ public class ApplicationConfig extends ElevatedActionItem {
         writeBoolean(element, launchInNewProcessKey, launchInNewProcess);
         writeEnum(element, launchScheduleKey, launchSchedule);
         writeBoolean(element, allLaunchersKey, allLaunchers);
+        writeString(element, templatePathKey, templatePath);
         saveLauncherIds(element);
         installerConfig.writeXml(element);
         // The startup screen is wrapped in a "startup" element. loadStartupScreen looks for a
@@ -345,6 +353,7 @@ public class ApplicationConfig extends ElevatedActionItem {
         launchInNewProcess = readBoolean(element, launchInNewProcessKey, launchInNewProcess);
         launchSchedule = (LaunchSchedule) readEnum(element, launchScheduleKey, (Enum) launchSchedule);
         allLaunchers = readBoolean(element, allLaunchersKey, allLaunchers);
+        templatePath = readString(element, templatePathKey, templatePath);
         loadLauncherIds(element);
         installerConfig.readXml(element);
         loadStartupScreen(element, startupScreen, startupKey);

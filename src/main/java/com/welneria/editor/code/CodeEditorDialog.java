@@ -8,6 +8,7 @@ import com.welneria.editor.dialog.TextEditorDialog;
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.BaseFrame;
 import com.welneria.scripting.compiler.AbstractScriptSource;
+import com.welneria.script.editor.settings.EditorSettings;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -43,18 +44,15 @@ public abstract class CodeEditorDialog extends TextEditorDialog implements JavaE
     private static final Map editorSettings = new HashMap();
 
     /**
-     * Applies stored editor settings (font name, font size, tab size) over their defaults; the
-     * editors in the given window and all editor dialogs created later use them. Either map may be
-     * null.
+     * Applies the editor defaults (font name, font size, tab size; may be null); the editors in
+     * the given window and all editor dialogs created later use them. The user's stored settings
+     * (completion, problems, JDKs) are read by the editors through their settings provider.
      */
-    public static void applyEditorSettings(Window window, Map settings, Map defaults) {
+    public static void applyEditorSettings(Window window, EditorSettings settings, Map defaults) {
         synchronized (editorSettings) {
             editorSettings.clear();
             if (defaults != null) {
                 editorSettings.putAll(defaults);
-            }
-            if (settings != null) {
-                editorSettings.putAll(settings);
             }
         }
         if (window != null) {

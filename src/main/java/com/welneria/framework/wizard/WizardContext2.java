@@ -58,6 +58,7 @@ public abstract class WizardContext2 extends BaseDialog {
     private boolean selectingInIndex;
     private String currentStep;
     private boolean restricted;
+    private boolean definingRest;
 
     protected WizardContext2(Window owner, String title) {
         super(owner, title, ModalityType.MODELESS);
@@ -533,8 +534,14 @@ public abstract class WizardContext2 extends BaseDialog {
             if (leavePage(next)) {
                 showStep(next);
             }
-        } else if (restricted && this instanceof StepListener && leavePage(DEFINE_REST)) {
-            ((StepListener) this).showPage(DEFINE_REST);
+        } else if (restricted && this instanceof StepListener && !definingRest && leavePage(DEFINE_REST)) {
+            // the listener usually calls goNext again; if it kept the restriction, that call ends here
+            definingRest = true;
+            try {
+                ((StepListener) this).showPage(DEFINE_REST);
+            } finally {
+                definingRest = false;
+            }
         }
     }
 

@@ -40,7 +40,7 @@ abstract public class AbstractPlatformSettingsPanel extends PlatformType {
   public void applyOptions(ProjectConfig2 projectConfig2) {
     // Only a non-empty project install directory overrides the one in the media config. An empty
     // value leaves the media config as it is.
-    final String installDir = projectConfig2.getApplicationsSection().getInstallDir(false);
+    final String installDir = projectConfig2.getApplicationsSection().getApplicationName(false);
     if (installDir.length() > 0) {
       getMediaFileConfig().setInstallDir(installDir);
     }

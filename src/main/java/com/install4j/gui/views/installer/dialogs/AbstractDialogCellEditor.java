@@ -93,11 +93,11 @@ public abstract class AbstractDialogCellEditor extends AbstractComboBoxCellEdito
         comboBox.commitEdit();
         ((ValueEditor)dialog).setValue(comboBox.getSelectedItem());
 
-        getInstallerContext().getOwner().setModalDialogShowing(true);
+        getInstallerContext().getOwner().setSilentMode(true);
         try {
             dialog.setVisible(true);
         } finally {
-            getInstallerContext().getOwner().setModalDialogShowing(false);
+            getInstallerContext().getOwner().setSilentMode(false);
         }
 
         // The value is written back only on confirm. Read-only cells end editing at once, because

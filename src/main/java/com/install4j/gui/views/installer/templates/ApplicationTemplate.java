@@ -29,7 +29,7 @@ public class ApplicationTemplate {
     this.name = name;
     this.config = config;
     this.entry = new EntryCloner(config);
-    this.description = config.getDescription();
+    this.description = config.getComment();
   }
 
   public String getName() {

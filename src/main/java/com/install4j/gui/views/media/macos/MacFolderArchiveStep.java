@@ -49,7 +49,7 @@ public class MacFolderArchiveStep extends AbstractMacArchiveStep {
     public void applyOptions(ProjectConfig2 config2) {
         // Builds a fresh config from the project with no super call, so all setup happens here.
         setMediaFileConfig(new MacOsFolderArchiveConfig(config2));
-        String installDir = config2.getApplicationsSection().getDefaultInstallDir(false);
+        String installDir = config2.getApplicationsSection().getApplicationName(false);
         // An empty default install dir leaves the new config's own value in place.
         if (installDir.length() > 0) {
             getMediaFileConfig().setInstallDir(installDir);

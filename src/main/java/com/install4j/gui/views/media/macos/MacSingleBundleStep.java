@@ -63,7 +63,7 @@ public class MacSingleBundleStep extends AbstractMacBundleStep {
         super.applyOptions(config2);
         // Uses the bundle install dir rather than the default one used by archives. An empty value
         // keeps whatever super set.
-        String installDir = config2.getApplicationsSection().getBundleInstallDir(false);
+        String installDir = config2.getApplicationsSection().getApplicationName(false);
         if (installDir.length() > 0) {
             getMediaFileConfig().setInstallDir(installDir);
         }
