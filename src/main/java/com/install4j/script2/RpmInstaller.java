@@ -44,7 +44,7 @@ public class RpmInstaller extends LinuxInstallerBase {
         packageWriter.addDirectory(getMediaFile().getInstallDir(true));
         packageWriter.setVendor(projectConfig.getPublisher(true));
         packageWriter.setUrl(projectConfig.getPublisherWeb(true));
-        packageWriter.setDescription(projectConfig.getDescription(true));
+        packageWriter.setDescription(projectConfig.getApplicationName(true));
         return packageWriter;
     }
 

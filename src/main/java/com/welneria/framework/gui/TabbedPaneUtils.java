@@ -109,7 +109,7 @@ public class TabbedPaneUtils {
     }
 
     public static void configure(JTabbedPane tabbedPane) {
-        tabbedPane.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
+        tabbedPane.setTabLayoutPolicy(JTabbedPane.WRAP_TAB_LAYOUT);
     }
 
     /**

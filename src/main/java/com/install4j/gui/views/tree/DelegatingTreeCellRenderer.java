@@ -18,7 +18,7 @@ class DelegatingTreeCellRenderer extends DefaultTreeCellRenderer {
     }
 
     public Font getFont() {
-        return owner.getFont();
+        return owner == null ? super.getFont() : owner.getFont();
     }
 
     public Icon getOpenIcon() {

@@ -1,12 +1,12 @@
 package com.welneria.framework.gui.tree;
 
-import com.jidesoft.swing.SearchableUtils;
 import com.jidesoft.swing.TreeSearchable;
 
 import javax.swing.JTree;
 import javax.swing.ToolTipManager;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
 
 /**
  * Framework tree: node texts come from getNodeLabel, which also feeds the quick search popup
@@ -19,7 +19,18 @@ public class BaseTree extends JTree {
         super(model);
         setRowHeight(0);
         ToolTipManager.sharedInstance().registerComponent(this);
-        searchable = SearchableUtils.installSearchable(this);
+        // the quick search matches the texts of getNodeLabel
+        searchable = new TreeSearchable(this) {
+            @Override
+            protected String convertElementToString(Object element) {
+                Object node = element instanceof TreePath ? ((TreePath) element).getLastPathComponent() : element;
+                if (node instanceof DefaultMutableTreeNode) {
+                    String label = getNodeLabel((DefaultMutableTreeNode) node);
+                    return label == null ? "" : label;
+                }
+                return super.convertElementToString(element);
+            }
+        };
         searchable.setRecursive(true);
     }
 
@@ -29,15 +40,6 @@ public class BaseTree extends JTree {
     protected String getNodeLabel(DefaultMutableTreeNode node) {
         Object userObject = node.getUserObject();
         return userObject == null ? String.valueOf(node) : node.toString();
-    }
-
-    @Override
-    public String convertValueToText(Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
-        if (value instanceof DefaultMutableTreeNode) {
-            String label = getNodeLabel((DefaultMutableTreeNode) value);
-            return label == null ? "" : label;
-        }
-        return super.convertValueToText(value, selected, expanded, leaf, row, hasFocus);
     }
 
     /**

@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class UpdateDescriptorEntryImpl implements UpdateDescriptorEntry, Serializable {
 
-    private final String targetMediaFileId;
+    private String targetMediaFileId;
     private final String newVersion;
     private final String fileName;
     private final long fileSize;
@@ -47,6 +47,13 @@ public class UpdateDescriptorEntryImpl implements UpdateDescriptorEntry, Seriali
 
     public String getTargetMediaFileId() {
         return targetMediaFileId;
+    }
+
+    /**
+     * For a copy of this entry that applies to another installed media file.
+     */
+    public void setTargetMediaFileId(String targetMediaFileId) {
+        this.targetMediaFileId = nonNull(targetMediaFileId);
     }
 
     public String getUpdatableVersionMin() {
