@@ -139,7 +139,7 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
         final DigestOutputStream dmgOutputStream = new DigestOutputStream(new FileOutputStream(resultFile), digest);
         // With checksums off, the stream passes bytes through without updating the digest.
         dmgOutputStream.on(getProject().getApplicationsSection().isCreateMd5Sums());
-        IsoImageWriter archive = new IsoImageWriter(dmgOutputStream, getProject().getGeneralSettings().getVolumeName(true), getBuildContext(), getLog(), archiveSink);
+        IsoImageWriter archive = new IsoImageWriter(dmgOutputStream, getProject().getApplicationsSection().getApplicationName(true), getBuildContext(), getLog(), archiveSink);
         // Every entry gets mode 0777 from this provider.
         FileRanker rootRanker = new MacFileModeProvider(this);
         FileTreeWalker.walk(archive, bundleDir, "", true, rootRanker, getBuildContext(), '/');
@@ -163,7 +163,6 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
         javaConfig.setMainClass("com.install4j.runtime.installer.Installer");
         javaConfig.setVmParameters(buildShrinkerConfig());
         javaConfig.setArguments(getInstallerApplication().getArguments());
-        javaConfig.setClassPath(getProject().getGeneralSettings().getClassPath(true));
         addUserClasspath(javaConfig, false);
 
         File runtimeDir = Install4JApplication.getInstance().getResourceDir();

@@ -466,7 +466,6 @@ public abstract class LauncherCompiler {
 
         LauncherConfig config = new LauncherConfig(applicationConfig.getContext());
         config.setId(applicationConfig.getId());
-        config.setFile(applicationConfig.getFileName());
         config.setFileset(applicationConfig.getFileset());
         config.getVmOptions().setMode(VmOptionsMode.NONE);
         config.setUnixMode(application.getUnixMode());
@@ -516,7 +515,7 @@ public abstract class LauncherCompiler {
         javaConfig.setMainClass(APPLICATION_CLASS);
         // The result is trimmed, so an application without arguments gets just the main class
         // name, for example "a.Main" rather than "a.Main ".
-        javaConfig.setArguments((applicationConfig.getMainClassName(buildContext.getConfig()) + " " + application.getArguments()).trim());
+        javaConfig.setArguments((applicationConfig.getBeanClassName() + " " + application.getArguments()).trim());
         javaConfig.setVmParameters(expandVariables(String.join(" ", application.getVmParameters()), applicationConfig.getContext()));
         javaConfig.getEnvironment().setDirectories(Collections.singletonList(".install4j"));
 

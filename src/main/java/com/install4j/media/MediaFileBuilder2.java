@@ -161,7 +161,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
             }
         }
         InstallerConfig bundledFiles = config5.getJdkSection();
-        bundledFiles.getUpdateState().reset();
+        bundledFiles.getGeneralSettings().refreshRuntimeLoader();
         VariableResolver variableResolver = config5.getVariableSet();
         variableResolver.clear();
         variableResolver.setMediaFileContext((LauncherCompiler) null);
@@ -793,7 +793,6 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
         path += ".vmoptions";
         ConfigFileEntry fo = new ConfigFileEntry(vmOptionsConfiguration.getFileMode(), vmOptionsConfiguration.getOverwriteMode());
         fo.setResolved(true);
-        fo.setFileOverrides(vmOptionsConfiguration.getFileOverrides());
         fo.setUninstallMode(UninstallMode.IF_CREATED_BUT_NOT_FOR_UPDATE);
         fo.setGenerated(true);
         fileWriter.getPathToEntry().put(path, fo);

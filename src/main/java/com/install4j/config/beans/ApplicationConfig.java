@@ -8,6 +8,7 @@ import com.install4j.config.sequence.ScreenSequence;
 import com.install4j.config.variable.TypedVariableList;
 import com.install4j.gui.views.editors.ChangeFlagListener;
 import com.install4j.runtime.beans.applications.Application;
+import com.install4j.runtime.beans.applications.ApplicationWithPath;
 import com.install4j.runtime.beans.screens.StartupScreen;
 import com.install4j.runtime.installer.frontend.GUIHelper;
 
@@ -159,6 +160,15 @@ public class ApplicationConfig extends ElevatedActionItem {
     // The place of a template application in the template dialog, "Group/Name".
     public String getTemplatePath(boolean useSubstVar) {
         return resolve(templatePath, useSubstVar);
+    }
+
+    /**
+     * The executable name of an application bean that has a path, with variables resolved; ""
+     * for other beans.
+     */
+    public String getExecutableName(boolean useSubstVar) {
+        Bean bean = getBean();
+        return bean instanceof ApplicationWithPath ? resolve(((ApplicationWithPath) bean).getExecutableName(), useSubstVar) : "";
     }
 
     public String getQualifiedCustomIcnsFile(boolean useSubstVar) {

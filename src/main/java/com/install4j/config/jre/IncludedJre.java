@@ -66,6 +66,13 @@ public class IncludedJre extends JreSource {
         manualJreEntry = readBoolean(element, MANUAL_JRE_ENTRY_KEY, manualJreEntry);
     }
 
+    /**
+     * The URL the external JRE is downloaded from, "" unless a subclass has one.
+     */
+    public String getExternalDownloadUrl(boolean resolve) {
+        return "";
+    }
+
     @Override
     public boolean hasIncludedJre() {
         // A value of only whitespace counts as no JRE.

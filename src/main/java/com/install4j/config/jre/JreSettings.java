@@ -71,6 +71,19 @@ public class JreSettings extends IncludedJre {
         this.jreShared = jreShared;
     }
 
+    /**
+     * A dynamic bundle is downloaded from jreURL instead of being distributed with the media file.
+     */
+    @Override
+    public boolean isExternal() {
+        return bundleType == TYPE_DOWNLOAD;
+    }
+
+    @Override
+    public String getExternalDownloadUrl(boolean resolve) {
+        return getJreURL(resolve);
+    }
+
     @Override
     public boolean isInstallOnlyIfNecessary() {
         return installOnlyIfNecessary;

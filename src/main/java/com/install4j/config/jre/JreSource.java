@@ -29,6 +29,13 @@ public abstract class JreSource extends ConfigBase {
     }
 
     /**
+     * This is false unless a subclass keeps its JRE outside the media file.
+     */
+    public boolean isExternal() {
+        return false;
+    }
+
+    /**
      * The default does nothing, for sources that keep no project-relative paths.
      */
     public void remapPaths(File oldDir, File newDir) {

@@ -1,0 +1,174 @@
+package com.install4j;
+
+import com.app.splash.ConfigContext;
+import com.install4j.config.ProjectConfig2;
+import com.install4j.config.UserSettings;
+import com.install4j.config.LicenseKeyPanel;
+import com.install4j.config.beans.ApplicationConfig;
+import com.install4j.gui.MainFrame;
+import com.install4j.runtime.installer.frontend.GUIHelper;
+import com.welneria.framework.gui.ErrorDialog;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
+import javax.swing.SwingUtilities;
+
+/**
+ * The process side of IdeStartIT, run on the home's lib/ jars. Prints what it sees as "key=value"
+ * lines on stdout and ends with 0 once it has seen it, 2 if nothing came within 90 s, 3 if the
+ * start threw or showed its error dialog.
+ *
+ * <p>"licence": the IDE's main (Install4JGUI) as the program starts; with no key it asks for one.
+ * <p>"window": what the IDE does once a key is accepted, the way Install4JGUI.main and
+ * LauncherBase.start do it: the application instance, its directories, its GUI set-up and the new
+ * project, then IdeStarter on the event thread; the licence check and the key dialog, which come
+ * between them in the program, are the one part left out.
+ */
+public final class IdeStart {
+
+    public static void main(String[] args) {
+        try {
+            start(args);
+        } catch (Throwable e) {
+            // the program's standard error goes to its error log: the report goes to stdout
+            System.out.println("error in the start:");
+            e.printStackTrace(System.out);
+            System.out.flush();
+            Runtime.getRuntime().halt(3);
+        }
+    }
+
+    private static void start(String[] args) throws Exception {
+        if (args.length == 1 && args[0].equals("licence")) {
+            startWatcher(IdeStart::licenceDialog);
+            Install4JGUI.main(new String[0]);
+        } else if (args.length == 1 && args[0].equals("window")) {
+            startWatcher(IdeStart::mainWindow);
+            Locale.setDefault(new Locale("en"));
+            Install4JApplication.createInstance(true);
+            Install4JApplication application = Install4JApplication.getInstance();
+            application.setupErrorLog();
+            application.initDirs(null);
+            // here the program checks the licence (LauncherBase.start) ...
+            application.initGui();
+            ConfigContext config = application.parseConfig(null);
+            application.postLoad(config);
+            GUIHelper.setBrowserExecutable(UserSettings.getInstance().getBrowserCommand());
+            // ... and asks for a key if there is none (Install4JApplication.showMainWindow)
+            SwingUtilities.invokeLater(new IdeStarter(application));
+        } else {
+            System.out.println("usage: IdeStart licence|window");
+            System.exit(1);
+        }
+    }
+
+    /**
+     * Polls the windows on the event thread until the check gives a report.
+     */
+    private static void startWatcher(Check check) {
+        Thread watcher = new Thread(() -> {
+            long end = System.currentTimeMillis() + 90_000;
+            try {
+                while (System.currentTimeMillis() < end) {
+                    Thread.sleep(250);
+                    AtomicReference<String> report = new AtomicReference<>();
+                    SwingUtilities.invokeAndWait(() -> report.set(check.report()));
+                    if (report.get() != null) {
+                        System.out.println(report.get());
+                        System.out.flush();
+                        Runtime.getRuntime().halt(report.get().startsWith("error") ? 3 : 0);
+                    }
+                }
+                SwingUtilities.invokeAndWait(() -> System.out.println("timeout, windows shown:" + shownWindows()));
+            } catch (Exception e) {
+                e.printStackTrace(System.out);
+            }
+            System.out.flush();
+            Runtime.getRuntime().halt(2);
+        }, "IdeStart watcher");
+        watcher.setDaemon(true);
+        watcher.start();
+    }
+
+    private interface Check {
+        String report();
+    }
+
+    private static String licenceDialog() {
+        String error = errorDialog();
+        if (error != null) {
+            return error;
+        }
+        for (Window window : Window.getWindows()) {
+            if (window instanceof LicenseKeyPanel && window.isShowing()) {
+                return "licenceDialog=" + ((Dialog) window).getTitle() + "\nmodal=" + ((Dialog) window).isModal()
+                        + "\nmainWindows=" + mainFrames();
+            }
+        }
+        return null;
+    }
+
+    private static String mainWindow() {
+        String error = errorDialog();
+        if (error != null) {
+            return error;
+        }
+        Install4JApplication application = Install4JApplication.getInstance();
+        if (application == null || application.windows.isEmpty()) {
+            return null;
+        }
+        MainFrame frame = (MainFrame) application.windows.get(0);
+        if (!frame.isShowing()) {
+            return null;
+        }
+        ProjectConfig2 project = frame.getProjectConfig();
+        List applications = project.getJdkSection().getApplications();
+        int builtIn = 0;
+        for (Object application1 : applications) {
+            if (!((ApplicationConfig) application1).isUserApplication()) {
+                builtIn++;
+            }
+        }
+        return "title=" + frame.getTitle() + "\nmainWindows=" + mainFrames() + "\nnewProject=" + project.isTemplate()
+                + "\nprojectFile=" + project.getFile() + "\nbuiltInApplications=" + builtIn
+                + "\nlicenceDialogs=" + count(LicenseKeyPanel.class);
+    }
+
+    private static String errorDialog() {
+        for (Window window : Window.getWindows()) {
+            if (window instanceof ErrorDialog && window.isShowing()) {
+                return "error dialog shown:" + shownWindows();
+            }
+        }
+        return null;
+    }
+
+    private static int mainFrames() {
+        return count(MainFrame.class);
+    }
+
+    private static int count(Class<?> type) {
+        int count = 0;
+        for (Window window : Window.getWindows()) {
+            if (type.isInstance(window) && window.isShowing()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static String shownWindows() {
+        StringBuilder text = new StringBuilder();
+        for (Window window : Window.getWindows()) {
+            if (window.isShowing()) {
+                String title = window instanceof Frame ? ((Frame) window).getTitle()
+                        : window instanceof Dialog ? ((Dialog) window).getTitle() : "";
+                text.append("\n  ").append(window.getClass().getName()).append(" \"").append(title).append('"');
+            }
+        }
+        return text.toString();
+    }
+}

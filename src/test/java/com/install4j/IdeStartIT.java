@@ -1,0 +1,51 @@
+package com.install4j;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The installer builder's IDE (needs a display, e.g. xvfb-run), started in a process of its own
+ * (IdeStart) on the home's lib/ jars, with a user home in which no licence key has been entered.
+ */
+class IdeStartIT {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void withoutLicenceKeyItAsksForOne() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        ProgramRun run = ProgramRun.testMain(dir, IdeStart.class, "licence");
+        assertEquals(0, run.exitCode, report(run));
+        assertTrue(run.out.contains("licenceDialog=install4j license key\n"), report(run));
+        assertTrue(run.out.contains("modal=true"), report(run));
+        assertTrue(run.out.contains("mainWindows=0"), "no main window before a key is entered\n" + report(run));
+    }
+
+    @Test
+    void onceAKeyIsAcceptedTheMainWindowOpensWithANewProject() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        ProgramRun run = ProgramRun.testMain(dir, IdeStart.class, "window");
+        assertEquals(0, run.exitCode, report(run));
+        assertTrue(run.out.contains("title=install4j Windows Edition\n"), report(run));
+        assertTrue(run.out.contains("mainWindows=1\n"), report(run));
+        assertTrue(run.out.contains("newProject=true\n"), report(run));
+        assertTrue(run.out.contains("projectFile=null\n"), report(run));
+        assertTrue(run.out.contains("builtInApplications=2\n"), "the installer and the uninstaller\n" + report(run));
+    }
+
+    /**
+     * The output and the IDE's error log, to which the program sends its standard error.
+     */
+    private String report(ProgramRun run) throws Exception {
+        Path log = dir.resolve("tmp/install4j_error.log");
+        return run + (Files.exists(log) ? "install4j_error.log:\n" + Files.readString(log) : "");
+    }
+}
