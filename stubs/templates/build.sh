@@ -9,5 +9,7 @@ for arch in i686 x86_64; do
   for name in winln winlns winsvc winins wininss; do cp launcher-$arch.exe $name.bin$suffix; done
   # the uninstaller that bundled launchers carry is copied as it is; any executable will do
   [ "$arch" = i686 ] && cp launcher-$arch.exe i4jdel.exe
+  # the installer's native helper library is copied into Windows media as it is; an empty DLL will do
+  echo 'int i4jinst_stand_in;' | $arch-w64-mingw32-gcc -shared -Os -s -x c -o i4jinst.dll$suffix -
   rm -f res-$arch.o launcher-$arch.exe
 done

@@ -91,6 +91,7 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
     JreSettings fileSettings = (JreSettings)getMediaFile().getFileSettings();
 
     ExecutableConfig executableConfig = project.getExecutableConfig();
+    executableConfig.setName(getMediaFilePattern());
     executableConfig.setExecutionLevel(getExecutionLevel());
     if (fileSettings.hasIncludedJre()) {
       if (fileSettings.getBundleType() == 2) {

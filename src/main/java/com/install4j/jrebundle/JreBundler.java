@@ -355,7 +355,7 @@ public class JreBundler extends Thread implements CancelCheck {
     private String getTarPath() {
         // Example: "/out/x.tar.gz" becomes "/out/x.tar". This relies on the archive name ending in
         // ".gz".
-        return archiveFile.getPath().substring(0, archiveFile.getPath().length() - 3);
+        return archiveFile.getAbsolutePath().substring(0, archiveFile.getAbsolutePath().length() - 3);
     }
 
     private void addFilesToArchive(ArchiveSink sink, File dir, String relativePath) throws IOException, InterruptedException {

@@ -102,7 +102,7 @@ public abstract class MediaFileBuilder extends LauncherCompiler {
 		log.onMessage("Creating media file: ", false);
 		log.onFinish("  ");
 		try {
-			File file = new File(getBuildContext().getOutputDir(),
+			File file = new File(getBuildContext().getTempSetDir(),
 					getFileName());
 			log
 					.onMessage("Creating archive "
@@ -209,7 +209,7 @@ public abstract class MediaFileBuilder extends LauncherCompiler {
 
 			// jre_temp serves both as the file behind the JRE directory entry and as the
 			// extraction directory.
-			File jreTempDir = new File(getBuildContext().getOutputDir(),
+			File jreTempDir = new File(getBuildContext().getTempSetDir(),
 					"jre_temp");
 			jreTempDir.mkdir();
 			File jreFile = getBuildContext().resolveFile(
