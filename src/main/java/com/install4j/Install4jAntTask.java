@@ -48,7 +48,7 @@ public class Install4jAntTask extends ShellExecTask {
     this.debug = debug;
   }
 
-  public void addVariable(VariableDefinition variableDefinition) {
+  public void addConfiguredVariable(VariableDefinition variableDefinition) {
     variableDefinition.validate();
     variables.add(variableDefinition);
   }

@@ -3,7 +3,13 @@ package com.install4j;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -22,5 +28,23 @@ class CreateBundleIT {
         assertTrue(run.err.contains("JRE bundle command line creation utility."), run.toString());
         assertTrue(run.err.contains("Usage: createbundle [OPTIONS] [JRE home directory]"), run.toString());
         assertTrue(run.err.contains("-o,  --output             Output directory, default is the current directory."), run.toString());
+    }
+
+    @Test
+    void bundlesAJreIntoAnArchiveInTheOutputDirectory() throws Exception {
+        Path jre = Files.createDirectories(dir.resolve("jre/lib"));
+        Files.writeString(jre.resolve("rt.txt"), "runtime");
+        Files.createDirectories(dir.resolve("out"));
+        ProgramRun run = ProgramRun.script(dir, "createbundle", "-o", "out", "-v", "1.2.3", jre.getParent().toString());
+        assertEquals(0, run.exitCode, run.toString());
+        Path bundle = dir.resolve("out/linux-x86-1.2.3.tar.gz");
+        assertTrue(Files.isRegularFile(bundle), run.toString());
+        List<String> names = new ArrayList<>();
+        try (TarArchiveInputStream tar = new TarArchiveInputStream(new GZIPInputStream(Files.newInputStream(bundle)))) {
+            for (TarArchiveEntry entry = tar.getNextTarEntry(); entry != null; entry = tar.getNextTarEntry()) {
+                names.add(entry.getName());
+            }
+        }
+        assertTrue(names.contains("lib/rt.txt"), names.toString());
     }
 }
