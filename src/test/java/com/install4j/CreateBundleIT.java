@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.zip.GZIPInputStream;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import org.apache.tools.ant.Project;
+import org.apache.tools.ant.ProjectHelper;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -46,5 +48,22 @@ class CreateBundleIT {
             }
         }
         assertTrue(names.contains("lib/rt.txt"), names.toString());
+    }
+
+    @Test
+    void antTaskRunsCreatebundle() throws Exception {
+        Files.createDirectories(dir.resolve("jre/lib"));
+        Files.createDirectories(dir.resolve("out"));
+        Path buildFile = Files.writeString(dir.resolve("build.xml"), "<project name=\"b\" default=\"bundle\">\n"
+                + "  <taskdef name=\"createbundle\" classname=\"com.install4j.CreateBundleTask\"/>\n"
+                + "  <target name=\"bundle\"><createbundle javahome=\"jre\" outputfile=\"out\" version=\"1.2.3\" bundleid=\"app\"/></target>\n"
+                + "</project>\n");
+        Project project = new Project();
+        project.setUserProperty("install4j.home", ProgramRun.home().getPath());
+        project.init();
+        project.setBaseDir(dir.toFile());
+        ProjectHelper.configureProject(project, buildFile.toFile());
+        project.executeTarget("bundle");
+        assertTrue(Files.isRegularFile(dir.resolve("out/linux-x86-1.2.3_app.tar.gz")), String.valueOf(Files.list(dir.resolve("out")).toList()));
     }
 }
