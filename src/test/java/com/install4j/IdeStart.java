@@ -1,5 +1,6 @@
 package com.install4j;
 
+
 import com.app.splash.ConfigContext;
 import com.install4j.config.ProjectConfig2;
 import com.install4j.config.UserSettings;
@@ -7,10 +8,12 @@ import com.install4j.config.LicenseKeyPanel;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.gui.MainFrame;
 import com.install4j.runtime.installer.frontend.GUIHelper;
+import com.melmedor.LauncherBase;
 import com.welneria.framework.gui.ErrorDialog;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
@@ -29,6 +32,8 @@ import javax.swing.SwingUtilities;
  */
 public final class IdeStart {
 
+    private static volatile boolean projectNamed;
+
     public static void main(String[] args) {
         try {
             start(args);
@@ -45,13 +50,20 @@ public final class IdeStart {
         if (args.length == 1 && args[0].equals("licence")) {
             startWatcher(IdeStart::licenceDialog);
             Install4JGUI.main(new String[0]);
-        } else if (args.length == 1 && args[0].equals("window")) {
+        } else if (args.length >= 1 && args[0].equals("window")) {
             startWatcher(IdeStart::mainWindow);
             Locale.setDefault(new Locale("en"));
             Install4JApplication.createInstance(true);
             Install4JApplication application = Install4JApplication.getInstance();
             application.setupErrorLog();
             application.initDirs(null);
+            projectNamed = args.length == 2;
+            if (projectNamed) {
+                // the project file named on the command line (LauncherBase.start)
+                Field configFile = LauncherBase.class.getDeclaredField("configFile");
+                configFile.setAccessible(true);
+                configFile.set(application, args[1]);
+            }
             // here the program checks the licence (LauncherBase.start) ...
             application.initGui();
             ConfigContext config = application.parseConfig(null);
@@ -60,7 +72,7 @@ public final class IdeStart {
             // ... and asks for a key if there is none (Install4JApplication.showMainWindow)
             SwingUtilities.invokeLater(new IdeStarter(application));
         } else {
-            System.out.println("usage: IdeStart licence|window");
+            System.out.println("usage: IdeStart licence|window [PROJECT]");
             System.exit(1);
         }
     }
@@ -125,6 +137,10 @@ public final class IdeStart {
             return null;
         }
         ProjectConfig2 project = frame.getProjectConfig();
+        if (projectNamed && project.isTemplate()) {
+            // the named project is loaded once the window is open
+            return null;
+        }
         List applications = project.getJdkSection().getApplications();
         int builtIn = 0;
         for (Object application1 : applications) {

@@ -37,8 +37,20 @@ class IdeStartIT {
         assertTrue(run.out.contains("title=install4j Windows Edition\n"), report(run));
         assertTrue(run.out.contains("mainWindows=1\n"), report(run));
         assertTrue(run.out.contains("newProject=true\n"), report(run));
-        assertTrue(run.out.contains("projectFile=null\n"), report(run));
+        assertTrue(run.out.contains("projectFile=" + ProgramRun.home() + "/config/template.install4j\n"), report(run));
         assertTrue(run.out.contains("builtInApplications=2\n"), "the installer and the uninstaller\n" + report(run));
+    }
+
+    @Test
+    void aProjectFileNamedAtTheStartIsOpened() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        Path project = Files.writeString(dir.resolve("hello.install4j"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<install4j install4jVersion=\"5.1.15\" transformSequenceNumber=\"4\" name=\"Hello\" version=\"1.0\" />\n");
+        ProgramRun run = ProgramRun.testMain(dir, IdeStart.class, "window", project.toString());
+        assertEquals(0, run.exitCode, report(run));
+        assertTrue(run.out.contains("title=install4j Windows Edition [hello]\n"), report(run));
+        assertTrue(run.out.contains("newProject=false\n"), report(run));
+        assertTrue(run.out.contains("projectFile=" + project.toFile().getCanonicalPath() + "\n"), report(run));
     }
 
     /**

@@ -65,6 +65,14 @@ public abstract class ConfigContext extends ConfigBase implements ProgressReport
      */
     protected abstract String getVersion();
 
+    /**
+     * Attribute of the root element that holds getVersion; a configuration whose root already
+     * has a "version" of its own names another.
+     */
+    protected String getVersionAttribute() {
+        return VERSION_ATTRIBUTE;
+    }
+
     protected abstract int getFormatVersion();
 
     /**
@@ -120,14 +128,14 @@ public abstract class ConfigContext extends ConfigBase implements ProgressReport
      * Writes the attributes of the root element that every configuration file has.
      */
     protected void writeToElement(Element element) {
-        writeString(element, VERSION_ATTRIBUTE, getVersion());
+        writeString(element, getVersionAttribute(), getVersion());
         writeInt(element, FORMAT_VERSION_ATTRIBUTE, getFormatVersion());
         getPresets().writeXml(element);
     }
 
     /**
-     * Reads the file. A template is read like a project but keeps no location, so saving it
-     * needs a new file.
+     * Reads the file. A template is read like a project; its file is the template's, so saving
+     * it needs a new file.
      */
     public void load(File file, boolean isTemplate) throws IOException, JDOMException {
         Document document = new SAXBuilder().build(file);
@@ -136,8 +144,8 @@ public abstract class ConfigContext extends ConfigBase implements ProgressReport
             throw new JDOMException("The file " + file.getPath() + " is not a " + getRootElementName() + " configuration file (root element " + root.getName() + ")");
         }
         this.template = isTemplate;
-        this.file = isTemplate ? null : file.getAbsoluteFile();
-        loadedVersion = readString(root, VERSION_ATTRIBUTE, "");
+        this.file = file.getAbsoluteFile();
+        loadedVersion = readString(root, getVersionAttribute(), "");
         loadedFormatVersion = readInt(root, FORMAT_VERSION_ATTRIBUTE, 0);
         getPresets().readXml(root);
         readFromElement(root);
@@ -246,7 +254,7 @@ public abstract class ConfigContext extends ConfigBase implements ProgressReport
      * True while the configuration has not been loaded from or saved to a file of its own.
      */
     public boolean isNew() {
-        return file == null;
+        return file == null || template;
     }
 
     public boolean isTemplate() {

@@ -290,6 +290,15 @@ public class ProjectConfig2 extends ConfigContext {
     return "5.1.15";
   }
 
+  /**
+   * The root's "version" is the application's (ProjectConfig); the writing program's version has
+   * the name it has in the exported installer config.
+   */
+  @Override
+  protected String getVersionAttribute() {
+    return "install4jVersion";
+  }
+
   @Override
   protected int getFormatVersion() {
     return FORMAT_VERSION;
