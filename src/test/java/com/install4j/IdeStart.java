@@ -4,6 +4,7 @@ package com.install4j;
 import com.app.splash.ConfigContext;
 import com.install4j.config.ProjectConfig2;
 import com.install4j.config.UserSettings;
+import com.install4j.config.LicenseDialog;
 import com.install4j.config.LicenseKeyPanel;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.gui.MainFrame;
@@ -13,7 +14,9 @@ import com.welneria.framework.gui.ErrorDialog;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
@@ -28,11 +31,14 @@ import javax.swing.SwingUtilities;
  * <p>"window": what the IDE does once a key is accepted, the way Install4JGUI.main and
  * LauncherBase.start do it: the application instance, its directories, its GUI set-up and the new
  * project, then IdeStarter on the event thread; the licence check and the key dialog, which come
- * between them in the program, are the one part left out.
+ * between them in the program, are the one part left out. With a project file, the window opens
+ * that project.
+ * <p>"build PROJECT": the same with the project, then its build as the Build button starts it.
  */
 public final class IdeStart {
 
     private static volatile boolean projectNamed;
+    private static boolean buildStarted;
 
     public static void main(String[] args) {
         try {
@@ -50,8 +56,8 @@ public final class IdeStart {
         if (args.length == 1 && args[0].equals("licence")) {
             startWatcher(IdeStart::licenceDialog);
             Install4JGUI.main(new String[0]);
-        } else if (args.length >= 1 && args[0].equals("window")) {
-            startWatcher(IdeStart::mainWindow);
+        } else if (args.length >= 1 && args[0].equals("window") || args.length == 2 && args[0].equals("build")) {
+            startWatcher(args[0].equals("build") ? IdeStart::build : IdeStart::mainWindow);
             Locale.setDefault(new Locale("en"));
             Install4JApplication.createInstance(true);
             Install4JApplication application = Install4JApplication.getInstance();
@@ -72,7 +78,7 @@ public final class IdeStart {
             // ... and asks for a key if there is none (Install4JApplication.showMainWindow)
             SwingUtilities.invokeLater(new IdeStarter(application));
         } else {
-            System.out.println("usage: IdeStart licence|window [PROJECT]");
+            System.out.println("usage: IdeStart licence|window [PROJECT]|build PROJECT");
             System.exit(1);
         }
     }
@@ -151,6 +157,46 @@ public final class IdeStart {
         return "title=" + frame.getTitle() + "\nmainWindows=" + mainFrames() + "\nnewProject=" + project.isTemplate()
                 + "\nprojectFile=" + project.getFile() + "\nbuiltInApplications=" + builtIn
                 + "\nlicenceDialogs=" + count(LicenseKeyPanel.class);
+    }
+
+    /**
+     * Starts a build of the opened project as the Build button does, closes the evaluation notice
+     * that comes before it and reports the media directory once updates.xml is written.
+     */
+    private static String build() {
+        String error = errorDialog();
+        if (error != null) {
+            return error;
+        }
+        for (Window window : Window.getWindows()) {
+            if (window.isShowing() && window instanceof LicenseDialog) {
+                window.dispose();
+            } else if (window.isShowing() && window instanceof Dialog && "Warning".equals(((Dialog) window).getTitle())) {
+                return "error, the build was refused:" + shownWindows();
+            }
+        }
+        Install4JApplication application = Install4JApplication.getInstance();
+        if (application == null || application.windows.isEmpty()) {
+            return null;
+        }
+        MainFrame frame = (MainFrame) application.windows.get(0);
+        ProjectConfig2 project = frame.getProjectConfig();
+        if (!frame.isShowing() || project.isTemplate()) {
+            return null;
+        }
+        if (!buildStarted) {
+            buildStarted = true;
+            // later, so that the evaluation notice it shows first does not hold up this check
+            SwingUtilities.invokeLater(() -> frame.startBuild(false));
+            return null;
+        }
+        File media = new File(project.getFile().getParentFile(), "media");
+        String[] files = media.list();
+        if (files == null || !Arrays.asList(files).contains("updates.xml")) {
+            return null;
+        }
+        Arrays.sort(files);
+        return "media=" + String.join(",", files);
     }
 
     private static String errorDialog() {

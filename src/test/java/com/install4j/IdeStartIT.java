@@ -53,6 +53,19 @@ class IdeStartIT {
         assertTrue(run.out.contains("projectFile=" + project.toFile().getCanonicalPath() + "\n"), report(run));
     }
 
+    @Test
+    void theBuildButtonBuildsTheMediaFiles() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        Path project = Files.writeString(dir.resolve("hello.install4j"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<install4j install4jVersion=\"5.1.15\" transformSequenceNumber=\"4\" name=\"Hello\" shortName=\"hello\" version=\"1.0\""
+                + " javaMinVersion=\"1.8\" mediaDir=\"media\">\n"
+                + "  <mediaSets><windowsArchive name=\"Windows Archive\" id=\"4\" installDir=\"hello\" /></mediaSets>\n"
+                + "</install4j>\n");
+        ProgramRun run = ProgramRun.testMain(dir, IdeStart.class, "build", project.toString());
+        assertEquals(0, run.exitCode, report(run));
+        assertTrue(run.out.contains("media=hello_windows_1_0.zip,md5sums,output.txt,updates.xml\n"), report(run));
+    }
+
     /**
      * The output and the IDE's error log, to which the program sends its standard error.
      */

@@ -13,7 +13,7 @@ public class StandardProgramGroupScreen extends AbstractInstallerScreen implemen
 
     private String programGroupName = "";
     private boolean unixSymlinks = true;
-    private String linkDirectory = "";
+    private String linkDirectory = "/usr/local/bin";
     private boolean allowUserChangeEnabled = true;
     private boolean programGroupEnabled = true;
     private boolean allowUserChangeAllUsers = true;

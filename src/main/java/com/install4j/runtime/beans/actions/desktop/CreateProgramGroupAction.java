@@ -17,7 +17,7 @@ public class CreateProgramGroupAction extends AbstractInstallAction implements S
     private boolean addUninstaller = true;
     private String uninstallerMenuName = "";
     private boolean unixSymlinks = true;
-    private String linkDirectory = "";
+    private String linkDirectory = "/usr/local/bin";
     private boolean failForSymlinksNotCreated;
     private boolean unixMenuEntries = true;
     private boolean addDefaultLauncherLinks = true;
