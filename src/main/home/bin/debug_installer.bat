@@ -1,0 +1,4 @@
+@echo off
+rem Debug installer: runs the installer of this build directory from its files, with its output on the console.
+cd /d "%~dp0"
+java -cp i4jruntime.jar;user.jar @VM_PARAMETERS@ com.install4j.runtime.installer.Installer @ARGUMENTS@ %*
