@@ -34,8 +34,11 @@ public abstract class Property extends ExpandableRow {
         this(name, displayName, type, category, null);
     }
 
+    /**
+     * A property made without a category has the empty one, so categories always compare.
+     */
     public Property(String name, String displayName, Class type) {
-        this(name, displayName, type, null);
+        this(name, displayName, type, "");
     }
 
     public Property(String name, String displayName) {

@@ -7,19 +7,25 @@ import com.install4j.config.UserSettings;
 import com.install4j.config.LicenseDialog;
 import com.install4j.config.LicenseKeyPanel;
 import com.install4j.config.beans.ApplicationConfig;
+import com.install4j.gui.HtmlReportExporter;
 import com.install4j.gui.MainFrame;
 import com.install4j.runtime.installer.frontend.GUIHelper;
 import com.melmedor.LauncherBase;
 import com.welneria.framework.gui.ErrorDialog;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 /**
@@ -34,11 +40,14 @@ import javax.swing.SwingUtilities;
  * between them in the program, are the one part left out. With a project file, the window opens
  * that project.
  * <p>"build PROJECT": the same with the project, then its build as the Build button starts it.
+ * <p>"report PROJECT": the same with the project, then its report as the Project Report button
+ * writes it.
  */
 public final class IdeStart {
 
     private static volatile boolean projectNamed;
     private static boolean buildStarted;
+    private static boolean reportStarted;
 
     public static void main(String[] args) {
         try {
@@ -56,8 +65,8 @@ public final class IdeStart {
         if (args.length == 1 && args[0].equals("licence")) {
             startWatcher(IdeStart::licenceDialog);
             Install4JGUI.main(new String[0]);
-        } else if (args.length >= 1 && args[0].equals("window") || args.length == 2 && args[0].equals("build")) {
-            startWatcher(args[0].equals("build") ? IdeStart::build : IdeStart::mainWindow);
+        } else if (args.length >= 1 && args[0].equals("window") || args.length == 2 && (args[0].equals("build") || args[0].equals("report"))) {
+            startWatcher(args[0].equals("build") ? IdeStart::build : args[0].equals("report") ? IdeStart::report : IdeStart::mainWindow);
             Locale.setDefault(new Locale("en"));
             Install4JApplication.createInstance(true);
             Install4JApplication application = Install4JApplication.getInstance();
@@ -78,7 +87,7 @@ public final class IdeStart {
             // ... and asks for a key if there is none (Install4JApplication.showMainWindow)
             SwingUtilities.invokeLater(new IdeStarter(application));
         } else {
-            System.out.println("usage: IdeStart licence|window [PROJECT]|build PROJECT");
+            System.out.println("usage: IdeStart licence|window [PROJECT]|build PROJECT|report PROJECT");
             System.exit(1);
         }
     }
@@ -197,6 +206,58 @@ public final class IdeStart {
         }
         Arrays.sort(files);
         return "media=" + String.join(",", files);
+    }
+
+    /**
+     * Starts the project report as the Project Report button does, chooses report.html beside the
+     * project in its file chooser and reports once the report is written to its end.
+     */
+    private static String report() {
+        String error = errorDialog();
+        if (error != null) {
+            return error;
+        }
+        Install4JApplication application = Install4JApplication.getInstance();
+        if (application == null || application.windows.isEmpty()) {
+            return null;
+        }
+        MainFrame frame = (MainFrame) application.windows.get(0);
+        ProjectConfig2 project = frame.getProjectConfig();
+        if (!frame.isShowing() || project.isTemplate()) {
+            return null;
+        }
+        File report = new File(project.getFile().getParentFile(), "report.html");
+        if (!reportStarted) {
+            reportStarted = true;
+            SwingUtilities.invokeLater(() -> new HtmlReportExporter(frame).exportReport(project));
+            return null;
+        }
+        for (Window window : Window.getWindows()) {
+            JFileChooser chooser = window.isShowing() && window instanceof Container ? findChooser((Container) window) : null;
+            if (chooser != null) {
+                chooser.setSelectedFile(report);
+                chooser.approveSelection();
+                return null;
+            }
+        }
+        try {
+            return report.isFile() && Files.readString(report.toPath()).endsWith("</html>\n") ? "report=" + Files.readString(report.toPath()) : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static JFileChooser findChooser(Container container) {
+        for (Component component : container.getComponents()) {
+            if (component instanceof JFileChooser) {
+                return (JFileChooser) component;
+            }
+            JFileChooser chooser = component instanceof Container ? findChooser((Container) component) : null;
+            if (chooser != null) {
+                return chooser;
+            }
+        }
+        return null;
     }
 
     private static String errorDialog() {

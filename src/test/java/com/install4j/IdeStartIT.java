@@ -66,6 +66,21 @@ class IdeStartIT {
         assertTrue(run.out.contains("media=hello_windows_1_0.zip,md5sums,output.txt,updates.xml\n"), report(run));
     }
 
+    @Test
+    void theProjectReportDescribesTheProject() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        Path project = Files.writeString(dir.resolve("hello.install4j"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<install4j install4jVersion=\"5.1.15\" transformSequenceNumber=\"4\" name=\"Hello\" version=\"1.0\">\n"
+                + "  <mediaSets><windowsArchive name=\"Windows Archive\" id=\"4\" /><unixArchive name=\"Unix Archive\" id=\"5\" /></mediaSets>\n"
+                + "</install4j>\n");
+        ProgramRun run = ProgramRun.testMain(dir, IdeStart.class, "report", project.toString());
+        assertEquals(0, run.exitCode, report(run));
+        assertTrue(run.out.startsWith("report=<html>"), report(run));
+        for (String part : new String[] {"Create program group", "Windows Archive", "Unix Archive"}) {
+            assertTrue(run.out.contains(part), part + "\n" + report(run));
+        }
+    }
+
     /**
      * The output and the IDE's error log, to which the program sends its standard error.
      */

@@ -32,7 +32,8 @@ public class IconUtils {
     }
 
     /**
-     * The grayed form of an icon as the look and feel paints disabled icons for the component.
+     * The grayed form of an icon as the look and feel paints disabled icons for the component. A
+     * resource icon stays one, under its image name (reports copy icons by that name).
      */
     public static Icon getDisabledIcon(Icon icon, Component component) {
         if (icon == null) {
@@ -40,6 +41,12 @@ public class IconUtils {
         }
         JComponent c = component instanceof JComponent ? (JComponent) component : new JLabel();
         Icon disabled = UIManager.getLookAndFeel().getDisabledIcon(c, toImageIcon(icon, c));
+        if (disabled instanceof ImageIcon && icon instanceof ResourceImageIcon) {
+            ResourceImageIcon resourceIcon = (ResourceImageIcon) icon;
+            ResourceImageIcon disabledResourceIcon = new ResourceImageIcon(resourceIcon.getUrl(), resourceIcon.getImageName());
+            disabledResourceIcon.setImage(((ImageIcon) disabled).getImage());
+            return disabledResourceIcon;
+        }
         return disabled != null ? disabled : icon;
     }
 

@@ -24,10 +24,11 @@ public class ProgramGroupTreeModel extends AbstractNodeTreeModel {
   @Override
   public void load() {
     // Rebuilds the tree from scratch. Default launcher links are added before the configured
-    // entries, so they come first in shared folders.
+    // entries, so they come first in shared folders. A tree outside a project window (the
+    // project report's) has no project to take launchers from.
     getRootNode().removeAllChildren();
     ProgramGroupEntriesTab programGroupEntriesTab1 = getEntriesTab();
-    if (programGroupEntriesTab1.isAddDefaultLinksSelected()) {
+    if (programGroupEntriesTab1.isAddDefaultLinksSelected() && owner.getOwner() != null) {
       addFileEntries(owner.getOwner().getProjectConfig().getRuntimeSection().getLaunchers());
     }
     addEntries(programGroupEntriesTab1.getProgramGroupEntries());
