@@ -196,6 +196,23 @@ public abstract class LauncherBase implements ProgressListener, Runnable {
      * configuration file to open.
      */
     public void start(String[] args) {
+        if (!readArguments(args)) {
+            return;
+        }
+        checkLicense();
+        if (guiMode) {
+            startGui();
+        } else {
+            compile();
+        }
+    }
+
+    /**
+     * The part of the start before the licence check: the directories and the command line.
+     * Returns false if the program ends here (help, version, a licence key set with no
+     * configuration, an error).
+     */
+    boolean readArguments(String[] args) {
         initDirs(null);
         CommandLineOptions options = null;
         if (guiMode) {
@@ -206,11 +223,11 @@ public abstract class LauncherBase implements ProgressListener, Runnable {
             options.parse2(args);
             if (options.isHelp()) {
                 handler.onStop();
-                return;
+                return false;
             }
             if (options.isVersion()) {
                 handler.onHelp();
-                return;
+                return false;
             }
             verbose = options.isVerbose();
             quiet = options.isQuiet();
@@ -221,28 +238,23 @@ public abstract class LauncherBase implements ProgressListener, Runnable {
                 run();
                 onMessage("The license key has been updated.", false);
                 if (configFile == null) {
-                    return;
+                    return false;
                 }
             }
-            if (testOption && options.getDestination() == null) {
+            if (testOption) {
                 // a test run builds into a temporary directory that is removed afterwards
                 try {
                     testDirectory = Files.createTempDirectory(getProductName() + "-test").toFile();
                     options.setDestination(testDirectory.getPath());
                 } catch (IOException e) {
                     handler.error("cannot create a temporary directory for the test run: " + e.getMessage());
-                    return;
+                    return false;
                 }
             }
             applyOptions(options);
         }
         configFile = normalizeConfigName(configFile);
-        checkLicense();
-        if (guiMode) {
-            startGui();
-        } else {
-            compile();
-        }
+        return true;
     }
 
     private void startGui() {
@@ -268,7 +280,7 @@ public abstract class LauncherBase implements ProgressListener, Runnable {
         showMainWindow(config);
     }
 
-    private void compile() {
+    void compile() {
         if (configFile == null) {
             handler.fail("no configuration file given.");
             return;

@@ -1,15 +1,19 @@
 package com.melmedor;
 
-import com.app.splash.ConfigContext;
 import com.install4j.Install4JApplication;
+import com.install4j.config.UserSettings;
+import com.install4j.config.settings.LicenseManager;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 /**
- * The process side of MediaBuildIT, run on the home's lib/ jars: the installer builder's
- * command-line compiler from the point where the program has checked the licence, the way
- * Install4JApplication.main and LauncherBase.start go on from there (options, project file,
- * build). The licence check itself, which comes between them in the program, is left out.
+ * The process side of the media build tests, run on the home's lib/ jars: the installer builder's
+ * command-line compiler as Install4JApplication.main and LauncherBase.start run it, the command
+ * line read and the build started after the licence check; the check itself, which comes between
+ * them in the program, is left out. With "multi-platform" as the first argument (taken off the
+ * command line) the licence manager is first put into the state that a checked Multi-Platform key
+ * leaves: its pending edition code, then the finished check.
  */
 public final class InstallerBuild {
 
@@ -19,15 +23,18 @@ public final class InstallerBuild {
         createInstance.setAccessible(true);
         createInstance.invoke(null, false);
         LauncherBase application = Install4JApplication.getInstance();
-        // LauncherBase.start and compile, without checkLicense
-        application.initDirs(null);
-        application.handler = application.createCommandHandler();
-        CommandLineOptions options = application.handler.parseOptions();
-        options.parse2(args);
-        application.applyOptions(options);
-        ConfigContext config = application.parseConfig(options.getConfigFile());
-        application.postLoad(config);
-        application.prepareConfig(config);
+        if (args.length > 0 && args[0].equals("multi-platform")) {
+            args = Arrays.copyOfRange(args, 1, args.length);
+            LicenseManager licenseManager = (LicenseManager)UserSettings.getInstance().getLicenseManager();
+            licenseManager.setPendingCode(LicenseManager.MULTI_PLATFORM_CODE);
+            Method finished = LicenseManager.class.getDeclaredMethod("licenseCheckFinished", boolean.class);
+            finished.setAccessible(true);
+            finished.invoke(licenseManager, true);
+        }
+        // LauncherBase.start without checkLicense
+        if (application.readArguments(args)) {
+            application.compile();
+        }
         System.exit(0);
     }
 }
