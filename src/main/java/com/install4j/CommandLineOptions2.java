@@ -108,6 +108,8 @@ public class CommandLineOptions2 extends CommandLineOptions {
     CmdLineParser.Option macKeystorePasswordOption = addStringOption("mac-keystore-password");
     CmdLineParser.Option windowsEditionOption = addBooleanOption("windows-edition");
     CmdLineParser.Option multiPlatformEditionOption = addBooleanOption("multi-platform-edition");
+    // The Ant task's plainoutput; the output is plain already, so the flag changes nothing.
+    addBooleanOption('p', "plain-output");
 		super.parse2(args);
 		mediaTypes = splitMediaTypes((String)getOptionValue(mediaTypesOption));
     listMediaTypes = toBoolean(getOptionValue(listMediaTypesOption));
@@ -123,8 +125,12 @@ public class CommandLineOptions2 extends CommandLineOptions {
 		// The map must exist before the files and defines below add to it. Files load first, so a
 		// -D entry replaces a variable of the same name and prefix from a file.
 		variables = new HashMap();
-    loadVariableFiles((String)getOptionValue(varFileOption));
-    parseDefines((String)getOptionValue(defineOption));
+    try {
+      loadVariableFiles((String)getOptionValue(varFileOption));
+      parseDefines((String)getOptionValue(defineOption));
+    } catch (SplashException ex) {
+      owner.fail(ex.getMessage());
+    }
 
     String[] buildIds = getBuildIds();
     // An empty --build-ids list does not conflict with --build-selected.

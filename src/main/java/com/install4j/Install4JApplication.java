@@ -483,7 +483,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
             Iterator it = selectedMediaSets.iterator();
             while (it.hasNext()) {
                 InstallerMediaConfig mediaSet = (InstallerMediaConfig) it.next();
-                if (!isMediaSetSelected(mediaSet.getId())) {
+                if (!isMediaSetSelected(mediaSet.getElementName())) {
                     it.remove();
                 }
             }
@@ -491,7 +491,8 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
     }
 
     /**
-     * Exact, case-sensitive match against selectedMediaSetIds. mediaSetId must not be null.
+     * Exact, case-sensitive match of a media set's type name against selectedMediaSetIds, the
+     * media types of -m. mediaSetId must not be null.
      */
     private boolean isMediaSetSelected(String mediaSetId) {
         for (String selectedMediaSetId : this.selectedMediaSetIds) {

@@ -20,7 +20,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The installer builder's Ant task in a build.xml run by Ant: the options it hands to the home
  * directory's install4jc (here a script that writes down its arguments), and with the real home
- * directory the compiler's refusal without a licence key failing the build.
+ * directory the compiler's refusal without a licence key failing the build, after it has taken the
+ * plain-output flag and the JVM options.
  */
 class Install4jAntTaskIT {
 
@@ -43,8 +44,10 @@ class Install4jAntTaskIT {
 
     @Test
     void withoutLicenceKeyTheBuildFails() throws Exception {
-        assertThrows(BuildException.class, () -> runBuild(ProgramRun.home().toPath(), "<install4j projectfile=\"hello.install4j\"/>"));
+        assertThrows(BuildException.class, () -> runBuild(ProgramRun.home().toPath(), "<install4j projectfile=\"hello.install4j\" plainoutput=\"true\">"
+                + "<jvmoption value=\"-Xmx256m\"/><jvmoption value=\"-XshowSettings:vm\"/></install4j>"));
         assertTrue(log.toString(StandardCharsets.UTF_8).contains("Please run the command line executable with the -L [license key] option"), log.toString());
+        assertTrue(log.toString(StandardCharsets.UTF_8).contains("Max. Heap Size: 256.00M"), "the JVM options reach install4jc's JVM\n" + log);
     }
 
     private void runBuild(Path home, String task) throws Exception {

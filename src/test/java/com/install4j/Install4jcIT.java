@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.melmedor.InstallerBuild;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
@@ -11,7 +13,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The command-line compiler bin/install4jc of the home directory, run as a process with a user
- * home of its own, in which no licence key has been entered.
+ * home of its own, in which no licence key has been entered; the media-type selection behind the
+ * licence check (InstallerBuild).
  */
 class Install4jcIT {
 
@@ -54,5 +57,25 @@ class Install4jcIT {
                 + " or open the install4j IDE to enter a license key."), run.toString());
         assertFalse(run.out.contains("Build completed"), run.toString());
         assertFalse(Files.exists(dir.resolve("media")), "nothing is built");
+    }
+
+    @Test
+    void mediaTypeOptionBuildsThatTypeAlone() throws Exception {
+        Files.writeString(dir.resolve("p.install4j"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<install4j transformSequenceNumber=\"4\" name=\"Hello\" shortName=\"hello\" version=\"1.0\" mediaDir=\"media\">\n"
+                + "  <mediaSets><windowsArchive name=\"Windows Archive\" id=\"4\" installDir=\"hello\" />\n"
+                + "    <windows name=\"Windows\" id=\"5\" installDir=\"hello\" /></mediaSets>\n</install4j>\n");
+        ProgramRun run = ProgramRun.testMain(dir, InstallerBuild.class, "-m", "windowsArchive", "p.install4j");
+        assertEquals(0, run.exitCode, run.toString());
+        assertTrue(Files.exists(dir.resolve("media/hello_windows_1_0.zip")), run.toString());
+        assertFalse(Files.exists(dir.resolve("media/hello_windows_1_0.exe")), "the Windows installer is not built\n" + run);
+    }
+
+    @Test
+    void missingVariableFileIsAnError() throws Exception {
+        ProgramRun run = ProgramRun.script(dir, "install4jc", "-f", "nothere.txt", "hello.install4j");
+        assertEquals(1, run.exitCode, run.toString());
+        assertTrue(run.err.startsWith("Error: cannot read file 'nothere.txt': "), run.toString());
+        assertFalse(run.err.contains("Exception"), run.toString());
     }
 }
