@@ -2,50 +2,66 @@ package com.install4j;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melmedor.InstallerBuild;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import javax.tools.ToolProvider;
+import org.apache.commons.compress.archivers.ArchiveEntry;
+import org.apache.commons.compress.archivers.ArchiveInputStream;
+import org.apache.commons.compress.archivers.ar.ArArchiveInputStream;
+import org.apache.commons.compress.archivers.cpio.CpioArchiveInputStream;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The installer builder's build of media files from a project file, started behind the licence
  * check (InstallerBuild): with no key the edition is the Windows one, so the Windows archive and
- * installer are built and the Unix archive is skipped.
+ * installer are built and the Unix archive is skipped. The Unix media are built once in the state
+ * that a checked Multi-Platform key leaves, then read back and run as a user would.
  */
 class MediaBuildIT {
+
+    private static final List<String> APP_FILES = List.of("hello", ".install4j/i4jruntime.jar", "lib/hello.jar", "readme.txt");
 
     @TempDir
     Path dir;
 
+    @TempDir
+    static Path unix;
+
+    @BeforeAll
+    static void buildUnixMedia() throws Exception {
+        writeProject(unix, "<unixArchive name=\"Unix Archive\" id=\"6\" installDir=\"hello\" />\n"
+                + "    <unixInstaller name=\"Unix Installer\" id=\"7\" installDir=\"hello\" />\n"
+                + "    <linuxRPM name=\"RPM\" id=\"8\" installDir=\"/opt/hello\" />\n"
+                + "    <linuxDeb name=\"DEB\" id=\"9\" installDir=\"/opt/hello\" />");
+        ProgramRun run = ProgramRun.testMain(unix, InstallerBuild.class, "multi-platform", "hello.install4j");
+        assertEquals(0, run.exitCode, run.toString());
+    }
+
     @Test
     void buildsTheWindowsMediaFilesOfAProject() throws Exception {
-        Files.createDirectories(dir.resolve("appdir/lib"));
-        new JarOutputStream(Files.newOutputStream(dir.resolve("appdir/lib/hello.jar"))).close();
-        Files.writeString(dir.resolve("appdir/readme.txt"), "hello");
-        Files.writeString(dir.resolve("hello.install4j"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-                + "<install4j transformSequenceNumber=\"4\" name=\"Hello\" shortName=\"hello\" version=\"1.0\" mediaDir=\"media\">\n"
-                + "  <files><roots><root id=\"1\" location=\"\" /></roots>\n"
-                + "    <mountPoints><mountPoint id=\"2\" root=\"1\" location=\"\" /></mountPoints>\n"
-                + "    <entries><dirEntry mountPoint=\"2\" file=\"appdir\" /></entries></files>\n"
-                + "  <launchers><launcher name=\"hello\" id=\"3\">\n"
-                + "    <executable name=\"hello\" executableMode=\"GUI\" />\n"
-                + "    <java mainClass=\"hello.Main\"><classPath><archive location=\"lib/hello.jar\" /></classPath></java>\n"
-                + "  </launcher></launchers>\n"
-                + "  <mediaSets><windowsArchive name=\"Windows Archive\" id=\"4\" installDir=\"hello\" />\n"
+        writeProject(dir, "<windowsArchive name=\"Windows Archive\" id=\"4\" installDir=\"hello\" />\n"
                 + "    <windows name=\"Windows\" id=\"5\" installDir=\"hello\" />\n"
-                + "    <unixArchive name=\"Unix Archive\" id=\"6\" installDir=\"hello\" /></mediaSets>\n"
-                + "</install4j>\n");
+                + "    <unixArchive name=\"Unix Archive\" id=\"6\" installDir=\"hello\" />");
 
         ProgramRun run = ProgramRun.testMain(dir, InstallerBuild.class, "hello.install4j");
 
@@ -59,10 +75,109 @@ class MediaBuildIT {
                     "hello/.install4j/i4jparams.conf", "hello/.install4j/i4jruntime.jar", "hello/.install4j/user.jar")), names.toString());
             assertTrue(new String(zip.getInputStream(zip.getEntry("hello/.install4j/i4jparams.conf")).readAllBytes()).contains("applicationName=\"Hello\""), run.toString());
         }
-        assertArrayEquals("MZ".getBytes(), Arrays.copyOf(Files.readAllBytes(media.resolve("hello_windows_1_0.exe")), 2), "a Windows executable");
+        byte[] installer = Files.readAllBytes(media.resolve("hello_windows_1_0.exe"));
+        assertArrayEquals("MZ".getBytes(), Arrays.copyOf(installer, 2), "a Windows executable");
+        // the runtime library is appended as the installer's class-path archive, named without a path of the build machine
+        String appended = new String(installer, StandardCharsets.ISO_8859_1).replace('\\', '/');
+        assertTrue(appended.contains("com/install4j/runtime/installer/Installer.class"), "runtime library in the installer");
+        assertFalse(appended.contains(dir.resolve("tmp").toString()), "path of the build's temporary directory");
         String updates = Files.readString(media.resolve("updates.xml"));
         assertTrue(updates.contains("fileName=\"hello_windows_1_0.zip\"") && updates.contains("fileName=\"hello_windows_1_0.exe\""), updates);
         assertEquals(List.of("4\twindows\tWindows Archive", "5\twindows\tWindows"), outputLines(media));
+    }
+
+    @Test
+    void aLauncherOfTheUnixArchiveStartsTheApplication() throws Exception {
+        ProgramRun untar = ProgramRun.run(dir, new ProcessBuilder("tar", "xzf", unix.resolve("media/hello_unix_1_0.tar.gz").toString()));
+        assertEquals(0, untar.exitCode, untar.toString());
+        for (String file : APP_FILES) {
+            assertTrue(Files.exists(dir.resolve("hello").resolve(file)), file);
+        }
+
+        ProgramRun run = ProgramRun.run(dir, userRun(dir.resolve("hello/hello").toString(), "a", "b c"));
+
+        assertEquals(0, run.exitCode, run.toString());
+        assertTrue(run.out.contains("Hello a|b c\n"), run.toString());
+        assertEquals("to stderr\n", Files.readString(dir.resolve("hello/error.log")), "stderr redirected to the launcher's error.log");
+    }
+
+    @Test
+    void theUnixInstallerUnpacksItselfAndStartsTheInstaller() throws Exception {
+        ProgramRun run = ProgramRun.run(dir, userRun("sh", unix.resolve("media/hello_unix_1_0.sh").toString()));
+
+        assertTrue(run.out.contains("Starting Installer ..."), run.toString());
+        // the launcher ran from the unpacked runtime library; the tree holds no installer runtime, so Installer has no main
+        String errorLog = Files.readString(unix.resolve("media/error.log"));
+        assertTrue(errorLog.contains("NoSuchMethodException: com.install4j.runtime.installer.Installer.main("), errorLog);
+    }
+
+    @Test
+    void theRpmHoldsTheApplication() throws Exception {
+        byte[] rpm = Files.readAllBytes(unix.resolve("media/hello_linux_1_0.rpm"));
+        ByteBuffer buffer = ByteBuffer.wrap(rpm);
+        // the lead, the signature header padded to 8 bytes, the header, then the gzipped cpio payload
+        int payload = (96 + 16 + 16 * buffer.getInt(96 + 8) + buffer.getInt(96 + 12) + 7) / 8 * 8;
+        payload += 16 + 16 * buffer.getInt(payload + 8) + buffer.getInt(payload + 12);
+        List<String> names = names(new CpioArchiveInputStream(new GZIPInputStream(new ByteArrayInputStream(rpm, payload, rpm.length - payload))));
+        assertTrue(names.containsAll(APP_FILES.stream().map("./opt/hello/"::concat).toList()), names.toString());
+    }
+
+    @Test
+    void theDebHoldsTheApplication() throws Exception {
+        try (ArArchiveInputStream deb = new ArArchiveInputStream(Files.newInputStream(unix.resolve("media/hello_linux_1_0.deb")))) {
+            assertEquals("debian-binary", deb.getNextEntry().getName());
+            assertEquals("control.tar.gz", deb.getNextEntry().getName());
+            assertEquals("data.tar.gz", deb.getNextEntry().getName());
+            List<String> names = names(new TarArchiveInputStream(new GZIPInputStream(deb)));
+            assertTrue(names.containsAll(APP_FILES.stream().map("opt/hello/"::concat).toList()), names.toString());
+        }
+    }
+
+    /**
+     * A project with an app folder (lib/hello.jar, whose hello.Main prints its arguments and a line
+     * to stderr, and readme.txt), a GUI launcher and the given media sets.
+     */
+    private static void writeProject(Path dir, String mediaSets) throws IOException {
+        Path source = Files.createDirectories(dir.resolve("src/hello")).resolve("Main.java");
+        Files.writeString(source, "package hello; public class Main { public static void main(String[] args) {"
+                + " System.out.println(\"Hello \" + String.join(\"|\", args)); System.err.println(\"to stderr\"); } }");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.resolve("classes").toString(), source.toString()));
+        Files.createDirectories(dir.resolve("appdir/lib"));
+        try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(dir.resolve("appdir/lib/hello.jar")))) {
+            jar.putNextEntry(new JarEntry("hello/Main.class"));
+            Files.copy(dir.resolve("classes/hello/Main.class"), jar);
+        }
+        Files.writeString(dir.resolve("appdir/readme.txt"), "hello");
+        Files.writeString(dir.resolve("hello.install4j"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<install4j transformSequenceNumber=\"4\" name=\"Hello\" shortName=\"hello\" version=\"1.0\" mediaDir=\"media\">\n"
+                + "  <files><roots><root id=\"1\" location=\"\" /></roots>\n"
+                + "    <mountPoints><mountPoint id=\"2\" root=\"1\" location=\"\" /></mountPoints>\n"
+                + "    <entries><dirEntry mountPoint=\"2\" file=\"appdir\" /></entries></files>\n"
+                + "  <launchers><launcher name=\"hello\" id=\"3\">\n"
+                + "    <executable name=\"hello\" executableMode=\"GUI\" />\n"
+                + "    <java mainClass=\"hello.Main\"><classPath><archive location=\"lib/hello.jar\" /></classPath></java>\n"
+                + "  </launcher></launchers>\n"
+                + "  <mediaSets>" + mediaSets + "</mediaSets>\n"
+                + "</install4j>\n");
+    }
+
+    /**
+     * A launcher or installer script run as a user would, finding the tests' JVM and keeping no JVM
+     * list in the user's home.
+     */
+    private static ProcessBuilder userRun(String... command) {
+        ProcessBuilder builder = new ProcessBuilder(command);
+        builder.environment().put("INSTALL4J_JAVA_HOME", System.getProperty("java.home"));
+        builder.environment().put("INSTALL4J_NO_DB", "true");
+        return builder;
+    }
+
+    private static List<String> names(ArchiveInputStream<?> archive) throws IOException {
+        List<String> names = new ArrayList<>();
+        for (ArchiveEntry entry = archive.getNextEntry(); entry != null; entry = archive.getNextEntry()) {
+            names.add(entry.getName());
+        }
+        return names;
     }
 
     private static List<String> outputLines(Path media) throws IOException {

@@ -74,7 +74,10 @@ final class ProgramRun {
         }
     }
 
-    private static ProgramRun run(Path dir, ProcessBuilder builder) throws IOException, InterruptedException {
+    /**
+     * Any command in the given directory, such as a launcher of built media.
+     */
+    static ProgramRun run(Path dir, ProcessBuilder builder) throws IOException, InterruptedException {
         Path out = Files.createTempFile(dir, "run", ".out");
         Path err = Files.createTempFile(dir, "run", ".err");
         Process process = builder.directory(dir.toFile()).redirectOutput(out.toFile()).redirectError(err.toFile()).start();
