@@ -9,6 +9,7 @@ import com.app.splash.Project;
 import com.melmedor.Exe4jcRun;
 import com.melmedor.MelmedorMain;
 import com.torsara.config.ArchiveConfig;
+import com.torsara.config.MessageConfig;
 import com.welneria.framework.gui.lists.editing.EditableListPanel;
 import java.awt.Component;
 import java.awt.Container;
@@ -16,18 +17,25 @@ import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.function.Predicate;
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
@@ -93,6 +101,10 @@ class ConfigWizardIT {
         addArchive("lib/hello.jar");
         type("Main class:", "hello.Main");
         next(); // native libraries
+        Path nativeDir = Files.createDirectories(dir.resolve("native"));
+        FutureTask<?> adding = later(() -> addAction().actionPerformed(new ActionEvent(this, 0, "add")));
+        chooseFile(adding, nativeDir);
+        await(adding);
         next();
         type("Minimum version:", "1.8");
         next(); // search sequence
@@ -101,9 +113,13 @@ class ConfigWizardIT {
         next(); // splash screen options
         next(); // messages
         assertEquals(ConfigWizard.PAGE_MESSAGES, wizard.getCurrentStep());
+        editMessage("InternalError", "Hello failed.");
         next(); // compiles
         waitFor(() -> ConfigWizard.PAGE_FINISHED.equals(wizard.getCurrentStep()) ? true : null);
-        assertTrue(Files.size(dir.resolve("hello.exe")) > 0, "the compile page made the executable");
+        Map<Integer, String> launcher = appendedProperties(dir.resolve("hello.exe"));
+        // a path that is not drive-rooted is relative for the Windows launcher: it is joined to the relative root
+        assertEquals("." + nativeDir.toString().replace('/', '\\'), launcher.get(10004), "native library directories");
+        assertEquals("Hello failed.", launcher.get(1001), "the edited message");
 
         Path file = dir.resolve("hello.melmedor");
         FutureTask<?> saving = later(() -> button("Save As").doClick());
@@ -131,6 +147,9 @@ class ConfigWizardIT {
         List<?> classPath = project.getJavaConfig().getJvmSettings().getEntries();
         assertEquals(1, classPath.size());
         assertEquals("lib/hello.jar", ((ArchiveConfig) classPath.get(0)).getLocation(false));
+        assertEquals(List.of(nativeDir.toString()), project.getJavaConfig().getEnvironment().getDirectories(false));
+        MessageConfig message = (MessageConfig) project.getExecutableConfig().getMessageSet().getMessages().get(0);
+        assertEquals("InternalError=Hello failed.", message.getId() + "=" + message.getText());
         next();
         next();
         assertEquals("Hello", onEdt(() -> field("Short name:").getText()), "the page shows the opened values");
@@ -179,12 +198,15 @@ class ConfigWizardIT {
         throw new AssertionError("no field for " + label);
     }
 
+    private Action addAction() {
+        return find(page(), EditableListPanel.class, l -> true).getAddAction();
+    }
+
     /**
      * The class path list's Add action opens the entry dialog, where the archive is entered.
      */
     private void addArchive(String path) throws Exception {
-        EditableListPanel list = onEdt(() -> find(page(), EditableListPanel.class, l -> true));
-        FutureTask<?> adding = later(() -> list.getAddAction().actionPerformed(new ActionEvent(list, 0, "add")));
+        FutureTask<?> adding = later(() -> addAction().actionPerformed(new ActionEvent(this, 0, "add")));
         Dialog dialog = waitForDialog(adding);
         await(later(() -> {
             find(dialog, AbstractButton.class, b -> "Archive".equals(b.getText())).doClick();
@@ -192,6 +214,39 @@ class ConfigWizardIT {
             find(dialog, AbstractButton.class, b -> "OK".equals(b.getText())).doClick();
         }));
         await(adding);
+    }
+
+    /**
+     * Edits a message in the messages page's table, as a double-click on its message starts it.
+     */
+    private void editMessage(String id, String text) throws Exception {
+        await(later(() -> {
+            JTable table = find(page(), JTable.class, t -> true);
+            for (int row = 0; row < table.getRowCount(); row++) {
+                if (id.equals(table.getValueAt(row, 0)) && table.editCellAt(row, 1)) {
+                    ((JTextField) table.getEditorComponent()).setText(text);
+                    table.getCellEditor().stopCellEditing();
+                }
+            }
+        }));
+    }
+
+    /**
+     * The launcher properties that ExeBuilder appends behind the last section of the executable.
+     */
+    private static Map<Integer, String> appendedProperties(Path exe) throws Exception {
+        ByteBuffer pe = ByteBuffer.wrap(Files.readAllBytes(exe)).order(ByteOrder.LITTLE_ENDIAN);
+        int coff = pe.getInt(0x3c) + 4;
+        int last = coff + 20 + pe.getShort(coff + 16) + 40 * (pe.getShort(coff + 2) - 1);
+        pe.position(pe.getInt(last + 20) + pe.getInt(last + 16) + 20); // magic, flag, CRC-32, length
+        Map<Integer, String> properties = new HashMap<>();
+        for (int i = pe.getInt(); i > 0; i--) {
+            int key = pe.getInt();
+            byte[] value = new byte[pe.getInt()];
+            pe.get(value);
+            properties.put(key, new String(value, StandardCharsets.ISO_8859_1));
+        }
+        return properties;
     }
 
     private void chooseFile(FutureTask<?> task, Path file) throws Exception {

@@ -7,6 +7,9 @@ import com.melmedor.wizard.ConfigWizard;
 import com.melmedor.wizard.WizardPage;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import javax.swing.Icon;
 import javax.swing.JPanel;
@@ -47,13 +50,22 @@ public class NativeLibPage extends WizardPage {
     protected void loadSettings() {
         super.loadSettings();
         NativeLibraryConfig nativeLibConfig = getConfiguration().getJavaConfig().getEnvironment();
-        dirChooser.setEntries(nativeLibConfig.getDirectories(false));
+        // The configuration keeps path strings, the chooser File entries.
+        List dirs = new ArrayList();
+        for (Iterator i = nativeLibConfig.getDirectories(false).iterator(); i.hasNext();) {
+            dirs.add(new File((String)i.next()));
+        }
+        dirChooser.setEntries(dirs);
     }
 
     @Override
     protected void saveSettings() {
         super.loadSettings();
-        getConfiguration().getJavaConfig().getEnvironment().setDirectories(dirChooser.getEntries());
+        List paths = new ArrayList();
+        for (Iterator i = dirChooser.getEntries().iterator(); i.hasNext();) {
+            paths.add(((File)i.next()).getPath());
+        }
+        getConfiguration().getJavaConfig().getEnvironment().setDirectories(paths);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class MessageTableModel extends OverrideTableModel {
     }
 
     /**
-     * Set the messages to be edited.
+     * Set the default messages, one row each.
      *
      * @param messages the messages.
      */
@@ -52,9 +52,9 @@ public class MessageTableModel extends OverrideTableModel {
     }
 
     /**
-     * Set the default messages.
+     * Set the project whose message set takes the edited messages.
      *
-     * @param defaults the defaults.
+     * @param defaults the project.
      */
     public void setDefaults(Project defaults) {
         this.defaults = defaults;
@@ -68,14 +68,15 @@ public class MessageTableModel extends OverrideTableModel {
     }
 
     /**
-     * Gets the list (java.util.List) of MessageConfig objects.
+     * Gets the list (java.util.List) of MessageConfig objects that override the defaults.
      *
      * @return the list.
      */
     @Override
     protected List getEntries() {
-        // Returns null until setMessages is called with a non-null set.
-        return messages ==null ? null : messages.getMessages();
+        // Overrides go to the message set of the project's root config. Returns null until
+        // setDefaults is called.
+        return defaults==null ? null : defaults.getExecutableConfig().getMessageSet().getMessages();
     }
 
     /**
@@ -85,9 +86,8 @@ public class MessageTableModel extends OverrideTableModel {
      */
     @Override
     protected List getDefaultEntries() {
-        // Defaults come from the message set of the project's root config. Returns null until
-        // setDefaults is called.
-        return defaults==null ? null : defaults.getExecutableConfig().getMessageSet().getMessages();
+        // Returns null until setMessages is called with a non-null set.
+        return messages ==null ? null : messages.getMessages();
     }
 
     /**
