@@ -78,7 +78,7 @@ class CommandLineCompilerIT {
     @Test
     void testRunKeepsNoExecutable() throws Exception {
         Files.writeString(dir.resolve("hello.melmedor"), CONFIG);
-        Exe4jcRun run = Exe4jcRun.run(dir, "-t", "hello.melmedor");
+        Exe4jcRun run = Exe4jcRun.run(dir, "-t", "-d", "out", "hello.melmedor");
         assertEquals(0, run.exitCode, run.toString());
         assertTrue(run.out.contains("Test run: the output is not kept."), run.toString());
         assertFalse(Files.exists(dir.resolve("out")));
