@@ -184,6 +184,8 @@ public abstract class WizardController implements ActionListener {
         headerLabel = new JLabel(getTitle());
         headerLabel.setFont(headerLabel.getFont().deriveFont(Font.BOLD, headerLabel.getFont().getSize2D() * 1.2f));
         headerLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 0));
+        // the wizard's default, which a page may change while it is built
+        restartButton.setVisible(wizard.isFinishEnabled());
         createComponents();
         // a page that disables Back while it is built keeps it disabled
         backAllowed = backButton.isEnabled();
@@ -206,7 +208,6 @@ public abstract class WizardController implements ActionListener {
         buttons.add(restartButton);
         buttons.add(Box.createHorizontalStrut(4));
         buttons.add(cancelButton);
-        restartButton.setVisible(wizard.isFinishEnabled());
 
         component.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
         component.add(headerLabel, BorderLayout.NORTH);
