@@ -9,24 +9,34 @@ import com.install4j.config.LicenseKeyPanel;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.gui.HtmlReportExporter;
 import com.install4j.gui.MainFrame;
+import com.install4j.gui.actions.DownloadJreAction;
+import com.install4j.gui.jredownload.JreBundle;
+import com.install4j.gui.jredownload.JreDownloadWizard;
+import com.install4j.gui.jredownload.JreListFetcher;
+import com.install4j.gui.jredownload.JreRegistry;
 import com.install4j.runtime.installer.frontend.GUIHelper;
 import com.melmedor.LauncherBase;
 import com.welneria.framework.gui.ErrorDialog;
+import com.welneria.framework.gui.tree.CheckBoxTree;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
+import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * The process side of IdeStartIT, run on the home's lib/ jars. Prints what it sees as "key=value"
@@ -42,12 +52,16 @@ import javax.swing.SwingUtilities;
  * <p>"build PROJECT": the same with the project, then its build as the Build button starts it.
  * <p>"report PROJECT": the same with the project, then its report as the Project Report button
  * writes it.
+ * <p>"download LOCATION_URL": the window with the JRE download server's location URL set to the one
+ * given, then Download JREs as its button opens it, and its wizard walked to its end.
  */
 public final class IdeStart {
 
     private static volatile boolean projectNamed;
     private static boolean buildStarted;
     private static boolean reportStarted;
+    private static boolean downloadStarted;
+    private static String downloadListed;
 
     public static void main(String[] args) {
         try {
@@ -65,8 +79,14 @@ public final class IdeStart {
         if (args.length == 1 && args[0].equals("licence")) {
             startWatcher(IdeStart::licenceDialog);
             Install4JGUI.main(new String[0]);
-        } else if (args.length >= 1 && args[0].equals("window") || args.length == 2 && (args[0].equals("build") || args[0].equals("report"))) {
-            startWatcher(args[0].equals("build") ? IdeStart::build : args[0].equals("report") ? IdeStart::report : IdeStart::mainWindow);
+        } else if (args.length >= 1 && args[0].equals("window") || args.length == 2 && (args[0].equals("build") || args[0].equals("report") || args[0].equals("download"))) {
+            startWatcher(args[0].equals("build") ? IdeStart::build : args[0].equals("report") ? IdeStart::report
+                    : args[0].equals("download") ? IdeStart::download : IdeStart::mainWindow);
+            if (args[0].equals("download")) {
+                // the setting, as -D gives it on the command line
+                System.setProperty(JreListFetcher.LOCATION_URL_PROPERTY, args[1]);
+                args = new String[] {"download"};
+            }
             Locale.setDefault(new Locale("en"));
             Install4JApplication.createInstance(true);
             Install4JApplication application = Install4JApplication.getInstance();
@@ -87,7 +107,7 @@ public final class IdeStart {
             // ... and asks for a key if there is none (Install4JApplication.showMainWindow)
             SwingUtilities.invokeLater(new IdeStarter(application));
         } else {
-            System.out.println("usage: IdeStart licence|window [PROJECT]|build PROJECT|report PROJECT");
+            System.out.println("usage: IdeStart licence|window [PROJECT]|build PROJECT|report PROJECT|download LOCATION_URL");
             System.exit(1);
         }
     }
@@ -245,6 +265,82 @@ public final class IdeStart {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /**
+     * Opens the JRE download wizard as the Download JREs button does, then goes on as a user: Next
+     * on the welcome page, every listed JRE checked with the space key and Next, Finish once they
+     * are downloaded; reports the listed JREs and, once the wizard is closed, the IDE's JRE bundles.
+     */
+    private static String download() {
+        String error = errorDialog();
+        if (error != null) {
+            return error;
+        }
+        Install4JApplication application = Install4JApplication.getInstance();
+        if (application == null || application.windows.isEmpty()) {
+            return null;
+        }
+        MainFrame frame = (MainFrame) application.windows.get(0);
+        if (!frame.isShowing()) {
+            return null;
+        }
+        if (!downloadStarted) {
+            downloadStarted = true;
+            // later, since the wizard is modal
+            SwingUtilities.invokeLater(() -> frame.getAction(DownloadJreAction.class).actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, null)));
+            return null;
+        }
+        JreDownloadWizard wizard = null;
+        for (Window window : Window.getWindows()) {
+            if (window.isShowing() && window instanceof JreDownloadWizard) {
+                wizard = (JreDownloadWizard) window;
+            } else if (window.isShowing() && window instanceof Dialog) {
+                return "error, a message:" + shownWindows();
+            }
+        }
+        if (wizard != null) {
+            String step = wizard.getCurrentStep();
+            if (step.equals("selectJREs") && downloadListed == null) {
+                CheckBoxTree tree = find(wizard, CheckBoxTree.class, null);
+                List<String> listed = new ArrayList<>();
+                for (int row = 0; row < tree.getRowCount(); row++) {
+                    tree.setSelectionRow(row);
+                    tree.getActionMap().get("toggleCheckBox").actionPerformed(new ActionEvent(tree, ActionEvent.ACTION_PERFORMED, " "));
+                    listed.add(((JreBundle) ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject()).getBaseName());
+                }
+                downloadListed = String.join(",", listed);
+            }
+            AbstractButton button = find(wizard, AbstractButton.class, step.equals("finished") ? "Finish" : "Next >");
+            if (button != null) {
+                button.doClick();
+            }
+            return null;
+        }
+        if (downloadListed == null) {
+            return null;
+        }
+        List<String> files = new ArrayList<>();
+        for (Object bundle : JreRegistry.getInstance().getBundles()) {
+            files.add(JreRegistry.getInstance().findBundleFile(((JreBundle) bundle).getBaseName()).getPath());
+        }
+        return "listed=" + downloadListed + "\nbundles=" + String.join(",", files);
+    }
+
+    /**
+     * The first showing component of the type in the container, with the text if one is given.
+     */
+    private static <T extends Component> T find(Container container, Class<T> type, String text) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component) && component.isShowing() && (text == null || text.equals(((AbstractButton) component).getText()))) {
+                return type.cast(component);
+            }
+            T found = component instanceof Container ? find((Container) component, type, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static JFileChooser findChooser(Container container) {

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import java.awt.GraphicsEnvironment;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import jredownload.JreDownloadServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -78,6 +79,25 @@ class IdeStartIT {
         assertTrue(run.out.startsWith("report=<html>"), report(run));
         for (String part : new String[] {"Create program group", "Windows Archive", "Unix Archive"}) {
             assertTrue(run.out.contains(part), part + "\n" + report(run));
+        }
+    }
+
+    @Test
+    void downloadJresFetchesABundleFromTheServerIntoTheJreBundles() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        Files.createDirectories(dir.resolve("jre/lib"));
+        Path served = Files.createDirectories(dir.resolve("served"));
+        ProgramRun createbundle = ProgramRun.script(dir, "createbundle", "-o", "served", "-v", "1.2.3", dir.resolve("jre").toString());
+        assertEquals(0, createbundle.exitCode, createbundle.toString());
+        JreDownloadServer server = new JreDownloadServer(served, 0);
+        try {
+            ProgramRun run = ProgramRun.testMain(dir, IdeStart.class, "download", server.getLocationUrl());
+            assertEquals(0, run.exitCode, report(run));
+            Path bundle = dir.resolve("user-home/.install4j5/jres/linux-x86-1.2.3.tar.gz");
+            assertTrue(run.out.contains("listed=linux-x86-1.2.3\nbundles=" + bundle + "\n"), report(run));
+            assertEquals(-1, Files.mismatch(served.resolve("linux-x86-1.2.3.tar.gz"), bundle));
+        } finally {
+            server.stop();
         }
     }
 

@@ -19,6 +19,8 @@ import javax.swing.SwingUtilities;
 
 public class JreListFetcher extends Thread {
     private static final String LOCATION_URL="http://www.vendor.example/jre_location.txt";
+    // the setting (system property) that points the wizard at another server's location URL
+    public static final String LOCATION_URL_PROPERTY="install4j.jreLocationUrl";
     private static final String LIST_SCRIPT = "list_packed2.php";
 
     JreDownloadWizard wizard;
@@ -61,7 +63,7 @@ public class JreListFetcher extends Thread {
     private void resolveServerBase() throws IOException {
         Downloader downloader=new Downloader(1, null);
         try {
-            downloader.connect(LOCATION_URL, true);
+            downloader.connect(System.getProperty(LOCATION_URL_PROPERTY, LOCATION_URL), true);
         } catch (UserCanceledException e) {
             throw new IOException(e);
         }
