@@ -65,7 +65,7 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
             if (!installFileWritten) {
                 installFileWritten = true;
 
-                MacAppBundleWriter.writeMessagesBundle(new File(getBuildContext().getOutputDir(), ".install4j"), getBuildContext().getConfig().getApplicationsSection().getLanguageConfig());
+                MacAppBundleWriter.writeMessagesBundle(new File(getOutputDir(), ".install4j"), getBuildContext().getConfig().getApplicationsSection().getLanguageConfig());
             }
         }
     }
@@ -77,10 +77,10 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
 
         LauncherConfig launcherConfig = createInstallerConfig();
 
-        ExecutableConfig launcherConfiguration = launcherConfig.getLauncher().getExecutable();
+        ExecutableConfig launcherConfiguration = launcherConfig.getExecutableConfig().getExecutable();
 
         JreSettings jreConfig = (JreSettings) getMediaFile().getFileSettings();
-        if (jreConfig.isBundled()) {
+        if (jreConfig.isBundled() && jreConfig.hasIncludedJre()) {
             // Only bundle type 2 copies the JRE path into the launcher; the bundle itself is
             // applied for every bundled JRE.
             if (jreConfig.getBundleType() == 2) {
@@ -113,10 +113,8 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
                 getLog().onMessage("Signing installer", false);
                 MacCodeSigner signer = new MacCodeSigner((Pkcs12CertificateSource) certificate, MacBundleUtils.getCertsDir());
 
-                // The launcher file is signed first. The executable is signed last, after the
-                // resource seal, Info.plist and entitlements are set on the signer.
-                signer.sign(appBundleWriter.getLauncherFile());
-
+                // The bundle's executable, the launcher file, is signed once, after the resource
+                // seal, Info.plist and entitlements are set on the signer.
                 CodeResources barFileSigner = MacBundleUtils.createCodeResources(appBundleWriter);
                 // Everything in outputDir is hashed under "Resources/app" paths.
                 barFileSigner.addDirectory(outputDir, "Resources/app", SignatureMode.BOTH);
@@ -127,7 +125,7 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
                 if (entitlementsPath != null && entitlementsPath.trim().length() > 0) {
                     signer.setEntitlements(FileUtils.resolveFile(entitlementsPath, launcherConfig));
                 }
-                signer.sign(new File(appBundleWriter.getMacOsDir(), launcherConfig.getExecutableName(true)));
+                signer.sign(appBundleWriter.getLauncherFile());
             } catch (CertificateSourceException signingException) {
                 throw new BuildException2(signingException);
             } catch (JDOMException e) {
@@ -156,7 +154,7 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
      */
     private LauncherConfig createInstallerConfig() {
         LauncherConfig installerLauncher = new LauncherConfig(getProject());
-        JavaRuntimeSettings installerConfig = installerLauncher.getLauncher();
+        JavaRuntimeSettings installerConfig = installerLauncher.getExecutableConfig();
         installerConfig.getExecutable().setExecutableMode(ExecutableMode.INSTALLER);
         installerConfig.getExecutable().setWorkingDirectory(".");
         JavaConfig javaConfig = installerConfig.getJava();

@@ -68,7 +68,7 @@ class MacBundleUtils {
 
         final Map properties = main.getProperties();
         try {
-            File outputDir = buildContext.getOutputDir();
+            File outputDir = buildContext.getDistDir();
             File launcherFile = new File(outputDir, InstallerPaths.getEntryPath(launcherConfig, buildContext)).getAbsoluteFile();
             // The name is the launcher path plus ".vmoptions": "bin/foo" gives
             // "bin/foo.vmoptions".
@@ -151,16 +151,14 @@ class MacBundleUtils {
     }
 
     /**
-     * Signs a written bundle. Order: launcher file, resource seal, Info.plist, entitlements, then
-     * the executable. Does nothing when the certificate is null.
+     * Signs a written bundle. Order: resource seal, Info.plist, entitlements, then the executable,
+     * the launcher file. Does nothing when the certificate is null.
      */
     public static void signFile(MacAppBundleWriter launcher, CertificateSource certificate) throws BuildException2 {
         try {
             if (certificate != null) {
                 launcher.getContext().getListener().onMessage("Signing launcher", false);
                 MacCodeSigner signer = new MacCodeSigner((Pkcs12CertificateSource) certificate, getCertsDir());
-                File launcherFile = launcher.getLauncherFile();
-                signer.sign(launcherFile);
                 CodeResources codeResources = createCodeResources(launcher);
                 signer.setResourceDir(codeResources.write());
                 signer.setInfoPlist(new File(launcher.getContentsDir(), "Info.plist"));
@@ -168,8 +166,7 @@ class MacBundleUtils {
                 if (entitlementsPath != null && entitlementsPath.trim().length() > 0) {
                     signer.setEntitlements(FileUtils.resolveFile(entitlementsPath, launcher.getEntry()));
                 }
-                File executableFile = new File(launcher.getMacOsDir(), launcher.getEntry().getExecutableName(true));
-                signer.sign(executableFile);
+                signer.sign(launcher.getLauncherFile());
             }
         } catch (IOException e) {
             throw new BuildException2(e);
@@ -188,7 +185,7 @@ class MacBundleUtils {
         File dmgLauncherDir = bundleDir;
         if (!createHiddenDir)
             dmgLauncherDir = InstallerPaths.createEntryDirectory(launcherConfig, buildContext, bundleDir);
-        launcher.generate(dmgLauncherDir, buildContext.getOutputDir());
+        launcher.generate(dmgLauncherDir, buildContext.getDistDir());
 
         File installDir;
         if (createHiddenDir)

@@ -81,8 +81,6 @@ public class MacSingleBundleArchive extends MediaFileBuilder {
             buildContext.getListener().onMessage("Signing launcher", false);
             try {
                 MacCodeSigner signer = new MacCodeSigner((Pkcs12CertificateSource) certificate, MacBundleUtils.getCertsDir());
-                File launcherFile = launcher.getLauncherFile();
-                signer.sign(launcherFile);
                 String entitlementsPath = installerConfig.getMacEntitlementsFile(true);
                 if (entitlementsPath != null && entitlementsPath.trim().length() > 0) {
                     signer.setEntitlements(FileUtils.resolveFile(entitlementsPath, installerConfig));
@@ -113,8 +111,7 @@ public class MacSingleBundleArchive extends MediaFileBuilder {
                 File codeResourcesFile = codeResources.write();
                 signer.setResourceDir(codeResourcesFile);
                 signer.setInfoPlist(new File(launcher.getContentsDir(), "Info.plist"));
-                File executableFile = new File(launcher.getMacOsDir(), installerConfig.getExecutableName(true));
-                signer.sign(executableFile);
+                signer.sign(launcher.getLauncherFile());
                 // The signature directory and file are added after signing. They carry modes 0755
                 // and 0644, repeated as file options so both records agree.
                 archive.addEntry(new FileEntry(prefix + "_CodeSignature", 0755, codeResourcesFile.getParentFile()));
