@@ -41,7 +41,9 @@ public class ModelHolder {
         if (!dirty && model != null) {
             model.setModified(false);
         }
-        if (old != dirty) {
+        // the configuration's own flag is set by its changes without an event, so marking it
+        // modified is reported even when it was modified already
+        if (old != dirty || dirty) {
             fire(new MoveEvent(this, model, model, false, dirty));
         }
     }

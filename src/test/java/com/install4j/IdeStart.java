@@ -14,6 +14,7 @@ import com.install4j.gui.jredownload.JreBundle;
 import com.install4j.gui.jredownload.JreDownloadWizard;
 import com.install4j.gui.jredownload.JreListFetcher;
 import com.install4j.gui.jredownload.JreRegistry;
+import com.install4j.gui.views.launcher.LauncherWizard;
 import com.install4j.runtime.installer.frontend.GUIHelper;
 import com.melmedor.LauncherBase;
 import com.welneria.framework.gui.ErrorDialog;
@@ -35,6 +36,10 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -52,6 +57,9 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * <p>"build PROJECT": the same with the project, then its build as the Build button starts it.
  * <p>"report PROJECT": the same with the project, then its report as the Project Report button
  * writes it.
+ * <p>"launcher PROJECT": the same with the project, then Steps > Launchers, Launcher > New
+ * Launcher, the wizard walked with its own buttons (Next once with no executable name), the
+ * project saved by Project > Save Project and built by the Build view's Start Build.
  * <p>"download LOCATION_URL": the window with the JRE download server's location URL set to the one
  * given, then Download JREs as its button opens it, and its wizard walked to its end.
  */
@@ -79,9 +87,9 @@ public final class IdeStart {
         if (args.length == 1 && args[0].equals("licence")) {
             startWatcher(IdeStart::licenceDialog);
             Install4JGUI.main(new String[0]);
-        } else if (args.length >= 1 && args[0].equals("window") || args.length == 2 && (args[0].equals("build") || args[0].equals("report") || args[0].equals("download"))) {
+        } else if (args.length >= 1 && args[0].equals("window") || args.length == 2 && (args[0].equals("build") || args[0].equals("report") || args[0].equals("launcher") || args[0].equals("download"))) {
             startWatcher(args[0].equals("build") ? IdeStart::build : args[0].equals("report") ? IdeStart::report
-                    : args[0].equals("download") ? IdeStart::download : IdeStart::mainWindow);
+                    : args[0].equals("launcher") ? IdeStart::newLauncher : args[0].equals("download") ? IdeStart::download : IdeStart::mainWindow);
             if (args[0].equals("download")) {
                 // the setting, as -D gives it on the command line
                 System.setProperty(JreListFetcher.LOCATION_URL_PROPERTY, args[1]);
@@ -107,7 +115,7 @@ public final class IdeStart {
             // ... and asks for a key if there is none (Install4JApplication.showMainWindow)
             SwingUtilities.invokeLater(new IdeStarter(application));
         } else {
-            System.out.println("usage: IdeStart licence|window [PROJECT]|build PROJECT|report PROJECT|download LOCATION_URL");
+            System.out.println("usage: IdeStart licence|window [PROJECT]|build PROJECT|report PROJECT|launcher PROJECT|download LOCATION_URL");
             System.exit(1);
         }
     }
@@ -327,12 +335,146 @@ public final class IdeStart {
         return "listed=" + downloadListed + "\nbundles=" + String.join(",", files);
     }
 
+    private static int launcherStage;
+    private static String emptyNameMessage;
+
     /**
-     * The first showing component of the type in the container, with the text if one is given.
+     * Adds a launcher through the IDE's menus and the launcher wizard's own buttons, one action a
+     * poll (each later on the event thread, as a modal wizard or dialog holds up the one that
+     * opens it), saves the project and builds it; reports the wizard's message for an empty
+     * executable name and the media directory once updates.xml is written.
+     */
+    private static String newLauncher() {
+        String error = errorDialog();
+        if (error != null) {
+            return error;
+        }
+        Install4JApplication application = Install4JApplication.getInstance();
+        if (application == null || application.windows.isEmpty()) {
+            return null;
+        }
+        MainFrame frame = (MainFrame) application.windows.get(0);
+        ProjectConfig2 project = frame.getProjectConfig();
+        if (!frame.isShowing() || project.isTemplate()) {
+            return null;
+        }
+        LauncherWizard wizard = null;
+        Dialog dialog = null;
+        for (Window window : Window.getWindows()) {
+            if (window.isShowing() && window instanceof LauncherWizard) {
+                wizard = (LauncherWizard) window;
+            } else if (window.isShowing() && window instanceof Dialog && ((Dialog) window).isModal()) {
+                dialog = (Dialog) window;
+            }
+        }
+        if (dialog instanceof LicenseDialog) {
+            // the evaluation notice before a build
+            dialog.dispose();
+            return null;
+        }
+        switch (launcherStage) {
+            case 0:
+                click(menuItem(frame, "Steps", "Launchers"));
+                break;
+            case 1:
+                click(menuItem(frame, "Launcher", "New Launcher"));
+                break;
+            case 2:
+                // Next on the type page, then on the executable page with no name entered
+                click(wizard == null ? null : find(wizard, AbstractButton.class, "Next >"));
+                if (wizard == null || !"executable".equals(wizard.getCurrentStep())) {
+                    return null;
+                }
+                break;
+            case 3:
+                JLabel message = find(wizard, JLabel.class, "Please enter the name of the executable.");
+                if (message == null) {
+                    return null;
+                }
+                emptyNameMessage = message.getText();
+                field(wizard, "Executable name:").setText("hello");
+                break;
+            case 4:
+                if (dialog != null) {
+                    // the class path entry dialog, opened with Archive chosen
+                    find(dialog, JTextField.class, null).setText("lib/hello.jar");
+                    click(find(dialog, AbstractButton.class, "OK"));
+                    launcherStage++;
+                    return null;
+                }
+                if ("java".equals(wizard.getCurrentStep())) {
+                    field(wizard, "Main class:").setText("hello.Main");
+                    click(find(wizard, AbstractButton.class, "Add class path entry"));
+                    return null;
+                }
+                click(find(wizard, AbstractButton.class, "Next >"));
+                return null;
+            case 5:
+                AbstractButton ok = find(wizard, AbstractButton.class, "OK");
+                click(ok != null ? ok : find(wizard, AbstractButton.class, "Next >"));
+                if (ok == null) {
+                    return null;
+                }
+                break;
+            case 6:
+                if (wizard != null || project.getRuntimeSection().getLaunchers().isEmpty()) {
+                    return null;
+                }
+                click(menuItem(frame, "Project", "Save Project"));
+                break;
+            case 7:
+                click(menuItem(frame, "Steps", "Build"));
+                break;
+            case 8:
+                click(find(frame, AbstractButton.class, "Start Build"));
+                break;
+            default:
+                String[] files = new File(project.getFile().getParentFile(), "media").list();
+                if (files == null || !Arrays.asList(files).contains("updates.xml")) {
+                    return null;
+                }
+                Arrays.sort(files);
+                return "emptyNameMessage=" + emptyNameMessage + "\nmedia=" + String.join(",", files);
+        }
+        launcherStage++;
+        return null;
+    }
+
+    private static void click(AbstractButton button) {
+        if (button != null && button.isEnabled()) {
+            SwingUtilities.invokeLater(button::doClick);
+        }
+    }
+
+    private static JMenuItem menuItem(MainFrame frame, String menu, String item) {
+        for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
+            JMenu found = frame.getJMenuBar().getMenu(i);
+            for (int j = 0; found.getText().equals(menu) && j < found.getItemCount(); j++) {
+                if (found.getItem(j) != null && item.equals(found.getItem(j).getText())) {
+                    return found.getItem(j);
+                }
+            }
+        }
+        throw new IllegalStateException("no menu item " + menu + " > " + item);
+    }
+
+    /**
+     * The field that follows a label in its panel.
+     */
+    private static JTextField field(Container container, String label) {
+        JLabel found = find(container, JLabel.class, label);
+        List<Component> siblings = Arrays.asList(found.getParent().getComponents());
+        Component next = siblings.get(siblings.indexOf(found) + 1);
+        return next instanceof JTextField ? (JTextField) next : find((Container) next, JTextField.class, null);
+    }
+
+    /**
+     * A showing component of the type, with the text given (null: any).
      */
     private static <T extends Component> T find(Container container, Class<T> type, String text) {
         for (Component component : container.getComponents()) {
-            if (type.isInstance(component) && component.isShowing() && (text == null || text.equals(((AbstractButton) component).getText()))) {
+            if (type.isInstance(component) && component.isShowing() && (text == null
+                    || text.equals(component instanceof JLabel ? ((JLabel) component).getText() : ((AbstractButton) component).getText()))) {
                 return type.cast(component);
             }
             T found = component instanceof Container ? find((Container) component, type, text) : null;

@@ -1,12 +1,15 @@
 package com.install4j;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipFile;
 import jredownload.JreDownloadServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -79,6 +82,28 @@ class IdeStartIT {
         assertTrue(run.out.startsWith("report=<html>"), report(run));
         for (String part : new String[] {"Create program group", "Windows Archive", "Unix Archive"}) {
             assertTrue(run.out.contains(part), part + "\n" + report(run));
+        }
+    }
+
+    @Test
+    void aLauncherAddedThroughTheWizardIsSavedAndBuilt() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        Files.createDirectories(dir.resolve("appdir/lib"));
+        new JarOutputStream(Files.newOutputStream(dir.resolve("appdir/lib/hello.jar"))).close();
+        Path project = Files.writeString(dir.resolve("hello.install4j"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<install4j install4jVersion=\"5.1.15\" transformSequenceNumber=\"4\" name=\"Hello\" shortName=\"hello\" version=\"1.0\""
+                + " javaMinVersion=\"1.8\" mediaDir=\"media\">\n"
+                + "  <files><roots><root id=\"1\" location=\"\" /></roots><mountPoints><mountPoint id=\"2\" root=\"1\" location=\"\" /></mountPoints>\n"
+                + "    <entries><dirEntry mountPoint=\"2\" file=\"appdir\" /></entries></files>\n"
+                + "  <mediaSets><windowsArchive name=\"Windows Archive\" id=\"4\" installDir=\"hello\" /></mediaSets>\n"
+                + "</install4j>\n");
+        ProgramRun run = ProgramRun.testMain(dir, IdeStart.class, "launcher", project.toString());
+        assertEquals(0, run.exitCode, report(run));
+        assertTrue(run.out.contains("emptyNameMessage=Please enter the name of the executable.\n"), report(run));
+        String saved = Files.readString(project);
+        assertTrue(saved.matches("(?s).*<launcher name=\"hello\".*mainClass=\"hello.Main\".*<archive location=\"lib/hello.jar\".*"), saved);
+        try (ZipFile zip = new ZipFile(dir.resolve("media/hello_windows_1_0.zip").toFile())) {
+            assertNotNull(zip.getEntry("hello/hello.exe"), report(run));
         }
     }
 

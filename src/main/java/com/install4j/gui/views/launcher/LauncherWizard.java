@@ -409,6 +409,7 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
           addPage((WizardController) menuNamePage);
           registerPage(menuNamePage, MENU_NAME);
           addPage((WizardController) finishedPage2);
+          registerPage(finishedPage2, "finished");
         } else {
           addPage((WizardController) executablePage);
           registerPage(executablePage, "executable");
@@ -435,11 +436,13 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
           addPage((WizardController) nativeLibPage);
           registerPage(nativeLibPage, "nativeLib");
           addPage((WizardController) vmTypePage);
+          registerPage(vmTypePage, "vmType");
           addPage((WizardController) splashScreenPage);
           registerPage(splashScreenPage, "splashScreen");
           addPage((WizardController) splashScreenOptionsPage);
           registerPage(splashScreenOptionsPage, "splashScreenOptions");
           addPage((WizardController) finishedPage2);
+          registerPage(finishedPage2, "finished");
         }
       }
     }

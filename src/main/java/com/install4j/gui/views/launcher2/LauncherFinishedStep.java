@@ -2,6 +2,7 @@ package com.install4j.gui.views.launcher2;
 
 import com.melmedor.wizard.WizardPage;
 import com.welneria.framework.gui.HintLabel;
+import com.install4j.config.fragment.LauncherConfig;
 import com.install4j.gui.views.launcher.LauncherWizard;
 
 import java.awt.event.ActionEvent;
@@ -71,8 +72,10 @@ public class LauncherFinishedStep extends WizardPage {
 
     @Override
     public void refresh() {
-        // Assumes the wizard holds a launcher once this page is shown.
-        boolean external = ((LauncherWizard) getWizard()).getLauncher().isExternal();
+        // The wizard holds no launcher after another project was loaded (refreshWizard), when
+        // every page is refreshed: the text is then the generated launcher's.
+        LauncherConfig launcher = ((LauncherWizard) getWizard()).getLauncher();
+        boolean external = launcher != null && launcher.isExternal();
         if (external) {
             infoLabel.setText(CONFIGURED_TEXT_EXTERNAL);
         } else {
