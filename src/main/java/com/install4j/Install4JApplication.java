@@ -370,13 +370,9 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
             throw new RuntimeException("Cannot find resource directory " + extensionsDirectory.toString());
         }
 
-        // The development javadoc location differs from the installed one, which is three levels
-        // up.
-        if (isDevelopment()) {
-            javadocDirectory = new File(appDir, "../" + JAVADOC_DIR_NAME);
-        } else {
-            javadocDirectory = new File(appDir, "../../../" + JAVADOC_DIR_NAME + "/install4j/standalone");
-        }
+        // The installer API's documentation is the javadoc/ directory of the home, as the build
+        // lays it out.
+        javadocDirectory = new File(appDir, "../" + JAVADOC_DIR_NAME);
         try {
             javadocDirectory = javadocDirectory.getCanonicalFile();
         } catch (IOException e) {

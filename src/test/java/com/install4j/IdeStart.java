@@ -9,11 +9,15 @@ import com.install4j.config.LicenseKeyPanel;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.gui.HtmlReportExporter;
 import com.install4j.gui.MainFrame;
+import com.install4j.gui.actions.CreateJreBundleAction;
 import com.install4j.gui.actions.DownloadJreAction;
+import com.install4j.gui.jrebundle.JreBundleWizard;
 import com.install4j.gui.jredownload.JreBundle;
 import com.install4j.gui.jredownload.JreDownloadWizard;
 import com.install4j.gui.jredownload.JreListFetcher;
 import com.install4j.gui.jredownload.JreRegistry;
+import com.install4j.gui.views.fileset.EntryWizard;
+import com.install4j.gui.views.fileset.FileSetTreePanel;
 import com.install4j.gui.views.launcher.LauncherWizard;
 import com.install4j.runtime.installer.frontend.GUIHelper;
 import com.melmedor.LauncherBase;
@@ -35,11 +39,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -62,12 +71,20 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * project saved by Project > Save Project and built by the Build view's Start Build.
  * <p>"download LOCATION_URL": the window with the JRE download server's location URL set to the one
  * given, then Download JREs as its button opens it, and its wizard walked to its end.
+ * <p>"apidocs": the main window with a new project, then the page that Help > Show API
+ * documentation opens.
+ * <p>"exclusions DIR": the main window with a new project, then the Files step's Add Files and
+ * Directories wizard on the directory DIR up to its "Excluded files and directories" page.
+ * <p>"jrebundle JRE": the main window with a new project, then the Create a JRE Bundle wizard
+ * walked to its end on the Java home JRE with its default choices and a custom Java version.
  */
 public final class IdeStart {
 
     private static volatile boolean projectNamed;
     private static boolean buildStarted;
     private static boolean reportStarted;
+    private static File wizardInput;
+    private static int wizardStep;
     private static boolean downloadStarted;
     private static String downloadListed;
 
@@ -87,13 +104,20 @@ public final class IdeStart {
         if (args.length == 1 && args[0].equals("licence")) {
             startWatcher(IdeStart::licenceDialog);
             Install4JGUI.main(new String[0]);
-        } else if (args.length >= 1 && args[0].equals("window") || args.length == 2 && (args[0].equals("build") || args[0].equals("report") || args[0].equals("launcher") || args[0].equals("download"))) {
+        } else if (args.length >= 1 && (args[0].equals("window") || args[0].equals("apidocs")) || args.length == 2 && (args[0].equals("build") || args[0].equals("report")
+                || args[0].equals("launcher") || args[0].equals("download") || args[0].equals("exclusions") || args[0].equals("jrebundle"))) {
             startWatcher(args[0].equals("build") ? IdeStart::build : args[0].equals("report") ? IdeStart::report
-                    : args[0].equals("launcher") ? IdeStart::newLauncher : args[0].equals("download") ? IdeStart::download : IdeStart::mainWindow);
+                    : args[0].equals("launcher") ? IdeStart::newLauncher : args[0].equals("download") ? IdeStart::download
+                    : args[0].equals("apidocs") ? IdeStart::apiDocs : args[0].equals("exclusions") ? IdeStart::exclusions
+                    : args[0].equals("jrebundle") ? IdeStart::jreBundle : IdeStart::mainWindow);
             if (args[0].equals("download")) {
                 // the setting, as -D gives it on the command line
                 System.setProperty(JreListFetcher.LOCATION_URL_PROPERTY, args[1]);
                 args = new String[] {"download"};
+            } else if (args[0].equals("exclusions") || args[0].equals("jrebundle")) {
+                // the directory that the wizard is given, with a new project
+                wizardInput = new File(args[1]);
+                args = new String[] {args[0]};
             }
             Locale.setDefault(new Locale("en"));
             Install4JApplication.createInstance(true);
@@ -115,7 +139,7 @@ public final class IdeStart {
             // ... and asks for a key if there is none (Install4JApplication.showMainWindow)
             SwingUtilities.invokeLater(new IdeStarter(application));
         } else {
-            System.out.println("usage: IdeStart licence|window [PROJECT]|build PROJECT|report PROJECT|launcher PROJECT|download LOCATION_URL");
+            System.out.println("usage: IdeStart licence|window [PROJECT]|build PROJECT|report PROJECT|launcher PROJECT|download LOCATION_URL|apidocs|exclusions DIR|jrebundle JRE");
             System.exit(1);
         }
     }
@@ -483,6 +507,134 @@ public final class IdeStart {
             }
         }
         return null;
+    }
+
+    private static String apiDocs() {
+        if (!shownWindows().contains("MainFrame")) {
+            return errorDialog();
+        }
+        // the file that ApiDocsAction hands to the browser
+        File page = new File(Install4JApplication.getInstance().getJavadocDir(), "overview-summary.html");
+        return "apiDocs=" + page + (page.isFile() ? "" : " (missing)");
+    }
+
+    /**
+     * Opens the files wizard as the Files step's add action does, enters the directory on its
+     * directory page, goes on to the excluded files and reports the tree there once it is loaded.
+     */
+    private static String exclusions() {
+        String error = errorDialog();
+        Window wizard = shownWindow(EntryWizard.class);
+        if (error != null || wizardStep == 0 && !shownWindows().contains("MainFrame")) {
+            return error;
+        }
+        MainFrame frame = (MainFrame) Install4JApplication.getInstance().windows.get(0);
+        if (wizardStep == 0) {
+            // the Files step, chosen in the list of steps
+            ((JList) find(frame, JList.class, 0)).setSelectedIndex(1);
+        } else if (wizardStep == 1) {
+            FileSetTreePanel files = (FileSetTreePanel) find(frame, FileSetTreePanel.class, 0);
+            if (files == null) {
+                return null;
+            }
+            SwingUtilities.invokeLater(() -> files.getInsertAction().actionPerformed(null));
+        } else if (wizardStep == 2 && wizard != null) {
+            ((EntryWizard) wizard).goNext();
+            ((JTextField) find(wizard, JTextField.class, 0)).setText(wizardInput.getPath());
+            ((EntryWizard) wizard).goNext();
+            ((EntryWizard) wizard).goNext();
+        } else if (wizardStep > 2) {
+            // the second tree of the window, after the step index
+            JTree tree = (JTree) find(wizard, JTree.class, 1);
+            List<String> rows = new ArrayList<>();
+            for (int i = 0; i < tree.getRowCount(); i++) {
+                rows.add(tree.getPathForRow(i).getLastPathComponent().toString());
+            }
+            return rows.isEmpty() || rows.get(0).contains("Please wait") ? null : "excludedFilesTree=" + String.join(",", rows);
+        } else {
+            return null;
+        }
+        wizardStep++;
+        return null;
+    }
+
+    /**
+     * Runs Create a JRE Bundle as its menu item does and walks its pages with the Next button:
+     * the JRE, the default output directory, a custom Java version; reports the finished page once
+     * it shows its Finish button.
+     */
+    private static String jreBundle() {
+        String error = errorDialog();
+        Window wizard = shownWindow(JreBundleWizard.class);
+        for (Window window : Window.getWindows()) {
+            if (error == null && window.isShowing() && window instanceof JDialog && window != wizard) {
+                JLabel message = (JLabel) find(window, JLabel.class, 0);
+                error = "error, a message:" + shownWindows() + (message != null ? "\n" + message.getText() : "");
+            }
+        }
+        if (error != null || wizardStep == 0 && !shownWindows().contains("MainFrame")) {
+            return error;
+        }
+        if (wizardStep == 0) {
+            MainFrame frame = (MainFrame) Install4JApplication.getInstance().windows.get(0);
+            SwingUtilities.invokeLater(() -> new CreateJreBundleAction(frame).actionPerformed(null));
+        } else if (wizard == null) {
+            return null;
+        } else if (wizardStep == 2) {
+            ((JTextField) find(wizard, JTextField.class, 0)).setText(wizardInput.getPath());
+        } else if (wizardStep == 4) {
+            ((JCheckBox) find(wizard, JCheckBox.class, 0)).doClick();
+            ((JTextField) find(wizard, JTextField.class, 0)).setText("1.2.3");
+        } else if (wizardStep == 5) {
+            JButton finish = (JButton) find(wizard, JButton.class, -1);
+            JTextField path = (JTextField) find(wizard, JTextField.class, 0);
+            return finish != null && finish.getText().equals("Finish") ? "bundle=" + path.getText() : null;
+        }
+        if (wizardStep > 0) {
+            JButton next = (JButton) find(wizard, JButton.class, -1);
+            SwingUtilities.invokeLater(() -> next.doClick());
+        }
+        wizardStep++;
+        return null;
+    }
+
+    private static Window shownWindow(Class<?> type) {
+        for (Window window : Window.getWindows()) {
+            if (type.isInstance(window) && window.isShowing()) {
+                return window;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The showing component of the type with the given index in the container; with -1, a button
+     * "Next >" or "Finish".
+     */
+    private static Component find(Container container, Class<?> type, int index) {
+        List<Component> found = new ArrayList<>();
+        collect(container, type, found);
+        for (Component component : found) {
+            String text = component instanceof JButton ? ((JButton) component).getText() : "";
+            if (index == -1 && (text.equals("Next >") || text.equals("Finish")) || index == 0) {
+                return component;
+            }
+            if (index > 0) {
+                index--;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(Container container, Class<?> type, List<Component> found) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component) && component.isShowing()) {
+                found.add(component);
+            }
+            if (component instanceof Container) {
+                collect((Container) component, type, found);
+            }
+        }
     }
 
     private static JFileChooser findChooser(Container container) {

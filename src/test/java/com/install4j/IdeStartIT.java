@@ -126,6 +126,37 @@ class IdeStartIT {
         }
     }
 
+    @Test
+    void theApiDocumentationIsInTheHome() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        ProgramRun run = ProgramRun.testMain(dir, IdeStart.class, "apidocs");
+        assertEquals(0, run.exitCode, report(run));
+        assertEquals("apiDocs=" + ProgramRun.home() + "/javadoc/overview-summary.html\n", run.out, report(run));
+    }
+
+    @Test
+    void theFilesWizardListsTheFilesOfTheDirectoryToExcludeFrom() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        Files.createDirectories(dir.resolve("appdir/docs"));
+        Files.writeString(dir.resolve("appdir/readme.txt"), "hello");
+        ProgramRun run = ProgramRun.testMain(dir, IdeStart.class, "exclusions", dir.resolve("appdir").toString());
+        assertEquals(0, run.exitCode, report(run));
+        assertTrue(run.out.startsWith("excludedFilesTree=") && run.out.contains("readme.txt") && run.out.contains("docs"), report(run));
+    }
+
+    @Test
+    void theJreBundleWizardMakesABundleWithItsDefaultChoices() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        Files.createDirectories(dir.resolve("jre/bin"));
+        Files.writeString(Files.createDirectories(dir.resolve("jre/lib")).resolve("rt.txt"), "runtime");
+        ProgramRun run = ProgramRun.testMain(dir, IdeStart.class, "jrebundle", dir.resolve("jre").toString());
+        assertEquals(0, run.exitCode, report(run));
+        // the home has no jres/ directory, so the default storage directory is the user's
+        Path bundle = dir.resolve("user-home/.install4j5/jres/linux-x86-1.2.3.tar.gz");
+        assertEquals("bundle=" + bundle + "\n", run.out, report(run));
+        assertTrue(Files.size(bundle) > 0, report(run));
+    }
+
     /**
      * The output and the IDE's error log, to which the program sends its standard error.
      */

@@ -112,7 +112,7 @@ public class JreBundler extends Thread implements CancelCheck {
         try {
             fileOutputStream = new FileOutputStream(archiveFile);
         } catch (FileNotFoundException e) {
-            Install4JApplication.getInstance().getJresDirectory().mkdir();
+            Install4JApplication.getInstance().getJresDirectory().mkdirs();
             archiveFile = new File(Install4JApplication.getInstance().getJresDirectory(), archiveName);
             try {
                 fileOutputStream = new FileOutputStream(archiveFile);

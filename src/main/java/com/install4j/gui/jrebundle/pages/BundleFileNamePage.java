@@ -126,7 +126,8 @@ public class BundleFileNamePage extends JreBundlePage
     private boolean validateId()
     {
         // The version is checked first, and its error is shown before any error about the ID.
-        return validateVersion() && checkNotEmpty(PAGE_NAME, idField, "custom id");
+        // As for the version, a disabled field means the checkbox is off.
+        return validateVersion() && (!idField.isEnabled() || checkNotEmpty(PAGE_NAME, idField, "custom id"));
     }
 
     private boolean validateVersion()

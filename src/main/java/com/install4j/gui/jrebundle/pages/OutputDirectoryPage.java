@@ -116,7 +116,8 @@ public class OutputDirectoryPage extends JreBundlePage
 
     private boolean validateOutput()
     {
-        return checkNotEmpty(PAGE_NAME, customDirField, "output directory") && validateDirExists();
+        // A disabled field means the default choice, which needs no directory.
+        return (!customDirField.isEnabled() || checkNotEmpty(PAGE_NAME, customDirField, "output directory")) && validateDirExists();
     }
 
     private boolean validateDirExists()

@@ -232,6 +232,10 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
             wizardPage.updateButtons();
           }
         }
+        // the excluded files are listed from the directory chosen on an earlier page
+        if (pageId.equals(optionsPage.getName())) {
+          optionsPage.loadSettings();
+        }
       }
     }
 
