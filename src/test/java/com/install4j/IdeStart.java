@@ -19,6 +19,7 @@ import com.install4j.gui.jredownload.JreRegistry;
 import com.install4j.gui.views.fileset.EntryWizard;
 import com.install4j.gui.views.fileset.FileSetTreePanel;
 import com.install4j.gui.views.launcher.LauncherWizard;
+import com.install4j.gui.views.media.MediaFileWizard;
 import com.install4j.runtime.installer.frontend.GUIHelper;
 import com.melmedor.LauncherBase;
 import com.welneria.framework.gui.ErrorDialog;
@@ -41,6 +42,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
@@ -77,6 +79,11 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * Directories wizard on the directory DIR up to its "Excluded files and directories" page.
  * <p>"jrebundle JRE": the main window with a new project, then the Create a JRE Bundle wizard
  * walked to its end on the Java home JRE with its default choices and a custom Java version.
+ * <p>"reopen PROJECT": the window with the project, then Launcher > Edit Launcher on its first
+ * launcher closed with Finish and OK, then Launcher > New Launcher.
+ * <p>"media PROJECT": the window with the project, then Media > New Media file finished on its type
+ * page, the first media file edited up to its Bundled JRE step, closed there with Finish and OK,
+ * and the project saved.
  */
 public final class IdeStart {
 
@@ -105,11 +112,13 @@ public final class IdeStart {
             startWatcher(IdeStart::licenceDialog);
             Install4JGUI.main(new String[0]);
         } else if (args.length >= 1 && (args[0].equals("window") || args[0].equals("apidocs")) || args.length == 2 && (args[0].equals("build") || args[0].equals("report")
-                || args[0].equals("launcher") || args[0].equals("download") || args[0].equals("exclusions") || args[0].equals("jrebundle"))) {
+                || args[0].equals("launcher") || args[0].equals("download") || args[0].equals("exclusions") || args[0].equals("jrebundle")
+                || args[0].equals("reopen") || args[0].equals("media"))) {
             startWatcher(args[0].equals("build") ? IdeStart::build : args[0].equals("report") ? IdeStart::report
                     : args[0].equals("launcher") ? IdeStart::newLauncher : args[0].equals("download") ? IdeStart::download
                     : args[0].equals("apidocs") ? IdeStart::apiDocs : args[0].equals("exclusions") ? IdeStart::exclusions
-                    : args[0].equals("jrebundle") ? IdeStart::jreBundle : IdeStart::mainWindow);
+                    : args[0].equals("jrebundle") ? IdeStart::jreBundle : args[0].equals("reopen") ? IdeStart::reopenLauncher
+                    : args[0].equals("media") ? IdeStart::mediaFinish : IdeStart::mainWindow);
             if (args[0].equals("download")) {
                 // the setting, as -D gives it on the command line
                 System.setProperty(JreListFetcher.LOCATION_URL_PROPERTY, args[1]);
@@ -139,7 +148,7 @@ public final class IdeStart {
             // ... and asks for a key if there is none (Install4JApplication.showMainWindow)
             SwingUtilities.invokeLater(new IdeStarter(application));
         } else {
-            System.out.println("usage: IdeStart licence|window [PROJECT]|build PROJECT|report PROJECT|launcher PROJECT|download LOCATION_URL|apidocs|exclusions DIR|jrebundle JRE");
+            System.out.println("usage: IdeStart licence|window [PROJECT]|build PROJECT|report PROJECT|launcher PROJECT|download LOCATION_URL|apidocs|exclusions DIR|jrebundle JRE|reopen PROJECT|media PROJECT");
             System.exit(1);
         }
     }
@@ -593,6 +602,95 @@ public final class IdeStart {
         if (wizardStep > 0) {
             JButton next = (JButton) find(wizard, JButton.class, -1);
             SwingUtilities.invokeLater(() -> next.doClick());
+        }
+        wizardStep++;
+        return null;
+    }
+
+    private static String editedStep;
+
+    /**
+     * Edit Launcher on the project's first launcher, Finish and OK, then New Launcher; reports the
+     * step that each opening of the wizard shows first.
+     */
+    private static String reopenLauncher() {
+        String error = errorDialog();
+        if (error != null || !shownWindows().contains("MainFrame")) {
+            return error;
+        }
+        MainFrame frame = (MainFrame) Install4JApplication.getInstance().windows.get(0);
+        LauncherWizard wizard = (LauncherWizard) shownWindow(LauncherWizard.class);
+        AbstractButton button = wizard == null ? null : find(wizard, AbstractButton.class, wizardStep == 2 ? "Finish" : "OK");
+        if (wizardStep == 0) {
+            click(menuItem(frame, "Steps", "Launchers"));
+        } else if (wizardStep == 1) {
+            // the launcher after the "New launcher" cell of the launcher list, once it is listed
+            JList launchers = (JList) find(frame, JList.class, 1);
+            if (launchers.getModel().getSize() < 2) {
+                return null;
+            }
+            launchers.setSelectedIndex(1);
+            click(menuItem(frame, "Launcher", "Edit Launcher"));
+        } else if (wizardStep == 2 || wizardStep == 3) {
+            if (button == null) {
+                return null;
+            }
+            editedStep = wizardStep == 2 ? wizard.getCurrentStep() : editedStep;
+            click(button);
+        } else if (wizardStep == 4 && wizard == null) {
+            click(menuItem(frame, "Launcher", "New Launcher"));
+        } else {
+            return wizard == null || wizardStep == 4 ? null : "edit=" + editedStep + "\nnew=" + wizard.getCurrentStep();
+        }
+        wizardStep++;
+        return null;
+    }
+
+    /**
+     * New Media file with the installer type Windows and Finish on the type page, OK; then Edit
+     * Media file on the first media file, Next up to the Bundled JRE step, its first listed bundle
+     * chosen, Finish and OK; then Project > Save Project. Reports once the project is saved.
+     */
+    private static String mediaFinish() {
+        String error = errorDialog();
+        if (error != null || !shownWindows().contains("MainFrame")) {
+            return error;
+        }
+        MainFrame frame = (MainFrame) Install4JApplication.getInstance().windows.get(0);
+        MediaFileWizard wizard = (MediaFileWizard) shownWindow(MediaFileWizard.class);
+        AbstractButton ok = wizard == null ? null : find(wizard, AbstractButton.class, "OK");
+        if (wizardStep == 0) {
+            click(menuItem(frame, "Steps", "Media"));
+        } else if (wizardStep == 1) {
+            click(menuItem(frame, "Media", "New Media file"));
+        } else if (wizardStep == 2 && wizard != null) {
+            // installer type Windows
+            find(wizard, JComboBox.class, null).setSelectedIndex(1);
+            click(find(wizard, AbstractButton.class, "Finish"));
+        } else if ((wizardStep == 3 || wizardStep == 6) && ok != null) {
+            click(ok);
+        } else if (wizardStep == 4 && wizard == null) {
+            ((JList) find(frame, JList.class, 1)).setSelectedIndex(1);
+            click(menuItem(frame, "Media", "Edit Media file"));
+        } else if (wizardStep == 5 && wizard != null) {
+            AbstractButton bundle = find(wizard, AbstractButton.class, "Bundle the following JRE:");
+            if (bundle == null) {
+                click(find(wizard, AbstractButton.class, "Next >"));
+                return null;
+            }
+            bundle.doClick();
+            find(wizard, JComboBox.class, null).setSelectedIndex(2);
+            click(find(wizard, AbstractButton.class, "Finish"));
+        } else if (wizardStep == 7 && wizard == null) {
+            click(menuItem(frame, "Project", "Save Project"));
+        } else {
+            try {
+                // written to its end, with the media files' JRE settings
+                String saved = Files.readString(frame.getProjectConfig().getFile().toPath());
+                return wizardStep == 8 && saved.contains("includedJRE") && saved.trim().endsWith("</install4j>") ? "saved" : null;
+            } catch (IOException e) {
+                return null;
+            }
         }
         wizardStep++;
         return null;

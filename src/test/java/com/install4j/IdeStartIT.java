@@ -157,6 +157,34 @@ class IdeStartIT {
         assertTrue(Files.size(bundle) > 0, report(run));
     }
 
+    @Test
+    void newLauncherAfterAnEditedLauncherStartsOnTheTypePage() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        Path project = Files.writeString(dir.resolve("hello.install4j"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<install4j install4jVersion=\"5.1.15\" transformSequenceNumber=\"4\" name=\"Hello\" version=\"1.0\">\n"
+                + "  <launchers><launcher name=\"hello\" id=\"3\"><executable name=\"hello\" /><java mainClass=\"hello.Main\" /></launcher></launchers>\n"
+                + "</install4j>\n");
+        ProgramRun run = ProgramRun.testMain(dir, IdeStart.class, "reopen", project.toString());
+        assertEquals(0, run.exitCode, report(run));
+        // editing skips the type page, a new launcher starts on it
+        assertEquals("edit=executable\nnew=launcherType\n", run.out, report(run));
+    }
+
+    @Test
+    void theMediaWizardFinishesOnTheTypePageAndKeepsTheBundledJreChosenBeforeFinish() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        // the Bundled JRE step lists the bundles by their file names
+        Files.createFile(Files.createDirectories(dir.resolve("user-home/.install4j5/jres")).resolve("windows-x86-1.2.3.tar.gz"));
+        Path project = Files.writeString(dir.resolve("hello.install4j"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<install4j install4jVersion=\"5.1.15\" transformSequenceNumber=\"4\" name=\"Hello\" version=\"1.0\">\n"
+                + "  <mediaSets><windowsArchive name=\"Windows Archive\" id=\"4\" installDir=\"hello\" /></mediaSets>\n"
+                + "</install4j>\n");
+        ProgramRun run = ProgramRun.testMain(dir, IdeStart.class, "media", project.toString());
+        assertEquals(0, run.exitCode, report(run));
+        String saved = Files.readString(project);
+        assertTrue(saved.matches("(?s).*<windowsArchive [^>]*includedJRE=\"windows-x86-1.2.3\".*<windows .*"), saved);
+    }
+
     /**
      * The output and the IDE's error log, to which the program sends its standard error.
      */

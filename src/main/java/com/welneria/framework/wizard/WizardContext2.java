@@ -355,7 +355,7 @@ public abstract class WizardContext2 extends BaseDialog {
         initSize();
         setLocationRelativeTo(owner);
         List<WizardNode> steps = treeModel.getSteps();
-        if (currentStep == null && !steps.isEmpty()) {
+        if (!steps.isEmpty()) {
             showStep(steps.get(0).getName());
         }
         if (owner != null) {

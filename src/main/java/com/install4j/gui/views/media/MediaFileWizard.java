@@ -210,15 +210,20 @@ public class MediaFileWizard extends WizardContext2 implements StepListener, Pro
 
     /**
      * The finished step is selected only when the type step is complete, this step's input is
-     * accepted and every platform step is complete.
+     * accepted (and stored, as Next stores it) and every platform step is complete.
      */
     public void onStepValidated(PlatformWizardStep step) {
         if (!platformStep.validatePage()) {
             return;
         }
+        // Finish on the type step before Next: the chosen type is loaded as Next loads it
+        if (this.steps == null) {
+            loadPlatformType();
+        }
         if (!step.validatePage()) {
             return;
         }
+        step.storeSettings();
 
         if (this.steps != null) {
             PlatformWizardStep[] localSteps = this.steps;
