@@ -54,12 +54,11 @@ public class JreBundleWizard extends WizardContext2 implements StepListener, Jre
     {
         if (b)
         {
-            // Each showing clears the JRE path, the name overrides and the progress state and starts
-            // at the welcome step again. The output directory choice is kept between runs.
+            // Each showing clears the JRE path, the name overrides and the progress state. The
+            // output directory choice is kept between runs.
             jreSelectionPage.reset();
             bundleFileNamePage.reset();
             progressPage.resetProgress();
-            showStep(WELCOME_STEP);
         }
         super.setVisible(b);
     }
