@@ -5,11 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.install4j.mediafile.icon.IconWriter;
 import com.melmedor.InstallerBuild;
 
+import java.awt.image.BufferedImage;
+
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,8 +25,11 @@ import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
+import javax.imageio.ImageIO;
 import javax.tools.ToolProvider;
 import org.apache.commons.compress.archivers.ArchiveEntry;
 import org.apache.commons.compress.archivers.ArchiveInputStream;
@@ -38,6 +47,8 @@ import org.junit.jupiter.api.io.TempDir;
  * that a checked Multi-Platform key leaves, then read back and run as a user would.
  */
 class MediaBuildIT {
+
+    private static final String INSTALLER = "com.install4j.runtime.beans.applications.InstallerApplication";
 
     private static final List<String> APP_FILES = List.of("hello", ".install4j/i4jruntime.jar", "lib/hello.jar", "readme.txt");
 
@@ -133,15 +144,99 @@ class MediaBuildIT {
         }
     }
 
+    @Test
+    void aWindowsInstallerSignedWithPvkAndSpcFilesPassesVerification() throws Exception {
+        // a certificate chain made with openssl: a CA and the code-signing certificate that it signs
+        openssl("req", "-x509", "-newkey", "rsa:2048", "-nodes", "-keyout", "ca.key", "-out", "ca.pem", "-subj", "/CN=Hello CA");
+        openssl("req", "-newkey", "rsa:2048", "-nodes", "-keyout", "key.pem", "-out", "key.csr", "-subj", "/CN=Hello");
+        openssl("x509", "-req", "-in", "key.csr", "-CA", "ca.pem", "-CAkey", "ca.key", "-CAcreateserial", "-out", "cert.pem");
+        openssl("rsa", "-in", "key.pem", "-outform", "PVK", "-pvk-none", "-out", "key.pvk");
+        openssl("crl2pkcs7", "-nocrl", "-certfile", "cert.pem", "-certfile", "ca.pem", "-outform", "DER", "-out", "cert.spc");
+        writeProject(dir, "", "<codeSigning windowsEnabled=\"true\" windowsKeySource=\"PVK_AND_SPC\"><windowsPvkFile>key.pvk</windowsPvkFile>"
+                + "<windowsSpcFile>cert.spc</windowsSpcFile></codeSigning>", "<windows name=\"Windows\" id=\"5\" installDir=\"hello\" />");
+
+        ProgramRun run = ProgramRun.testMain(dir, List.of("-Dinstall4j.timestampUrl="), InstallerBuild.class, "hello.install4j");
+
+        assertEquals(0, run.exitCode, run.toString());
+        ProgramRun verify = ProgramRun.run(dir, new ProcessBuilder("osslsigncode", "verify", "-CAfile", "ca.pem", "media/hello_windows_1_0.exe"));
+        assertEquals(0, verify.exitCode, verify.toString());
+    }
+
+    @Test
+    void aWindowsInstallerWithACustomIconCarriesTheIcon() throws Exception {
+        Path png = dir.resolve("icon16.png");
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), "png", png.toFile());
+        IconWriter.writeIcon(dir.resolve("app.ico").toFile(), List.of(png.toFile()));
+        writeProject(dir, "", "<installerGui><applications><application id=\"installer\" beanClass=\"" + INSTALLER + "\" customIcoFile=\"app.ico\">"
+                + "<serializedBean><java class=\"java.beans.XMLDecoder\"><object class=\"" + INSTALLER + "\"><void property=\"useCustomIcon\"><boolean>true</boolean></void>"
+                + "</object></java></serializedBean></application></applications></installerGui>", "<windows name=\"Windows\" id=\"5\" installDir=\"hello\" />");
+
+        ProgramRun run = ProgramRun.testMain(dir, InstallerBuild.class, "hello.install4j");
+
+        assertEquals(0, run.exitCode, run.toString());
+        // the first image of the icon file (at the offset that its directory entry gives) is an icon resource of the installer
+        ByteBuffer ico = ByteBuffer.wrap(Files.readAllBytes(dir.resolve("app.ico"))).order(ByteOrder.LITTLE_ENDIAN);
+        String image = new String(ico.array(), ico.getInt(6 + 12), ico.getInt(6 + 8), StandardCharsets.ISO_8859_1);
+        assertTrue(new String(Files.readAllBytes(dir.resolve("media/hello_windows_1_0.exe")), StandardCharsets.ISO_8859_1).contains(image), run.toString());
+    }
+
+    @Test
+    void aWindowsInstallerEmbedsTheJreDownloadUrl() throws Exception {
+        // the JRE bundle that the installer downloads: an empty tar archive
+        try (OutputStream bundle = new GZIPOutputStream(Files.newOutputStream(dir.resolve("windows-x86-1.8.0.tar.gz")))) {
+            bundle.write(new byte[1024]);
+        }
+        writeProject(dir, "", "", "<windows name=\"Windows\" id=\"5\" installDir=\"hello\" bundleType=\"2\" includedJRE=\"windows-x86-1.8.0\" "
+                + "jreURL=\"http://localhost/jres/windows-x86-1.8.0.tar.gz\" />");
+
+        ProgramRun run = ProgramRun.testMain(dir, InstallerBuild.class, "hello.install4j");
+
+        assertEquals(0, run.exitCode, run.toString());
+        String installer = new String(Files.readAllBytes(dir.resolve("media/hello_windows_1_0.exe")), StandardCharsets.ISO_8859_1);
+        assertTrue(installer.contains("http://localhost/jres/windows-x86-1.8.0.tar.gz"), run.toString());
+    }
+
+    @Test
+    void theUnixInstallerCarriesTheJarsPackedWithPack200() throws Exception {
+        writeProject(dir, "pack200Compression=\"true\" javaMinVersion=\"1.8\"", "", "<unixInstaller name=\"Unix Installer\" id=\"7\" installDir=\"hello\" />");
+
+        ProgramRun run = ProgramRun.testMain(dir, InstallerBuild.class, "multi-platform", "hello.install4j");
+
+        assertEquals(0, run.exitCode, run.toString());
+        // the content files are a zip archive inside the script; a packed jar is a gzipped Pack200 archive
+        byte[] installer = Files.readAllBytes(dir.resolve("media/hello_unix_1_0.sh"));
+        int content = new String(installer, StandardCharsets.ISO_8859_1).indexOf("PK\3\4");
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(installer, content, installer.length - content))) {
+            ZipEntry entry = zip.getNextEntry();
+            while (entry != null && !entry.getName().equals(".i4j_external_1/lib/hello.jar")) {
+                entry = zip.getNextEntry();
+            }
+            assertTrue(entry != null, "hello.jar in the content files");
+            assertEquals(0xcafed00d, new DataInputStream(new GZIPInputStream(zip)).readInt(), "Pack200 magic");
+        }
+    }
+
+    private void openssl(String... args) throws Exception {
+        List<String> command = new ArrayList<>(List.of("openssl"));
+        command.addAll(Arrays.asList(args));
+        ProgramRun run = ProgramRun.run(dir, new ProcessBuilder(command));
+        assertEquals(0, run.exitCode, run.toString());
+    }
+
+    private static void writeProject(Path dir, String mediaSets) throws IOException {
+        writeProject(dir, "", "", mediaSets);
+    }
+
     /**
      * A project with an app folder (lib/hello.jar, whose hello.Main prints its arguments and a line
-     * to stderr, and readme.txt), a GUI launcher and the given media sets.
+     * to stderr, compiled for Java 8, which Pack200 can pack, and readme.txt), a GUI launcher and the given media sets; the settings are
+     * attributes of the project element, the sections its first child elements.
      */
-    private static void writeProject(Path dir, String mediaSets) throws IOException {
+    private static void writeProject(Path dir, String settings, String sections, String mediaSets) throws IOException {
         Path source = Files.createDirectories(dir.resolve("src/hello")).resolve("Main.java");
         Files.writeString(source, "package hello; public class Main { public static void main(String[] args) {"
                 + " System.out.println(\"Hello \" + String.join(\"|\", args)); System.err.println(\"to stderr\"); } }");
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.resolve("classes").toString(), source.toString()));
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "--release", "8", "-d", dir.resolve("classes").toString(), source.toString()));
         Files.createDirectories(dir.resolve("appdir/lib"));
         try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(dir.resolve("appdir/lib/hello.jar")))) {
             jar.putNextEntry(new JarEntry("hello/Main.class"));
@@ -149,8 +244,8 @@ class MediaBuildIT {
         }
         Files.writeString(dir.resolve("appdir/readme.txt"), "hello");
         Files.writeString(dir.resolve("hello.install4j"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-                + "<install4j transformSequenceNumber=\"4\" name=\"Hello\" shortName=\"hello\" version=\"1.0\" mediaDir=\"media\">\n"
-                + "  <files><roots><root id=\"1\" location=\"\" /></roots>\n"
+                + "<install4j transformSequenceNumber=\"4\" name=\"Hello\" shortName=\"hello\" version=\"1.0\" mediaDir=\"media\" " + settings + ">\n"
+                + sections + "  <files><roots><root id=\"1\" location=\"\" /></roots>\n"
                 + "    <mountPoints><mountPoint id=\"2\" root=\"1\" location=\"\" /></mountPoints>\n"
                 + "    <entries><dirEntry mountPoint=\"2\" file=\"appdir\" /></entries></files>\n"
                 + "  <launchers><launcher name=\"hello\" id=\"3\">\n"

@@ -51,9 +51,17 @@ final class ProgramRun {
      * way the start scripts put the product's classes on the class path.
      */
     static ProgramRun testMain(Path dir, Class<?> mainClass, String... args) throws IOException, InterruptedException {
+        return testMain(dir, List.of(), mainClass, args);
+    }
+
+    /**
+     * The same with further JVM options, such as system properties that the program reads.
+     */
+    static ProgramRun testMain(Path dir, List<String> options, Class<?> mainClass, String... args) throws IOException, InterruptedException {
         List<String> command = new ArrayList<>();
         command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
         command.addAll(jvmOptions(dir));
+        command.addAll(options);
         command.add("-cp");
         command.add(new File(home(), "lib/*").getPath() + File.pathSeparator + testClasses());
         command.add(mainClass.getName());

@@ -884,7 +884,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
                     certificateSource = new Pkcs12CertificateSource(resolveCertificateFile(codeSigningSettings.getWindowsPkcs12File(true)));
                 } else {
                     certificateSource = new PkcsCertificateSource(
-                            resolveCertificateFile(codeSigningSettings.getWindowsSpcFile(true)), resolveCertificateFile(codeSigningSettings.getWindowsPvkFile(true)));
+                            resolveCertificateFile(codeSigningSettings.getWindowsPvkFile(true)), resolveCertificateFile(codeSigningSettings.getWindowsSpcFile(true)));
                 }
             } else {
                 certificateSource = new DeveloperIdCertificateSource(resolveCertificateFile(codeSigningSettings.getMacPkcs12File(true)));

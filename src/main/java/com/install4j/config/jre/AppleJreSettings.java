@@ -54,7 +54,7 @@ public class AppleJreSettings extends JreSettings implements AppleJreOption {
         // The inherited fields must be read before these, matching the order in writeXml.
         super.readXml(element);
         appleJre = readBoolean(element, APPLE_JRE_KEY, appleJre);
-        requiredVmIdPrefix = readText(element, REQUIRED_VM_ID_PREFIX_KEY, requiredVmIdPrefix);
+        requiredVmIdPrefix = readString(element, REQUIRED_VM_ID_PREFIX_KEY, requiredVmIdPrefix);
     }
 
 }

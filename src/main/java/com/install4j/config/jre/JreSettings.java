@@ -113,7 +113,7 @@ public class JreSettings extends IncludedJre {
         // Each read passes the current field value as its fallback, so the field defaults above
         // also apply to older XML.
         bundleType = readInt(element, KEY_BUNDLE_TYPE, bundleType);
-        jreURL = readText(element, KEY_JRE_URL, jreURL);
+        jreURL = readString(element, KEY_JRE_URL, jreURL);
         jreShared = readBoolean(element, KEY_JRE_SHARED, jreShared);
         directDownload = readBoolean(element, KEY_DIRECT_DOWNLOAD, directDownload);
         installOnlyIfNecessary = readBoolean(element, KEY_INSTALL_ONLY_IF_NECESSARY, installOnlyIfNecessary);
