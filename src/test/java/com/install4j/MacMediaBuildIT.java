@@ -62,7 +62,7 @@ class MacMediaBuildIT {
                 + "    <macosFolder name=\"Mac Folder\" id=\"11\" mediaFileName=\"folder\" installDir=\"Hello\" />\n"
                 + "    <macosArchive name=\"Mac Bundle Archive\" id=\"12\" mediaFileName=\"bundle\" installDir=\"Hello\" launcherId=\"3\" />\n"
                 + "    <macosFolderArchive name=\"Mac Folder Archive\" id=\"13\" mediaFileName=\"folder\" installDir=\"Hello\" />\n"
-                + "    <macos name=\"Oracle Bundle\" id=\"20\" mediaFileName=\"oracle-bundle\" installDir=\"Hello\" launcherId=\"3\" appleJre=\"false\" />\n"
+                + "    <macos name=\"Oracle Bundle\" id=\"20\" mediaFileName=\"oracle-bundle\" installDir=\"Hello\" launcherId=\"3\" appleJre=\"false\" requiredVmIdPrefix=\"1.8\" />\n"
                 + "    <macosFolder name=\"Oracle Folder\" id=\"21\" mediaFileName=\"oracle-folder\" installDir=\"Hello\" appleJre=\"false\" />\n"
                 + "    <macosArchive name=\"Oracle Bundle Archive\" id=\"22\" mediaFileName=\"oracle-bundle\" installDir=\"Hello\" launcherId=\"3\" appleJre=\"false\" />\n"
                 + "    <macosFolderArchive name=\"Oracle Folder Archive\" id=\"23\" mediaFileName=\"oracle-folder\" installDir=\"Hello\" appleJre=\"false\" />\n"
@@ -143,6 +143,12 @@ class MacMediaBuildIT {
                 "Hello/hello.app/Contents/vmoptions.txt")));
         assertArrayEquals(Files.readAllBytes(stubs.resolve("JavaApplicationStub.32")),
                 tarFiles(dir.resolve("media/bundle32.tgz")).get("Hello.app/Contents/MacOS/JavaApplicationStub"));
+    }
+
+    @Test
+    void theRequiredVmIdPrefixIsInTheInstallerBundlesInfoPlist() throws IOException {
+        String plist = new String(isoFiles(dir.resolve("media/oracle-bundle.dmg")).get("hello.app/Contents/Info.plist"), StandardCharsets.UTF_8);
+        assertTrue(plist.contains("<key>i4j.vmIdPrefix</key>\n<string>1.8</string>"), plist);
     }
 
     @Test
