@@ -2,12 +2,19 @@ package com.melmedor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -85,6 +92,24 @@ class CommandLineCompilerIT {
     }
 
     @Test
+    void java6SplashImageIsStoredAsRcData10000() throws Exception {
+        BufferedImage image = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(3, 3, 0xff0000);
+        for (String name : new String[] {"splash.png", "splash.bmp"}) {
+            ImageIO.write(image, name.substring(7), dir.resolve(name).toFile());
+            Files.writeString(dir.resolve("hello.melmedor"), CONFIG.replace("<java ",
+                    "<splashScreen show=\"true\" bitmapFile=\"" + name + "\" java6SplashScreen=\"true\" />\n  <java "));
+            Exe4jcRun run = Exe4jcRun.run(dir, "hello.melmedor");
+            assertEquals(0, run.exitCode, run.toString());
+            byte[] stored = resource(Files.readAllBytes(dir.resolve("out/hello.exe")), 10, 10000);
+            assertNotNull(stored, "RCDATA 10000 for " + name);
+            // a png as it is, a bmp converted to png
+            BufferedImage read = ImageIO.read(new ByteArrayInputStream(stored));
+            assertEquals(0xff0000, read.getRGB(3, 3) & 0xffffff, name);
+        }
+    }
+
+    @Test
     void missingConfigurationFileIsAnError() throws Exception {
         Exe4jcRun run = Exe4jcRun.run(dir, "nothere.melmedor");
         assertEquals(1, run.exitCode, run.toString());
@@ -97,5 +122,29 @@ class CommandLineCompilerIT {
         Exe4jcRun run = Exe4jcRun.run(dir, "bad.melmedor");
         assertEquals(1, run.exitCode, run.toString());
         assertTrue(run.err.contains("Error: the configuration file bad.melmedor is malformed"), run.toString());
+    }
+
+    /**
+     * The data of a resource (type, id, first language) of a PE file whose last sections are .rsrc
+     * then .reloc; null if there is none.
+     */
+    static byte[] resource(byte[] file, int type, int id) {
+        ByteBuffer pe = ByteBuffer.wrap(file).order(ByteOrder.LITTLE_ENDIAN);
+        int coff = pe.getInt(0x3c) + 4;
+        int rsrc = coff + 20 + pe.getShort(coff + 16) + 40 * (pe.getShort(coff + 2) - 2);
+        int section = pe.getInt(rsrc + 20);
+        int directory = 0;
+        for (int key : new int[] {type, id, -1}) {
+            int entry = section + directory + 16;
+            int count = pe.getShort(section + directory + 12) + pe.getShort(section + directory + 14);
+            for (; key >= 0 && pe.getInt(entry) != key; entry += 8) {
+                if (--count <= 0) {
+                    return null;
+                }
+            }
+            directory = pe.getInt(entry + 4) & 0x7fffffff;
+        }
+        int data = section + pe.getInt(section + directory) - pe.getInt(rsrc + 12);
+        return Arrays.copyOfRange(file, data, data + pe.getInt(section + directory + 4));
     }
 }

@@ -68,8 +68,8 @@ class PeEditorTest {
             for (int i = 0; i < count; i++) {
                 types.add(pe.getInt(root + 16 + 8 * i));
             }
-            // the template's own data resource (10) stays beside the icons, version info and manifest
-            assertEquals(List.of(3, 10, 14, 16, 24), types, template);
+            // the template's own string table (6) stays beside the icons, version info and manifest
+            assertEquals(List.of(3, 6, 14, 16, 24), types, template);
         }
     }
 
