@@ -110,6 +110,19 @@ class CommandLineCompilerIT {
     }
 
     @Test
+    void absoluteWindowsPathsSavedWithForwardSlashesStayAbsolute() throws Exception {
+        // the wizard saves C:\libs\x.jar as C:/libs/x.jar
+        Files.writeString(dir.resolve("hello.melmedor"), CONFIG
+                .replace("bundleRuntime=\"false\">", "bundleRuntime=\"false\">\n    <searchSequence><directory location=\"C:/Program Files/Java/jre\" /></searchSequence>")
+                .replace("<archive location=\"hello.jar\" />", "<archive location=\"C:/libs/x.jar\" /><archive location=\"//server/share/y.jar\" /><archive location=\"hello.jar\" />"));
+        Exe4jcRun run = Exe4jcRun.run(dir, "hello.melmedor");
+        assertEquals(0, run.exitCode, run.toString());
+        String exe = new String(Files.readAllBytes(dir.resolve("out/hello.exe")), StandardCharsets.ISO_8859_1);
+        assertTrue(exe.contains("RC:\\Program Files\\Java\\jre;"), "JRE search directory");
+        assertTrue(exe.contains("A1C:\\libs\\x.jar;A1\\\\server\\share\\y.jar;A1..\\hello.jar;"), "class path");
+    }
+
+    @Test
     void missingConfigurationFileIsAnError() throws Exception {
         Exe4jcRun run = Exe4jcRun.run(dir, "nothere.melmedor");
         assertEquals(1, run.exitCode, run.toString());

@@ -26,8 +26,9 @@ public class ExeWriter extends LauncherPropertiesBuilder
   @Override
   protected boolean isAbsolutePath(String f)
   {
-    // Absolute means UNC ("\\server") or drive-rooted ("C:\"); "C:" alone and "C:foo" count as
-    // relative.
+    // Absolute means UNC ("\\server") or drive-rooted ("C:\"), with either separator; "C:" alone
+    // and "C:foo" count as relative.
+    f = toLauncherPath(f);
     return f.startsWith("\\\\") || f.length() > 2 && f.substring(1).startsWith(":\\");
   }
 
