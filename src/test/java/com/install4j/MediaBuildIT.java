@@ -18,6 +18,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -38,6 +40,8 @@ import org.junit.jupiter.api.io.TempDir;
  * that a checked Multi-Platform key leaves, then read back and run as a user would.
  */
 class MediaBuildIT {
+
+    private static final String WINDOWS_ARCHIVE = "<windowsArchive name=\"Windows Archive\" id=\"4\" installDir=\"hello\" />";
 
     private static final List<String> APP_FILES = List.of("hello", ".install4j/i4jruntime.jar", "lib/hello.jar", "readme.txt");
 
@@ -84,6 +88,46 @@ class MediaBuildIT {
         String updates = Files.readString(media.resolve("updates.xml"));
         assertTrue(updates.contains("fileName=\"hello_windows_1_0.zip\"") && updates.contains("fileName=\"hello_windows_1_0.exe\""), updates);
         assertEquals(List.of("4\twindows\tWindows Archive", "5\twindows\tWindows"), outputLines(media));
+    }
+
+    @Test
+    void theScriptOfARunScriptActionIsCompiledIntoTheUserJar() throws Exception {
+        writeProject(dir, WINDOWS_ARCHIVE, runScriptAction("", "return context.getVariable(\"sys.installationDir\") != null;", ""));
+
+        ProgramRun run = ProgramRun.testMain(dir, InstallerBuild.class, "hello.install4j");
+
+        assertEquals(0, run.exitCode, run.toString());
+        try (ZipFile zip = new ZipFile(dir.resolve("media/hello_windows_1_0.zip").toFile())) {
+            String params = new String(zip.getInputStream(zip.getEntry("hello/.install4j/i4jparams.conf")).readAllBytes());
+            Matcher script = Pattern.compile("<void property=\"script\">\\s*<object class=\"com.install4j.api.beans.ScriptProperty\">"
+                    + "\\s*<void property=\"value\">\\s*<string>(I4jScript_Internal_\\d+)</string>").matcher(params);
+            assertTrue(script.find(), params);
+            assertTrue(params.contains("<class className=\"" + script.group(1) + "\" beanType=\"action\" beanName=\"Run script\" propertyName=\"Script\""), params);
+            String userJar = new String(zip.getInputStream(zip.getEntry("hello/.install4j/user.jar")).readAllBytes(), StandardCharsets.ISO_8859_1);
+            assertTrue(userJar.contains(script.group(1) + ".class"), "compiled script in user.jar");
+        }
+    }
+
+    @Test
+    void aScriptWithASyntaxErrorFailsTheBuild() throws Exception {
+        writeProject(dir, WINDOWS_ARCHIVE, runScriptAction("", "return true", "true"));
+
+        ProgramRun run = ProgramRun.testMain(dir, InstallerBuild.class, "hello.install4j");
+
+        assertEquals(1, run.exitCode, run.toString());
+        assertTrue(run.err.contains("action \"Run script\", property Script, line 1: ';' expected"), run.toString());
+    }
+
+    @Test
+    void aConditionThatCallsTheCustomCodeBuilds() throws Exception {
+        Path source = Files.createDirectories(dir.resolve("src/custom")).resolve("Check.java");
+        Files.writeString(source, "package custom; public class Check { public static boolean ok() { return true; } }");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.resolve("customcode").toString(), source.toString()));
+        writeProject(dir, WINDOWS_ARCHIVE, runScriptAction("<directory location=\"customcode\" />", "return true;", "custom.Check.ok()"));
+
+        ProgramRun run = ProgramRun.testMain(dir, InstallerBuild.class, "hello.install4j");
+
+        assertEquals(0, run.exitCode, run.toString());
     }
 
     @Test
@@ -138,6 +182,13 @@ class MediaBuildIT {
      * to stderr, and readme.txt), a GUI launcher and the given media sets.
      */
     private static void writeProject(Path dir, String mediaSets) throws IOException {
+        writeProject(dir, mediaSets, "");
+    }
+
+    /**
+     * The same project with further sections, such as the installer's.
+     */
+    private static void writeProject(Path dir, String mediaSets, String sections) throws IOException {
         Path source = Files.createDirectories(dir.resolve("src/hello")).resolve("Main.java");
         Files.writeString(source, "package hello; public class Main { public static void main(String[] args) {"
                 + " System.out.println(\"Hello \" + String.join(\"|\", args)); System.err.println(\"to stderr\"); } }");
@@ -158,7 +209,22 @@ class MediaBuildIT {
                 + "    <java mainClass=\"hello.Main\"><classPath><archive location=\"lib/hello.jar\" /></classPath></java>\n"
                 + "  </launcher></launchers>\n"
                 + "  <mediaSets>" + mediaSets + "</mediaSets>\n"
-                + "</install4j>\n");
+                + sections + "</install4j>\n");
+    }
+
+    /**
+     * The installer section with the given custom code and a Run script action on the installer's
+     * welcome screen, its script and condition stored as the IDE saves them.
+     */
+    private static String runScriptAction(String customCode, String script, String condition) {
+        String action = "com.install4j.runtime.beans.actions.control.RunScriptAction";
+        return "  <installerGui><customCode>" + customCode + "</customCode><applications>\n"
+                + "    <application id=\"installer\" beanClass=\"com.install4j.runtime.beans.applications.InstallerApplication\"><screens>\n"
+                + "      <screen id=\"10\" beanClass=\"com.install4j.runtime.beans.screens.WelcomeScreen\"><actions>\n"
+                + "        <action id=\"11\" beanClass=\"" + action + "\"><serializedBean><java class=\"java.beans.XMLDecoder\"><object class=\"" + action + "\">\n"
+                + "          <void property=\"script\"><object class=\"com.install4j.api.beans.ScriptProperty\"><void property=\"value\"><string>" + script + "</string></void></object></void>\n"
+                + "        </object></java></serializedBean><condition>" + condition + "</condition></action>\n"
+                + "      </actions></screen></screens></application></applications></installerGui>\n";
     }
 
     /**

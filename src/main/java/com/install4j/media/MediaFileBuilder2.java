@@ -162,6 +162,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
         }
         InstallerConfig bundledFiles = config5.getJdkSection();
         bundledFiles.getGeneralSettings().refreshRuntimeLoader();
+        ScriptCompiler.getInstance().setClassLoader(bundledFiles.getGeneralSettings().getCompileClassLoader());
         VariableResolver variableResolver = config5.getVariableSet();
         variableResolver.clear();
         variableResolver.setMediaFileContext((LauncherCompiler) null);

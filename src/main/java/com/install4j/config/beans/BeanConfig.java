@@ -8,6 +8,7 @@ import com.install4j.api.beans.Anchor;
 import com.install4j.api.beans.Bean;
 import com.install4j.api.beans.ExternalFile;
 import com.install4j.api.beans.LocalizedExternalFile;
+import com.install4j.api.beans.ScriptProperty;
 import com.install4j.config.CustomIdConfig;
 import com.install4j.config.IdConfig;
 import com.install4j.config.ProjectConfig;
@@ -19,7 +20,10 @@ import com.install4j.runtime.beans.SystemLoaded;
 
 import java.awt.Insets;
 import java.beans.BeanInfo;
+import java.beans.DefaultPersistenceDelegate;
+import java.beans.Encoder;
 import java.beans.ExceptionListener;
+import java.beans.Expression;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.PersistenceDelegate;
@@ -475,6 +479,23 @@ public abstract class BeanConfig extends CustomIdConfig implements ExceptionList
         encoder.setPersistenceDelegate(ExternalFile.class, filePersistenceDelegate);
         encoder.setPersistenceDelegate(Insets.class, new InsetsDelegate());
         encoder.setPersistenceDelegate(Anchor.class, new StaticFieldPersistenceDelegate(Anchor.class));
+        // A changed script is written as a new ScriptProperty object with its value, not as a change of
+        // the bean's initial one: the build compiles script properties in that form. The object just
+        // instantiated is then filled in through its setter.
+        encoder.setPersistenceDelegate(ScriptProperty.class, new DefaultPersistenceDelegate() {
+            private Object instantiated;
+
+            @Override
+            protected boolean mutatesTo(Object oldInstance, Object newInstance) {
+                return oldInstance == instantiated || oldInstance.equals(newInstance);
+            }
+
+            @Override
+            protected Expression instantiate(Object oldInstance, Encoder out) {
+                instantiated = oldInstance;
+                return super.instantiate(oldInstance, out);
+            }
+        });
         return encoder;
     }
 
