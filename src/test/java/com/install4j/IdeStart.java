@@ -128,25 +128,7 @@ public final class IdeStart {
                 wizardInput = new File(args[1]);
                 args = new String[] {args[0]};
             }
-            Locale.setDefault(new Locale("en"));
-            Install4JApplication.createInstance(true);
-            Install4JApplication application = Install4JApplication.getInstance();
-            application.setupErrorLog();
-            application.initDirs(null);
-            projectNamed = args.length == 2;
-            if (projectNamed) {
-                // the project file named on the command line (LauncherBase.start)
-                Field configFile = LauncherBase.class.getDeclaredField("configFile");
-                configFile.setAccessible(true);
-                configFile.set(application, args[1]);
-            }
-            // here the program checks the licence (LauncherBase.start) ...
-            application.initGui();
-            ConfigContext config = application.parseConfig(null);
-            application.postLoad(config);
-            GUIHelper.setBrowserExecutable(UserSettings.getInstance().getBrowserCommand());
-            // ... and asks for a key if there is none (Install4JApplication.showMainWindow)
-            SwingUtilities.invokeLater(new IdeStarter(application));
+            open(args.length == 2 ? args[1] : null);
         } else {
             System.out.println("usage: IdeStart licence|window [PROJECT]|build PROJECT|report PROJECT|launcher PROJECT|download LOCATION_URL|apidocs|exclusions DIR|jrebundle JRE|reopen PROJECT|media PROJECT");
             System.exit(1);
@@ -154,9 +136,34 @@ public final class IdeStart {
     }
 
     /**
+     * The IDE's start behind the licence check, with the project file given (null: a new project).
+     */
+    static void open(String project) throws Exception {
+        Locale.setDefault(new Locale("en"));
+        Install4JApplication.createInstance(true);
+        Install4JApplication application = Install4JApplication.getInstance();
+        application.setupErrorLog();
+        application.initDirs(null);
+        projectNamed = project != null;
+        if (projectNamed) {
+            // the project file named on the command line (LauncherBase.start)
+            Field configFile = LauncherBase.class.getDeclaredField("configFile");
+            configFile.setAccessible(true);
+            configFile.set(application, project);
+        }
+        // here the program checks the licence (LauncherBase.start) ...
+        application.initGui();
+        ConfigContext config = application.parseConfig(null);
+        application.postLoad(config);
+        GUIHelper.setBrowserExecutable(UserSettings.getInstance().getBrowserCommand());
+        // ... and asks for a key if there is none (Install4JApplication.showMainWindow)
+        SwingUtilities.invokeLater(new IdeStarter(application));
+    }
+
+    /**
      * Polls the windows on the event thread until the check gives a report.
      */
-    private static void startWatcher(Check check) {
+    static void startWatcher(Check check) {
         Thread watcher = new Thread(() -> {
             long end = System.currentTimeMillis() + 90_000;
             try {
@@ -181,7 +188,7 @@ public final class IdeStart {
         watcher.start();
     }
 
-    private interface Check {
+    interface Check {
         String report();
     }
 
@@ -473,13 +480,13 @@ public final class IdeStart {
         return null;
     }
 
-    private static void click(AbstractButton button) {
+    static void click(AbstractButton button) {
         if (button != null && button.isEnabled()) {
             SwingUtilities.invokeLater(button::doClick);
         }
     }
 
-    private static JMenuItem menuItem(MainFrame frame, String menu, String item) {
+    static JMenuItem menuItem(MainFrame frame, String menu, String item) {
         for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
             JMenu found = frame.getJMenuBar().getMenu(i);
             for (int j = 0; found.getText().equals(menu) && j < found.getItemCount(); j++) {
@@ -494,7 +501,7 @@ public final class IdeStart {
     /**
      * The field that follows a label in its panel.
      */
-    private static JTextField field(Container container, String label) {
+    static JTextField field(Container container, String label) {
         JLabel found = find(container, JLabel.class, label);
         List<Component> siblings = Arrays.asList(found.getParent().getComponents());
         Component next = siblings.get(siblings.indexOf(found) + 1);
@@ -504,7 +511,7 @@ public final class IdeStart {
     /**
      * A showing component of the type, with the text given (null: any).
      */
-    private static <T extends Component> T find(Container container, Class<T> type, String text) {
+    static <T extends Component> T find(Container container, Class<T> type, String text) {
         for (Component component : container.getComponents()) {
             if (type.isInstance(component) && component.isShowing() && (text == null
                     || text.equals(component instanceof JLabel ? ((JLabel) component).getText() : ((AbstractButton) component).getText()))) {
@@ -696,7 +703,7 @@ public final class IdeStart {
         return null;
     }
 
-    private static Window shownWindow(Class<?> type) {
+    static Window shownWindow(Class<?> type) {
         for (Window window : Window.getWindows()) {
             if (type.isInstance(window) && window.isShowing()) {
                 return window;
@@ -709,7 +716,7 @@ public final class IdeStart {
      * The showing component of the type with the given index in the container; with -1, a button
      * "Next >" or "Finish".
      */
-    private static Component find(Container container, Class<?> type, int index) {
+    static Component find(Container container, Class<?> type, int index) {
         List<Component> found = new ArrayList<>();
         collect(container, type, found);
         for (Component component : found) {
@@ -724,7 +731,7 @@ public final class IdeStart {
         return null;
     }
 
-    private static void collect(Container container, Class<?> type, List<Component> found) {
+    static void collect(Container container, Class<?> type, List<Component> found) {
         for (Component component : container.getComponents()) {
             if (type.isInstance(component) && component.isShowing()) {
                 found.add(component);
@@ -735,7 +742,7 @@ public final class IdeStart {
         }
     }
 
-    private static JFileChooser findChooser(Container container) {
+    static JFileChooser findChooser(Container container) {
         for (Component component : container.getComponents()) {
             if (component instanceof JFileChooser) {
                 return (JFileChooser) component;
@@ -748,7 +755,7 @@ public final class IdeStart {
         return null;
     }
 
-    private static String errorDialog() {
+    static String errorDialog() {
         for (Window window : Window.getWindows()) {
             if (window instanceof ErrorDialog && window.isShowing()) {
                 return "error dialog shown:" + shownWindows();
@@ -761,7 +768,7 @@ public final class IdeStart {
         return count(MainFrame.class);
     }
 
-    private static int count(Class<?> type) {
+    static int count(Class<?> type) {
         int count = 0;
         for (Window window : Window.getWindows()) {
             if (type.isInstance(window) && window.isShowing()) {
@@ -771,7 +778,7 @@ public final class IdeStart {
         return count;
     }
 
-    private static String shownWindows() {
+    static String shownWindows() {
         StringBuilder text = new StringBuilder();
         for (Window window : Window.getWindows()) {
             if (window.isShowing()) {
