@@ -35,12 +35,13 @@ public class TextStyle extends ConfigBase {
         new FontWeight(WEIGHT_NORMAL, "Normal"),
         new FontWeight(WEIGHT_MEDIUM, "Medium"),
         new FontWeight(WEIGHT_SEMI_BOLD, "Semi bold"),
+        new FontWeight(WEIGHT_BOLD, "Bold"),
         new FontWeight(WEIGHT_EXTRA_BOLD, "Extra bold"),
         new FontWeight(WEIGHT_HEAVY, "Heavy")
     };
 
     /**
-     * Indexes WEIGHTS, so it must stay below WEIGHTS.length (8). Index 4 holds 500.
+     * Indexes WEIGHTS, so it must stay below WEIGHTS.length (9). Index 4 holds 500.
      */
     public static final int DEFAULT_WEIGHT_INDEX = 4;
 

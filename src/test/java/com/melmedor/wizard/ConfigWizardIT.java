@@ -1,12 +1,14 @@
 package com.melmedor.wizard;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.app.splash.Project;
 import com.melmedor.Exe4jcRun;
+import com.melmedor.MelmedorApplication;
 import com.melmedor.MelmedorMain;
 import com.torsara.config.ArchiveConfig;
 import com.torsara.config.MessageConfig;
@@ -32,6 +34,7 @@ import java.util.concurrent.TimeoutException;
 import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -66,20 +69,7 @@ class ConfigWizardIT {
 
     @Test
     void newConfigurationIsWalkedCompiledSavedAndOpenedAgain() throws Exception {
-        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
-        System.setProperty("melmedor.home", Exe4jcRun.home().getPath());
-        System.setProperty("user.home", Files.createDirectories(dir.resolve("user-home")).toString());
-
-        MelmedorMain.main(new String[0]);
-        wizard = waitFor(() -> {
-            for (Window window : Window.getWindows()) {
-                if (window instanceof ConfigWizard && window.isShowing()) {
-                    return (ConfigWizard) window;
-                }
-            }
-            return null;
-        });
-
+        start(null);
         assertEquals(ConfigWizard.PAGE_WELCOME, wizard.getCurrentStep());
         next(); // project type: regular mode
         next();
@@ -154,6 +144,74 @@ class ConfigWizardIT {
         next();
         assertEquals("Hello", onEdt(() -> field("Short name:").getText()), "the page shows the opened values");
         assertEquals(dir.toString(), onEdt(() -> field("Distribution source directory:").getText()));
+    }
+
+    /**
+     * The class path and search sequence entry dialogs only define new entries: the lists offer
+     * no Edit for a selected entry.
+     */
+    @Test
+    void classPathAndSearchSequenceEntriesAreNotEdited() throws Exception {
+        start(CONFIG);
+        for (String step : new String[] {ConfigWizard.PAGE_JAVA, ConfigWizard.PAGE_SEARCH_SEQUENCE}) {
+            await(later(() -> wizard.performCommand(step)));
+            EditableListPanel list = onEdt(() -> find(page(), EditableListPanel.class, l -> true));
+            await(later(() -> list.getList().setSelectedIndex(0)));
+            assertFalse(onEdt(() -> list.getEditAction().isEnabled()), step);
+        }
+    }
+
+    /**
+     * A splash text line of weight 700 is shown as bold and kept at 700 when the page is left.
+     */
+    @Test
+    void boldSplashTextStaysBold() throws Exception {
+        start(CONFIG);
+        await(later(() -> wizard.performCommand(ConfigWizard.PAGE_SPLASH_SCREEN_OPTIONS)));
+        assertEquals("Bold", onEdt(() -> String.valueOf(find(page(), JComboBox.class, c -> true).getSelectedItem())));
+        await(later(() -> wizard.performCommand(ConfigWizard.PAGE_MESSAGES)));
+        assertEquals(700, (int) onEdt(() -> wizard.getConfiguration().getSplashSettings().getStatusLine().getFontWeight()));
+    }
+
+    private static final String CONFIG = """
+            <melmedor version="4.6.1">
+              <application name="Hello" distributionSourceDir="." />
+              <executable name="hello" executableDir="." />
+              <splashScreen show="true" bitmapFile="splash.png">
+                <text><statusLine fontWeight="700" /></text>
+              </splashScreen>
+              <java mainClass="hello.Main">
+                <searchSequence><registry /></searchSequence>
+                <classPath><archive location="hello.jar" /></classPath>
+              </java>
+            </melmedor>
+            """;
+
+    /**
+     * Starts the wizard as MelmedorMain does, on a new configuration or on the one given (written to hello.melmedor).
+     */
+    private void start(String config) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        System.setProperty("melmedor.home", Exe4jcRun.home().getPath());
+        System.setProperty("user.home", Files.createDirectories(dir.resolve("user-home")).toString());
+        String[] args = new String[0];
+        if (config != null) {
+            args = new String[] {Files.writeString(dir.resolve("hello.melmedor"), config).toString()};
+        }
+        if (MelmedorApplication.markStart() == null) {
+            MelmedorMain.main(args);
+        } else {
+            // one application per JVM: a later test starts it again as MelmedorMain does
+            MelmedorApplication.markStart().start(args);
+        }
+        wizard = waitFor(() -> {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof ConfigWizard && window.isShowing()) {
+                    return (ConfigWizard) window;
+                }
+            }
+            return null;
+        });
     }
 
     // ---- driving the pages

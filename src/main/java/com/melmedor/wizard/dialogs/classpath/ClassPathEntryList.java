@@ -100,6 +100,12 @@ public class ClassPathEntryList extends EditableListPanel {
     }
 
     @Override
+    protected boolean isEditable() {
+        // The entry dialog only defines new entries, so entries are added or removed, not edited.
+        return false;
+    }
+
+    @Override
     protected void customizePopupMenu(MenuBuilder menu) {
         super.customizePopupMenu(menu);
         menu.addSeparator(MenuBuilder.EDIT_SECTION);

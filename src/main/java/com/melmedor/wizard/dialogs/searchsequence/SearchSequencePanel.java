@@ -91,6 +91,12 @@ public class SearchSequencePanel extends EditableListPanel {
     }
 
     @Override
+    protected boolean isEditable() {
+        // The entry dialog only defines new entries, so entries are added or removed, not edited.
+        return false;
+    }
+
+    @Override
     public String getEntryName(boolean plural) {
         return plural ? "search sequence entries" : "search sequence entry";
     }
