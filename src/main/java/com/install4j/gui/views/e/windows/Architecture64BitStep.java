@@ -36,7 +36,7 @@ public class Architecture64BitStep extends PlatformWizardStep {
         generate64BitCheckBox.setSelected(mediaFile.getJreBitType() == JreBitType.ONLY_64);
     }
 
-    public void saveToConfig() {
+    public void saveSettings() {
         InstallerMediaConfig mediaFile = getWizard().getMediaFile();
         // Saving only ever writes ONLY_64 or ONLY_32, so any other loaded bit type becomes ONLY_32
         // once saved.

@@ -69,7 +69,7 @@ public class ExecutableProcessingStep extends PlatformWizardStep {
      * The command is stored trimmed. The fail-on-error flag is saved even while the command
      * checkbox is off.
      */
-    public void saveToConfig() {
+    public void saveSettings() {
         InstallerMediaConfig mediaFile = getWizard().getMediaFile();
         mediaFile.setRunPostProcessor(commandCheckBox.isSelected());
         mediaFile.setPostProcessor(commandField.getText().trim());
