@@ -116,7 +116,7 @@ public class DebOptionsPanel extends ExtractionDirectoryStep {
         jPanel.add(createMediaPanel(), "growx");
     }
 
-    protected String getLayoutConstraints() {
+    protected String getExtraLayout() {
         return "[]";
     }
 

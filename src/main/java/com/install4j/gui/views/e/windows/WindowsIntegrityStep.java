@@ -49,7 +49,7 @@ public class WindowsIntegrityStep extends CustomDirectoryStep {
         jPanel.add(createIntegrityPanel(), "growx");
     }
 
-    protected String getLayoutConstraints() {
+    protected String getExtraLayout() {
         return "[]";
     }
 
