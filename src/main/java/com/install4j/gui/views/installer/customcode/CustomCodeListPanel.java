@@ -35,6 +35,11 @@ public class CustomCodeListPanel extends EditableListPanel {
         return false;
     }
 
+    protected boolean isEditable() {
+        // The entry dialog only defines new entries, so entries are added or removed, not edited.
+        return false;
+    }
+
     protected ListCellRenderer createCellRenderer() {
         return new CustomCodeCellRenderer(installer.getConfiguration());
     }
