@@ -2,16 +2,15 @@ package com.melmedor;
 
 import com.app.splash.ConfigContext;
 import com.app.splash.RuntimeType;
+import com.install4j.api.Util;
 import com.welneria.framework.license.LicenseDialog;
 import com.welneria.framework.license.LicenseKey;
 import com.welneria.framework.license.LicenseManager;
 
-import java.awt.Desktop;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
-import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -615,16 +614,7 @@ public abstract class LauncherBase implements ProgressListener, Runnable {
      * the target.
      */
     public void openRedirectUrl(String target, String parameters) {
-        String url = REDIRECT_URL + target + (parameters == null || parameters.length() == 0 ? "" : "&" + parameters);
-        try {
-            if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
-                Desktop.getDesktop().browse(new URI(url));
-                return;
-            }
-        } catch (Exception e) {
-            // reported below
-        }
-        onMessage("Please open " + url + " in your browser.", false);
+        Util.showUrl(toUrl(REDIRECT_URL + target + (parameters == null || parameters.length() == 0 ? "" : "&" + parameters)));
     }
 
     /**

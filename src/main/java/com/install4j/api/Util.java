@@ -1,5 +1,7 @@
 package com.install4j.api;
 
+import com.install4j.runtime.installer.frontend.GUIHelper;
+
 import java.awt.Desktop;
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -29,7 +31,9 @@ public class Util {
     }
 
     /**
-     * Opens the URL in the default browser of the user. Failures are printed and otherwise ignored.
+     * Opens the URL in the default browser of the user; where that does not work, with the browser
+     * command of the preferences if one is set, else with the platform's opener. Failures are
+     * printed and otherwise ignored.
      */
     public static void showUrl(URL url) {
         if (url == null) {
@@ -40,8 +44,14 @@ public class Util {
                 Desktop.getDesktop().browse(url.toURI());
                 return;
             }
+        } catch (IOException | URISyntaxException | UnsupportedOperationException e) {
+            // the system default does not work: the command below opens the URL
+        }
+        try {
             String[] command;
-            if (isWindows()) {
+            if (GUIHelper.getBrowserExecutable().length() > 0) {
+                command = new String[] {GUIHelper.getBrowserExecutable(), url.toExternalForm()};
+            } else if (isWindows()) {
                 command = new String[] {"rundll32", "url.dll,FileProtocolHandler", url.toExternalForm()};
             } else if (isMacOS()) {
                 command = new String[] {"open", url.toExternalForm()};
@@ -49,7 +59,7 @@ public class Util {
                 command = new String[] {"xdg-open", url.toExternalForm()};
             }
             new ProcessBuilder(command).start();
-        } catch (IOException | URISyntaxException | UnsupportedOperationException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

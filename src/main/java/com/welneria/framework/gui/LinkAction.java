@@ -1,11 +1,11 @@
 package com.welneria.framework.gui;
 
-import java.awt.Desktop;
+import com.install4j.api.Util;
+
 import java.awt.event.ActionEvent;
 import java.net.URL;
 
 import javax.swing.Icon;
-import javax.swing.JOptionPane;
 
 /**
  * Opens a URL in the system's web browser.
@@ -27,16 +27,6 @@ public class LinkAction extends BaseAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        if (url == null) {
-            return;
-        }
-        try {
-            if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
-                throw new UnsupportedOperationException("no web browser is available");
-            }
-            Desktop.getDesktop().browse(url.toURI());
-        } catch (Exception ex) {
-            JOptionPane.showMessageDialog(null, "Could not open a web browser for\n" + url + "\n(" + ex.getMessage() + ")", "Open URL", JOptionPane.ERROR_MESSAGE);
-        }
+        Util.showUrl(url);
     }
 }
