@@ -3,6 +3,7 @@ package com.app.splash;
 import java.awt.Color;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.Serializable;
 
 import org.jdom.Element;
 
@@ -10,11 +11,12 @@ import org.jdom.Element;
  * Base of every part of a configuration that is stored as XML. It knows the configuration
  * (context) it belongs to, reads and writes typed values, resolves variables through the
  * context's value resolver and reports its changes to property change listeners; every reported
- * change marks the configuration as modified.
+ * change marks the configuration as modified. A part is serialized without its context, as the
+ * clipboard copies it: the copy gets one through setContext.
  */
-public abstract class ConfigBase {
+public abstract class ConfigBase implements Serializable {
 
-    private ConfigContext context;
+    private transient ConfigContext context;
     private PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 
     protected ConfigBase(ConfigContext context) {

@@ -1,0 +1,76 @@
+package com.install4j;
+
+import com.install4j.gui.MainFrame;
+import com.install4j.gui.views.installer.actions2.ActionRow;
+import com.install4j.gui.views.installer.application.LinkContext;
+import com.welneria.framework.gui.clipboard.CopyAction;
+import com.welneria.framework.gui.clipboard.CutAction;
+import com.welneria.framework.gui.clipboard.PasteAction;
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.AbstractButton;
+
+/**
+ * The process side of IdeClipboardIT: the IDE behind the licence check (IdeStart.open) with the
+ * project given, then in Installer > Screens & Actions the action with id 26 selected, the tool
+ * bar's Copy and Paste, the same action selected again, Cut and Paste, and Project > Save Project,
+ * one step a poll. Prints "saved" once the project is saved (exit code 0), as IdeStart reports.
+ */
+public final class IdeClipboard {
+
+    private static int step;
+
+    public static void main(String[] args) throws Exception {
+        IdeStart.startWatcher(IdeClipboard::copyCutAndPaste);
+        IdeStart.open(args[0]);
+    }
+
+    private static String copyCutAndPaste() {
+        String error = IdeStart.errorDialog();
+        if (error != null || !IdeStart.shownWindows().contains("MainFrame")) {
+            return error;
+        }
+        MainFrame frame = (MainFrame) Install4JApplication.getInstance().windows.get(0);
+        if (frame.getProjectConfig().isTemplate()) {
+            // the named project is loaded once the window is open
+            return null;
+        }
+        LinkContext view = (LinkContext) IdeStart.find(frame, LinkContext.class, 0);
+        if (step == 0) {
+            IdeStart.click(IdeStart.menuItem(frame, "Steps", "Screens & Actions"));
+        } else if (view == null) {
+            return null;
+        } else if (step == 1 || step == 4) {
+            for (int row = 0; row < view.getTreeTable().getRowCount(); row++) {
+                if (((ActionRow) view.getRow(row)).getAction().getId().equals("26")) {
+                    view.getTreeTable().getSelectionModel().setSelectionInterval(row, row);
+                }
+            }
+        } else if (step == 2 || step == 5) {
+            IdeStart.click(toolBarButton(frame, step == 2 ? CopyAction.class : CutAction.class));
+        } else if (step == 3 || step == 6) {
+            IdeStart.click(toolBarButton(frame, PasteAction.class));
+        } else if (step == 7) {
+            IdeStart.click(IdeStart.menuItem(frame, "Project", "Save Project"));
+        } else {
+            return frame.getProjectConfig().isModified() ? null : "saved";
+        }
+        step++;
+        return null;
+    }
+
+    /**
+     * The tool bar's button of the action (it shows an icon only).
+     */
+    private static AbstractButton toolBarButton(MainFrame frame, Class<?> action) {
+        List<Component> buttons = new ArrayList<>();
+        IdeStart.collect(frame, AbstractButton.class, buttons);
+        for (Component button : buttons) {
+            if (action.isInstance(((AbstractButton) button).getAction())) {
+                return (AbstractButton) button;
+            }
+        }
+        return null;
+    }
+}
