@@ -217,6 +217,7 @@ public class JdkBundlingPanel extends JPanel {
         boolean hasJavac = new File(home, "bin/javac").isFile() || new File(home, "bin/javac.exe").isFile();
         EditorSettings settings = context.getJdkSettings();
         JdkDefinition jdk = settings.createJdkSettings();
+        jdk.setName(home.getAbsolutePath());
         jdk.setJavaHome(home.getAbsolutePath());
         jdk.setVersion(readVersion(home));
         jdk.setJreOnly(!hasJavac);

@@ -189,6 +189,7 @@ public class FormComponentsDialog extends BaseDialog {
     @Override
     protected void okPressed() {
         step.getElementTree().stopEditing();
+        step.refreshElements();
         if (!step.isContentValid()) {
             return;
         }
@@ -230,6 +231,7 @@ public class FormComponentsDialog extends BaseDialog {
     private void openPreview() {
         step.refreshEditor();
         step.getElementTree().stopEditing();
+        step.refreshElements();
         if (!step.isContentValid()) {
             return;
         }
