@@ -64,7 +64,7 @@ public class ComponentsStep extends FormPanel2 {
     public void checkContent() {
         super.checkContent();
         // Pushes pending edits from the component panel after the base class check.
-        componentsPanel.getController().refreshModel();
+        componentsPanel.applyChanges();
     }
 
     @Override

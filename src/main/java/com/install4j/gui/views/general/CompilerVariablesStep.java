@@ -44,7 +44,7 @@ public class CompilerVariablesStep extends FormPanel2 implements Refreshable {
     public void checkContent() {
         super.checkContent();
         // Edits in the variables editor reach the configuration only through this call.
-        variablesEditor.getController().refreshModel();
+        variablesEditor.applyChanges();
     }
 
     /**

@@ -307,12 +307,21 @@ public abstract class AbstractTreePanel extends JPanel {
     }
 
     /**
-     * Leaving the page that shows this panel writes back the edits of the shown node.
+     * The pages are left each time the window's project is replaced: the tree is then loaded from
+     * the new project, and the shown node is deselected.
      */
     public void setActive(boolean active) {
         if (!active) {
-            clearActiveHandler();
+            controller.reloadModel();
         }
+    }
+
+    /**
+     * Writes the edits of the shown node and the tree back to the project.
+     */
+    public void applyChanges() {
+        clearActiveHandler();
+        controller.refreshModel();
     }
 
     public void clearActiveHandler() {
