@@ -138,11 +138,11 @@ public abstract class AbstractComboBox extends JPanel {
     }
 
     /**
-     * Takes the typed text as the selected item when the combo box is editable.
+     * Takes the typed text as the selected item when the combo box is editable and the text was changed.
      */
     public void commitEdit() {
         ensureEditor();
-        if (editable) {
+        if (editable && !_editor.getText().equals(convertToString(selectedItem, _editor._type))) {
             selectedItem = _editor.getItem();
         }
     }

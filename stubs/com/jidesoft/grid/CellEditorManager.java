@@ -31,7 +31,9 @@ public class CellEditorManager {
         if (type == null) {
             return null;
         }
-        return editors.getRegisteredObject(type, context != null ? context : EditorContext.DEFAULT_CONTEXT);
+        CellEditorFactory factory = editors.getRegisteredObject(type, context != null ? context : EditorContext.DEFAULT_CONTEXT);
+        // CacheMap takes a context with the default context's name for the default context and skips its fallback
+        return factory != null ? factory : editors.getRegisteredObject(type, EditorContext.DEFAULT_CONTEXT);
     }
 
     /**

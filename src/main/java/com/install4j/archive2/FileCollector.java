@@ -102,7 +102,7 @@ public class FileCollector {
         listener.onFinish("  ");
         try {
             listener.onMessage("Coping selected files to " + Messages2.decorateBold(tmpDir.getPath()), true);
-            List sections = project.getApplicationsSection().getMergedProjects().getProjects();
+            List sections = project.getApplicationsSection().getMergedProjects().getMergeableFiles();
             // The size pass must follow cleaning and precede copying: it also creates the mount
             // point directories and registers their modes in pathToEntry.
             IoUtil.cleanDirectory(tmpDir);

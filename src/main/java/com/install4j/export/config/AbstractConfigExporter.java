@@ -575,7 +575,7 @@ public abstract class AbstractConfigExporter {
      * customLocalizationFile attribute instead.
      */
     private void addLanguageMessages(ProjectConfig2 project) throws IOException {
-        for (Iterator iterator = project.getApplicationsSection().getMergedProjects().getProjects().iterator(); iterator.hasNext();) {
+        for (Iterator iterator = project.getApplicationsSection().getMergedProjects().getEnabledFiles().iterator(); iterator.hasNext();) {
             ProjectConfig2 mergedProject = (ProjectConfig2) iterator.next();
             addLanguageMessages(mergedProject);
 

@@ -228,6 +228,11 @@ public class BaseDialog extends JDialog implements ActionListener {
     public void setVisible(boolean visible) {
         if (visible) {
             canceled = true;
+            // the name is asked here, not while the dialog is built: some names need values set after it
+            Dimension stored = isVisible() ? null : WindowSizeStore.getSize(getDialogName());
+            if (stored != null && !stored.equals(getSize())) {
+                setBounds(centerOnOwner(Math.max(stored.width, getMinimumSize().width), Math.max(stored.height, getMinimumSize().height)));
+            }
         } else if (isVisible()) {
             storeSize();
         }
@@ -273,8 +278,8 @@ public class BaseDialog extends JDialog implements ActionListener {
     }
 
     /**
-     * The bounds for the first showing: the remembered size if any, else the size hooks; centered
-     * on the owner and kept on the screen.
+     * The bounds for the first showing from the size hooks (the remembered size is applied when the
+     * dialog is shown), centered on the owner and kept on the screen.
      */
     protected Rectangle getInitialBounds() {
         if (!isDisplayable()) {
@@ -286,15 +291,6 @@ public class BaseDialog extends JDialog implements ActionListener {
         int extraHeight = isFrameSizeClientArea() ? insets.top + insets.bottom : 0;
         int width = computeSize(getPreferredWidth(), packed.width, extraWidth);
         int height = computeSize(getPreferredHeight(), packed.height, extraHeight);
-
-        String name = getDialogName();
-        if (name != null) {
-            Dimension stored = WindowSizeStore.getSize(name);
-            if (stored != null) {
-                width = Math.max(stored.width, getMinimumSize().width);
-                height = Math.max(stored.height, getMinimumSize().height);
-            }
-        }
         return centerOnOwner(width, height);
     }
 

@@ -21,7 +21,7 @@ public class HtmlDisplayFormComponent extends AbstractFormComponent implements F
     private Color labelColor;
     private Font labelFont;
     private TextSource textSource = TextSource.DIRECT;
-    private LocalizedExternalFile displayedTextFile;
+    private LocalizedExternalFile displayedTextFile = new LocalizedExternalFile();
     private String displayedText = "";
     private int height = 100;
     private boolean fillVertical;

@@ -18,7 +18,7 @@ public class CustomizableInfoScreen extends AbstractInstallerOrUninstallerScreen
 
     private String variableName = "";
     private TextSource textSource = TextSource.DIRECT;
-    private LocalizedExternalFile displayedTextFile;
+    private LocalizedExternalFile displayedTextFile = new LocalizedExternalFile();
     private String displayedText = "";
     private String title = "Information";
     private String subTitle = "Please read the following information.";

@@ -16,7 +16,7 @@ public class DefaultInfoScreen extends AbstractInstallerScreen implements HtmlDi
 
     private String variableName = "";
     private TextSource textSource = TextSource.DIRECT;
-    private LocalizedExternalFile displayedTextFile;
+    private LocalizedExternalFile displayedTextFile = new LocalizedExternalFile();
     private String displayedText = "";
 
     public String getVariableName() {

@@ -16,7 +16,7 @@ public class LicenseScreen extends AbstractInstallerScreen implements HtmlDispla
 
     private String variableName = "";
     private TextSource textSource = TextSource.DIRECT;
-    private LocalizedExternalFile displayedTextFile;
+    private LocalizedExternalFile displayedTextFile = new LocalizedExternalFile();
     private String displayedText = "";
     private boolean acceptInitiallySelected;
     private boolean readAllRequired;
