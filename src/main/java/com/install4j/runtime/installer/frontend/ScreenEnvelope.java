@@ -85,6 +85,8 @@ public abstract class ScreenEnvelope extends JPanel {
         gbc.weightx = 1;
         gbc.weighty = 1;
         gbc.insets = new Insets(10, 10, 10, 10);
+        // the buttons get their texts first, so the screen content can change them
+        JComponent buttonBar = createButtonBar();
         addScreenContent(content, gbc);
 
         if (isBannerPainted()) {
@@ -93,7 +95,7 @@ public abstract class ScreenEnvelope extends JPanel {
             add(createHeader(), BorderLayout.NORTH);
         }
         add(content, BorderLayout.CENTER);
-        add(createButtonBar(), BorderLayout.SOUTH);
+        add(buttonBar, BorderLayout.SOUTH);
         revalidate();
     }
 

@@ -5,6 +5,7 @@ import com.welneria.common.java.jdk.JdkMode;
 import com.welneria.common.java.jdk.JdkModeSelection;
 import com.welneria.common.java.jdk.JdkSelection;
 import com.welneria.common.jvm.jdk.JdkDefinition;
+import com.welneria.framework.util.Refreshable;
 import com.welneria.jdk.bundle.model.JdkConfigContext;
 import com.welneria.script.editor.settings.EditorSettings;
 
@@ -130,6 +131,7 @@ public class JdkBundlingPanel extends JPanel {
                     modeSelection.setJdkModeAsEnum(jdkButton.isSelected() ? JdkMode.JDK : JdkMode.RUNTIME_JRE);
                     storeSelectedJdk();
                     updateEnabled();
+                    contentChanged();
                 }
             }
         };
@@ -140,6 +142,7 @@ public class JdkBundlingPanel extends JPanel {
                 if (!loading) {
                     storeSelectedJdk();
                     updateEnabled();
+                    contentChanged();
                 }
             }
         });
@@ -190,6 +193,16 @@ public class JdkBundlingPanel extends JPanel {
     private void storeSelectedJdk() {
         JdkSelection selection = context.getJdkConfig();
         selection.setSelectedJdk(jdkButton.isSelected() ? (JdkEntry)jdkComboBox.getSelectedItem() : null);
+    }
+
+    /**
+     * A change made in the panel is told to the page that holds it (a Refreshable parent
+     * component), which marks the project modified as its other edits do.
+     */
+    private void contentChanged() {
+        if (parentComponent instanceof Refreshable) {
+            ((Refreshable)parentComponent).refresh();
+        }
     }
 
     private void updateEnabled() {
