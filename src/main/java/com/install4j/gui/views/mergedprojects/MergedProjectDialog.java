@@ -2,7 +2,7 @@ package com.install4j.gui.views.mergedprojects;
 
 import com.welneria.framework.gui.BaseDialog;
 import com.welneria.framework.gui.FileChooserUtil;
-import com.welneria.framework.gui.HintLabel;
+import com.welneria.framework.gui.HtmlTextPane;
 import com.welneria.framework.gui.TitledSeparator;
 import com.welneria.framework.gui.text.TextField;
 import com.melmedor.compiler.FileUtils;
@@ -106,8 +106,10 @@ public class MergedProjectDialog extends BaseDialog {
         panel.add(filesCheckBox, "spanx, wrap");
         panel.add(launchersCheckBox, "spanx, wrap");
         panel.add(customAppsCheckBox, "spanx, wrap");
-        panel.add(new HintLabel("<html>Screens and actions are not merged automatically. On the <b>Screens & Actions tab</b> you can merge " +
-                "single elements from merged projects such as screen groups or action groups at any point."), "growx, spanx");
+        HtmlTextPane hint = new HtmlTextPane("<html>Screens and actions are not merged automatically. On the <b>Screens & Actions tab</b> you can merge " +
+                "single elements from merged projects such as screen groups or action groups at any point.");
+        hint.setOpaque(false);
+        panel.add(hint, "growx, spanx");
 
         return panel;
     }
