@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.integration.wizard;
 
-import com.welneria.framework.gui.HintLabel;
+import com.welneria.framework.gui.HtmlTextPane;
 import com.install4j.gui.views.installer.application.integration.CallFromCodeWizard;
 import com.install4j.gui.views.installer.codegallery.CodePreviewPane;
 
@@ -73,7 +73,9 @@ public class CodeSnippetPage extends IntegrationWizardPage {
     @Override
     protected JPanel buildPanel() {
         JPanel panel = new JPanel(new MigLayout("insets 0", "[grow]", "[][grow][]"));
-        panel.add(new HintLabel("<html>Below, you can copy the generated code snippet. Note that the import statements have to be moved to the top of the <tt>.java</tt> file.<br><br>"), "growx");
+        HtmlTextPane hint = new HtmlTextPane("<html>Below, you can copy the generated code snippet. Note that the import statements have to be moved to the top of the <tt>.java</tt> file.<br><br>");
+        hint.setOpaque(false);
+        panel.add(hint, "growx");
         panel.add(snippetArea, "newline, grow");
         panel.add(copyButton, "newline, align right");
         return panel;

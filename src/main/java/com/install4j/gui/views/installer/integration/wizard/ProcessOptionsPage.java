@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.integration.wizard;
 
 import com.welneria.framework.util.HtmlUtils;
-import com.welneria.framework.gui.HintLabel;
+import com.welneria.framework.gui.HtmlTextPane;
 import com.welneria.framework.gui.text.TextField;
 import com.install4j.gui.views.installer.application.integration.CallFromCodeWizard;
 
@@ -27,7 +27,7 @@ public class ProcessOptionsPage extends IntegrationWizardPage {
     private JCheckBox blockUntilDone;
     private JCheckBox passArgumentsBox;
     private JTextField argumentsField;
-    private HintLabel argumentsHint;
+    private HtmlTextPane argumentsHint;
 
     public ProcessOptionsPage(CallFromCodeWizard wizard) {
         super(wizard, pageKey);
@@ -89,7 +89,8 @@ public class ProcessOptionsPage extends IntegrationWizardPage {
         blockUntilDone = new JCheckBox("Block until the custom installer application has completed");
         passArgumentsBox = new JCheckBox("Pass command line arguments: ");
         argumentsField = new TextField();
-        argumentsHint = new HintLabel("<html>Enter one ore more command line arguments separated by spaces. VM parameters can be written as <tt>-Dname=value</tt>");
+        argumentsHint = new HtmlTextPane("<html>Enter one ore more command line arguments separated by spaces. VM parameters can be written as <tt>-Dname=value</tt>");
+        argumentsHint.setOpaque(false);
         // This must run after every field above exists. With both boxes unchecked, the dependent
         // controls start disabled.
         updateEnabledState();

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.integration.wizard;
 
 import com.welneria.framework.gui.RadioButtonGroup;
-import com.welneria.framework.gui.HintLabel;
+import com.welneria.framework.gui.HtmlTextPane;
 import com.install4j.gui.views.installer.application.integration.CallFromCodeWizard;
 
 import javax.swing.JPanel;
@@ -45,9 +45,11 @@ public class UpdateSchedulePage extends IntegrationWizardPage {
     protected JPanel buildPanel() {
         // "wrap" starts a new row after each component, so no newline constraints are needed.
         JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", ""));
-        panel.add(new HintLabel("If your custom installer application contains auto-update functionality, you can choose to invoke the application <b>only if the update schedule registry requires such an invocation</b>." +
+        HtmlTextPane hint = new HtmlTextPane("If your custom installer application contains auto-update functionality, you can choose to invoke the application <b>only if the update schedule registry requires such an invocation</b>." +
                 "<br><br>The update schedule registry is configured with the \"Update schedule selector\" form component or via the API. By default, the frequency of update checks is set to \"Never\"." +
-                "<br><br>"), "growx");
+                "<br><br>");
+        hint.setOpaque(false);
+        panel.add(hint, "growx");
         scheduleSelector.addTo(panel);
         return panel;
     }
