@@ -21,20 +21,14 @@ public final class IdeClipboard {
 
     private static int step;
 
-    public static void main(String[] args) throws Exception {
-        IdeStart.startWatcher(IdeClipboard::copyCutAndPaste);
-        IdeStart.open(args[0]);
+    public static void main(String[] args) {
+        IdeStart.run(IdeClipboard::copyCutAndPaste, args[0]);
     }
 
     private static String copyCutAndPaste() {
-        String error = IdeStart.errorDialog();
-        if (error != null || !IdeStart.shownWindows().contains("MainFrame")) {
-            return error;
-        }
-        MainFrame frame = (MainFrame) Install4JApplication.getInstance().windows.get(0);
-        if (frame.getProjectConfig().isTemplate()) {
-            // the named project is loaded once the window is open
-            return null;
+        MainFrame frame = IdeStart.projectFrame();
+        if (frame == null || IdeStart.errorDialog() != null) {
+            return IdeStart.errorDialog();
         }
         LinkContext view = (LinkContext) IdeStart.find(frame, LinkContext.class, 0);
         if (step == 0) {

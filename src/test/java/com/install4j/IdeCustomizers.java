@@ -1,6 +1,5 @@
 package com.install4j;
 
-import com.install4j.config.LicenseDialog;
 import com.install4j.gui.MainFrame;
 import com.install4j.gui.views.installer.actions2.AbstractActionTreeView;
 import com.install4j.gui.views.installer.dialogs.CustomizerEditDialog;
@@ -51,31 +50,16 @@ public final class IdeCustomizers {
     private static int waited;
 
     public static void main(String[] args) {
-        try {
-            mode = args[0];
-            license = args.length > 2 ? args[2] : null;
-            IdeStart.startWatcher(IdeCustomizers::walk);
-            IdeStart.open(args[1]);
-        } catch (Throwable e) {
-            System.out.println("error in the start:");
-            e.printStackTrace(System.out);
-            System.out.flush();
-            Runtime.getRuntime().halt(3);
-        }
+        mode = args[0];
+        license = args.length > 2 ? args[2] : null;
+        IdeStart.run(IdeCustomizers::walk, args[1]);
     }
 
     private static String walk() {
-        String error = IdeStart.errorDialog();
-        if (error != null || !IdeStart.shownWindows().contains("MainFrame")) {
-            return error;
+        MainFrame frame = IdeStart.projectFrame();
+        if (frame == null || IdeStart.errorDialog() != null || IdeStart.closeEvaluationNotice()) {
+            return IdeStart.errorDialog();
         }
-        Window notice = IdeStart.shownWindow(LicenseDialog.class);
-        if (notice != null) {
-            // the evaluation notice before a build
-            notice.dispose();
-            return null;
-        }
-        MainFrame frame = (MainFrame) Install4JApplication.getInstance().windows.get(0);
         int edits = mode.equals("build") ? 0 : 7;
         if (stage < edits) {
             String result = edit(frame);

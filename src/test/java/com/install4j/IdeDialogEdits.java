@@ -25,8 +25,8 @@ import javax.swing.JTree;
  * as IdeStart's).
  *
  * <p>"jdk PROJECT JAVAHOME": General Settings > Java Version, "Add JDK ..." with the Java home
- * chosen in its file chooser, "Use a JDK:", another step, Project > Save Project; reports once it
- * is saved.
+ * chosen in its file chooser, "Use a JDK:", Project > Save Project (enabled by the choice);
+ * reports once it is saved.
  * <p>"selected PROJECT": the IDE with the project; reports the Java home of its selected JDK.
  * <p>"form PROJECT": Installer > Screens & Actions, a screen of the installer selected, Add > Add
  * Screen "Configurable form", "Configure Form Components", Add > Add Form component "Text field"
@@ -39,27 +39,13 @@ public final class IdeDialogEdits {
     private static File javaHome;
 
     public static void main(String[] args) {
-        try {
-            javaHome = args.length > 2 ? new File(args[2]) : null;
-            IdeStart.startWatcher(args[0].equals("jdk") ? IdeDialogEdits::addJdk : args[0].equals("form") ? IdeDialogEdits::addFormComponent
-                    : IdeDialogEdits::selectedJdk);
-            IdeStart.open(args[1]);
-        } catch (Throwable e) {
-            System.out.println("error in the start:");
-            e.printStackTrace(System.out);
-            System.out.flush();
-            Runtime.getRuntime().halt(3);
-        }
-    }
-
-    private static MainFrame frame() {
-        Install4JApplication application = Install4JApplication.getInstance();
-        MainFrame frame = application == null || application.windows.isEmpty() ? null : (MainFrame) application.windows.get(0);
-        return frame != null && frame.isShowing() && !frame.getProjectConfig().isTemplate() ? frame : null;
+        javaHome = args.length > 2 ? new File(args[2]) : null;
+        IdeStart.run(args[0].equals("jdk") ? IdeDialogEdits::addJdk : args[0].equals("form") ? IdeDialogEdits::addFormComponent
+                : IdeDialogEdits::selectedJdk, args[1]);
     }
 
     private static String addJdk() {
-        MainFrame frame = frame();
+        MainFrame frame = IdeStart.projectFrame();
         if (frame == null || IdeStart.errorDialog() != null) {
             return IdeStart.errorDialog();
         }
@@ -83,9 +69,7 @@ public final class IdeDialogEdits {
         } else if (stage == 4) {
             IdeStart.click(IdeStart.find(frame, AbstractButton.class, "Use a JDK:"));
         } else if (stage == 5) {
-            // Save Project is enabled once the view is left
-            IdeStart.click(IdeStart.menuItem(frame, "Steps", "Files"));
-        } else if (stage == 6) {
+            // Save Project is enabled by the choice itself: a disabled item is not clicked
             IdeStart.click(IdeStart.menuItem(frame, "Project", "Save Project"));
         } else {
             try {
@@ -100,7 +84,7 @@ public final class IdeDialogEdits {
     }
 
     private static String selectedJdk() {
-        MainFrame frame = frame();
+        MainFrame frame = IdeStart.projectFrame();
         if (frame == null) {
             return null;
         }
@@ -163,7 +147,7 @@ public final class IdeDialogEdits {
     }
 
     private static String addFormComponent() {
-        MainFrame frame = frame();
+        MainFrame frame = IdeStart.projectFrame();
         Dialog dialog = dialog();
         if (frame == null || IdeStart.errorDialog() != null) {
             return IdeStart.errorDialog();

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import java.awt.GraphicsEnvironment;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 import java.util.zip.ZipFile;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -27,13 +26,7 @@ class IdeDialogEditsIT {
     @BeforeEach
     void copySampleProject() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
-        Path sample = ProgramRun.home().toPath().resolve("samples/hello");
-        try (Stream<Path> files = Files.walk(sample)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, dir.resolve("hello").resolve(sample.relativize(file).toString()));
-            }
-        }
-        project = dir.resolve("hello/hello.install4j");
+        project = ProgramRun.copySample(Files.createDirectories(dir.resolve("hello")));
     }
 
     @Test

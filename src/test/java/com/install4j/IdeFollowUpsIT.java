@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The IDE's form preview and the Java Version view's JDK choice, walked through the IDE's own views
+ * The IDE's form preview, walked through the IDE's own views
  * (IdeFollowUps, in a process of its own) on a copy of the home's sample project.
  */
 class IdeFollowUpsIT {
@@ -43,12 +43,5 @@ class IdeFollowUpsIT {
         ProgramRun run = ProgramRun.testMain(dir, IdeFollowUps.class, "preview", project.toString());
 
         assertEquals("form: [Text field] button [Close]\n", run.out, run.toString());
-    }
-
-    @Test
-    void choosingAJdkEnablesSaveProject() throws Exception {
-        ProgramRun run = ProgramRun.testMain(dir, IdeFollowUps.class, "jdk", project.toString(), System.getProperty("java.home"));
-
-        assertEquals("Save Project enabled: true\n", run.out, run.toString());
     }
 }

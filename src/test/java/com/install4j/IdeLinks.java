@@ -23,9 +23,8 @@ final class IdeLinks {
 
     private static int step;
 
-    public static void main(String[] args) throws Exception {
-        IdeStart.startWatcher(() -> report(args[0], Path.of(args[1])));
-        IdeStart.open(null);
+    public static void main(String[] args) {
+        IdeStart.run(() -> report(args[0], Path.of(args[1])), null);
     }
 
     private static String report(String browser, Path opened) {

@@ -1,6 +1,5 @@
 package com.install4j;
 
-import com.install4j.config.LicenseDialog;
 import com.install4j.gui.MainFrame;
 import com.install4j.gui.views.media.MediaFileWizard;
 import java.awt.Window;
@@ -25,30 +24,15 @@ public final class IdeMediaSteps {
     private static int stage;
 
     public static void main(String[] args) {
-        try {
-            command = args[1];
-            IdeStart.startWatcher(IdeMediaSteps::walk);
-            IdeStart.open(args[0]);
-        } catch (Throwable e) {
-            System.out.println("error in the start:");
-            e.printStackTrace(System.out);
-            System.out.flush();
-            Runtime.getRuntime().halt(3);
-        }
+        command = args[1];
+        IdeStart.run(IdeMediaSteps::walk, args[0]);
     }
 
     private static String walk() {
-        String error = IdeStart.errorDialog();
-        if (error != null || !IdeStart.shownWindows().contains("MainFrame")) {
-            return error;
+        MainFrame frame = IdeStart.projectFrame();
+        if (frame == null || IdeStart.errorDialog() != null || IdeStart.closeEvaluationNotice()) {
+            return IdeStart.errorDialog();
         }
-        Window notice = IdeStart.shownWindow(LicenseDialog.class);
-        if (notice != null) {
-            // the evaluation notice before a build
-            notice.dispose();
-            return null;
-        }
-        MainFrame frame = (MainFrame) Install4JApplication.getInstance().windows.get(0);
         Window wizard = IdeStart.shownWindow(MediaFileWizard.class);
         if (stage == 0) {
             IdeStart.click(IdeStart.menuItem(frame, "Steps", "Media"));

@@ -7,13 +7,11 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.melmedor.InstallerBuild;
 import java.awt.GraphicsEnvironment;
-import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.stream.Stream;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -33,18 +31,7 @@ class IdeMediaStepsIT {
     @BeforeAll
     static void editSaveAndBuild() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
-        Path sample = new File(ProgramRun.home(), "samples/hello").toPath();
-        try (Stream<Path> files = Files.walk(sample)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path copy = dir.resolve(sample.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(copy);
-                } else {
-                    Files.copy(file, copy);
-                }
-            }
-        }
-        Path project = dir.resolve("hello.install4j");
+        Path project = ProgramRun.copySample(dir);
         Files.writeString(project, Files.readString(project).replaceAll("<windowsArchive [^>]*>", "<windows name=\"Windows\" id=\"5\" installDir=\"hello\" />"));
         // the command logs its argument, the executable
         Files.writeString(dir.resolve("post.sh"), "echo \"$1\" >> post.log\n");

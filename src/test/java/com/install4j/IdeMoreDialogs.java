@@ -23,25 +23,13 @@ public final class IdeMoreDialogs {
     private static int waited;
 
     public static void main(String[] args) {
-        try {
-            IdeStart.startWatcher(IdeMoreDialogs::application);
-            IdeStart.open(args[0]);
-        } catch (Throwable e) {
-            System.out.println("error in the start:");
-            e.printStackTrace(System.out);
-            System.out.flush();
-            Runtime.getRuntime().halt(3);
-        }
+        IdeStart.run(IdeMoreDialogs::application, args[0]);
     }
 
     private static String application() {
-        String error = IdeStart.errorDialog();
-        if (error != null || !IdeStart.shownWindows().contains("MainFrame")) {
-            return error;
-        }
-        MainFrame frame = (MainFrame) Install4JApplication.getInstance().windows.get(0);
-        if (frame.getProjectConfig().isTemplate()) {
-            return null;
+        MainFrame frame = IdeStart.projectFrame();
+        if (frame == null || IdeStart.errorDialog() != null) {
+            return IdeStart.errorDialog();
         }
         if (stage == 0) {
             IdeStart.click(IdeStart.menuItem(frame, "Steps", "Installer"));

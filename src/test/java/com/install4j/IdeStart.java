@@ -136,6 +136,42 @@ public final class IdeStart {
     }
 
     /**
+     * The IDE started as open does it, with the check polled; a start that throws is reported as
+     * main reports it.
+     */
+    static void run(Check check, String project) {
+        try {
+            startWatcher(check);
+            open(project);
+        } catch (Throwable e) {
+            System.out.println("error in the start:");
+            e.printStackTrace(System.out);
+            System.out.flush();
+            Runtime.getRuntime().halt(3);
+        }
+    }
+
+    /**
+     * The main window once it shows the project named at the start, else null.
+     */
+    static MainFrame projectFrame() {
+        Install4JApplication application = Install4JApplication.getInstance();
+        MainFrame frame = application == null || application.windows.isEmpty() ? null : (MainFrame) application.windows.get(0);
+        return frame != null && frame.isShowing() && !frame.getProjectConfig().isTemplate() ? frame : null;
+    }
+
+    /**
+     * Closes the evaluation notice that comes before a build, if it shows; true if it did.
+     */
+    static boolean closeEvaluationNotice() {
+        Window notice = shownWindow(LicenseDialog.class);
+        if (notice != null) {
+            notice.dispose();
+        }
+        return notice != null;
+    }
+
+    /**
      * The IDE's start behind the licence check, with the project file given (null: a new project).
      */
     static void open(String project) throws Exception {

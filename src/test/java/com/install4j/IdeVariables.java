@@ -40,17 +40,9 @@ public final class IdeVariables {
     private static String rows;
 
     public static void main(String[] args) {
-        try {
-            typed = args[0].equals("typed");
-            saved = new File(args[args.length - 1]);
-            IdeStart.startWatcher(IdeVariables::check);
-            IdeStart.open(typed ? null : args[1]);
-        } catch (Throwable e) {
-            System.out.println("error in the start:");
-            e.printStackTrace(System.out);
-            System.out.flush();
-            Runtime.getRuntime().halt(3);
-        }
+        typed = args[0].equals("typed");
+        saved = new File(args[args.length - 1]);
+        IdeStart.run(IdeVariables::check, typed ? null : args[1]);
     }
 
     private static String check() {

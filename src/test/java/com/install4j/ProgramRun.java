@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 /**
  * Runs a program of the home directory (system property home.dir, set by the build for the *IT
@@ -31,6 +32,22 @@ final class ProgramRun {
 
     static File home() {
         return new File(System.getProperty("home.dir", "target/home")).getAbsoluteFile();
+    }
+
+    /**
+     * A copy of the home's sample project (samples/hello) in the directory; its project file.
+     */
+    static Path copySample(Path dir) throws IOException {
+        Path sample = new File(home(), "samples/hello").toPath();
+        try (Stream<Path> files = Files.walk(sample)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path copy = dir.resolve(sample.relativize(file).toString());
+                if (!Files.isDirectory(copy)) {
+                    Files.copy(file, copy);
+                }
+            }
+        }
+        return dir.resolve("hello.install4j");
     }
 
     /**
