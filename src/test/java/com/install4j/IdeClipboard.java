@@ -14,8 +14,9 @@ import javax.swing.AbstractButton;
 /**
  * The process side of IdeClipboardIT: the IDE behind the licence check (IdeStart.open) with the
  * project given, then in Installer > Screens & Actions the action with id 26 selected, the tool
- * bar's Copy and Paste, the same action selected again, Cut and Paste, and Project > Save Project,
- * one step a poll. Prints "saved" once the project is saved (exit code 0), as IdeStart reports.
+ * bar's Copy and Paste, the same action selected again, Cut, its screen (id 11) selected, Paste,
+ * and Project > Save Project, one step a poll. Prints "saved" once the project is saved (exit code
+ * 0), as IdeStart reports.
  */
 public final class IdeClipboard {
 
@@ -35,17 +36,17 @@ public final class IdeClipboard {
             IdeStart.click(IdeStart.menuItem(frame, "Steps", "Screens & Actions"));
         } else if (view == null) {
             return null;
-        } else if (step == 1 || step == 4) {
+        } else if (step == 1 || step == 4 || step == 6) {
             for (int row = 0; row < view.getTreeTable().getRowCount(); row++) {
-                if (((ActionRow) view.getRow(row)).getAction().getId().equals("26")) {
+                if (((ActionRow) view.getRow(row)).getAction().getId().equals(step == 6 ? "11" : "26")) {
                     view.getTreeTable().getSelectionModel().setSelectionInterval(row, row);
                 }
             }
         } else if (step == 2 || step == 5) {
             IdeStart.click(toolBarButton(frame, step == 2 ? CopyAction.class : CutAction.class));
-        } else if (step == 3 || step == 6) {
+        } else if (step == 3 || step == 7) {
             IdeStart.click(toolBarButton(frame, PasteAction.class));
-        } else if (step == 7) {
+        } else if (step == 8) {
             IdeStart.click(IdeStart.menuItem(frame, "Project", "Save Project"));
         } else {
             return frame.getProjectConfig().isModified() ? null : "saved";

@@ -1,6 +1,7 @@
 package com.install4j;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -52,6 +53,6 @@ class IdeClipboardIT {
         }
         assertEquals(2, ids.size(), saved);
         assertTrue(ids.contains("26") && !ids.get(0).equals(ids.get(1)), saved);
-        assertTrue(saved.matches("(?s).*<link name=\"\" id=\"28\" [^>]*targetId=\"26\".*"), saved);
+        assertFalse(saved.contains("targetId=\"26\""), saved);
     }
 }

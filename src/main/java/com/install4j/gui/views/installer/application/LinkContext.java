@@ -54,6 +54,7 @@ import com.jidesoft.grid.ExpandableRow;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -368,7 +369,7 @@ public class LinkContext extends AbstractActionTreeView {
             }
         }
         int linkCount = 0;
-        for (int i = 0, childrenCount = root.getChildrenCount(); i < childrenCount; i++) {
+        for (int i = root.getChildrenCount() - 1; i >= 0; i--) {
             ExpandableRow child = (ExpandableRow) root.getChildAt(i);
             linkCount += countLinksInRow(child, actionId, delete);
         }
@@ -749,15 +750,18 @@ public class LinkContext extends AbstractActionTreeView {
     }
 
     /**
-     * Once the superclass removes the rows, links pointing at each still-selected row and its
-     * descendants are deleted.
+     * The selected rows are taken before the superclass removes them (it then selects the row
+     * that took their place); links pointing at each removed row and its descendants are deleted.
      */
     @Override
     public void removeSelectedRows() {
-        super.removeSelectedRows();
         int[] selectedRows = getSelectedRows();
+        List<ActionRow> rows = new ArrayList<>();
         for (int selectedRow : selectedRows) {
-            ActionRow row = (ActionRow) getRow(selectedRow);
+            rows.add((ActionRow) getRow(selectedRow));
+        }
+        super.removeSelectedRows();
+        for (ActionRow row : rows) {
             countLinksFor(row, true);
         }
     }
