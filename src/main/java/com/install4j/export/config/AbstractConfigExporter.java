@@ -64,6 +64,7 @@ import com.install4j.script.ScriptCompiler;
 import com.install4j.gui.jredownload.JreBundle;
 import com.install4j.gui.jredownload.JreRegistry;
 import com.install4j.runtime.beans.SystemLoaded;
+import com.install4j.runtime.beans.applications.Application;
 import com.install4j.runtime.beans.applications.UninstallerApplication;
 import com.install4j.runtime.installer.config.ScriptClassOrigin;
 import com.install4j.runtime.installer.frontend.GUIHelper;
@@ -1033,7 +1034,7 @@ public abstract class AbstractConfigExporter {
 
         if (beanType == BeanType.APPLICATION) {
             // Unused custom icons are removed only for application beans.
-            elementWriter.removeUnusedCustomIcons(beanParent);
+            elementWriter.removeUnusedCustomIcons(beanParent, (Application) beanConfig.getBean());
         }
         elementWriter.processElementTree(beanParent, beanConfig, beanType, applicationType, beanConfig.getBeanInfo(), screenItem);
 

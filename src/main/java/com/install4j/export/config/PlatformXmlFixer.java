@@ -12,6 +12,7 @@ import com.install4j.config.beans.BeanType;
 import com.install4j.config.beans.ScreenItem;
 import com.install4j.config.media.InstallerMediaConfig;
 import com.install4j.media.LauncherCompiler;
+import com.install4j.runtime.beans.applications.Application;
 import com.install4j.archive2.Messages2;
 
 import java.beans.BeanInfo;
@@ -43,24 +44,22 @@ public class PlatformXmlFixer {
   }
 
   /**
-   * objectElement must have an object child. customIconImageFiles is removed unless a
-   * useCustomIcon property exists with boolean text exactly "true".
+   * objectElement must have an object child. customIconImageFiles is removed unless the
+   * application's useCustomIcon flag is true; the flag is read from the application itself, since
+   * the encoder may write its value as a reference to an earlier result instead of a boolean.
    */
-  public void removeUnusedCustomIcons(Element objectElement) {
+  public void removeUnusedCustomIcons(Element objectElement, Application application) {
     List children = objectElement.getChild(TYPE_OBJECT).getChildren(TYPE_VOID);
     Iterator iter = children.iterator();
-    Element useCustomIcon = null;
     Element customIconFiles = null;
     Object iconPath = null;
     while (iter.hasNext()) {
       Element element = (Element) iter.next();
-      if ("useCustomIcon".equals(element.getAttributeValue(TYPE_PROPERTY))) {
-        useCustomIcon = element;
-      } else if ("customIconImageFiles".equals(element.getAttributeValue(TYPE_PROPERTY))) {
+      if ("customIconImageFiles".equals(element.getAttributeValue(TYPE_PROPERTY))) {
         customIconFiles = element;
       }
     }
-    if (useCustomIcon == null || !useCustomIcon.getChild(TYPE_BOOLEAN).getText().equals("true")) {
+    if (!application.isUseCustomIcon()) {
       if (customIconFiles != null) {
         customIconFiles.detach();
       }

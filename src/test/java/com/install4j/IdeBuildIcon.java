@@ -1,0 +1,109 @@
+package com.install4j;
+
+import com.install4j.gui.MainFrame;
+import com.install4j.gui.views.installer.actions2.AbstractActionTreeView;
+import com.install4j.gui.views.installer.icon.IconEditorDialog;
+import com.install4j.runtime.beans.applications.InstallerApplication;
+import com.jidesoft.grid.PropertyTable;
+import com.jidesoft.grid.PropertyTableModel;
+import com.welneria.framework.gui.table.editing.RowEditingTable;
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
+
+/**
+ * The process side of IdeBuildIconIT: the IDE behind the licence check (IdeStart.open) with the
+ * project PROJECT, then one action a poll: Steps > Installer, the Installer row selected, the "..."
+ * of its "Executable icon" pressed and, in the Edit Icon dialog, "Customize icon" clicked (on, or
+ * off in a project that has it on); with an image file PNG given, "Add image file" and PNG typed
+ * into its row; OK, Project > Save Project, Steps > Build and Start Build. Reports the media
+ * directory once updates.xml is written, or "error, ..." when the build fails; ends as IdeStart
+ * does.
+ */
+public final class IdeBuildIcon {
+
+    private static String png;
+    private static int stage;
+
+    public static void main(String[] args) {
+        png = args.length > 1 ? args[1] : null;
+        IdeStart.run(IdeBuildIcon::walk, args[0]);
+    }
+
+    private static String walk() {
+        MainFrame frame = IdeStart.projectFrame();
+        if (frame == null || IdeStart.errorDialog() != null || IdeStart.closeEvaluationNotice()) {
+            return IdeStart.errorDialog();
+        }
+        AbstractActionTreeView tree = (AbstractActionTreeView) IdeStart.find(frame, AbstractActionTreeView.class, 0);
+        PropertyTable table = (PropertyTable) IdeStart.find(frame, PropertyTable.class, 0);
+        Container dialog = (Container) IdeStart.shownWindow(IconEditorDialog.class);
+        if (stage == 0) {
+            IdeStart.click(IdeStart.menuItem(frame, "Steps", "Installer"));
+        } else if (stage == 1) {
+            if (tree == null || tree.getEditor().getSelected() == null
+                    || !tree.getEditor().getSelected().getBeanClassName().equals(InstallerApplication.class.getName())) {
+                if (tree != null) {
+                    tree.scrollToRow(tree.findRowByClass(InstallerApplication.class));
+                }
+                return null;
+            }
+        } else if (stage == 2) {
+            PropertyTableModel model = (PropertyTableModel) table.getModel();
+            for (int i = 0; i < table.getRowCount(); i++) {
+                if (model.getPropertyAt(i) != null && "Executable icon".equals(model.getPropertyAt(i).getDisplayName())) {
+                    table.editCellAt(i, 1);
+                }
+            }
+            IdeStart.click(IdeStart.find((Container) table.getEditorComponent(), AbstractButton.class, null));
+        } else if (stage == 3) {
+            if (dialog == null) {
+                return null;
+            }
+            IdeStart.find(dialog, AbstractButton.class, "Customize icon").doClick();
+            if (png != null) {
+                IdeStart.find(dialog, AbstractButton.class, "Add image file").doClick();
+            }
+        } else if (stage == 4) {
+            RowEditingTable rows = IdeStart.find(dialog, RowEditingTable.class, null);
+            if (png != null) {
+                if (!rows.isEditing()) {
+                    return null;
+                }
+                IdeStart.find((Container) rows.getEditorComponent(), JTextField.class, null).setText(png);
+                rows.getCellEditor().stopCellEditing();
+            }
+            IdeStart.click(IdeStart.find(dialog, AbstractButton.class, "OK"));
+        } else if (stage == 5) {
+            if (dialog != null) {
+                return null;
+            }
+            IdeStart.click(IdeStart.menuItem(frame, "Project", "Save Project"));
+        } else if (stage == 6) {
+            IdeStart.click(IdeStart.menuItem(frame, "Steps", "Build"));
+        } else if (stage == 7) {
+            IdeStart.click(IdeStart.find(frame, AbstractButton.class, "Start Build"));
+        } else {
+            if (IdeStart.find(frame, JLabel.class, "Build failed.") != null) {
+                List<Component> texts = new ArrayList<>();
+                IdeStart.collect(frame, JTextComponent.class, texts);
+                return "error, the build failed:\n" + ((JTextComponent) texts.get(texts.size() - 1)).getText();
+            }
+            String[] files = new File(frame.getProjectConfig().getFile().getParentFile(), "media").list();
+            if (files == null || !Arrays.asList(files).contains("updates.xml")) {
+                return null;
+            }
+            Arrays.sort(files);
+            return "media=" + String.join(",", files);
+        }
+        stage++;
+        return null;
+    }
+}
