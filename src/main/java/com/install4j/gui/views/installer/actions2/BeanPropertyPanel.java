@@ -670,7 +670,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
     }
 
     private List filterComponents(RowFilter filter) {
-        List components = ((ProjectConfig2) currentEntity.getContext()).getFileSection().getComponents();
+        List components = ((ProjectConfig2) currentEntity.getContext()).getFileSection().getLeafComponents();
         List res = new ArrayList();
         for (int i = 0; i < components.size(); i++) {
             Component2 component = (Component2) components.get(i);
@@ -835,7 +835,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
             try {
                 customizer = (Customizer) customizerClass.newInstance();
                 if (customizer instanceof CustomizerCallback) {
-                    ((CustomizerCallback) customizer).setParentWindow(host.getParentWindow());
+                    ((CustomizerCallback) customizer).setParentWindow(host.getOwner());
                 }
                 JComponent customComponent = (JComponent) customizer;
 

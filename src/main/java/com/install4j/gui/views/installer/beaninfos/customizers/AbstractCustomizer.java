@@ -28,7 +28,7 @@ public abstract class AbstractCustomizer extends JTabbedPane implements Customiz
     protected abstract void applyChanges();
 
     /**
-     * The window must be a MainFrame, or the cast throws. The hooks run in a fixed order:
+     * The window is the IDE's MainFrame, even in a dialog. The hooks run in a fixed order:
      * components, then tabs, then bindings, since tabs place components that must already exist.
      */
     @Override
