@@ -30,9 +30,11 @@ public class FilesStepView extends TabbedNavigationPanel {
   }
 
   /**
-   * Deactivates only the definition page. The other three pages are left as they are.
+   * Reloads the definition page's tree from the project and deactivates that page. The other three
+   * pages are left as they are.
    */
   public void resetFiles() {
+    fileListPanel.getTree().reloadModel();
     fileListPanel.setActive(false);
   }
 

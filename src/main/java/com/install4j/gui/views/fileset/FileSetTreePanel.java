@@ -15,7 +15,7 @@ import com.install4j.gui.views.a.nodes.ExternalDirNode;
 import com.install4j.gui.views.a.nodes.FileSetNode;
 import com.install4j.gui.views.a.nodes.InstallDirNode;
 import com.install4j.gui.views.a.nodes.ItemNode;
-import com.install4j.gui.views.a.nodes.ExternalSetNode;
+import com.install4j.gui.views.a.nodes.CustomFileSetNode;
 import com.install4j.gui.views.tree.AbstractFolderNode;
 import com.install4j.gui.views.tree.AbstractNodeTreeModel;
 import com.install4j.gui.views.tree.BaseTreePanel;
@@ -312,9 +312,9 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
   @Override
   protected boolean canEditPath(TreePath selectionPath) {
     Object node = selectionPath.getLastPathComponent();
-    // Besides external and special folders, only nodes deeper than three path elements (root, file
-    // set, top folder) are editable.
-    return super.canEditPath(selectionPath) && (node instanceof ExternalDirNode || node instanceof ExternalSetNode || selectionPath.getPathCount() > 3);
+    // Besides external folders and custom file sets, only nodes deeper than three path elements
+    // (root, file set, top folder) are editable.
+    return super.canEditPath(selectionPath) && (node instanceof ExternalDirNode || node instanceof CustomFileSetNode || selectionPath.getPathCount() > 3);
   }
 
   @Override
@@ -339,12 +339,12 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
 
   @Override
   protected boolean canDrop(ConfigTreeNode dropTarget, ConfigTreeNode draggedObjects, int action) {
-    // External directories accept only file sets, and special folders accept only parentless
+    // External directories accept only file sets, and custom file sets accept only parentless
     // nodes, both only for a positive action. Folders accept directory and external directory
     // nodes for any action.
     if (dropTarget instanceof ExternalDirNode) {
       return draggedObjects instanceof FileSetNode && action > 0;
-    } else if (dropTarget instanceof ExternalSetNode) {
+    } else if (dropTarget instanceof CustomFileSetNode) {
       return draggedObjects.getParent() == null && action > 0;
     } else if (dropTarget instanceof AbstractFolderNode || dropTarget instanceof DirectoryNode) {
       return draggedObjects instanceof DirectoryNode || draggedObjects instanceof ExternalDirNode;

@@ -1,0 +1,55 @@
+package com.install4j;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * File sets in the IDE's Files view (needs a display, e.g. xvfb-run), run in a process of its own
+ * (IdeFileSets) on a copy of the home's sample project.
+ */
+class IdeFileSetsIT {
+
+    @TempDir
+    Path dir;
+    Path project;
+
+    @BeforeEach
+    void copySample() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        project = ProgramRun.copySample(dir);
+    }
+
+    @Test
+    void aNewFileSetIsNamedInPlaceSavedAndOfferedForExclusion() throws Exception {
+        ProgramRun run = ProgramRun.testMain(dir, IdeFileSets.class, "new", project.toString());
+
+        assertEquals(0, run.exitCode, run.toString());
+        assertTrue(run.out.contains("answer=An entry with that name already exists on that level."), run.toString());
+        assertTrue(run.out.contains("excludeRows=Default file set,extras,more"), run.toString());
+        String saved = Files.readString(project);
+        assertTrue(saved.contains("<fileset name=\"extras\"") && saved.contains("<fileset name=\"more\""), saved);
+    }
+
+    @Test
+    void aFileSetAddedBySynchronizingIsShownAndSaved() throws Exception {
+        Path merged = Files.writeString(dir.resolve("merged.install4j"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<install4j install4jVersion=\"5.1.15\" transformSequenceNumber=\"4\" name=\"Merged\" version=\"1.0\">\n"
+                + "  <files><filesets><fileset name=\"mergedset\" id=\"5\" /></filesets></files>\n</install4j>\n");
+        Files.writeString(project, Files.readString(project).replace("  <files>",
+                "  <mergedProjects><project name=\"Merged\" id=\"9\" projectFile=\"" + merged + "\" /></mergedProjects>\n  <files>"));
+
+        ProgramRun run = ProgramRun.testMain(dir, IdeFileSets.class, "sync", project.toString());
+
+        assertEquals(0, run.exitCode, run.toString());
+        assertTrue(run.out.matches("(?s).*treeRows=.*,mergedset.*"), run.toString());
+        assertTrue(Files.readString(project).contains("<fileset name=\"mergedset\""), Files.readString(project));
+    }
+}
