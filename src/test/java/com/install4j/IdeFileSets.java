@@ -31,8 +31,9 @@ import javax.swing.SwingUtilities;
  * Project > Save Project; Steps > Media, Edit Media file on the first media file and Next up to
  * its Exclude files page. Reports the answer and the rows of that page's tree.
  * <p>"sync PROJECT": Steps > General Settings, the Merged Projects tab, its first merged project
- * and Synchronize File Sets, Yes and OK; Steps > Files and Project > Save Project. Reports the rows
- * of the distribution tree once the project is saved.
+ * and Synchronize File Sets, Yes and OK; Steps > Files, the last row (the added set) selected and
+ * New Folder, and Project > Save Project. Reports the rows of the distribution tree once the
+ * project is saved.
  */
 public final class IdeFileSets {
 
@@ -149,6 +150,10 @@ public final class IdeFileSets {
         } else if (step == 5) {
             IdeStart.click(IdeStart.menuItem(frame, "Steps", "Files"));
         } else if (step == 6) {
+            FileSetTreePanel files = IdeStart.find(frame, FileSetTreePanel.class, null);
+            files.getTree().setSelectionRow(files.getTree().getRowCount() - 1);
+            files.getMoveAction().actionPerformed(null);
+        } else if (step == 7) {
             IdeStart.click(IdeStart.menuItem(frame, "Project", "Save Project"));
         } else {
             FileSetTreePanel files = IdeStart.find(frame, FileSetTreePanel.class, null);

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import java.awt.GraphicsEnvironment;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,7 +41,7 @@ class IdeFileSetsIT {
     }
 
     @Test
-    void aFileSetAddedBySynchronizingIsShownAndSaved() throws Exception {
+    void aFileSetAddedBySynchronizingIsShownTakesAFolderAndIsSaved() throws Exception {
         Path merged = Files.writeString(dir.resolve("merged.install4j"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<install4j install4jVersion=\"5.1.15\" transformSequenceNumber=\"4\" name=\"Merged\" version=\"1.0\">\n"
                 + "  <files><filesets><fileset name=\"mergedset\" id=\"5\" /></filesets></files>\n</install4j>\n");
@@ -49,7 +51,10 @@ class IdeFileSetsIT {
         ProgramRun run = ProgramRun.testMain(dir, IdeFileSets.class, "sync", project.toString());
 
         assertEquals(0, run.exitCode, run.toString());
-        assertTrue(run.out.matches("(?s).*treeRows=.*,mergedset.*"), run.toString());
-        assertTrue(Files.readString(project).contains("<fileset name=\"mergedset\""), Files.readString(project));
+        assertTrue(run.out.matches("(?s).*treeRows=.*,mergedset,Installation directory,New Folder\n"), run.toString());
+        String saved = Files.readString(project);
+        Matcher set = Pattern.compile("<fileset name=\"mergedset\" id=\"(\\d+)\"").matcher(saved);
+        assertTrue(set.find() && saved.matches("(?s).*<root id=\"(\\d+)\" fileset=\"" + set.group(1) + "\" location=\"\" />.*"
+                + "<mountPoint id=\"\\d+\" root=\"\\1\" location=\"New Folder\" .*"), saved);
     }
 }

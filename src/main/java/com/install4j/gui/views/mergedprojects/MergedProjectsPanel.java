@@ -14,6 +14,7 @@ import com.install4j.LookAndFeelSetup;
 import com.install4j.config.DistributionFiles;
 import com.install4j.config.ProjectConfig2;
 import com.install4j.config.files.FileSet;
+import com.install4j.config.files.Root;
 import com.install4j.config.settings.MergeProject;
 import com.install4j.gui.MainFrame;
 import com.install4j.gui.views.FilesStepView;
@@ -290,10 +291,14 @@ public class MergedProjectsPanel extends EditableListPanel {
         DistributionFiles distributionFiles = project.getFileSection();
         for (Iterator iterator = newFileSets.iterator(); iterator.hasNext();) {
             FileSet newFileSet = (FileSet) iterator.next();
-            // Only the name is carried over; the set created in this project is empty.
+            // Only the name is carried over; the set created in this project is empty but for the
+            // installation directory root that a new file set starts with.
             FileSet fileSet = new FileSet(project);
             fileSet.setName(newFileSet.getName(false));
             distributionFiles.addFileSet(fileSet);
+            Root root = new Root(project);
+            root.setFileSet(fileSet.getId());
+            distributionFiles.addRoot(root);
         }
 
         // The files view is reset so the distribution tree shows the added sets.
