@@ -92,8 +92,9 @@ public class AdditionalAttributesDialog extends BaseDialog implements Refreshabl
 
     @Override
     protected void okPressed() {
-        // Edits still pending in a cell are committed before the dialog's own commit runs.
-        table.stopEditing();
+        // Edits still pending in a cell and the rows are committed to the attribute list before the
+        // dialog's own commit runs.
+        table.collectEntries();
         super.okPressed();
     }
 
