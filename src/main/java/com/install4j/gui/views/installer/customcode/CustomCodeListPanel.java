@@ -67,10 +67,11 @@ public class CustomCodeListPanel extends EditableListPanel {
     }
 
     /**
-     * Every change refreshes the step view and flags the configuration as modified.
+     * Every change stores the entries in the configuration, so that the other pages of the step
+     * see them, and flags the configuration as modified.
      */
     public void markModified() {
-        installer.refresh();
+        installer.checkContent();
         installer.getOwner().setModified(true);
     }
 
