@@ -159,7 +159,7 @@ public class MediaFileWizard extends WizardContext2 implements StepListener, Pro
 
     /**
      * Stores the settings of the step being left. Leaving "defineRest" loads the chosen type and
-     * advances at once, without recording currentStepName.
+     * advances at once, without recording currentStepName. The shown page is told with onShow.
      */
     @Override
     public void showPage(String fromStep) {
@@ -178,6 +178,9 @@ public class MediaFileWizard extends WizardContext2 implements StepListener, Pro
                     }
                 }
             }
+        }
+        if (getPageForStep(fromStep) != null) {
+            getPageForStep(fromStep).onShow();
         }
         currentStepName = fromStep;
     }
