@@ -546,11 +546,15 @@ public abstract class WizardContext2 extends BaseDialog {
     }
 
     /**
-     * Goes to the previous step without checking the current page.
+     * Goes to the previous step without checking the current page, whose values are stored.
      */
     public void goBack() {
         String previous = neighbour(-1);
         if (previous != null) {
+            WizardController page = getPageForStep(currentStep);
+            if (page != null) {
+                page.storeSettings();
+            }
             showStep(previous);
         }
     }
