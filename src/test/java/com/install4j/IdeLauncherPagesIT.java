@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.zip.GZIPInputStream;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -22,14 +23,19 @@ class IdeLauncherPagesIT {
     @TempDir
     Path dir;
 
-    @Test
-    void aPageLeftWithBackKeepsItsValues() throws Exception {
+    Path project;
+
+    @BeforeEach
+    void copySample() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
-        Path project = ProgramRun.copySample(dir);
+        project = ProgramRun.copySample(dir);
         Files.writeString(project, Files.readString(project).replace("  </mediaSets>",
                 "    <unixArchive name=\"Unix Archive\" id=\"6\" installDir=\"hello\" />\n  </mediaSets>"));
+    }
 
-        ProgramRun run = ProgramRun.testMain(dir, IdeLauncherPages.class, project.toString());
+    @Test
+    void aPageLeftWithBackKeepsItsValues() throws Exception {
+        ProgramRun run = ProgramRun.testMain(dir, IdeLauncherPages.class, "back", project.toString());
 
         assertEquals("saved\n", run.out, run.toString());
         assertTrue(Files.readString(project).contains("redirectStdout=\"true\""), Files.readString(project));
@@ -41,5 +47,13 @@ class IdeLauncherPagesIT {
             in.transferTo(tar);
         }
         assertTrue(tar.toString().contains("\"$prg_dir/output.log\""), build.toString());
+    }
+
+    @Test
+    void theMainClassIsChosenFromTheClassPathInTheDistributionTree() throws Exception {
+        ProgramRun run = ProgramRun.testMain(dir, IdeLauncherPages.class, "browse", project.toString());
+
+        assertEquals("saved\n", run.out, run.toString());
+        assertTrue(Files.readString(project).contains("mainClass=\"hello.Main\""), Files.readString(project));
     }
 }

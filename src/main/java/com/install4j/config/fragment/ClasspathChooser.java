@@ -62,9 +62,10 @@ public class ClasspathChooser extends ClassPathVisitor {
     protected void visitArchive(ArchiveConfig ac, ClassPath rootEntry) {
         // A config whose location is not in the tree adds no entry.
         InstallDirNode node = findNode(new File(ac.getLocation(false)));
-        if (node != null) {
+        // a folder made in the distribution tree has no file
+        if (node != null && node.getBaseDirectory() != null) {
             ArchiveEntry entry = new ArchiveEntry();
-            entry.setPath(FileUtils.resolveFile(node.getDirectory().getPath(), owner.getProjectConfig()).getPath());
+            entry.setPath(FileUtils.resolveFile(node.getBaseDirectory().getPath(), owner.getProjectConfig()).getPath());
             rootEntry.addEntry(entry);
         }
     }
@@ -90,9 +91,9 @@ public class ClasspathChooser extends ClassPathVisitor {
             int childCount = node.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 InstallDirNode childNode = (InstallDirNode) node.getChildAt(i);
-                File f = childNode.getDirectory();
-                String name = f.getName().toLowerCase();
-                if (!f.isDirectory() && (name.endsWith(".jar") || name.endsWith(".zip"))) {
+                File f = childNode.getBaseDirectory();
+                String name = f == null ? "" : f.getName().toLowerCase();
+                if (f != null && !f.isDirectory() && (name.endsWith(".jar") || name.endsWith(".zip"))) {
                     ArchiveEntry entry = new ArchiveEntry();
                     entry.setPath(FileUtils.resolveFile(f.getPath(), owner.getProjectConfig()).getPath());
                     rootEntry.addEntry(entry);
