@@ -65,7 +65,7 @@ public class BundleListPanel extends RowTablePanel implements EditValidator {
 
   @Override
   protected boolean isAddEnabled() {
-    return false;
+    return true;
   }
 
   @Override
