@@ -5,18 +5,10 @@ import com.install4j.gui.views.installer.actions2.AbstractActionTreeView;
 import com.install4j.gui.views.installer.icon.IconEditorDialog;
 import com.install4j.runtime.beans.applications.InstallerApplication;
 import com.jidesoft.grid.PropertyTable;
-import com.jidesoft.grid.PropertyTableModel;
 import com.welneria.framework.gui.table.editing.RowEditingTable;
-import java.awt.Component;
 import java.awt.Container;
-import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import javax.swing.AbstractButton;
-import javax.swing.JLabel;
 import javax.swing.JTextField;
-import javax.swing.text.JTextComponent;
 
 /**
  * The process side of IdeBuildIconIT: the IDE behind the licence check (IdeStart.open) with the
@@ -56,12 +48,7 @@ public final class IdeBuildIcon {
                 return null;
             }
         } else if (stage == 2) {
-            PropertyTableModel model = (PropertyTableModel) table.getModel();
-            for (int i = 0; i < table.getRowCount(); i++) {
-                if (model.getPropertyAt(i) != null && "Executable icon".equals(model.getPropertyAt(i).getDisplayName())) {
-                    table.editCellAt(i, 1);
-                }
-            }
+            table.editCellAt(IdeStart.propertyRow(table, "Executable icon"), 1);
             IdeStart.click(IdeStart.find((Container) table.getEditorComponent(), AbstractButton.class, null));
         } else if (stage == 3) {
             if (dialog == null) {
@@ -91,17 +78,7 @@ public final class IdeBuildIcon {
         } else if (stage == 7) {
             IdeStart.click(IdeStart.find(frame, AbstractButton.class, "Start Build"));
         } else {
-            if (IdeStart.find(frame, JLabel.class, "Build failed.") != null) {
-                List<Component> texts = new ArrayList<>();
-                IdeStart.collect(frame, JTextComponent.class, texts);
-                return "error, the build failed:\n" + ((JTextComponent) texts.get(texts.size() - 1)).getText();
-            }
-            String[] files = new File(frame.getProjectConfig().getFile().getParentFile(), "media").list();
-            if (files == null || !Arrays.asList(files).contains("updates.xml")) {
-                return null;
-            }
-            Arrays.sort(files);
-            return "media=" + String.join(",", files);
+            return IdeStart.builtMedia(frame);
         }
         stage++;
         return null;

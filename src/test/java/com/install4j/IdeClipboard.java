@@ -6,10 +6,6 @@ import com.install4j.gui.views.installer.application.LinkContext;
 import com.welneria.framework.gui.clipboard.CopyAction;
 import com.welneria.framework.gui.clipboard.CutAction;
 import com.welneria.framework.gui.clipboard.PasteAction;
-import java.awt.Component;
-import java.util.ArrayList;
-import java.util.List;
-import javax.swing.AbstractButton;
 
 /**
  * The process side of IdeClipboardIT: the IDE behind the licence check (IdeStart.open) with the
@@ -43,9 +39,9 @@ public final class IdeClipboard {
                 }
             }
         } else if (step == 2 || step == 5) {
-            IdeStart.click(toolBarButton(frame, step == 2 ? CopyAction.class : CutAction.class));
+            IdeStart.click(IdeStart.toolBarButton(frame, step == 2 ? CopyAction.class : CutAction.class));
         } else if (step == 3 || step == 7) {
-            IdeStart.click(toolBarButton(frame, PasteAction.class));
+            IdeStart.click(IdeStart.toolBarButton(frame, PasteAction.class));
         } else if (step == 8) {
             IdeStart.click(IdeStart.menuItem(frame, "Project", "Save Project"));
         } else {
@@ -55,17 +51,4 @@ public final class IdeClipboard {
         return null;
     }
 
-    /**
-     * The tool bar's button of the action (it shows an icon only).
-     */
-    private static AbstractButton toolBarButton(MainFrame frame, Class<?> action) {
-        List<Component> buttons = new ArrayList<>();
-        IdeStart.collect(frame, AbstractButton.class, buttons);
-        for (Component button : buttons) {
-            if (action.isInstance(((AbstractButton) button).getAction())) {
-                return (AbstractButton) button;
-            }
-        }
-        return null;
-    }
 }

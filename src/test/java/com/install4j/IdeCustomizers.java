@@ -11,21 +11,16 @@ import com.install4j.runtime.beans.screens.WelcomeScreen;
 import com.install4j.runtime.beans.screens.components.TextSource;
 import com.jidesoft.combobox.AbstractComboBox;
 import com.jidesoft.grid.PropertyTable;
-import com.jidesoft.grid.PropertyTableModel;
 import com.welneria.framework.gui.table.editing.RowEditingTable;
 import com.welneria.framework.gui.grid.rows.TransferableRow;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.JTree;
-import javax.swing.text.JTextComponent;
 
 /**
  * The process side of IdeCustomizersIT, run on the home's lib/ jars: the IDE behind the licence
@@ -74,17 +69,7 @@ public final class IdeCustomizers {
         } else if (stage == edits + 2) {
             IdeStart.click(IdeStart.find(frame, AbstractButton.class, "Start Build"));
         } else {
-            if (IdeStart.find(frame, JLabel.class, "Build failed.") != null) {
-                List<Component> texts = new ArrayList<>();
-                IdeStart.collect(frame, JTextComponent.class, texts);
-                return "error, the build failed:\n" + ((JTextComponent) texts.get(texts.size() - 1)).getText();
-            }
-            String[] files = new File(frame.getProjectConfig().getFile().getParentFile(), "media").list();
-            if (files == null || !Arrays.asList(files).contains("updates.xml")) {
-                return null;
-            }
-            Arrays.sort(files);
-            return "media=" + String.join(",", files);
+            return IdeStart.builtMedia(frame);
         }
         stage++;
         return null;
@@ -126,12 +111,12 @@ public final class IdeCustomizers {
                 type(table, "Executable", "notepad.exe");
                 type(table, "Working directory", ".");
             } else {
-                table.editCellAt(row(table, "Text source"), 1);
+                table.editCellAt(IdeStart.propertyRow(table, "Text source"), 1);
                 ((AbstractComboBox) table.getEditorComponent()).setSelectedItem(TextSource.FILE);
                 table.getCellEditor().stopCellEditing();
             }
         } else if (stage == 4) {
-            table.editCellAt(row(table, env ? "Specific environment variables" : "License file"), 1);
+            table.editCellAt(IdeStart.propertyRow(table, env ? "Specific environment variables" : "License file"), 1);
             AbstractButton button = table.getEditorComponent() instanceof Container
                     ? IdeStart.find((Container) table.getEditorComponent(), AbstractButton.class, null) : null;
             if (button == null) {
@@ -182,21 +167,12 @@ public final class IdeCustomizers {
         }
     }
 
-    private static int row(PropertyTable table, String name) {
-        PropertyTableModel model = (PropertyTableModel) table.getModel();
-        for (int i = 0; i < table.getRowCount(); i++) {
-            if (model.getPropertyAt(i) != null && name.equals(model.getPropertyAt(i).getDisplayName())) {
-                return i;
-            }
-        }
-        throw new IllegalStateException("no property " + name);
-    }
 
     /**
      * Types the text into the cell of the property as its editor shows it.
      */
     private static void type(PropertyTable table, String name, String text) {
-        table.editCellAt(row(table, name), 1);
+        table.editCellAt(IdeStart.propertyRow(table, name), 1);
         Component editor = table.getEditorComponent();
         JTextField field = editor instanceof JTextField ? (JTextField) editor : IdeStart.find((Container) editor, JTextField.class, null);
         field.setText(text);

@@ -5,10 +5,7 @@ import com.install4j.gui.views.installer.actions2.ActionRow;
 import com.install4j.gui.views.installer.application.LinkContext;
 import com.welneria.framework.gui.clipboard.CutAction;
 import com.welneria.framework.gui.clipboard.PasteAction;
-import java.awt.Component;
 import java.awt.Window;
-import java.util.ArrayList;
-import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 
@@ -45,7 +42,7 @@ public final class IdeLinkDelete {
                 }
             }
         } else if (step == 2 || step == 3 || step == 5) {
-            IdeStart.click(toolBarButton(frame, step == 2 ? CutAction.class : step == 3 ? PasteAction.class : view.getDeleteAction().getClass()));
+            IdeStart.click(IdeStart.toolBarButton(frame, step == 2 ? CutAction.class : step == 3 ? PasteAction.class : view.getDeleteAction().getClass()));
         } else if (step == 6) {
             for (Window window : Window.getWindows()) {
                 JOptionPane pane = window.isShowing() ? IdeStart.find(window, JOptionPane.class, null) : null;
@@ -66,17 +63,4 @@ public final class IdeLinkDelete {
         return null;
     }
 
-    /**
-     * The tool bar's button of the action (it shows an icon only).
-     */
-    private static AbstractButton toolBarButton(MainFrame frame, Class<?> action) {
-        List<Component> buttons = new ArrayList<>();
-        IdeStart.collect(frame, AbstractButton.class, buttons);
-        for (Component button : buttons) {
-            if (action.isInstance(((AbstractButton) button).getAction())) {
-                return (AbstractButton) button;
-            }
-        }
-        return null;
-    }
 }

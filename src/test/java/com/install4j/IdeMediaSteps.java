@@ -3,8 +3,6 @@ package com.install4j;
 import com.install4j.gui.MainFrame;
 import com.install4j.gui.views.media.MediaFileWizard;
 import java.awt.Window;
-import java.io.File;
-import java.util.Arrays;
 import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JTextField;
@@ -71,12 +69,7 @@ public final class IdeMediaSteps {
         } else if (stage == 7) {
             IdeStart.click(IdeStart.find(frame, AbstractButton.class, "Start Build"));
         } else {
-            String[] files = new File(frame.getProjectConfig().getFile().getParentFile(), "media").list();
-            if (stage < 8 || files == null || !Arrays.asList(files).contains("updates.xml")) {
-                return null;
-            }
-            Arrays.sort(files);
-            return "media=" + String.join(",", files);
+            return stage < 8 ? null : IdeStart.builtMedia(frame);
         }
         stage++;
         return null;

@@ -8,7 +8,6 @@ import com.install4j.runtime.beans.applications.InstallerApplication;
 import com.install4j.runtime.beans.screens.InstallationScreen;
 import com.install4j.runtime.beans.screens.WelcomeScreen;
 import com.jidesoft.grid.PropertyTable;
-import com.jidesoft.grid.PropertyTableModel;
 import com.welneria.framework.gui.grid.rows.TransferableRow;
 import com.welneria.framework.gui.tree.ComponentTree;
 import java.awt.Component;
@@ -147,7 +146,7 @@ public final class IdePropertyPanels {
                 return waitFor("the action added");
             }
             // the arrow of the cell's drop-down
-            table.editCellAt(row(table, "Installation component"), 1);
+            table.editCellAt(IdeStart.propertyRow(table, "Installation component"), 1);
             IdeStart.click(IdeStart.find((Container) table.getEditorComponent(), AbstractButton.class, null));
         } else {
             JList list = null;
@@ -210,20 +209,11 @@ public final class IdePropertyPanels {
      * Types the text into the cell of the property as its editor shows it.
      */
     private static void type(PropertyTable table, String name, String text) {
-        table.editCellAt(row(table, name), 1);
+        table.editCellAt(IdeStart.propertyRow(table, name), 1);
         Component editor = table.getEditorComponent();
         JTextField field = editor instanceof JTextField ? (JTextField) editor : IdeStart.find((Container) editor, JTextField.class, null);
         field.setText(text);
         table.getCellEditor().stopCellEditing();
     }
 
-    private static int row(PropertyTable table, String name) {
-        PropertyTableModel model = (PropertyTableModel) table.getModel();
-        for (int i = 0; i < table.getRowCount(); i++) {
-            if (model.getPropertyAt(i) != null && name.equals(model.getPropertyAt(i).getDisplayName())) {
-                return i;
-            }
-        }
-        throw new IllegalStateException("no property " + name);
-    }
 }

@@ -22,6 +22,8 @@ import com.install4j.gui.views.launcher.LauncherWizard;
 import com.install4j.gui.views.media.MediaFileWizard;
 import com.install4j.runtime.installer.frontend.GUIHelper;
 import com.melmedor.LauncherBase;
+import com.jidesoft.grid.PropertyTable;
+import com.jidesoft.grid.PropertyTableModel;
 import com.welneria.framework.gui.ErrorDialog;
 import com.welneria.framework.gui.tree.CheckBoxTree;
 import java.awt.Component;
@@ -52,6 +54,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
@@ -802,6 +805,51 @@ public final class IdeStart {
 
     private static int mainFrames() {
         return count(MainFrame.class);
+    }
+
+    /**
+     * The tool bar's button of the action (it shows an icon only).
+     */
+    static AbstractButton toolBarButton(MainFrame frame, Class<?> action) {
+        List<Component> buttons = new ArrayList<>();
+        collect(frame, AbstractButton.class, buttons);
+        for (Component button : buttons) {
+            if (action.isInstance(((AbstractButton) button).getAction())) {
+                return (AbstractButton) button;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The row of the property table that shows the property of that display name.
+     */
+    static int propertyRow(PropertyTable table, String name) {
+        PropertyTableModel model = (PropertyTableModel) table.getModel();
+        for (int i = 0; i < table.getRowCount(); i++) {
+            if (model.getPropertyAt(i) != null && name.equals(model.getPropertyAt(i).getDisplayName())) {
+                return i;
+            }
+        }
+        throw new IllegalStateException("no property " + name);
+    }
+
+    /**
+     * After Build > Start Build: the Build view's error text once the build failed, "media=" and the
+     * sorted names of the project's media folder once its updates.xml is written, else null.
+     */
+    static String builtMedia(MainFrame frame) {
+        if (find(frame, JLabel.class, "Build failed.") != null) {
+            List<Component> texts = new ArrayList<>();
+            collect(frame, JTextComponent.class, texts);
+            return "error, the build failed:\n" + ((JTextComponent) texts.get(texts.size() - 1)).getText();
+        }
+        String[] files = new File(frame.getProjectConfig().getFile().getParentFile(), "media").list();
+        if (files == null || !Arrays.asList(files).contains("updates.xml")) {
+            return null;
+        }
+        Arrays.sort(files);
+        return "media=" + String.join(",", files);
     }
 
     static int count(Class<?> type) {
