@@ -43,8 +43,9 @@ public class ApplicationInfo extends ConfigBase {
     }
 
     public void setApplicationName(String applicationName) {
-        firePropertyChange(APPLICATION_NAME_KEY, this.applicationName, applicationName);
+        String oldApplicationName = this.applicationName;
         this.applicationName = applicationName;
+        firePropertyChange(APPLICATION_NAME_KEY, oldApplicationName, applicationName);
     }
 
     /**
@@ -55,8 +56,9 @@ public class ApplicationInfo extends ConfigBase {
     }
 
     public void setBaseDirectory(String baseDirectory) {
-        firePropertyChange(BASE_DIRECTORY_KEY, this.baseDirectory, baseDirectory);
+        String oldBaseDirectory = this.baseDirectory;
         this.baseDirectory = baseDirectory;
+        firePropertyChange(BASE_DIRECTORY_KEY, oldBaseDirectory, baseDirectory);
     }
 
     public LanguageConfig getLocalization() {
