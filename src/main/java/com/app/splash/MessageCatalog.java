@@ -101,9 +101,8 @@ public class MessageCatalog {
         if (!file.exists()) {
             throw new RuntimeException(file.getPath() + " does not exist.");
         }
-        try {
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(file))) {
             String line;
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
             while ((line = bufferedReader.readLine()) != null) {
                 // Each line has the form id=name. For example, "de=Deutsch" gives the display name
                 // "Deutsch [de]" and the file messages_de.utf8. Lines with no "=", with more than
