@@ -144,7 +144,8 @@ public class SplashSettings  extends ConfigBase
     }
 
     /**
-     * The name is computed on the first call and the cached value is returned after that.
+     * The name is computed on the first call and the cached value is returned until the bitmap
+     * file is set again.
      */
     public String getResolvedBitmapName()
     {
@@ -180,6 +181,7 @@ public class SplashSettings  extends ConfigBase
     {
         firePropertyChange(BITMAP_FILE_KEY, this.bitmapFile, bitmapFile);
         this.bitmapFile = bitmapFile;
+        resolvedBitmapName = null;
     }
 
     public TextStyle getStatusLine()
@@ -231,6 +233,7 @@ public class SplashSettings  extends ConfigBase
             width = readInt(splashElement, WIDTH_KEY, width);
             height = readInt(splashElement, HEIGHT_KEY, height);
             bitmapFile = readString(splashElement, BITMAP_FILE_KEY, bitmapFile);
+            resolvedBitmapName = null;
             java6SplashScreen = readBoolean(splashElement, JAVA6_SPLASH_KEY, java6SplashScreen);
             Element textElement = splashElement.getChild(TEXT_TAG);
             if (textElement!=null) {
