@@ -38,7 +38,7 @@ public class Install4JPropertyDescriptor extends PropertyDescriptor {
     static <T extends Install4JPropertyDescriptor> T init(T descriptor, String displayName, String shortDescription, String context) {
         descriptor.setDisplayName(displayName);
         // a property without a display name is not displayed in the property table (its customizer edits it)
-        descriptor.setHidden(displayName.trim().length() == 0);
+        descriptor.setHidden(displayName == null || displayName.trim().length() == 0);
         descriptor.setShortDescription(shortDescription);
         if (context != null) {
             descriptor.setValue(ATTRIBUTE_CONTEXT, context);
