@@ -38,8 +38,8 @@ public class StartupNotification {
      */
     public static synchronized void setHandleQuit(boolean handleQuit) {
         StartupNotification.handleQuit = handleQuit;
-        if (!handleQuit && Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.APP_QUIT_STRATEGY)) {
-            Desktop.getDesktop().setQuitStrategy(java.awt.desktop.QuitStrategy.CLOSE_ALL_WINDOWS);
+        if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.APP_QUIT_STRATEGY)) {
+            Desktop.getDesktop().setQuitStrategy(handleQuit ? java.awt.desktop.QuitStrategy.NORMAL_EXIT : java.awt.desktop.QuitStrategy.CLOSE_ALL_WINDOWS);
         }
     }
 
