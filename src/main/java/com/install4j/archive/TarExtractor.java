@@ -30,6 +30,7 @@ public class TarExtractor {
     // Counting compressed bytes lets progress be measured against tarFile.length(), because the
     // uncompressed size is not known in advance.
     CountingInputStream inputStream = new CountingInputStream(new FileInputStream(tarFile));
+    try {
     TarArchiveInputStream in = new TarArchiveInputStream(new GZIPInputStream(new BufferedInputStream(inputStream)));
     TarProgressListener progressListener = new TarProgressListener(monitor, listener, cancelCheck, tarFile.length(), inputStream);
     TarArchiveEntry entry;
@@ -53,8 +54,11 @@ public class TarExtractor {
           // The counter gives each extracted file a unique name, independent of the entry name.
           fileEntryFile = new File(dummyFile, FILE_PREFIX + (counter++));
           OutputStream out = new FileOutputStream(fileEntryFile);
-          IoUtil.copy(in, out, progressListener);
-          out.close();
+          try {
+            IoUtil.copy(in, out, progressListener);
+          } finally {
+            out.close();
+          }
         }
         // 511 is octal 0777, which keeps only the permission bits.
         archiveEntry = new FileEntry(entryName, entry.getMode()&511, fileEntryFile);
@@ -64,6 +68,9 @@ public class TarExtractor {
       sink.addEntry(archiveEntry);
     }
     in.close();
+    } finally {
+      inputStream.close();
+    }
   }
 
   private static String normalizePath(String path, char dirSeparator) {
