@@ -132,18 +132,21 @@ public class CpioArchiveWriter extends AbstractArchiveWriter {
       // Directories and the trailer carry no data, and zero bytes need no padding.
       if (fileEntry.getFile() == null || fileEntry.getFile().isDirectory()) return;
       InputStream in = new BufferedInputStream(new FileInputStream(fileEntry.getFile()));
-      long length = fileEntry.getFile().length();
-      byte[] buffer = new byte[16 * 1024];
-      // The header size came from an earlier length() call, so the file must not change in
-      // between.
-      while (length > 0) {
-        int read = in.read(buffer, 0, (int) Math.min(length, buffer.length));
-        out.write(buffer, 0, read);
-        length -= read;
-        // Only file data is counted, matching totalSize.
-        advance(read);
+      try {
+        long length = fileEntry.getFile().length();
+        byte[] buffer = new byte[16 * 1024];
+        // The header size came from an earlier length() call, so the file must not change in
+        // between.
+        while (length > 0) {
+          int read = in.read(buffer, 0, (int) Math.min(length, buffer.length));
+          out.write(buffer, 0, read);
+          length -= read;
+          // Only file data is counted, matching totalSize.
+          advance(read);
+        }
+      } finally {
+        in.close();
       }
-      in.close();
     }
 
     int sizeAfter = out.size();
@@ -165,10 +168,9 @@ public class CpioArchiveWriter extends AbstractArchiveWriter {
 
   public static long checksum(String s) {
     long checksum = 0;
-    byte[] bytes = s.getBytes();
-    for (int i = 0; i < bytes.length; i++) {
-      // String bytes are signed, so bytes above 0x7F lower the sum.
-      checksum = (checksum + bytes[i]) % (long)0x100000000L;
+    for (int i = 0; i < s.length(); i++) {
+      // Adds the bytes that writeBytes writes (the low byte of each char) unsigned, modulo 2^32.
+      checksum = (checksum + (s.charAt(i) & 0xFF)) % (long)0x100000000L;
     }
     return checksum;
   }
@@ -177,12 +179,15 @@ public class CpioArchiveWriter extends AbstractArchiveWriter {
     if (entry.getFile() == null || entry.getFile().isDirectory()) return 0;
     long checksum = 0;
     InputStream in = new BufferedInputStream(new FileInputStream(entry.getFile()));
-    long length = entry.getFile().length();
-    for (int i = 0; i < length; i++) {
-      // read() returns 0–255, so file bytes add unsigned, summed modulo 2^32.
-      checksum = (checksum + in.read()) % (long)0x100000000L;
+    try {
+      long length = entry.getFile().length();
+      for (int i = 0; i < length; i++) {
+        // read() returns 0–255, so file bytes add unsigned, summed modulo 2^32.
+        checksum = (checksum + in.read()) % (long)0x100000000L;
+      }
+    } finally {
+      in.close();
     }
-    in.close();
     return checksum;
   }
 

@@ -46,4 +46,18 @@ class CpioArchiveWriterTest {
             assertNull(in.getNextCPIOEntry());
         }
     }
+
+    @Test
+    void aLinkToANameWithAnAccentIsReadBack() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        CpioArchiveWriter writer = new CpioArchiveWriter(bytes, null, null, null);
+        writer.addEntry(new SymlinkEntry("./usr/bin/tool", "caf\u00e9"));
+        writer.finish();
+
+        try (CpioArchiveInputStream in = new CpioArchiveInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            assertTrue(in.getNextCPIOEntry().isSymbolicLink());
+            // reading to the end checks the entry's CRC
+            assertEquals("caf\u00e9", new String(in.readAllBytes(), StandardCharsets.ISO_8859_1));
+        }
+    }
 }
