@@ -56,19 +56,21 @@ public class TarArchiveWriter extends AbstractArchiveWriter {
         }
         BufferedInputStream in = new BufferedInputStream(new FileInputStream(fEntry.getFile()));
         InputStream inputStream = digestStream(in);
-        // Copies exactly the file's current length, which has to match the size the tar header
-        // took from the same file.
-        long rest = fEntry.getFile().length();
-        byte buff[] = new byte[1024 * 16];
-        while (rest > 0) {
-            int toRead = (int) Math.min(rest, buff.length);
-            int read = inputStream.read(buff, 0, toRead);
-            tarStream.write(buff, 0, read);
-            rest -= read;
-            advance(read);
+        try {
+            // Copies exactly the file's current length, which has to match the size the tar header
+            // took from the same file.
+            long rest = fEntry.getFile().length();
+            byte buff[] = new byte[1024 * 16];
+            while (rest > 0) {
+                int toRead = (int) Math.min(rest, buff.length);
+                int read = inputStream.read(buff, 0, toRead);
+                tarStream.write(buff, 0, read);
+                rest -= read;
+                advance(read);
+            }
+        } finally {
+            inputStream.close();
         }
-
-        inputStream.close();
         // The digest is recorded only after the whole file has passed through the digest stream.
         recordDigest(fEntry);
     }

@@ -63,17 +63,19 @@ public class ZipArchiveWriter extends AbstractArchiveWriter {
         }
         BufferedInputStream in = new BufferedInputStream(new FileInputStream(fEntry.getFile()));
         InputStream inputStream = digestStream(in);
-        long rest = fEntry.getFile().length();
-        byte[] buff = new byte[BUFFER_SIZE];
-        while (rest > 0) {
-            int toRead = (int) Math.min(rest, buff.length);
-            int read = inputStream.read(buff, 0, toRead);
-            out.write(buff, 0, read);
-            rest -= read;
-            advance(read);
+        try {
+            long rest = fEntry.getFile().length();
+            byte[] buff = new byte[BUFFER_SIZE];
+            while (rest > 0) {
+                int toRead = (int) Math.min(rest, buff.length);
+                int read = inputStream.read(buff, 0, toRead);
+                out.write(buff, 0, read);
+                rest -= read;
+                advance(read);
+            }
+        } finally {
+            inputStream.close();
         }
-
-        inputStream.close();
         recordDigest(fEntry);
     }
 
