@@ -112,7 +112,7 @@ public class ExternalFileLocator extends ClassPathVisitor {
     private static String resolveRelativePath(FileEntry configEntry, File searchDir) {
         String relativePath = configEntry.resolveWildcard(searchDir);
         if (searchDir.getName().startsWith(".i4j_")) {
-            relativePath = searchDir.getName() + File.separator + relativePath;
+            relativePath = relativePath.equals(".") ? searchDir.getName() : searchDir.getName() + File.separator + relativePath;
         }
         return relativePath;
     }
