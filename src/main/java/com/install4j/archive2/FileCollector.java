@@ -129,7 +129,7 @@ public class FileCollector {
         }
     }
 
-    private long sizeOfFileSet(File tmpDir, DistributionFiles files) throws IOException, BuildException2 {
+    private long sizeOfFileSet(File tmpDir, DistributionFiles files) throws IOException, InterruptedException, BuildException2 {
         collectMountPoints(files, tmpDir);
         long result = 0;
         for (Iterator iterator = files.getEntries().iterator(); iterator.hasNext();) {
@@ -208,19 +208,15 @@ public class FileCollector {
     }
 
     // Sizes only; copyTree gets no target directory and its return value is taken as the byte
-    // count. An interruption is printed and leaves the size at 0.
-    private long sizeOfEntry(InstallEntry entry) throws IOException {
+    // count. An interruption stops the build.
+    private long sizeOfEntry(InstallEntry entry) throws IOException, InterruptedException {
         File entryParentFile = FileUtils.resolveFile(entry.getFile(true), entry.getContext());
         long result = 0;
         if (entry instanceof DirEntry) {
             DirEntry dirEntry = (DirEntry) entry;
             Set suffixes = dirEntry.collectSuffixes(true, true);
             Set excluded = collectExcludedFiles(entryParentFile, dirEntry, context);
-            try {
-                result = IoUtil.copyTree(entryParentFile, null, true, suffixes, excluded, null, null, false, 0);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            result = IoUtil.copyTree(entryParentFile, null, true, suffixes, excluded, null, null, false, 0);
         } else if (entry instanceof FileEntry) {
             result = entryParentFile.length();
         }
@@ -385,14 +381,14 @@ public class FileCollector {
             }
             String mountPath = resolveMountPath(mountPoint);
             if (mountPath == null) {
-                break;
+                continue;
             }
 
             if (!isArchiveMedia && isExternalRoot(mountPath)) {
                 if (!startsWithExcluded(mountPath) && !isInFileSet(mountPoint, (ProjectConfig2) files.getContext())) {
                     context.getListener().onMessage(Messages2.decorateHeading("[WARNING] External roots cannot be included in an archive media set. Skipping these entries."), false);
                 }
-                break;
+                continue;
             }
 
             File mountFile = new File(dir, mountPath);
@@ -536,6 +532,9 @@ public class FileCollector {
             String rootId = targetPathString.substring(".i4j_external_".length(), searchIndex);
 
             Root root = project.getFileSection().findRoot(rootId);
+            if (root == null) {
+                root = findMergedFileSet(rootId);
+            }
             return !root.getLocation(false).equals("");
         }
         return false;
