@@ -159,7 +159,7 @@ public class InstallerPaths {
     public static String getRelativePath(File file, File baseDir) throws IOException {
         String basePath = baseDir.getCanonicalPath();
         String absolutePath = file.getCanonicalPath();
-        if (absolutePath.startsWith(basePath)) {
+        if (absolutePath.startsWith(basePath) && (absolutePath.length() == basePath.length() || absolutePath.charAt(basePath.length()) == File.separatorChar)) {
             if (absolutePath.length() > basePath.length()) {
                 return absolutePath.substring(basePath.length() + 1);
             } else {
