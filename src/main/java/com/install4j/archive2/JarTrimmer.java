@@ -88,21 +88,23 @@ public class JarTrimmer {
 
     /**
      * Reads the input jar three times: once to parse classes, once to collect directories, and
-     * once to copy. progress is closed only after the output jar is written.
+     * once to copy. progress is closed when this method finishes, even if it fails.
      */
     public Set getRemovedClasses() throws IOException {
-        readClassFiles();
-
         try {
-            markReachableClasses();
-        } catch (InvalidByteCodeException e) {
-            // Wrapped so callers only handle IOException.
-            throw new IOException(e);
+            readClassFiles();
+
+            try {
+                markReachableClasses();
+            } catch (InvalidByteCodeException e) {
+                // Wrapped so callers only handle IOException.
+                throw new IOException(e);
+            }
+
+            writeOutputJar();
+        } finally {
+            progress.close();
         }
-
-        writeOutputJar();
-
-        progress.close();
         return removedClasses;
     }
 
@@ -222,6 +224,8 @@ public class JarTrimmer {
         try {
             jarOutputStream = new JarOutputStream(new FileOutputStream(outputFile));
             copyEntries(jarOutputStream, directories);
+            jarOutputStream.close();
+            jarOutputStream = null;
         } finally {
             try {
                 if (jarOutputStream != null) {
