@@ -32,31 +32,36 @@ public class LzmaCompressor {
 				inputFile));
 		OutputStream outStream = new BufferedOutputStream(new FileOutputStream(
 				outputFile));
-		Encoder encoder = new Encoder();
-		configureEncoder(encoder, level);
-		encoder.WriteCoderProperties(outStream);
-		long fileSize2 = inputFile.length();
-		// Writes the lowest byte first, e.g. 300 gives 2C 01 00 00 00 00 00 00.
-		for (int i = 0; i < 8; i++)
-			outStream.write((byte) (fileSize2 >> (8 * i)));
-
-		CompressionProgress compressionProgress = null;
-		// With a null progress, neither progress reporting nor cancellation checks happen, and
-		// abortCheck and progressListener are not used.
-		if (progress != null)
-			compressionProgress = new CompressionProgress(abortCheck,
-					progressListener, progress, fileSize);
-
 		try {
-			// Sizes of -1 let the encoder read until the end of the input.
-			encoder.Code(inStream, outStream, -1, -1, compressionProgress);
-		} catch (CompressionCancelledException e) {
-			// A cancel raised inside the progress callback surfaces as InterruptedException.
-			throw new InterruptedException();
-		}
+			Encoder encoder = new Encoder();
+			configureEncoder(encoder, level);
+			encoder.WriteCoderProperties(outStream);
+			long fileSize2 = inputFile.length();
+			// Writes the lowest byte first, e.g. 300 gives 2C 01 00 00 00 00 00 00.
+			for (int i = 0; i < 8; i++)
+				outStream.write((byte) (fileSize2 >> (8 * i)));
 
-		inStream.close();
-		outStream.close();
+			CompressionProgress compressionProgress = null;
+			// With a null progress, neither progress reporting nor cancellation checks happen, and
+			// abortCheck and progressListener are not used.
+			if (progress != null)
+				compressionProgress = new CompressionProgress(abortCheck,
+						progressListener, progress, fileSize);
+
+			try {
+				// Sizes of -1 let the encoder read until the end of the input.
+				encoder.Code(inStream, outStream, -1, -1, compressionProgress);
+			} catch (CompressionCancelledException e) {
+				// A cancel raised inside the progress callback surfaces as InterruptedException.
+				throw new InterruptedException();
+			}
+		} finally {
+			try {
+				inStream.close();
+			} finally {
+				outStream.close();
+			}
+		}
 
 	}
 
