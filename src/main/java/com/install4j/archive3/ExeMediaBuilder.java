@@ -195,8 +195,11 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
     // bytes themselves are discarded.
     if (getProject().getApplicationsSection().isCreateMd5Sums()) {
       DigestInputStream digestInputStream = new DigestInputStream(new FileInputStream(generatedInstaller), digest);
-      IoUtil.copy(digestInputStream, new NullOutputStream());
-      digestInputStream.close();
+      try {
+        IoUtil.copy(digestInputStream, new NullOutputStream());
+      } finally {
+        digestInputStream.close();
+      }
     }
 
     return generatedInstaller;
@@ -268,16 +271,22 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
     // Writes platform.zip at best compression; the 64-bit media file gets a different set of
     // platform files.
     ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(new File(outputDir, "platform.zip")));
-    zos.setLevel(Deflater.BEST_COMPRESSION);
-    MediaFileEntry[] platformFiles = WindowsLauncher.getRuntimeFiles(getMediaFile().getJreBitType() == JreBitType.ONLY_64);
-    for (int i = 0; i < platformFiles.length; i++) {
-      MediaFileEntry platformFile = platformFiles[i];
-      zos.putNextEntry(new ZipEntry(platformFile.getName()));
-      InputStream fis = new FileInputStream(platformFile.getFile());
-      IoUtil.copy(fis, zos);
-      fis.close();
+    try {
+      zos.setLevel(Deflater.BEST_COMPRESSION);
+      MediaFileEntry[] platformFiles = WindowsLauncher.getRuntimeFiles(getMediaFile().getJreBitType() == JreBitType.ONLY_64);
+      for (int i = 0; i < platformFiles.length; i++) {
+        MediaFileEntry platformFile = platformFiles[i];
+        zos.putNextEntry(new ZipEntry(platformFile.getName()));
+        InputStream fis = new FileInputStream(platformFile.getFile());
+        try {
+          IoUtil.copy(fis, zos);
+        } finally {
+          fis.close();
+        }
+      }
+    } finally {
+      zos.close();
     }
-    zos.close();
   }
 
   @Override
