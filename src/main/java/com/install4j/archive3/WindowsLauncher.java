@@ -162,6 +162,8 @@ public class WindowsLauncher {
                 }
             } catch (InterruptedException e) {
                 hasErrors = true;
+                process.destroy();
+                Thread.currentThread().interrupt();
                 e.printStackTrace();
             }
             if (errorOutput.length() > 0) {
@@ -186,6 +188,9 @@ public class WindowsLauncher {
             if (!success) {
                 throw new IOException("could not rename " + outFileFile + " to " + outFile);
             }
+        }
+        if (hasErrors && outFileFile != null) {
+            outFileFile.delete();
         }
         // Errors abort the build only when failOnError is set. Otherwise they remain logged
         // warnings.
