@@ -31,8 +31,12 @@ public class CertificateChainLoader {
                 if (file.isFile()) {
                     try {
                         InputStream fis = new FileInputStream(file);
-                        X509Certificate cert = (X509Certificate) factory.generateCertificate(fis);
-                        fis.close();
+                        X509Certificate cert;
+                        try {
+                            cert = (X509Certificate) factory.generateCertificate(fis);
+                        } finally {
+                            fis.close();
+                        }
                         if (cert != null) {
                             entries.put(new CertificateKey(cert.getSubjectDN(), cert.getSubjectUniqueID()),
                                     new CertificateEntry(cert, (int) file.length()));
@@ -60,6 +64,9 @@ public class CertificateChainLoader {
                 !new CertificateKey(cert.getIssuerDN(), cert.getIssuerUniqueID()).equals(new CertificateKey(cert.getSubjectDN(), cert.getSubjectUniqueID()))) {
             CertificateEntry entry = (CertificateEntry) entries.get(new CertificateKey(cert.getIssuerDN(), cert.getIssuerUniqueID()));
             cert = (entry != null ? entry.certificate : null);
+            if (cert != null && chain.contains(cert)) {
+                break;
+            }
             if (cert != null) {
                 chain.add(cert);
                 // The leaf is not counted; each added issuer contributes its file length plus 500,
