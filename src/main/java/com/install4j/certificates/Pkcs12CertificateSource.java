@@ -51,8 +51,11 @@ public class Pkcs12CertificateSource extends CertificateSource {
         try {
             KeyStore ks = KeyStore.getInstance("PKCS12");
             BufferedInputStream fis = new BufferedInputStream(new FileInputStream(file));
-            ks.load(fis, chars);
-            fis.close();
+            try {
+                ks.load(fis, chars);
+            } finally {
+                fis.close();
+            }
             Enumeration aliases = ks.aliases();
 
             // use the first certificate chain that is accepted
