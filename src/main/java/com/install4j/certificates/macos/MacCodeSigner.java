@@ -64,16 +64,19 @@ public class MacCodeSigner {
         // The whole file is read into memory, so its length must fit in an int.
         ByteBuffer buffer = ByteBuffer.allocate((int) dataFile.length());
         RandomAccessFile raf = new RandomAccessFile(dataFile, "rw");
-        FileChannel fileChannel = raf.getChannel();
-        IoUtil.readFully(fileChannel, buffer);
-        buffer = buildSignedImage((ByteBuffer) buffer.position(0), identifier);
-        raf.seek(0);
-        IoUtil.writeFully(fileChannel, (ByteBuffer) buffer.position(0));
-        // The signed image is longer than the original, so the file length is set to the buffer
-        // limit.
-        raf.setLength(buffer.limit());
-        fileChannel.close();
-        raf.close();
+        try {
+            FileChannel fileChannel = raf.getChannel();
+            IoUtil.readFully(fileChannel, buffer);
+            buffer = buildSignedImage((ByteBuffer) buffer.position(0), identifier);
+            raf.seek(0);
+            IoUtil.writeFully(fileChannel, (ByteBuffer) buffer.position(0));
+            // The signed image is longer than the original, so the file length is set to the buffer
+            // limit.
+            raf.setLength(buffer.limit());
+            fileChannel.close();
+        } finally {
+            raf.close();
+        }
     }
 
     private ByteBuffer buildSignedImage(ByteBuffer data, String identifier) throws IOException, CertificateSourceException {
