@@ -59,7 +59,7 @@ public class FatArchEntry {
         owner.writeInt(align);
         long pos = owner.file.getFilePointer();
         owner.file.seek(offset);
-        IoUtil.writeFully((WritableByteChannel) owner.channel, data);
+        IoUtil.writeFully((WritableByteChannel) owner.channel, getData());
         owner.file.seek(pos);
         // E.g. offset 4096 with 10000 bytes ends at 14096, rounded up to 16384 for the next slice.
         return (int) IoUtil.roundUp(offset + data.limit(), MachOFile.BLOCK_SIZE);
