@@ -37,16 +37,25 @@ public class MachOFile {
      */
     public MachOFile(File file) throws IOException {
         this.file = new RandomAccessFile(file, "rw");
-        magic = this.file.readInt();
-        if (!isValid()) {
-            this.file.close();
-            return;
-        }
-        channel = this.file.getChannel();
-        entryCount = readInt();
-        for (int i = 0; i < entryCount; i++) {
-            FatArchEntry entry = new FatArchEntry(this);
-            entries.add(entry);
+        boolean ok = false;
+        try {
+            magic = this.file.readInt();
+            if (!isValid()) {
+                this.file.close();
+                ok = true;
+                return;
+            }
+            channel = this.file.getChannel();
+            entryCount = readInt();
+            for (int i = 0; i < entryCount; i++) {
+                FatArchEntry entry = new FatArchEntry(this);
+                entries.add(entry);
+            }
+            ok = true;
+        } finally {
+            if (!ok) {
+                close();
+            }
         }
     }
 
