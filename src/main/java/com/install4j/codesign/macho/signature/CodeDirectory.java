@@ -81,7 +81,7 @@ public class CodeDirectory implements DataBlock {
             } else {
                 int pageSize = 1 << pageShift;
                 int codeSlots = (codeLimit + pageSize - 1) / pageSize;
-                size += HASH_SIZE + codeSlots;
+                size += HASH_SIZE * codeSlots;
             }
         }
         return size;

@@ -41,4 +41,13 @@ class CodeDirectoryTest {
             start = pageEnds[page];
         }
     }
+
+    @Test
+    void theSizeEstimatedFromTheCodeLimitIsTheSizeAfterHashing() {
+        CodeDirectory directory = new CodeDirectory("app", 12);
+        directory.setCodeLimit(10000);
+        int estimate = directory.size();
+        directory.hashCodePages(ByteBuffer.wrap(new byte[10000]));
+        assertEquals(directory.size(), estimate);
+    }
 }
