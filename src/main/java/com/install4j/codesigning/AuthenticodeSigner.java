@@ -203,11 +203,20 @@ class AuthenticodeSigner {
             throw new BuildException2(true);
         }
         // The cast assumes an http or https timestamp URL.
-        InputStream inputStream = ((HttpURLConnection)downloader.getConnection()).getInputStream();
+        HttpURLConnection connection = (HttpURLConnection)downloader.getConnection();
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        com.welneria.framework.io.IoUtil.copy(inputStream, buf);
+        try {
+            InputStream inputStream = connection.getInputStream();
+            try {
+                com.welneria.framework.io.IoUtil.copy(inputStream, buf);
+            } finally {
+                inputStream.close();
+            }
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
+        }
         buf.close();
-        inputStream.close();
 
         return Base64.decode(buf.toString());
     }
