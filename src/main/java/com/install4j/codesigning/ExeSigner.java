@@ -32,6 +32,7 @@ public class ExeSigner {
         // Opened read-write because an old signature is cut off, the checksum is zeroed and the
         // new signature is appended in place.
         peFile = new RandomAccessFile(file, "rw");
+        try {
         /*
         * Validate the file size is at least 64 bytes and the file starts with "MZ"; otherwise, the file is not a PE file.
         */
@@ -142,7 +143,9 @@ public class ExeSigner {
         // The entry gets the same offset and length as the header just written.
         writeLeUnsignedInt(signatureOffset);
         writeIntLe(padding + 8);
-        peFile.close();
+        } finally {
+            peFile.close();
+        }
     }
 
     private byte[] readBytes(int bytes) throws IOException {
