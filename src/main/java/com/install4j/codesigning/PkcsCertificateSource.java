@@ -34,25 +34,32 @@ public class PkcsCertificateSource extends CertificateSource {
             // CertificateSourceException.
             CertificateFactory certfactory = CertificateFactory.getInstance("X.509", "BC");
             InputStream certIn = new FileInputStream(certificateFile);
-            Collection certs = certfactory.generateCertificates(certIn);
-            for (Object cert : certs) {
-                certificates.add((X509Certificate) cert);
+            Collection certs;
+            try {
+                certs = certfactory.generateCertificates(certIn);
+                for (Object cert : certs) {
+                    certificates.add((X509Certificate) cert);
+                }
+            } finally {
+                certIn.close();
             }
-            certIn.close();
             // Reached when the file was read without error but yielded no certificates.
             if (certificates.size() == 0) {
                 // fall back to a PEM encoded PKCS7 structure
                 try {
                     PEMReader reader = new PEMReader(new FileReader(certificateFile));
-                    PemObject pemCert = reader.readPemObject();
+                    try {
+                        PemObject pemCert = reader.readPemObject();
 
-                    if (pemCert != null && pemCert.getType().equals("PKCS7")) {
-                        certs = certfactory.generateCertificates(new ByteArrayInputStream(pemCert.getContent()));
-                        for (Object cert : certs) {
-                            certificates.add((X509Certificate) cert);
+                        if (pemCert != null && pemCert.getType().equals("PKCS7")) {
+                            certs = certfactory.generateCertificates(new ByteArrayInputStream(pemCert.getContent()));
+                            for (Object cert : certs) {
+                                certificates.add((X509Certificate) cert);
+                            }
                         }
+                    } finally {
+                        reader.close();
                     }
-                    reader.close();
                 } catch (Throwable e2) {
                     // Fallback errors are only printed; the check below then reports the file as
                     // unreadable.
