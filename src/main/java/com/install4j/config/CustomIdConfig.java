@@ -36,10 +36,11 @@ public class CustomIdConfig extends IdConfig {
     }
 
     public void setCustomId(String customId) {
-        // The old value is passed before the field is overwritten, so listeners get both the old
+        // The old value is kept before the field is overwritten, so listeners get both the old
         // and new text.
-        firePropertyChange(customIdKey, this.customId, customId);
+        String oldCustomId = this.customId;
         this.customId = customId;
+        firePropertyChange(customIdKey, oldCustomId, customId);
     }
 
     @Override
