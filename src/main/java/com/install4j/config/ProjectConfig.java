@@ -494,9 +494,21 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
         try {
             ProjectConfig result = (ProjectConfig)super.clone();
             // The copy gets fresh change support, so listeners registered on this instance are not
-            // carried over to the copy. The nested configs, the id generator and the strings are
-            // taken over as super.clone() leaves them.
+            // carried over to the copy. The nested configs are copied through XML, while the id
+            // generator and the strings are taken over as super.clone() leaves them.
             result.reset();
+            Element element = new Element("copy");
+            writeXml(element);
+            result.searchSequence = new SearchSequenceConfig(getContext());
+            result.compilerVariables = new VariableList(getContext());
+            result.mergedProjects = new MergeProjectList(getContext());
+            result.extraOptions = new CodeSigningSettings(getContext());
+            result.languageConfig = new LanguageConfig(getContext());
+            result.searchSequence.readXml(element);
+            result.compilerVariables.readXml(element);
+            result.mergedProjects.readXml(element);
+            result.extraOptions.readXml(element);
+            result.languageConfig.readXml(element);
             return result;
         } catch (CloneNotSupportedException e) {
             // Callers get null here instead of an exception, so a null result must be handled.
@@ -612,9 +624,9 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
         HtmlReportExporter.writeKeyValueArrayTable(pw, new String[][]{
             {"Full name", HtmlUtils.escapeHtml(getApplicationName(false))},
             {"Short name", HtmlUtils.escapeHtml(getShortName(false))},
-            {"Version", getVersion(false)},
-            {"Publisher", publisher},
-            {"Publisher URL", publisherWeb}
+            {"Version", HtmlUtils.escapeHtml(getVersion(false))},
+            {"Publisher", HtmlUtils.escapeHtml(publisher)},
+            {"Publisher URL", HtmlUtils.escapeHtml(publisherWeb)}
         });
         HtmlReportExporter.writeSectionFooter(pw);
 
