@@ -363,7 +363,7 @@ public class ProjectConfig2 extends ConfigContext {
    * Never loads anything. It reports true only for an open project or a cache entry whose file is
    * unchanged.
    */
-  public boolean isProjectAvailable(MergeProject mergeProject) {
+  public synchronized boolean isProjectAvailable(MergeProject mergeProject) {
     try {
       String file = mergeProject.getCanonicalProjectFile();
 
