@@ -244,10 +244,10 @@ public class VariableResolver extends ValueResolver {
    */
   private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
   /**
-   * kk is the hour from 01 to 24, so the hour after midnight prints as 24, e.g. "240512". yyyyMMdd
+   * HH is the hour from 00 to 23, so the hour after midnight prints as 00, e.g. "000512". yyyyMMdd
    * always gives eight digits.
    */
-  private SimpleDateFormat timeFormat = new SimpleDateFormat("kkmmss");
+  private SimpleDateFormat timeFormat = new SimpleDateFormat("HHmmss");
   private String dateString;
   private String timeString;
 
