@@ -376,6 +376,7 @@ public class ApplicationConfig extends ElevatedActionItem {
             return;
         }
         List children = launcherIdsElement.getChildren(launcherKey);
+        launcherIds = new ArrayList();
         for (Iterator iterator = children.iterator(); iterator.hasNext();) {
             Element elem = (Element) iterator.next();
             // A launcher element without an id yields "".
