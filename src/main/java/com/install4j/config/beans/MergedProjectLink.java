@@ -150,6 +150,9 @@ public class MergedProjectLink extends BeanConfig {
     }
 
     private void logError(String message, Exception ex) {
+        if (reportedErrors == null) {
+            reportedErrors = new HashSet();
+        }
         if (reportedErrors.contains(message)) {
             return;
         }
@@ -182,7 +185,7 @@ public class MergedProjectLink extends BeanConfig {
 
     @Override
     public String toString() {
-        return "Link to " + getTarget().toString();
+        return "Link to " + (getTarget() != null ? getTarget().toString() : targetId);
     }
 
     /**

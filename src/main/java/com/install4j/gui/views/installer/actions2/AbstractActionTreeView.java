@@ -1303,7 +1303,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
             BeanConfig action = actionRow.getAction();
             final String className = clazz.getName();
             if (action.getBeanClassName().equals(className)) return actionRow;
-            if (searchMergedLinks && action instanceof MergedProjectLink && ((MergedProjectLink) action).getTarget().getBeanClassName().equals(className))
+            if (searchMergedLinks && action instanceof MergedProjectLink && ((MergedProjectLink) action).getTarget() != null && ((MergedProjectLink) action).getTarget().getBeanClassName().equals(className))
                 return actionRow;
         }
         return null;
