@@ -168,7 +168,7 @@ public class Component2 extends ComponentNode {
         HtmlReportExporter.writeKeyValueArrayTable(pw, new String[][] {
             { "Includes", files.describeFileSelection(getIdentity()) },
             { "Initially selected", HtmlReportExporter.checkboxImage(selected) },
-            { "Mandatory", HtmlReportExporter.checkboxImage(changeable) },
+            { "Mandatory", HtmlReportExporter.checkboxImage(!changeable) },
             { "Downloadable", HtmlReportExporter.checkboxImage(downloadable) },
             { "Initially hidden", HtmlReportExporter.checkboxImage(hidden) },
             { "Description", description },
