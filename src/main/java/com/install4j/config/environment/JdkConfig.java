@@ -42,8 +42,8 @@ public class JdkConfig extends IdConfig implements JdkDefinition, JdkEntry {
 
     @Override
     public void setJavaHome(String newJavaHome) {
-        // the version field is passed as both old and new value
-        firePropertyChange(JAVA_HOME_KEY, version, version);
+        // the old java home is passed as the old value and the new one as the new value
+        firePropertyChange(JAVA_HOME_KEY, javaHome, newJavaHome);
         javaHome = newJavaHome;
     }
 
