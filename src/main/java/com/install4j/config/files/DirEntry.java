@@ -78,7 +78,7 @@ public class DirEntry extends InstallEntry {
     }
 
     public void setDirMode(String fileMode) {
-        firePropertyChange(FILE_MODE_KEY, this.dirMode, fileMode);
+        firePropertyChange(DIR_MODE_KEY, this.dirMode, fileMode);
         this.dirMode = fileMode;
     }
 
