@@ -50,6 +50,14 @@ class IdeLauncherPagesIT {
     }
 
     @Test
+    void anEditedLauncherKeepsItsId() throws Exception {
+        ProgramRun run = ProgramRun.testMain(dir, IdeLauncherPages.class, "back", project.toString());
+
+        assertEquals("saved\n", run.out, run.toString());
+        assertTrue(Files.readString(project).contains("<launcher name=\"hello\" id=\"3\" "), Files.readString(project));
+    }
+
+    @Test
     void theMainClassIsChosenFromTheClassPathInTheDistributionTree() throws Exception {
         ProgramRun run = ProgramRun.testMain(dir, IdeLauncherPages.class, "browse", project.toString());
 

@@ -118,6 +118,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
 
     this.executableConfig = executableConfig;
     this.customScript = customScript;
+    infoPlistFragment = new CustomFragment(context);
     vmOptions = new VmOptionsConfig(context);
   }
 
@@ -532,7 +533,7 @@ public class LauncherConfig extends CustomIdConfig implements ProjectContext, Ja
    */
   public LauncherConfig copy(boolean withId) {
     LauncherConfig result = (LauncherConfig)super.createCopy();
-    result.executableConfig = new Project(result, result, ((ProjectConfig2)getContext()).getVariableSet(), this);
+    result.executableConfig = new Project(result, result, ((ProjectConfig2)getContext()).getVariableSet(), result);
     result.executableConfig.copyFrom(executableConfig);
     if (!withId) {
       result.setId(getId());
