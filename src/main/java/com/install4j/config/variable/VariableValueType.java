@@ -2,6 +2,8 @@ package com.install4j.config.variable;
 
 import com.welneria.framework.util.KeyedEnum;
 
+import java.util.Locale;
+
 /**
  * Value types for typed variables. getKey is the lowercased constant name, e.g. "string_array", so
  * renaming a constant changes the key.
@@ -39,7 +41,7 @@ public enum VariableValueType implements KeyedEnum {
 
     @Override
     public String getKey() {
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ENGLISH);
     }
 
     /**
