@@ -73,7 +73,7 @@ public class DebPackageWriter extends AbstractArchiveWriter implements MessageLi
         // name.
         this.maintainer = maintainerName + (maintainerMail != null && maintainerMail.trim().length() > 0 ? " <" + maintainerMail + ">" : "");
         // Example: "My_App" becomes "my-app".
-        this.packageName = packageName.toLowerCase().replace('_', '-');
+        this.packageName = packageName.toLowerCase(Locale.ENGLISH).replace('_', '-');
         // Example: "1.2-3_b" becomes "1.2.3.b"; no '-' is left, so the version has no Debian
         // revision part.
         this.version = version.replace('-', '.').replace('_', '.');
@@ -145,12 +145,15 @@ public class DebPackageWriter extends AbstractArchiveWriter implements MessageLi
         // The control archive is written to its own temporary file first, because an ar header
         // holds the member size before the content.
         File controlFile = createControlArchive();
-        addArEntry(arOut, controlFile, "control.tar.gz", null);
-        controlFile.delete();
+        try {
+            addArEntry(arOut, controlFile, "control.tar.gz", null);
 
-        // dataProgress is null when no progress range was given.
-        addArEntry(arOut, dataFile, useBzip2 ? "data.tar.bz2" : "data.tar.gz", dataProgress);
-        dataFile.delete();
+            // dataProgress is null when no progress range was given.
+            addArEntry(arOut, dataFile, useBzip2 ? "data.tar.bz2" : "data.tar.gz", dataProgress);
+        } finally {
+            controlFile.delete();
+            dataFile.delete();
+        }
 
         arOut.closeArchiveEntry();
         arOut.close();
@@ -241,9 +244,12 @@ public class DebPackageWriter extends AbstractArchiveWriter implements MessageLi
         ArArchiveEntry entry = new ArArchiveEntry(controlFile, entryName);
         arOut.putArchiveEntry(entry);
         FileInputStream fileIn = new FileInputStream(controlFile);
-        long length = controlFile.length();
-        FileUtil.pumpStream(fileIn, arOut, new DebProgressListener(this, progress, length));
-        fileIn.close();
+        try {
+            long length = controlFile.length();
+            FileUtil.pumpStream(fileIn, arOut, new DebProgressListener(this, progress, length));
+        } finally {
+            fileIn.close();
+        }
     }
 
     /**
