@@ -142,6 +142,20 @@ class MediaBuildIT {
     }
 
     @Test
+    void aLinkToAnotherApplicationsScreenWhoseActionLinkLostItsTargetBuilds() throws Exception {
+        // the installer links to a screen of a custom application; one action of that screen is a link whose target was deleted
+        writeProject(dir, "", "  <installerGui><applications>\n"
+                + "    <application id=\"installer\" beanClass=\"" + INSTALLER + "\"><screens><link id=\"20\" targetId=\"30\" /></screens></application>\n"
+                + "    <application id=\"40\" beanClass=\"com.install4j.runtime.beans.applications.CustomApplication\"><screens>\n"
+                + "      <screen id=\"30\" beanClass=\"com.install4j.runtime.beans.screens.WelcomeScreen\"><actions><link id=\"31\" targetId=\"99\" /></actions></screen>\n"
+                + "    </screens></application></applications></installerGui>\n", WINDOWS_ARCHIVE);
+
+        ProgramRun run = ProgramRun.testMain(dir, InstallerBuild.class, "hello.install4j");
+
+        assertEquals(0, run.exitCode, run.toString());
+    }
+
+    @Test
     void aLauncherOfTheUnixArchiveStartsTheApplication() throws Exception {
         ProgramRun untar = ProgramRun.run(dir, new ProcessBuilder("tar", "xzf", unix.resolve("media/hello_unix_1_0.tar.gz").toString()));
         assertEquals(0, untar.exitCode, untar.toString());

@@ -184,8 +184,11 @@ public abstract class AbstractConfigExporter {
         Document doc = new org.jdom.Document(mainParent);
         // Overwrites any existing i4jparams.conf in outputDir.
         FileOutputStream fileout = new FileOutputStream(new File(outputDir, "i4jparams.conf"));
-        xmlOutputter.output(doc, fileout);
-        fileout.close();
+        try {
+            xmlOutputter.output(doc, fileout);
+        } finally {
+            fileout.close();
+        }
     }
 
     private void addScriptClassOrigins(Element parent, List scriptClassOrigins) {
@@ -825,6 +828,9 @@ public abstract class AbstractConfigExporter {
         if (beanConfig instanceof MergedProjectLink) {
             MergedProjectLink mergedProjectLink = (MergedProjectLink) beanConfig;
             BeanConfig targetBean = mergedProjectLink.getTarget();
+            if (targetBean == null) {
+                return true;
+            }
             if (sameLinkTarget(targetBean, containerConfig)) {
                 if (!containerConfig.isSameBean(targetBean)) {
                     return false;
@@ -1148,17 +1154,20 @@ public abstract class AbstractConfigExporter {
                     try {
                         CustomJarBuilder.extractZip(classRoot.getJarFile(), workDir, progressListener);
                         JarFile jarFile = new JarFile(classRoot.getJarFile());
-                        processExtensionManifest(beanClass, classRoot, progressListener, jarFile.getManifest());
+                        try {
+                            processExtensionManifest(beanClass, classRoot, progressListener, jarFile.getManifest());
 
-                        ZipEntry extensionsEntry = jarFile.getEntry("META-INF/extensions.mf");
-                        if (extensionsEntry != null) {
-                            InputStream extensionsIn = jarFile.getInputStream(extensionsEntry);
-                            Manifest extensionsMf = new Manifest(extensionsIn);
-                            extensionsIn.close();
-                            processExtensionManifest(beanClass, classRoot, progressListener, extensionsMf);
+                            ZipEntry extensionsEntry = jarFile.getEntry("META-INF/extensions.mf");
+                            if (extensionsEntry != null) {
+                                InputStream extensionsIn = jarFile.getInputStream(extensionsEntry);
+                                Manifest extensionsMf = new Manifest(extensionsIn);
+                                extensionsIn.close();
+                                processExtensionManifest(beanClass, classRoot, progressListener, extensionsMf);
+                            }
+                            copyMessagesFromJar(jarFile, progressListener);
+                        } finally {
+                            jarFile.close();
                         }
-                        copyMessagesFromJar(jarFile, progressListener);
-                        jarFile.close();
                     } finally {
                         // onDone is always paired with the onMessage above, even when extraction
                         // fails.
@@ -1232,7 +1241,7 @@ public abstract class AbstractConfigExporter {
                 Properties properties = new Properties();
                 properties.load(in);
                 for (String key : properties.stringPropertyNames()) {
-                    out.write((key + "=" + properties.get(key) + "\n").getBytes());
+                    out.write((key + "=" + properties.get(key) + "\n").getBytes("UTF-8"));
                 }
             }
         } finally {
