@@ -65,6 +65,7 @@ public class MacExecutableSpec extends MacSpecificBase {
         fileEntry2.setFileMode(launcher.getUnixMode());
         fileEntry2.setOverrideOverwriteMode(true);
         fileEntry2.setOverrideFileMode(true);
+        fileEntries.put(path + ".command", fileEntry2);
       }
     }
   }
