@@ -113,7 +113,7 @@ public class AboutDialog extends BaseDialog implements ActionListener {
         infoPanel.add(new JLabel("Copyright 2001-2014 "), "newline, split");
         infoPanel.add(new LinkLabel("Example Software Ltd", companyLink));
         infoPanel.add(new JLabel("Visit "), "newline, split");
-        infoPanel.add(new LinkLabel(Install4JApplication.VENDOR_URL.toString(), newsLink));
+        infoPanel.add(new LinkLabel(Install4JApplication.HOME_URL.toString(), newsLink));
         infoPanel.add(new JLabel(" for news and updates"));
         infoPanel.add(new JSeparator(), "newline, growx");
         infoPanel.setBackground(Color.WHITE);
