@@ -86,10 +86,15 @@ public class BuildThread extends Thread {
         output.onMessage("", false);
         // Overrides are looked up by the open project's file.
         Map overrides = Install4JApplication.getInstance().getVariableOverrides(owner.getProjectConfig().getFile());
-        builder = new MediaFileBuilder2(projectConfig, output, options, items, overrides);
+        // Assigned under the same lock as cancel, so a cancel request either reaches the builder or is seen here.
+        synchronized (this) {
+            builder = new MediaFileBuilder2(projectConfig, output, options, items, overrides);
+        }
         boolean error = false;
         try {
-            builder.compile();
+            if (!canceled) {
+                builder.compile();
+            }
             if (canceled) {
                 output.onMessage("", false);
                 output.onMessage(Messages2.decorateButton("Build was canceled."), false);
