@@ -357,6 +357,7 @@ public class HtmlReportExporter {
                 // The PrintWriter buffers its output, so it must be flushed before the underlying
                 // stream is closed, or the tail of the report is lost.
                 pw.flush();
+                if (pw.checkError()) throw new IOException("Could not write " + output);
                 fos.close();
             } catch (IOException e) {
                 LookAndFeelSetup.showMessage(owner, "Error while writing " + output.toString(), JOptionPane.ERROR_MESSAGE);
@@ -365,6 +366,7 @@ public class HtmlReportExporter {
                 } catch (IOException ex) {
                     // ignore
                 }
+                return;
             }
 
             try {
