@@ -47,6 +47,7 @@ public class DownloadTask extends Thread {
 
                 if (!downloadBundle(currentBundle, cnt, bundleCount)) {
                     SwingUtilities.invokeLater(new DownloadFailedTask(this));
+                    return;
                 }
             }
         }
