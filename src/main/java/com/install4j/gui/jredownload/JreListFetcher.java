@@ -45,10 +45,18 @@ public class JreListFetcher extends Thread {
             } catch (UserCanceledException e) {
                 throw new IOException(e);
             }
-            final List bundles=parseBundleList(downloader.getConnection().getInputStream());
+            InputStream listStream=downloader.getConnection().getInputStream();
+            final List bundles;
+            try {
+                bundles=parseBundleList(listStream);
+            } finally {
+                listStream.close();
+            }
 
-            if (bundles.size()==0)
+            if (bundles.size()==0) {
                 reportNoNewJres();
+                return;
+            }
             if (stopped)
                 return;
 
@@ -75,7 +83,12 @@ public class JreListFetcher extends Thread {
 
         BufferedReader reader=new BufferedReader(new InputStreamReader(httpCon.getInputStream()));
 
-        serverBase=reader.readLine();
+        try {
+            serverBase=reader.readLine();
+        } finally {
+            reader.close();
+            httpCon.disconnect();
+        }
     }
 
     private List parseBundleList(InputStream is) throws IOException {
@@ -94,7 +107,7 @@ public class JreListFetcher extends Thread {
                     size=Integer.parseInt(parts[2]);
 
                     bundles.add(new JreBundle(baseName, path, size));
-                } catch (NumberFormatException e) {
+                } catch (IllegalArgumentException e) {
                     // ignore
                 }
             }
