@@ -13,6 +13,8 @@ import java.util.zip.ZipFile;
 import jredownload.JreDownloadServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 /**
  * The installer builder's IDE (needs a display, e.g. xvfb-run), started in a process of its own
@@ -170,11 +172,13 @@ class IdeStartIT {
         assertEquals("edit=executable\nnew=launcherType\n", run.out, report(run));
     }
 
-    @Test
-    void theMediaWizardFinishesOnTheTypePageAndKeepsTheBundledJreChosenBeforeFinish() throws Exception {
+    @ParameterizedTest
+    @ValueSource(strings = {"windows-x86-1.2.3", "windows-x86-1.2.3_Custom"})
+    void theMediaWizardFinishesOnTheTypePageAndKeepsTheBundledJreChosenBeforeFinish(String bundle) throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
-        // the Bundled JRE step lists the bundles by their file names
-        Files.createFile(Files.createDirectories(dir.resolve("user-home/.install4j5/jres")).resolve("windows-x86-1.2.3.tar.gz"));
+        // the Bundled JRE step lists the bundles by their file names, a bundle with an id (as
+        // createbundle -i Custom names it) in its own case
+        Files.createFile(Files.createDirectories(dir.resolve("user-home/.install4j5/jres")).resolve(bundle + ".tar.gz"));
         Path project = Files.writeString(dir.resolve("hello.install4j"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<install4j install4jVersion=\"5.1.15\" transformSequenceNumber=\"4\" name=\"Hello\" version=\"1.0\">\n"
                 + "  <mediaSets><windowsArchive name=\"Windows Archive\" id=\"4\" installDir=\"hello\" /></mediaSets>\n"
@@ -182,7 +186,7 @@ class IdeStartIT {
         ProgramRun run = ProgramRun.testMain(dir, IdeStart.class, "media", project.toString());
         assertEquals(0, run.exitCode, report(run));
         String saved = Files.readString(project);
-        assertTrue(saved.matches("(?s).*<windowsArchive [^>]*includedJRE=\"windows-x86-1.2.3\".*<windows .*"), saved);
+        assertTrue(saved.matches("(?s).*<windowsArchive [^>]*includedJRE=\"" + bundle + "\".*<windows .*"), saved);
     }
 
     /**

@@ -42,8 +42,8 @@ public class JreRegistry {
         if (files==null) return;
 
         for (String file: files) {
-            file = file.toLowerCase();
-            if (file.endsWith(EXTENSION)) {
+            String lowerName = file.toLowerCase();
+            if (lowerName.endsWith(EXTENSION)) {
                 addBundle(file.substring(0, file.length()-EXTENSION.length()));
             }
         }
