@@ -150,7 +150,7 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
       } else if (cmd.startsWith("#")) {
         // Drops the leading "#" and shows the rest as a directory.
         showPath(cmd.substring(1));
-      } else if (cmd.startsWith("http:") || cmd.startsWith("https:") || cmd.startsWith("file;")) {
+      } else if (cmd.startsWith("http:") || cmd.startsWith("https:") || cmd.startsWith("file:")) {
         try {
           URL url = new URL(cmd);
           Util.showUrl(url);
