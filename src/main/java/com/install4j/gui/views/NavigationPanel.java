@@ -253,6 +253,7 @@ public abstract class NavigationPanel extends JPanel {
         cardPanel = new JPanel(cardLayout = new CardLayout());
 
         cardPanel.add(createContentPanel(), contentCard);
+        cardPanel.add(new JPanel(), disabledCard);
         cardLayout.show(cardPanel, isDisabled() ? disabledCard : contentCard);
 
         return cardPanel;
