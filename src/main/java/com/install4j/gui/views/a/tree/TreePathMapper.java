@@ -52,6 +52,8 @@ public class TreePathMapper implements TreePathConverter {
                 if (nodeToFind.toString().equals(child.toString()))
                     return child;
             } else if (nodeToFind instanceof ObjectNode) {
+                if (!(child instanceof ObjectNode))
+                    continue;
                 ConfigBase object = ((ObjectNode) child).getObject();
                 ConfigBase objectToFind = ((ObjectNode) nodeToFind).getObject();
                 if (object instanceof IdConfig && objectToFind instanceof IdConfig) {
