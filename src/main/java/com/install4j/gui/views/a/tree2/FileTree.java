@@ -212,11 +212,11 @@ public class FileTree extends CheckBoxTreeModel {
                     break;
                 }
             }
-            if (setNode == null) {
+            if (setNode == null || setNode.getChildCount() == 0) {
                 continue;
             }
-            // Walking starts at the set's first child, so the set node must have at least one
-            // child or getChildAt throws.
+            // Walking starts at the set's first child, so a set node without children is
+            // skipped above.
             InstallDirNode parentNode = (InstallDirNode) setNode.getChildAt(0);
             // Every part except the last names a directory, e.g. [bin, tools, run] walks bin, then
             // tools, and adds run.
