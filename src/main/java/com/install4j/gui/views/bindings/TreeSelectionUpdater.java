@@ -4,7 +4,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 
 /**
- * Enables Go To when a tree selection event carries a path.
+ * Enables Go To while the tree has a selection.
  */
 class TreeSelectionUpdater implements TreeSelectionListener {
     final BindingSelectionPanel panel;
@@ -15,6 +15,6 @@ class TreeSelectionUpdater implements TreeSelectionListener {
 
     @Override
     public void valueChanged(TreeSelectionEvent e) {
-        panel.goToAction.setEnabled(e.getPath() != null);
+        panel.goToAction.setEnabled(e.getNewLeadSelectionPath() != null);
     }
 }
