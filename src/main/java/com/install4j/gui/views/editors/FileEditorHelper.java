@@ -17,6 +17,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
+import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -77,10 +78,11 @@ public class FileEditorHelper {
    * every time.
    */
   private static TextEditorDialog getEditor(ContextProvider context, ContentType type) {
-    Map editorContextCache = (Map)editorCache.get(context);
+    SoftReference cacheRef = (SoftReference)editorCache.get(context);
+    Map editorContextCache = cacheRef==null ? null : (Map)cacheRef.get();
     if (editorContextCache==null) {
       editorContextCache = new HashMap();
-      editorCache.put(context, editorContextCache);
+      editorCache.put(context, new SoftReference(editorContextCache));
     }
     TextEditorDialog editor = (TextEditorDialog)editorContextCache.get(type);
     if (editor==null) {
@@ -205,9 +207,8 @@ public class FileEditorHelper {
         }
         catch (IOException ioException) {
           LookAndFeelSetup.showMessage(null, "The file " + file.getPath() + " could not be read.\nReason: " + ioException.getMessage(), 0);
-          // A read failure still opens the editor, with empty content, so saving replaces the
-          // file's previous text.
-          content = "";
+          // A read failure does not open the editor, so the file's previous text is kept.
+          return;
         }
         openEditor(file, content);
         break;
