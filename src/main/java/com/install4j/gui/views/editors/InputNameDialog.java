@@ -44,6 +44,7 @@ public class InputNameDialog extends BaseDialog {
     }
     dialog.setVisible(true);
     dialog.dispose();
+    config.removePropertyChangeListener(dialog.changeListener);
     // accepted is set by DialogChangeListener, so an OK that changes nothing on the config still
     // returns false.
     return !dialog.isCanceled() && dialog.accepted;
@@ -60,6 +61,7 @@ public class InputNameDialog extends BaseDialog {
   private CustomIdConfig entity;
   private boolean allowEmpty;
   private boolean showVariables;
+  private DialogChangeListener changeListener;
   /**
    * Written by DialogChangeListener.
    */
@@ -90,7 +92,8 @@ public class InputNameDialog extends BaseDialog {
     else {
       title = "New";
     }
-    config.addPropertyChangeListener(new DialogChangeListener(this));
+    changeListener = new DialogChangeListener(this);
+    config.addPropertyChangeListener(changeListener);
     initDialog();
   }
 
