@@ -43,7 +43,7 @@ public abstract class TextChangeAdapter extends KeyAdapter implements FocusListe
   @Override
   public void keyTyped(KeyEvent e) {
     // ignore key strokes with any modifier bits besides 64
-    if ((e.getModifiers() | InputEvent.SHIFT_DOWN_MASK) != InputEvent.SHIFT_DOWN_MASK) {
+    if ((e.getModifiersEx() | InputEvent.SHIFT_DOWN_MASK) != InputEvent.SHIFT_DOWN_MASK) {
       return;
     }
     int keyCode = e.getKeyCode();
