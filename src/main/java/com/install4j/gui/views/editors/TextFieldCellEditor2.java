@@ -40,7 +40,7 @@ public class TextFieldCellEditor2 extends AbstractTextCellEditor {
   @Override
   public boolean stopCellEditing() {
     if (focusTarget == null) {
-      return true;
+      return super.stopCellEditing();
     }
     boolean stopped = super.stopCellEditing();
     if (stopped) {
@@ -53,6 +53,7 @@ public class TextFieldCellEditor2 extends AbstractTextCellEditor {
   @Override
   public void cancelCellEditing() {
     if (focusTarget == null) {
+      super.cancelCellEditing();
       return;
     }
     super.cancelCellEditing();
