@@ -52,7 +52,10 @@ public class ExcludeSuffixesStep extends EntryWizardPage {
         // After the base save, the trimmed text is stored as-is: " *.txt,*.java " becomes
         // "*.txt,*.java"; spaces inside the list are kept.
         super.saveSettings();
-        ((DirEntry)getEntryWizard().getEntry()).setExcludeSuffixes(suffixField.getText().trim());
+        DirEntry dirEntry = (DirEntry) getEntryWizard().getEntry();
+        if (dirEntry != null) {
+            dirEntry.setExcludeSuffixes(suffixField.getText().trim());
+        }
     }
 
     @Override
