@@ -327,7 +327,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
   protected boolean canDeletePath(TreePath selectionPath) {
     Object node = selectionPath.getLastPathComponent();
     // The install directory and the default file set can never be deleted.
-    return super.canFormatPath(selectionPath) && !(node instanceof InstallDirNode) && !(node instanceof DefaultFileSetNode);
+    return super.canDeletePath(selectionPath) && !(node instanceof InstallDirNode) && !(node instanceof DefaultFileSetNode);
   }
 
   @Override
