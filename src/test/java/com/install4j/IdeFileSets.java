@@ -34,6 +34,8 @@ import javax.swing.SwingUtilities;
  * and Synchronize File Sets, Yes and OK; Steps > Files, the last row (the added set) selected and
  * New Folder, and Project > Save Project. Reports the rows of the distribution tree once the
  * project is saved.
+ * <p>"keep PROJECT": Steps > Files, the folder "lib" selected and New Folder, and Project > Save
+ * Project. Reports the rows of the distribution tree once the project is saved.
  */
 public final class IdeFileSets {
 
@@ -49,7 +51,7 @@ public final class IdeFileSets {
                 focusMainWindow();
             }
         }, AWTEvent.WINDOW_EVENT_MASK);
-        IdeStart.run(args[0].equals("new") ? IdeFileSets::newFileSets : IdeFileSets::synchronize, args[1]);
+        IdeStart.run(args[0].equals("new") ? IdeFileSets::newFileSets : args[0].equals("keep") ? IdeFileSets::newFolder : IdeFileSets::synchronize, args[1]);
     }
 
     private static String newFileSets() {
@@ -157,6 +159,33 @@ public final class IdeFileSets {
             IdeStart.click(IdeStart.menuItem(frame, "Project", "Save Project"));
         } else {
             FileSetTreePanel files = IdeStart.find(frame, FileSetTreePanel.class, null);
+            return frame.getProjectConfig().isModified() ? null : "treeRows=" + rows(files.getTree());
+        }
+        step++;
+        return null;
+    }
+
+    private static String newFolder() {
+        MainFrame frame = IdeStart.projectFrame();
+        if (frame == null || IdeStart.errorDialog() != null) {
+            return IdeStart.errorDialog();
+        }
+        FileSetTreePanel files = IdeStart.find(frame, FileSetTreePanel.class, null);
+        if (step == 0) {
+            IdeStart.click(IdeStart.menuItem(frame, "Steps", "Files"));
+        } else if (step == 1) {
+            if (files == null) {
+                return null;
+            }
+            for (int i = 0; i < files.getTree().getRowCount(); i++) {
+                if (files.getTree().getPathForRow(i).getLastPathComponent().toString().equals("lib")) {
+                    files.getTree().setSelectionRow(i);
+                }
+            }
+            files.getMoveAction().actionPerformed(null);
+        } else if (step == 2) {
+            IdeStart.click(IdeStart.menuItem(frame, "Project", "Save Project"));
+        } else {
             return frame.getProjectConfig().isModified() ? null : "treeRows=" + rows(files.getTree());
         }
         step++;

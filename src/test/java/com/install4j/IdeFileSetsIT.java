@@ -57,4 +57,17 @@ class IdeFileSetsIT {
         assertTrue(set.find() && saved.matches("(?s).*<root id=\"(\\d+)\" fileset=\"" + set.group(1) + "\" location=\"\" />.*"
                 + "<mountPoint id=\"\\d+\" root=\"\\1\" location=\"New Folder\" .*"), saved);
     }
+
+    @Test
+    void aFolderOfTheInstallationDirectoryStaysThereWhenTheProjectIsSaved() throws Exception {
+        Files.writeString(project, Files.readString(project)
+                .replace("<mountPoint id=\"2\" root=\"1\" location=\"\" />", "<mountPoint id=\"2\" root=\"1\" location=\"\" /><mountPoint id=\"5\" location=\"lib\" />")
+                .replace("<dirEntry mountPoint=\"2\" file=\"appdir\" />", "<dirEntry mountPoint=\"2\" file=\"appdir\" /><fileEntry mountPoint=\"5\" file=\"appdir/readme.txt\" />"));
+
+        ProgramRun run = ProgramRun.testMain(dir, IdeFileSets.class, "keep", project.toString());
+
+        assertEquals(0, run.exitCode, run.toString());
+        String saved = Files.readString(project);
+        assertTrue(saved.matches("(?s).*<mountPoint id=\"5\" root=\"\" location=\"lib\" .*<fileEntry mountPoint=\"5\" .*"), saved);
+    }
 }

@@ -315,9 +315,15 @@ public class FileTreePanel extends AbstractNodeTreeModel {
     }
 
     private ConfigTreeNode getDefaultNode() {
-        // Child 0 of the default file set: the install dir node unless a root with an empty
+        // The install dir node of the default file set, even when a root with an empty
         // location was inserted ahead of it.
-        return (ConfigTreeNode)(root.getChildAt(0).getChildAt(0));
+        TreeNode defaultFileSetNode = root.getChildAt(0);
+        for (int i = 0; i < defaultFileSetNode.getChildCount(); i++) {
+            if (defaultFileSetNode.getChildAt(i) instanceof InstallDirNode && !(defaultFileSetNode.getChildAt(i) instanceof ExternalSetNode)) {
+                return (ConfigTreeNode)defaultFileSetNode.getChildAt(i);
+            }
+        }
+        return (ConfigTreeNode)(defaultFileSetNode.getChildAt(0));
     }
 
     private MountPoint resolveConfig(List mountPoints, ConfigTreeNode fileEntryTreeNode) {
