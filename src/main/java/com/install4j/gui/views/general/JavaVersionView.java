@@ -132,11 +132,11 @@ public class JavaVersionView extends FormPanel2 implements JdkConfigContext, Jdk
 
     private boolean checkVersionOrder() {
         // versions given as variables cannot be compared
-        if (maxVersionField.getText().startsWith("${") || minVersionField.getText().startsWith("${"))
+        if (maxVersionField.getText().trim().startsWith("${") || minVersionField.getText().trim().startsWith("${"))
             return true;
         // Both fields are now either empty (maximum only) or dot/underscore-separated integers,
         // for example "1.6.0_10".
-        if (!HtmlUtils.isValidVersionRange(minVersionField.getText(), maxVersionField.getText())) {
+        if (!HtmlUtils.isValidVersionRange(minVersionField.getText().trim(), maxVersionField.getText().trim())) {
             showError("The minimum version must be lower than the maximum version.", minVersionField);
             return false;
         }
