@@ -85,6 +85,7 @@ public class IconFileRow extends FileEntry<IconFileColumn> implements Comparable
     }
 
     private void loadSize() {
+        width = 0;
         // Variables in the path are resolved before the blank check.
         String path = getSettingsHandle().resolve(getPath());
         if (path.trim().isEmpty()) {
