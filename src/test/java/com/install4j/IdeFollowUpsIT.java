@@ -1,6 +1,7 @@
 package com.install4j;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
@@ -12,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The IDE's form preview, walked through the IDE's own views
+ * The IDE's form preview and the checks of an added action, walked through the IDE's own views
  * (IdeFollowUps, in a process of its own) on a copy of the home's sample project.
  */
 class IdeFollowUpsIT {
@@ -43,5 +44,22 @@ class IdeFollowUpsIT {
         ProgramRun run = ProgramRun.testMain(dir, IdeFollowUps.class, "preview", project.toString());
 
         assertEquals("form: [Text field] button [Close]\n", run.out, run.toString());
+    }
+
+    @Test
+    void aServiceActionAddsRequestPrivilegesToStartupThoughAScreenHasOne() throws Exception {
+        String action = "com.install4j.runtime.beans.actions.";
+        String installer = "  <installerGui><applications>\n"
+                + "    <application id=\"installer\" beanClass=\"com.install4j.runtime.beans.applications.InstallerApplication\"><screens>\n"
+                + "      <screen id=\"11\" beanClass=\"com.install4j.runtime.beans.screens.InstallationScreen\"><actions>\n"
+                + "        <action id=\"26\" beanClass=\"" + action + "misc.RequestPrivilegesAction\" />\n"
+                + "        <action id=\"27\" beanClass=\"" + action + "control.RunScriptAction\" />\n"
+                + "      </actions></screen></screens></application></applications></installerGui>\n";
+        Files.writeString(project, Files.readString(project).replace("  <mediaSets>", installer + "  <mediaSets>"));
+
+        ProgramRun run = ProgramRun.testMain(dir, IdeFollowUps.class, "privileges", project.toString());
+
+        assertEquals(0, run.exitCode, run.toString());
+        assertTrue(run.out.endsWith("outcome=accepted\nstartup: requestPrivileges(all=true)\n"), run.toString());
     }
 }

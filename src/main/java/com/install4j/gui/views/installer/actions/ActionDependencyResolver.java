@@ -243,11 +243,13 @@ public class ActionDependencyResolver extends ScreenHelper {
     }
 
     /**
-     * The application row's id serves as the screen name, and the action goes under its first
-     * child, the Startup sequence.
+     * The action goes under the application row's first child, the Startup sequence, unless that
+     * sequence already holds one.
      */
     final void addToApplicationStartup(Class clazz) {
-        addIfMissing(clazz, ((ActionRow) getContext().getRowForType(BeanType.APPLICATION)).getAction().getId());
+        if (findInStartupSequence(clazz) == null) {
+            addScreen(clazz, (ActionRow) ((ActionRow) getContext().getRowForType(BeanType.APPLICATION)).getChildAt(0));
+        }
     }
 
     /**
