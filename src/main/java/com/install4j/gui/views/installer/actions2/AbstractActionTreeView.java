@@ -1245,7 +1245,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     public ExpandableRow findAncestorRow(ActionRow selected, BeanType beanType) {
         // Climbs past merged project links and rows of other types until it reaches a matching
         // type or level 0. A link or a mismatch at the top gives null.
-        while (selected.getAction() instanceof MergedProjectLink || (selected.getAction().getType() != beanType && selected.getLevel() > 0)) {
+        while (selected.getLevel() > 0 && (selected.getAction() instanceof MergedProjectLink || selected.getAction().getType() != beanType)) {
             selected = (ActionRow) selected.getParent();
         }
         if (selected.getAction() instanceof MergedProjectLink) return null;
