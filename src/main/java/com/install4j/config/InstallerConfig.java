@@ -97,6 +97,10 @@ public class InstallerConfig extends ConfigBase {
     propertyChangeSupport.addPropertyChangeListener(pL);
   }
 
+  public void removeChangeListener(PropertyChangeListener pL) {
+    propertyChangeSupport.removePropertyChangeListener(pL);
+  }
+
   /**
    * Looping over the returned array lets listeners be removed without disturbing the iteration.
    * Only listeners from addChangeListener are removed here; those added through

@@ -333,6 +333,7 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
         // which drops the current selection.
         if (!active) {
             elementTree.stopEditing();
+            getOwner().getProjectConfig().getJdkSection().removeChangeListener(this);
             getOwner().getProjectConfig().getJdkSection().addChangeListener(this);
             resetSelection();
         }
