@@ -129,6 +129,8 @@ public abstract class ElementTransferHandler extends ClipboardTransferHandler {
             return importFlavor(fl);
         } catch (Exception e) {
             e.printStackTrace();
+            LookAndFeelSetup.showMessage(owner.getGuiContext(), "The clipboard contents could not be pasted completely.\n" +
+                            "Some elements may not have been added.\n" + e, JOptionPane.ERROR_MESSAGE);
         } finally {
             // Ids are cleared after every paste, even a failed one. Pasting the same cut data
             // twice gives the second batch new ids.
