@@ -25,13 +25,9 @@ class PropertyComparator2 implements Comparator {
         }
         Integer property1 = getSortKey(o1);
         Integer property2 = getSortKey(o2);
-        // If either descriptor lacks a sortKey, the two compare equal, and the stable
-        // Collections.sort keeps their input order.
-        if (property1 != null && property2 != null) {
-            return property1.intValue() - property2.intValue();
-        } else {
-            return 0;
-        }
+        // A descriptor without a sortKey counts as 0, so -10 sorts before it and 1000 after it;
+        // equal keys compare equal, and the stable Collections.sort keeps their input order.
+        return Integer.compare(property1 != null ? property1.intValue() : 0, property2 != null ? property2.intValue() : 0);
     }
 
     private Integer getSortKey(PropertyDescriptor propertyDescriptor) {
