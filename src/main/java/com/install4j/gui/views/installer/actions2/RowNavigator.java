@@ -32,7 +32,7 @@ public class RowNavigator {
         } else {
             // With nothing selected, the search starts at the root's first child (NEXT) or its
             // deepest last descendant (PREVIOUS).
-            startRow = findEdgeChild((ExpandableRow) actionView.getTreeTableModel().getRoot(), navigationDirection);
+            return searchRow(findEdgeChild((ExpandableRow) actionView.getTreeTableModel().getRoot(), navigationDirection), navigationDirection, filter, false);
         }
         return findRowFrom(startRow, navigationDirection, filter);
     }
@@ -47,6 +47,9 @@ public class RowNavigator {
      */
     private static ActionRow searchRow(Row startRow, NavigationDirection navigationDirection, ActionRowFilter filter, boolean searchSiblings) {
         Row row = startRow;
+        if (!searchSiblings && row instanceof ActionRow && filter.accept((ActionRow) row)) {
+            return (ActionRow) row;
+        }
         while (row != null) {
             row = RowTraversal.step(row, navigationDirection);
             if (row instanceof ActionRow) {
