@@ -133,7 +133,7 @@ public class TabbedPane extends JTabbedPane {
                         setSelectedIndex(indexes[i - 1]);
                         break;
                     }
-                    else if (indexes[i] < selectedIndex) {
+                    else if (indexes[i] < selectedIndex && i == indexes.length - 1) { // no tab after it
                         setSelectedIndex(indexes[i]);
                         break;
                     }
@@ -179,7 +179,9 @@ public class TabbedPane extends JTabbedPane {
                 tabButton.setSelected(true);
             }
             add(tabButton);
-            component.setVisible(true);
+            if (component != null) {
+                component.setVisible(true);
+            }
         }
         else {
             throw new IllegalArgumentException("The button returned from createButton(Actoin action) method is not an instance of UIResoruce.");
