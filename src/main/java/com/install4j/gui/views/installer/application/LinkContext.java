@@ -776,11 +776,11 @@ public class LinkContext extends AbstractActionTreeView {
     }
 
     /**
-     * Links are removed before the superclass cut runs.
+     * Links to the cut rows are removed by removeSelectedRows, which the superclass cut runs once
+     * the rows are on the clipboard.
      */
     @Override
     public void cutSelection() {
-        removeSelectedRows();
         super.cutSelection();
     }
 
