@@ -87,8 +87,8 @@ public class PredefinedVariablesPanel extends JPanel implements ActionListener
         variablesDialog.setConfig(variables);
         variablesDialog.setVisible(true);
         // isConfirmed is read only after setVisible returns. The table is reloaded from the config
-        // only when the dialog was not confirmed.
-        if (variablesDialog.isCanceled())
+        // only when the dialog was confirmed.
+        if (!variablesDialog.isCanceled())
             loadVariables();
     }
 
@@ -112,7 +112,11 @@ public class PredefinedVariablesPanel extends JPanel implements ActionListener
     {
         // The dialog exists only if it was opened at least once.
         if (variablesDialog != null)
+        {
             variablesDialog.refresh();
+            variablesDialog.dispose();
+            variablesDialog = null;
+        }
         variablesTable.reset();
     }
 }
