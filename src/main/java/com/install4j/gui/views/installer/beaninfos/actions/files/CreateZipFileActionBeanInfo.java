@@ -25,8 +25,8 @@ public class CreateZipFileActionBeanInfo extends AbstractRecursiveFileActionBean
     public CreateZipFileActionBeanInfo() {
         super("Create a ZIP file", "Create a ZIP file from the specified source files and directories.", CreateZipFileAction.class, "ZIP files");
         // Same sort key, -10, as the destination property of the copy action. Selection allows
-        // files and directories.
-        addPropertyDescriptor(FilePropertyDescriptor.create(zipFileKey, getBeanClass(), "ZIP file", "The ZIP file that should be created.", FileSelectionMode.FILES_AND_DIRECTORIES).setSortKey(-10));
+        // files only.
+        addPropertyDescriptor(FilePropertyDescriptor.create(zipFileKey, getBeanClass(), "ZIP file", "The ZIP file that should be created.", FileSelectionMode.FILES_ONLY).setSortKey(-10));
         addPropertyDescriptor(Install4JPropertyDescriptor.create(addTopLevelDirectoriesKey, getBeanClass(), "Add top level directories", "If selected, all directories that you have added to the source files, will be added under the name of the directory. Otherwise, the contents of the directories will be added directly to the root of ZIP file."));
     }
 
