@@ -31,7 +31,7 @@ public class FixCrLfActionBeanInfo extends AbstractModifyTextFileActionBeanInfo 
             BeanInfoHelper.fileListHelpText("text files", "that should be fixed") +
                     " You can add directories as well. In this case, " +
                     "all files in the selected directories that satisfy the \"Suffixes\" property will be fixed.",
-            FileSelectionMode.FILES_ONLY));
+            FileSelectionMode.FILES_AND_DIRECTORIES));
 
     // Per its help text this only matters for directories in "files", and empty means every file.
     addPropertyDescriptor(Install4JPropertyDescriptor.create(suffixesProperty, getBeanClass(),
