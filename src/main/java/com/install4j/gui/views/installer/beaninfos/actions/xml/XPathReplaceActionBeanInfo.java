@@ -47,11 +47,12 @@ public class XPathReplaceActionBeanInfo extends AbstractModifyXmlFileActionBeanI
   }
 
   /**
-   * Only the files and the match expression are required. The replacement may be empty, which
-   * removes the matched text.
+   * Only the files, the XPath expression and the match expression are required. The replacement
+   * may be empty, which removes the matched text.
    */
   public void validateBean(Bean bean) throws BeanValidationException {
     checkNotEmpty(PROPERTY_FILES, bean);
+    checkNotEmpty(PROPERTY_XPATH_EXPRESSION, bean);
     checkNotEmpty(PROPERTY_REGEX, bean);
   }
 }
