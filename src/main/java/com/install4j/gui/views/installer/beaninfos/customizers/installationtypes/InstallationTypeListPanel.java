@@ -29,7 +29,7 @@ public class InstallationTypeListPanel extends AbstractIdView {
 
     @Override
     public String getEntryName(boolean plural) {
-        return plural ? "installation type" : "installation types";
+        return plural ? "installation types" : "installation type";
     }
 
     /**
