@@ -67,7 +67,7 @@ public class MapEntryRow extends TableRow<MapColumn> {
                 if (newVal.length() == 0) {
                     // With the key label "Name" this reads "The name must not be empty."
                     return new ValidationResult(0, false, 1, "The " + table.getKeyLabel().toLowerCase() + " must not be empty.");
-                } else if (!s.equals(oldValue) && table.containsKey(newVal)) {
+                } else if (!s.equals(oldValue) && !newVal.equals(oldValue) && table.containsKey(newVal)) {
                     return new ValidationResult(0, false, 1, "This " + table.getKeyLabel().toLowerCase() + " name already exists.");
                 }
                 break;
