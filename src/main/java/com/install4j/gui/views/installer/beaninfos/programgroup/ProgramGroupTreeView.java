@@ -268,7 +268,7 @@ public class ProgramGroupTreeView extends BaseTreePanel {
       }
       if (config instanceof ProgramGroupUrlConfig) {
         ProgramGroupUrlConfig urlConfig = (ProgramGroupUrlConfig)config;
-        properties.add(new String[]{"Arguments",HtmlUtils.escapeHtml(urlConfig.getUrl())});
+        properties.add(new String[]{"URL",HtmlUtils.escapeHtml(urlConfig.getUrl())});
         properties.add(new String[]{"Use favicon",HtmlReportExporter.checkboxImage(urlConfig.isFavicon())});
       }
       HtmlReportExporter.writeKeyValueTableWithBold(printWriter, properties, false);
