@@ -32,6 +32,7 @@ public class ScreenSorter {
             }
             scanner.nextLine();
         }
+        scanner.close();
     }
 
     /**
