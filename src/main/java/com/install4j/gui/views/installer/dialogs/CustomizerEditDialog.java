@@ -107,25 +107,27 @@ public class CustomizerEditDialog extends PropertyEditDialog {
   public void setValue(Object value) {
     super.setValue(value);
 
-    // The customizer gets the selected element's bean along with the value, so setProperty must
-    // have found a customizer first.
-    customizer.setValue(value, getInstallerView().getSelected().getBean());
+    // The customizer gets the selected element's bean along with the value. Nothing is passed when
+    // setProperty found no customizer.
+    if (customizer != null) {
+      customizer.setValue(value, getInstallerView().getSelected().getBean());
+    }
   }
 
 
   protected void okPressed() {
     // A customizer that refuses OK keeps the dialog open.
-    if (!customizer.ok()) {
+    if (customizer != null && !customizer.ok()) {
       return;
     }
-    if (customizer.isModified()) {
+    if (customizer != null && customizer.isModified()) {
       getInstallerView().refresh();
     }
     super.okPressed();
   }
 
   protected void onCancel() {
-    if (customizer.isModified()) {
+    if (customizer != null && customizer.isModified()) {
       // With unsaved changes, answering NO keeps the dialog open.
       DialogOption result = DialogHelper.showConfirmDialog(this, "Discard changes?", DialogOption.NO, DialogOption.NO, 3);
       if (result == DialogOption.NO) {
