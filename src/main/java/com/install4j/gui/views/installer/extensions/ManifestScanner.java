@@ -79,6 +79,7 @@ public abstract class ManifestScanner {
         if (!file.isDirectory()) {
           try {
             JarFile jarFile = new JarFile(file);
+            try {
 
             // Running with -Dinstall4j.logExtensions=true traces jar scanning.
             boolean log = Boolean.getBoolean(LOG_EXTENSIONS_PROPERTY);
@@ -107,7 +108,9 @@ public abstract class ManifestScanner {
             } else if (log) {
               System.err.println(EXTENSIONS_MANIFEST + " does not exist");
             }
-            jarFile.close();
+            } finally {
+              jarFile.close();
+            }
           } catch (IOException e) {
             e.printStackTrace();
           }
