@@ -77,6 +77,9 @@ public class PreviewDialog extends BaseDialog {
     // Building the content failed and the error has already been shown. The dialog stays unbuilt
     // and is never displayed.
     if (content == null) {
+      Messages.setMessages(MessageCatalog.getInstance().getDefaultBundle());
+      InstallerVariables.setReplaceI18nVariables(false);
+      InstallerVariables.setDesignTimeVariableProcessor(null);
       return;
     }
 
