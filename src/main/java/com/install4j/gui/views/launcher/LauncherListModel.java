@@ -101,7 +101,7 @@ public class LauncherListModel extends ItemListModel {
     loadIntoWizard(launcher);
     if (!wizard.isQuitRequested()) {
       getFrame().getProjectConfig().getRuntimeSection().replaceLauncher(i, wizard.getLauncher());
-      fireContentsChanged(this, i, i);
+      fireContentsChanged(this, i + 1, i + 1);
     }
   }
 
@@ -115,7 +115,7 @@ public class LauncherListModel extends ItemListModel {
       launcher.setName(makeUniqueName(launcher.getName(false)));
       getFrame().getProjectConfig().getRuntimeSection().addLauncher(launcher);
       getFrame().setModified(true);
-      int index = getLauncherList().size() - 1;
+      int index = getLauncherList().size();
       fireIntervalAdded(this, index, index);
     }
 
