@@ -125,7 +125,7 @@ public class MediaFileListModel extends ItemListModel {
         openWizard(mediaFileConfig);
         if (!wizard.isDiscarded()) {
             getFrame().getProjectConfig().getVariablesSection().replaceMediaSet(index, wizard.getMediaFile());
-            fireContentsChanged(this, index, index);
+            fireContentsChanged(this, index + 1, index + 1);
         }
     }
     
@@ -143,7 +143,7 @@ public class MediaFileListModel extends ItemListModel {
             getFrame().getProjectConfig().getVariablesSection().addMediaSet(mediaFile);
 
             // After the add, the new file is the last entry.
-            int index = getMediaFiles().size() - 1;
+            int index = getMediaFiles().size();
             fireIntervalAdded(this, index, index);
             getFrame().setModified(true);
         }
