@@ -93,7 +93,7 @@ public class ExcludeElementsStep extends AbstractMediaCustomizeStep implements R
 
     @Override
     public void writeHtml(PrintWriter pw, InstallerMediaConfig config) {
-        String[][] data = new String[][]{{"Excluded installer elements", buildSummary(getConfig())}};
+        String[][] data = new String[][]{{"Excluded installer elements", buildSummary(config)}};
         HtmlReportExporter.writeKeyValueArrayTable(pw, data);
     }
 
