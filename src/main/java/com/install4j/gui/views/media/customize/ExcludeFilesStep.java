@@ -3,6 +3,7 @@ package com.install4j.gui.views.media.customize;
 import com.welneria.framework.util.Refreshable;
 import com.welneria.framework.gui.HintLabel;
 import com.welneria.framework.gui.tree.ComponentTree;
+import com.welneria.framework.util.HtmlUtils;
 import com.install4j.config.files.FileItem;
 import com.install4j.config.media.InstallerMediaConfig;
 import com.install4j.gui.HtmlReportExporter;
@@ -116,7 +117,7 @@ public class ExcludeFilesStep extends AbstractMediaCustomizeStep implements Refr
             buf.append("<ul>");
             for (FileItem file : (List<FileItem>)excludedFiles) {
                 buf.append("<li>");
-                buf.append(file.getDisplayName());
+                buf.append(HtmlUtils.escapeHtml(file.getDisplayName()));
                 buf.append("</li>");
             }
             buf.append("</ul>");
