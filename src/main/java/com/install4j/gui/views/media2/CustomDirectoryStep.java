@@ -1,6 +1,7 @@
 package com.install4j.gui.views.media2;
 
 import com.welneria.framework.gui.text.TextField;
+import com.welneria.framework.util.HtmlUtils;
 import com.install4j.config.media.ContentMediaConfig;
 import com.install4j.config.media.InstallerMediaConfig;
 import com.install4j.gui.HtmlReportExporter;
@@ -93,7 +94,7 @@ public class CustomDirectoryStep extends InstallDirectoryStep {
         String custom;
         // A whitespace-only value is treated as unset and shown as an unchecked checkbox image.
         if (content.getCustomInstallBaseDir(false).trim().length() > 0) {
-            custom = content.getCustomInstallBaseDir(false);
+            custom = HtmlUtils.escapeHtml(content.getCustomInstallBaseDir(false));
         } else {
             custom = HtmlReportExporter.checkboxImage(false);
         }
