@@ -209,7 +209,7 @@ public class MediaTypeStep extends PlatformWizardStep {
                     // On "No" the rejected choice is not kept. LAST_SELECTED_KEY is set to
                     // whatever the combo ends up showing.
                     comboBox.setSelectedItem(getWizard().getPlatformType());
-                    if (selectedItem != getWizard().getPlatformType()) {
+                    if (comboBox.getSelectedItem() != getWizard().getPlatformType()) {
                         comboBox.setSelectedIndex(0);
                     }
                     comboBox.putClientProperty(LAST_SELECTED_KEY, comboBox.getSelectedItem());
@@ -217,7 +217,7 @@ public class MediaTypeStep extends PlatformWizardStep {
             } else {
                 // Picking the placeholder is reverted the same way, without a prompt.
                 comboBox.setSelectedItem(getWizard().getPlatformType());
-                if (selectedItem != getWizard().getPlatformType()) comboBox.setSelectedIndex(0);
+                if (comboBox.getSelectedItem() != getWizard().getPlatformType()) comboBox.setSelectedIndex(0);
                 comboBox.putClientProperty(LAST_SELECTED_KEY, comboBox.getSelectedItem());
             }
 
