@@ -30,10 +30,10 @@ import javax.swing.SwingUtilities;
  * Enter; again New File Set, "extras" typed (the answer to it recorded and closed), then "more";
  * Project > Save Project; Steps > Media, Edit Media file on the first media file and Next up to
  * its Exclude files page. Reports the answer and the rows of that page's tree.
- * <p>"sync PROJECT": Steps > General Settings, the Merged Projects tab, its first merged project
- * and Synchronize File Sets, Yes and OK; Steps > Files, the last row (the added set) selected and
- * New Folder, and Project > Save Project. Reports the rows of the distribution tree once the
- * project is saved.
+ * <p>"sync PROJECT": Steps > General Settings, the Merged Projects tab, all its merged projects
+ * selected and Synchronize File Sets, Yes and OK; Steps > Files, the last row (the added set)
+ * selected and New Folder, and Project > Save Project. Reports the rows of the distribution tree
+ * once the project is saved.
  * <p>"keep PROJECT": Steps > Files, the folder "lib" selected and New Folder, and Project > Save
  * Project. Reports the rows of the distribution tree once the project is saved.
  */
@@ -136,7 +136,8 @@ public final class IdeFileSets {
             tabs.setSelectedIndex(tabs.indexOfTab("Merged Projects"));
         } else if (step == 2) {
             MergedProjectsPanel merged = IdeStart.find(frame, MergedProjectsPanel.class, null);
-            IdeStart.find(merged, JList.class, null).setSelectedIndex(0);
+            JList list = IdeStart.find(merged, JList.class, null);
+            list.setSelectionInterval(0, list.getModel().getSize() - 1);
             List<Component> buttons = new ArrayList<>();
             IdeStart.collect(merged, AbstractButton.class, buttons);
             for (Component button : buttons) {

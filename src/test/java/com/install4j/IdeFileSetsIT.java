@@ -59,6 +59,24 @@ class IdeFileSetsIT {
     }
 
     @Test
+    void aFileSetNamedInTwoMergedProjectsIsAddedOnce() throws Exception {
+        String mergedSet = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<install4j install4jVersion=\"5.1.15\" transformSequenceNumber=\"4\" name=\"Merged\" version=\"1.0\">\n"
+                + "  <files><filesets><fileset name=\"mergedset\" id=\"5\" /></filesets></files>\n</install4j>\n";
+        Path first = Files.writeString(dir.resolve("first.install4j"), mergedSet);
+        Path second = Files.writeString(dir.resolve("second.install4j"), mergedSet);
+        Files.writeString(project, Files.readString(project).replace("  <files>", "  <mergedProjects>"
+                + "<project name=\"First\" id=\"9\" projectFile=\"" + first + "\" />"
+                + "<project name=\"Second\" id=\"10\" projectFile=\"" + second + "\" /></mergedProjects>\n  <files>"));
+
+        ProgramRun run = ProgramRun.testMain(dir, IdeFileSets.class, "sync", project.toString());
+
+        assertEquals(0, run.exitCode, run.toString());
+        String saved = Files.readString(project);
+        assertEquals(1, saved.split("<fileset name=\"mergedset\"", -1).length - 1, saved);
+    }
+
+    @Test
     void aFolderOfTheInstallationDirectoryStaysThereWhenTheProjectIsSaved() throws Exception {
         Files.writeString(project, Files.readString(project)
                 .replace("<mountPoint id=\"2\" root=\"1\" location=\"\" />", "<mountPoint id=\"2\" root=\"1\" location=\"\" /><mountPoint id=\"5\" location=\"lib\" />")

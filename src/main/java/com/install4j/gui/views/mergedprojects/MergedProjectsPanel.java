@@ -27,8 +27,10 @@ import com.install4j.gui.views.snapshot.actions.SynchronizeFileSetsAction;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.Icon;
 import javax.swing.JComponent;
@@ -250,6 +252,7 @@ public class MergedProjectsPanel extends EditableListPanel {
     private boolean checkForNewFileSets(List mergedProjectsToCheck, boolean missingFileSetNotificatonFromCheck) {
         ProjectConfig2 mainProject = installerFrame.getOwner().getProjectConfig();
         List newFileSets = new ArrayList();
+        Set newFileSetNames = new HashSet();
         for (Iterator iterator = mergedProjectsToCheck.iterator(); iterator.hasNext();) {
             MergeProject mergeProject = (MergeProject) iterator.next();
             ProjectConfig2 mergedProject;
@@ -265,7 +268,7 @@ public class MergedProjectsPanel extends EditableListPanel {
             DistributionFiles mergedProjectFileSection = mergedProject.getFileSection();
             for (int j = 0; j < mergedProjectFileSection.getFileSets().size(); j++) {
                 FileSet fileSet = (FileSet) mergedProjectFileSection.getFileSets().get(j);
-                if (mainFileSection.findFileSetByName(fileSet.getName(false)) == null) {
+                if (mainFileSection.findFileSetByName(fileSet.getName(false)) == null && newFileSetNames.add(fileSet.getName(false))) {
                     newFileSets.add(fileSet);
                 }
             }
