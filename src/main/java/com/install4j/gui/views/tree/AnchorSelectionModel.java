@@ -26,6 +26,11 @@ public class AnchorSelectionModel extends DefaultTreeSelectionModel {
             return;
         }
 
+        if (pPaths == null || pPaths.length == 0) {
+            clearSelection();
+            return;
+        }
+
         TreePath anchorPath = tree.getAnchorSelectionPath();
         // If the anchor is not among the new paths, the first new path becomes the anchor.
         if (anchorPath == null || !Arrays.asList(pPaths).contains(anchorPath)) {
@@ -73,6 +78,7 @@ public class AnchorSelectionModel extends DefaultTreeSelectionModel {
                 case CLEAR:
                     if (!samePath(parentPath, rootPath)) {
                         clearSelection();
+                        rootPath = parentPath;
                     }
                     super.addSelectionPaths(new TreePath[] { path });
                     break;
