@@ -15,7 +15,7 @@ public abstract class ConfigTreeNode extends DefaultMutableTreeNode implements C
     }
 
     public int indexOfChild(ConfigTreeNode child) {
-        return children.indexOf(child);
+        return children == null ? -1 : children.indexOf(child);
     }
 
     @Override
