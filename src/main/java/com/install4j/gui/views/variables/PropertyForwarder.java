@@ -2,6 +2,7 @@ package com.install4j.gui.views.variables;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import javax.swing.text.JTextComponent;
 
 final class PropertyForwarder implements PropertyChangeListener {
     final TextFieldVariableButton button;
@@ -13,10 +14,15 @@ final class PropertyForwarder implements PropertyChangeListener {
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         String name = evt.getPropertyName();
-        // Mirrors whichever of enabled or editable changed onto the button. The other property
-        // isn't rechecked.
+        // Mirrors whichever of enabled or editable changed onto the button. For a text component
+        // both properties are taken into account.
         if (name.equals("enabled") || name.equals("editable")) {
-            button.setEnabled(((Boolean) evt.getNewValue()).booleanValue());
+            if (evt.getSource() instanceof JTextComponent) {
+                JTextComponent field = (JTextComponent) evt.getSource();
+                button.setEnabled(field.isEnabled() && field.isEditable());
+            } else {
+                button.setEnabled(((Boolean) evt.getNewValue()).booleanValue());
+            }
         }
     }
 }
