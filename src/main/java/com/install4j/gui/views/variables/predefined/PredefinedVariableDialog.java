@@ -98,7 +98,9 @@ public class PredefinedVariableDialog extends VariableSelectionDialog implements
 
     @Override
     protected String formatValue(String variableName) {
-        // Unknown variables and variables of type UNDEFINED both show as an empty string.
+        // Unknown variables and variables of type UNDEFINED both show as an empty string, and so
+        // does every variable while no config is selected.
+        if (getTreeModel() == null) return "";
         TypedVariable var = (TypedVariable) getTreeModel().initializeBean().findVariable(variableName);
         return var != null && var.getValueType() != VariableValueType.UNDEFINED ? var.getValue() : "";
     }
@@ -171,6 +173,7 @@ public class PredefinedVariableDialog extends VariableSelectionDialog implements
     protected void onEdit() {
         // The editor dialog is created once and reused. The tree is reloaded only if the user did
         // not cancel.
+        if (getTreeModel() == null) return;
         if (editorDialog == null) {
             editorDialog = new PredefinedVariablesDialog(getMainFrame(), this);
         }
@@ -192,7 +195,7 @@ public class PredefinedVariableDialog extends VariableSelectionDialog implements
         // one config.
         if (initialValue != null) {
             configComboBox.setSelectedItem(initialValue);
-        } else {
+        } else if (configModel.getSize() > 0) {
             configComboBox.setSelectedIndex(0);
         }
         return super.selectVariable(mayBeEmpty);

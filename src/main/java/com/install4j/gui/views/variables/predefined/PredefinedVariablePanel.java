@@ -11,10 +11,13 @@ public class PredefinedVariablePanel extends VariableTreeModel {
     @Override
     protected void populateTree() {
         // Built-in installer variables are listed only when not editing. The selected config's own
-        // variables are always added.
+        // variables are added whenever a config is selected.
         if (!isEditing()) {
             addVariables(VariableResolver.installerVariables);
         }
-        addEntries(((PredefinedVariableDialog) getDialog()).getTreeModel().initializeBean().getVariables());
+        PredefinedVariableDialog dialog = (PredefinedVariableDialog) getDialog();
+        if (dialog.getTreeModel() != null) {
+            addEntries(dialog.getTreeModel().initializeBean().getVariables());
+        }
     }
 }
