@@ -25,7 +25,7 @@ public class IsoDataOutputStream extends DataOutputStream {
         super(out);
         dateFormat = (SimpleDateFormat) SimpleDateFormat.getDateInstance();
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        dateFormat.applyPattern("yyyyMMddkkmmss");
+        dateFormat.applyPattern("yyyyMMddHHmmss");
     }
 
     /**
