@@ -256,11 +256,14 @@ public class IsoEntry implements Comparable {
         } else {
             imageWriter.onMessage("writing " + this.source.getName(), true);
             FileInputStream fileIn = new FileInputStream(this.source.getFile());
+            try {
 
-            skipTo(fileIn, this.source.getModifiedTime());
+                skipTo(fileIn, this.source.getModifiedTime());
 
-            IoUtil.copyStream(fileIn, dataOut, imageWriter.getProgressAdapter(), false, this.source.getEffectiveSize());
-            fileIn.close();
+                IoUtil.copyStream(fileIn, dataOut, imageWriter.getProgressAdapter(), false, this.source.getEffectiveSize());
+            } finally {
+                fileIn.close();
+            }
             int delta = (int) (IoUtil.roundUp(this.dataLength, 2048) - this.dataLength);
             dataOut.writePadding(delta);
         }
