@@ -59,7 +59,7 @@ public class IsoImageWriter extends AbstractArchiveWriter {
                     fileEntry.setSize(SPAN_SIZE);
                     long splitResumeOffset = SPAN_SIZE;
                     for (int i = 0; i < numLongFiles; i++) {
-                        FileEntry splitEntry = new FileEntry(fileEntry.getName() + "." + i, fileEntry.getMode(), fileEntry.getFile(), splitResumeOffset, (fileSize - splitResumeOffset) % SPAN_SIZE);
+                        FileEntry splitEntry = new FileEntry(fileEntry.getName() + "." + i, fileEntry.getMode(), fileEntry.getFile(), splitResumeOffset, Math.min(SPAN_SIZE, fileSize - splitResumeOffset));
                         addEntry(splitEntry);
                         splitResumeOffset += SPAN_SIZE;
                     }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.install4j.archive.FileEntry;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -67,5 +68,22 @@ class IsoImageWriterTest {
         byte[] bytes = new byte[length];
         iso.get(offset, bytes);
         return new String(bytes, StandardCharsets.ISO_8859_1);
+    }
+
+    @Test
+    void aFileOfMoreThanThreeSpansIsSplitIntoFullSpansAndTheRest() throws Exception {
+        long span = 2136997887L;
+        File file = dir.resolve("big.bin").toFile();
+        try (RandomAccessFile sparse = new RandomAccessFile(file, "rw")) {
+            sparse.setLength(3 * span + 100);
+        }
+        IsoImageWriter writer = new IsoImageWriter(new ByteArrayOutputStream(), "VOLUME", null, null, null);
+        writer.addEntry(new FileEntry("big.bin", 0644, file));
+
+        StringBuilder sizes = new StringBuilder();
+        for (Object entry : writer.getEntries()) {
+            sizes.append(((FileEntry) entry).getName()).append('=').append(((FileEntry) entry).getEffectiveSize()).append(' ');
+        }
+        assertEquals("big.bin=" + span + " big.bin.0=" + span + " big.bin.1=" + span + " big.bin.2=100 ", sizes.toString());
     }
 }
