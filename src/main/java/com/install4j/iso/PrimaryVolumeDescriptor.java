@@ -47,7 +47,7 @@ public class PrimaryVolumeDescriptor extends VolumeDescriptor {
         out.writePadding(8);
         out.writeIntBothEndian(volumeSpaceSize);
         out.write(getEscapeSequence());
-        out.writeShortBothEndian(0);
+        out.writeShortBothEndian(1);
         out.writeShortBothEndian(1);
         out.writeShortBothEndian(IsoImageWriter.SECTOR_SIZE);
         out.writeIntBothEndian(pathTableSize);
