@@ -1,6 +1,7 @@
 package com.install4j;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -48,6 +49,17 @@ class CreateBundleIT {
             }
         }
         assertTrue(names.contains("lib/rt.txt"), names.toString());
+    }
+
+    @Test
+    void aFailedBundleLeavesNoArchive() throws Exception {
+        Path jre = Files.createDirectories(dir.resolve("jre/lib"));
+        Files.createDirectories(dir.resolve("out"));
+        // a 1.8 JRE gets packed JARs, and this one has no pack200
+        ProgramRun run = ProgramRun.script(dir, "createbundle", "-o", "out", "-v", "1.8.0", jre.getParent().toString());
+        assertEquals(1, run.exitCode, run.toString());
+        assertTrue(run.err.contains("does not exist."), run.toString());
+        assertFalse(Files.exists(dir.resolve("out/linux-x86-1.8.0.tar.gz")), run.toString());
     }
 
     @Test

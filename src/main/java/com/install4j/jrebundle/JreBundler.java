@@ -42,7 +42,7 @@ public class JreBundler extends Thread implements CancelCheck {
     private File archiveFile;
     private File packDir;
 
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private boolean packed;
 
     public JreBundler(JreBundleCallback callback) {
@@ -121,6 +121,8 @@ public class JreBundler extends Thread implements CancelCheck {
                 return;
             }
         }
+        boolean written = false;
+        Throwable error = null;
         try {
             // Only versions starting 1.5 to 1.9 get packed JARs; all others are archived
             // unchanged.
@@ -141,6 +143,7 @@ public class JreBundler extends Thread implements CancelCheck {
                     cleanupPackDir();
                 }
             }
+            written = true;
             // A cancelled run is not reported as written.
             if (cancelled) {
                 return;
@@ -150,7 +153,20 @@ public class JreBundler extends Thread implements CancelCheck {
             // cancelled
         } catch (Throwable e) {
             e.printStackTrace();
-            callback.reportError(e, archiveFile);
+            error = e;
+        } finally {
+            try {
+                fileOutputStream.close();
+            } catch (IOException e) {
+                // ignore
+            }
+            if (!written) {
+                archiveFile.delete();
+            }
+        }
+        // Reported after the cleanup, as the command-line creator exits in reportError.
+        if (error != null) {
+            callback.reportError(error, archiveFile);
         }
     }
 
@@ -314,8 +330,11 @@ public class JreBundler extends Thread implements CancelCheck {
             writer.close();
 
             // The shell expands "*", so top-level dot-files are not archived.
-            execShell("tar cfX " + quote(getTarPath()) + " " + quote(list.getAbsolutePath()) + " *", jreFile);
-            list.delete();
+            try {
+                execShell("tar cfX " + quote(getTarPath()) + " " + quote(list.getAbsolutePath()) + " *", jreFile);
+            } finally {
+                list.delete();
+            }
             execShell("tar rf " + quote(getTarPath()) + " *", packDir);
 
         } else {
@@ -330,9 +349,9 @@ public class JreBundler extends Thread implements CancelCheck {
     }
 
     private void execShell(String command, File cwd) throws IOException, InterruptedException {
-        Process process = Runtime.getRuntime().exec(new String[]{"/bin/sh", "-c", command}, null, cwd);
+        Process process = new ProcessBuilder("/bin/sh", "-c", command).directory(cwd).redirectErrorStream(true).start();
+        IoUtil.copy(process.getInputStream(), System.err);
         int result = process.waitFor();
-        IoUtil.copy(process.getErrorStream(), System.err);
         process.destroy();
         // A non-zero exit throws with the full command text.
         if (result != 0) {
