@@ -135,6 +135,7 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
         // The DMG is written to the temp dir and returned to the caller.
         File resultFile = new File(getBuildContext().getTempSetDir(), getMediaFilePattern() + ".dmg");
         final DigestOutputStream dmgOutputStream = new DigestOutputStream(new FileOutputStream(resultFile), digest);
+        try {
         // With checksums off, the stream passes bytes through without updating the digest.
         dmgOutputStream.on(getProject().getApplicationsSection().isCreateMd5Sums());
         IsoImageWriter archive = new IsoImageWriter(dmgOutputStream, getProject().getApplicationsSection().getApplicationName(true), getBuildContext(), getLog(), archiveSink);
@@ -146,6 +147,9 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
         archive.addEntry(new FileEntry(appBundleWriter.getResourcesAppRelativePath(), 0777, outputDir ));
         FileTreeWalker.walk(archive, outputDir, appBundleWriter.getResourcesAppRelativePath(), true, rootRanker, getBuildContext(), '/');
         archive.finish();
+        } finally {
+            dmgOutputStream.close();
+        }
         return resultFile;
     }
 
