@@ -26,16 +26,17 @@ public class LocalizationWriter {
         fileOutputStream.write(0xff);
         fileOutputStream.write(0xfe);
         PrintWriter pw = new PrintWriter(new OutputStreamWriter(fileOutputStream, "UTF-16LE"));
-
-        ResourceBundle resourceBundle = language.getBundle();
-        // Error keys are always written; UI keys only when requested. A key missing from the
-        // bundle makes getString throw.
-        writeStrings(pw, resourceBundle, ERROR_KEYS);
-        if (uiKeys) {
-            writeStrings(pw, resourceBundle, UI_KEYS);
+        try {
+            ResourceBundle resourceBundle = language.getBundle();
+            // Error keys are always written; UI keys only when requested. A key missing from the
+            // bundle makes getString throw.
+            writeStrings(pw, resourceBundle, ERROR_KEYS);
+            if (uiKeys) {
+                writeStrings(pw, resourceBundle, UI_KEYS);
+            }
+        } finally {
+            pw.close();
         }
-
-        pw.close();
         return f;
     }
 
