@@ -108,8 +108,11 @@ public class MacAppBundleWriter {
         final Properties properties = placeholderResolver.buildProperties();
         final File destFile = new File(getResourcesDir(), LAUNCHER_CONFIG_FILE_NAME);
         final OutputStream os = new FileOutputStream(destFile);
-        properties.store(os, "install4j launcher config");
-        os.close();
+        try {
+            properties.store(os, "install4j launcher config");
+        } finally {
+            os.close();
+        }
     }
 
     /**
@@ -177,6 +180,7 @@ public class MacAppBundleWriter {
         File file = new File(getContentsDir(), "Info.plist");
         // UTF-8 here matches the encoding named in the XML declaration.
         PrintWriter writer = new UnixPrintWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
+        try {
         ProjectConfig pc = context.getConfig().getApplicationsSection();
 
         writer.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
@@ -393,7 +397,9 @@ public class MacAppBundleWriter {
         writer.println("</dict>");
         writer.println("</plist>");
 
-        writer.close();
+        } finally {
+            writer.close();
+        }
     }
 
     /**
