@@ -139,12 +139,12 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
         // With checksums off, the stream passes bytes through without updating the digest.
         dmgOutputStream.on(getProject().getApplicationsSection().isCreateMd5Sums());
         IsoImageWriter archive = new IsoImageWriter(dmgOutputStream, getProject().getApplicationsSection().getApplicationName(true), getBuildContext(), getLog(), archiveSink);
-        // Every entry gets mode 0777 from this provider.
+        // Every entry gets mode 0755 from this provider.
         FileRanker rootRanker = new MacFileModeProvider(this);
         FileTreeWalker.walk(archive, bundleDir, "", true, rootRanker, getBuildContext(), '/');
         // The bundle directory entry is added before its contents, so it exists in the image with
-        // mode 0777.
-        archive.addEntry(new FileEntry(appBundleWriter.getResourcesAppRelativePath(), 0777, outputDir ));
+        // mode 0755.
+        archive.addEntry(new FileEntry(appBundleWriter.getResourcesAppRelativePath(), 0755, outputDir ));
         FileTreeWalker.walk(archive, outputDir, appBundleWriter.getResourcesAppRelativePath(), true, rootRanker, getBuildContext(), '/');
         archive.finish();
         } finally {

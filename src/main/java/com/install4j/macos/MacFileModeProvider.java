@@ -16,8 +16,8 @@ class MacFileModeProvider extends FileRanker {
 
     @Override
     public int rank(File f) {
-        // The file is ignored; 0777 is read, write and execute for everyone.
-        return 0777;
+        // The file is ignored; 0755 is read and execute for everyone, write for the owner only.
+        return 0755;
     }
 
 }
