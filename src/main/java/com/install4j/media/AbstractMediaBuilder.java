@@ -86,8 +86,8 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
      */
     protected static void inspectJreBundle(File jreBundle, ExecutableConfig executableConfig) throws IOException {
         boolean pack200FilesFound = false;
-        try {
-            CountingInputStream instr = new CountingInputStream(new GZIPInputStream(new FileInputStream(jreBundle)));
+        try (FileInputStream fin = new FileInputStream(jreBundle)) {
+            CountingInputStream instr = new CountingInputStream(new GZIPInputStream(fin));
             TarArchiveInputStream tis = new TarArchiveInputStream(instr);
             TarArchiveEntry entry;
             while ((entry = tis.getNextTarEntry()) != null) {
@@ -316,8 +316,11 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
         statsProp.setProperty("dirName", getDataFileName());
         statsProp.setProperty("setCount", String.valueOf(index));
         FileOutputStream propFout = new FileOutputStream(new File(installerBuildDir, "stats.properties"));
-        statsProp.store(propFout, "install4j content files");
-        propFout.close();
+        try {
+            statsProp.store(propFout, "install4j content files");
+        } finally {
+            propFout.close();
+        }
         return fileNames;
     }
 
