@@ -301,6 +301,9 @@ public abstract class LauncherCompiler {
             // warning is logged and the configured size stays.
             try {
                 BufferedImage image = ImageIO.read(FileUtils.resolveFile(bitmapName, splashSettings));
+                if (image == null) {
+                    throw new IOException("No image reader for " + bitmapName);
+                }
                 splashSettings.setWidth(image.getWidth());
                 splashSettings.setHeight(image.getHeight());
             } catch (IOException e) {
@@ -497,7 +500,7 @@ public abstract class LauncherCompiler {
             launcherConfig.setWorkingDirectory(application.getWorkingDir().getPath());
         }
         launcherConfig.setExecutableDir(application.getUsedExecutableDirectory());
-        launcherConfig.setName(application.getExecutableName());
+        launcherConfig.setName(applicationName);
         launcherConfig.setExecutionLevel(toExecutionLevel(application.getVistaExecutionLevel()));
         config.setExcludeFromMenu(true);
         launcherConfig.setExecutableMode(application.isWindowsConsoleExecutable() ? ExecutableMode.CONSOLE : ExecutableMode.GUI);
