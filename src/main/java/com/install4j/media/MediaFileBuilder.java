@@ -101,6 +101,8 @@ public abstract class MediaFileBuilder extends LauncherCompiler {
 
 		log.onMessage("Creating media file: ", false);
 		log.onFinish("  ");
+		OutputStream fileOut = null;
+		boolean completed = false;
 		try {
 			File file = new File(getBuildContext().getTempSetDir(),
 					getFileName());
@@ -109,7 +111,7 @@ public abstract class MediaFileBuilder extends LauncherCompiler {
 							+ Messages2.decorateDefault(file.getPath()), true);
 
 			DigestOutputStream digestOutputStream = new DigestOutputStream(
-					new FileOutputStream(file), digest);
+					fileOut = new FileOutputStream(file), digest);
 			// The digest is updated only when enabled in the build settings, and then covers every
 			// byte of the output file.
 			digestOutputStream.on(getProject().getApplicationsSection()
@@ -162,11 +164,18 @@ public abstract class MediaFileBuilder extends LauncherCompiler {
 				log.onMessage("Compressing files", false);
 
 				finish();
+				completed = true;
 			} finally {
 				log.onDone();
 			}
 			return file;
 		} finally {
+			if (!completed && fileOut != null) {
+				try {
+					fileOut.close();
+				} catch (IOException ignored) {
+				}
+			}
 			log.onDone();
 		}
 	}
