@@ -254,7 +254,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
                     }
 
                     mediaFile = createMediaFile(mediaFileCompiler, packProgress);
-                    if (config5.getApplicationsSection().isCreateMd5Sums()) {
+                    if (mediaFile != null && config5.getApplicationsSection().isCreateMd5Sums()) {
                         checksums.put(mediaFile.getName(), ChecksumUtil.toHexString(mediaFileCompiler.getDigest()));
                     }
 
@@ -276,17 +276,19 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
                             externalUrl = includedJre.getExternalDownloadUrl(true);
                         }
                     }
-                    MediaUpdateEntry mediaFileEntry =
-                            createEntry(mediaFileConfig, mediaFileCompiler, mediaFile, externalUrl, mediaFileConfig.getDisplayedId());
-                    configEntries.add(mediaFileEntry);
-                    configEntryWriters.add(new ConfigEntryWriter(mediaFileConfig, mediaFile));
-                    // Each legacy id gets its own copy of the entry, so updates.xml lists the same
-                    // media file under every old id as well. Ids are comma-separated and trimmed.
-                    if (mediaFileConfig.isUseLegacyMediaFileIds()) {
-                        String[] oldIds = mediaFileConfig.getLegacyMediaFileIds().split(",");
-                        if (oldIds != null) {
-                            for (String oldId : oldIds) {
-                                configEntries.add(mediaFileEntry.copyForMediaFile(oldId.trim()));
+                    if (mediaFile != null) {
+                        MediaUpdateEntry mediaFileEntry =
+                                createEntry(mediaFileConfig, mediaFileCompiler, mediaFile, externalUrl, mediaFileConfig.getDisplayedId());
+                        configEntries.add(mediaFileEntry);
+                        configEntryWriters.add(new ConfigEntryWriter(mediaFileConfig, mediaFile));
+                        // Each legacy id gets its own copy of the entry, so updates.xml lists the same
+                        // media file under every old id as well. Ids are comma-separated and trimmed.
+                        if (mediaFileConfig.isUseLegacyMediaFileIds()) {
+                            String[] oldIds = mediaFileConfig.getLegacyMediaFileIds().split(",");
+                            if (oldIds != null) {
+                                for (String oldId : oldIds) {
+                                    configEntries.add(mediaFileEntry.copyForMediaFile(oldId.trim()));
+                                }
                             }
                         }
                     }
