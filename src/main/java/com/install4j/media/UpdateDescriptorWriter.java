@@ -27,7 +27,6 @@ public class UpdateDescriptorWriter {
      * entry. Every entry has to be a MediaUpdateEntry, or the cast throws ClassCastException.
      */
     public static void write(UpdateDescriptorImpl updateDescriptor, File descriptorFile, ProjectConfig2 projectConfig2) throws IOException, BuildException2 {
-        FileOutputStream out = new FileOutputStream(descriptorFile);
         Element root = new Element("updateDescriptor");
         XmlUtil.setAttribute(root, "baseUrl", updateDescriptor.getBaseUrl());
         UpdateDescriptorEntry[] entries = updateDescriptor.getEntries();
@@ -40,8 +39,12 @@ public class UpdateDescriptorWriter {
         format.setTextMode(Format.TextMode.TRIM_FULL_WHITE);
         XMLOutputter outputter = new XMLOutputter(format);
         Document doc = new Document(root);
-        outputter.output(doc, out);
-        out.close();
+        FileOutputStream out = new FileOutputStream(descriptorFile);
+        try {
+            outputter.output(doc, out);
+        } finally {
+            out.close();
+        }
     }
 
     /**
