@@ -95,10 +95,14 @@ public class IconWriter {
 
   private static void writeIcoFile(List iconImages, File output) throws IOException {
       FileOutputStream fileouputstream = new FileOutputStream(output);
-      LittleEndianOutputStream littleendianoutputstream = new LittleEndianOutputStream(new BufferedOutputStream(fileouputstream));
-      writeImageEntries(iconImages, littleendianoutputstream);
-      writeImageData(iconImages, littleendianoutputstream);
-      littleendianoutputstream.close();
+      try {
+        LittleEndianOutputStream littleendianoutputstream = new LittleEndianOutputStream(new BufferedOutputStream(fileouputstream));
+        writeImageEntries(iconImages, littleendianoutputstream);
+        writeImageData(iconImages, littleendianoutputstream);
+        littleendianoutputstream.close();
+      } finally {
+        fileouputstream.close();
+      }
   }
 
   /**
