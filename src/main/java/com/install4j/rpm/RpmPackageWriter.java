@@ -155,11 +155,21 @@ public class RpmPackageWriter implements ArchiveSink, MessageListener
         {
             tmpFile = File.createTempFile("i4j", ".tmp");
             DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(tmpFile)));
-            // Progress is split 0–0.3 for measuring, 0.3–0.9 for compressing and 0.9–1.0 for
-            // copying.
-            writePayload(dos, false, new ProgressRange(0, 0.3f, progressTracker));
-            uncompressedSize = dos.size();
-            dos.close();
+            boolean measured = false;
+            try
+            {
+                // Progress is split 0–0.3 for measuring, 0.3–0.9 for compressing and 0.9–1.0 for
+                // copying.
+                writePayload(dos, false, new ProgressRange(0, 0.3f, progressTracker));
+                uncompressedSize = dos.size();
+                measured = true;
+            }
+            finally
+            {
+                dos.close();
+                if (!measured)
+                    tmpFile.delete();
+            }
         } finally
         {
             logger.onDone();
@@ -176,14 +186,24 @@ public class RpmPackageWriter implements ArchiveSink, MessageListener
         try
         {
             DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(tmpFile)));
-            // The header is written uncompressed; only the payload goes through gzip.
-            header.write(dos);
-            GZIPOutputStream gzipOutputStream = new GZIPOutputStream(dos);
-            writePayload(gzipOutputStream, true, new ProgressRange(0.3f, 0.9f, progressTracker));
-            // finish writes the gzip trailer without closing dos, and dos.close then closes the
-            // file.
-            gzipOutputStream.finish();
-            dos.close();
+            boolean compressed = false;
+            try
+            {
+                // The header is written uncompressed; only the payload goes through gzip.
+                header.write(dos);
+                GZIPOutputStream gzipOutputStream = new GZIPOutputStream(dos);
+                writePayload(gzipOutputStream, true, new ProgressRange(0.3f, 0.9f, progressTracker));
+                // finish writes the gzip trailer without closing dos, and dos.close then closes the
+                // file.
+                gzipOutputStream.finish();
+                compressed = true;
+            }
+            finally
+            {
+                dos.close();
+                if (!compressed)
+                    tmpFile.delete();
+            }
         } finally
         {
             logger.onDone();
@@ -202,19 +222,25 @@ public class RpmPackageWriter implements ArchiveSink, MessageListener
         long offset = 0;
         long totalLength = tmpFile.length();
         byte[] buf = new byte[16384];
-        // Copies the file in 16 KiB chunks and checks for cancellation after each chunk.
-        while (offset < totalLength)
+        try
         {
-            int read = in.read(buf);
-            out.write(buf, 0, read);
-            offset += read;
-            float progress = (float) offset / (float) totalLength;
-            logger.onProgress(null, writeProgressTracker.toAbsolute(progress));
-            if (cancelChecker != null && cancelChecker.isCancelled()) throw new InterruptedException();
+            // Copies the file in 16 KiB chunks and checks for cancellation after each chunk.
+            while (offset < totalLength)
+            {
+                int read = in.read(buf);
+                out.write(buf, 0, read);
+                offset += read;
+                float progress = (float) offset / (float) totalLength;
+                logger.onProgress(null, writeProgressTracker.toAbsolute(progress));
+                if (cancelChecker != null && cancelChecker.isCancelled()) throw new InterruptedException();
+            }
         }
-        in.close();
-        tmpFile.delete();
-        out.close();
+        finally
+        {
+            in.close();
+            tmpFile.delete();
+            out.close();
+        }
     }
 
 }
