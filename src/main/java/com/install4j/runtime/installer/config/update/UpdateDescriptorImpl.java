@@ -7,9 +7,12 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -38,7 +41,13 @@ public class UpdateDescriptorImpl implements UpdateDescriptor {
     public static UpdateDescriptorImpl read(InputStream in, String installedVersion, String installedMediaFileId) throws IOException {
         Document document;
         try {
-            document = new SAXBuilder().build(in);
+            SAXBuilder builder = new SAXBuilder();
+            builder.setEntityResolver(new EntityResolver() {
+                public InputSource resolveEntity(String publicId, String systemId) {
+                    return new InputSource(new StringReader(""));
+                }
+            });
+            document = builder.build(in);
         } catch (JDOMException e) {
             throw new IOException("invalid update descriptor: " + e.getMessage(), e);
         }
