@@ -36,6 +36,7 @@ public class GUIHelper {
     public static Object invokeOnEDT(final Invokable invokable) {
         final Object[] result = new Object[1];
         final Throwable[] failure = new Throwable[1];
+        final boolean[] done = new boolean[1];
         invokeOnEDT(new Runnable() {
             public void run() {
                 try {
@@ -43,10 +44,14 @@ public class GUIHelper {
                 } catch (Throwable t) {
                     failure[0] = t;
                 }
+                done[0] = true;
             }
         });
         if (failure[0] != null) {
             rethrow(failure[0]);
+        }
+        if (!done[0]) {
+            throw new RuntimeException(new InterruptedException());
         }
         return result[0];
     }
