@@ -22,7 +22,7 @@ public class LaunchHelper {
 
     public static void launchApplication(LaunchDescriptor descriptor) throws IOException {
         String name = descriptor.getFile().getName().toLowerCase(Locale.ENGLISH);
-        boolean executable = descriptor.getFile().canExecute();
+        boolean executable = descriptor.getFile().canExecute() && !System.getProperty("os.name", "").toLowerCase(Locale.ENGLISH).startsWith("windows");
         for (int i = 0; i < EXECUTABLE_SUFFIXES.length; i++) {
             executable |= name.endsWith(EXECUTABLE_SUFFIXES[i]);
         }
