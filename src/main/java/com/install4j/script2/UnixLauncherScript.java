@@ -1296,7 +1296,7 @@ public class UnixLauncherScript implements LauncherConstants {
       buf.append(" \"$vmov_1\" \"$vmov_2\" \"$vmov_3\" \"$vmov_4\" \"$vmov_5\" $INSTALL4J_ADD_VM_PARAMS");
     } else if (commandLine.equals("stop")) {
       for (String arg : allArgs) {
-        if (arg.startsWith("install4j.daemon")) {
+        if (arg.startsWith("-Dinstall4j.daemon")) {
           buf.append(" \"");
           buf.append(replaceVariables(arg));
           buf.append("\"");
@@ -1418,7 +1418,7 @@ public class UnixLauncherScript implements LauncherConstants {
   }
 
   private String escapeQuotes(String str) {
-    return str.replaceAll("\"", "\"\"");
+    return str.replace("\\", "\\\\").replace("\"", "\\\"");
   }
 
   /**
