@@ -193,20 +193,29 @@ public class UnixScriptMedia extends AbstractMediaBuilder {
      */
     private void writeScript(File result, File launcher, byte[] header, List contentFiles, CompileProgressListener ongoingListener) throws IOException, InterruptedException {
         DigestOutputStream out = new DigestOutputStream(new FileOutputStream(result), digest);
-        // When digesting is disabled, the bytes pass through without updating the inherited
-        // digest.
-        out.on(getProject().getApplicationsSection().isCreateMd5Sums());
-        InputStream in = new FileInputStream(launcher);
-        IoUtil.copy(in, out);
-        in.close();
-        out.write(header);
-        for (Iterator iterator2 = contentFiles.iterator(); iterator2.hasNext();) {
-            File contentFile = (File) iterator2.next();
-            in = new FileInputStream(contentFile);
-            IoUtil.copyStreamWithProgress(in, out, ongoingListener);
-            in.close();
+        try {
+            // When digesting is disabled, the bytes pass through without updating the inherited
+            // digest.
+            out.on(getProject().getApplicationsSection().isCreateMd5Sums());
+            InputStream in = new FileInputStream(launcher);
+            try {
+                IoUtil.copy(in, out);
+            } finally {
+                in.close();
+            }
+            out.write(header);
+            for (Iterator iterator2 = contentFiles.iterator(); iterator2.hasNext();) {
+                File contentFile = (File) iterator2.next();
+                in = new FileInputStream(contentFile);
+                try {
+                    IoUtil.copyStreamWithProgress(in, out, ongoingListener);
+                } finally {
+                    in.close();
+                }
+            }
+        } finally {
+            out.close();
         }
-        out.close();
     }
 
     /**
@@ -214,31 +223,39 @@ public class UnixScriptMedia extends AbstractMediaBuilder {
      * archive starts at offset zero.
      */
     private void writeArchive(File targetFile, File tempSetDir, Set skipEntries, ProgressRange progress) throws IOException, InterruptedException {
-        TarArchiveOutputStream tarOS = new TarArchiveOutputStream(new GZIPOutputStream(new BufferedOutputStream(new FileOutputStream(targetFile,
-                true))));
-        // The progress total covers only the content files. The runtime jar added below is not
-        // counted.
-        long size = computeSize(skipEntries, tempSetDir);
-        addFiles(skipEntries, tarOS, getBuildContext().newProgressListener(size, progress), tempSetDir, "");
+        FileOutputStream fileOut = new FileOutputStream(targetFile,
+                true);
+        try {
+            TarArchiveOutputStream tarOS = new TarArchiveOutputStream(new GZIPOutputStream(new BufferedOutputStream(fileOut)));
+            // The progress total covers only the content files. The runtime jar added below is not
+            // counted.
+            long size = computeSize(skipEntries, tempSetDir);
+            addFiles(skipEntries, tarOS, getBuildContext().newProgressListener(size, progress), tempSetDir, "");
 
-        File runtimeJarFile = getRuntimeJarFile();
-        if (isCopyRequired(false)) {
-            runtimeJarFile = new File(runtimeJarFile.getAbsolutePath() + ".pack");
-            getBuildContext().getPacker().packJar(getRuntimeJarFile(), runtimeJarFile, null);
+            File runtimeJarFile = getRuntimeJarFile();
+            if (isCopyRequired(false)) {
+                runtimeJarFile = new File(runtimeJarFile.getAbsolutePath() + ".pack");
+                getBuildContext().getPacker().packJar(getRuntimeJarFile(), runtimeJarFile, null);
+            }
+            FileInputStream in = new FileInputStream(runtimeJarFile);
+            try {
+                TarArchiveEntry e = new TarArchiveEntry(runtimeJarFile);
+                // The runtime jar is stored at the archive root under its own base name, with a ".pack"
+                // suffix when the packed copy is used.
+                e.setName(runtimeJarFile.getName());
+                // The user name is blanked so the build machine's account does not end up in the tar
+                // entries.
+                e.setUserName("");
+                tarOS.putArchiveEntry(e);
+                IoUtil.copy(in, tarOS);
+                tarOS.closeArchiveEntry();
+            } finally {
+                in.close();
+            }
+            tarOS.close();
+        } finally {
+            fileOut.close();
         }
-        FileInputStream in = new FileInputStream(runtimeJarFile);
-        TarArchiveEntry e = new TarArchiveEntry(runtimeJarFile);
-        // The runtime jar is stored at the archive root under its own base name, with a ".pack"
-        // suffix when the packed copy is used.
-        e.setName(runtimeJarFile.getName());
-        // The user name is blanked so the build machine's account does not end up in the tar
-        // entries.
-        e.setUserName("");
-        tarOS.putArchiveEntry(e);
-        IoUtil.copy(in, tarOS);
-        tarOS.closeArchiveEntry();
-        in.close();
-        tarOS.close();
     }
 
     /**
@@ -264,8 +281,11 @@ public class UnixScriptMedia extends AbstractMediaBuilder {
                     tae.setUserName("");
                     tarOS.putArchiveEntry(tae);
                     in = new FileInputStream(file);
-                    IoUtil.copyStreamWithProgress(in, tarOS, ongoingListener);
-                    in.close();
+                    try {
+                        IoUtil.copyStreamWithProgress(in, tarOS, ongoingListener);
+                    } finally {
+                        in.close();
+                    }
                     tarOS.closeArchiveEntry();
                 }
             }
