@@ -16,7 +16,7 @@ public abstract class AbstractCompiler {
   public ProgressListener listener;
   protected File tempDirectory;
   protected LauncherBase parent;
-  private boolean cancelled = false;
+  private volatile boolean cancelled = false;
   private ConfigContext config;
 
   public AbstractCompiler(ProgressListener listener, LauncherBase parent, ConfigContext config) {
