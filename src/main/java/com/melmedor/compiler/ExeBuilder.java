@@ -223,6 +223,10 @@ public class ExeBuilder extends AbstractCompiler
     {
       throw new BuildException2(e);
     }
+    catch (InterruptedException e)
+    {
+      throw e;
+    }
     catch (Throwable e)
     {
       // Any other failure, runtime exceptions included, also surfaces as BuildException2.
@@ -622,7 +626,7 @@ public class ExeBuilder extends AbstractCompiler
    * Each file is a length-prefixed blob without its name, so order carries the meaning. A
    * directory contributes only its direct children, in listFiles order, which is unspecified.
    */
-  private void writeFiles(LittleEndianOutputStream output) throws IOException
+  private void writeFiles(LittleEndianOutputStream output) throws IOException, InterruptedException
   {
     LinkedList filesAndDirectories = collectFiles();
     CopyListener progress = createProgressTracker(filesAndDirectories);
@@ -649,7 +653,7 @@ public class ExeBuilder extends AbstractCompiler
     writeInstallerPayload(output, progress);
   }
 
-  private void writeFile(CopyListener progressTracker, LittleEndianOutputStream output, File file) throws IOException
+  private void writeFile(CopyListener progressTracker, LittleEndianOutputStream output, File file) throws IOException, InterruptedException
   {
     output.writeInt64(file.length());
     FileInputStream input = new FileInputStream(file);
@@ -659,7 +663,8 @@ public class ExeBuilder extends AbstractCompiler
     }
     catch (InterruptedException e)
     {
-      e.printStackTrace();
+      input.close();
+      throw e;
     }
     input.close();
   }
@@ -710,7 +715,7 @@ public class ExeBuilder extends AbstractCompiler
    * Magic value, file count, then name (writeUTF) and length for each file, then all contents in
    * that order; DataOutputStream writes big-endian.
    */
-  private void writeInstallerPayload(OutputStream out, CopyListener progressTracker) throws IOException
+  private void writeInstallerPayload(OutputStream out, CopyListener progressTracker) throws IOException, InterruptedException
   {
     String projectDir = config2.getApplicationInfo().getBaseDirectory();
     List files = config2.getFileSettings().getIncludedFiles();
@@ -744,7 +749,8 @@ public class ExeBuilder extends AbstractCompiler
       }
       catch (InterruptedException e)
       {
-        e.printStackTrace();
+        input.close();
+        throw e;
       }
       input.close();
     }
