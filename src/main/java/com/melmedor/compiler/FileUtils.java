@@ -57,12 +57,18 @@ public class FileUtils
     try
     {
       CheckedInputStream stream = new CheckedInputStream(new FileInputStream(f), new CRC32());
-      byte buffer[] = new byte[65536];
-      while (stream.read(buffer) > -1)
+      try
       {
-        // reading the whole stream feeds the checksum
+        byte buffer[] = new byte[65536];
+        while (stream.read(buffer) > -1)
+        {
+          // reading the whole stream feeds the checksum
+        }
       }
-      stream.close();
+      finally
+      {
+        stream.close();
+      }
       // CRC32 in base 36, e.g. a value of 36 gives "10"; an unreadable file yields an empty
       // string.
       return Long.toString(stream.getChecksum().getValue(), 36);
