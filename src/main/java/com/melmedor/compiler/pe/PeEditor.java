@@ -63,7 +63,12 @@ public class PeEditor {
     reader = new LittleEndianInputStream(new RandomAccessInputStream(this.file));
     writer = new LittleEndianOutputStream(new RandomAccessOutputStream(this.file));
 
-    load();
+    try {
+      load();
+    } catch (IOException e) {
+      this.file.close();
+      throw e;
+    }
   }
 
   public void setWriteFlag(boolean writeFlag) {
@@ -146,7 +151,7 @@ public class PeEditor {
     int virtualSize = rootDirectory.assignOffsets(resourceSection.virtualAddress + sectionSize) - resourceSection.virtualAddress;
     rootDirectory.write(writer, file, resourceSection.rawPointer, resourceSection.virtualAddress);
 
-    int rawSize = (int) IoUtil.align(virtualSize + sectionSize, fileAlignment);
+    int rawSize = (int) IoUtil.align(virtualSize, fileAlignment);
     // The relocation section moves directly behind the new resource data, both in the file and in
     // memory.
     relocSection.rawPointer = resourceSection.rawPointer + rawSize;
