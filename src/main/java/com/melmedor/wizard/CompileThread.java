@@ -27,8 +27,12 @@ public class CompileThread extends Thread {
 
     @Override
     public void run() {
-        cancelled = false;
-        compiler = new ExeBuilder(owner.getConfiguration(), owner);
+        synchronized (this) {
+            if (cancelled) {
+                return;
+            }
+            compiler = new ExeBuilder(owner.getConfiguration(), owner);
+        }
         try {
             compiler.compile();
         } catch (InterruptedException e) {
