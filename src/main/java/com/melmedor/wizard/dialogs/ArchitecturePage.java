@@ -46,7 +46,7 @@ public class ArchitecturePage extends WizardPage {
 
 	@Override
 	protected void saveSettings() {
-        super.loadSettings();
+        super.saveSettings();
         getConfiguration().getExecutableConfig().setAmd64(bit64CheckBox.isSelected());
 	}
 

@@ -60,7 +60,7 @@ public class NativeLibPage extends WizardPage {
 
     @Override
     protected void saveSettings() {
-        super.loadSettings();
+        super.saveSettings();
         List paths = new ArrayList();
         for (Iterator i = dirChooser.getEntries().iterator(); i.hasNext();) {
             paths.add(((File)i.next()).getPath());

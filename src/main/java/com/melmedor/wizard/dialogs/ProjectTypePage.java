@@ -58,7 +58,7 @@ public class ProjectTypePage extends WizardPage {
 
     @Override
     protected void saveSettings() {
-        super.loadSettings();
+        super.saveSettings();
         ExecutableConfig exe = getConfiguration().getExecutableConfig();
         // With neither button selected, the stored type is left unchanged.
         if (regularModeButton.isSelected()) {

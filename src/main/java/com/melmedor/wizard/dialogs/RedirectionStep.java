@@ -87,7 +87,7 @@ public class RedirectionStep extends WizardPage {
     }
 
     protected void saveSettings() {
-        super.loadSettings();
+        super.saveSettings();
         ExecutableConfig config = getConfiguration().getExecutableConfig();
         config.setRedirectStderr(stderrCheck.isSelected());
         // The name is trimmed, so a field holding only spaces is stored as an empty name.

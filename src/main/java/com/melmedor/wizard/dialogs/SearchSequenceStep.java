@@ -44,7 +44,7 @@ public class SearchSequenceStep extends WizardPage {
     }
 
     protected void saveSettings() {
-        super.loadSettings();
+        super.saveSettings();
         JavaConfig config = getConfiguration().getJavaConfig();
         sequencePanel.copyEntriesTo(config.getJreSearch().getEntries());
     }

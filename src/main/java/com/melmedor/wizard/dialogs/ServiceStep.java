@@ -68,7 +68,7 @@ public class ServiceStep extends WizardPage {
     }
 
     protected void saveSettings() {
-        super.loadSettings();
+        super.saveSettings();
         ExecutableConfig config = getConfiguration().getExecutableConfig();
         // If neither button is selected, the stored start type keeps its old value.
         if (startOnDemandButton.isSelected()) {

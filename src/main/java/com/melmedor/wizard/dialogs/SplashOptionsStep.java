@@ -101,7 +101,7 @@ public class SplashOptionsStep extends WizardPage {
     }
 
     protected void saveSettings() {
-        super.loadSettings();
+        super.saveSettings();
         
         SplashSettings config = getSplashConfig();
 

@@ -86,7 +86,7 @@ public abstract class VersionInfoPage extends WizardPage {
 
     @Override
     protected void saveSettings() {
-        super.loadSettings();
+        super.saveSettings();
         VersionInfoConfig config = getConfiguration().getExecutableConfig().getVersionInfo();
         config.setIncluded(versionInfoCheckBox.isSelected());
         // Only the version is trimmed because it is parsed; the other texts are stored as typed.
