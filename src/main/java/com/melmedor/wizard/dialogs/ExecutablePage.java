@@ -135,7 +135,7 @@ public abstract class ExecutablePage extends WizardPage {
 
     @Override
     protected void saveSettings() {
-        super.loadSettings();
+        super.saveSettings();
         ExecutableConfig executableConfig = getConfiguration().getExecutableConfig();
         executableConfig.setExecutableMode(getExecutableType());
         executableConfig.setName(executableNameField.getText().trim());
