@@ -49,6 +49,10 @@ public class JavaPage extends WizardPage implements ListSelectionListener {
     ClassPathEntryList classPathList;
     private JButton failOnErrorButton;
     private ClassPathVisitor inputProvider;
+    private ClassPathConfig listenedClassPath;
+    private ElementsListener elementsListener;
+    private ExecutableConfig listenedExe;
+    private ProjectTypeListener projectTypeListener;
 
     public JavaPage(ConfigWizard wizard) {
         this(wizard, true);
@@ -157,8 +161,18 @@ public class JavaPage extends WizardPage implements ListSelectionListener {
 
         // These listeners keep the list in step with later changes to the model's entries and the
         // project type, not just with what is loaded here.
-        classPath.addPropertyChangeListener("elements", new ElementsListener(this, classPath));
-        exe.addPropertyChangeListener("type", new ProjectTypeListener(this));
+        if (listenedClassPath != null) {
+            listenedClassPath.removePropertyChangeListener("elements", elementsListener);
+        }
+        if (listenedExe != null) {
+            listenedExe.removePropertyChangeListener("type", projectTypeListener);
+        }
+        listenedClassPath = classPath;
+        elementsListener = new ElementsListener(this, classPath);
+        classPath.addPropertyChangeListener("elements", elementsListener);
+        listenedExe = exe;
+        projectTypeListener = new ProjectTypeListener(this);
+        exe.addPropertyChangeListener("type", projectTypeListener);
     }
 
     @Override
