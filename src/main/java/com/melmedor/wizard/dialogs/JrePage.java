@@ -77,7 +77,7 @@ public class JrePage extends WizardPage implements PropertyChangeListener {
 
     @Override
     protected void saveSettings() {
-        super.loadSettings();
+        super.saveSettings();
         JavaConfig javaConfiguration = getConfiguration().getJavaConfig();
         javaConfiguration.setMinVersion(minVersionField.getText().trim());
         javaConfiguration.setMaxVersion(maxVersionField.getText().trim());
