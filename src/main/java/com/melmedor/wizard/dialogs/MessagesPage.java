@@ -91,7 +91,7 @@ public class MessagesPage extends WizardPage {
 
     @Override
     protected void saveSettings() {
-        super.loadSettings();
+        super.saveSettings();
         messagesPanel.stopEditing();
         // The combo is filled from the catalog's ResourceId list, so the selected item is cast to
         // ResourceId.
