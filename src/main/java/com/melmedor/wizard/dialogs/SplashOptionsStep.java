@@ -188,10 +188,8 @@ public class SplashOptionsStep extends WizardPage {
     // ************************
     
     private void openPositionDialog() {
-        ensureImageLoaded(false);
-        // The boolean from ensureImageLoaded is ignored. Whether the dialog opens depends only on
-        // splashImage being non-null.
-        if (splashImage == null) {
+        // The dialog opens only when ensureImageLoaded succeeds and splashImage is non-null.
+        if (!ensureImageLoaded(false) || splashImage == null) {
             return;
         }
         
