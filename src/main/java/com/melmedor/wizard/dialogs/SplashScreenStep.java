@@ -121,7 +121,7 @@ public class SplashScreenStep extends WizardPage {
     }
 
     protected void saveSettings() {
-        super.loadSettings();
+        super.saveSettings();
         SplashSettings config = getConfiguration().getSplashSettings();
         // With "no splash" selected both flags are stored as false. The image path is saved either
         // way.
