@@ -30,10 +30,12 @@ import javax.swing.SwingUtilities;
  * Enter; again New File Set, "extras" typed (the answer to it recorded and closed), then "more";
  * Project > Save Project; Steps > Media, Edit Media file on the first media file and Next up to
  * its Exclude files page. Reports the answer and the rows of that page's tree.
- * <p>"sync PROJECT": Steps > General Settings, the Merged Projects tab, its first merged project
- * and Synchronize File Sets, Yes and OK; Steps > Files, the last row (the added set) selected and
- * New Folder, and Project > Save Project. Reports the rows of the distribution tree once the
- * project is saved.
+ * <p>"sync PROJECT": Steps > General Settings, the Merged Projects tab, all its merged projects
+ * selected and Synchronize File Sets, Yes and OK; Steps > Files, the last row (the added set)
+ * selected and New Folder, and Project > Save Project. Reports the rows of the distribution tree
+ * once the project is saved.
+ * <p>"keep PROJECT": Steps > Files, the folder "lib" selected and New Folder, and Project > Save
+ * Project. Reports the rows of the distribution tree once the project is saved.
  */
 public final class IdeFileSets {
 
@@ -49,7 +51,7 @@ public final class IdeFileSets {
                 focusMainWindow();
             }
         }, AWTEvent.WINDOW_EVENT_MASK);
-        IdeStart.run(args[0].equals("new") ? IdeFileSets::newFileSets : IdeFileSets::synchronize, args[1]);
+        IdeStart.run(args[0].equals("new") ? IdeFileSets::newFileSets : args[0].equals("keep") ? IdeFileSets::newFolder : IdeFileSets::synchronize, args[1]);
     }
 
     private static String newFileSets() {
@@ -134,7 +136,8 @@ public final class IdeFileSets {
             tabs.setSelectedIndex(tabs.indexOfTab("Merged Projects"));
         } else if (step == 2) {
             MergedProjectsPanel merged = IdeStart.find(frame, MergedProjectsPanel.class, null);
-            IdeStart.find(merged, JList.class, null).setSelectedIndex(0);
+            JList list = IdeStart.find(merged, JList.class, null);
+            list.setSelectionInterval(0, list.getModel().getSize() - 1);
             List<Component> buttons = new ArrayList<>();
             IdeStart.collect(merged, AbstractButton.class, buttons);
             for (Component button : buttons) {
@@ -157,6 +160,33 @@ public final class IdeFileSets {
             IdeStart.click(IdeStart.menuItem(frame, "Project", "Save Project"));
         } else {
             FileSetTreePanel files = IdeStart.find(frame, FileSetTreePanel.class, null);
+            return frame.getProjectConfig().isModified() ? null : "treeRows=" + rows(files.getTree());
+        }
+        step++;
+        return null;
+    }
+
+    private static String newFolder() {
+        MainFrame frame = IdeStart.projectFrame();
+        if (frame == null || IdeStart.errorDialog() != null) {
+            return IdeStart.errorDialog();
+        }
+        FileSetTreePanel files = IdeStart.find(frame, FileSetTreePanel.class, null);
+        if (step == 0) {
+            IdeStart.click(IdeStart.menuItem(frame, "Steps", "Files"));
+        } else if (step == 1) {
+            if (files == null) {
+                return null;
+            }
+            for (int i = 0; i < files.getTree().getRowCount(); i++) {
+                if (files.getTree().getPathForRow(i).getLastPathComponent().toString().equals("lib")) {
+                    files.getTree().setSelectionRow(i);
+                }
+            }
+            files.getMoveAction().actionPerformed(null);
+        } else if (step == 2) {
+            IdeStart.click(IdeStart.menuItem(frame, "Project", "Save Project"));
+        } else {
             return frame.getProjectConfig().isModified() ? null : "treeRows=" + rows(files.getTree());
         }
         step++;
