@@ -475,7 +475,8 @@ public final class IdeStart {
                 break;
             case 4:
                 if (dialog != null) {
-                    // the class path entry dialog, opened with Archive chosen
+                    // the class path entry dialog, where Archive is chosen
+                    find(dialog, AbstractButton.class, "Archive").doClick();
                     find(dialog, JTextField.class, null).setText("lib/hello.jar");
                     click(find(dialog, AbstractButton.class, "OK"));
                     launcherStage++;

@@ -97,12 +97,11 @@ public class ClassPathEntryDialog extends EntryDialog {
         return "Define class path entry";
     }
 
-    // Switches to the archive type whenever a directory type is selected, then enables or disables the directory types.
+    // When disabling, switches to the archive type if a directory type is selected, then enables or disables the directory types.
     public void setRadioButtonsEnabled(boolean z) {
         // This runs before the directory types are disabled, so a disabled type never stays
-        // selected. It runs for z true as well, so every call leaves a directory selection on
-        // archive.
-        if (directoryRadio.isSelected() || scanRadio.isSelected()) {
+        // selected. It runs only for z false, so enabling keeps the current selection.
+        if (!z && (directoryRadio.isSelected() || scanRadio.isSelected())) {
             archiveRadio.setSelected(true);
             showSelectedCard();
         }
