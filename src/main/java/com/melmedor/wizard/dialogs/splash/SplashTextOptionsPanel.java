@@ -176,7 +176,7 @@ public class SplashTextOptionsPanel extends JPanel implements ActionListener {
         // The font field, weight combo, size spinner and color controls share one split cell.
         add (fontField, "split");
         add (fontCombo);
-        add (TabbedPaneUtils.labelFor(new JLabel("Size:"), fontField));
+        add (TabbedPaneUtils.labelFor(new JLabel("Size:"), sizeSpinner));
         add (sizeSpinner);
         add (TabbedPaneUtils.labelFor(new JLabel("Color:"), colorButton));
         add (colorLabel);
