@@ -43,6 +43,7 @@ public class XorEdgeBorder extends AbstractBorder {
             b++;
             g.drawLine(x, b, x+width-1, b);
         }
+        g.setPaintMode();
     }
 
     public Insets getBorderInsets(Component c) {
