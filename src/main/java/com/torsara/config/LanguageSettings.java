@@ -83,6 +83,7 @@ public class LanguageSettings extends ConfigBase {
         languageId = readString(element, ID_KEY, languageId);
 
         customLocalizationFile = readText(element, CUSTOM_FILE_KEY, customLocalizationFile);
+        bundle = null;
     }
 
     public ResourceBundle getBundle() {
