@@ -354,8 +354,10 @@ public class JavaSourceEditor extends SyntaxEditor {
             }
             File rtJar = findRtJar();
             if (rtJar != null) {
-                addJarClasses(rtJar, other, other);
-                other.removeIf(name -> !isCompletionPackage(name));
+                Set<String> jdk = new TreeSet<String>();
+                addJarClasses(rtJar, jdk, jdk);
+                jdk.removeIf(name -> !isCompletionPackage(name));
+                other.addAll(jdk);
             } else {
                 addJdkClasses(other);
             }
