@@ -202,9 +202,15 @@ public abstract class FileListChooser extends EditableListPanel {
             return false;
         }
         int countBefore = getEntryCount();
+        int mode = getFileSelectionMode();
+        if (isDirectoriesAllowed() && mode == JFileChooser.FILES_ONLY) {
+            mode = JFileChooser.FILES_AND_DIRECTORIES;
+        }
+        FileFilter filter = getFileFilter();
         for (Iterator it = files.iterator(); it.hasNext();) {
             File file = (File) it.next();
-            if (file.exists() && (isDirectoriesAllowed() || getFileSelectionMode() != JFileChooser.FILES_ONLY || file.isFile())) {
+            if (file.exists() && (mode == JFileChooser.FILES_AND_DIRECTORIES || (mode == JFileChooser.DIRECTORIES_ONLY ? file.isDirectory() : file.isFile()))
+                    && (filter == null || filter.accept(file))) {
                 addFile(file);
             }
         }
