@@ -36,6 +36,8 @@ import javax.swing.SwingUtilities;
  * once the project is saved.
  * <p>"keep PROJECT": Steps > Files, the folder "lib" selected and New Folder, and Project > Save
  * Project. Reports the rows of the distribution tree once the project is saved.
+ * <p>"move PROJECT": Steps > General Settings, the Merged Projects tab, its first and third merged
+ * projects selected and Move down, and Project > Save Project.
  */
 public final class IdeFileSets {
 
@@ -51,7 +53,8 @@ public final class IdeFileSets {
                 focusMainWindow();
             }
         }, AWTEvent.WINDOW_EVENT_MASK);
-        IdeStart.run(args[0].equals("new") ? IdeFileSets::newFileSets : args[0].equals("keep") ? IdeFileSets::newFolder : IdeFileSets::synchronize, args[1]);
+        IdeStart.run(args[0].equals("new") ? IdeFileSets::newFileSets : args[0].equals("keep") ? IdeFileSets::newFolder
+                : args[0].equals("move") ? IdeFileSets::moveMerged : IdeFileSets::synchronize, args[1]);
     }
 
     private static String newFileSets() {
@@ -161,6 +164,29 @@ public final class IdeFileSets {
         } else {
             FileSetTreePanel files = IdeStart.find(frame, FileSetTreePanel.class, null);
             return frame.getProjectConfig().isModified() ? null : "treeRows=" + rows(files.getTree());
+        }
+        step++;
+        return null;
+    }
+
+    private static String moveMerged() {
+        MainFrame frame = IdeStart.projectFrame();
+        if (frame == null || IdeStart.errorDialog() != null) {
+            return IdeStart.errorDialog();
+        }
+        if (step == 0) {
+            IdeStart.click(IdeStart.menuItem(frame, "Steps", "General Settings"));
+        } else if (step == 1) {
+            JTabbedPane tabs = IdeStart.find(frame, JTabbedPane.class, null);
+            tabs.setSelectedIndex(tabs.indexOfTab("Merged Projects"));
+        } else if (step == 2) {
+            MergedProjectsPanel merged = IdeStart.find(frame, MergedProjectsPanel.class, null);
+            merged.getList().setSelectedIndices(new int[] {0, 2});
+            merged.getMoveDownAction().actionPerformed(null);
+        } else if (step == 3) {
+            IdeStart.click(IdeStart.menuItem(frame, "Project", "Save Project"));
+        } else {
+            return frame.getProjectConfig().isModified() ? null : "saved";
         }
         step++;
         return null;

@@ -77,6 +77,22 @@ class IdeFileSetsIT {
     }
 
     @Test
+    void mergedProjectsSelectedApartMoveDownOneRowEach() throws Exception {
+        StringBuilder projects = new StringBuilder();
+        for (String name : new String[] {"A", "B", "C", "D"}) {
+            Path file = Files.writeString(dir.resolve(name + ".install4j"), "<install4j name=\"" + name + "\" />\n");
+            projects.append("<project name=\"").append(name).append("\" id=\"1").append(name.charAt(0) - 'A')
+                    .append("\" projectFile=\"").append(file).append("\" />");
+        }
+        Files.writeString(project, Files.readString(project).replace("  <files>", "  <mergedProjects>" + projects + "</mergedProjects>\n  <files>"));
+
+        ProgramRun run = ProgramRun.testMain(dir, IdeFileSets.class, "move", project.toString());
+
+        assertEquals(0, run.exitCode, run.toString());
+        assertTrue(Files.readString(project).matches("(?s).*name=\"B\".*name=\"A\".*name=\"D\".*name=\"C\".*"), Files.readString(project));
+    }
+
+    @Test
     void aFolderOfTheInstallationDirectoryStaysThereWhenTheProjectIsSaved() throws Exception {
         Files.writeString(project, Files.readString(project)
                 .replace("<mountPoint id=\"2\" root=\"1\" location=\"\" />", "<mountPoint id=\"2\" root=\"1\" location=\"\" /><mountPoint id=\"5\" location=\"lib\" />")

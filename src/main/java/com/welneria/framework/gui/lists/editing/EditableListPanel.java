@@ -447,12 +447,12 @@ public abstract class EditableListPanel extends JPanel {
         for (int i = selected.length - 1; i >= 0; i--) {
             listModel.remove(selected[i]);
         }
-        int start = selected[0] + delta;
         for (int i = 0; i < moved.size(); i++) {
-            listModel.add(start + i, moved.get(i));
+            selected[i] += delta;
+            listModel.add(selected[i], moved.get(i));
         }
-        list.setSelectionInterval(start, start + moved.size() - 1);
-        list.ensureIndexIsVisible(delta < 0 ? start : start + moved.size() - 1);
+        list.setSelectedIndices(selected);
+        list.ensureIndexIsVisible(delta < 0 ? selected[0] : selected[selected.length - 1]);
         entriesChanged();
     }
 
