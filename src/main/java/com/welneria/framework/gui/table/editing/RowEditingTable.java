@@ -110,9 +110,25 @@ public class RowEditingTable extends JTable {
         try {
             Constructor constructor = rendererClass.getConstructor();
             return (TableCellRenderer) constructor.newInstance();
+        } catch (NoSuchMethodException e) {
+            return createRendererForOwner(rendererClass);
         } catch (Exception e) {
             return null;
         }
+    }
+
+    private TableCellRenderer createRendererForOwner(Class rendererClass) {
+        try {
+            for (Constructor constructor : rendererClass.getConstructors()) {
+                Class[] types = constructor.getParameterTypes();
+                if (types.length == 1 && types[0].isInstance(panel)) {
+                    return (TableCellRenderer) constructor.newInstance(panel);
+                }
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return null;
     }
 
     @Override
