@@ -194,9 +194,12 @@ public class IoUtil {
    * @param close whether the input stream is closed afterwards
    */
   public static void copyStreamWithProgress(InputStream in, OutputStream out, CopyListener listener, boolean close) throws IOException, InterruptedException {
-    copyStream(in, out, listener, false, -1);
-    if (close) {
-      in.close();
+    try {
+      copyStream(in, out, listener, false, -1);
+    } finally {
+      if (close) {
+        in.close();
+      }
     }
   }
 
