@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.ref.WeakReference;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -59,13 +60,20 @@ public class DelegatingAction extends AbstractAction {
     }
 
     private static class DelegateListener implements PropertyChangeListener {
-        private final DelegatingAction owner;
+        private final WeakReference<DelegatingAction> ownerRef;
+        private final Action delegate;
 
         DelegateListener(DelegatingAction owner) {
-            this.owner = owner;
+            this.ownerRef = new WeakReference<DelegatingAction>(owner);
+            this.delegate = owner.delegate;
         }
 
         public void propertyChange(PropertyChangeEvent evt) {
+            DelegatingAction owner = ownerRef.get();
+            if (owner == null) {
+                delegate.removePropertyChangeListener(this);
+                return;
+            }
             if ("enabled".equals(evt.getPropertyName())) {
                 owner.setEnabled(owner.delegate.isEnabled());
             } else if (evt.getPropertyName() != null) {
