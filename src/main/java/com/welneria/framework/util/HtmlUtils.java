@@ -517,7 +517,7 @@ public class HtmlUtils {
         break;
       }
       String tag = body.substring(open + 1, close).trim();
-      String name = tag.startsWith("/") ? tag.substring(1).trim() : tag;
+      String name = (tag.startsWith("/") ? tag.substring(1).trim() : tag).split("[\\s/]", 2)[0];
       builder.append(escapeHtml(body.substring(position, open)));
       if (Arrays.asList(allowedTags).contains(name.toLowerCase())) {
         builder.append('<').append(tag).append('>');
