@@ -59,7 +59,7 @@ public class XmlUtil {
         if (value != null) {
             Element setting = new Element(SETTING_ELEMENT);
             setting.setAttribute(NAME_ATTRIBUTE, name);
-            setting.setAttribute(VALUE_ATTRIBUTE, String.valueOf(value));
+            setAttribute(setting, VALUE_ATTRIBUTE, value);
             parent.addContent(setting);
         }
     }
