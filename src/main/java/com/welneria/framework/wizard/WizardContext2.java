@@ -423,6 +423,9 @@ public abstract class WizardContext2 extends BaseDialog {
             });
             index = layered;
         } else {
+            indexScrollPane.setOpaque(true);
+            indexScrollPane.getViewport().setOpaque(true);
+            indexScrollPane.getViewport().setBackground(new Color(0xf0f0f0));
             indexScrollPane.setBackground(new Color(0xf0f0f0));
         }
         JPanel content = new JPanel(new BorderLayout());
