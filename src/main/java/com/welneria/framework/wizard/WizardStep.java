@@ -53,16 +53,16 @@ public abstract class WizardStep {
 	public void activate(WizardContext2 ctx) {
 
 		// run the command before the stored state is applied if already complete
-		if (isComplete()) runCommand(ctx);
+		boolean complete = isComplete();
+		if (complete) runCommand(ctx);
 
-		// The order matters. isComplete is checked again after the restore, so a step that the
-		// restore makes complete runs no command at all. A step that was complete and becomes
-		// incomplete runs it twice.
+		// The order matters. isComplete is read once before the restore, so the command runs
+		// exactly once even if the restore changes whether the step is complete.
 		if (sessionKey != null)
 			SessionManager.getInstance().restore(ctx.getModel(), sessionKey, sessionLevel);
 
 		// otherwise run the command after the stored state is applied
-		if (!isComplete()) runCommand(ctx);
+		if (!complete) runCommand(ctx);
 
 		// set focus
 		if (focusComponent != null && ctx.isActive()) {
