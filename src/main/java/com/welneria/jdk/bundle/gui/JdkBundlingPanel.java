@@ -259,6 +259,7 @@ public class JdkBundlingPanel extends JPanel {
         JdkSelection selection = context.getJdkConfig();
         if (((JdkEntry)selected).getJavaHomePath().equals(selection.getJdkName())) {
             selection.setSelectedJdk(null);
+            contentChanged();
         }
         loadValues();
     }
