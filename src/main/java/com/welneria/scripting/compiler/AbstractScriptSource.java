@@ -191,18 +191,38 @@ public abstract class AbstractScriptSource {
         Method found = null;
         for (Class c = base; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
-                if (Modifier.isAbstract(method.getModifiers()) && !Modifier.isPrivate(method.getModifiers())) {
+                if (Modifier.isAbstract(method.getModifiers()) && !Modifier.isPrivate(method.getModifiers()) && !isImplemented(base, method)) {
                     found = found == null ? method : found;
                 }
             }
         }
         if (found == null && base.isInterface()) {
             for (Method method : base.getMethods()) {
-                if (Modifier.isAbstract(method.getModifiers())) {
+                if (Modifier.isAbstract(method.getModifiers()) && !isImplemented(base, method)) {
                     return method;
                 }
             }
         }
         return found;
+    }
+
+    private static boolean isImplemented(Class base, Method method) {
+        try {
+            Object.class.getMethod(method.getName(), method.getParameterTypes());
+            return true;
+        } catch (NoSuchMethodException e) {
+            // not a public method of Object
+        }
+        for (Class c = base; c != null && c != method.getDeclaringClass(); c = c.getSuperclass()) {
+            try {
+                Method m = c.getDeclaredMethod(method.getName(), method.getParameterTypes());
+                if (!Modifier.isAbstract(m.getModifiers())) {
+                    return true;
+                }
+            } catch (NoSuchMethodException e) {
+                // not declared in this class
+            }
+        }
+        return false;
     }
 }
