@@ -59,6 +59,8 @@ class IdeLauncherPagesIT {
 
     @Test
     void theMainClassIsChosenFromTheClassPathInTheDistributionTree() throws Exception {
+        // another main class first, so that choosing hello.Main is a change to save
+        Files.writeString(project, Files.readString(project).replace("mainClass=\"hello.Main\"", "mainClass=\"hello.Old\""));
         ProgramRun run = ProgramRun.testMain(dir, IdeLauncherPages.class, "browse", project.toString());
 
         assertEquals("saved\n", run.out, run.toString());
