@@ -41,6 +41,17 @@ public abstract class FileListChooser extends EditableListPanel {
     }
 
     /**
+     * The selection mode, widened to files and directories where directories are allowed.
+     */
+    private int getChooserMode() {
+        int mode = getFileSelectionMode();
+        if (isDirectoriesAllowed() && mode == JFileChooser.FILES_ONLY) {
+            mode = JFileChooser.FILES_AND_DIRECTORIES;
+        }
+        return mode;
+    }
+
+    /**
      * Whether directories may be chosen besides files.
      */
     public boolean isDirectoriesAllowed() {
@@ -131,10 +142,7 @@ public abstract class FileListChooser extends EditableListPanel {
      */
     public void addEntry() {
         JFileChooser chooser = createFileChooser();
-        int mode = getFileSelectionMode();
-        if (isDirectoriesAllowed() && mode == JFileChooser.FILES_ONLY) {
-            mode = JFileChooser.FILES_AND_DIRECTORIES;
-        }
+        int mode = getChooserMode();
         chooser.setFileSelectionMode(mode);
         chooser.setMultiSelectionEnabled(true);
         chooser.setDialogTitle(getTitle());
@@ -202,10 +210,7 @@ public abstract class FileListChooser extends EditableListPanel {
             return false;
         }
         int countBefore = getEntryCount();
-        int mode = getFileSelectionMode();
-        if (isDirectoriesAllowed() && mode == JFileChooser.FILES_ONLY) {
-            mode = JFileChooser.FILES_AND_DIRECTORIES;
-        }
+        int mode = getChooserMode();
         FileFilter filter = getFileFilter();
         for (Iterator it = files.iterator(); it.hasNext();) {
             File file = (File) it.next();
