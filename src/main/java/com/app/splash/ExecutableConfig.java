@@ -476,12 +476,12 @@ public class ExecutableConfig extends ConfigBase {
             this.executableDir = this.readPath(executableElement, EXECUTABLE_DIR_KEY, this.executableDir);
             this.redirectStderr = this.readBoolean(executableElement, REDIRECT_STDERR_KEY, this.redirectStderr);
             this.stderrFile = this.readPath(executableElement, STDERR_FILE_KEY, this.stderrFile);
-            this.stderrMode = (OutputMode) this.readEnum(executableElement, STDERR_MODE_KEY, this.stderrMode);
+            this.stderrMode = this.readEnum(executableElement, STDERR_MODE_KEY, this.stderrMode);
             this.redirectStdout = this.readBoolean(executableElement, REDIRECT_STDOUT_KEY, this.redirectStdout);
             this.stdoutFile = this.readPath(executableElement, STDOUT_FILE_KEY, this.stdoutFile);
-            this.stdoutMode = (OutputMode) this.readEnum(executableElement, STDOUT_MODE_KEY, this.stdoutMode);
+            this.stdoutMode = this.readEnum(executableElement, STDOUT_MODE_KEY, this.stdoutMode);
             this.failOnStderrOutput = this.readBoolean(executableElement, FAIL_ON_STDERR_OUTPUT_KEY, this.failOnStderrOutput);
-            this.executableMode = (ExecutableMode) this.readEnum(executableElement, EXECUTABLE_MODE_KEY, this.executableMode);
+            this.executableMode = this.readEnum(executableElement, EXECUTABLE_MODE_KEY, this.executableMode);
             this.changeWorkingDirectory = this.readBoolean(executableElement, CHANGE_WORKING_DIRECTORY_KEY, this.changeWorkingDirectory);
             this.workingDirectory = this.readPath(executableElement, WORKING_DIRECTORY_KEY, this.workingDirectory);
             this.singleInstance = this.readBoolean(executableElement, SINGLE_INSTANCE_KEY, this.singleInstance);
@@ -489,7 +489,7 @@ public class ExecutableConfig extends ConfigBase {
             this.serviceDependencies = this.readString(executableElement, SERVICE_DEPENDENCIES_KEY, this.serviceDependencies);
             this.serviceDescription = this.readString(executableElement, SERVICE_DESCRIPTION_KEY, this.serviceDescription);
             this.jreLocation = this.readString(executableElement, JRE_LOCATION_KEY, this.jreLocation);
-            this.executionLevel = (ExecutionLevel) this.readEnum(executableElement, EXECUTION_LEVEL_KEY, this.executionLevel);
+            this.executionLevel = this.readEnum(executableElement, EXECUTION_LEVEL_KEY, this.executionLevel);
             // When embedded, amd64 is not read and keeps its current value, matching writeXml,
             // which does not write it then.
             MelmedorApplication melmedorApplication = MelmedorApplication.markStart();

@@ -499,7 +499,7 @@ public class DistributionFiles extends ConfigBase {
         if (fileSetsEl != null) {
             // Every child element is read as a file set, whatever its tag name; the same holds for
             // roots and mount points below.
-            List list = (List) fileSetsEl.getChildren();
+            List list = fileSetsEl.getChildren();
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 Element fileSetEl = (Element) iterator.next();
@@ -513,7 +513,7 @@ public class DistributionFiles extends ConfigBase {
     private void readRoots(Element filesEl) {
         Element rootsEl = filesEl.getChild(rootsTag);
         if (rootsEl != null) {
-            List list = (List) rootsEl.getChildren();
+            List list = rootsEl.getChildren();
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 Element rootEl = (Element) iterator.next();
@@ -527,7 +527,7 @@ public class DistributionFiles extends ConfigBase {
     private void readMountPoints(Element filesEl) {
         Element mountPointsEl = filesEl.getChild(mountPointsTag);
         if (mountPointsEl != null) {
-            List list = (List) mountPointsEl.getChildren();
+            List list = mountPointsEl.getChildren();
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 Element mountPointEl = (Element) iterator.next();
@@ -541,7 +541,7 @@ public class DistributionFiles extends ConfigBase {
     private void readEntries(Element filesEl) {
         Element entriesEl = filesEl.getChild(entriesTag);
         if (entriesEl != null) {
-            List list = (List) entriesEl.getChildren();
+            List list = entriesEl.getChildren();
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 Element entryEl = (Element) iterator.next();

@@ -135,7 +135,7 @@ public class MediaBuildConfig extends ConfigBase {
      */
     public List getSelectedMediaSets() {
         ArrayList selected = new ArrayList();
-        List mediaSets = (List) ((ProjectConfig2) getContext()).getVariablesSection().getMediaSets();
+        List mediaSets = ((ProjectConfig2) getContext()).getVariablesSection().getMediaSets();
         Iterator iterator = mediaSets.iterator();
         while (iterator.hasNext()) {
             InstallerMediaConfig mediaConfig = (InstallerMediaConfig) iterator.next();
@@ -179,7 +179,7 @@ public class MediaBuildConfig extends ConfigBase {
         Element mediaSets = element.getChild("buildIds");
         if (mediaSets != null) {
             this.buildAll = readBoolean(mediaSets, "buildAll", this.buildAll);
-            List mediaSetElements = (List) mediaSets.getChildren("mediaSet");
+            List mediaSetElements = mediaSets.getChildren("mediaSet");
             Iterator iterator = mediaSetElements.iterator();
             while (iterator.hasNext()) {
                 Element mediaSet = (Element) iterator.next();

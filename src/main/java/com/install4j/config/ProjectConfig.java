@@ -600,7 +600,7 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
         javaMaxVersion = readString(element, JAVA_MAX_VERSION, javaMaxVersion);
         allowBetaVM = readBoolean(element, ALLOW_BETA_VM, allowBetaVM);
         // readEnum returns a general type, so the result is cast back to JdkMode.
-        jdkMode = (JdkMode) readEnum(element, JDK_MODE_KEY, jdkMode);
+        jdkMode = readEnum(element, JDK_MODE_KEY, jdkMode);
         jdkName = readString(element, JDK_NAME_KEY, jdkName);
 
         searchSequence.readXml(element);

@@ -383,8 +383,8 @@ public class UserSettings extends RuntimeType implements EditorSettings {
     // Each read passes the current field as the default, so a missing key keeps the initializer
     // value.
     lookAndFeel = readInt(e, LOOK_AND_FEEL_KEY, lookAndFeel);
-    mainFrameIconMode = (IconMode) readEnum(e, MAIN_FRAME_ICON_MODE_KEY, mainFrameIconMode);
-    editorIconMode = (IconMode) readEnum(e, EDITOR_ICON_MODE_KEY, editorIconMode);
+    mainFrameIconMode = readEnum(e, MAIN_FRAME_ICON_MODE_KEY, mainFrameIconMode);
+    editorIconMode = readEnum(e, EDITOR_ICON_MODE_KEY, editorIconMode);
     rememberWindowSizes = readBoolean(e, REMEMBER_WINDOW_SIZES_KEY, rememberWindowSizes);
     showMultipleTabsNotice = readBoolean(e, SHOW_MULTIPLE_TABS_NOTICE_KEY, showMultipleTabsNotice);
     browserCommand = readString(e, BROWSER_COMMAND_KEY, browserCommand);
@@ -414,7 +414,7 @@ public class UserSettings extends RuntimeType implements EditorSettings {
     codeCompletionAutoPopup = readBoolean(codeCompletionSettingsElement, CODE_COMPLETION_AUTO_POPUP_KEY, codeCompletionAutoPopup);
     codeCompletionAutoPopupDelay = readInt(codeCompletionSettingsElement, CODE_COMPLETION_AUTO_POPUP_DELAY_KEY, codeCompletionAutoPopupDelay);
     codeCompletionLookupHeight = readInt(codeCompletionSettingsElement, CODE_COMPLETION_LOOKUP_HEIGHT_KEY, codeCompletionLookupHeight);
-    problemsLevel = (ProblemsLevel) readEnum(codeCompletionSettingsElement, PROBLEMS_LEVEL_KEY, problemsLevel);
+    problemsLevel = readEnum(codeCompletionSettingsElement, PROBLEMS_LEVEL_KEY, problemsLevel);
   }
 
   private void writeJdks(Element element) {

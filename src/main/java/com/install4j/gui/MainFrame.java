@@ -540,7 +540,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
     public boolean confirmClose() {
         workspace.refreshAllViews();
         if (isConfigModified()) {
-            final DialogOption option = (DialogOption) LookAndFeelSetup.showConfirmDialog(this, "Your configuration has been modified.\nDo you want to save the configuration now?",
+            final DialogOption option = LookAndFeelSetup.showConfirmDialog(this, "Your configuration has been modified.\nDo you want to save the configuration now?",
                     DialogOption.YES, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
             if (option == DialogOption.CANCEL) {
                 return false;
@@ -570,7 +570,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
             String message = "This project was loaded from a " + version + " project file. If you save it back\n" +
                     "to the same file, older versions of install4j will no longer be able\n" +
                     "to open the project. Do you want to proceed?";
-            DialogOption option = (DialogOption) LookAndFeelSetup.showConfirmDialog(this,
+            DialogOption option = LookAndFeelSetup.showConfirmDialog(this,
                     message, DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
             if (option == DialogOption.NO) {
                 return false;
@@ -711,7 +711,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
     public void openProject(String projectPath) {
         boolean newWindow = false;
         if (Install4JApplication.getInstance().findOpenWindow(projectPath) == null) {
-            DialogOption option = (DialogOption)
+            DialogOption option =
                     LookAndFeelSetup.showConfirmDialog(this, "Open project in new window?",
                             DialogOption.THIS_WINDOW, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
             if (option == DialogOption.CANCEL) {

@@ -65,7 +65,7 @@ public class MacSingleBundleLauncher extends AbstractMacInstaller {
         tempDirectory = new File(getBuildContext().getTempSetDir(), "bundleTempSingle");
         tempDirectory.mkdir();
 
-        InstallerMediaConfig jreConfig = (InstallerMediaConfig) getMediaFile();
+        InstallerMediaConfig jreConfig = getMediaFile();
 
         String vmVendor = "";
         if (jreConfig.getFileSettings() instanceof AppleJreSettings) {

@@ -170,7 +170,7 @@ public class CpioArchiveWriter extends AbstractArchiveWriter {
     long checksum = 0;
     for (int i = 0; i < s.length(); i++) {
       // Adds the bytes that writeBytes writes (the low byte of each char) unsigned, modulo 2^32.
-      checksum = (checksum + (s.charAt(i) & 0xFF)) % (long)0x100000000L;
+      checksum = (checksum + (s.charAt(i) & 0xFF)) % 0x100000000L;
     }
     return checksum;
   }
@@ -183,7 +183,7 @@ public class CpioArchiveWriter extends AbstractArchiveWriter {
       long length = entry.getFile().length();
       for (int i = 0; i < length; i++) {
         // read() returns 0–255, so file bytes add unsigned, summed modulo 2^32.
-        checksum = (checksum + in.read()) % (long)0x100000000L;
+        checksum = (checksum + in.read()) % 0x100000000L;
       }
     } finally {
       in.close();

@@ -67,9 +67,9 @@ public class MacCodeSigner {
         try {
             FileChannel fileChannel = raf.getChannel();
             IoUtil.readFully(fileChannel, buffer);
-            buffer = buildSignedImage((ByteBuffer) buffer.position(0), identifier);
+            buffer = buildSignedImage(buffer.position(0), identifier);
             raf.seek(0);
-            IoUtil.writeFully(fileChannel, (ByteBuffer) buffer.position(0));
+            IoUtil.writeFully(fileChannel, buffer.position(0));
             // The signed image is longer than the original, so the file length is set to the buffer
             // limit.
             raf.setLength(buffer.limit());
@@ -95,10 +95,10 @@ public class MacCodeSigner {
         }
         if (infoPlist != null) {
             // Rewound because each arch entry hashes the same buffer again.
-            codeDirectory.addSpecialHash(SlotType.INFO, (ByteBuffer) infoPlist.rewind());
+            codeDirectory.addSpecialHash(SlotType.INFO, infoPlist.rewind());
         }
         if (resourceDir != null) {
-            codeDirectory.addSpecialHash(SlotType.RESOURCE_DIR, (ByteBuffer) resourceDir.rewind());
+            codeDirectory.addSpecialHash(SlotType.RESOURCE_DIR, resourceDir.rewind());
         }
 
         // Space is reserved from the size estimate, so the super blob size is fixed before the
@@ -123,7 +123,7 @@ public class MacCodeSigner {
 
         // Runs after the header updates above because those bytes lie inside the hashed range;
         // hashing earlier would give stale page hashes.
-        codeDirectory.hashCodePages((ByteBuffer) machOWriter.getBuffer().limit(signatureOffset));
+        codeDirectory.hashCodePages(machOWriter.getBuffer().limit(signatureOffset));
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         codeDirectory.write(new DataOutputStream(baos));

@@ -41,7 +41,7 @@ public class FatArchEntry {
     public ByteBuffer getData() {
         // A duplicate keeps callers from moving this buffer's position; the content bytes are
         // shared.
-        return (ByteBuffer) data.duplicate().position(0);
+        return data.duplicate().position(0);
     }
 
     public void setData(ByteBuffer data) {

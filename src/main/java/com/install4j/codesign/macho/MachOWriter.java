@@ -128,7 +128,7 @@ public class MachOWriter {
      * it; seek resets the limit.
      */
     public ByteBuffer getBuffer() {
-        return (ByteBuffer) buffer.rewind();
+        return buffer.rewind();
     }
 
     private void writeHeader() throws IOException {

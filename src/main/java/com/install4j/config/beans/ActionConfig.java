@@ -83,7 +83,7 @@ public class ActionConfig extends ConditionalConfig {
         BeanDescriptor bd = beanInfo.getBeanDescriptor();
         // The descriptor may supply a default strategy. An absent or unmapped id leaves CONTINUE
         // in place.
-        FailureStrategy defaultFailureStrategy = (FailureStrategy) BeanAttributes.getAttribute(bd, "defaultFailureStrategy", null, FailureStrategy.class);
+        FailureStrategy defaultFailureStrategy = BeanAttributes.getAttribute(bd, "defaultFailureStrategy", null, FailureStrategy.class);
         if (defaultFailureStrategy != null) {
             FailureStrategyType failureStrategyType = FailureStrategyType.fromId(defaultFailureStrategy.getId());
             if (failureStrategyType != null) {
@@ -92,7 +92,7 @@ public class ActionConfig extends ConditionalConfig {
         }
 
         // The error message is always replaced, with "" when the descriptor has none.
-        errorMessage = (String) BeanAttributes.getAttribute(bd, "defaultErrorMessage", "", String.class);
+        errorMessage = BeanAttributes.getAttribute(bd, "defaultErrorMessage", "", String.class);
     }
 
     protected Action castAction(Object object) {
@@ -150,7 +150,7 @@ public class ActionConfig extends ConditionalConfig {
     private void applyRestrictedElevation() {
         BeanInfo beanInfo = getBeanInfo();
         if (beanInfo != null) {
-            Boolean restrictElevation = (Boolean) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "restrictActionElevationType", Boolean.valueOf(false), Boolean.class);
+            Boolean restrictElevation = BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "restrictActionElevationType", Boolean.valueOf(false), Boolean.class);
             if (restrictElevation) {
                 setElevationType(readElevationType(beanInfo));
             }
@@ -164,11 +164,11 @@ public class ActionConfig extends ConditionalConfig {
      */
     private ElevationType readElevationType(BeanInfo beanInfo) {
         BeanDescriptor bd = beanInfo.getBeanDescriptor();
-        ActionElevationType defaultActionElevationType = (ActionElevationType) BeanAttributes.getAttribute(bd, "defaultActionElevationType", ActionElevationType.INHERIT, ActionElevationType.class);
+        ActionElevationType defaultActionElevationType = BeanAttributes.getAttribute(bd, "defaultActionElevationType", ActionElevationType.INHERIT, ActionElevationType.class);
         ElevationType defaultElevationType = ElevationType.fromLevel(defaultActionElevationType.getId());
 
         if (defaultElevationType == null || defaultElevationType == ElevationType.INHERIT) {
-            Boolean fullPrivilegesRequired = (Boolean) BeanAttributes.getAttribute(bd, "fullPrivilegesRequired", Boolean.valueOf(false), Boolean.class);
+            Boolean fullPrivilegesRequired = BeanAttributes.getAttribute(bd, "fullPrivilegesRequired", Boolean.valueOf(false), Boolean.class);
             defaultElevationType = fullPrivilegesRequired ? ElevationType.ELEVATE : ElevationType.INHERIT;
         }
         return defaultElevationType;

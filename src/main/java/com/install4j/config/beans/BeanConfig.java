@@ -253,7 +253,7 @@ public abstract class BeanConfig extends CustomIdConfig implements ExceptionList
     }
 
     protected void applyInitializer(BeanInfo beanInfo) {
-        BeanInitializer initializer = (BeanInitializer) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "beanInitializer", null, BeanInitializer.class);
+        BeanInitializer initializer = BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "beanInitializer", null, BeanInitializer.class);
         if (initializer != null) {
             if (initializer instanceof RootConfigInitializer) {
                 ((RootConfigInitializer)initializer).setRootConfig((ProjectConfig2)getContext());
@@ -462,7 +462,7 @@ public abstract class BeanConfig extends CustomIdConfig implements ExceptionList
         XMLEncoder encoder = new XMLEncoder(outputStream);
         encoder.setExceptionListener(this);
 
-        Map delegates = (Map) BeanAttributes.getAttribute(getBeanInfo().getBeanDescriptor(), "persistenceDelegateMap", null, Map.class);
+        Map delegates = BeanAttributes.getAttribute(getBeanInfo().getBeanDescriptor(), "persistenceDelegateMap", null, Map.class);
         if (delegates != null) {
             for (Object o : delegates.entrySet()) {
                 Map.Entry entry = (Map.Entry) o;

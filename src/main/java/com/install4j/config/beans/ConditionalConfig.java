@@ -73,9 +73,9 @@ public abstract class ConditionalConfig extends ElevatedActionItem {
         super.applyInitializer(beanInfo);
 
         BeanDescriptor descriptor = beanInfo.getBeanDescriptor();
-        if ((Boolean) BeanAttributes.getAttribute(descriptor, "defaultRollbackBarrier", Boolean.FALSE, Boolean.class)) {
+        if (BeanAttributes.getAttribute(descriptor, "defaultRollbackBarrier", Boolean.FALSE, Boolean.class)) {
             rollbackBarrier = true;
         }
-        this.condition = (String) BeanAttributes.getAttribute(descriptor, "defaultConditionExpression", "", String.class);
+        this.condition = BeanAttributes.getAttribute(descriptor, "defaultConditionExpression", "", String.class);
     }
 }

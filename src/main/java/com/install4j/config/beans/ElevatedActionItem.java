@@ -55,7 +55,7 @@ public abstract class ElevatedActionItem extends BeanConfig {
     protected void readAttributes(Element element) {
         super.readAttributes(element);
         // A missing attribute keeps the value set by init.
-        elevationType = (ElevationType) readEnum(element, ELEVATION_TYPE_KEY, elevationType);
+        elevationType = readEnum(element, ELEVATION_TYPE_KEY, elevationType);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class GroupConfig extends ElevatedActionItem implements GroupProvider {
     @Override
     public BeanType getType() {
         // Null when the descriptor has no contentBeanType.
-        return (BeanType) BeanAttributes.getAttribute(getBeanInfo().getBeanDescriptor(), "contentBeanType", null, BeanType.class);
+        return BeanAttributes.getAttribute(getBeanInfo().getBeanDescriptor(), "contentBeanType", null, BeanType.class);
     }
 
     @Override

@@ -208,9 +208,9 @@ public class ScreenItem extends ConditionalConfig {
     @Override
     public void readAttributes(Element element) {
         super.readAttributes(element);
-        backButtonMode = (BackButtonMode) readEnum(element, BACK_BUTTON_KEY, backButtonMode);
+        backButtonMode = readEnum(element, BACK_BUTTON_KEY, backButtonMode);
         finishScreen = readBoolean(element, FINISH_SCREEN_KEY, finishScreen);
-        wizardIndexChangeType = (WizardIndexChangeType) readEnum(element, WIZARD_INDEX_CHANGE_TYPE_KEY, wizardIndexChangeType);
+        wizardIndexChangeType = readEnum(element, WIZARD_INDEX_CHANGE_TYPE_KEY, wizardIndexChangeType);
         wizardIndexKey = readString(element, WIZARD_INDEX_KEY, wizardIndexKey);
 
         // Read every time; when the element has no wizardIndex child the settings keep their
@@ -350,7 +350,7 @@ public class ScreenItem extends ConditionalConfig {
         super.applyInitializer(beanInfo);
         // Only a true descriptor value has an effect, and it sets the field directly without a
         // change event; false or a missing value leaves finishScreen as it is.
-        if ((Boolean) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "defaultQuitAfterScreen", false, Boolean.class)) {
+        if (BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "defaultQuitAfterScreen", false, Boolean.class)) {
             this.finishScreen = true;
         }
     }

@@ -80,7 +80,7 @@ public class CustomFragment extends ConfigBase {
             content = contentElement.getText();
         }
         // without a stored mode, existing content means direct entry
-        mode = (FragmentMode) readEnum(element, MODE_KEY, content.length() > 0 ? FragmentMode.DIRECT : FragmentMode.NONE);
+        mode = readEnum(element, MODE_KEY, content.length() > 0 ? FragmentMode.DIRECT : FragmentMode.NONE);
         file = readPath(element, FILE_KEY, file);
     }
 

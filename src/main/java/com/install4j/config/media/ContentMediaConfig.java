@@ -125,7 +125,7 @@ public abstract class ContentMediaConfig
     protected void readAttributes(Element ise) {
         super.readAttributes(ise);
         customInstallBaseDir = readString(ise, "customInstallBaseDir", customInstallBaseDir);
-        contentFilesType = (ContentFilesType)readEnum(ise, "contentFilesType", contentFilesType);
+        contentFilesType = readEnum(ise, "contentFilesType", contentFilesType);
         downloadURL = readString(ise, "downloadURL", this.downloadURL);
 
         // readStringList clears and refills the existing lists in place, so a missing container

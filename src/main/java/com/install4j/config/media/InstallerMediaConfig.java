@@ -371,7 +371,7 @@ public abstract class InstallerMediaConfig
         mediaFileName = readString(ise, "mediaFileName", mediaFileName);
         installDir = readString(ise, "installDir", installDir);
         overridePrincipalLanguage = readBoolean(ise, "overridePrincipalLanguage", overridePrincipalLanguage);
-        jreBitType = (JreBitType)readEnum(ise, "jreBitType", jreBitType);
+        jreBitType = readEnum(ise, "jreBitType", jreBitType);
         runPostProcessor = readBoolean(ise, "runPostProcessor", runPostProcessor);
         postProcessor = readString(ise, "postProcessor", postProcessor);
         failOnPostProcessorError = readBoolean(ise, "failOnPostProcessorError", failOnPostProcessorError);

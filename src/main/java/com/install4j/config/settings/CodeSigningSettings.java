@@ -132,7 +132,7 @@ public class CodeSigningSettings extends ConfigBase {
         macEnabled = readBoolean(codeSigning, MAC_ENABLED_KEY, macEnabled);
         macPkcs12File = readText(codeSigning, MAC_PKCS12_FILE_KEY, macPkcs12File);
         windowsEnabled = readBoolean(codeSigning, WINDOWS_ENABLED_KEY, windowsEnabled);
-        windowsKeySource = (KeyStoreType) readEnum(codeSigning, WINDOWS_KEY_SOURCE_KEY, windowsKeySource);
+        windowsKeySource = readEnum(codeSigning, WINDOWS_KEY_SOURCE_KEY, windowsKeySource);
         windowsPvkFile = readText(codeSigning, WINDOWS_PVK_FILE_KEY, windowsPvkFile);
         windowsSpcFile = readText(codeSigning, WINDOWS_SPC_FILE_KEY, windowsSpcFile);
         windowsPkcs12File = readText(codeSigning, WINDOWS_PKCS12_FILE_KEY, windowsPkcs12File);

@@ -120,8 +120,8 @@ public class PlatformXmlFixer {
       // Without a descriptor, the script stays uncompiled and a warning is logged. The method
       // still returns true, so the object is not recursed into.
       if (descriptor != null) {
-        Class returnType = (Class) BeanAttributes.getAttribute(descriptor, "returnType", null, Class.class);
-        ScriptParameter[] params = (ScriptParameter[]) BeanAttributes.getAttribute(descriptor, "scriptParameters", null, ScriptParameter[].class);
+        Class returnType = BeanAttributes.getAttribute(descriptor, "returnType", null, Class.class);
+        ScriptParameter[] params = BeanAttributes.getAttribute(descriptor, "scriptParameters", null, ScriptParameter[].class);
 
         valueElement.setText(owner.compileScript(text, beanConfig, bean, descriptor.getDisplayName(), screenItem, appType, returnType, params));
       } else {

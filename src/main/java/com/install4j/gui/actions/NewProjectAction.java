@@ -38,7 +38,7 @@ public class NewProjectAction extends BaseAction {
 
   public void actionPerformed(ActionEvent e) {
     // Only NEW_WINDOW and CANCEL are offered. Any other result reuses this window.
-    final DialogOption choice = (DialogOption) LookAndFeelSetup.showConfirmDialog(frame,
+    final DialogOption choice = LookAndFeelSetup.showConfirmDialog(frame,
             "Open new project in new window?", DialogOption.NEW_WINDOW, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
     if (choice == DialogOption.CANCEL) {
       return;

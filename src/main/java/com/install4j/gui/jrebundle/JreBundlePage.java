@@ -28,7 +28,7 @@ public abstract class JreBundlePage extends WizardController
 
     protected void cancel()
     {
-        DialogOption res = (DialogOption) LookAndFeelSetup.showConfirmDialog(getOwnerWindow(), "Do you really want to quit the JRE bundle wizard?",
+        DialogOption res = LookAndFeelSetup.showConfirmDialog(getOwnerWindow(), "Do you really want to quit the JRE bundle wizard?",
                 DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
         if (res == DialogOption.YES)
         {

@@ -26,7 +26,7 @@ class OverwriteConfirmTask implements Runnable
     public void run()
     {
         // Both default arguments are NO, so only an explicit YES allows overwriting.
-        result[0] = ((DialogOption) LookAndFeelSetup.showConfirmDialog(wizard,
+        result[0] = (LookAndFeelSetup.showConfirmDialog(wizard,
             "The file " + file.getPath() + " already exists.\n" +
                 "Do you wish to overwrite it?",
             DialogOption.NO,

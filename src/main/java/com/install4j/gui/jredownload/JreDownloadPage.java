@@ -20,7 +20,7 @@ public abstract class JreDownloadPage extends WizardController {
 
     @Override
     protected void cancel() {
-        final DialogOption answer = (DialogOption) LookAndFeelSetup.showConfirmDialog(getOwnerWindow(), "Do you really want to quit the JRE download wizard?",
+        final DialogOption answer = LookAndFeelSetup.showConfirmDialog(getOwnerWindow(), "Do you really want to quit the JRE download wizard?",
                 DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
         if (answer == DialogOption.YES) {
             if (SystemInfo.needsDialogDelay()) {

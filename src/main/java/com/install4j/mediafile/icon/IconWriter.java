@@ -182,7 +182,7 @@ public class IconWriter {
               // raster with one sample per pixel.
               for(int y = bufferedimage.getHeight() - 1; y >= 0; y--) {
                   for(int x = 0; x < bufferedimage.getWidth(); x++) {
-                      byte pixel[] = (byte[])(byte[])raster.getDataElements(x, y, pixelBuffer);
+                      byte pixel[] = (byte[])raster.getDataElements(x, y, pixelBuffer);
                       littleendianoutputstream.writeByte(pixel[0]);
                   }
 

@@ -17,15 +17,15 @@ public class LittleEndianOutputStream extends FilterOutputStream {
      * Only the low 8 bits are kept, so 256 is written as 0.
      */
     public void writeByte(int byteValue) throws IOException {
-        out.write((int) ((byteValue >>> 0) & 0xFF));
+        out.write((byteValue >>> 0) & 0xFF);
     }
 
     /**
      * Writes straight to the wrapped stream, low byte first.
      */
     public void writeShort(int shortValue) throws IOException {
-        out.write((int) ((shortValue >>> 0) & 0xFF));
-        out.write((int) ((shortValue >>> 8) & 0xFF));
+        out.write((shortValue >>> 0) & 0xFF);
+        out.write((shortValue >>> 8) & 0xFF);
     }
 
     /**

@@ -32,14 +32,14 @@ public class BeanAttributes {
      * The descriptor's String attribute, or defaultValue if it is not set or not a String.
      */
     public static String getAttribute(FeatureDescriptor descriptor, String name, String defaultValue) {
-        return (String)getAttribute(descriptor, name, defaultValue, String.class);
+        return getAttribute(descriptor, name, defaultValue, String.class);
     }
 
     /**
      * The descriptor's Boolean attribute, or defaultValue if it is not set or not a Boolean.
      */
     public static boolean getBoolean(FeatureDescriptor descriptor, String name, boolean defaultValue) {
-        return (Boolean)getAttribute(descriptor, name, defaultValue, Boolean.class);
+        return getAttribute(descriptor, name, defaultValue, Boolean.class);
     }
 
     /**

@@ -111,7 +111,7 @@ public class BindingCollector {
             // Only properties whose descriptor has context "variableName" hold a variable name;
             // all others are ignored.
             if ("variableName".equals(com.welneria.framework.util.BeanAttributes.getAttribute(descriptor, "context", (String)null))) {
-                Class clazz = (Class)com.welneria.framework.util.BeanAttributes.getAttribute(descriptor, "variableValueClass", null, Class.class);
+                Class clazz = com.welneria.framework.util.BeanAttributes.getAttribute(descriptor, "variableValueClass", null, Class.class);
                 // Without a "variableValueClass" attribute the binding is typed as Object.
                 if (clazz == null) {
                     clazz = Object.class;

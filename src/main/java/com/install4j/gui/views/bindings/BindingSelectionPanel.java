@@ -198,7 +198,7 @@ public class BindingSelectionPanel extends JPanel {
     final void updateTreeForSelection() {
         String value = (String)variableList.getSelectedValue();
         treeModel.reload(collector == null ? null : collector.getBindings(value));
-        Enumeration enumeration = ((DefaultMutableTreeNode)treeModel.getRootNode()).depthFirstEnumeration();
+        Enumeration enumeration = treeModel.getRootNode().depthFirstEnumeration();
         while (enumeration.hasMoreElements()) {
             DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode)enumeration.nextElement();
             TreePath treePath = new TreePath(treeNode.getPath());
@@ -233,7 +233,7 @@ public class BindingSelectionPanel extends JPanel {
      * Fires nodeChanged for every node so their labels are redrawn.
      */
     public void refreshNodes() {
-        Enumeration enumeration = ((DefaultMutableTreeNode)treeModel.getRootNode()).depthFirstEnumeration();
+        Enumeration enumeration = treeModel.getRootNode().depthFirstEnumeration();
         while (enumeration.hasMoreElements()) {
             treeModel.nodeChanged((DefaultMutableTreeNode)enumeration.nextElement());
         }

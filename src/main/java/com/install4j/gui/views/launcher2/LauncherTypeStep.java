@@ -97,7 +97,7 @@ public class LauncherTypeStep extends WizardPage  {
         // When editing an existing launcher, a type change discards the later steps' data, so the
         // user must confirm it first.
         if (!getWizard().isRestricted()) {
-            boolean continueQuestion = ((DialogOption) LookAndFeelSetup.showConfirmDialog(getOwnerWindow(),
+            boolean continueQuestion = (LookAndFeelSetup.showConfirmDialog(getOwnerWindow(),
                     "Changing the type will discard all information in the following steps. Continue?",
                     DialogOption.YES, DialogOption.NO, 3)).isYes();
             if (continueQuestion) {

@@ -48,7 +48,7 @@ abstract public class PlatformWizardStep extends WizardController {
    */
   @Override
   public void onFinish() {
-    ((MediaFileWizard) getWizard()).onStepValidated(this);
+    getWizard().onStepValidated(this);
   }
 
   public String getDisplayName() {

@@ -332,7 +332,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
         // here.
         JreBundle bundle = (JreBundle) jreComboBox.getSelectedItem();
         File bundleFile = JreRegistry.getInstance().findBundleFile(bundle.getBaseName());
-        DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getComponent(), "<html>The selected JRE bundle file is located in the default " +
+        DialogOption result = LookAndFeelSetup.showConfirmDialog(getComponent(), "<html>The selected JRE bundle file is located in the default " +
                 "storage directory for JRE bundles:<br><br><b>" + bundleFile.getParent() + "</b><br><br>You can copy " +
                 "this bundle file to another directory, for example to place it under<br>source code control.<br><br>" +
                 "Do you wish to proceed?", DialogOption.YES, DialogOption.NO, 3);
@@ -346,7 +346,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
         File targetFile = new File(targetDir, bundleFile.getName());
         if (targetFile.exists()) {
             // The overwrite prompt offers NO as its default option.
-            result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getComponent(), "<html>The target file<br><br><b>" + targetFile.getPath() + "</b><br><br>" +
+            result = LookAndFeelSetup.showConfirmDialog(getComponent(), "<html>The target file<br><br><b>" + targetFile.getPath() + "</b><br><br>" +
                     "exists. Do you wish to overwrite this file?", DialogOption.NO, DialogOption.NO, 3);
             if (!result.isYes()) {
                 return;

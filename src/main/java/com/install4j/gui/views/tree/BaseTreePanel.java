@@ -456,7 +456,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         TreePath[] paths = tree.getSelectionPaths();
         if (paths == null || paths.length == 0 || !allDeletable(paths))
             return;
-        DialogOption choice = (DialogOption) LookAndFeelSetup.showConfirmDialog(this, "Really delete the selected " + (paths.length == 1 ? "entry" : "entries") + "?", DialogOption.YES, DialogOption.NO, 3);
+        DialogOption choice = LookAndFeelSetup.showConfirmDialog(this, "Really delete the selected " + (paths.length == 1 ? "entry" : "entries") + "?", DialogOption.YES, DialogOption.NO, 3);
         if (choice.isYes()) {
             List<ConfigTreeNode> selectedNodes = new ArrayList<ConfigTreeNode>();
             for (TreePath p : paths) {

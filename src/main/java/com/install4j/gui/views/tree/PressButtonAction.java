@@ -20,6 +20,6 @@ class PressButtonAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        ((AbstractTreePanel) panel).actionButton.getModel().setPressed(true);
+        panel.actionButton.getModel().setPressed(true);
     }
 }

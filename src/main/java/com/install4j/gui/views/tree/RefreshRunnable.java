@@ -11,6 +11,6 @@ class RefreshRunnable implements Runnable {
     }
 
     public void run() {
-        ((AbstractTreePanel) panel).controller.refreshAll();
+        panel.controller.refreshAll();
     }
 }

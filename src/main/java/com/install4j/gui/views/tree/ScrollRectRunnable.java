@@ -11,6 +11,6 @@ class ScrollRectRunnable implements Runnable {
     }
 
     public void run() {
-        ((AbstractTextPanel) panel).textArea.scrollRectToVisible(AbstractTextPanel.EMPTY_BOUNDS);
+        panel.textArea.scrollRectToVisible(AbstractTextPanel.EMPTY_BOUNDS);
     }
 }

@@ -14,7 +14,7 @@ class ToggledPropertyListener implements PropertyChangeListener {
         // Only the "toggled" property is handled. The button is reset from controller.isShowIds()
         // so it mirrors the controller state.
         if (evt.getPropertyName().equals("toggled")) {
-            ((AbstractTreePanel) panel).toggleButton.setSelected(((AbstractTreePanel) panel).controller.getFlag());
+            panel.toggleButton.setSelected(panel.controller.getFlag());
         }
     }
 }

@@ -132,7 +132,7 @@ public abstract class VariableEditDialog extends BaseDialog implements Refreshab
   @Override
   protected void onCancel() {
     if (didChange) {
-      DialogOption result = (DialogOption)LookAndFeelSetup.showConfirmDialog(this, "Discard changes?", DialogOption.YES, DialogOption.NO, 3);
+      DialogOption result = LookAndFeelSetup.showConfirmDialog(this, "Discard changes?", DialogOption.YES, DialogOption.NO, 3);
       // Answering no keeps the dialog open with the edits in place.
       if (!result.isYes()) return;
     }

@@ -41,7 +41,7 @@ public class FormEnvironmentImpl implements FormEnvironment {
     }
 
     public FormComponent[] getFormComponents() {
-        return (FormComponent[])formComponents.clone();
+        return formComponents.clone();
     }
 
     public List getFormComponentTree() {

@@ -142,7 +142,7 @@ public class FileEntryTypeStep extends EntryWizardPage {
         }
         // On a negative answer the radio selection is put back to match entryType, so the buttons
         // and the stored type stay in agreement.
-        DialogOption result = (DialogOption) DialogHelper.showConfirmDialog(getOwnerWindow(),
+        DialogOption result = DialogHelper.showConfirmDialog(getOwnerWindow(),
             "Changing the type will delete all information in the following steps. Continue?",
             DialogOption.YES, DialogOption.NO,
             3);

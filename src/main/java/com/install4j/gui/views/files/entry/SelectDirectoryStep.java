@@ -206,7 +206,7 @@ public class SelectDirectoryStep extends EntryWizardPage {
             }
             confirmationMessage += "\n\nDo you wish to continue anyway?";
 
-            DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getEntryWizard(), confirmationMessage, DialogOption.YES, DialogOption.NO, 2);
+            DialogOption result = LookAndFeelSetup.showConfirmDialog(getEntryWizard(), confirmationMessage, DialogOption.YES, DialogOption.NO, 2);
             // A missing directory is accepted if the user confirms; only declining returns focus
             // to the field and fails.
             if (!result.isYes()) {

@@ -78,7 +78,7 @@ public class ActionDependencyResolver extends ScreenHelper {
             if (requestPrivilegesAction.isAllRequested()) {
                 return true;
             }
-            DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), "<html>This action requires <b>full privileges</b>.<br><br>Do you want to change the existing \"Request privileges\" action<br>in the \"Startup\" sequence accordingly?",
+            DialogOption result = LookAndFeelSetup.showConfirmDialog(getWindow(), "<html>This action requires <b>full privileges</b>.<br><br>Do you want to change the existing \"Request privileges\" action<br>in the \"Startup\" sequence accordingly?",
                     DialogOption.YES, DialogOption.CANCEL, 3);
             // Any result other than YES or CANCEL leaves the existing action unchanged and still
             // accepts the new one.
@@ -88,7 +88,7 @@ public class ActionDependencyResolver extends ScreenHelper {
                 return false;
             }
         } else {
-            DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), "<html>This action requires <b>full privileges</b>.<br><br>Do you want to add an according \"Request privileges\" action<br>to the \"Startup\" sequence?",
+            DialogOption result = LookAndFeelSetup.showConfirmDialog(getWindow(), "<html>This action requires <b>full privileges</b>.<br><br>Do you want to add an according \"Request privileges\" action<br>to the \"Startup\" sequence?",
                     DialogOption.YES, DialogOption.CANCEL, 3);
             if (result == DialogOption.YES) {
                 // The new action is added inside runWithClass and then looked up again in the
@@ -144,7 +144,7 @@ public class ActionDependencyResolver extends ScreenHelper {
             sb.append("</b> that points to<br>the \"");
             sb.append(actionConfig.getBeanInfo().getBeanDescriptor().getDisplayName());
             sb.append("\" action.<br><br>Do you want to add this link now?");
-            DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
+            DialogOption result = LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
                     DialogOption.YES, DialogOption.CANCEL, 3);
             if (result == DialogOption.YES) {
                 // The link goes under the first child of the row found by the complementary type's
@@ -185,7 +185,7 @@ public class ActionDependencyResolver extends ScreenHelper {
             StringBuilder sb = new StringBuilder("<html>It is recommended that you also add the \"");
             sb.append(getClassDisplayName(uninstallerActionClass));
             sb.append("\"<br>to the <b>uninstaller</b>. Do you want to add this action now?");
-            DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
+            DialogOption result = LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
                     DialogOption.YES, DialogOption.CANCEL, 3);
             if (result == DialogOption.YES) {
                 getContext().runWithClass(new Runnable() {
@@ -220,7 +220,7 @@ public class ActionDependencyResolver extends ScreenHelper {
                 StringBuilder sb = new StringBuilder("<html>It is recommended that you add the<br><br><b>");
                 sb.append(getClassDisplayName(startupActionClass));
                 sb.append("</b><br><br>to the \"Startup\" action sequence. Do you want to add this action now?");
-                DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
+                DialogOption result = LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
                         DialogOption.YES, DialogOption.CANCEL, 3);
 
                 if (result == DialogOption.YES) {
@@ -318,7 +318,7 @@ public class ActionDependencyResolver extends ScreenHelper {
                 StringBuilder sb = new StringBuilder("<html>This action has an associated screen. Do you wish to add the<br><br><b>");
                 sb.append(getClassDisplayName(screenClass));
                 sb.append("</b><br><br>screen to the screen sequence?");
-                DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
+                DialogOption result = LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
                         DialogOption.YES, DialogOption.CANCEL, 3);
 
                 if (result == DialogOption.YES) {
@@ -362,7 +362,7 @@ public class ActionDependencyResolver extends ScreenHelper {
                     // The note is added only when the preferred screen is not yet in the sequence.
                     appendNote(sb, screenDisplayName);
                 }
-                DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
+                DialogOption result = LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
                         DialogOption.YES, DialogOption.CANCEL, 3);
 
                 if (result == DialogOption.YES) {
@@ -408,7 +408,7 @@ public class ActionDependencyResolver extends ScreenHelper {
             if (!withFormComponent && getScreenFor(AdditionalConfirmationsScreen.class) == null) {
                 appendNote(sb, "Additional confirmations");
             }
-            DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
+            DialogOption result = LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
                     DialogOption.YES, DialogOption.CANCEL, 3);
 
             if (result == DialogOption.YES) {

@@ -645,7 +645,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     }
 
     public ExpandableRow getRootRow(BeanType beanType) {
-        return (ExpandableRow) getTreeTableModel().getRoot();
+        return getTreeTableModel().getRoot();
     }
 
     // Index after the selected siblings, moved so that the file installation order stays valid.
@@ -816,7 +816,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         // The index is chosen in three stages, and each later stage overrides the earlier one: the
         // explicit or default index, then the sortKey position, then the sequence validator. A
         // result of -1 from either override keeps the earlier value.
-        Integer sortKey = (Integer) BeanAttributes.getAttribute(element.getBeanInfo().getBeanDescriptor(), "sortKey", null, Integer.class);
+        Integer sortKey = BeanAttributes.getAttribute(element.getBeanInfo().getBeanDescriptor(), "sortKey", null, Integer.class);
         if (sortKey != null) {
             // Places the element before the first child with a greater sortKey. For example,
             // children with keys 10 and 30 and a new key of 20 give index 1. Children without a
@@ -912,13 +912,13 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     }
 
     private SequenceValidator getSequenceValidator(BeanConfig element) {
-        return (SequenceValidator) BeanAttributes.getAttribute(element.getBeanInfo().getBeanDescriptor(), "sequenceValidator", null,
+        return BeanAttributes.getAttribute(element.getBeanInfo().getBeanDescriptor(), "sequenceValidator", null,
                 SequenceValidator.class);
     }
 
     private int getSortKeyIndex(Integer sortKey, ExpandableRow parentRow) {
         for (int i = 0; i < parentRow.getChildrenCount(); i++) {
-            Integer childSortKey = (Integer) BeanAttributes.getAttribute(getChildElement(i, parentRow).getBeanInfo().getBeanDescriptor(), "sortKey", null,
+            Integer childSortKey = BeanAttributes.getAttribute(getChildElement(i, parentRow).getBeanInfo().getBeanDescriptor(), "sortKey", null,
                     Integer.class);
             if (childSortKey != null && childSortKey.compareTo(sortKey) > 0) {
                 return i;
@@ -1315,7 +1315,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
      */
     private boolean isDescendantOf(ActionRow ancestor, ExpandableRow actionRow) {
         while (actionRow.getLevel() > 0 && actionRow != ancestor) {
-            actionRow = (ExpandableRow) actionRow.getParent();
+            actionRow = actionRow.getParent();
         }
         return actionRow == ancestor;
     }
@@ -1417,7 +1417,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         ActionRow groupActionRow = new ActionRow(groupAction);
         int firstSelected = selectedRows[0];
         Row firstSelectedRow = getTreeTable().getRowAt(firstSelected);
-        ExpandableRow parent = (ExpandableRow) firstSelectedRow.getParent();
+        ExpandableRow parent = firstSelectedRow.getParent();
         // Computed before any removal. The first selected row has the smallest index, so no
         // removed sibling precedes it and this index stays valid for inserting the group.
         int insertIndex = parent.getChildIndex(firstSelectedRow);
@@ -1451,7 +1451,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         if (selectedRows.length != 1) return;
         int selected = selectedRows[0];
         Row firstSelectedRow = getTreeTable().getRowAt(selected);
-        ExpandableRow parent = (ExpandableRow) firstSelectedRow.getParent();
+        ExpandableRow parent = firstSelectedRow.getParent();
         int insertIndex = parent.getChildIndex(firstSelectedRow);
         ActionRow selectedRow = (ActionRow) getRow(selected);
         assert (selectedRow.getAction() instanceof GroupConfig);
@@ -1460,7 +1460,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         // Children are re-added from the last to the first at the same index. Each one pushes the
         // previous one down, so they end up in their original order where the group used to be.
         for (int i = selectedRow.getChildrenCount() - 1; i >= 0; i--) {
-            Row row = (Row) selectedRow.getChildAt(i);
+            Row row = selectedRow.getChildAt(i);
             model.addRow(parent, insertIndex, row);
         }
         model.fireTableRowsInserted(insertIndex, insertIndex + selectedRow.getChildrenCount() - 1);

@@ -312,7 +312,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
                 selectTab((String) selectedTabTitles.get(bean));
             }
 
-            JComponent noticeComponent = (JComponent) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "noticePanel", null, JComponent.class);
+            JComponent noticeComponent = BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "noticePanel", null, JComponent.class);
             // The generic multiple-tabs notice appears only when the bean supplies no notice panel
             // of its own and the user setting allows it.
             if (noticeComponent == null && tabs.getTabCount() > 1 && UserSettings.getInstance().isShowMultipleTabsNotice()) {
@@ -547,7 +547,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
         // Children are rebuilt with refresh set so visibility discriminators see the new value at
         // once.
         populateChildren(findProperty(propertyName), currentEntity.getBeanInfo(), true);
-        PropertyChangeListener listener = (PropertyChangeListener) BeanAttributes.getAttribute(propertyDescriptor, "propertyChangeListener", null, PropertyChangeListener.class);
+        PropertyChangeListener listener = BeanAttributes.getAttribute(propertyDescriptor, "propertyChangeListener", null, PropertyChangeListener.class);
         if (listener != null) {
             // The descriptor's listener gets an event whose source is the bean rather than the
             // table model.
@@ -623,7 +623,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
             return ((ConfigProperty) kid).getVisibilityDiscriminator();
         }
         PropertyDescriptor pd = findPropertyDescriptor(kid.getName(), propertyDesc);
-        return (VisibilityDiscriminator) BeanAttributes.getAttribute(pd, "visibilityDiscriminator", null, VisibilityDiscriminator.class);
+        return BeanAttributes.getAttribute(pd, "visibilityDiscriminator", null, VisibilityDiscriminator.class);
     }
 
     private List copyChildren(Property p) {
@@ -839,13 +839,13 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
                 }
                 JComponent customComponent = (JComponent) customizer;
 
-                CustomizerPlacement placement = (CustomizerPlacement) BeanAttributes.getAttribute(beanDescriptor, "customizerPlacement", CustomizerPlacement.BEFORE_PROPERTIES, CustomizerPlacement.class);
+                CustomizerPlacement placement = BeanAttributes.getAttribute(beanDescriptor, "customizerPlacement", CustomizerPlacement.BEFORE_PROPERTIES, CustomizerPlacement.class);
                 if (placement == CustomizerPlacement.BEFORE_PROPERTIES) {
                     // remove properties tab
                     tabs.removeAll();
                 }
 
-                Icon tabIcon = (Icon) BeanAttributes.getAttribute(beanDescriptor, "customizerIcon", customizerIcon, Icon.class);
+                Icon tabIcon = BeanAttributes.getAttribute(beanDescriptor, "customizerIcon", customizerIcon, Icon.class);
                 if (customComponent instanceof JTabbedPane) {
                     JTabbedPane customTabs = (JTabbedPane) customComponent;
                     // Adding a component to another tabbed pane takes it out of customTabs, so the
@@ -942,7 +942,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
         String name = property.getName();
         PropertyDescriptor pd = findPropertyDescriptor(name, pds);
 
-        String parentProperty = (String) BeanAttributes.getAttribute(pd, "parentProperty", null, String.class);
+        String parentProperty = BeanAttributes.getAttribute(pd, "parentProperty", null, String.class);
         if (parentProperty == null) {
             return false;
         } else {
@@ -950,7 +950,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
                 Property parent = (Property) iterator.next();
                 if (parent.getName().equals(parentProperty)) {
                     pd = findPropertyDescriptor(name, pds);
-                    getOrCreateCategory(parent, (String) BeanAttributes.getAttribute(pd, "propertyCategory", null, String.class)).addChild(property);
+                    getOrCreateCategory(parent, BeanAttributes.getAttribute(pd, "propertyCategory", null, String.class)).addChild(property);
                     return true;
                 }
             }
@@ -996,7 +996,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
      */
     private void expandCategories(BeanInfo beanInfo) {
         final int rowCount = propertyTable.getRowCount();
-        final String[] collapsed = beanInfo == null ? NO_STRINGS : (String[]) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "collapsedPropertyCategories", NO_STRINGS, String[].class);
+        final String[] collapsed = beanInfo == null ? NO_STRINGS : BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "collapsedPropertyCategories", NO_STRINGS, String[].class);
         final List rowsToExpand = new ArrayList();
         // rowCount is read before any expansion, so only rows present before expanding are visited
         // here.
@@ -1103,20 +1103,20 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
      * from it.
      */
     private void applyDescriptorSettings(Property property, PropertyDescriptor pd, BeanInfo beanInfo) {
-        String category = (String) BeanAttributes.getAttribute(pd, "propertyCategory", (String) null);
+        String category = BeanAttributes.getAttribute(pd, "propertyCategory", (String) null);
         if (category == null) {
             category = "Configuration";
         }
         property.setCategory(category);
 
-        String context = (String) BeanAttributes.getAttribute(pd, "context", (String) null);
+        String context = BeanAttributes.getAttribute(pd, "context", (String) null);
 
         Class type = property.getType();
         context = resolveContext(context, type, beanInfo);
         if ((File.class).isAssignableFrom(type) || LocalizedExternalFile.class.isAssignableFrom(type) || File[].class.isAssignableFrom(type)) {
-            FileSelectionMode selectionMode = (FileSelectionMode) BeanAttributes.getAttribute(pd, "selectionMode", FileSelectionMode.FILES_ONLY, FileSelectionMode.class);
+            FileSelectionMode selectionMode = BeanAttributes.getAttribute(pd, "selectionMode", FileSelectionMode.FILES_ONLY, FileSelectionMode.class);
             String filterName = BeanAttributes.getAttribute(pd, "filterName", "All files");
-            String[] suffixes = (String[]) BeanAttributes.getAttribute(pd, "suffixes", FileChooserFactory.wildcardPatterns, String[].class);
+            String[] suffixes = BeanAttributes.getAttribute(pd, "suffixes", FileChooserFactory.wildcardPatterns, String[].class);
 
             // Only the exact types ExternalFile and LocalizedExternalFile count as external. They
             // also switch to the converter context registered for external files.
@@ -1129,15 +1129,15 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
                 fileLocation = FileLocation.INTERNAL;
             }
 
-            FileContentType contentType = (FileContentType) BeanAttributes.getAttribute(pd, "fileContentType", FileContentType.OTHER, FileContentType.class);
+            FileContentType contentType = BeanAttributes.getAttribute(pd, "fileContentType", FileContentType.OTHER, FileContentType.class);
             FileEditorContext fileEditorContext = new FileEditorContext(fileLocation, selectionMode.getJFileChooserMode(), filterName, suffixes, contentType, allowVariables);
             property.setEditorContext(fileEditorContext);
             if (isExternal) {
                 property.setConverterContext(externalFileConverterContext);
             }
         } else if (ScriptProperty.class.isAssignableFrom(type)) {
-            Class returnType = (Class) BeanAttributes.getAttribute(pd, "returnType", null, Class.class);
-            ScriptParameter[] scriptParameters = (ScriptParameter[]) BeanAttributes.getAttribute(pd, "scriptParameters", null, ScriptParameter[].class);
+            Class returnType = BeanAttributes.getAttribute(pd, "returnType", null, Class.class);
+            ScriptParameter[] scriptParameters = BeanAttributes.getAttribute(pd, "scriptParameters", null, ScriptParameter[].class);
             property.setEditorContext(new ScriptEditorContext(returnType, scriptParameters));
         } else {
             if (context != null) {
@@ -1192,7 +1192,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
     }
 
     private EnumerationMapper[] getEnumMappers(BeanInfo beanInfo) {
-        return (EnumerationMapper[]) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "enumerationMapper", null, EnumerationMapper[].class);
+        return BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "enumerationMapper", null, EnumerationMapper[].class);
     }
 
     /**
@@ -1241,7 +1241,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
     }
 
     private PropertyConverter[] getPropertyConverters(BeanInfo beanInfo) {
-        return (PropertyConverter[]) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "propertyConverters", null, PropertyConverter[].class);
+        return BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "propertyConverters", null, PropertyConverter[].class);
     }
 
     /**
@@ -1274,7 +1274,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
         String name = stripPackageName(propertyName);
         int rowCount = propertyModel.getRowCount();
         for (int i = 0; i < rowCount; i++) {
-            Property p = (Property) propertyModel.getPropertyAt(i);
+            Property p = propertyModel.getPropertyAt(i);
             if (p != null && p.getName().equals(name)) {
                 return p;
             }

@@ -166,7 +166,7 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
 
         BeanInfo beanInfo = action.getBeanInfo();
         BeanDescriptor beanDescriptor = beanInfo.getBeanDescriptor();
-        BeanValidator beanValidator = (BeanValidator) BeanAttributes.getAttribute(beanDescriptor, "beanValidator", null, BeanValidator.class);
+        BeanValidator beanValidator = BeanAttributes.getAttribute(beanDescriptor, "beanValidator", null, BeanValidator.class);
 
         try {
             if (beanValidator != null) {
@@ -211,7 +211,7 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
             // Only String properties whose "context" attribute is "serviceLauncher" or
             // "nonServiceLauncher" are checked.
             if (pd.getPropertyType() != String.class) continue;
-            String context = (String)BeanAttributes.getAttribute(pd, "context", "", String.class);
+            String context = BeanAttributes.getAttribute(pd, "context", "", String.class);
             boolean isLauncherService = context.equals("serviceLauncher");
             if (!context.equals("nonServiceLauncher") && !isLauncherService) continue;
             String val = (String) readProperty(pd, bean);

@@ -87,10 +87,10 @@ public abstract class ElevationPropertySupport extends BeanPropertyPanel {
      * restrictActionElevationType, otherwise every ElevationType constant.
      */
     protected Object[] applyRegistrations() {
-        BeanDescriptor bd = ((BeanConfig)getEntity()).getBeanInfo().getBeanDescriptor();
-        boolean restricted = (Boolean) BeanAttributes.getAttribute(bd, "restrictActionElevationType", Boolean.FALSE, Boolean.class);
+        BeanDescriptor bd = getEntity().getBeanInfo().getBeanDescriptor();
+        boolean restricted = BeanAttributes.getAttribute(bd, "restrictActionElevationType", Boolean.FALSE, Boolean.class);
         if (restricted) {
-            boolean fullPrivilegesRequired = (Boolean) BeanAttributes.getAttribute(bd, "fullPrivilegesRequired", Boolean.FALSE, Boolean.class);
+            boolean fullPrivilegesRequired = BeanAttributes.getAttribute(bd, "fullPrivilegesRequired", Boolean.FALSE, Boolean.class);
             // fullPrivilegesRequired takes precedence over any declared default and forces
             // ELEVATE.
             if (fullPrivilegesRequired) {

@@ -301,7 +301,7 @@ public class HelpTemplateGenerator {
         pw.print("<table border=\"false\"><pdfcolumn columnNumber=\"1\" columnWidth=\"5mm\"/><tr><td colspan=\"2\">");
         // Falls back to the caller's icon when the descriptor has no 16x16 icon. Only the file
         // name is written, and the image is copied from the images source folder.
-        ResourceImageIcon icon = (ResourceImageIcon) BeanAttributes.getAttribute(beanDescriptor, Install4JBeanInfo.ATTRIBUTE_ICON_16x16, smallIcon, ResourceImageIcon.class);
+        ResourceImageIcon icon = BeanAttributes.getAttribute(beanDescriptor, Install4JBeanInfo.ATTRIBUTE_ICON_16x16, smallIcon, ResourceImageIcon.class);
         pw.print("<image src=\"");
         pw.print(icon.getImageName());
         pw.print("\" copyFrom=\"src/java/com/install4j/images/\"/>&#160;");
@@ -318,7 +318,7 @@ public class HelpTemplateGenerator {
         // only the first screen attribute is "TRUE", the row reads "Applies to: Installer".
         if (entityDisplayNames != null) {
             pw.print("<tr><td><emph>Applies to:</emph> ");
-            BeanNode node = (BeanNode) beanNode;
+            BeanNode node = beanNode;
             boolean first = true;
             for (int i = 0; i < entityNames.length; i++) {
                 String s = entityNames[i];
@@ -334,7 +334,7 @@ public class HelpTemplateGenerator {
             pw.println("</td></tr>");
         }
 
-        String minimumJavaVersion = (String) BeanAttributes.getAttribute(beanDescriptor, "minimumJavaVersion", null);
+        String minimumJavaVersion = BeanAttributes.getAttribute(beanDescriptor, "minimumJavaVersion", null);
         if (minimumJavaVersion != null) {
             pw.print("<tr><td><emph>Minimum Java requirement:</emph> ");
             pw.print(minimumJavaVersion);
@@ -445,16 +445,16 @@ public class HelpTemplateGenerator {
       }
       pw.print("<item title=\"");
       pw.print(HtmlUtils.escapeXml(displayName, false, true));
-      String category = (String) BeanAttributes.getAttribute(propertyDescriptor, "propertyCategory", null);
+      String category = BeanAttributes.getAttribute(propertyDescriptor, "propertyCategory", null);
       if (category != null) {
           pw.print(" [" + HtmlUtils.escapeXml(category, false, true) + "]");
       }
       pw.print("\">");
       writeCdata(pw, propertyDescriptor.getShortDescription());
-      String singleParentName = (String) BeanAttributes.getAttribute(propertyDescriptor, "parentProperty", null, String.class);
+      String singleParentName = BeanAttributes.getAttribute(propertyDescriptor, "parentProperty", null, String.class);
       if (singleParentName != null) {
           PropertyDescriptor parent = findPropertyByName(singleParentName, propertyDescriptors);
-          VisibilityDiscriminator visibilityDiscriminator = (VisibilityDiscriminator) BeanAttributes.getAttribute(propertyDescriptor, "visibilityDiscriminator", null, VisibilityDiscriminator.class);
+          VisibilityDiscriminator visibilityDiscriminator = BeanAttributes.getAttribute(propertyDescriptor, "visibilityDiscriminator", null, VisibilityDiscriminator.class);
           writeVisibilityNote(pw, parent.getDisplayName(), parent.getPropertyType(), visibilityDiscriminator);
       }
       pw.println("</item>");
@@ -478,8 +478,8 @@ public class HelpTemplateGenerator {
      * or their lengths differ.
      */
     private static void writeHelpItems(PrintWriter pw, PropertyDescriptor propertyDescriptor) {
-        String[] helpTexts = (String[]) BeanAttributes.getAttribute(propertyDescriptor, HELP_DISPLAY_NAMES, null, String[].class);
-        String[] helpDescriptions = (String[]) BeanAttributes.getAttribute(propertyDescriptor, HELP_SHORT_DESCRIPTIONS, null, String[].class);
+        String[] helpTexts = BeanAttributes.getAttribute(propertyDescriptor, HELP_DISPLAY_NAMES, null, String[].class);
+        String[] helpDescriptions = BeanAttributes.getAttribute(propertyDescriptor, HELP_SHORT_DESCRIPTIONS, null, String[].class);
         if (helpTexts == null || helpDescriptions == null || helpTexts.length != helpDescriptions.length)
             return;
         for (int i = 0; i < helpTexts.length; i++) {

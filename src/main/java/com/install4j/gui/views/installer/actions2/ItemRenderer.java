@@ -66,7 +66,7 @@ public abstract class ItemRenderer extends AbstractStyledRenderer {
         appendEntryText(labelBuilder, beanConfig);
         BeanDescriptor beanDescriptor = beanConfig.getBeanInfo().getBeanDescriptor();
         // The descriptor's icon attribute is preferred. getIcon supplies the fallback.
-        icon = (Icon) BeanAttributes.getAttribute(beanDescriptor, this.large ? Install4JBeanInfo.ATTRIBUTE_ICON_24x24 : Install4JBeanInfo.ATTRIBUTE_ICON_16x16, getIcon(this.large, bean), Icon.class);
+        icon = BeanAttributes.getAttribute(beanDescriptor, this.large ? Install4JBeanInfo.ATTRIBUTE_ICON_24x24 : Install4JBeanInfo.ATTRIBUTE_ICON_16x16, getIcon(this.large, bean), Icon.class);
       }
       if (row2 != null) {
         // Extra text is appended only for ActionRow values, not for bare BeanConfigs.

@@ -31,7 +31,7 @@ class PropertyComparator2 implements Comparator {
     }
 
     private Integer getSortKey(PropertyDescriptor propertyDescriptor) {
-        return (Integer) BeanAttributes.getAttribute(propertyDescriptor, "sortKey", null, Integer.class);
+        return BeanAttributes.getAttribute(propertyDescriptor, "sortKey", null, Integer.class);
     }
 
     // Nested properties are sorted under the category of their top-level parent.
@@ -51,7 +51,7 @@ class PropertyComparator2 implements Comparator {
     }
 
     private String getParentName(PropertyDescriptor propertyDescriptor) {
-        return (String) BeanAttributes.getAttribute(propertyDescriptor, "parentProperty", null, String.class);
+        return BeanAttributes.getAttribute(propertyDescriptor, "parentProperty", null, String.class);
     }
 
     public int compare(Object o1, Object o2) {

@@ -32,7 +32,7 @@ public class RowNavigator {
         } else {
             // With nothing selected, the search starts at the root's first child (NEXT) or its
             // deepest last descendant (PREVIOUS).
-            return searchRow(findEdgeChild((ExpandableRow) actionView.getTreeTableModel().getRoot(), navigationDirection), navigationDirection, filter, false);
+            return searchRow(findEdgeChild(actionView.getTreeTableModel().getRoot(), navigationDirection), navigationDirection, filter, false);
         }
         return findRowFrom(startRow, navigationDirection, filter);
     }
@@ -71,7 +71,7 @@ public class RowNavigator {
     private static Row findSibling(Row startRow, NavigationDirection navigationDirection) {
         // startRow must be an ExpandableRow; this takes the parent of the first row in its
         // RowPath.
-        ExpandableRow parentRow = (ExpandableRow) RowPath.create((ExpandableRow) startRow).getRows()[0].getParent();
+        ExpandableRow parentRow = RowPath.create((ExpandableRow) startRow).getRows()[0].getParent();
         return findEdgeChild(parentRow, navigationDirection);
     }
 
@@ -81,7 +81,7 @@ public class RowNavigator {
         }
         switch (navigationDirection) {
             case NEXT:
-                return (Row)parentRow.getChildAt(0);
+                return parentRow.getChildAt(0);
             case PREVIOUS:
                 // Follows last children down to the deepest one, which is the last row in display
                 // order.

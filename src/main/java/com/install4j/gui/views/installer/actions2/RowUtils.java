@@ -47,7 +47,7 @@ public class RowUtils {
             if (parent == ancestor) {
                 return true;
             }
-            parent = (ExpandableRow) parent.getParent();
+            parent = parent.getParent();
         }
         return false;
     }

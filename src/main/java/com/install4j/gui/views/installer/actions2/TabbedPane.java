@@ -463,7 +463,7 @@ public class TabbedPane extends JTabbedPane {
      */
     public String[] getTitles() {
         // A clone is returned, so callers cannot change the stored order.
-        return titles == null ? vectorToArray(tabTitles) : (String[]) titles.clone();
+        return titles == null ? vectorToArray(tabTitles) : titles.clone();
     }
 
     /**

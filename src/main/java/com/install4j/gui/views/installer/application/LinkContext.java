@@ -347,7 +347,7 @@ public class LinkContext extends AbstractActionTreeView {
     }
 
     private int countLinksTo(String actionId, boolean delete) {
-        return countLinksInRow((ExpandableRow) getTreeTableModel().getRoot(), actionId, delete);
+        return countLinksInRow(getTreeTableModel().getRoot(), actionId, delete);
     }
 
     // Counts links pointing to the given id below root, removing them if delete is set
@@ -505,7 +505,7 @@ public class LinkContext extends AbstractActionTreeView {
             case SCREEN:
                 return findScreenRow(allowGroups);
             case APPLICATION:
-                return (ExpandableRow) getTreeTableModel().getRoot();
+                return getTreeTableModel().getRoot();
         }
         throw new AssertionError(type);
     }
@@ -770,7 +770,7 @@ public class LinkContext extends AbstractActionTreeView {
      * The plural follows the same rule: 1 gives "1 broken link", 2 gives "2 broken links".
      */
     DialogOption confirmDelete(int linkCount) {
-        return (DialogOption) LookAndFeelSetup.showConfirmDialog(this,
+        return LookAndFeelSetup.showConfirmDialog(this,
                 "<html><b>" + linkCount + "</b> broken link" + (linkCount > 1 ? "s" : "") + " will be deleted. Do you wish to continue?",
                 DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
     }

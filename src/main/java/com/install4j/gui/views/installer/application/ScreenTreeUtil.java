@@ -150,7 +150,7 @@ public class ScreenTreeUtil {
     }
 
     public static ActionRow findNodeById(String id, TreeTableModel model) {
-        return searchNodeById(id, (ExpandableRow) model.getRoot());
+        return searchNodeById(id, model.getRoot());
     }
 
     /**
@@ -161,7 +161,7 @@ public class ScreenTreeUtil {
         if (node.getParent() == null) {
             return null;
         }
-        return searchNodeById(id, (ExpandableRow) RowPath.create(node).getRows()[0].getParent());
+        return searchNodeById(id, RowPath.create(node).getRows()[0].getParent());
     }
 
     /**

@@ -86,7 +86,7 @@ public class ScreenActionAssociator extends ScreenHelper {
         if (screenRow == null) {
             appendNote(sb, displayString);
         }
-        DialogOption answer = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(), DialogOption.YES, DialogOption.CANCEL, 3);
+        DialogOption answer = LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(), DialogOption.YES, DialogOption.CANCEL, 3);
         if (answer == DialogOption.YES) {
             if (screenRow == null) {
                 // Creation goes through the context with the screen class. The result may be null.

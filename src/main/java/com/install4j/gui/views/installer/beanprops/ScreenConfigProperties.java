@@ -396,7 +396,7 @@ public class ScreenConfigProperties extends ControlFlowProperties {
         }
         ScreenItem screenItem = (ScreenItem) getEntity();
         BeanDescriptor descriptor = screenItem.getBeanInfo().getBeanDescriptor();
-        CustomizerPlacement placement = (CustomizerPlacement) BeanAttributes.getAttribute(descriptor, "formComponentCustomizerPlacement", CustomizerPlacement.BEFORE_PROPERTIES, CustomizerPlacement.class);
+        CustomizerPlacement placement = BeanAttributes.getAttribute(descriptor, "formComponentCustomizerPlacement", CustomizerPlacement.BEFORE_PROPERTIES, CustomizerPlacement.class);
         JTabbedPane tabs = getTabs();
         if (placement == CustomizerPlacement.BEFORE_PROPERTIES) {
             tabs.insertTab(FORM_COMPONENTS_TITLE, FORM_COMPONENTS_ICON, formComponentsEditor, null, 0);

@@ -259,7 +259,7 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
             tags = new String[] {property.getName()};
         } else {
             PropertyDescriptor descr = BeanPropertyPanel.findPropertyDescriptor(property.getName(), beanInfo.getPropertyDescriptors());
-            tags = (String[]) BeanAttributes.getAttribute(descr, "codeGalleryTags", EMPTY_TAGS, String[].class);
+            tags = BeanAttributes.getAttribute(descr, "codeGalleryTags", EMPTY_TAGS, String[].class);
         }
         codeGalleryTags.addAll(Arrays.asList(tags));
         return codeGalleryTags;

@@ -124,7 +124,7 @@ public class TextPropertyEditor extends TextEditorDialog implements ValueEditor 
      */
     protected void registerActions(ActionContainer actions) {
         super.registerActions(actions);
-        SyntaxEditor editor = (SyntaxEditor) getEditorPanel();
+        SyntaxEditor editor = getEditorPanel();
         ((KeyMapHolder) editor.getActionSet()).getKeyMapActions().installToolBar(actions);
     }
 

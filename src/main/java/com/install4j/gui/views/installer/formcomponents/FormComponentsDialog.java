@@ -204,7 +204,7 @@ public class FormComponentsDialog extends BaseDialog {
     protected void onCancel() {
         // With modifications, cancelling needs confirmation; a negative answer keeps the dialog
         // open.
-        if (step.isModified() && !((DialogOption) LookAndFeelSetup.showConfirmDialog(this, "Discard modifications?", DialogOption.YES, DialogOption.NO, 3)).isYes()) {
+        if (step.isModified() && !(LookAndFeelSetup.showConfirmDialog(this, "Discard modifications?", DialogOption.YES, DialogOption.NO, 3)).isYes()) {
             return;
         }
         super.onCancel();

@@ -196,7 +196,7 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
     public ExpandableRow getRootRow(BeanType type) {
         ExpandableRow row = getTargetRow();
         if (getSelectedChildIndices(row)) {
-            row = (ExpandableRow) row.getParent();
+            row = row.getParent();
         }
         return row;
     }
@@ -248,7 +248,7 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
         // The climb also stops at the first row that is not an ActionRow. In that case the check
         // below fails and the error is shown.
         while (newParent instanceof ActionRow && !getSelectedChildIndices(newParent)) {
-            newParent = (ExpandableRow) newParent.getParent();
+            newParent = newParent.getParent();
         }
         if (getSelectedChildIndices(newParent)) {
             insertElement(groupConfig, true, newParent);

@@ -78,8 +78,8 @@ public class BeanNode extends SelectionNode {
             return super.compareNode(otherNode);
         else {
             BeanNode otherBeanNode = (BeanNode)otherNode;
-            Integer sortKey = (Integer)BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "sortKey", null, Integer.class);
-            Integer otherSortKey = (Integer)BeanAttributes.getAttribute(otherBeanNode.beanInfo.getBeanDescriptor(), "sortKey", null, Integer.class);
+            Integer sortKey = BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "sortKey", null, Integer.class);
+            Integer otherSortKey = BeanAttributes.getAttribute(otherBeanNode.beanInfo.getBeanDescriptor(), "sortKey", null, Integer.class);
             if (sortKey == null || otherSortKey == null)
                 return super.compareNode(otherNode);
             else

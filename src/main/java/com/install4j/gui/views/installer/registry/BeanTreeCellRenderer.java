@@ -27,7 +27,7 @@ class BeanTreeCellRenderer extends SelectionTreeCellRenderer {
      */
     public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus) {
         if (value instanceof BeanNode) {
-            setLeafIcon((Icon)BeanAttributes.getAttribute(((BeanNode)value).getBeanInfo().getBeanDescriptor(), Install4JBeanInfo.ATTRIBUTE_ICON_16x16, treeModel.getIcon(false, null), Icon.class));
+            setLeafIcon(BeanAttributes.getAttribute(((BeanNode)value).getBeanInfo().getBeanDescriptor(), Install4JBeanInfo.ATTRIBUTE_ICON_16x16, treeModel.getIcon(false, null), Icon.class));
         }
         return super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
     }

@@ -30,7 +30,7 @@ class ValueTypeListener implements ActionListener {
             editor.valueTypeCombo.getComboBox().hidePopup();
             // Changing the type resets the value, so a non-empty value needs confirmation
             if (!var.getValue().isEmpty()) {
-                DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(editor, "The current variable value will be lost. Continue?", DialogOption.CONTINUE, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
+                DialogOption result = LookAndFeelSetup.showConfirmDialog(editor, "The current variable value will be lost. Continue?", DialogOption.CONTINUE, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
                 if (!result.isYes()) {
                     // Cancel puts the chooser back to the variable's type; updating keeps this
                     // listener out of it.

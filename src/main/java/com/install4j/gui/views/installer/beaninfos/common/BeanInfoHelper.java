@@ -106,7 +106,7 @@ public class BeanInfoHelper {
    * list is modified.
    */
   private static void appendEnumerationMappers(Install4JBeanInfo beanInfo, List mappers) {
-    EnumerationMapper[] mappers1 = (EnumerationMapper[]) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "enumerationMapper", null, EnumerationMapper[].class);
+    EnumerationMapper[] mappers1 = BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "enumerationMapper", null, EnumerationMapper[].class);
     if (mappers1 != null)
       mappers.addAll(Arrays.asList(mappers1));
 
@@ -124,7 +124,7 @@ public class BeanInfoHelper {
    * list is modified.
    */
   private static void appendPropertyConverters(Install4JBeanInfo beanInfo, List mappers) {
-    PropertyConverter[] converters = (PropertyConverter[]) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "propertyConverters", null, PropertyConverter[].class);
+    PropertyConverter[] converters = BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "propertyConverters", null, PropertyConverter[].class);
     if (converters != null)
       mappers.addAll(Arrays.asList(converters));
 
@@ -139,7 +139,7 @@ public class BeanInfoHelper {
     }
     // Existing entries are put last, so a delegate already registered for a class wins over the
     // new StaticFieldPersistenceDelegate.
-    Map bdMap = (Map) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "persistenceDelegateMap", null, Map.class);
+    Map bdMap = BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "persistenceDelegateMap", null, Map.class);
     if (bdMap != null) {
       for (Iterator iterator = bdMap.entrySet().iterator(); iterator.hasNext();) {
         Map.Entry entry = (Map.Entry)iterator.next();

@@ -24,7 +24,7 @@ public abstract class IntegrationWizardPage extends WizardController {
     @Override
     protected void cancel() {
         // The wizard is closed only on YES; any other answer leaves it open.
-        DialogOption showQuestion = (DialogOption) LookAndFeelSetup.showConfirmDialog(getOwnerWindow(), "Do you really want to quit the integration wizard?", DialogOption.YES, DialogOption.NO, 3);
+        DialogOption showQuestion = LookAndFeelSetup.showConfirmDialog(getOwnerWindow(), "Do you really want to quit the integration wizard?", DialogOption.YES, DialogOption.NO, 3);
         if (showQuestion == DialogOption.YES) {
             if (SystemInfo.needsDialogDelay()) {
                 try {

@@ -37,7 +37,7 @@ public class InsertVariableAction extends EditorAction {
         VariableDescriptor vd = view.createDialog(parent, variable).selectVariable(false);
         // A null result means the chooser was cancelled, and then nothing is inserted.
         if (vd != null) {
-            SyntaxEditor editor = (SyntaxEditor) getEditor();
+            SyntaxEditor editor = getEditor();
             // Records the end of the selection before it is replaced, so the caret can be placed
             // after the inserted text.
             int endPos = editor.hasSelection() ? editor.getSelectionEnd() : editor.getCaretPosition();
