@@ -98,8 +98,7 @@ public class WindowsLauncher {
         if (progress != null) {
             progressListener = new ScaledProgressListener(builder.getListener(), progress, true);
         }
-        ExeBuilder wexeBuilder = new WindowsLauncherBuilder(fragmentLauncherConfig, progressListener, builder.getDistDir());
-        return wexeBuilder;
+        return new WindowsLauncherBuilder(fragmentLauncherConfig, progressListener, builder.getDistDir());
     }
     
     /**

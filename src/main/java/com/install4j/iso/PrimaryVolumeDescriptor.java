@@ -33,8 +33,7 @@ public class PrimaryVolumeDescriptor extends VolumeDescriptor {
     }
 
     protected byte[] getEscapeSequence() {
-        byte[] escapeSequence = new byte[32];
-        return escapeSequence;
+        return new byte[32];
     }
 
     @Override

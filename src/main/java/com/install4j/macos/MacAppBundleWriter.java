@@ -672,8 +672,7 @@ public class MacAppBundleWriter {
 
     public static File getDefaultIconFile() {
         File baseDir = Install4JApplication.getInstance().getHomeDir();
-        final File file = new File(new File(baseDir, MACOS_DIR_NAME), ICON_FILE_NAME);
-        return file;
+        return new File(new File(baseDir, MACOS_DIR_NAME), ICON_FILE_NAME);
     }
 
     public File getAppBundleDir() {

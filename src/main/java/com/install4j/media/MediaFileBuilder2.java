@@ -778,8 +778,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
     }
 
     private String getVmOptionsTemplate() {
-        String s = "# Enter one VM parameter per line\n" + "# For example, to adjust the maximum memory usage to 512 MB, uncomment the following line:\n" + "# -Xmx512m\n" + "# To include another file, uncomment the following line:\n" + "# -include-options [path to other .vmoption file]\n";
-        return s;
+        return "# Enter one VM parameter per line\n" + "# For example, to adjust the maximum memory usage to 512 MB, uncomment the following line:\n" + "# -Xmx512m\n" + "# To include another file, uncomment the following line:\n" + "# -include-options [path to other .vmoption file]\n";
     }
 
     private void writeVmOptionsFile(File vmOptionsFile, String content, boolean useCrLf, LauncherConfig launcherConfig) throws BuildException2, IOException {

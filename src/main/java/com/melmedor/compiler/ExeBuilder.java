@@ -529,8 +529,7 @@ public class ExeBuilder extends AbstractCompiler
     if (executableConfig.getIconFile(true).trim().length() > 0)
     {
       listener.onMessage("using icon file " + executableConfig.getIconFile(true), true);
-      File iconFile = getTempFile(executableConfig.getIconFile(true));
-      return iconFile;
+      return getTempFile(executableConfig.getIconFile(true));
     }
     else
     {

@@ -61,8 +61,7 @@ public class CmsSigner {
             generator.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().setProvider("BC").build()).build(contentSigner, cert));
             generator.addCertificates(certStore);
             CMSSignedData sigData = generator.generate(processableByteArray, false);
-            byte[] bytes = sigData.getEncoded();
-            return bytes;
+            return sigData.getEncoded();
         } catch (Exception e) {
             throw new CertificateSourceException(e);
         }

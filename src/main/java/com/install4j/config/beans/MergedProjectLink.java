@@ -126,8 +126,7 @@ public class MergedProjectLink extends BeanConfig {
     }
 
     public MergeProject findMergedProject() {
-        MergeProject mergeProject = ((ProjectConfig2) getContext()).getApplicationsSection().getMergedProjects().findProject(mergedProjectId);
-        return mergeProject;
+        return ((ProjectConfig2) getContext()).getApplicationsSection().getMergedProjects().findProject(mergedProjectId);
     }
 
     private ProjectConfig2 getMergedConfig() {

@@ -39,8 +39,7 @@ public abstract class NodeCellRenderer extends BaseTreeCellRenderer {
         // leafIcon is reset before every call, so leaves show the closed-folder icon even if it
         // was changed in between.
         leafIcon = com.install4j.LookAndFeelSetup.folderClosedIcon;
-        Component c = super.getTreeCellRendererComponent(jTree, object, selected, expanded, leaf, row, focused);
-        return c;
+        return super.getTreeCellRendererComponent(jTree, object, selected, expanded, leaf, row, focused);
     }
 
     /**

@@ -27,8 +27,7 @@ class ActionRowCallable implements Callable {
             Bean createdBean = (Bean) beanClass.newInstance();
             RowHolder rowHolder = new RowHolder(parentRow);
             BeanConfig launcherConfig = owner.createBeanConfig(createdBean, rowHolder);
-            ActionRow row = owner.insertElement(launcherConfig, true, rowHolder.getRow());
-            return row;
+            return owner.insertElement(launcherConfig, true, rowHolder.getRow());
         } catch (Exception e) {
             e.printStackTrace();
         }

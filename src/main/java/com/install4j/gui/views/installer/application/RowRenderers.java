@@ -72,8 +72,7 @@ public class RowRenderers {
     private static StyledLabel renderLabel(BeanConfig bc) {
         TableCellRenderer tcr = selectRenderer(bc);
         // The bean is wrapped in a fresh ActionRow at row 0, column 0, unselected and unfocused.
-        StyledLabel styledLabel = (StyledLabel) tcr.getTableCellRendererComponent(table, new ActionRow(bc), false, false, 0, 0);
-        return styledLabel;
+        return (StyledLabel) tcr.getTableCellRendererComponent(table, new ActionRow(bc), false, false, 0, 0);
     }
 
     /**

@@ -88,8 +88,7 @@ public class InstallerVariablesPanel extends VariableTree {
 
     protected TypedVariable createInstallerVariable() {
         // A new, unnamed variable for the project config. The caller names it.
-        TypedVariable installerVariable = new TypedVariable(getOwner().getProjectConfig());
-        return installerVariable;
+        return new TypedVariable(getOwner().getProjectConfig());
     }
 
     @Override
