@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Update descriptor entry that adds per-language description texts and custom properties. Each is
- * merged from as1 and as2, with as1 taking precedence.
+ * merged from mediaSettings and installerSettings, with mediaSettings taking precedence.
  */
 public class MediaUpdateEntry extends UpdateDescriptorEntryImpl implements Cloneable {
     Map entries;
@@ -30,15 +30,15 @@ public class MediaUpdateEntry extends UpdateDescriptorEntryImpl implements Clone
             long length,
             String classifier,
             boolean executable,
-            AutoUpdateSettings as1, AutoUpdateSettings as2,
+            AutoUpdateSettings mediaSettings, AutoUpdateSettings installerSettings,
             ProjectConfig projectConfig) throws IOException {
-        // Min and max versions come from as1 when set there, otherwise from as2, otherwise the
+        // Min and max versions come from mediaSettings when set there, otherwise from installerSettings, otherwise the
         // empty string.
         super(id, version, fileName, length, classifier, executable,
-                selectValue(as1.getUseMinUpdatableVersion(), as1.getMinUpdatableVersion(true), as2.getUseMinUpdatableVersion(), as2.getMinUpdatableVersion(true)),
-                selectValue(as1.getUseMaxUpdatableVersion(), as1.getMaxUpdatableVersion(true), as2.getUseMaxUpdatableVersion(), as2.getMaxUpdatableVersion(true)));
-        entries = buildEntries(as1, as2, projectConfig);
-        properties = buildProperties(as1, as2);
+                selectValue(mediaSettings.getUseMinUpdatableVersion(), mediaSettings.getMinUpdatableVersion(true), installerSettings.getUseMinUpdatableVersion(), installerSettings.getMinUpdatableVersion(true)),
+                selectValue(mediaSettings.getUseMaxUpdatableVersion(), mediaSettings.getMaxUpdatableVersion(true), installerSettings.getUseMaxUpdatableVersion(), installerSettings.getMaxUpdatableVersion(true)));
+        entries = buildEntries(mediaSettings, installerSettings, projectConfig);
+        properties = buildProperties(mediaSettings, installerSettings);
     }
 
     // the first value wins over the second one if both are set
@@ -54,24 +54,24 @@ public class MediaUpdateEntry extends UpdateDescriptorEntryImpl implements Clone
         return value;
     }
 
-    private Map buildEntries(AutoUpdateSettings as1, AutoUpdateSettings as2,
+    private Map buildEntries(AutoUpdateSettings mediaSettings, AutoUpdateSettings installerSettings,
             ProjectConfig projectConfig) throws IOException {
         LanguageConfig languageConfig = projectConfig.getLanguageConfig();
         // LinkedHashMap keeps the default language first, then the additional languages in their
         // configured order.
         LinkedHashMap res = new LinkedHashMap();
-        addEntry(languageConfig.getPrincipalLanguage(), res, as1, as2);
-        for (LanguageSettings conf : (List<LanguageSettings>) languageConfig.getAdditionalLanguages()) addEntry(conf, res, as1, as2);
+        addEntry(languageConfig.getPrincipalLanguage(), res, mediaSettings, installerSettings);
+        for (LanguageSettings conf : (List<LanguageSettings>) languageConfig.getAdditionalLanguages()) addEntry(conf, res, mediaSettings, installerSettings);
         return res;
     }
 
     private void addEntry(LanguageSettings languageSettings, Map res,
-            AutoUpdateSettings as1, AutoUpdateSettings as2) throws IOException {
+            AutoUpdateSettings mediaSettings, AutoUpdateSettings installerSettings) throws IOException {
         String languageId = languageSettings.getLanguage();
-        LanguageFile languageFile = as1.findCommentFile(languageId);
-        // A language file in as1 hides the one in as2 for that language. If its text is empty, as2
+        LanguageFile languageFile = mediaSettings.findCommentFile(languageId);
+        // A language file in mediaSettings hides the one in installerSettings for that language. If its text is empty, installerSettings
         // is not consulted.
-        if (languageFile == null) languageFile = as2.findCommentFile(languageId);
+        if (languageFile == null) languageFile = installerSettings.findCommentFile(languageId);
         if (languageFile != null) {
             String description = IoUtil.readText(FileUtils.resolveFile(languageFile.getLocation(true), languageFile));
             // Null or empty text leaves the language out of the map instead of storing a blank
@@ -83,17 +83,17 @@ public class MediaUpdateEntry extends UpdateDescriptorEntryImpl implements Clone
     }
 
     // attributes of the first settings overwrite those of the second ones
-    private Map buildProperties(AutoUpdateSettings as1, AutoUpdateSettings as2) {
+    private Map buildProperties(AutoUpdateSettings mediaSettings, AutoUpdateSettings installerSettings) {
         LinkedHashMap res = new LinkedHashMap();
-        // as2 goes in first so equal names from as1 replace its values. A replaced key keeps its
+        // installerSettings goes in first so equal names from mediaSettings replace its values. A replaced key keeps its
         // original position.
-        putEntries(res, as2);
-        putEntries(res, as1);
+        putEntries(res, installerSettings);
+        putEntries(res, mediaSettings);
         return res;
     }
 
-    private void putEntries(Map res, AutoUpdateSettings as) {
-        for (CustomAttribute attribute : (List<CustomAttribute>) as.getCustomAttributes()) {
+    private void putEntries(Map res, AutoUpdateSettings settings) {
+        for (CustomAttribute attribute : (List<CustomAttribute>) settings.getCustomAttributes()) {
             res.put(attribute.getName(true), attribute.getEscapedValue(true));
         }
     }
