@@ -7,8 +7,8 @@ class TabChangeListener implements ChangeListener {
 
     final AbstractTabPanel owner;
 
-    TabChangeListener(AbstractTabPanel self0) {
-        owner = self0;
+    TabChangeListener(AbstractTabPanel panel) {
+        owner = panel;
     }
 
     @Override

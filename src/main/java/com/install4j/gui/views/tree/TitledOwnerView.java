@@ -8,9 +8,9 @@ class TitledOwnerView extends TextChangeAdapter {
 
     final AbstractTextPanel owner;
 
-    TitledOwnerView(AbstractTextPanel self0, MainFrame f, Refreshable c) {
+    TitledOwnerView(AbstractTextPanel panel, MainFrame f, Refreshable c) {
         super(f, c);
-        owner = self0;
+        owner = panel;
     }
 
     /**
