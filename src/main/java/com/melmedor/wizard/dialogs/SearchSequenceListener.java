@@ -9,8 +9,8 @@ import java.beans.PropertyChangeListener;
 class SearchSequenceListener implements PropertyChangeListener {
     final SearchSequenceStep owner;
 
-    SearchSequenceListener(SearchSequenceStep owner0) {
-        owner = owner0;
+    SearchSequenceListener(SearchSequenceStep step) {
+        owner = step;
     }
 
     public void propertyChange(PropertyChangeEvent event) {
