@@ -46,10 +46,10 @@ public class MacFolderArchiveStep extends AbstractMacArchiveStep {
     }
 
     @Override
-    public void applyOptions(ProjectConfig2 config2) {
+    public void applyOptions(ProjectConfig2 project) {
         // Builds a fresh config from the project with no super call, so all setup happens here.
-        setMediaFileConfig(new MacOsFolderArchiveConfig(config2));
-        String installDir = config2.getApplicationsSection().getApplicationName(false);
+        setMediaFileConfig(new MacOsFolderArchiveConfig(project));
+        String installDir = project.getApplicationsSection().getApplicationName(false);
         // An empty default install dir leaves the new config's own value in place.
         if (installDir.length() > 0) {
             getMediaFileConfig().setInstallDir(installDir);

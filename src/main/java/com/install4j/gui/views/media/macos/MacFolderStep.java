@@ -41,11 +41,11 @@ public class MacFolderStep extends AbstractMacBundleStep {
     }
 
     @Override
-    public void applyOptions(ProjectConfig2 config2) {
+    public void applyOptions(ProjectConfig2 project) {
         // The config is replaced before super.applyOptions, so the superclass fills this
         // MacOsFolderConfig.
-        setMediaFileConfig(new MacOsFolderConfig(config2));
-        super.applyOptions(config2);
+        setMediaFileConfig(new MacOsFolderConfig(project));
+        super.applyOptions(project);
     }
 
     @Override

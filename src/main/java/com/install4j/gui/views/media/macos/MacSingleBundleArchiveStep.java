@@ -57,9 +57,9 @@ public class MacSingleBundleArchiveStep extends AbstractMacArchiveStep {
     }
 
     @Override
-    public void applyOptions(ProjectConfig2 config2) {
-        setMediaFileConfig(new MacOsArchiveConfig(config2));
-        String installDir = config2.getApplicationsSection().getApplicationName(false);
+    public void applyOptions(ProjectConfig2 project) {
+        setMediaFileConfig(new MacOsArchiveConfig(project));
+        String installDir = project.getApplicationsSection().getApplicationName(false);
         // An empty default install dir leaves the new config's own value in place.
         if (installDir.length() > 0) {
             getMediaFileConfig().setInstallDir(installDir);

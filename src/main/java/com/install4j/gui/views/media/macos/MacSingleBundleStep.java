@@ -56,14 +56,14 @@ public class MacSingleBundleStep extends AbstractMacBundleStep {
     }
 
     @Override
-    public void applyOptions(ProjectConfig2 config2) {
+    public void applyOptions(ProjectConfig2 project) {
         // The config is replaced before super.applyOptions, so the superclass works on this
         // MacOsBundleConfig.
-        setMediaFileConfig(new MacOsBundleConfig(config2));
-        super.applyOptions(config2);
+        setMediaFileConfig(new MacOsBundleConfig(project));
+        super.applyOptions(project);
         // Uses the bundle install dir rather than the default one used by archives. An empty value
         // keeps whatever super set.
-        String installDir = config2.getApplicationsSection().getApplicationName(false);
+        String installDir = project.getApplicationsSection().getApplicationName(false);
         if (installDir.length() > 0) {
             getMediaFileConfig().setInstallDir(installDir);
         }
