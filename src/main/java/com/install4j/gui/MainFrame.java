@@ -327,8 +327,8 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
         // The initial value is set on every call, cached dialog or not. The cast requires the
         // INSTALLER_RUNTIME dialog to be a PredefinedVariableDialog.
         if (variableKind == VariableKind.INSTALLER_RUNTIME) {
-            ApplicationConfig config2 = ((InstallerStepView) workspace.findView(InstallerStepView.class)).getCustomCodePanel().createContentPanel();
-            ((PredefinedVariableDialog) dialog).setInitialValue(config2);
+            ApplicationConfig applicationConfig = ((InstallerStepView) workspace.findView(InstallerStepView.class)).getCustomCodePanel().createContentPanel();
+            ((PredefinedVariableDialog) dialog).setInitialValue(applicationConfig);
         }
         return dialog;
     }

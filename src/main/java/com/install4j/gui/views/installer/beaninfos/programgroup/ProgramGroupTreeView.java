@@ -251,8 +251,8 @@ public class ProgramGroupTreeView extends BaseTreePanel {
       printWriter.print("<tr><td class=\"simple\">");
       List properties = new ArrayList();
       if (config instanceof ProgramGroupWithIconConfig) {
-        ProgramGroupWithIconConfig config2 = (ProgramGroupWithIconConfig)config;
-        File f = config2.getIconFile();
+        ProgramGroupWithIconConfig iconConfig = (ProgramGroupWithIconConfig)config;
+        File f = iconConfig.getIconFile();
         if (f != null) {
           properties.add(new String[]{"Icon file",HtmlUtils.escapeHtml(f.getPath())});
         }
