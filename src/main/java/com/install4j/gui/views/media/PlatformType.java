@@ -65,44 +65,44 @@ abstract public class PlatformType {
     private InstallerMediaConfig mediaFileConfig;
 
     public static PlatformType forPlatformType(int platformType) {
-        PlatformType platformType2;
+        PlatformType result;
         switch (platformType) {
             case PLATFORM_TYPE_1:
-                platformType2 = new WindowsMedia();
+                result = new WindowsMedia();
                 break;
             case PLATFORM_TYPE_2:
-                platformType2 = new UnixGuiInstallerMedia();
+                result = new UnixGuiInstallerMedia();
                 break;
             case PLATFORM_TYPE_3:
-                platformType2 = new MacSingleBundleStep();
+                result = new MacSingleBundleStep();
                 break;
             case PLATFORM_TYPE_4:
-                platformType2 = new MacFolderStep();
+                result = new MacFolderStep();
                 break;
             case PLATFORM_TYPE_5:
-                platformType2 = new WindowsArchiveMedia();
+                result = new WindowsArchiveMedia();
                 break;
             case PLATFORM_TYPE_6:
-                platformType2 = new UnixArchiveMedia();
+                result = new UnixArchiveMedia();
                 break;
             case PLATFORM_TYPE_7:
-                platformType2 = new LinuxRpmMedia();
+                result = new LinuxRpmMedia();
                 break;
             case PLATFORM_TYPE_8:
-                platformType2 = new LinuxDebMedia();
+                result = new LinuxDebMedia();
                 break;
             case PLATFORM_TYPE_9:
-                platformType2 = new MacSingleBundleArchiveStep();
+                result = new MacSingleBundleArchiveStep();
                 break;
             case PLATFORM_TYPE_10:
-                platformType2 = new MacFolderArchiveStep();
+                result = new MacFolderArchiveStep();
                 break;
             default:
                 throw new IllegalArgumentException("Unknown platform type: " + platformType);
         }
         // The code is only set here. An instance built directly through a constructor reports 0.
-        platformType2.platformType = platformType;
-        return platformType2;
+        result.platformType = platformType;
+        return result;
     }
 
     protected PlatformType() {
