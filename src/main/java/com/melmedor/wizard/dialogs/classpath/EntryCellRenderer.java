@@ -27,49 +27,49 @@ public class EntryCellRenderer extends StyledListCellRenderer {
     private Icon[] icons = new Icon[2];
 
     @Override
-    protected void customizeStyledLabel(JList jList, Object obj, int i, boolean z, boolean z2) {
-        setOpaque(z);
-        Icon icon = MelmedorResources.EMPTY_ICON;
-        Icon icon2 = MelmedorResources.EMPTY_ICON;
-        String str = null;
-        String str2 = null;
+    protected void customizeStyledLabel(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+        setOpaque(isSelected);
+        Icon failIcon = MelmedorResources.EMPTY_ICON;
+        Icon typeIcon = MelmedorResources.EMPTY_ICON;
+        String typeName = null;
+        String location = null;
         // Only FileEntry is checked here. EnvVarConfig sets the same marker in its own branch
         // below.
-        if ((obj instanceof FileEntry) && ((FileEntry) obj).isFailOnError()) {
-            icon = ClassPathEntryList.FAIL_ICON;
+        if ((value instanceof FileEntry) && ((FileEntry) value).isFailOnError()) {
+            failIcon = ClassPathEntryList.FAIL_ICON;
         }
-        if (obj instanceof ScanDirectoryConfig) {
-            icon2 = ClassPathEntryList.SCAN_ICON;
-            str2 = ((ScanDirectoryConfig) obj).getLocation(false);
-            str = "Scan directory";
-        } else if (obj instanceof DirectoryConfig) {
-            icon2 = ClassPathEntryList.DIRECTORY_ICON;
-            str2 = ((DirectoryConfig) obj).getLocation(false);
-            str = "Directory";
-        } else if (obj instanceof ArchiveConfig) {
-            icon2 = ClassPathEntryList.ARCHIVE_ICON;
-            str2 = ((ArchiveConfig) obj).getLocation(false);
-            str = "Archive";
-        } else if (obj instanceof EnvVarConfig) {
-            icon2 = ClassPathEntryList.ENVVAR_ICON;
-            EnvVarConfig envVarConfig = (EnvVarConfig) obj;
-            str2 = envVarConfig.getName(false);
-            str = "Environment variable";
+        if (value instanceof ScanDirectoryConfig) {
+            typeIcon = ClassPathEntryList.SCAN_ICON;
+            location = ((ScanDirectoryConfig) value).getLocation(false);
+            typeName = "Scan directory";
+        } else if (value instanceof DirectoryConfig) {
+            typeIcon = ClassPathEntryList.DIRECTORY_ICON;
+            location = ((DirectoryConfig) value).getLocation(false);
+            typeName = "Directory";
+        } else if (value instanceof ArchiveConfig) {
+            typeIcon = ClassPathEntryList.ARCHIVE_ICON;
+            location = ((ArchiveConfig) value).getLocation(false);
+            typeName = "Archive";
+        } else if (value instanceof EnvVarConfig) {
+            typeIcon = ClassPathEntryList.ENVVAR_ICON;
+            EnvVarConfig envVarConfig = (EnvVarConfig) value;
+            location = envVarConfig.getName(false);
+            typeName = "Environment variable";
             if (envVarConfig.isFailOnError()) {
-                icon = ClassPathEntryList.FAIL_ICON;
+                failIcon = ClassPathEntryList.FAIL_ICON;
             }
         }
-        this.icons[0] = icon;
-        this.icons[1] = icon2;
+        this.icons[0] = failIcon;
+        this.icons[1] = typeIcon;
         this.iconSet.setIcons(this.icons);
         setIcon(this.iconSet);
         StringBuilder sb = new StringBuilder();
-        if (str != null) {
-            sb.append(str);
+        if (typeName != null) {
+            sb.append(typeName);
             sb.append(" {");
             // The location is escaped so braces or colons in a path are not read as style markup,
             // e.g. "Archive {lib/a.jar:bold}".
-            sb.append(StyledLabelUtil.escape(str2));
+            sb.append(StyledLabelUtil.escape(location));
             sb.append(":bold");
             sb.append("}");
         } else {
