@@ -491,12 +491,12 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
             // If the output directory is missing or not writable, the media file goes to
             // "install4j" under java.io.tmpdir instead.
             if (!outputDir.isDirectory() || !outputDir.canWrite()) {
-                File tmpDir2 = new File(System.getProperty("java.io.tmpdir"), "install4j");
-                tmpDir2.mkdir();
+                File tmpDir = new File(System.getProperty("java.io.tmpdir"), "install4j");
+                tmpDir.mkdir();
                 listener.onMessage(Messages2.decorateHeading("[WARNING] Cannot write to directory ") + Messages2.decorateDefault(outputDir.getPath()) + Messages2.decorateHeading("."), false);
-                listener.onMessage(Messages2.decorateHeading("[WARNING] Writing media file to ") + Messages2.decorateDefault(tmpDir2.getPath()) + Messages2.decorateHeading(" instead."), false);
+                listener.onMessage(Messages2.decorateHeading("[WARNING] Writing media file to ") + Messages2.decorateDefault(tmpDir.getPath()) + Messages2.decorateHeading(" instead."), false);
                 listener.onMessage("", false);
-                mediaFile = new File(tmpDir2, outputFile.getName());
+                mediaFile = new File(tmpDir, outputFile.getName());
             }
             // Canonical paths are compared so that two media files resolving to the same file are
             // caught even if their paths are spelled differently.
