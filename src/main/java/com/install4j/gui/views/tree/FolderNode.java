@@ -47,12 +47,12 @@ public class FolderNode extends ConfigTreeNode implements Renameable {
      */
     public String joinPath(int startOffset, char separator) {
         StringBuffer path = new StringBuffer();
-        TreeNode[] treePath2 = getPath();
-        for (int i = startOffset; i < treePath2.length; i++) {
+        TreeNode[] treePath = getPath();
+        for (int i = startOffset; i < treePath.length; i++) {
             if (path.length() > 0) {
                 path.append(separator);
             }
-            path.append(((FolderNode) treePath2[i]).getName());
+            path.append(((FolderNode) treePath[i]).getName());
         }
         return path.toString();
     }
