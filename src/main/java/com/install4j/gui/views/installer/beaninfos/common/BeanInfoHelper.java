@@ -106,9 +106,9 @@ public class BeanInfoHelper {
    * list is modified.
    */
   private static void appendEnumerationMappers(Install4JBeanInfo beanInfo, List mappers) {
-    EnumerationMapper[] mappers1 = (EnumerationMapper[]) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "enumerationMapper", null, EnumerationMapper[].class);
-    if (mappers1 != null)
-      mappers.addAll(Arrays.asList(mappers1));
+    EnumerationMapper[] existingMappers = (EnumerationMapper[]) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "enumerationMapper", null, EnumerationMapper[].class);
+    if (existingMappers != null)
+      mappers.addAll(Arrays.asList(existingMappers));
 
     beanInfo.setEnumerationMappers((EnumerationMapper[]) mappers.toArray(new EnumerationMapper[mappers.size()]));
   }
