@@ -11,7 +11,7 @@ import com.install4j.gui.views.media2.InstallDirectoryStep;
 abstract public class AbstractPlatformEditor extends PlatformType {
 
   private InstallDirectoryStep editor;
-  private BundledJreStep options2;
+  private BundledJreStep bundledJreStep;
 
   protected AbstractPlatformEditor(String owner) {
     super(owner);
@@ -23,12 +23,12 @@ abstract public class AbstractPlatformEditor extends PlatformType {
     return editor;
   }
 
-  protected ExtractionDirectoryStep createEditor(MediaFileWizard wizard2) {
-    return new ExtractionDirectoryStep(wizard2);
+  protected ExtractionDirectoryStep createEditor(MediaFileWizard wizard) {
+    return new ExtractionDirectoryStep(wizard);
   }
 
   protected BundledJreStep getOptions2() {
-    return options2;
+    return bundledJreStep;
   }
 
   /**
@@ -40,14 +40,14 @@ abstract public class AbstractPlatformEditor extends PlatformType {
     super.initComponents();
     final MediaFileWizard wizard = getWizard3();
     editor = createEditor(wizard);
-    options2 = createOptions(wizard);
+    bundledJreStep = createOptions(wizard);
   }
 
   /**
    * getTitle is called during initialization, so subclasses must be able to answer it before any
    * wizard step exists.
    */
-  protected BundledJreStep createOptions(MediaFileWizard wizard2) {
-    return new BundledJreStep(wizard2, getTitle());
+  protected BundledJreStep createOptions(MediaFileWizard wizard) {
+    return new BundledJreStep(wizard, getTitle());
   }
 }

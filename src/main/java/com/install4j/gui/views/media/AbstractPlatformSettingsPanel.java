@@ -12,7 +12,7 @@ import com.install4j.gui.views.media.customize.IncludeDownloadableStep;
  */
 abstract public class AbstractPlatformSettingsPanel extends PlatformType {
   private CustomDirectoryStep editor;
-  private DataFilesStep options3;
+  private DataFilesStep dataFilesStep;
   private ExcludeComponentsStep primaryPanel;
   private IncludeDownloadableStep secondaryPanel;
 
@@ -29,7 +29,7 @@ abstract public class AbstractPlatformSettingsPanel extends PlatformType {
     super.initComponents();
     final MediaFileWizard wizard = getWizard3();
     editor = createEditor(wizard);
-    options3 = new DataFilesStep(wizard);
+    dataFilesStep = new DataFilesStep(wizard);
     primaryPanel = new ExcludeComponentsStep(wizard);
     primaryPanel.setSubStep(true);
     secondaryPanel = new IncludeDownloadableStep(wizard);
@@ -48,8 +48,8 @@ abstract public class AbstractPlatformSettingsPanel extends PlatformType {
 
   abstract protected String getTitle();
 
-  protected CustomDirectoryStep createEditor(MediaFileWizard wizard2) {
-    return new CustomDirectoryStep(wizard2);
+  protected CustomDirectoryStep createEditor(MediaFileWizard wizard) {
+    return new CustomDirectoryStep(wizard);
   }
 
   protected CustomDirectoryStep getEditor() {
@@ -57,7 +57,7 @@ abstract public class AbstractPlatformSettingsPanel extends PlatformType {
   }
 
   protected DataFilesStep getOptions3() {
-    return options3;
+    return dataFilesStep;
   }
 
   protected ExcludeComponentsStep getPrimaryPanel() {
