@@ -13,8 +13,8 @@ abstract public class AbstractPlatformEditor extends PlatformType {
   private InstallDirectoryStep editor;
   private BundledJreStep bundledJreStep;
 
-  protected AbstractPlatformEditor(String owner) {
-    super(owner);
+  protected AbstractPlatformEditor(String name) {
+    super(name);
   }
 
   abstract protected String getTitle();

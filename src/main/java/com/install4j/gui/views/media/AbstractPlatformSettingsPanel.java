@@ -16,8 +16,8 @@ abstract public class AbstractPlatformSettingsPanel extends PlatformType {
   private ExcludeComponentsStep primaryPanel;
   private IncludeDownloadableStep secondaryPanel;
 
-  protected AbstractPlatformSettingsPanel(String owner) {
-    super(owner);
+  protected AbstractPlatformSettingsPanel(String name) {
+    super(name);
   }
 
   /**

@@ -131,8 +131,8 @@ abstract public class PlatformType {
      * The owner string is what getOwner and toString return, and it appears in the wizard title.
      * The no-argument constructor leaves it null.
      */
-    protected PlatformType(String owner) {
-        this.name = owner;
+    protected PlatformType(String name) {
+        this.name = name;
     }
 
     public int getPlatformType() {
