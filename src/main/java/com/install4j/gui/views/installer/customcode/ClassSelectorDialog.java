@@ -148,8 +148,8 @@ public class ClassSelectorDialog extends ClassSelectionDialog {
         // Only the first condition builds the heading, so entries must not be empty. For example,
         // "Classes <relation description> com.Foo:".
         TypeSpec entry = (TypeSpec)entries.get(0);
-        String owner = "Classes " + HtmlUtils.capitalizeWords(entry.getKind().getDescription()) + " " + entry.getClassName() + ":";
-        return super.showDialog(root, tableModel, title, owner, false);
+        String heading = "Classes " + HtmlUtils.capitalizeWords(entry.getKind().getDescription()) + " " + entry.getClassName() + ":";
+        return super.showDialog(root, tableModel, title, heading, false);
     }
     protected void createComponents() {
         super.createComponents();
