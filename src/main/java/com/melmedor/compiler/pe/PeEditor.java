@@ -264,22 +264,21 @@ public class PeEditor {
   }
 
   private void addIconImages(IconFile iconFile) {
-    ResourceDirectory resourceDirectory3 = new ResourceDirectory();
-    DirectoryEntry groupEntry3 = new DirectoryEntry(iconType, true, resourceDirectory3);
+    ResourceDirectory typeDirectory = new ResourceDirectory();
+    DirectoryEntry typeEntry = new DirectoryEntry(iconType, true, typeDirectory);
 
-    rootDirectory.addEntry(groupEntry3);
+    rootDirectory.addEntry(typeEntry);
 
     for (int i = 0; i < iconFile.getIcons().length; i++) {
       IconEntry iconEntry = iconFile.getIcons()[i];
 
-      ResourceDirectory resourceDirectory2 = new ResourceDirectory();
+      ResourceDirectory idDirectory = new ResourceDirectory();
       // Each image takes the next icon id, matching the ids the group resource writes.
-      DirectoryEntry groupEntry2 = new DirectoryEntry(nextIconId++, true, resourceDirectory2);
-      resourceDirectory3.addEntry(groupEntry2);
+      DirectoryEntry idEntry = new DirectoryEntry(nextIconId++, true, idDirectory);
+      typeDirectory.addEntry(idEntry);
 
-      ResourceDirectory resourceDirectory1 = resourceDirectory2;
       RawResource rawResource = new RawResource(iconEntry.getData());
-      resourceDirectory1.addEntry(new DirectoryEntry(0, false, rawResource));
+      idDirectory.addEntry(new DirectoryEntry(0, false, rawResource));
     }
   }
 
@@ -294,17 +293,17 @@ public class PeEditor {
    * directory.
    */
   private ResourceDirectory addResource(int type, int id) {
-    ResourceDirectory resourceDirectory2 = new ResourceDirectory();
-    DirectoryEntry groupEntry2 = new DirectoryEntry(type, true, resourceDirectory2);
+    ResourceDirectory typeDirectory = new ResourceDirectory();
+    DirectoryEntry entry = new DirectoryEntry(type, true, typeDirectory);
 
-    rootDirectory.addEntry(groupEntry2);
+    rootDirectory.addEntry(entry);
 
-    ResourceDirectory resourceDirectory1 = new ResourceDirectory();
-    groupEntry2 = new DirectoryEntry(id, true, resourceDirectory1);
+    ResourceDirectory idDirectory = new ResourceDirectory();
+    entry = new DirectoryEntry(id, true, idDirectory);
 
-    resourceDirectory2.addEntry(groupEntry2);
+    typeDirectory.addEntry(entry);
 
-    return resourceDirectory1;
+    return idDirectory;
   }
 
   private static byte[] readFile(File file, int skip) throws IOException {
