@@ -41,7 +41,7 @@ public class UninstallationScreenBeanInfo extends SystemScreenBeanInfo implement
      * consulted.
      */
     @Override
-    public boolean isBarrier(Bean bean, Bean bean1) {
-        return bean1 instanceof UninstallSuccessScreen || bean1 instanceof UninstallFailureScreen;
+    public boolean isBarrier(Bean bean, Bean otherBean) {
+        return otherBean instanceof UninstallSuccessScreen || otherBean instanceof UninstallFailureScreen;
     }
 }
