@@ -286,13 +286,13 @@ public class ActionDependencyResolver extends ScreenHelper {
     /**
      * Returns null when there is no application row.
      */
-    private ActionRow findInStartupSequence(Class clazz2) {
+    private ActionRow findInStartupSequence(Class clazz) {
         ActionRow applicationNode = (ActionRow) getContext().getRowForType(BeanType.APPLICATION);
         if (applicationNode == null) {
             return null;
         }
         ActionRow startupNode = (ActionRow) applicationNode.getChildAt(0);
-        return getContext().findRow(clazz2, startupNode, true);
+        return getContext().findRow(clazz, startupNode, true);
     }
 
     /**
