@@ -27,11 +27,11 @@ public class ProgramGroupTreeModel extends AbstractNodeTreeModel {
     // entries, so they come first in shared folders. A tree outside a project window (the
     // project report's) has no project to take launchers from.
     getRootNode().removeAllChildren();
-    ProgramGroupEntriesTab programGroupEntriesTab1 = getEntriesTab();
-    if (programGroupEntriesTab1.isAddDefaultLinksSelected() && owner.getOwner() != null) {
+    ProgramGroupEntriesTab entriesTab = getEntriesTab();
+    if (entriesTab.isAddDefaultLinksSelected() && owner.getOwner() != null) {
       addFileEntries(owner.getOwner().getProjectConfig().getRuntimeSection().getLaunchers());
     }
-    addEntries(programGroupEntriesTab1.getProgramGroupEntries());
+    addEntries(entriesTab.getProgramGroupEntries());
     nodeStructureChanged(root);
     expandAll();
   }
