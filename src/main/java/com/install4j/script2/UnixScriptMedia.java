@@ -133,8 +133,8 @@ public class UnixScriptMedia extends AbstractMediaBuilder {
     protected File compressContent(ProgressRange parent, File tempSetDir, Set skipEntries) throws InterruptedException, IOException, BuildException2 {
         // Writing the archive takes the first 30% of the parent progress, and writing the final
         // script takes the remaining 70%.
-        ProgressRange progress1 = new ProgressRange(0.0f, 0.3f, parent);
-        ProgressRange progress2 = new ProgressRange(0.3f, 1.0f, parent);
+        ProgressRange archiveProgress = new ProgressRange(0.0f, 0.3f, parent);
+        ProgressRange scriptProgress = new ProgressRange(0.3f, 1.0f, parent);
         long contentLength = 0;
         List contentFiles = new ArrayList();
         File dataFile;
@@ -152,7 +152,7 @@ public class UnixScriptMedia extends AbstractMediaBuilder {
         byte[] header = writeHeader(contentFiles);
         File tempDir = getBuildContext().getTempSetDir();
         dataFile = File.createTempFile("i4j", ".tgz", tempDir);
-        writeArchive(dataFile, tempSetDir, skipEntries, progress1);
+        writeArchive(dataFile, tempSetDir, skipEntries, archiveProgress);
         contentLength += dataFile.length();
         contentFiles.add(dataFile);
         // The launcher script has to know the sizes before it is written, because it comes first
@@ -160,7 +160,7 @@ public class UnixScriptMedia extends AbstractMediaBuilder {
         // .tgz give an archive length of 5000 and a total data length of 6040.
         File launcher = createLauncher(tempDir, dataFile.length(), contentLength + header.length);
         File result = new File(tempDir, getMediaFilePattern() + ".sh");
-        writeScript(result, launcher, header, contentFiles, getBuildContext().newProgressListener(contentLength, progress2));
+        writeScript(result, launcher, header, contentFiles, getBuildContext().newProgressListener(contentLength, scriptProgress));
         // Only the temporary launcher and archive are removed. The resulting .sh stays in the temp
         // directory for the caller.
         launcher.delete();
@@ -341,12 +341,12 @@ public class UnixScriptMedia extends AbstractMediaBuilder {
         javaConfig.setVmParameters(buildShrinkerConfig());
         javaConfig.setArguments(getInstallerApplication().getArguments());
         InstallerPaths.applyJreSettings(getProject(), project);
-        com.install4j.config.fragment.LauncherConfig launcherConfig3 = new com.install4j.config.fragment.LauncherConfig(getProject(), project, ((UnixInstallerConfig) getMediaFile()).getInstallerScript());
+        com.install4j.config.fragment.LauncherConfig launcherConfig = new com.install4j.config.fragment.LauncherConfig(getProject(), project, ((UnixInstallerConfig) getMediaFile()).getInstallerScript());
         // These setters change the shared scriptWriter. They must run before writeScript because
         // the script embeds both lengths.
         scriptWriter.setArchiveLength(archiveLength);
         scriptWriter.setTotalDataLength(totalDataLength);
-        return scriptWriter.writeScript(launcherConfig3, tempSetDir);
+        return scriptWriter.writeScript(launcherConfig, tempSetDir);
     }
 
 }
