@@ -112,7 +112,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
         // unchanged.
         if (getMediaFile().getFileSettings().isBundled() && getMediaFile().getFileSettings().hasIncludedJre()) {
 
-            ProgressRange jreRange1 = new ProgressRange(0.f, 0.2f, progressRange);
+            ProgressRange jreRange = new ProgressRange(0.f, 0.2f, progressRange);
             subRange = new ProgressRange(0.2f, 1, progressRange);
 
             IncludedJre includedJre = (IncludedJre) getMediaFile().getFileSettings();
@@ -120,7 +120,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
 
             getLog().onMessage("Adding JRE (" + includedJre.getIncludedJre(true) + ")", false);
             File jreFile = getBuildContext().resolveFile(includedJre.getIncludedJre(true));
-            CompileProgressListener progressListener = getBuildContext().newProgressListener(jreFile.length(), jreRange1);
+            CompileProgressListener progressListener = getBuildContext().newProgressListener(jreFile.length(), jreRange);
             IoUtil.copy(jreFile, new File(installerDir, "jre.tar.gz"), progressListener);
         }
         return subRange;
