@@ -433,8 +433,8 @@ public class FileTree extends CheckBoxTreeModel {
         String path = parentPath.length() == 0 || parentPath.equals(".") || name.startsWith(".i4j_") ? name : new File(parent.getDirectory(), name).getPath(); // for external files
 
         for (Iterator j = fileSetConfig.getEntries().iterator(); j.hasNext();) {
-            FileItem folderConfig2 = (FileItem) j.next();
-            String filePath = folderConfig2.getLocation(false);
+            FileItem fileItem = (FileItem) j.next();
+            String filePath = fileItem.getLocation(false);
             String filePath2 = filePath + File.separator;
             // A match is the configured path itself or anything below it. The trailing separator
             // keeps "lib" from matching "library".
