@@ -23,11 +23,11 @@ class PropertyComparator2 implements Comparator {
         if (comp != 0) {
             return comp;
         }
-        Integer property1 = getSortKey(o1);
-        Integer property2 = getSortKey(o2);
+        Integer sortKey1 = getSortKey(o1);
+        Integer sortKey2 = getSortKey(o2);
         // A descriptor without a sortKey counts as 0, so -10 sorts before it and 1000 after it;
         // equal keys compare equal, and the stable Collections.sort keeps their input order.
-        return Integer.compare(property1 != null ? property1.intValue() : 0, property2 != null ? property2.intValue() : 0);
+        return Integer.compare(sortKey1 != null ? sortKey1.intValue() : 0, sortKey2 != null ? sortKey2.intValue() : 0);
     }
 
     private Integer getSortKey(PropertyDescriptor propertyDescriptor) {
