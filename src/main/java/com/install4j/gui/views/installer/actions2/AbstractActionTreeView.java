@@ -102,18 +102,18 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     private ElementConfigPanel editor;
     private Map dialogCache = new HashMap();
     private Map editorCache = new HashMap();
-    private RenameAction editAction;
+    private RenameAction renameAction;
     private SearchAction searchAction;
     private List groupActions;
-    private DissolveGroupAction groupAction;
+    private DissolveGroupAction dissolveGroupAction;
     private EnableSelectedAction enableAction;
     private DisableSelectedAction disableAction;
     private AddCommentsAction addCommentAction;
     private RemoveCommentsAction removeCommentAction;
-    private ShowNextCommentAction previousCommentAction;
-    private ShowPreviousCommentAction nextCommentAction;
-    private CopyBeanNameAction commentAction;
-    private ShowIdsAction enabledAction;
+    private ShowNextCommentAction nextCommentAction;
+    private ShowPreviousCommentAction previousCommentAction;
+    private CopyBeanNameAction copyBeanNameAction;
+    private ShowIdsAction showIdsAction;
     private DropDownButton enableMenuButton;
     private DropDownButton groupMenuButton;
     private DropDownButton commentMenuButton;
@@ -146,7 +146,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         // The transfer handler must exist before registerActions and buildToolBar, which both use
         // it.
         toolbarBuilder = createTransferHandler();
-        editAction = new RenameAction(this);
+        renameAction = new RenameAction(this);
         searchAction = new SearchAction(this);
         enableAction = new EnableSelectedAction(this);
         disableAction = new DisableSelectedAction(this);
@@ -155,14 +155,14 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         if (supportsGroups()) {
             groupActions = new ArrayList();
             addGroupActions(groupActions);
-            groupAction = new DissolveGroupAction(this);
+            dissolveGroupAction = new DissolveGroupAction(this);
         }
         addCommentAction = new AddCommentsAction(this);
         removeCommentAction = new RemoveCommentsAction(this);
-        previousCommentAction = new ShowNextCommentAction(this);
-        nextCommentAction = new ShowPreviousCommentAction(this);
-        commentAction = new CopyBeanNameAction(this);
-        enabledAction = new ShowIdsAction(this);
+        nextCommentAction = new ShowNextCommentAction(this);
+        previousCommentAction = new ShowPreviousCommentAction(this);
+        copyBeanNameAction = new CopyBeanNameAction(this);
+        showIdsAction = new ShowIdsAction(this);
     }
 
     /**
@@ -178,7 +178,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         super.createComponents();
 
         // The show-ids toggle starts from the user settings stored under this view's key.
-        enabledAction.setSelected(UserSettings.getInstance().isShowId(getSettingsKey()));
+        showIdsAction.setSelected(UserSettings.getInstance().isShowId(getSettingsKey()));
 
         JPopupMenu enableMenu = new JPopupMenu();
         enableMenu.add(createMenuItem(enableAction));
@@ -193,7 +193,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
                 CreateGroupAction createGroupAction = (CreateGroupAction) iterator.next();
                 groupMenu.add(createMenuItem(createGroupAction));
             }
-            groupMenu.add(createMenuItem(groupAction));
+            groupMenu.add(createMenuItem(dissolveGroupAction));
 
             groupMenuButton = new DropDownButton(null, groupActionsIcon, groupMenu);
             groupMenuButton.setToolTipText("Group and ungroup");
@@ -204,8 +204,8 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         commentMenu.add(createMenuItem(addCommentAction));
         commentMenu.add(createMenuItem(removeCommentAction));
         commentMenu.addSeparator();
-        commentMenu.add(createMenuItem(previousCommentAction));
         commentMenu.add(createMenuItem(nextCommentAction));
+        commentMenu.add(createMenuItem(previousCommentAction));
 
         commentMenuButton = new DropDownButton(null, commentIcon, commentMenu);
         commentMenuButton.setToolTipText("Add, remove and navigate comments");
@@ -236,8 +236,8 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     protected void registerActions() {
         super.registerActions();
         toolbarBuilder.attachTo(getTableComponent());
-        addToolBarAction(enabledAction);
-        addToolBarAction(editAction);
+        addToolBarAction(showIdsAction);
+        addToolBarAction(renameAction);
         addToolBarAction(searchAction);
         addToolBarAction(enableAction);
         addToolBarAction(disableAction);
@@ -246,13 +246,13 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
                 CreateGroupAction action = (CreateGroupAction) iterator.next();
                 addToolBarAction(action);
             }
-            addToolBarAction(groupAction);
+            addToolBarAction(dissolveGroupAction);
         }
         addToolBarAction(addCommentAction);
         addToolBarAction(removeCommentAction);
-        addToolBarAction(previousCommentAction);
         addToolBarAction(nextCommentAction);
-        addToolBarAction(commentAction);
+        addToolBarAction(previousCommentAction);
+        addToolBarAction(copyBeanNameAction);
     }
 
     protected void addToolBarAction(Action action) {
@@ -275,7 +275,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         layoutBuilder.addAction(getAddAction(), orderFirst);
         layoutBuilder.addAction(searchAction, orderFirst);
         layoutBuilder.addSeparator(orderSecond);
-        layoutBuilder.addAction(editAction, orderSecond);
+        layoutBuilder.addAction(renameAction, orderSecond);
         layoutBuilder.addComponent(commentMenuButton, orderSecond);
         layoutBuilder.addComponent(enableMenuButton, orderSecond);
         if (supportsGroups()) {
@@ -287,7 +287,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         layoutBuilder.addAction(toolbarBuilder.getPasteTransferAction(), orderThird);
         // The glue pushes the show-ids toggle and the expand and collapse actions to the far end.
         layoutBuilder.addGlue(orderFourth);
-        layoutBuilder.addToggleAction(enabledAction, orderFourth);
+        layoutBuilder.addToggleAction(showIdsAction, orderFourth);
         layoutBuilder.addSeparator(orderFifth);
         layoutBuilder.addAction(getExpandAllAction(), orderFifth);
         layoutBuilder.addAction(getCollapseAllAction(), orderFifth);
@@ -304,15 +304,15 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
                 CreateGroupAction action = (CreateGroupAction) iterator.next();
                 menuBuilder.addAction(action, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
             }
-            menuBuilder.addAction(groupAction, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
+            menuBuilder.addAction(dissolveGroupAction, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
             menuBuilder.addSeparator(com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
         }
         menuBuilder.addAction(addCommentAction, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
         menuBuilder.addAction(removeCommentAction, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
-        menuBuilder.addAction(previousCommentAction, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
         menuBuilder.addAction(nextCommentAction, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
+        menuBuilder.addAction(previousCommentAction, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
         menuBuilder.addSeparator(com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
-        menuBuilder.addAction(editAction, com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
+        menuBuilder.addAction(renameAction, com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
         menuBuilder.addSeparator(com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
         menuBuilder.addAction(toolbarBuilder.getCutTransferAction(), com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
         menuBuilder.addAction(toolbarBuilder.getCopyTransferAction(), com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
@@ -348,7 +348,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         // Rename needs exactly one selected container row and a non-null type for the first
         // selected row.
         boolean renameEnabled = isEnabled() && selectedRows.length == 1 && ((ActionRow) getRow(selectedRows[0])).isContainer() && containerType;
-        editAction.setEnabled(renameEnabled);
+        renameAction.setEnabled(renameEnabled);
 
         boolean transferEnabled = isEnabled() && isTransferable(selectedRows) && containerType;
         toolbarBuilder.getCutTransferAction().setEnabled(transferEnabled);
@@ -407,7 +407,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
                 CreateGroupAction createGroupAction = (CreateGroupAction) iterator.next();
                 createGroupAction.setEnabled(groupActionEnabled);
             }
-            groupAction.setEnabled(ungroupActionEnabled);
+            dissolveGroupAction.setEnabled(ungroupActionEnabled);
             groupMenuButton.setEnabled(groupActionEnabled || ungroupActionEnabled);
         }
         // The menu items exist only once the popup menu is built.
@@ -542,7 +542,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
 
     @Override
     public boolean getFlag() {
-        return enabledAction.isSelected();
+        return showIdsAction.isSelected();
     }
 
     @Override
@@ -1177,7 +1177,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
      * the id display changes.
      */
     public void saveAndRefresh() {
-        UserSettings.getInstance().setShowId(enabledAction.isSelected(), getSettingsKey());
+        UserSettings.getInstance().setShowId(showIdsAction.isSelected(), getSettingsKey());
         getTreeTableModel().fireTableRowsUpdated(0, getTreeTable().getRowCount() - 1);
         editor.refreshEditorState();
     }
