@@ -128,13 +128,13 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
 
     private NewProjectAction newProjectAction;
     private OpenProjectAction openProjectAction;
-    private OpenSampleProjectAction recentProjectsAction;
+    private OpenSampleProjectAction openSampleProjectAction;
     SaveProjectAction saveProjectAction;
     private SaveProjectAsAction saveProjectAsAction;
-    private GenerateReportAction closeProjectAction;
-    private DownloadJreAction buildAction;
-    private CreateJreBundleAction cleanAction;
-    private PreferencesAction exitAppAction;
+    private GenerateReportAction generateReportAction;
+    private DownloadJreAction downloadJreAction;
+    private CreateJreBundleAction createJreBundleAction;
+    private PreferencesAction preferencesAction;
     FrameAction closeProjectCommand;
     FrameAction exitCommand;
     BuildProjectAction buildMenuAction;
@@ -146,16 +146,16 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
     private InstallerViewAction stepFourAction;
     private MediaViewAction stepFiveAction;
     private BuildViewAction stepSixAction;
-    private LicenseKeyAction aboutAction;
-    private HelpAction supportAction;
-    private ApiDocsAction helpAction;
-    private PurchaseAction salesAction;
-    private WebsiteAction registerAction;
-    private ScreencastsAction updateAction;
+    private LicenseKeyAction licenseKeyAction;
+    private HelpAction helpAction;
+    private ApiDocsAction apiDocsAction;
+    private PurchaseAction purchaseAction;
+    private WebsiteAction websiteAction;
+    private ScreencastsAction screencastsAction;
     private MailAction contactSupportAction;
     private MailAction contactSalesAction;
-    private AboutAction settingsAction;
-    private CheckUpdateAction helpTopicAction;
+    private AboutAction aboutAction;
+    private CheckUpdateAction checkUpdateAction;
 
     private JToolBar toolBar;
 
@@ -365,13 +365,13 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
     public Action getAction(Class action) {
         Action result;
         if (action == WebsiteAction.class) {
-            result = registerAction;
+            result = websiteAction;
         } else if (action == LicenseKeyAction.class) {
-            result = aboutAction;
+            result = licenseKeyAction;
         } else if (action == AboutAction.class) {
-            result = settingsAction;
+            result = aboutAction;
         } else if (action == CheckUpdateAction.class) {
-            result = helpTopicAction;
+            result = checkUpdateAction;
         } else if (action == GeneralSettingsAction.class) {
             result = stepOneAction;
         } else if (action == FilesViewAction.class) {
@@ -385,7 +385,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
         } else if (action == BuildViewAction.class) {
             result = stepSixAction;
         } else if (action == GenerateReportAction.class) {
-            result = closeProjectAction;
+            result = generateReportAction;
         } else if (action == BuildProjectAction.class) {
             result = buildMenuAction;
         } else if (action == TestBuildAction.class) {
@@ -393,17 +393,17 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
         } else if (action == StopBuildAction.class) {
             result = cancelBuildAction;
         } else if (action == DownloadJreAction.class) {
-            result = buildAction;
+            result = downloadJreAction;
         } else if (action == CreateJreBundleAction.class) {
-            result = cleanAction;
+            result = createJreBundleAction;
         } else if (action == com.install4j.gui.actions.HelpAction.class) {
-            result = supportAction;
+            result = helpAction;
         } else if (action == PurchaseAction.class) {
-            result = salesAction;
+            result = purchaseAction;
         } else if (action == SalesRequestAction.class) {
             result = contactSalesAction;
         } else if (action == PreferencesAction.class) {
-            result = exitAppAction;
+            result = preferencesAction;
         } else {
             throw new RuntimeException("No action of type " + action.getName() + " available");
         }
@@ -828,12 +828,12 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
         testBuildAction.setEnabled(false);
         newProjectAction.setEnabled(false);
         openProjectAction.setEnabled(false);
-        recentProjectsAction.setEnabled(false);
+        openSampleProjectAction.setEnabled(false);
         cancelBuildAction.setEnabled(true);
-        buildAction.setEnabled(false);
-        cleanAction.setEnabled(false);
+        downloadJreAction.setEnabled(false);
+        createJreBundleAction.setEnabled(false);
         saveProjectAsAction.setEnabled(false);
-        closeProjectAction.setEnabled(false);
+        generateReportAction.setEnabled(false);
         projectMenuItem.setEnabled(false);
         statusBar.setState(2);
         statusBar.setMessage((test ? "Test build" : "Build ") + " in progress   ");
@@ -857,14 +857,14 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
         // an action stays disabled after a build.
         newProjectAction.setEnabled(true);
         openProjectAction.setEnabled(true);
-        recentProjectsAction.setEnabled(true);
+        openSampleProjectAction.setEnabled(true);
         buildMenuAction.setEnabled(true);
         testBuildAction.setEnabled(true);
         cancelBuildAction.setEnabled(false);
-        buildAction.setEnabled(true);
-        cleanAction.setEnabled(true);
+        downloadJreAction.setEnabled(true);
+        createJreBundleAction.setEnabled(true);
         saveProjectAsAction.setEnabled(true);
-        closeProjectAction.setEnabled(true);
+        generateReportAction.setEnabled(true);
         projectMenuItem.setEnabled(true);
         statusBar.setProgressVisible(false);
         statusBar.setState(1);
@@ -891,14 +891,14 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
     private void createActions() {
         newProjectAction = new NewProjectAction(this);
         openProjectAction = new OpenProjectAction(this);
-        recentProjectsAction = new OpenSampleProjectAction(this, Install4JApplication.getInstance().getSamplesDirectory());
+        openSampleProjectAction = new OpenSampleProjectAction(this, Install4JApplication.getInstance().getSamplesDirectory());
         saveProjectAction = new SaveProjectAction(this);
         saveProjectAction.setEnabled(isConfigModified());
         saveProjectAsAction = new SaveProjectAsAction(this);
-        closeProjectAction = new GenerateReportAction(this);
-        buildAction = new DownloadJreAction(this, null);
-        cleanAction = new CreateJreBundleAction(this);
-        exitAppAction = new PreferencesAction(this);
+        generateReportAction = new GenerateReportAction(this);
+        downloadJreAction = new DownloadJreAction(this, null);
+        createJreBundleAction = new CreateJreBundleAction(this);
+        preferencesAction = new PreferencesAction(this);
         closeProjectCommand = new FrameAction(this, "Close Project", LookAndFeelSetup.closeProjectIcon);
         closeProjectCommand.putValue(Action.SHORT_DESCRIPTION, "Close current project");
         exitCommand = new FrameAction(this, "Exit install4j", EXIT_ICON);
@@ -912,16 +912,16 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
         stepFourAction = new InstallerViewAction(this);
         stepFiveAction = new MediaViewAction(this);
         stepSixAction = new BuildViewAction(this);
-        helpAction = new ApiDocsAction();
-        aboutAction = new LicenseKeyAction(this);
-        registerAction = new WebsiteAction(Install4JApplication.HOME_URL);
-        updateAction = new ScreencastsAction();
+        apiDocsAction = new ApiDocsAction();
+        licenseKeyAction = new LicenseKeyAction(this);
+        websiteAction = new WebsiteAction(Install4JApplication.HOME_URL);
+        screencastsAction = new ScreencastsAction();
         contactSupportAction = new SupportMailAction("Contact Support");
         contactSalesAction = new SalesRequestAction("Contact Sales");
-        supportAction = new HelpAction(this);
-        salesAction = new PurchaseAction();
-        settingsAction = new AboutAction(this);
-        helpTopicAction = new CheckUpdateAction(this);
+        helpAction = new HelpAction(this);
+        purchaseAction = new PurchaseAction();
+        aboutAction = new AboutAction(this);
+        checkUpdateAction = new CheckUpdateAction(this);
     }
 
     private void createMenuBar() {
@@ -934,20 +934,20 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
         projectMenu.add(newProjectAction);
         projectMenu.addSeparator();
         projectMenu.add(openProjectAction);
-        projectMenu.add(recentProjectsAction);
+        projectMenu.add(openSampleProjectAction);
         projectMenu.add(projectMenuItem);
         projectMenu.add(saveProjectAction);
         projectMenu.add(saveProjectAsAction);
         projectMenu.addSeparator();
-        projectMenu.add(closeProjectAction);
+        projectMenu.add(generateReportAction);
         projectMenu.addSeparator();
-        projectMenu.add(buildAction);
+        projectMenu.add(downloadJreAction);
         // On macOS this action does not appear in the Project menu.
         if (!SystemInfo.isMacOs()) {
-            projectMenu.add(cleanAction);
+            projectMenu.add(createJreBundleAction);
         }
         projectMenu.addSeparator();
-        projectMenu.add(exitAppAction);
+        projectMenu.add(preferencesAction);
         projectMenu.addSeparator();
         projectMenu.add(closeProjectCommand);
         // Exit uses the platform menu shortcut plus Alt plus X.
@@ -983,19 +983,19 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
 
         JMenu helpMenu = new ExtendedMenu("Help");
         helpMenu.setMnemonic('H');
-        helpMenu.add(supportAction);
         helpMenu.add(helpAction);
-        helpMenu.add(updateAction);
+        helpMenu.add(apiDocsAction);
+        helpMenu.add(screencastsAction);
         helpMenu.addSeparator();
-        helpMenu.add(helpTopicAction);
+        helpMenu.add(checkUpdateAction);
         helpMenu.addSeparator();
-        helpMenu.add(salesAction);
+        helpMenu.add(purchaseAction);
         helpMenu.add(contactSalesAction);
         helpMenu.add(contactSupportAction);
-        helpMenu.add(registerAction);
+        helpMenu.add(websiteAction);
         helpMenu.addSeparator();
+        helpMenu.add(licenseKeyAction);
         helpMenu.add(aboutAction);
-        helpMenu.add(settingsAction);
 
         menuBar.add(projectMenu);
         menuBar.add(stepMenu);
@@ -1032,15 +1032,15 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
         toolBar.add(newProjectAction.createToolBarButton(true));
         toolBar.add(openProjectAction.createToolBarButton(true));
         toolBar.add(saveProjectAction.createToolBarButton(true));
-        toolBar.add(closeProjectAction.createToolBarButton(true));
+        toolBar.add(generateReportAction.createToolBarButton(true));
         toolBar.addSeparator();
-        toolBar.add(buildAction.createToolBarButton(true));
+        toolBar.add(downloadJreAction.createToolBarButton(true));
         toolBar.addSeparator();
         toolBar.add(buildMenuAction.createToolBarButton(true));
         toolBar.add(testBuildAction.createToolBarButton(true));
         toolBar.add(cancelBuildAction.createToolBarButton(true));
         toolBar.addSeparator();
-        toolBar.add(supportAction.createToolBarButton(true));
+        toolBar.add(helpAction.createToolBarButton(true));
         toolBar.addSeparator();
         toolBar.setFloatable(false);
     }
