@@ -23,7 +23,7 @@ public class LauncherIconEditor extends IconPanel {
     private LauncherIconStep iconStep;
 
     public LauncherIconEditor(LauncherIconStep iconStep) {
-        super(iconStep.getWizard2().getHost());
+        super(iconStep.getLauncherWizard().getHost());
         this.iconStep = iconStep;
     }
 
@@ -83,7 +83,7 @@ public class LauncherIconEditor extends IconPanel {
     }
 
     private LauncherWizard createComponents() {
-        final LauncherWizard wizard = iconStep.getWizard2();
+        final LauncherWizard wizard = iconStep.getLauncherWizard();
         return wizard;
     }
 

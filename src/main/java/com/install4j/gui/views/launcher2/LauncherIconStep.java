@@ -42,7 +42,7 @@ public class LauncherIconStep extends WizardPage {
     @Override
     protected void loadSettings() {
         super.loadSettings();
-        LauncherConfig launcherConfig = getWizard2().getLauncher();
+        LauncherConfig launcherConfig = getLauncherWizard().getLauncher();
         // Without a launcher the editor is not loaded, because it reads the launcher's
         // configuration.
         if (launcherConfig == null)
@@ -73,7 +73,7 @@ public class LauncherIconStep extends WizardPage {
      * Typed access to the owning LauncherWizard; the icon editor uses it to reach the host and the
      * launcher.
      */
-    public LauncherWizard getWizard2() {
+    public LauncherWizard getLauncherWizard() {
         return (LauncherWizard) getWizard();
     }
 }
