@@ -38,7 +38,7 @@ abstract public class AbstractPlatformEditor extends PlatformType {
   @Override
   protected void initComponents() {
     super.initComponents();
-    final MediaFileWizard wizard = getWizard3();
+    final MediaFileWizard wizard = getWizard();
     editor = createEditor(wizard);
     options2 = createOptions(wizard);
   }

@@ -27,7 +27,7 @@ abstract public class AbstractPlatformSettingsPanel extends PlatformType {
   @Override
   protected void initComponents() {
     super.initComponents();
-    final MediaFileWizard wizard = getWizard3();
+    final MediaFileWizard wizard = getWizard();
     editor = createEditor(wizard);
     options3 = new DataFilesStep(wizard);
     primaryPanel = new ExcludeComponentsStep(wizard);

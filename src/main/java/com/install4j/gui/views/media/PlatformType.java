@@ -152,7 +152,7 @@ abstract public class PlatformType {
         return steps;
     }
 
-    protected MediaFileWizard getWizard3() {
+    protected MediaFileWizard getWizard() {
         return wizard;
     }
 

@@ -35,7 +35,7 @@ public class LinuxDebMedia extends AbstractUnixMedia {
     protected void initComponents() {
         super.initComponents();
 
-        MediaFileWizard wizard = getWizard3();
+        MediaFileWizard wizard = getWizard();
         preInstall = new ScriptStep(wizard, ScriptType.PRE_INSTALL);
         preInstall.setSubStep(true);
         postInstall = new ScriptStep(wizard, ScriptType.POST_INSTALL);

@@ -34,7 +34,7 @@ public class LinuxRpmMedia extends AbstractUnixMedia {
     protected void initComponents() {
         super.initComponents();
 
-        MediaFileWizard wizard = getWizard3();
+        MediaFileWizard wizard = getWizard();
         preInstall = new ScriptStep(wizard, ScriptType.PRE_INSTALL);
         preInstall.setSubStep(true);
         postInstall = new ScriptStep(wizard, ScriptType.POST_INSTALL);

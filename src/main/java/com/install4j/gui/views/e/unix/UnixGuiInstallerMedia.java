@@ -28,7 +28,7 @@ public class UnixGuiInstallerMedia extends AbstractPlatformSettingsPanel {
     protected void initComponents() {
         super.initComponents();
 
-        MediaFileWizard wizard = getWizard3();
+        MediaFileWizard wizard = getWizard();
 
         jreStep = new UnixJreStep(wizard, getTitle());
         guiInstallerOptions = new InstallerScriptStep(wizard);

@@ -28,11 +28,11 @@ public class WindowsArchiveMedia extends AbstractPlatformEditor {
     protected void initComponents() {
         super.initComponents();
 
-        MediaFileWizard wizard = getWizard3();
+        MediaFileWizard wizard = getWizard();
         archiveStep = new Architecture64BitStep(wizard);
         // This passes true because the archive's step list has no installer editor, so the
         // processor description mentions launchers only.
-        executableStep = new ExecutableProcessingStep(getWizard3(), true);
+        executableStep = new ExecutableProcessingStep(getWizard(), true);
     }
 
     protected String getTitle() {

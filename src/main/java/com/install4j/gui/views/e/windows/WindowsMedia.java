@@ -31,7 +31,7 @@ public class WindowsMedia extends AbstractPlatformSettingsPanel {
     protected void initComponents() {
         super.initComponents();
 
-        MediaFileWizard wizard = getWizard3();
+        MediaFileWizard wizard = getWizard();
         architectureStep = new Architecture64BitStep(wizard);
         // This passes false because these media also build an installer, so the processor
         // description covers launchers and installer.

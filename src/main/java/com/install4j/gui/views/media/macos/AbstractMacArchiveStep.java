@@ -20,7 +20,7 @@ public abstract class AbstractMacArchiveStep extends PlatformType {
      * getJreStep.
      */
     protected MacJreStep createJreStep() {
-        return new MacJreStep(getWizard3());
+        return new MacJreStep(getWizard());
     }
 
     public MacJreStep getJreStep() {

@@ -15,7 +15,7 @@ public abstract class AbstractMacBundleStep extends AbstractPlatformSettingsPane
     @Override
     protected void initComponents() {
         super.initComponents();
-        folderStep = new MacJreSelectionStep(getWizard3());
+        folderStep = new MacJreSelectionStep(getWizard());
     }
 
     public MacJreSelectionStep getJreStep() {

@@ -25,7 +25,7 @@ public class MacFolderArchiveStep extends AbstractMacArchiveStep {
     protected void initComponents() {
         super.initComponents();
         // Typed as InstallDirectoryStep but created as ExtractionDirectoryStep.
-        archiveStep = new ExtractionDirectoryStep(getWizard3());
+        archiveStep = new ExtractionDirectoryStep(getWizard());
     }
 
     @Override

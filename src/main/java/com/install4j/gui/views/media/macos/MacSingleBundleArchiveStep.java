@@ -26,7 +26,7 @@ public class MacSingleBundleArchiveStep extends AbstractMacArchiveStep {
         // The superclass runs first and creates the JRE step through the overridden createJreStep
         // below.
         super.initComponents();
-        MediaFileWizard wizard = getWizard3();
+        MediaFileWizard wizard = getWizard();
         launcherStep = new MacLauncherStep(wizard);
         optionsStep = new MacSingleBundleOptionsStep(wizard);
     }
@@ -34,7 +34,7 @@ public class MacSingleBundleArchiveStep extends AbstractMacArchiveStep {
     @Override
     protected MacJreStep createJreStep() {
         // Single bundle archives offer only unpacked JREs.
-        return new UnpackedMacJreStep(getWizard3());
+        return new UnpackedMacJreStep(getWizard());
     }
 
     @Override

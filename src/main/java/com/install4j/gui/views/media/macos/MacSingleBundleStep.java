@@ -22,7 +22,7 @@ public class MacSingleBundleStep extends AbstractMacBundleStep {
     @Override
     protected void initComponents() {
         super.initComponents();
-        launcherStep = new MacLauncherStep(getWizard3());
+        launcherStep = new MacLauncherStep(getWizard());
     }
 
     @Override
