@@ -11,7 +11,7 @@ import com.install4j.gui.views.media2.InstallDirectoryStep;
 abstract public class AbstractPlatformEditor extends PlatformType {
 
   private InstallDirectoryStep editor;
-  private BundledJreStep options2;
+  private BundledJreStep jreStep;
 
   protected AbstractPlatformEditor(String owner) {
     super(owner);
@@ -27,12 +27,12 @@ abstract public class AbstractPlatformEditor extends PlatformType {
     return new ExtractionDirectoryStep(wizard2);
   }
 
-  protected BundledJreStep getOptions2() {
-    return options2;
+  protected BundledJreStep getJreStep() {
+    return jreStep;
   }
 
   /**
-   * The extra steps exist only after initialize has run; until then getEditor and getOptions2
+   * The extra steps exist only after initialize has run; until then getEditor and getJreStep
    * return null.
    */
   @Override
@@ -40,14 +40,14 @@ abstract public class AbstractPlatformEditor extends PlatformType {
     super.initComponents();
     final MediaFileWizard wizard = getWizard();
     editor = createEditor(wizard);
-    options2 = createOptions(wizard);
+    jreStep = createJreStep(wizard);
   }
 
   /**
    * getTitle is called during initialization, so subclasses must be able to answer it before any
    * wizard step exists.
    */
-  protected BundledJreStep createOptions(MediaFileWizard wizard2) {
+  protected BundledJreStep createJreStep(MediaFileWizard wizard2) {
     return new BundledJreStep(wizard2, getTitle());
   }
 }

@@ -18,7 +18,7 @@ public abstract class AbstractUnixMedia extends AbstractPlatformEditor {
      * Every Unix media type gets this step in place of the default bundled-JRE step.
      */
     @Override
-    protected BundledJreStep createOptions(MediaFileWizard wizard) {
+    protected BundledJreStep createJreStep(MediaFileWizard wizard) {
         return new UnixJreWarning(wizard, getTitle());
     }
 }

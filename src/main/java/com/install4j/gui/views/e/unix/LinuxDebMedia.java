@@ -62,7 +62,7 @@ public class LinuxDebMedia extends AbstractUnixMedia {
                 postInstall,
                 preUninstall,
                 postUninstall,
-                getOptions2(),
+                getJreStep(),
                 getPrimaryEditor(),
                 getFileEditor(),
                 getArchiveEditor(),

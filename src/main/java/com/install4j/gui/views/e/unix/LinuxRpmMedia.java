@@ -56,7 +56,7 @@ public class LinuxRpmMedia extends AbstractUnixMedia {
                 postInstall,
                 preUninstall,
                 postUninstall,
-                getOptions2(),
+                getJreStep(),
                 getPrimaryEditor(),
                 getFileEditor(),
                 getArchiveEditor(),

@@ -26,7 +26,7 @@ public class UnixArchiveMedia extends AbstractUnixMedia {
     protected PlatformWizardStep[] createSteps() {
         return new PlatformWizardStep[] {
                 getEditor(),
-                getOptions2(),
+                getJreStep(),
                 getPrimaryEditor(),
                 getFileEditor(),
                 getArchiveEditor(),

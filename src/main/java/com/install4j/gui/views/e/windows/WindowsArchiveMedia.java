@@ -48,7 +48,7 @@ public class WindowsArchiveMedia extends AbstractPlatformEditor {
                 getEditor(),
                 archiveStep,
                 executableStep,
-                getOptions2(),
+                getJreStep(),
                 getPrimaryEditor(),
                 getFileEditor(),
                 getArchiveEditor(),
