@@ -12,7 +12,7 @@ import com.install4j.gui.views.media.customize.IncludeDownloadableStep;
  */
 abstract public class AbstractPlatformSettingsPanel extends PlatformType {
   private CustomDirectoryStep editor;
-  private DataFilesStep options3;
+  private DataFilesStep dataFilesStep;
   private ExcludeComponentsStep primaryPanel;
   private IncludeDownloadableStep secondaryPanel;
 
@@ -29,7 +29,7 @@ abstract public class AbstractPlatformSettingsPanel extends PlatformType {
     super.initComponents();
     final MediaFileWizard wizard = getWizard();
     editor = createEditor(wizard);
-    options3 = new DataFilesStep(wizard);
+    dataFilesStep = new DataFilesStep(wizard);
     primaryPanel = new ExcludeComponentsStep(wizard);
     primaryPanel.setSubStep(true);
     secondaryPanel = new IncludeDownloadableStep(wizard);
@@ -56,8 +56,8 @@ abstract public class AbstractPlatformSettingsPanel extends PlatformType {
     return editor;
   }
 
-  protected DataFilesStep getOptions3() {
-    return options3;
+  protected DataFilesStep getDataFilesStep() {
+    return dataFilesStep;
   }
 
   protected ExcludeComponentsStep getPrimaryPanel() {

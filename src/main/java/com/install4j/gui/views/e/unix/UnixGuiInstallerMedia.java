@@ -47,7 +47,7 @@ public class UnixGuiInstallerMedia extends AbstractPlatformSettingsPanel {
         return new PlatformWizardStep[] {
                 getEditor(),
                 guiInstallerOptions,
-                getOptions3(),
+                getDataFilesStep(),
                 jreStep,
                 getPrimaryEditor(),
                 getFileEditor(),

@@ -51,7 +51,7 @@ public class WindowsMedia extends AbstractPlatformSettingsPanel {
     protected PlatformWizardStep[] createSteps() {
         return new PlatformWizardStep[] {
                 getEditor(),
-                getOptions3(),
+                getDataFilesStep(),
                 architectureStep,
                 executableStep,
                 installerStep,

@@ -24,7 +24,7 @@ public class MacFolderStep extends AbstractMacBundleStep {
     protected PlatformWizardStep[] createSteps() {
         return new PlatformWizardStep[]{
                 getEditor(),
-                getOptions3(),
+                getDataFilesStep(),
                 getJreStep(),
                 getPrimaryEditor(),
                 getIconEditor(),

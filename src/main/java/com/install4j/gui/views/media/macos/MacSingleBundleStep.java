@@ -30,7 +30,7 @@ public class MacSingleBundleStep extends AbstractMacBundleStep {
         return new PlatformWizardStep[]{
                 launcherStep,
                 getEditor(),
-                getOptions3(),
+                getDataFilesStep(),
                 getJreStep(),
                 getPrimaryEditor(),
                 getIconEditor(),
