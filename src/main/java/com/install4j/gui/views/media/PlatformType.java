@@ -184,7 +184,7 @@ abstract public class PlatformType {
         return pathEditor;
     }
 
-    public AutoUpdateStep getOptions4() {
+    public AutoUpdateStep getAutoUpdateStep() {
         return options;
     }
 

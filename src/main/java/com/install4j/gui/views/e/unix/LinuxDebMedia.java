@@ -70,7 +70,7 @@ public class LinuxDebMedia extends AbstractUnixMedia {
                 getNameEditor(),
                 getIconEditor(),
                 getPathEditor(),
-                getOptions4(),
+                getAutoUpdateStep(),
                 getNameFormatter()
         };
     }

@@ -64,7 +64,7 @@ public class LinuxRpmMedia extends AbstractUnixMedia {
                 getNameEditor(),
                 getIconEditor(),
                 getPathEditor(),
-                getOptions4(),
+                getAutoUpdateStep(),
                 getNameFormatter()
         };
     }

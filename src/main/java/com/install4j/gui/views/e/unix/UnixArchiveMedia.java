@@ -34,7 +34,7 @@ public class UnixArchiveMedia extends AbstractUnixMedia {
                 getNameEditor(),
                 getIconEditor(),
                 getPathEditor(),
-                getOptions4(),
+                getAutoUpdateStep(),
                 getNameFormatter()
         };
     }

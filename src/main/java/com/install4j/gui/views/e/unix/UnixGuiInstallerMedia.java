@@ -58,7 +58,7 @@ public class UnixGuiInstallerMedia extends AbstractPlatformSettingsPanel {
                 getNameEditor(),
                 getIconEditor(),   
                 getPathEditor(),
-                getOptions4(),
+                getAutoUpdateStep(),
                 getNameFormatter()
         };
     }

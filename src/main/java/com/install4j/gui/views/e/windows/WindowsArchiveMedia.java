@@ -56,7 +56,7 @@ public class WindowsArchiveMedia extends AbstractPlatformEditor {
                 getNameEditor(),
                 getIconEditor(),
                 getPathEditor(),
-                getOptions4(),
+                getAutoUpdateStep(),
                 getNameFormatter()
         };
     }

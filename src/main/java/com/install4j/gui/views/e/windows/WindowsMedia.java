@@ -64,7 +64,7 @@ public class WindowsMedia extends AbstractPlatformSettingsPanel {
                 getNameEditor(),
                 getIconEditor(),
                 getPathEditor(),
-                getOptions4(),
+                getAutoUpdateStep(),
                 getNameFormatter()
         };
     }

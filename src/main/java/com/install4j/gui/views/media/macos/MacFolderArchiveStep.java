@@ -40,7 +40,7 @@ public class MacFolderArchiveStep extends AbstractMacArchiveStep {
                 getFileEditor(),
                 getScriptEditor(),
                 getArchiveEditor(),
-                getOptions4(),
+                getAutoUpdateStep(),
                 getNameFormatter()
         };
     }

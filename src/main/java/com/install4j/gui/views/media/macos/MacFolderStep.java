@@ -35,7 +35,7 @@ public class MacFolderStep extends AbstractMacBundleStep {
                 getFileEditor(),
                 getScriptEditor(),
                 getArchiveEditor(),
-                getOptions4(),
+                getAutoUpdateStep(),
                 getNameFormatter()
         };
     }

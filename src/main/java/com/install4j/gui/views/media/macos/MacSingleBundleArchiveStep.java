@@ -51,7 +51,7 @@ public class MacSingleBundleArchiveStep extends AbstractMacArchiveStep {
                 getNameEditor(),
                 getFileEditor(),
                 getArchiveEditor(),
-                getOptions4(),
+                getAutoUpdateStep(),
                 getNameFormatter()
         };
     }

@@ -40,7 +40,7 @@ public class MacSingleBundleStep extends AbstractMacBundleStep {
                 getSecondaryPanel(),
                 getFileEditor(),
                 getArchiveEditor(),
-                getOptions4(),
+                getAutoUpdateStep(),
                 getNameFormatter()
         };
     }
