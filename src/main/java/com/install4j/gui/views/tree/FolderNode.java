@@ -20,7 +20,7 @@ public class FolderNode extends ConfigTreeNode implements Renameable {
     }
 
     @Override
-    public void setName2(String name) {
+    public void setName(String name) {
         setUserObject(name);
     }
 

@@ -7,5 +7,5 @@ public interface Renameable {
 
     String getName();
 
-    void setName2(String s);
+    void setName(String s);
 }

@@ -280,7 +280,7 @@ public class TreeTransferHandler extends ClipboardTransferHandler {
                     if (!isNameUnique(name, targetNode)) {
                         if (action == 1) {
                             String newName = makeCopyName(name, targetNode);
-                            ((Renameable) newNode).setName2(newName);
+                            ((Renameable) newNode).setName(newName);
                         } else {
                             LookAndFeelSetup.showMessage(panel.getOwner(), "An entry with the name \"" +
                                     name + "\"already exists on that level.", 2);

@@ -37,7 +37,7 @@ public class ConfigEntryNode extends AbstractFolderNode implements ConfigProvide
      * Goes through setUserObject so the tree label and the component name change together.
      */
     @Override
-    public void setName2(String name) {
+    public void setName(String name) {
         setUserObject(name);
     }
 

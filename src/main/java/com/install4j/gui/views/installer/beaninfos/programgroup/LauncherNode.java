@@ -58,7 +58,7 @@ public class LauncherNode extends AbstractFolderNode implements Renameable {
     return name;
   }
 
-  public void setName2(String text) {
+  public void setName(String text) {
     setUserObject(text);
   }
 

@@ -34,7 +34,7 @@ public class ProgramGroupEntryNode extends AbstractFolderNode implements Renamea
     return config.getSimpleName();
   }
 
-  public void setName2(String text) {
+  public void setName(String text) {
     setUserObject(text);
   }
 }
