@@ -658,7 +658,7 @@ public class DistributionFiles extends ConfigBase {
             if (n instanceof ConfigNode) {
                 ((ConfigNode) n).getConfig().writeDetails(writer);
             } else if (n instanceof ConfigEntryNode) {
-                ((ConfigEntryNode) n).getConfig2().writeDetails(writer, this);
+                ((ConfigEntryNode) n).getComponent().writeDetails(writer, this);
             }
             // The spacer row goes between nodes, never after the last one.
             if (!enumeration.hasMoreElements()) continue;

@@ -49,7 +49,7 @@ public class ComponentPageView extends AbstractTreePanel {
     // Entries show the component card, folders show the folder card, and any other node, including
     // null, shows no selection.
     if (newNode instanceof ConfigEntryNode) {
-      showComponent(((ConfigEntryNode)newNode).getConfig2());
+      showComponent(((ConfigEntryNode)newNode).getComponent());
     } else if (newNode instanceof ConfigNode) {
       showFolder(((ConfigNode)newNode).getConfig());
     } else {

@@ -25,7 +25,7 @@ public class ComponentTreeCellRenderer extends NodeCellRenderer {
     ConfigEntryNode configNode = (ConfigEntryNode)folderNode;
     setIcon(COMPONENT_ICON);
 
-    Component2 object = configNode.getConfig2();
+    Component2 object = configNode.getComponent();
     String s = object.getName(false);
     labelBuilder.add(s);
     appendDisplayedId(labelBuilder, object);

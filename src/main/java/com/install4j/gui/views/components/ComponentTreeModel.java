@@ -82,7 +82,7 @@ public class ComponentTreeModel extends AbstractNodeTreeModel {
       if (treeNode instanceof ConfigNode) {
         list.add(((ConfigNode)treeNode).getConfig());
       } else if (treeNode instanceof ConfigEntryNode) {
-        list.add(((ConfigEntryNode)treeNode).getConfig2());
+        list.add(((ConfigEntryNode)treeNode).getComponent());
       }
     }
 

@@ -61,7 +61,7 @@ public class ComponentTreeView extends TreeSelectionPanel implements FlagSource 
     while (enumeration.hasMoreElements()) {
       ConfigTreeNode node = (ConfigTreeNode)enumeration.nextElement();
       if (node instanceof ConfigEntryNode) {
-        components.add(((ConfigEntryNode)node).getConfig2());
+        components.add(((ConfigEntryNode)node).getComponent());
       }
     }
     return components;

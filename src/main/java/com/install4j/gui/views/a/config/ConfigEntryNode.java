@@ -41,7 +41,7 @@ public class ConfigEntryNode extends AbstractFolderNode implements ConfigProvide
         setUserObject(name);
     }
 
-    public Component2 getConfig2() {
+    public Component2 getComponent() {
         return config;
     }
 
@@ -52,10 +52,10 @@ public class ConfigEntryNode extends AbstractFolderNode implements ConfigProvide
     }
 
     /**
-     * Returns the same Component2 as getConfig2, typed as CustomIdConfig for ConfigProvider.
+     * Returns the same Component2 as getComponent, typed as CustomIdConfig for ConfigProvider.
      */
     @Override
     public CustomIdConfig getConfig() {
-        return getConfig2();
+        return getComponent();
     }
 }
