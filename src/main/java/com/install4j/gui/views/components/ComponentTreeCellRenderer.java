@@ -13,11 +13,11 @@ import javax.swing.Icon;
 
 public class ComponentTreeCellRenderer extends NodeCellRenderer {
   public static final Icon COMPONENT_ICON = LookAndFeelSetup.loadIcon("component_16.png");
-  private FlagSource owner2;
+  private FlagSource flagSource;
 
-  public ComponentTreeCellRenderer(ComponentTreeView owner1, FlagSource owner2) {
-    super(owner1);
-    this.owner2 = owner2;
+  public ComponentTreeCellRenderer(ComponentTreeView owner, FlagSource flagSource) {
+    super(owner);
+    this.flagSource = flagSource;
   }
 
   protected void formatEntry(AbstractFolderNode folderNode, StyledLabelBuilder labelBuilder) {
@@ -32,8 +32,8 @@ public class ComponentTreeCellRenderer extends NodeCellRenderer {
   }
 
   private void appendDisplayedId(StyledLabelBuilder builder, ComponentNode component) {
-    // The grey ID suffix appears only while owner2's flag is set; createRenderer passes this tree
-    // view as owner2.
-    if (owner2.getFlag()) builder.add(" [ID " + component.getDisplayedId() + "]", GREY);
+    // The grey ID suffix appears only while flagSource's flag is set; createRenderer passes this tree
+    // view as flagSource.
+    if (flagSource.getFlag()) builder.add(" [ID " + component.getDisplayedId() + "]", GREY);
   }
 }
