@@ -14,7 +14,7 @@ public class CommandLineApp extends CommandLineHandler {
   @Override
   public CommandLineOptions parseOptions() {
     // The options are tied to this handler so that consistency errors found in
-    // CommandLineOptions2.parse2 are reported through fail.
+    // CommandLineOptions2.parseCommandLine are reported through fail.
     return new CommandLineOptions2(this);
   }
 
@@ -63,7 +63,7 @@ public class CommandLineApp extends CommandLineHandler {
   }
 
   public static void printMediaTypes() {
-    // Lists exactly the names that --media-types accepts, because parse2 checks against the same
+    // Lists exactly the names that --media-types accepts, because parseCommandLine checks against the same
     // MediaSetList.getMediaSetTypeNames list.
     System.out.println("The following media types are available for the --media-types option:");
     System.out.println();

@@ -29,7 +29,7 @@ public class CommandLineOptions2 extends CommandLineOptions {
   private String winKeystorePassword;
   private String macKeystorePassword;
   /**
-   * These are wrappers, so null means the flag was not given. parse2 relies on this to report a
+   * These are wrappers, so null means the flag was not given. parseCommandLine relies on this to report a
    * conflict only when both flags are present.
    */
   private Boolean windowsEdition;
@@ -92,8 +92,8 @@ public class CommandLineOptions2 extends CommandLineOptions {
   }
 
   @Override
-  public void parse2(String[] args) {
-    // Every option must be registered before super.parse2 runs, because the parser only recognises
+  public void parseCommandLine(String[] args) {
+    // Every option must be registered before super.parseCommandLine runs, because the parser only recognises
     // options added beforehand. Their values are read back only after parsing.
     CmdLineParser.Option mediaTypesOption = addStringOption('m', "media-types");
 		CmdLineParser.Option listMediaTypesOption = addBooleanOption('M', "list-media-types");
@@ -110,7 +110,7 @@ public class CommandLineOptions2 extends CommandLineOptions {
     CmdLineParser.Option multiPlatformEditionOption = addBooleanOption("multi-platform-edition");
     // The Ant task's plainoutput; the output is plain already, so the flag changes nothing.
     addBooleanOption('p', "plain-output");
-		super.parse2(args);
+		super.parseCommandLine(args);
 		mediaTypes = splitMediaTypes((String)getOptionValue(mediaTypesOption));
     listMediaTypes = toBoolean(getOptionValue(listMediaTypesOption));
     buildSelected = toBoolean(getOptionValue(buildSelectedOption));

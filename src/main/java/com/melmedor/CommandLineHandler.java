@@ -7,7 +7,7 @@ package com.melmedor;
 public abstract class CommandLineHandler {
 
     /**
-     * Creates the options object; parse2 fills it.
+     * Creates the options object; parseCommandLine fills it.
      */
     public abstract CommandLineOptions parseOptions();
 

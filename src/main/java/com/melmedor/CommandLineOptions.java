@@ -4,7 +4,7 @@ import jargs.gnu.CmdLineParser;
 
 /**
  * The options every command-line compiler has (-h, -V, -v, -q, -L, -t, -r, -d) and the
- * configuration file. Subclasses register their own options before calling super.parse2 and
+ * configuration file. Subclasses register their own options before calling super.parseCommandLine and
  * read their values afterwards. A parse error is reported through the handler's fail.
  */
 public class CommandLineOptions extends CmdLineParser {
@@ -29,7 +29,7 @@ public class CommandLineOptions extends CmdLineParser {
         return handler;
     }
 
-    public void parse2(String[] args) {
+    public void parseCommandLine(String[] args) {
         Option helpOption = addBooleanOption('h', "help");
         Option versionOption = addBooleanOption('V', "version");
         Option verboseOption = addBooleanOption('v', "verbose");

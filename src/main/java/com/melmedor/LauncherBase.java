@@ -219,7 +219,7 @@ public abstract class LauncherBase implements ProgressListener, Runnable {
         } else {
             handler = createCommandHandler();
             options = handler.parseOptions();
-            options.parse2(args);
+            options.parseCommandLine(args);
             if (options.isHelp()) {
                 handler.onStop();
                 return false;

@@ -18,14 +18,14 @@ public class MelmedorOptions extends CommandLineOptions {
   }
 
   /**
-   * The -x option must be registered before super.parse2 reads args; its value is only available
+   * The -x option must be registered before super.parseCommandLine reads args; its value is only available
    * afterwards.
    */
   @Override
-  public void parse2(String[] args) {
+  public void parseCommandLine(String[] args) {
     CmdLineParser.Option require = addBooleanOption('x', "require-license");
 
-    super.parse2(args);
+    super.parseCommandLine(args);
     requireLicense = toBoolean(getOptionValue(require));
   }
 }

@@ -28,7 +28,7 @@ class CommandLineOptionsTest {
                 throw new Exit(status);
             }
         }.parseOptions();
-        options.parse2(args);
+        options.parseCommandLine(args);
         return options;
     }
 
