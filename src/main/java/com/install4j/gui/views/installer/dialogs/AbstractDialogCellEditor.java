@@ -103,7 +103,7 @@ public abstract class AbstractDialogCellEditor extends AbstractComboBoxCellEdito
         // The value is written back only on confirm. Read-only cells end editing at once, because
         // there is no typing to finish.
         if (!dialog.isCanceled()) {
-            comboBox.setSelectedItem(((ValueEditor)dialog).getValue2());
+            comboBox.setSelectedItem(((ValueEditor)dialog).getValue());
             if (!editable) {
                 stopCellEditing();
             }

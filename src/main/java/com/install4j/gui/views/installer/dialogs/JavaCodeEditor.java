@@ -100,7 +100,7 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
         setEditorText(value == null ? null : value.toString());
     }
 
-    public Object getValue2() {
+    public Object getValue() {
         return new ScriptProperty(getEditorText());
     }
 

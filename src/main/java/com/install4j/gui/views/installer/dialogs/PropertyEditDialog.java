@@ -87,7 +87,7 @@ public abstract class PropertyEditDialog extends BaseDialog implements ValueEdit
     this.value = value;
   }
 
-  public Object getValue2() {
+  public Object getValue() {
     return value;
   }
 

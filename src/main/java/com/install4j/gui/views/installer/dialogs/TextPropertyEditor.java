@@ -89,7 +89,7 @@ public class TextPropertyEditor extends TextEditorDialog implements ValueEditor 
         setEditorText(value == null ? null : toText(value));
     }
 
-    public Object getValue2() {
+    public Object getValue() {
         return fromText(getEditorText());
     }
 

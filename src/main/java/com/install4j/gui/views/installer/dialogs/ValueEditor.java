@@ -9,5 +9,5 @@ import com.jidesoft.grid.Property;
 public interface ValueEditor {
     void setProperty(Property property);
     void setValue(Object value);
-    Object getValue2();
+    Object getValue();
 }

@@ -122,7 +122,7 @@ public class MultipleFilesEditDialog extends PropertyEditDialog implements Conte
     }
 
     private File[] getFiles() {
-        return (File[])getValue2();
+        return (File[])getValue();
     }
 
     /**
