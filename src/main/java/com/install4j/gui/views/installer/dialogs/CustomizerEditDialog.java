@@ -139,7 +139,7 @@ public class CustomizerEditDialog extends PropertyEditDialog {
   }
 
   protected String getDialogName() {
-    // The persistence id is unique per property class, so getProperty2 must not be null here.
-    return "CustomizerEditDialog#" + getProperty2().getClass().getSimpleName();
+    // The persistence id is unique per property class, so getProperty must not be null here.
+    return "CustomizerEditDialog#" + getProperty().getClass().getSimpleName();
   }
 }

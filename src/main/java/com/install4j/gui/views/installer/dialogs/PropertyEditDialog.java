@@ -75,7 +75,7 @@ public abstract class PropertyEditDialog extends BaseDialog implements ValueEdit
     initDialog();
   }
 
-  public Property getProperty2() {
+  public Property getProperty() {
     return this.property;
   }
 

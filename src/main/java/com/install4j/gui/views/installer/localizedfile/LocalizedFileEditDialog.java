@@ -170,7 +170,7 @@ public class LocalizedFileEditDialog extends PropertyEditDialog implements Conte
         if (languageFiles != null) {
             return languageFiles;
         } else {
-            return ((LocalizedExternalFile) getProperty2().getValue()).getLanguageIdToExternalFile();
+            return ((LocalizedExternalFile) getProperty().getValue()).getLanguageIdToExternalFile();
         }
     }
 
