@@ -46,7 +46,7 @@ public class TypedVariable extends Variable implements ClassTyped {
     }
 
     /**
-     * Null when no type is set. Otherwise it is getName2(true) plus the type suffix: STRING adds
+     * Null when no type is set. Otherwise it is getName(true) plus the type suffix: STRING adds
      * nothing and INTEGER appends "$Integer".
      */
     public String getValueKey() {

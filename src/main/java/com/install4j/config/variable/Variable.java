@@ -24,7 +24,7 @@ public class Variable extends NamedConfig implements ValueHolder, VariableDescri
 
     public Variable(ConfigContext context) {
         super(context, VARIABLE_TYPE);
-        // The name starts as "variable", and the label is derived from it through getName2(false).
+        // The name starts as "variable", and the label is derived from it through getName(false).
         setName(VARIABLE_TYPE);
     }
 

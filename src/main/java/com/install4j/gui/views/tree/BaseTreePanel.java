@@ -240,7 +240,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
 
     /**
      * Returns true when no child of parent other than exclude carries name, and false on the first
-     * case-sensitive match. Folders compare getName and config nodes getName2(false). Other node
+     * case-sensitive match. Folders compare getName and config nodes getName(false). Other node
      * types never conflict.
      */
     private boolean hasSiblingNamed(String name, DefaultMutableTreeNode parent, DefaultMutableTreeNode exclude) {
