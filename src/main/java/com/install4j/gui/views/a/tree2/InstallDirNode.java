@@ -107,7 +107,7 @@ public class InstallDirNode extends CheckBoxTreeNode implements BaseDirectoryPro
         // Starts at 1 to skip the tree root, which adds no path segment.
         for (int i = 1; i < path.length; i++) {
             InstallDirNode treeNode = (InstallDirNode)path[i];
-            // An InstallDirTreeNode whose getPath2() is empty adds nothing to the path.
+            // An InstallDirTreeNode whose getPathSegment() is empty adds nothing to the path.
             if (!(treeNode instanceof InstallDirTreeNode && ((InstallDirTreeNode)treeNode).getPathSegment().length() == 0)) {
                 String label = treeNode.getPathSegment();
                 // Empty segments are skipped, for example those of file set nodes.
