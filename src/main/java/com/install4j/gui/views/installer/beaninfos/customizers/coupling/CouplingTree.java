@@ -56,7 +56,7 @@ public class CouplingTree extends CheckBoxTreeModel {
             if (elem instanceof FormComponent) {
                 FormComponent component = (FormComponent)elem;
                 if (!owner.isOwnComponent(component)) {
-                    boolean selected = coupledIds.contains(getFormEnvironment2().getId(component));
+                    boolean selected = coupledIds.contains(getFormEnvironment().getId(component));
                     FormComponentNode node = new FormComponentNode(this, component, selected);
                     parent.add(node);
                     registerExpandableParent(node);
@@ -86,7 +86,7 @@ public class CouplingTree extends CheckBoxTreeModel {
         }
     }
 
-    public FormEnvironment getFormEnvironment2() {
+    public FormEnvironment getFormEnvironment() {
         return owner.getFormComponent().getFormEnvironment();
     }
 

@@ -28,7 +28,7 @@ public class FormComponentNode extends CouplingNode {
 
     @Override
     protected String getLabelText() {
-        return getTree().getFormEnvironment2().getDesignTimeName(formComponent);
+        return getTree().getFormEnvironment().getDesignTimeName(formComponent);
     }
 
     /**
@@ -36,6 +36,6 @@ public class FormComponentNode extends CouplingNode {
      */
     @Override
     public String getNodeId() {
-        return getTree().getFormEnvironment2().getId(formComponent);
+        return getTree().getFormEnvironment().getId(formComponent);
     }
 }

@@ -55,7 +55,7 @@ public class LayoutGroupNode extends CouplingNode {
 
     @Override
     protected String getLabelText() {
-        return getTree().getFormEnvironment2().getDesignTimeName(layoutGroup);
+        return getTree().getFormEnvironment().getDesignTimeName(layoutGroup);
     }
 
     /**
