@@ -134,7 +134,7 @@ public class TreeTransferHandler extends ClipboardTransferHandler {
         if (info.getNode() == null) {
             return false;
         }
-        NodeTransferData td = getTransferData2(support);
+        NodeTransferData td = getTransferData(support);
         if (td == null) {
             return false;
         }
@@ -189,7 +189,7 @@ public class TreeTransferHandler extends ClipboardTransferHandler {
             }
             return false;
         }
-        NodeTransferData nodeTransferData = getTransferData2(support);
+        NodeTransferData nodeTransferData = getTransferData(support);
         if (nodeTransferData == null) {
             return false;
         }
@@ -257,7 +257,7 @@ public class TreeTransferHandler extends ClipboardTransferHandler {
     /**
      * Any failure to read the data yields null, which callers treat as not importable.
      */
-    private NodeTransferData getTransferData2(TransferSupport support) {
+    private NodeTransferData getTransferData(TransferSupport support) {
         try {
             return (NodeTransferData) support.getTransferable().getTransferData(flavor);
         } catch (Exception e) {
