@@ -71,7 +71,7 @@ public final class IdeFileSets {
             if (files == null) {
                 return null;
             }
-            SwingUtilities.invokeLater(() -> files.getAddAction2().actionPerformed(null));
+            SwingUtilities.invokeLater(() -> files.getNewFileSetAction().actionPerformed(null));
         } else if (step == 2 || step == 5) {
             if (pane == null) {
                 return null;

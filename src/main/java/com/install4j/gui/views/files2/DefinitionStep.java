@@ -85,7 +85,7 @@ public class DefinitionStep extends FormPanel2 {
         addPopupMenu.add(tree.getMoveAction());
         addPopupMenu.addSeparator();
         addPopupMenu.add(tree.getRemoveAction());
-        addPopupMenu.add(tree.getAddAction2());
+        addPopupMenu.add(tree.getNewFileSetAction());
         addButton = new DropDownButton(ToolBarButtons.ADD_ICON, addPopupMenu);
         addButton.setToolTipText("Add files and structure to the definition tree" + KeyBindings.getShortcutText(addShortcut));
         ToolBarButtons.configure(addButton);

@@ -41,7 +41,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
 
   private static final String FILESETS_KEY = "filesets";
 
-  private NewFileSetAction addAction2;
+  private NewFileSetAction newFileSetAction;
   private NewRootAction removeAction;
   private FolderPropertiesDialog nameDialog;
   private EntryWizard entryWizard;
@@ -122,7 +122,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
   public void setActionsEnabled(boolean flag) {
     super.setActionsEnabled(flag);
     // Both actions are created in initComponents and must exist before this is called.
-    addAction2.setEnabled(flag);
+    newFileSetAction.setEnabled(flag);
     removeAction.setEnabled(flag);
   }
 
@@ -144,7 +144,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
   @Override
   protected void initComponents() {
     super.initComponents();
-    addAction2 = new NewFileSetAction(this);
+    newFileSetAction = new NewFileSetAction(this);
     removeAction = new NewRootAction(this);
   }
 
@@ -169,7 +169,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
     super.registerShortcuts();
     BaseTree tree = getTree();
     KeyBindings.register(JComponent.WHEN_FOCUSED, tree, removeAction);
-    KeyBindings.register(JComponent.WHEN_FOCUSED, tree, addAction2);
+    KeyBindings.register(JComponent.WHEN_FOCUSED, tree, newFileSetAction);
   }
 
   @Override
@@ -187,8 +187,8 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
     return false;
   }
 
-  public NewFileSetAction getAddAction2() {
-    return addAction2;
+  public NewFileSetAction getNewFileSetAction() {
+    return newFileSetAction;
   }
 
   public NewRootAction getRemoveAction() {
