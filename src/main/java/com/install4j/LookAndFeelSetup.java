@@ -107,7 +107,7 @@ public class LookAndFeelSetup extends DialogHelper {
     // Setting the system property install4j.installer to true skips the look and feel setup. The
     // window size, border and help steps below always run.
     if (!Boolean.getBoolean("install4j.installer")) {
-			initLookAndFeel2();
+			setupLookAndFeel();
     }
 		WindowSizeStore.apply(UserSettings.getInstance().isRememberWindowSizes());
 		if (TabbedPaneUtils.isCustomBorders()) {
@@ -116,7 +116,7 @@ public class LookAndFeelSetup extends DialogHelper {
 		initHelp(MelmedorApplication.class.getClassLoader(), helpFilePath, windowIcons);
   }
 
-	public static void initLookAndFeel2() {
+	public static void setupLookAndFeel() {
 		UserSettings settings = UserSettings.getInstance();
 		AlloyLookAndFeel.setProperty("alloy.licenseCode", "ALLOY_LICENSE_CODE_PLACEHOLDER");
 		if (!TabbedPaneUtils.hasCustomLookAndFeel()) {
