@@ -93,7 +93,7 @@ public class FormComponentConfig extends BeanConfig implements FormComponentProv
      * Rewrites the ids of coupled form components from their saved ids to their current ids, as
      * after a paste or a rebind.
      */
-    public void migrateIds2(Map oldIdToNewId) {
+    public void migrateIds(Map oldIdToNewId) {
         if (getBean() instanceof CoupledComponentsHolder) {
             CoupledComponentsHolder holder = (CoupledComponentsHolder) getBean();
             List newIds = new ArrayList();

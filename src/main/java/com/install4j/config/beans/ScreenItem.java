@@ -412,7 +412,7 @@ public class ScreenItem extends ConditionalConfig {
         for (Iterator iterator = beanConfigList.iterator(); iterator.hasNext();) {
             BeanConfig beanConfig = (BeanConfig) iterator.next();
             if (beanConfig instanceof FormComponentConfig) {
-                ((FormComponentConfig) beanConfig).migrateIds2(map);
+                ((FormComponentConfig) beanConfig).migrateIds(map);
             } else if (beanConfig instanceof GroupConfig) {
                 replaceIds(map, ((GroupConfig) beanConfig).getBeanConfigs());
             }

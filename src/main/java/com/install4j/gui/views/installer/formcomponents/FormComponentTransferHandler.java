@@ -92,7 +92,7 @@ public class FormComponentTransferHandler extends ElementTransferHandler {
             ActionRow row = (ActionRow) iterator.next();
             final BeanConfig bc = row.getAction();
             if (bc instanceof FormComponentConfig) {
-                ((FormComponentConfig) bc).migrateIds2(map);
+                ((FormComponentConfig) bc).migrateIds(map);
             } else if (bc instanceof GroupConfig) {
                 applyLookups(map, RowUtils.getChildrenOrEmpty(row));
             }
