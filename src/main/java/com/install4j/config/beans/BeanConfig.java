@@ -537,14 +537,14 @@ public abstract class BeanConfig extends CustomIdConfig implements ExceptionList
         return true;
     }
 
-    public BeanConfig copy2() {
+    public BeanConfig createUnloadedCopy() {
         BeanConfig copy = (BeanConfig) super.createCopy();
         copy.unloadBean(false);
         return copy;
     }
 
     public BeanConfig duplicate() {
-        BeanConfig config = copy2();
+        BeanConfig config = createUnloadedCopy();
         getContext().copy();
         config.setId(getId());
         config.setCustomId(getCustomId());
@@ -605,17 +605,17 @@ public abstract class BeanConfig extends CustomIdConfig implements ExceptionList
 
     @Override
     public CustomIdConfig createCopy() {
-        return copy2();
+        return createUnloadedCopy();
     }
 
     @Override
     public IdConfig copy() {
-        return copy2();
+        return createUnloadedCopy();
     }
 
     @Override
     public Object clone() {
-        return copy2();
+        return createUnloadedCopy();
     }
 
     public static void registerBeanInfoPath() {
