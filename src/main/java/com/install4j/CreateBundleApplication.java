@@ -83,7 +83,7 @@ public class CreateBundleApplication implements JreBundleCallback
         }
     }
 
-    private void run2()
+    private void run()
     {
         new JreBundler(this).run();
     }
@@ -197,7 +197,7 @@ public class CreateBundleApplication implements JreBundleCallback
     public static void main(String[] args)
     {
         Install4JApplication.initEmbedded((File) null);
-        // run2 is reached only if the constructor didn't exit.
-        new CreateBundleApplication(args).run2();
+        // run is reached only if the constructor didn't exit.
+        new CreateBundleApplication(args).run();
     }
 }
