@@ -31,7 +31,7 @@ public class MergedProjectLink extends BeanConfig {
      * until first use.
      */
     private transient BeanConfig target;
-    private transient BeanInfo beanInfo2;
+    private transient BeanInfo beanInfo;
 
     /**
      * Message texts already printed, so a lookup that keeps failing is reported once per link
@@ -100,10 +100,10 @@ public class MergedProjectLink extends BeanConfig {
     @Override
     public BeanInfo getBeanInfo() {
         // One bare SimpleBeanInfo, created on first call and reused.
-        if (beanInfo2 == null) {
-            beanInfo2 = new SimpleBeanInfo();
+        if (beanInfo == null) {
+            beanInfo = new SimpleBeanInfo();
         }
-        return beanInfo2;
+        return beanInfo;
     }
 
     @Override
