@@ -58,7 +58,7 @@ public class ExeBuilder extends AbstractCompiler
 
   private static final int COPY_LIMIT = 10000;
 
-  private Project config2;
+  private Project project;
   private Map serviceStrings;
   private Map resourceMaps;
 
@@ -83,7 +83,7 @@ public class ExeBuilder extends AbstractCompiler
   public ExeBuilder(Project projectArg, ProgressListener listenerArg)
   {
     super(listenerArg, MelmedorApplication.markStart(), projectArg);
-    config2 = projectArg;
+    project = projectArg;
   }
 
   @Override
@@ -135,8 +135,8 @@ public class ExeBuilder extends AbstractCompiler
 
     checkCancelled();
 
-    ExecutableConfig execConfig = config2.getExecutableConfig();
-    SplashSettings splashCfg = config2.getSplashSettings();
+    ExecutableConfig execConfig = project.getExecutableConfig();
+    SplashSettings splashCfg = project.getSplashSettings();
 
     ExecutableMode executableMode = execConfig.getExecutableMode();
 
@@ -286,12 +286,12 @@ public class ExeBuilder extends AbstractCompiler
     checkCancelled();
     writeManifest(peEditor);
     checkCancelled();
-    if (config2.getExecutableConfig().getExecutableMode() == ExecutableMode.GUI)
+    if (project.getExecutableConfig().getExecutableMode() == ExecutableMode.GUI)
     {
       listener.onMessage("Creating GUI mode application.", true);
       peEditor.setWriteFlag(false);
     }
-    else if (config2.getExecutableConfig().getExecutableMode() == ExecutableMode.INSTALLER)
+    else if (project.getExecutableConfig().getExecutableMode() == ExecutableMode.INSTALLER)
     {
       // Installer mode takes the flag from isInstallerBuild, which is false unless overridden.
       peEditor.setWriteFlag(isInstallerBuild());
@@ -311,7 +311,7 @@ public class ExeBuilder extends AbstractCompiler
 
   private void writeVersionInfo(PeEditor peEditor) throws IOException, BuildException2
   {
-    ExecutableConfig executableConfig = config2.getExecutableConfig();
+    ExecutableConfig executableConfig = project.getExecutableConfig();
     VersionInfoConfig versionInfo = executableConfig.getVersionInfo();
     if (versionInfo.isIncluded())
     {
@@ -327,7 +327,7 @@ public class ExeBuilder extends AbstractCompiler
       // A blank or whitespace-only product name falls back to the application name.
       versionInfo2.setProductName(
           replaceVariables(
-              productName.trim().length() > 0 ? productName : config2.getApplicationInfo().getApplicationName(true)));
+              productName.trim().length() > 0 ? productName : project.getApplicationInfo().getApplicationName(true)));
       versionInfo2.setOriginalFilename(executableConfig.getName(true) + ".exe");
       versionInfo2.setInternalName(
           replaceVariables(versionInfo.getInternalName(true)));
@@ -390,7 +390,7 @@ public class ExeBuilder extends AbstractCompiler
   {
     // Arguments bind by position: isAdminRequired fills keepAlive, isCheckJvm useConsoleOutput,
     // isDebugMode allowSystemJre, getExtraOptions jvmArguments, isSingleInstance forceRestart.
-    ExeWriter writer = new ExeWriter(config2, getRuntimeType(), getFullVersion(),
+    ExeWriter writer = new ExeWriter(project, getRuntimeType(), getFullVersion(),
                                      isAdminRequired(), isCheckJvm(), isDebugMode(), getExtraOptions(),
                                      isSingleInstance());
 
@@ -488,7 +488,7 @@ public class ExeBuilder extends AbstractCompiler
 
   private void writeIcon(PeEditor editor) throws IOException, BuildException2
   {
-    if (config2.getExecutableConfig().isIconSet())
+    if (project.getExecutableConfig().isIconSet())
     {
       File iconFile = getIconFile();
       // A blank icon path gives null, and no icon is added.
@@ -501,7 +501,7 @@ public class ExeBuilder extends AbstractCompiler
 
   private void writeManifest(PeEditor editor) throws IOException
   {
-    String suffix = config2.getExecutableConfig().isAmd64() ? BIT64_SUFFIX : "";
+    String suffix = project.getExecutableConfig().isAmd64() ? BIT64_SUFFIX : "";
     FileInputStream input = new FileInputStream(new File(MelmedorApplication.markStart().getTemplateDirectory(),
                                                          MANIFEST_FILE + suffix));
 
@@ -518,14 +518,14 @@ public class ExeBuilder extends AbstractCompiler
     }
 
     manifest = manifest.replaceAll(
-        EXECUTION_LEVEL_TOKEN, config2.getExecutableConfig().getExecutionLevel().getKey());
+        EXECUTION_LEVEL_TOKEN, project.getExecutableConfig().getExecutionLevel().getKey());
 
     editor.addManifest(manifest.getBytes("UTF-8"));
   }
 
   protected File getIconFile() throws IOException, BuildException2
   {
-    ExecutableConfig executableConfig = config2.getExecutableConfig();
+    ExecutableConfig executableConfig = project.getExecutableConfig();
     if (executableConfig.getIconFile(true).trim().length() > 0)
     {
       listener.onMessage("using icon file " + executableConfig.getIconFile(true), true);
@@ -546,7 +546,7 @@ public class ExeBuilder extends AbstractCompiler
 
   protected Project getProject()
   {
-    return config2;
+    return project;
   }
 
   protected RuntimeType getRuntimeType()
@@ -556,12 +556,12 @@ public class ExeBuilder extends AbstractCompiler
 
   protected String getFullVersion()
   {
-    return config2.getExecutableConfig().getVersionInfo().getProductVersion(true);
+    return project.getExecutableConfig().getVersionInfo().getProductVersion(true);
   }
 
   private String replaceVariables(String in)
   {
-    return config2.getEnvironment().resolve(in);
+    return project.getEnvironment().resolve(in);
   }
 
   private void convertImage(File source, File dest, String format) throws BuildException2
@@ -590,7 +590,7 @@ public class ExeBuilder extends AbstractCompiler
 
   private void writeSplashImage(PeEditor peEditor) throws BuildException2, IOException
   {
-    SplashSettings splashConfig = config2.getSplashSettings();
+    SplashSettings splashConfig = project.getSplashSettings();
     if (splashConfig.getShow())
     {
       File bitmap;
@@ -694,8 +694,8 @@ public class ExeBuilder extends AbstractCompiler
           total += file.length();
         }
       }
-      String projectDir = config2.getApplicationInfo().getBaseDirectory();
-      it = config2.getFileSettings().getIncludedFiles().iterator();
+      String projectDir = project.getApplicationInfo().getBaseDirectory();
+      it = project.getFileSettings().getIncludedFiles().iterator();
       while (it.hasNext())
       {
         LocationConfig location = (LocationConfig) it.next();
@@ -717,8 +717,8 @@ public class ExeBuilder extends AbstractCompiler
    */
   private void writeInstallerPayload(OutputStream out, CopyListener progressTracker) throws IOException, InterruptedException
   {
-    String projectDir = config2.getApplicationInfo().getBaseDirectory();
-    List files = config2.getFileSettings().getIncludedFiles();
+    String projectDir = project.getApplicationInfo().getBaseDirectory();
+    List files = project.getFileSettings().getIncludedFiles();
 
     DataOutputStream output = new DataOutputStream(out);
 
@@ -825,16 +825,16 @@ public class ExeBuilder extends AbstractCompiler
       // Type 2 starts from "."; other types use the executable directory. A nonblank base
       // directory goes in front, e.g. base "out" and "bin" give "<project dir>/out/bin"; with a
       // blank base the path stays working-dir relative.
-      if (config2.getExecutableConfig().getType() == 2)
+      if (project.getExecutableConfig().getType() == 2)
       {
         outputDir = ".";
       }
       else
       {
-        outputDir = config2.getExecutableConfig().getExecutableDir(true);
+        outputDir = project.getExecutableConfig().getExecutableDir(true);
       }
 
-      String projectOutputDir = config2.getApplicationInfo().getBaseDirectory();
+      String projectOutputDir = project.getApplicationInfo().getBaseDirectory();
 
       if (projectOutputDir.trim().length() > 0)
       {
@@ -865,23 +865,23 @@ public class ExeBuilder extends AbstractCompiler
     // Runtime files come from beside the bin directory, only outside embedded mode.
     if (!MelmedorApplication.markStart().isEmbedded())
     {
-      if (config2.getJavaConfig().isBundleRuntime())
+      if (project.getJavaConfig().isBundleRuntime())
       {
         filesAndDirectories.add(new File(MelmedorApplication.markStart().getAppDir(), "../" + LIB_JAR_NAME));
         filesAndDirectories.add(new File(MelmedorApplication.markStart().getAppDir(), "../resource" + "/i4jdel.exe"));
       }
     }
 
-    String projectDir = config2.getApplicationInfo().getBaseDirectory();
+    String projectDir = project.getApplicationInfo().getBaseDirectory();
     File projectDirObj = new File(projectDir.trim());
     if (!projectDirObj.isAbsolute())
     {
       projectDir = getTempFile(projectDir).getPath();
     }
 
-    if (config2.getExecutableConfig().getType() == 2)
+    if (project.getExecutableConfig().getType() == 2)
     {
-      Iterator it = config2.getJavaConfig().getJvmSettings().getEntries().iterator();
+      Iterator it = project.getJavaConfig().getJvmSettings().getEntries().iterator();
       while (it.hasNext())
       {
         ConfigBase configItem = (ConfigBase) it.next();
@@ -899,7 +899,7 @@ public class ExeBuilder extends AbstractCompiler
       }
     }
 
-    Iterator it = config2.getFileSettings().getUnextractableFiles().iterator();
+    Iterator it = project.getFileSettings().getUnextractableFiles().iterator();
     while (it.hasNext())
     {
       LocationConfig location = (LocationConfig) it.next();
