@@ -22,12 +22,12 @@ import java.util.List;
 public class WindowsLauncherBuilder extends ExeBuilder {
 
     private static final String ICON_FILE_NAME = "app.ico";
-    private com.install4j.config.fragment.LauncherConfig config3;
+    private com.install4j.config.fragment.LauncherConfig launcherConfig;
     private File installDir;
 
     public WindowsLauncherBuilder(com.install4j.config.fragment.LauncherConfig fragmentLauncherConfig, ProgressListener listener, File installDir) {
         super(fragmentLauncherConfig.getExecutableConfig(), listener);
-        this.config3 = fragmentLauncherConfig;
+        this.launcherConfig = fragmentLauncherConfig;
         this.installDir = installDir;
     }
 
@@ -42,7 +42,7 @@ public class WindowsLauncherBuilder extends ExeBuilder {
         }
         listener.onMessage("Creating application icon", false);
 
-        List iconImageFiles = FileListResolver.resolveCanonicalFiles(config3.getIconImageFiles(), config3);
+        List iconImageFiles = FileListResolver.resolveCanonicalFiles(launcherConfig.getIconImageFiles(), launcherConfig);
         File outFile = new File(tempDirectory, ICON_FILE_NAME);
         if (iconImageFiles.size() > 0) {
             listener.onMessage("output file is " + Messages2.decorateDefault(outFile.getPath()), true);
@@ -53,13 +53,13 @@ public class WindowsLauncherBuilder extends ExeBuilder {
 
     @Override
     protected boolean isAdminRequired() {
-        return config3.isRequireAdmin();
+        return launcherConfig.isRequireAdmin();
     }
 
     @Override
     protected String getFullVersion() {
         // The version string is read from the project's applications section.
-        return ((ProjectConfig2)config3.getContext()).getApplicationsSection().getVersion(true);
+        return ((ProjectConfig2)launcherConfig.getContext()).getApplicationsSection().getVersion(true);
     }
     
     @Override
@@ -74,7 +74,7 @@ public class WindowsLauncherBuilder extends ExeBuilder {
     @Override
     protected boolean isUnpackMode() {
         // Unpack mode follows the SWT application flag.
-        return config3.isSwtApp();
+        return launcherConfig.isSwtApp();
     }
 
 }
