@@ -90,7 +90,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
 
     private long startTime = new Date().getTime();
     private File distDir;
-    private ProjectConfig2 config5;
+    private ProjectConfig2 config;
     private BuildOptions buildOptions;
     private List selectedMediaFiles;
     private File outputDir;
@@ -105,9 +105,9 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
 
     private Map signingKeyStores;
 
-    public MediaFileBuilder2(ProjectConfig2 config5, ProgressListener listener, BuildOptions buildOptions, List selectedMediaFiles, Map signingKeyStores) {
-        super(listener, Install4JApplication.getInstance(), config5);
-        this.config5 = config5;
+    public MediaFileBuilder2(ProjectConfig2 config, ProgressListener listener, BuildOptions buildOptions, List selectedMediaFiles, Map signingKeyStores) {
+        super(listener, Install4JApplication.getInstance(), config);
+        this.config = config;
         this.buildOptions = buildOptions;
         this.selectedMediaFiles = selectedMediaFiles;
         this.signingKeyStores = signingKeyStores;
@@ -126,12 +126,12 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
     }
 
     public File resolveFile(String path) throws FileNotFoundException {
-        return JreRegistry.getInstance().resolveBundleFile(path, config5);
+        return JreRegistry.getInstance().resolveBundleFile(path, config);
     }
 
     @Override
     public void compile() throws BuildException2, InterruptedException {
-        buildMediaFiles((Collection) config5.getVariablesSection().getMediaSets());
+        buildMediaFiles((Collection) config.getVariablesSection().getMediaSets());
     }
 
     private void buildMediaFiles(Collection mediaFileConfigs) throws BuildException2, InterruptedException {
@@ -140,7 +140,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
         ProjectConfig applicationsConfig;
 
         if (buildOptions.isCompressionDisabled()) {
-            applicationsConfig = config5.getApplicationsSection();
+            applicationsConfig = config.getApplicationsSection();
             if (applicationsConfig.isLzmaCompression()) {
                 listener.onMessage(Messages2.decorateHeading("[WARNING] LZMA compression has been disabled"), false);
             }
@@ -152,7 +152,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
         // Signers are requested up front so password prompts happen before any media file is
         // built. getSigner caches the result in signingKeyStores for later calls.
         if (!buildOptions.isSigningDisabled()) {
-            CodeSigningSettings codeSigningSettings = config5.getApplicationsSection().getExtraOptions();
+            CodeSigningSettings codeSigningSettings = config.getApplicationsSection().getExtraOptions();
             if (codeSigningSettings.getWindowsEnabled() && containsPlatform("windows", mediaFileConfigs)) {
                 getSigner(KeystorePlatform.WINDOWS);
             }
@@ -160,10 +160,10 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
                 getSigner(KeystorePlatform.MACOS);
             }
         }
-        InstallerConfig bundledFiles = config5.getJdkSection();
+        InstallerConfig bundledFiles = config.getJdkSection();
         bundledFiles.getGeneralSettings().refreshRuntimeLoader();
         ScriptCompiler.getInstance().setClassLoader(bundledFiles.getGeneralSettings().getCompileClassLoader());
-        VariableResolver variableResolver = config5.getVariableSet();
+        VariableResolver variableResolver = config.getVariableSet();
         variableResolver.clear();
         variableResolver.setMediaFileContext((LauncherCompiler) null);
         variableResolver.setProgressListener(listener);
@@ -188,7 +188,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
 
             packer = new JarPacker(this);
 
-            applicationsConfig = config5.getApplicationsSection();
+            applicationsConfig = config.getApplicationsSection();
             boolean usePack200 = applicationsConfig.isPack200Compression() && !buildOptions.isCompressionDisabled();
             String minJavaVersion = applicationsConfig.getJavaMinVersion(true);
             if (usePack200) {
@@ -234,7 +234,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
                     // The output directory is resolved again for every media file, and it has to
                     // exist before the file collector and createMediaFile use it.
                     prepareOutputDir();
-                    fileWriter = new FileCollector(this, config5, mediaFileConfig);
+                    fileWriter = new FileCollector(this, config, mediaFileConfig);
                     fileWriter.collectFiles(distDir, new ProgressRange(0.0F, 0.2F, compatProgress));
                     ProgressRange packProgress;
                     if (usePack200 && mediaFileCompiler instanceof AbstractMediaBuilder) {
@@ -254,7 +254,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
                     }
 
                     mediaFile = createMediaFile(mediaFileCompiler, packProgress);
-                    if (mediaFile != null && config5.getApplicationsSection().isCreateMd5Sums()) {
+                    if (mediaFile != null && config.getApplicationsSection().isCreateMd5Sums()) {
                         checksums.put(mediaFile.getName(), ChecksumUtil.toHexString(mediaFileCompiler.getDigest()));
                     }
 
@@ -367,7 +367,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
                 for (Iterator it = outputDirs.iterator(); it.hasNext(); ) {
                     File dir = (File) it.next();
                     File updateFile = new File(dir, "updates.xml");
-                    UpdateDescriptorWriter.write(new UpdateDescriptorImpl(configEntries, urlAsDefault), updateFile, config5);
+                    UpdateDescriptorWriter.write(new UpdateDescriptorImpl(configEntries, urlAsDefault), updateFile, config);
                 }
                 String url;
                 // If resolving the updates URL with true throws, the call with false is used
@@ -411,10 +411,10 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
     }
 
     private void warnMergedProjects() throws IOException {
-        String applicationId = config5.getApplicationsSection().getApplicationId(true);
-        for (Iterator it = config5.getApplicationsSection().getMergedProjects().getProjects().iterator(); it.hasNext(); ) {
+        String applicationId = config.getApplicationsSection().getApplicationId(true);
+        for (Iterator it = config.getApplicationsSection().getMergedProjects().getProjects().iterator(); it.hasNext(); ) {
             MergeProject mergeProject = (MergeProject) it.next();
-            if (mergeProject.isEnabled() && applicationId.equals(config5.getProjectFor(mergeProject).getApplicationsSection().getApplicationId(true))) {
+            if (mergeProject.isEnabled() && applicationId.equals(config.getProjectFor(mergeProject).getApplicationsSection().getApplicationId(true))) {
                 listener.onMessage(Messages2.decorateHeading("[WARNING] The merged project \"" + mergeProject.getName(true) + "\" has" +
                         " the same application ID as the main project. This can lead to problems at runtime."), false);
             }
@@ -422,9 +422,9 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
     }
 
     private MediaUpdateEntry createEntry(InstallerMediaConfig mediaFileConfig, LauncherCompiler mediaFileCompiler, File mediaFile, String externalDownloadURL, String groupId) throws IOException {
-        return new MediaUpdateEntry(groupId, config5.getApplicationsSection().getVersion(true), mediaFile.getName(), mediaFile.length(),
-                externalDownloadURL, !(mediaFileCompiler instanceof MediaFileBuilder), mediaFileConfig.getBundleSettings(), config5.getJdkSection().getMiscSettings(),
-                config5.getApplicationsSection());
+        return new MediaUpdateEntry(groupId, config.getApplicationsSection().getVersion(true), mediaFile.getName(), mediaFile.length(),
+                externalDownloadURL, !(mediaFileCompiler instanceof MediaFileBuilder), mediaFileConfig.getBundleSettings(), config.getJdkSection().getMiscSettings(),
+                config.getApplicationsSection());
     }
 
     /**
@@ -721,7 +721,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
     private void prepareOutputDir() throws BuildException2 {
         String mediaDirOverride = Install4JApplication.getInstance().getMediaDirectoryOverride();
         if (mediaDirOverride == null) {
-            mediaDirOverride = getTempFile(config5.getApplicationsSection().getMediaDir(true)).getPath();
+            mediaDirOverride = getTempFile(config.getApplicationsSection().getMediaDir(true)).getPath();
         }
         outputDir = new File(mediaDirOverride).getAbsoluteFile();
         if (!buildOptions.isTestRun()) {
@@ -739,7 +739,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
     }
 
     public ProjectConfig2 getConfig() {
-        return config5;
+        return config;
     }
 
     public File getOutputDir() {
@@ -867,7 +867,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
         if (buildOptions.isSigningDisabled()) {
             return null;
         }
-        CodeSigningSettings codeSigningSettings = config5.getApplicationsSection().getExtraOptions();
+        CodeSigningSettings codeSigningSettings = config.getApplicationsSection().getExtraOptions();
         if (keystorePlatform == KeystorePlatform.WINDOWS && !codeSigningSettings.getWindowsEnabled()) {
             return null;
         }
@@ -934,7 +934,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
     }
 
     private File resolveCertificateFile(String fileName) throws BuildException2 {
-        File certificateFile = FileUtils.resolveFile(fileName, config5);
+        File certificateFile = FileUtils.resolveFile(fileName, config);
         if (!certificateFile.exists()) {
             throw new BuildException2("The certificate file " + certificateFile.getPath() + " does not exist.");
         }
