@@ -67,7 +67,7 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
   private MenuIntegrationPage menuNamePage;
   private LauncherIconStep iconPage;
   private VmOptionsFilePage vmOptionsFilePage;
-  private LauncherFinishedStep finishedPage2;
+  private LauncherFinishedStep launcherFinishedPage;
   private LauncherExternalExecutableStep externalSelectorPage;
   /**
    * False until the constructor's createPages finishes, so registerPages re-adds pages only after
@@ -277,7 +277,7 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
       vmOptionsFilePage.refresh();
       return;
     } else if (pageKey.equals("finished")) {
-      finishedPage2.refresh();
+      launcherFinishedPage.refresh();
       return;
     } else if (pageKey.equals(EXTERNAL_SELECTOR)) {
       externalSelectorPage.refresh();
@@ -321,7 +321,7 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
     splashScreenPage = new SplashPage(this);
     splashScreenOptionsPage = new SplashScreenOptionsPage(this);
     menuNamePage = new MenuIntegrationPage(this);
-    finishedPage2 = new LauncherFinishedStep(this);
+    launcherFinishedPage = new LauncherFinishedStep(this);
     externalSelectorPage = new LauncherExternalExecutableStep(this);
     addPagesToWizard();
   }
@@ -408,8 +408,8 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
         if (launcher.isExternal()) {
           addPage((WizardController) menuNamePage);
           registerPage(menuNamePage, MENU_NAME);
-          addPage((WizardController) finishedPage2);
-          registerPage(finishedPage2, "finished");
+          addPage((WizardController) launcherFinishedPage);
+          registerPage(launcherFinishedPage, "finished");
         } else {
           addPage((WizardController) executablePage);
           registerPage(executablePage, "executable");
@@ -441,8 +441,8 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
           registerPage(splashScreenPage, "splashScreen");
           addPage((WizardController) splashScreenOptionsPage);
           registerPage(splashScreenOptionsPage, "splashScreenOptions");
-          addPage((WizardController) finishedPage2);
-          registerPage(finishedPage2, "finished");
+          addPage((WizardController) launcherFinishedPage);
+          registerPage(launcherFinishedPage, "finished");
         }
       }
     }
