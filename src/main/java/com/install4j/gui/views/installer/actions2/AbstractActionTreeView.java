@@ -350,9 +350,9 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         boolean renameEnabled = isEnabled() && selectedRows.length == 1 && ((ActionRow) getRow(selectedRows[0])).isContainer() && containerType;
         editAction.setEnabled(renameEnabled);
 
-        boolean groupActionEnabled = isEnabled() && isTransferable(selectedRows) && containerType;
-        toolbarBuilder.getCutTransferAction().setEnabled(groupActionEnabled);
-        toolbarBuilder.getCopyTransferAction().setEnabled(groupActionEnabled);
+        boolean transferEnabled = isEnabled() && isTransferable(selectedRows) && containerType;
+        toolbarBuilder.getCutTransferAction().setEnabled(transferEnabled);
+        toolbarBuilder.getCopyTransferAction().setEnabled(transferEnabled);
         toolbarBuilder.updateState();
 
         boolean enableEnabled = false;
@@ -392,11 +392,11 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         if (supportsGroups()) {
             // Grouping is refused if any selected row is install-only, even though groupSelected
             // would skip such rows.
-            boolean groupActionEnabled2 = isEnabled() && selectedRows.length > 0 && canGroup(getSelectedType());
+            boolean groupActionEnabled = isEnabled() && selectedRows.length > 0 && canGroup(getSelectedType());
             for (int i : selectedRows) {
                 ActionRow actionRow = (ActionRow) getRow(i);
                 if (RowUtils.isInstallOnly(actionRow.getAction())) {
-                    groupActionEnabled2 = false;
+                    groupActionEnabled = false;
                     break;
                 }
             }
@@ -405,10 +405,10 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
 
             for (Iterator iterator = groupActions.iterator(); iterator.hasNext();) {
                 CreateGroupAction createGroupAction = (CreateGroupAction) iterator.next();
-                createGroupAction.setEnabled(groupActionEnabled2);
+                createGroupAction.setEnabled(groupActionEnabled);
             }
             groupAction.setEnabled(ungroupActionEnabled);
-            groupMenuButton.setEnabled(groupActionEnabled2 || ungroupActionEnabled);
+            groupMenuButton.setEnabled(groupActionEnabled || ungroupActionEnabled);
         }
         // The menu items exist only once the popup menu is built.
         if (getPopupMenu() != null) {
