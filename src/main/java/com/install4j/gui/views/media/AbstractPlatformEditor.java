@@ -11,7 +11,7 @@ import com.install4j.gui.views.media2.InstallDirectoryStep;
 abstract public class AbstractPlatformEditor extends PlatformType {
 
   private InstallDirectoryStep editor;
-  private BundledJreStep bundledJreStep;
+  private BundledJreStep jreStep;
 
   protected AbstractPlatformEditor(String name) {
     super(name);
@@ -27,27 +27,27 @@ abstract public class AbstractPlatformEditor extends PlatformType {
     return new ExtractionDirectoryStep(wizard);
   }
 
-  protected BundledJreStep getOptions2() {
-    return bundledJreStep;
+  protected BundledJreStep getJreStep() {
+    return jreStep;
   }
 
   /**
-   * The extra steps exist only after initialize has run; until then getEditor and getOptions2
+   * The extra steps exist only after initialize has run; until then getEditor and getJreStep
    * return null.
    */
   @Override
   protected void initComponents() {
     super.initComponents();
-    final MediaFileWizard wizard = getWizard3();
+    final MediaFileWizard wizard = getWizard();
     editor = createEditor(wizard);
-    bundledJreStep = createOptions(wizard);
+    jreStep = createJreStep(wizard);
   }
 
   /**
    * getTitle is called during initialization, so subclasses must be able to answer it before any
    * wizard step exists.
    */
-  protected BundledJreStep createOptions(MediaFileWizard wizard) {
+  protected BundledJreStep createJreStep(MediaFileWizard wizard) {
     return new BundledJreStep(wizard, getTitle());
   }
 }

@@ -27,7 +27,7 @@ abstract public class AbstractPlatformSettingsPanel extends PlatformType {
   @Override
   protected void initComponents() {
     super.initComponents();
-    final MediaFileWizard wizard = getWizard3();
+    final MediaFileWizard wizard = getWizard();
     editor = createEditor(wizard);
     dataFilesStep = new DataFilesStep(wizard);
     primaryPanel = new ExcludeComponentsStep(wizard);
@@ -56,7 +56,7 @@ abstract public class AbstractPlatformSettingsPanel extends PlatformType {
     return editor;
   }
 
-  protected DataFilesStep getOptions3() {
+  protected DataFilesStep getDataFilesStep() {
     return dataFilesStep;
   }
 

@@ -152,7 +152,7 @@ abstract public class PlatformType {
         return steps;
     }
 
-    protected MediaFileWizard getWizard3() {
+    protected MediaFileWizard getWizard() {
         return wizard;
     }
 
@@ -184,7 +184,7 @@ abstract public class PlatformType {
         return pathEditor;
     }
 
-    public AutoUpdateStep getOptions4() {
+    public AutoUpdateStep getAutoUpdateStep() {
         return options;
     }
 

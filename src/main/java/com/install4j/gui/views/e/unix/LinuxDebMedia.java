@@ -35,7 +35,7 @@ public class LinuxDebMedia extends AbstractUnixMedia {
     protected void initComponents() {
         super.initComponents();
 
-        MediaFileWizard wizard = getWizard3();
+        MediaFileWizard wizard = getWizard();
         preInstall = new ScriptStep(wizard, ScriptType.PRE_INSTALL);
         preInstall.setSubStep(true);
         postInstall = new ScriptStep(wizard, ScriptType.POST_INSTALL);
@@ -62,7 +62,7 @@ public class LinuxDebMedia extends AbstractUnixMedia {
                 postInstall,
                 preUninstall,
                 postUninstall,
-                getOptions2(),
+                getJreStep(),
                 getPrimaryEditor(),
                 getFileEditor(),
                 getArchiveEditor(),
@@ -70,7 +70,7 @@ public class LinuxDebMedia extends AbstractUnixMedia {
                 getNameEditor(),
                 getIconEditor(),
                 getPathEditor(),
-                getOptions4(),
+                getAutoUpdateStep(),
                 getNameFormatter()
         };
     }

@@ -28,11 +28,11 @@ public class WindowsArchiveMedia extends AbstractPlatformEditor {
     protected void initComponents() {
         super.initComponents();
 
-        MediaFileWizard wizard = getWizard3();
+        MediaFileWizard wizard = getWizard();
         archiveStep = new Architecture64BitStep(wizard);
         // This passes true because the archive's step list has no installer editor, so the
         // processor description mentions launchers only.
-        executableStep = new ExecutableProcessingStep(getWizard3(), true);
+        executableStep = new ExecutableProcessingStep(getWizard(), true);
     }
 
     protected String getTitle() {
@@ -48,7 +48,7 @@ public class WindowsArchiveMedia extends AbstractPlatformEditor {
                 getEditor(),
                 archiveStep,
                 executableStep,
-                getOptions2(),
+                getJreStep(),
                 getPrimaryEditor(),
                 getFileEditor(),
                 getArchiveEditor(),
@@ -56,7 +56,7 @@ public class WindowsArchiveMedia extends AbstractPlatformEditor {
                 getNameEditor(),
                 getIconEditor(),
                 getPathEditor(),
-                getOptions4(),
+                getAutoUpdateStep(),
                 getNameFormatter()
         };
     }

@@ -31,7 +31,7 @@ public class WindowsMedia extends AbstractPlatformSettingsPanel {
     protected void initComponents() {
         super.initComponents();
 
-        MediaFileWizard wizard = getWizard3();
+        MediaFileWizard wizard = getWizard();
         architectureStep = new Architecture64BitStep(wizard);
         // This passes false because these media also build an installer, so the processor
         // description covers launchers and installer.
@@ -51,7 +51,7 @@ public class WindowsMedia extends AbstractPlatformSettingsPanel {
     protected PlatformWizardStep[] createSteps() {
         return new PlatformWizardStep[] {
                 getEditor(),
-                getOptions3(),
+                getDataFilesStep(),
                 architectureStep,
                 executableStep,
                 installerStep,
@@ -64,7 +64,7 @@ public class WindowsMedia extends AbstractPlatformSettingsPanel {
                 getNameEditor(),
                 getIconEditor(),
                 getPathEditor(),
-                getOptions4(),
+                getAutoUpdateStep(),
                 getNameFormatter()
         };
     }

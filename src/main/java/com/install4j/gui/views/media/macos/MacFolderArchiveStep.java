@@ -25,7 +25,7 @@ public class MacFolderArchiveStep extends AbstractMacArchiveStep {
     protected void initComponents() {
         super.initComponents();
         // Typed as InstallDirectoryStep but created as ExtractionDirectoryStep.
-        archiveStep = new ExtractionDirectoryStep(getWizard3());
+        archiveStep = new ExtractionDirectoryStep(getWizard());
     }
 
     @Override
@@ -40,7 +40,7 @@ public class MacFolderArchiveStep extends AbstractMacArchiveStep {
                 getFileEditor(),
                 getScriptEditor(),
                 getArchiveEditor(),
-                getOptions4(),
+                getAutoUpdateStep(),
                 getNameFormatter()
         };
     }

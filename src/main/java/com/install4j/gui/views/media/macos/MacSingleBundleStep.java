@@ -22,7 +22,7 @@ public class MacSingleBundleStep extends AbstractMacBundleStep {
     @Override
     protected void initComponents() {
         super.initComponents();
-        launcherStep = new MacLauncherStep(getWizard3());
+        launcherStep = new MacLauncherStep(getWizard());
     }
 
     @Override
@@ -30,7 +30,7 @@ public class MacSingleBundleStep extends AbstractMacBundleStep {
         return new PlatformWizardStep[]{
                 launcherStep,
                 getEditor(),
-                getOptions3(),
+                getDataFilesStep(),
                 getJreStep(),
                 getPrimaryEditor(),
                 getIconEditor(),
@@ -40,7 +40,7 @@ public class MacSingleBundleStep extends AbstractMacBundleStep {
                 getSecondaryPanel(),
                 getFileEditor(),
                 getArchiveEditor(),
-                getOptions4(),
+                getAutoUpdateStep(),
                 getNameFormatter()
         };
     }
