@@ -7,6 +7,7 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Link action that puts the exact version line from the about dialog on the system clipboard and
@@ -26,6 +27,6 @@ class CopyVersionAction extends AbstractAction {
         StringSelection ss = new StringSelection(versionText);
         // The selection also serves as its own clipboard owner.
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(ss, ss);
-        LookAndFeelSetup.showMessage(owner, "The version information has been copied to the clipboard.", 1);
+        LookAndFeelSetup.showMessage(owner, "The version information has been copied to the clipboard.", JOptionPane.INFORMATION_MESSAGE);
     }
 }

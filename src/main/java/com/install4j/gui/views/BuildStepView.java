@@ -47,6 +47,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -157,7 +158,7 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
         } catch (MalformedURLException e1) {
           // A link that is not a valid URL only produces a message dialog.
           LookAndFeelSetup.showMessage(this, "The URL " + cmd + " could not be parsed.",
-                                        0);
+                                        JOptionPane.ERROR_MESSAGE);
         }
       } else {
         launchFile(cmd);
@@ -466,7 +467,7 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
       }
     } catch (IOException e) {
       LookAndFeelSetup.showMessage(getContext(), "An error occurred when starting " + commandLine,
-                                    0);
+                                    JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -491,7 +492,7 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
         Runtime.getRuntime().exec(cmd, null, new File(dir));
       } catch (IOException e) {
         LookAndFeelSetup.showMessage(getContext(), "An error occurred when trying to show " + dir,
-                                      0);
+                                      JOptionPane.ERROR_MESSAGE);
       }
     }
   }

@@ -9,6 +9,8 @@ import com.install4j.gui.views.installer.UpdateOptionsStep;
 import com.install4j.gui.views.installer.application.ScreensAndActionsPanel;
 import com.install4j.gui.views.installer.dialogs.NonEditableDialogCellEditor;
 
+import javax.swing.JOptionPane;
+
 /**
  * Installer configuration step with four tabbed pages.
  */
@@ -50,7 +52,7 @@ public class InstallerStepView extends TabbedNavigationPanel {
   public boolean hasCustomCode() {
     if (getContext().getProjectConfig().getJdkSection().getGeneralSettings().getItems().size() == 0) {
       selectPage(installerFilesPanel);
-      LookAndFeelSetup.showMessage(getContext(), "Please specify the location of your custom code first.", 2);
+      LookAndFeelSetup.showMessage(getContext(), "Please specify the location of your custom code first.", JOptionPane.WARNING_MESSAGE);
       selectPage(installerFilesPanel);
       // Refreshes the page so it shows the current, empty entry list.
       installerFilesPanel.refresh();

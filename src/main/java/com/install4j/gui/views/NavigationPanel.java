@@ -26,6 +26,7 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JToolBar;
@@ -127,7 +128,7 @@ public abstract class NavigationPanel extends JPanel {
      */
     public void showError(String s, JComponent viewToFocus) {
         submit();
-        LookAndFeelSetup.showMessage(context, s, 2);
+        LookAndFeelSetup.showMessage(context, s, JOptionPane.WARNING_MESSAGE);
         if (viewToFocus != null) {
             viewToFocus.requestFocus();
         }

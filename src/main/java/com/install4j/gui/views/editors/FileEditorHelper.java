@@ -25,6 +25,7 @@ import java.util.WeakHashMap;
 import javax.swing.CellEditor;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
@@ -191,7 +192,7 @@ public class FileEditorHelper {
         File file = fileChooser.selectDirectory(new ActionEvent(textField, 0, null));
         if (file != null) {
           if (file.exists()) {
-            DialogOption answer = LookAndFeelSetup.showConfirmDialog(null, "The file " + file.getPath() + " already exists. Do you want to overwrite it?", DialogOption.NO, DialogOption.NO, 3);
+            DialogOption answer = LookAndFeelSetup.showConfirmDialog(null, "The file " + file.getPath() + " already exists. Do you want to overwrite it?", DialogOption.NO, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
             if (answer == DialogOption.NO) {
               return;
             }
@@ -206,7 +207,7 @@ public class FileEditorHelper {
           content = IoUtil.readText(file);
         }
         catch (IOException ioException) {
-          LookAndFeelSetup.showMessage(null, "The file " + file.getPath() + " could not be read.\nReason: " + ioException.getMessage(), 0);
+          LookAndFeelSetup.showMessage(null, "The file " + file.getPath() + " could not be read.\nReason: " + ioException.getMessage(), JOptionPane.ERROR_MESSAGE);
           // A read failure does not open the editor, so the file's previous text is kept.
           return;
         }
@@ -240,7 +241,7 @@ public class FileEditorHelper {
         textField.firePropertyChange(FILE_CONTENTS_PROPERTY, false, true);
       }
       catch (IOException ex) {
-        LookAndFeelSetup.showMessage(null, "The file " + file.getPath() + " could not be written.\nReason: " + ex.getMessage(), 0);
+        LookAndFeelSetup.showMessage(null, "The file " + file.getPath() + " could not be written.\nReason: " + ex.getMessage(), JOptionPane.ERROR_MESSAGE);
       }
     }
   }

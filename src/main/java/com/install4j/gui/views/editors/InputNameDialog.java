@@ -14,6 +14,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -168,34 +169,34 @@ public class InputNameDialog extends BaseDialog {
   @Override
   protected void okPressed() {
     if (!allowEmpty && nameField.getText().trim().isEmpty()) {
-      LookAndFeelSetup.showMessage(this, "The name must not be empty.", 2);
+      LookAndFeelSetup.showMessage(this, "The name must not be empty.", JOptionPane.WARNING_MESSAGE);
       nameField.requestFocus();
       return;
     }
     if (customIdCheckBox.isSelected()) {
       String id = customIdField.getText().trim();
       if (id.isEmpty()) {
-        LookAndFeelSetup.showMessage(this, "The custom ID must not be empty.", 2);
+        LookAndFeelSetup.showMessage(this, "The custom ID must not be empty.", JOptionPane.WARNING_MESSAGE);
         customIdField.requestFocus();
         return;
       }
       // Only the first character is checked. For example, "1abc" is rejected and "a1bc" passes.
       if (Character.isDigit(id.charAt(0))) {
-        LookAndFeelSetup.showMessage(this, "The custom ID must not start with a digit.", 2);
+        LookAndFeelSetup.showMessage(this, "The custom ID must not start with a digit.", JOptionPane.WARNING_MESSAGE);
         customIdField.requestFocus();
         return;
       }
       // The edited entity is passed so the validator can recognise the entity's own current
       // values.
       if (!validator.isCustomIdAvailable(id, entity)) {
-        LookAndFeelSetup.showMessage(this, "This custom ID already exists.", 2);
+        LookAndFeelSetup.showMessage(this, "This custom ID already exists.", JOptionPane.WARNING_MESSAGE);
         customIdField.requestFocus();
         return;
       }
     }
     String name = nameField.getText().trim();
     if (!validator.isNameAvailable(name, entity)) {
-      LookAndFeelSetup.showMessage(this, "This name already exists. Please enter a different name", 2);
+      LookAndFeelSetup.showMessage(this, "This name already exists. Please enter a different name", JOptionPane.WARNING_MESSAGE);
       nameField.requestFocus();
       return;
     }

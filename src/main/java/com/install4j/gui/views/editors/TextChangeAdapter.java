@@ -11,6 +11,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
+import javax.swing.JOptionPane;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.JTextComponent;
@@ -65,7 +66,7 @@ public abstract class TextChangeAdapter extends KeyAdapter implements FocusListe
     else if (keyCode == KeyEvent.VK_ESCAPE) {
       // Escape with unchanged text does nothing beyond consuming the event.
       if (!getOriginalText().equals(textComponent.getText())) {
-        DialogOption result = LookAndFeelSetup.showConfirmDialog(frame, "Discard changes?", DialogOption.YES, DialogOption.NO, 3);
+        DialogOption result = LookAndFeelSetup.showConfirmDialog(frame, "Discard changes?", DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
         if (result == DialogOption.YES) {
           textComponent.setText(getOriginalText());
           commit();

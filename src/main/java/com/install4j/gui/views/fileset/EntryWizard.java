@@ -32,6 +32,7 @@ import java.io.File;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
@@ -246,7 +247,7 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
   public synchronized void cancel() {
     if (modified) {
       // Option index 1 is "No", meaning the user keeps editing and nothing is discarded.
-      boolean keepEditing = LookAndFeelSetup.showOptions(this, "Discard all changes to this entry?", new String[]{"Yes", "No"}, 3)==1;
+      boolean keepEditing = LookAndFeelSetup.showOptions(this, "Discard all changes to this entry?", new String[]{"Yes", "No"}, JOptionPane.QUESTION_MESSAGE)==1;
       if (keepEditing) {
         return;
       }

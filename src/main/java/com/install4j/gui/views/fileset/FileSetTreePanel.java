@@ -29,6 +29,7 @@ import com.install4j.gui.views.distfiles.DistributionFileChooser;
 import java.awt.Point;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.tree.TreePath;
@@ -203,7 +204,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
         "<tr><td valign=top>&bull;</td><td><b>Including alternative files in the installer.</b><br>You have to programmatically select in the installer which file set should be installed.</td></tr>" +
         "<tr><td valign=top>&bull;</td><td><b>Defining sets of optional files.</b><br>You can programmatically prevent file sets from being installed in the installer.</td></tr>" +
         "</table><br>To define user-selectable installation components, please see the \"Installation components\" tab.<br><br>Do you wish to proceed?",
-        DialogOption.YES, DialogOption.NO, 3) == DialogOption.YES;
+        DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE) == DialogOption.YES;
     if (create) {
       FileSet config = new FileSet(getOwner().getProjectConfig());
       insertNode(config, (FolderNode) getTreeModel().getRoot());
@@ -218,7 +219,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
         "<tr><td valign=top>&bull;</td><td>Enter an installer variable (a variable with prefix \"installer:\" such as <b>${installer:rootDir}</b><br> that you resolve yourself in the installer, e.g. with a customizable location screen.</td>" +
         "<tr><td valign=top>&bull;</td><td>Enter one of the predefined installer system variables, such as <b>${installer:sys.userHome}</b>.<br>These variables are available from the variable chooser.</td>" +
         "</table><br>If an installation root cannot be bound at runtime, the contained files will not be installed.<br><br>Do you wish to proceed?",
-        DialogOption.YES, DialogOption.NO, 3) == DialogOption.YES;
+        DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE) == DialogOption.YES;
 
     // Walk from the deepest path element upward to find the enclosing file set. With a selection
     // outside any file set, node stays null.

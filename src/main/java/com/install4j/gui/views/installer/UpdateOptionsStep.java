@@ -25,6 +25,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -254,7 +255,7 @@ public class UpdateOptionsStep extends FormPanel2 implements ActionListener {
             "or if you want to prohibit updates to older installations.\n" +
             "\n" +
             "Do you really want to regenerate the application ID now?",
-        new String[]{"No", "Yes"}, 3);
+        new String[]{"No", "Yes"}, JOptionPane.QUESTION_MESSAGE);
     if (status == 1) {
       ProjectConfig config = getConfiguration().getApplicationsSection();
       config.generateApplicationId();
@@ -286,14 +287,14 @@ public class UpdateOptionsStep extends FormPanel2 implements ActionListener {
         if (appId.equals("")) {
           LookAndFeelSetup.showMessage(getOwner(), "The project file '" + selectedFile.getPath() +
               "' has no application ID yet.\n" +
-              "Please open and save it first.", 2);
+              "Please open and save it first.", JOptionPane.WARNING_MESSAGE);
         } else {
           targetIdField.setText(appId);
           getOwner().setModified(true);
         }
       } catch (Exception e) {
         LookAndFeelSetup.showMessage(getOwner(), "Could not read project file '" +
-            selectedFile.getPath() + "'", 0);
+            selectedFile.getPath() + "'", JOptionPane.ERROR_MESSAGE);
       }
     }
   }

@@ -5,6 +5,7 @@ import com.install4j.gui.MainFrame;
 import com.install4j.gui.views.editors.NameValidator;
 
 import javax.swing.AbstractListModel;
+import javax.swing.JOptionPane;
 
 // List index 0 is the "new item" entry, so item indices are the list indices minus one.
 public abstract class ItemListModel extends AbstractListModel implements NameValidator {
@@ -48,7 +49,7 @@ public abstract class ItemListModel extends AbstractListModel implements NameVal
         }
 
         // Option 0 is "Yes"; any other answer cancels.
-        int answer = LookAndFeelSetup.showOptions(owner.getContext(), "Really delete " + owner.onDone() + " '" + getItemNameAt(index - 1) + "' ?", new String[]{"Yes", "No"}, 3);
+        int answer = LookAndFeelSetup.showOptions(owner.getContext(), "Really delete " + owner.onDone() + " '" + getItemNameAt(index - 1) + "' ?", new String[]{"Yes", "No"}, JOptionPane.QUESTION_MESSAGE);
         if (answer != 0) {
             return;
         }

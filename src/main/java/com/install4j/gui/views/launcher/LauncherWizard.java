@@ -33,6 +33,7 @@ import java.io.File;
 
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -182,7 +183,7 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
     // Option 1 is "No", which keeps the wizard open.
     if (hasUnsavedChanges() || modified) {
       if (LookAndFeelSetup.showOptions(this, "Discard modifications of this launcher?",
-          new String[]{"Yes", "No"}, 3) == 1) {
+          new String[]{"Yes", "No"}, JOptionPane.QUESTION_MESSAGE) == 1) {
         return;
       }
       // Some systems need a pause after a dialog closes before the window is hidden.

@@ -10,6 +10,7 @@ import com.install4j.gui.views.launcher.LauncherWizard;
 import java.awt.event.ActionEvent;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
@@ -99,7 +100,7 @@ public class LauncherTypeStep extends WizardPage  {
         if (!getWizard().isRestricted()) {
             boolean continueQuestion = ((DialogOption) LookAndFeelSetup.showConfirmDialog(getOwnerWindow(),
                     "Changing the type will discard all information in the following steps. Continue?",
-                    DialogOption.YES, DialogOption.NO, 3)).isYes();
+                    DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE)).isYes();
             if (continueQuestion) {
                 externalSelected = external;
                 ((LauncherWizard) getWizard()).changeLauncherType();

@@ -11,6 +11,8 @@ import com.install4j.gui.views.items.ItemListModel;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * Row 0 comes from the base model. Rows 1 to n are the project's media files, shifted by one.
  */
@@ -118,7 +120,7 @@ public class MediaFileListModel extends ItemListModel {
 
         boolean disabled = mediaFileConfig.isMultiPlatformOnly() && !UserSettings.getInstance().isCodeCompletionSupported();
         if (disabled) {
-            LookAndFeelSetup.showMessage(getFrame(), "This media type can only be edited in the Multi-Platform Edition of install4j.", 1);
+            LookAndFeelSetup.showMessage(getFrame(), "This media type can only be edited in the Multi-Platform Edition of install4j.", JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         

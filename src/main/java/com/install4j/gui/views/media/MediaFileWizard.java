@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 
 /**
  * Dialog for creating or editing one media file. The type step comes first and is followed by the
@@ -192,7 +193,7 @@ public class MediaFileWizard extends WizardContext2 implements StepListener, Pro
     @Override
     public synchronized void cancel() {
         if (isModified() && LookAndFeelSetup.showOptions(this,
-                "Discard all changes to this media file?", new String[]{"Yes", "No"}, 3) == 1) {
+                "Discard all changes to this media file?", new String[]{"Yes", "No"}, JOptionPane.QUESTION_MESSAGE) == 1) {
             return;
         }
 

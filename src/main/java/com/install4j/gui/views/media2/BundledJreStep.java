@@ -30,6 +30,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -96,12 +97,12 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
         if (jreComboBox.getSelectedIndex() < 1) {
             showSection(CLASS_KEY);
             jreComboBox.requestFocus();
-            LookAndFeelSetup.showMessage(getOwnerWindow(), "Please choose a JRE.", 2);
+            LookAndFeelSetup.showMessage(getOwnerWindow(), "Please choose a JRE.", JOptionPane.WARNING_MESSAGE);
             return false;
         } else if (jreComboBox.getSelectedIndex() == 1 && bundleFileField.getText().trim().length() == 0) {
             showSection(CLASS_KEY);
             bundleFileField.requestFocus();
-            LookAndFeelSetup.showMessage(getOwnerWindow(), "Please enter the name of a JRE bundle file.", 2);
+            LookAndFeelSetup.showMessage(getOwnerWindow(), "Please enter the name of a JRE bundle file.", JOptionPane.WARNING_MESSAGE);
             return false;
         }
         return true;
@@ -335,7 +336,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
         DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getComponent(), "<html>The selected JRE bundle file is located in the default " +
                 "storage directory for JRE bundles:<br><br><b>" + bundleFile.getParent() + "</b><br><br>You can copy " +
                 "this bundle file to another directory, for example to place it under<br>source code control.<br><br>" +
-                "Do you wish to proceed?", DialogOption.YES, DialogOption.NO, 3);
+                "Do you wish to proceed?", DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
         if (!result.isYes()) {
             return;
         }
@@ -347,7 +348,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
         if (targetFile.exists()) {
             // The overwrite prompt offers NO as its default option.
             result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getComponent(), "<html>The target file<br><br><b>" + targetFile.getPath() + "</b><br><br>" +
-                    "exists. Do you wish to overwrite this file?", DialogOption.NO, DialogOption.NO, 3);
+                    "exists. Do you wish to overwrite this file?", DialogOption.NO, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
             if (!result.isYes()) {
                 return;
             }

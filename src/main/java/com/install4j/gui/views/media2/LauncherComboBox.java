@@ -8,6 +8,8 @@ import com.install4j.gui.MainFrame;
 import com.install4j.gui.views.editors.ConfigItemComboBox;
 import com.install4j.gui.views.media.MediaFileWizard;
 
+import javax.swing.JOptionPane;
+
 public class LauncherComboBox extends ConfigItemComboBox {
     public LauncherComboBox(MainFrame mainFrame) {
         super(mainFrame);
@@ -19,7 +21,7 @@ public class LauncherComboBox extends ConfigItemComboBox {
         if (getSelectedIndex() == 0) {
             wizard.showSection(wizard.getName());
             requestFocus();
-            LookAndFeelSetup.showMessage(wizard.getOwnerWindow(), "Please select a launcher.", 2);
+            LookAndFeelSetup.showMessage(wizard.getOwnerWindow(), "Please select a launcher.", JOptionPane.WARNING_MESSAGE);
             return false;
         }
         return true;

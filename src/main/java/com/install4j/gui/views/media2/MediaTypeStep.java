@@ -29,6 +29,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.Icon;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 import javax.swing.SwingConstants;
@@ -180,7 +181,7 @@ public class MediaTypeStep extends PlatformWizardStep {
 
         if (!suppressEvents && unavailable) {
             comboBox.hidePopup();
-            LookAndFeelSetup.showMessage(getOwnerWindow(), "This " + label + " type is only available in the Multi-Platform Edition of install4j.", 1);
+            LookAndFeelSetup.showMessage(getOwnerWindow(), "This " + label + " type is only available in the Multi-Platform Edition of install4j.", JOptionPane.INFORMATION_MESSAGE);
             // Reverts to the last accepted item, or to the placeholder if none was accepted yet.
             Object lastItem = comboBox.getClientProperty(LAST_SELECTED_KEY);
             if (lastItem == null) comboBox.setSelectedIndex(0);
@@ -199,7 +200,7 @@ public class MediaTypeStep extends PlatformWizardStep {
 
             if (comboBox.getSelectedIndex() != 0) {
                 int result = LookAndFeelSetup.showOptions(getOwnerWindow(), "Changing the " + label + " type will delete all previous " +
-                        "settings in the media file. Continue?", new String[]{"Yes", "No"}, 3);
+                        "settings in the media file. Continue?", new String[]{"Yes", "No"}, JOptionPane.QUESTION_MESSAGE);
                 // Option 0 is "Yes". It reloads the platform type and rebuilds the steps, which
                 // discards the earlier settings.
                 if (result == 0) {
@@ -236,7 +237,7 @@ public class MediaTypeStep extends PlatformWizardStep {
             // application type 2 is an add-on installer
             if (getOptions().getJdkSection().getInstallerType() == 2 && isSingleBundleType()) {
                 LookAndFeelSetup.showMessage(getOwnerWindow(), "Mac OS X single bundle media files cannot be used for add-on installers.\n" +
-                        "Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets.", 2);
+                        "Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets.", JOptionPane.WARNING_MESSAGE);
                 return false;
             }
 
@@ -255,7 +256,7 @@ public class MediaTypeStep extends PlatformWizardStep {
         // Only the combo whose toggle button is selected must hold a real type.
         if (button.isSelected() && combo.getSelectedIndex() < 1) {
             showSection("platform");
-            LookAndFeelSetup.showMessage(getOwnerWindow(), "Please choose an " + label + " type.", 2);
+            LookAndFeelSetup.showMessage(getOwnerWindow(), "Please choose an " + label + " type.", JOptionPane.WARNING_MESSAGE);
             combo.requestFocus();
             return false;
         }

@@ -40,6 +40,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.DropMode;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -219,7 +220,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         }
         // Whitespace-only input is empty at this point.
         if (oldValue.trim().length() == 0) {
-            LookAndFeelSetup.showMessage(getOwner(), "The name cannot be empty.", 2);
+            LookAndFeelSetup.showMessage(getOwner(), "The name cannot be empty.", JOptionPane.WARNING_MESSAGE);
             cellEditor.setValue(editingValue);
             return false;
         }
@@ -228,7 +229,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         DefaultMutableTreeNode editingNode = (DefaultMutableTreeNode) tree.getEditingPath().getLastPathComponent();
         DefaultMutableTreeNode parent = (DefaultMutableTreeNode) editingNode.getParent();
         if (!hasSiblingNamed(oldValue, parent, editingNode)) {
-            LookAndFeelSetup.showMessage(getOwner(), "An entry with that name already exists on that level.", 2);
+            LookAndFeelSetup.showMessage(getOwner(), "An entry with that name already exists on that level.", JOptionPane.WARNING_MESSAGE);
             cellEditor.setValue(editingValue);
             return false;
         }
@@ -456,7 +457,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         TreePath[] paths = tree.getSelectionPaths();
         if (paths == null || paths.length == 0 || !allDeletable(paths))
             return;
-        DialogOption choice = (DialogOption) LookAndFeelSetup.showConfirmDialog(this, "Really delete the selected " + (paths.length == 1 ? "entry" : "entries") + "?", DialogOption.YES, DialogOption.NO, 3);
+        DialogOption choice = (DialogOption) LookAndFeelSetup.showConfirmDialog(this, "Really delete the selected " + (paths.length == 1 ? "entry" : "entries") + "?", DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
         if (choice.isYes()) {
             List<ConfigTreeNode> selectedNodes = new ArrayList<ConfigTreeNode>();
             for (TreePath p : paths) {

@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -185,7 +186,7 @@ public class TreeTransferHandler extends ClipboardTransferHandler {
         // Only a refused paste shows a message; a refused drop just returns false.
         if (!canImport(support)) {
             if (!support.isDrop()) {
-                LookAndFeelSetup.showMessage(getTree(), "Cannot paste clipboard contents at the selected node.", 2);
+                LookAndFeelSetup.showMessage(getTree(), "Cannot paste clipboard contents at the selected node.", JOptionPane.WARNING_MESSAGE);
             }
             return false;
         }
@@ -283,7 +284,7 @@ public class TreeTransferHandler extends ClipboardTransferHandler {
                             ((Renameable) newNode).setName2(newName);
                         } else {
                             LookAndFeelSetup.showMessage(panel.getOwner(), "An entry with the name \"" +
-                                    name + "\"already exists on that level.", 2);
+                                    name + "\"already exists on that level.", JOptionPane.WARNING_MESSAGE);
                             return false;
                         }
                     }

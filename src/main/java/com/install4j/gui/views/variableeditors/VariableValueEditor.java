@@ -8,6 +8,7 @@ import com.install4j.gui.MainFrame;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
@@ -98,7 +99,7 @@ public abstract class VariableValueEditor extends JPanel implements Refreshable 
   }
 
   protected void showInvalidMessage() {
-    DialogHelper.showMessage(this, "The entered value is invalid.", 0);
+    DialogHelper.showMessage(this, "The entered value is invalid.", JOptionPane.ERROR_MESSAGE);
   }
 
 }

@@ -14,6 +14,7 @@ import com.install4j.gui.views.GeneralStepView;
 import java.awt.BorderLayout;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.jdom.Element;
@@ -132,7 +133,7 @@ public abstract class VariableEditDialog extends BaseDialog implements Refreshab
   @Override
   protected void onCancel() {
     if (didChange) {
-      DialogOption result = (DialogOption)LookAndFeelSetup.showConfirmDialog(this, "Discard changes?", DialogOption.YES, DialogOption.NO, 3);
+      DialogOption result = (DialogOption)LookAndFeelSetup.showConfirmDialog(this, "Discard changes?", DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
       // Answering no keeps the dialog open with the edits in place.
       if (!result.isYes()) return;
     }

@@ -13,6 +13,7 @@ import com.install4j.gui.views.tree.TreeTextCellEditor;
 
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 public abstract class VariableTree extends TreeSelectionPanel {
@@ -91,7 +92,7 @@ public abstract class VariableTree extends TreeSelectionPanel {
   }
 
   private void showError(String message) {
-    LookAndFeelSetup.showMessage(this, message, 2);
+    LookAndFeelSetup.showMessage(this, message, JOptionPane.WARNING_MESSAGE);
   }
 
   @Override

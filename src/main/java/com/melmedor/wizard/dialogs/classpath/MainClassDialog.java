@@ -10,6 +10,8 @@ import com.welneria.framework.gui.BaseFrame;
 
 import java.awt.Window;
 
+import javax.swing.JOptionPane;
+
 /**
  * Single-selection chooser for a public class with a main method.
  */
@@ -61,7 +63,7 @@ public class MainClassDialog extends ClassSelectionDialog {
         if (getClassListModel().getSize() != 0) {
             return true;
         }
-        MelmedorResources.showMessage(this.getOwner(), "No public main class could be found in your classpath.", 2);
+        MelmedorResources.showMessage(this.getOwner(), "No public main class could be found in your classpath.", JOptionPane.WARNING_MESSAGE);
         return false;
     }
 

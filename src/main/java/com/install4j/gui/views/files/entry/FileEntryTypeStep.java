@@ -12,6 +12,7 @@ import com.install4j.gui.views.fileset.EntryWizardPage;
 import java.awt.event.ActionEvent;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
@@ -145,7 +146,7 @@ public class FileEntryTypeStep extends EntryWizardPage {
         DialogOption result = (DialogOption) DialogHelper.showConfirmDialog(getOwnerWindow(),
             "Changing the type will delete all information in the following steps. Continue?",
             DialogOption.YES, DialogOption.NO,
-            3);
+            JOptionPane.QUESTION_MESSAGE);
         if (result.isYes()) {
             this.entryType = entryType;
             // resetEntry runs only after the user agreed to lose what the later steps hold.

@@ -20,6 +20,7 @@ import java.io.File;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -110,7 +111,7 @@ public class SelectDirectoryStep extends EntryWizardPage {
             if (!isShowing()) {
                 showSection(stepId);
             }
-            LookAndFeelSetup.showMessage(getOwnerWindow(), "Please enter a simple directory name without file separators.", 2);
+            LookAndFeelSetup.showMessage(getOwnerWindow(), "Please enter a simple directory name without file separators.", JOptionPane.WARNING_MESSAGE);
             subdirectoryField.requestFocus();
             return false;
         } else {
@@ -189,7 +190,7 @@ public class SelectDirectoryStep extends EntryWizardPage {
             // error and rejects the page.
             replaced = getOwner().getProjectConfig().getVariableSet().resolve(directoryField.getText().trim());
         } catch (SplashException e) {
-            LookAndFeelSetup.showMessage(getEntryWizard(), "Error with variable replacement:\n" + e.getMessage(), 2);
+            LookAndFeelSetup.showMessage(getEntryWizard(), "Error with variable replacement:\n" + e.getMessage(), JOptionPane.WARNING_MESSAGE);
             return false;
         }
         // The expanded path is resolved against the project configuration, so relative paths are
@@ -206,7 +207,7 @@ public class SelectDirectoryStep extends EntryWizardPage {
             }
             confirmationMessage += "\n\nDo you wish to continue anyway?";
 
-            DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getEntryWizard(), confirmationMessage, DialogOption.YES, DialogOption.NO, 2);
+            DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getEntryWizard(), confirmationMessage, DialogOption.YES, DialogOption.NO, JOptionPane.WARNING_MESSAGE);
             // A missing directory is accepted if the user confirms; only declining returns focus
             // to the field and fails.
             if (!result.isYes()) {

@@ -9,6 +9,7 @@ import com.install4j.gui.views.fileset.EntryWizard;
 import java.io.File;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.ListCellRenderer;
 import javax.swing.filechooser.FileFilter;
@@ -102,10 +103,10 @@ public class SelectFilesChooser extends FileListChooser {
         boolean success = false;
         // The clipboard is read only when the first option ("Yes") is chosen; otherwise false is
         // returned without reading.
-        if (LookAndFeelSetup.showOptions(getDialogParent(), "Do you want to try to parse a file list from the system clipboard?", new String[]{"Yes", "No"}, 3)==0) {
+        if (LookAndFeelSetup.showOptions(getDialogParent(), "Do you want to try to parse a file list from the system clipboard?", new String[]{"Yes", "No"}, JOptionPane.QUESTION_MESSAGE)==0) {
             success = super.pasteFromClipboard();
             if (!success) {
-                LookAndFeelSetup.showMessage(getDialogParent(), "No valid file that is not already contained in the list\ncould be found on the system clipboard.", 0);
+                LookAndFeelSetup.showMessage(getDialogParent(), "No valid file that is not already contained in the list\ncould be found on the system clipboard.", JOptionPane.ERROR_MESSAGE);
             }
         }
         return success;

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
@@ -68,7 +69,7 @@ public class SelectFilesStep extends EntryWizardPage {
         if (fileChooser.getEntryCount()==0) {
             // Brings this page to the front before reporting the empty list.
             showSection(stepId);
-            LookAndFeelSetup.showMessage(getEntryWizard(), "Please select at least one file.", 2);
+            LookAndFeelSetup.showMessage(getEntryWizard(), "Please select at least one file.", JOptionPane.WARNING_MESSAGE);
             return false;
         } else {
             return true;

@@ -31,6 +31,8 @@ import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * Runs when an action is added to the tree. Each check may show a yes/cancel dialog and add
  * companion actions, screens or form components. Returning false rejects the add.
@@ -79,7 +81,7 @@ public class ActionDependencyResolver extends ScreenHelper {
                 return true;
             }
             DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), "<html>This action requires <b>full privileges</b>.<br><br>Do you want to change the existing \"Request privileges\" action<br>in the \"Startup\" sequence accordingly?",
-                    DialogOption.YES, DialogOption.CANCEL, 3);
+                    DialogOption.YES, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
             // Any result other than YES or CANCEL leaves the existing action unchanged and still
             // accepts the new one.
             if (result == DialogOption.YES) {
@@ -89,7 +91,7 @@ public class ActionDependencyResolver extends ScreenHelper {
             }
         } else {
             DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), "<html>This action requires <b>full privileges</b>.<br><br>Do you want to add an according \"Request privileges\" action<br>to the \"Startup\" sequence?",
-                    DialogOption.YES, DialogOption.CANCEL, 3);
+                    DialogOption.YES, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
             if (result == DialogOption.YES) {
                 // The new action is added inside runWithClass and then looked up again in the
                 // tree, so that its bean can be switched to request all privileges.
@@ -145,7 +147,7 @@ public class ActionDependencyResolver extends ScreenHelper {
             sb.append(actionConfig.getBeanInfo().getBeanDescriptor().getDisplayName());
             sb.append("\" action.<br><br>Do you want to add this link now?");
             DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
-                    DialogOption.YES, DialogOption.CANCEL, 3);
+                    DialogOption.YES, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
             if (result == DialogOption.YES) {
                 // The link goes under the first child of the row found by the complementary type's
                 // lookup key. Nothing is added if that row is missing.
@@ -186,7 +188,7 @@ public class ActionDependencyResolver extends ScreenHelper {
             sb.append(getClassDisplayName(uninstallerActionClass));
             sb.append("\"<br>to the <b>uninstaller</b>. Do you want to add this action now?");
             DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
-                    DialogOption.YES, DialogOption.CANCEL, 3);
+                    DialogOption.YES, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
             if (result == DialogOption.YES) {
                 getContext().runWithClass(new Runnable() {
                     @Override
@@ -221,7 +223,7 @@ public class ActionDependencyResolver extends ScreenHelper {
                 sb.append(getClassDisplayName(startupActionClass));
                 sb.append("</b><br><br>to the \"Startup\" action sequence. Do you want to add this action now?");
                 DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
-                        DialogOption.YES, DialogOption.CANCEL, 3);
+                        DialogOption.YES, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
 
                 if (result == DialogOption.YES) {
                     context.runWithClass(new Runnable() {
@@ -319,7 +321,7 @@ public class ActionDependencyResolver extends ScreenHelper {
                 sb.append(getClassDisplayName(screenClass));
                 sb.append("</b><br><br>screen to the screen sequence?");
                 DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
-                        DialogOption.YES, DialogOption.CANCEL, 3);
+                        DialogOption.YES, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
 
                 if (result == DialogOption.YES) {
                     findScreen(screenClass);
@@ -363,7 +365,7 @@ public class ActionDependencyResolver extends ScreenHelper {
                     appendNote(sb, screenDisplayName);
                 }
                 DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
-                        DialogOption.YES, DialogOption.CANCEL, 3);
+                        DialogOption.YES, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
 
                 if (result == DialogOption.YES) {
                     if (screenActionConfig == null) {
@@ -409,7 +411,7 @@ public class ActionDependencyResolver extends ScreenHelper {
                 appendNote(sb, "Additional confirmations");
             }
             DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
-                    DialogOption.YES, DialogOption.CANCEL, 3);
+                    DialogOption.YES, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
 
             if (result == DialogOption.YES) {
                 if (!withFormComponent) {

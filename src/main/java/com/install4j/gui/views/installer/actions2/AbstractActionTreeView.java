@@ -74,6 +74,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.Icon;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.SwingUtilities;
@@ -571,7 +572,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         // caller.
         ActionRow row = (ActionRow) callWithClass(new ActionRowCallable(this, actionType, parent), actionType);
         if (row == null) {
-            LookAndFeelSetup.showMessage(getOwnerWindow(), "Internal error: The class " + actionType.getName() + " could not be instantiated.", 0);
+            LookAndFeelSetup.showMessage(getOwnerWindow(), "Internal error: The class " + actionType.getName() + " could not be instantiated.", JOptionPane.ERROR_MESSAGE);
         }
         return row;
     }
@@ -728,7 +729,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         }
         // The message wording depends on the selected row's application type, not on parentRow.
         String message = getMoveErrorMessage(requiresFiles);
-        LookAndFeelSetup.showMessage(getOwnerWindow(), message, 2);
+        LookAndFeelSetup.showMessage(getOwnerWindow(), message, JOptionPane.WARNING_MESSAGE);
         return false;
     }
 
@@ -750,7 +751,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
                         .append(requiredVersion).append("</b>.<br>The project minimum Java version is <b>").append(minimumVersion)
                         .append("</b><br><br>").append("The ").append(typeName)
                         .append(" cannot be used in this project unless you raise the minimum requirements.").toString(),
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         }
@@ -791,10 +792,10 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
                         "<html>The class<br><br><b>" + className
                         + "</b><br><br>was compiled with a later Java version than the JRE that is used to run the install4j IDE ("
                         + System.getProperty("java.version")
-                        + ")<br>Please use the appropriate -target parameter when compiling your custom code.", 0);
+                        + ")<br>Please use the appropriate -target parameter when compiling your custom code.", JOptionPane.ERROR_MESSAGE);
             } catch (Throwable e) {
                 e.printStackTrace();
-                LookAndFeelSetup.showMessage(getOwnerWindow(), "Error instantiating " + className + ":\n" + e.getMessage(), 0);
+                LookAndFeelSetup.showMessage(getOwnerWindow(), "Error instantiating " + className + ":\n" + e.getMessage(), JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -879,7 +880,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
                 if (getChildElement(i, parentRow).getBeanClassName().equals(element.getBeanClassName())) {
                     LookAndFeelSetup.showMessage(getOwnerWindow(),
                             "The " + beanType.getName(false) + " \"" + getDisplayName(element) + "\" can only by added once to the list of "
-                            + beanType.getName(true) + ".", 2);
+                            + beanType.getName(true) + ".", JOptionPane.WARNING_MESSAGE);
                     return false;
                 }
             }
@@ -890,7 +891,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         if (!requiredClass.isAssignableFrom(((Object) bean).getClass())) {
             LookAndFeelSetup.showMessage(getOwnerWindow(),
                     "The " + beanType.getName(false) + " \"" + getDisplayName(element) + "\" does not implement " + requiredClass.getName()
-                    + " and cannot be added here.", 2);
+                    + " and cannot be added here.", JOptionPane.WARNING_MESSAGE);
             return false;
         }
         return true;
@@ -975,7 +976,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
             return true;
         }
         String message = getMoveErrorMessage(requiresFiles);
-        LookAndFeelSetup.showMessage(getOwnerWindow(), message, 2);
+        LookAndFeelSetup.showMessage(getOwnerWindow(), message, JOptionPane.WARNING_MESSAGE);
         return false;
     }
 
@@ -1041,7 +1042,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         if (validator != null && validator.isBarrier(element.getBean(), other.getBean())) {
             LookAndFeelSetup.showMessage(getOwnerWindow(),
                     "The current selection cannot be moved due to restrictions in the " + element.getType().getName(false) + " order.",
-                    2);
+                    JOptionPane.WARNING_MESSAGE);
             return true;
         }
         return false;
@@ -1073,7 +1074,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     protected void deleteSelected() {
         StringBuffer message = new StringBuffer("<html>");
         appendDeleteText(message, getSelectedRows(), getSelectedType());
-        if (DialogOption.YES == LookAndFeelSetup.showConfirmDialog(getOwnerWindow(), message.toString(), DialogOption.YES, DialogOption.NO, 3)) {
+        if (DialogOption.YES == LookAndFeelSetup.showConfirmDialog(getOwnerWindow(), message.toString(), DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE)) {
             // The hook runs only after the user has confirmed.
             beforeDelete();
             super.deleteSelected();
@@ -1503,7 +1504,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
 
     public void deleteComments() {
         DialogOption optionCheck = LookAndFeelSetup.showConfirmDialog(this, "Really delete the selected comments?",
-                DialogOption.YES, DialogOption.NO, 3);
+                DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
         if (optionCheck == DialogOption.NO) {
             return;
         }
@@ -1532,7 +1533,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     private void navigateComment(NavigationDirection direction) {
         ActionRow row = RowNavigator.findRow(this, direction, commentFinder);
         if (row == null) {
-            LookAndFeelSetup.showMessage(this, "No comments found.", 1);
+            LookAndFeelSetup.showMessage(this, "No comments found.", JOptionPane.INFORMATION_MESSAGE);
         } else {
             scrollToRow((TransferableRow) row);
             BeanPropertyPanel BeanPropertyPanel = editor.getCurrentEditor();

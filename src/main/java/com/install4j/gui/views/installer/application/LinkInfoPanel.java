@@ -16,6 +16,7 @@ import java.awt.event.ActionListener;
 import java.io.IOException;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -127,7 +128,7 @@ public class LinkInfoPanel extends BasePanel implements ActionListener {
             try {
                 Install4JApplication.getInstance().openProjectWithListener(mergedProject.getCanonicalProjectFile(), new GoToDefinitionListener(this, target));
             } catch (IOException ex) {
-                LookAndFeelSetup.showMessage(this, "An error occurred when loading the project file \"" + mergedProject.getName(false) + "\":\n\n" + ex.getMessage(), 0);
+                LookAndFeelSetup.showMessage(this, "An error occurred when loading the project file \"" + mergedProject.getName(false) + "\":\n\n" + ex.getMessage(), JOptionPane.ERROR_MESSAGE);
             }
         }
     }

@@ -15,6 +15,8 @@ import com.install4j.gui.views.installer.actions2.ScreenHelper;
 import java.beans.BeanDescriptor;
 import java.beans.IntrospectionException;
 
+import javax.swing.JOptionPane;
+
 /**
  * Checks a screen before it is inserted and offers to add the action its bean descriptor names as
  * "associatedAction".
@@ -86,13 +88,13 @@ public class ScreenActionAssociator extends ScreenHelper {
         if (screenRow == null) {
             appendNote(sb, displayString);
         }
-        DialogOption answer = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(), DialogOption.YES, DialogOption.CANCEL, 3);
+        DialogOption answer = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(), DialogOption.YES, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
         if (answer == DialogOption.YES) {
             if (screenRow == null) {
                 // Creation goes through the context with the screen class. The result may be null.
                 screenRow = (ActionRow) getContext().callWithClass(new CreateScreenTask(this, screenClass), screenClass);
                 if (screenRow == null) {
-                    LookAndFeelSetup.showMessage(getWindow(), "The target screen could not be created.", 0);
+                    LookAndFeelSetup.showMessage(getWindow(), "The target screen could not be created.", JOptionPane.ERROR_MESSAGE);
                     return true;
                 }
             }
@@ -107,7 +109,7 @@ public class ScreenActionAssociator extends ScreenHelper {
         StringBuilder sb = new StringBuilder("<html>Note: This screen is only functional if you add<br><br><b>");
         sb.append(getClassDisplayName(actionClass));
         sb.append("</b><br><br>actions to any other screen after this screen.");
-        LookAndFeelSetup.showMessage(getWindow(), sb.toString(), 1);
+        LookAndFeelSetup.showMessage(getWindow(), sb.toString(), JOptionPane.INFORMATION_MESSAGE);
     }
 
     @Override

@@ -30,6 +30,7 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -175,7 +176,7 @@ public class ClassSelectorDialog extends ClassSelectionDialog {
             TypeSpec entry = (TypeSpec)entries.get(0);
             LookAndFeelSetup.showMessage(getOwner(),
                     "<html>Your custom code does not contain any classes " + entry.getKind().getDescription() + "<br><br><b>" + entry.getClassName() + "</b><br><br>Please check your custom code configuration.",
-                    2);
+                    JOptionPane.WARNING_MESSAGE);
             return false;
         }
         return true;

@@ -9,6 +9,7 @@ import com.torsara.config.LocationConfig;
 import java.io.File;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.ListCellRenderer;
 
 /**
@@ -57,7 +58,7 @@ public class CustomCodeListPanel extends EditableListPanel {
             File scanDir = new File(configE.resolve("."));
             if (scanDir.getPath().startsWith(Install4JApplication.getInstance().getExtensionsDirectory().getPath())) {
                 LookAndFeelSetup.showMessage(this, "Elements from the install4j extensions directory " +
-                        "cannot be added to the custom code.\n\nExtension JAR files are automatically available in custom code and they are added\nto a media file if a bean from the extension is used in an installer application.", 0);
+                        "cannot be added to the custom code.\n\nExtension JAR files are automatically available in custom code and they are added\nto a media file if a bean from the extension is used in an installer application.", JOptionPane.ERROR_MESSAGE);
                 return;
             }
             insertEntry(configE);

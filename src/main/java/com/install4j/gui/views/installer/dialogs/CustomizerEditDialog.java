@@ -15,6 +15,7 @@ import java.awt.Window;
 import java.util.WeakHashMap;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -129,7 +130,7 @@ public class CustomizerEditDialog extends PropertyEditDialog {
   protected void onCancel() {
     if (customizer != null && customizer.isModified()) {
       // With unsaved changes, answering NO keeps the dialog open.
-      DialogOption result = DialogHelper.showConfirmDialog(this, "Discard changes?", DialogOption.NO, DialogOption.NO, 3);
+      DialogOption result = DialogHelper.showConfirmDialog(this, "Discard changes?", DialogOption.NO, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
       if (result == DialogOption.NO) {
         return;
       }

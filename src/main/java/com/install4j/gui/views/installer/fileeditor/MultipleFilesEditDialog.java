@@ -18,6 +18,7 @@ import java.util.Arrays;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
@@ -152,7 +153,7 @@ public class MultipleFilesEditDialog extends PropertyEditDialog implements Conte
     protected void onCancel() {
         fileListComponent.cancelEditing();
         if (!Arrays.equals(getFiles(), fileListComponent.getFiles())) {
-            if (LookAndFeelSetup.showConfirmDialog(this, "Discard changes?", DialogOption.NO, DialogOption.NO, 3) == DialogOption.NO) {
+            if (LookAndFeelSetup.showConfirmDialog(this, "Discard changes?", DialogOption.NO, DialogOption.NO, JOptionPane.QUESTION_MESSAGE) == DialogOption.NO) {
                 return;
             }
         }

@@ -27,6 +27,7 @@ import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -204,7 +205,7 @@ public class FormComponentsDialog extends BaseDialog {
     protected void onCancel() {
         // With modifications, cancelling needs confirmation; a negative answer keeps the dialog
         // open.
-        if (step.isModified() && !((DialogOption) LookAndFeelSetup.showConfirmDialog(this, "Discard modifications?", DialogOption.YES, DialogOption.NO, 3)).isYes()) {
+        if (step.isModified() && !((DialogOption) LookAndFeelSetup.showConfirmDialog(this, "Discard modifications?", DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE)).isYes()) {
             return;
         }
         super.onCancel();
@@ -250,7 +251,7 @@ public class FormComponentsDialog extends BaseDialog {
      * there is one.
      */
     public void showError(String text, JComponent component) {
-        LookAndFeelSetup.showMessage(this, text, 2);
+        LookAndFeelSetup.showMessage(this, text, JOptionPane.WARNING_MESSAGE);
         if (component != null) {
             component.requestFocus();
         }

@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 /**
@@ -258,7 +259,7 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
     }
 
     private void showSingleTabError() {
-        LookAndFeelSetup.showMessage(getOwnerWindow(), "A single tab can only be added to a tabbed pane.", 2);
+        LookAndFeelSetup.showMessage(getOwnerWindow(), "A single tab can only be added to a tabbed pane.", JOptionPane.WARNING_MESSAGE);
     }
 
     /**

@@ -10,6 +10,7 @@ import com.install4j.gui.views.installer.dialogs.PropertyEditDialog;
 import java.awt.Window;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 
 public class IconEditorDialog extends PropertyEditDialog {
     private IconEditorPanel iconPanel;
@@ -87,7 +88,7 @@ public class IconEditorDialog extends PropertyEditDialog {
         if (iconPanel.isChanged()) {
             // Cancel proceeds only if the user confirms. Answering NO, which is the default, keeps
             // the dialog open.
-            if (LookAndFeelSetup.showConfirmDialog(this, "Discard changes?", DialogOption.NO, DialogOption.NO, 3) == DialogOption.NO) {
+            if (LookAndFeelSetup.showConfirmDialog(this, "Discard changes?", DialogOption.NO, DialogOption.NO, JOptionPane.QUESTION_MESSAGE) == DialogOption.NO) {
                 return;
             }
         }

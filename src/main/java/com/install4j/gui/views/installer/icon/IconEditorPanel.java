@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 public class IconEditorPanel extends IconPanel {
@@ -94,7 +95,7 @@ public class IconEditorPanel extends IconPanel {
 
     private void showMissingValueMessage(final String text, JComponent field) {
         // Shows the message first, then moves focus to the field that is missing a value.
-        LookAndFeelSetup.showMessage(getParentWindow(), "Please enter the " + text + ".", 2);
+        LookAndFeelSetup.showMessage(getParentWindow(), "Please enter the " + text + ".", JOptionPane.WARNING_MESSAGE);
         field.requestFocus();
     }
 }

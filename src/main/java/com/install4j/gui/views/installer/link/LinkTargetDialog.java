@@ -20,6 +20,7 @@ import java.awt.Window;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
@@ -114,7 +115,7 @@ public class LinkTargetDialog extends ConfigTreePanel {
             }
 
             if (projectConfig == null) {
-                LookAndFeelSetup.showMessage(owner, "There was an error when reading the project file located at\n\n" + selectedProject.getProjectFile() + "\n\n" + "Please check your merged projects configuration.", 0);
+                LookAndFeelSetup.showMessage(owner, "There was an error when reading the project file located at\n\n" + selectedProject.getProjectFile() + "\n\n" + "Please check your merged projects configuration.", JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         }

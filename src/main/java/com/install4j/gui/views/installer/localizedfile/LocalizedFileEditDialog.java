@@ -26,6 +26,7 @@ import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 
@@ -222,7 +223,7 @@ public class LocalizedFileEditDialog extends PropertyEditDialog implements Conte
     protected void onCancel() {
         // Uses the same comparison as onOk, so unchanged data closes without asking.
         if (!getLanguageFiles().equals(collectLanguageFiles())) {
-            if (LookAndFeelSetup.showConfirmDialog(this, "Discard changes?", DialogOption.NO, DialogOption.NO, 3) == DialogOption.NO) {
+            if (LookAndFeelSetup.showConfirmDialog(this, "Discard changes?", DialogOption.NO, DialogOption.NO, JOptionPane.QUESTION_MESSAGE) == DialogOption.NO) {
                 return;
             }
         }

@@ -5,6 +5,8 @@ import com.welneria.framework.gui.table.OverrideTablePanel;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.views.media.MediaFileWizard;
 
+import javax.swing.JOptionPane;
+
 /**
  * Override table for the media file's compiler variables. confirmReset guards resetting all
  * overrides.
@@ -22,7 +24,7 @@ public class ResetVariablesAction extends OverrideTablePanel {
     protected boolean confirmReset() {
         // Only the first option, "Yes", confirms. Any other result, including closing the dialog,
         // cancels the reset.
-        return LookAndFeelSetup.showOptions(host, "Really reset all overridden variables to their default values?", new String[]{"Yes", "No"}, 3) == 0;
+        return LookAndFeelSetup.showOptions(host, "Really reset all overridden variables to their default values?", new String[]{"Yes", "No"}, JOptionPane.QUESTION_MESSAGE) == 0;
     }
 
     protected VariableTableModel createModel() {

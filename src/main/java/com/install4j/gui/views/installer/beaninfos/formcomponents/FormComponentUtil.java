@@ -16,6 +16,8 @@ import com.install4j.runtime.beans.screens.ScrollConfigurable;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
+import javax.swing.JOptionPane;
+
 /**
  * Static helpers shared by the form component bean infos for common property descriptors and
  * validation.
@@ -91,7 +93,7 @@ public class FormComponentUtil {
                     // Only an explicit YES turns scrolling off; any other answer leaves the screen
                     // as it is.
                     if (DialogHelper.showConfirmDialog(DialogHelper.getActiveWindow(), "<html>This property only has an effect if the form is not scrollable.<br>Do you want to set the \"Scrollable\" property of the form screen to <b>false</b>?",
-                            DialogOption.YES, DialogOption.NO, 3) == DialogOption.YES) {
+                            DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE) == DialogOption.YES) {
                         scrollConfigurable.setScrollable(false);
                     }
 

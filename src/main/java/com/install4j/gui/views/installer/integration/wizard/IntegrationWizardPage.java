@@ -6,6 +6,8 @@ import com.welneria.framework.wizard.WizardController;
 import com.install4j.LookAndFeelSetup;
 import com.install4j.gui.views.installer.application.integration.CallFromCodeWizard;
 
+import javax.swing.JOptionPane;
+
 /**
  * Base for all integration wizard pages, which share one help id. Finish is hidden by default;
  * pages that need it show it after calling super.
@@ -24,7 +26,7 @@ public abstract class IntegrationWizardPage extends WizardController {
     @Override
     protected void cancel() {
         // The wizard is closed only on YES; any other answer leaves it open.
-        DialogOption showQuestion = (DialogOption) LookAndFeelSetup.showConfirmDialog(getOwnerWindow(), "Do you really want to quit the integration wizard?", DialogOption.YES, DialogOption.NO, 3);
+        DialogOption showQuestion = (DialogOption) LookAndFeelSetup.showConfirmDialog(getOwnerWindow(), "Do you really want to quit the integration wizard?", DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
         if (showQuestion == DialogOption.YES) {
             if (SystemInfo.needsDialogDelay()) {
                 try {
