@@ -14,9 +14,11 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
@@ -90,7 +92,7 @@ public class AboutDialog extends BaseDialog implements ActionListener {
     }
 
     private void applyDialogDefaults() {
-        KeyBindings.register(1, okButton, (JPanel)getContentPane(), this, 27, 0);
+        KeyBindings.register(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, okButton, (JPanel)getContentPane(), this, KeyEvent.VK_ESCAPE, 0);
     }
 
     private JPanel createBannerPanel() {

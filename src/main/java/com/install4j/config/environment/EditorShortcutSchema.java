@@ -4,6 +4,8 @@ import com.welneria.common.editor.ShortcutSchemaProvider;
 import com.install4j.config.UserSettings;
 import com.jidesoft.shortcut.ShortcutSchema;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.List;
 
@@ -30,16 +32,15 @@ public class EditorShortcutSchema extends ShortcutSchemaProvider {
     protected void addDefaultShortcuts(List actions, ShortcutSchema schema, int menuMask) {
         // Base defaults are added first so the entries below extend them.
         super.addDefaultShortcuts(actions, schema, menuMask);
-        // Key codes are the KeyEvent values for 1, 2, 3, I, G and M. OR-ing 1 adds the Shift mask
-        // to the given menu mask, e.g. Ctrl+Shift+1. These action names must stay equal to the
-        // constants above.
-        addShortcut("Insert Installer Runtime Variable", KeyStroke.getKeyStroke(49, menuMask | 1), schema, actions);
-        addShortcut("Insert Compiler Variable", KeyStroke.getKeyStroke(50, menuMask | 1), schema, actions);
-        addShortcut("Insert I18N Message", KeyStroke.getKeyStroke(51, menuMask | 1), schema, actions);
-        addShortcut("Insert ID Of Configuration Component", KeyStroke.getKeyStroke(73, menuMask | 1), schema, actions);
-        addShortcut("Insert From Code Gallery", KeyStroke.getKeyStroke(71, menuMask | 1), schema, actions);
+        // The Shift mask is added to the given menu mask, e.g. Ctrl+Shift+1. These action names
+        // must stay equal to the constants above.
+        addShortcut("Insert Installer Runtime Variable", KeyStroke.getKeyStroke(KeyEvent.VK_1, menuMask | InputEvent.SHIFT_MASK), schema, actions);
+        addShortcut("Insert Compiler Variable", KeyStroke.getKeyStroke(KeyEvent.VK_2, menuMask | InputEvent.SHIFT_MASK), schema, actions);
+        addShortcut("Insert I18N Message", KeyStroke.getKeyStroke(KeyEvent.VK_3, menuMask | InputEvent.SHIFT_MASK), schema, actions);
+        addShortcut("Insert ID Of Configuration Component", KeyStroke.getKeyStroke(KeyEvent.VK_I, menuMask | InputEvent.SHIFT_MASK), schema, actions);
+        addShortcut("Insert From Code Gallery", KeyStroke.getKeyStroke(KeyEvent.VK_G, menuMask | InputEvent.SHIFT_MASK), schema, actions);
         // A null keystroke registers the action without a default binding.
         addShortcut("Rescan Custom Code Class Files", null, schema, actions);
-        addShortcut("Override System Message", KeyStroke.getKeyStroke(77, menuMask | 1), schema, actions);
+        addShortcut("Override System Message", KeyStroke.getKeyStroke(KeyEvent.VK_M, menuMask | InputEvent.SHIFT_MASK), schema, actions);
     }
 }

@@ -12,6 +12,7 @@ import com.install4j.gui.views.a.tree2.InstallDirNode;
 import java.awt.Window;
 import java.io.File;
 
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -208,7 +209,7 @@ public class DistributionTreePanel extends JPanel implements TreeSelectionListen
   }
 
   private void bindListeners() {
-    KeyBindings.register(0, tree, refreshAction);
+    KeyBindings.register(JComponent.WHEN_FOCUSED, tree, refreshAction);
 
     // Selection and double-click handling drive the dialog's OK button, so they are only needed
     // with a chooser.

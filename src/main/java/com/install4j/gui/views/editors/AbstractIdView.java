@@ -12,6 +12,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.Icon;
+import javax.swing.JComponent;
 import javax.swing.KeyStroke;
 
 /**
@@ -59,7 +60,7 @@ public abstract class AbstractIdView extends EditableListPanel implements FlagSo
     protected void registerActions() {
         super.registerActions();
         KeyBindings.register(
-                0, this,
+                JComponent.WHEN_FOCUSED, this,
                 idAction);
     }
 

@@ -81,7 +81,7 @@ public class FileChooserFactory {
         TabbedPaneUtils.fixPreferredSize(button);
         FileSelectionListener fileSelectionListener = new FileSelectionListener(chooser, textField);
         button.addActionListener(fileSelectionListener);
-        KeyBindings.register(0, button, textField, fileSelectionListener,
+        KeyBindings.register(JComponent.WHEN_FOCUSED, button, textField, fileSelectionListener,
                 browseKeyStroke.getKeyCode(), browseKeyStroke.getModifiers());
         button.setToolTipText("Show file chooser" + KeyBindings.getShortcutText(browseKeyStroke));
         return button;

@@ -179,7 +179,7 @@ public class FileEditorHelper {
     JButton button = new JButton();
     BrowseButtonListener action = new BrowseButtonListener(this, button);
     button.addActionListener(action);
-    KeyBindings.register(0, button, textField, action, BROWSE_SHORTCUT.getKeyCode(), BROWSE_SHORTCUT.getModifiers());
+    KeyBindings.register(JComponent.WHEN_FOCUSED, button, textField, action, BROWSE_SHORTCUT.getKeyCode(), BROWSE_SHORTCUT.getModifiers());
     return button;
   }
 

@@ -16,6 +16,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
@@ -189,7 +190,7 @@ public abstract class AbstractTreePanel extends JPanel {
         // The shortcut is bound only when createButton returns a ShortcutButton. The default plain
         // JButton gets no key binding.
         if (actionButton instanceof DropDownButton) {
-            KeyBindings.register(0, controller.getTree(), new PressButtonAction(this));
+            KeyBindings.register(JComponent.WHEN_FOCUSED, controller.getTree(), new PressButtonAction(this));
         }
     }
 

@@ -6,6 +6,7 @@ import com.welneria.framework.gui.ToolBarButtons;
 
 import java.awt.Dimension;
 
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -66,7 +67,7 @@ public class TextFieldVariableButton extends VariableChooserButton
         // updated afterwards.
         button.setEnabled(textField.isEnabled() && textField.isEditable());
         // The Alt+V shortcut typed in the field is forwarded to the button's action.
-        KeyBindings.register(0, button, textField, new ButtonActionForwarder(button), shortcut.getKeyCode(), shortcut.getModifiers());
+        KeyBindings.register(JComponent.WHEN_FOCUSED, button, textField, new ButtonActionForwarder(button), shortcut.getKeyCode(), shortcut.getModifiers());
 
         textField.addPropertyChangeListener(new PropertyForwarder(button));
         return FileChooserUtil.createBrowsePanel(textField, button);

@@ -72,6 +72,7 @@ import java.util.concurrent.Callable;
 import javax.swing.Action;
 import javax.swing.ButtonGroup;
 import javax.swing.Icon;
+import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -257,7 +258,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     }
 
     protected void addToolBarAction(Action action) {
-        KeyBindings.register(0, getTableComponent(), action);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, getTableComponent(), action);
     }
 
     @Override

@@ -25,6 +25,8 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.beans.BeanDescriptor;
 import java.beans.BeanInfo;
 import java.beans.PropertyChangeEvent;
@@ -34,6 +36,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
@@ -396,7 +399,7 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
     protected void initListeners() {
         super.initListeners();
         // Routes the registered shortcut on the tree to the tree's performShortcutAction.
-        KeyBindings.register(1, elementTree, this, new ConfigActionListener(this), 112, 8);
+        KeyBindings.register(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, elementTree, this, new ConfigActionListener(this), KeyEvent.VK_F1, InputEvent.ALT_MASK);
     }
 
     protected int getTopInset() {

@@ -26,7 +26,7 @@ public class CustomPropertyPane extends PropertyPane {
     public CustomPropertyPane(InstallerPropertyTable propertyTable) {
         super(propertyTable);
         // Ctrl+Shift+C copies the selected property's name.
-        KeyBindings.register(1, this, this, new CopyPropertyNameAction(this), KeyEvent.VK_C, InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK);
+        KeyBindings.register(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, this, this, new CopyPropertyNameAction(this), KeyEvent.VK_C, InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK);
     }
 
     protected JComponent createToolBar() {

@@ -24,6 +24,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
@@ -181,7 +182,7 @@ public class ProgramGroupTreeView extends BaseTreePanel {
 
   protected void registerShortcuts() {
     super.registerShortcuts();
-    KeyBindings.register(0, getTree(), addUrlLinkAction);
+    KeyBindings.register(JComponent.WHEN_FOCUSED, getTree(), addUrlLinkAction);
   }
 
   protected void populateMenu(JPopupMenu popup) {
