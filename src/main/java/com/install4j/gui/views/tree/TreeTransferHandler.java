@@ -18,7 +18,6 @@ import javax.swing.tree.TreePath;
 
 /**
  * Moves and copies ConfigTreeNodes within a BaseTreePanel, by drag and drop or by clipboard.
- * Actions are coded 1 for copy and 2 for move.
  */
 public class TreeTransferHandler extends ClipboardTransferHandler {
 
@@ -107,8 +106,8 @@ public class TreeTransferHandler extends ClipboardTransferHandler {
         if (data == null) {
             return;
         }
-        // 2 = move: the exported nodes leave their old place
-        if (action == 2) {
+        // a move: the exported nodes leave their old place
+        if (action == MOVE) {
             // Only a move removes the exported nodes. After the removals the panel is marked
             // modified.
             if (transferData != null) {
@@ -147,15 +146,14 @@ public class TreeTransferHandler extends ClipboardTransferHandler {
         }
 
         if (support.isDrop()) {
-            // drop action 1 = copy, 2 = move
             boolean moveAllowed = true;
             for (Iterator i = td.getNodes().iterator(); i.hasNext();) {
                 ConfigTreeNode node = (ConfigTreeNode) i.next();
                 // A copy of a non-selectable node becomes a move. Within this tree that move goes
                 // ahead; from another source the drop is refused below.
-                if (support.getDropAction() == 1 && !panel.isNodeSelectable(node)) {
+                if (support.getDropAction() == COPY && !panel.isNodeSelectable(node)) {
                     moveAllowed = false;
-                    support.setDropAction(2);
+                    support.setDropAction(MOVE);
                 }
             }
             // A folder may not be dropped onto itself or into its own subtree.
@@ -168,13 +166,13 @@ public class TreeTransferHandler extends ClipboardTransferHandler {
                     }
                 }
             } else {
-                if (support.getDropAction() == 2) {
+                if (support.getDropAction() == MOVE) {
                     if (!moveAllowed) {
                         return false;
                     }
                     // Data from another source is always copied, never moved, so the source keeps
                     // its nodes.
-                    support.setDropAction(1);
+                    support.setDropAction(COPY);
                 }
             }
         }
@@ -250,7 +248,7 @@ public class TreeTransferHandler extends ClipboardTransferHandler {
                     insertIndex = targetNode.getIndex(selected);
                 }
             }
-            action = 1;
+            action = COPY;
         }
         return new DropTargetInfo(targetNode, insertIndex, action);
     }
@@ -276,10 +274,10 @@ public class TreeTransferHandler extends ClipboardTransferHandler {
         for (Iterator i = nodes.iterator(); i.hasNext(); ) {
             ConfigTreeNode newNode = (ConfigTreeNode) i.next();
             if (newNode instanceof Renameable) {
-                if (!isInDraggedSubtree(targetNode) || action == 1) {
+                if (!isInDraggedSubtree(targetNode) || action == COPY) {
                     String name = ((Renameable) newNode).getName();
                     if (!isNameUnique(name, targetNode)) {
-                        if (action == 1) {
+                        if (action == COPY) {
                             String newName = makeCopyName(name, targetNode);
                             ((Renameable) newNode).setName2(newName);
                         } else {
@@ -342,7 +340,7 @@ public class TreeTransferHandler extends ClipboardTransferHandler {
         if (insertIndex == -1) {
             insertIndex = targetNode.getChildCount();
         }
-        boolean copy = action == 1;
+        boolean copy = action == COPY;
         // Config is applied before insertion, with the clone flag set only for a copy.
         newNode.applyConfig(panel.getOwner().getProjectConfig(), copy);
         getModel().insertNodeInto(newNode, targetNode, insertIndex);
