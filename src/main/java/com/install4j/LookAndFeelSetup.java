@@ -227,7 +227,7 @@ public class LookAndFeelSetup extends DialogHelper {
 	}
 
 	public static void styleTabs(JideTabbedPane tabbedPane) {
-		tabbedPane.setTabShape(3);
+		tabbedPane.setTabShape(JideTabbedPane.SHAPE_BOX);
 		tabbedPane.setBoldActiveTab(true);
 	}
 

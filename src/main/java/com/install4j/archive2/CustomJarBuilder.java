@@ -189,7 +189,7 @@ public class CustomJarBuilder {
     ProgressListener progressListener = context.getListener();
     progressListener.onMessage("Zipping custom code & resources JAR file", false);
     File destFile = new File(outputDir, "user.jar");
-    ZipArchiveWriter zipArchiveWriter = new ZipArchiveWriter(destFile, 8, context.getConfig().getApplicationsSection().getCompressionLevel(), context, progressListener, null);
+    ZipArchiveWriter zipArchiveWriter = new ZipArchiveWriter(destFile, ZipEntry.DEFLATED, context.getConfig().getApplicationsSection().getCompressionLevel(), context, progressListener, null);
     DefaultModeProvider defaultModeProvider = new DefaultModeProvider(this);
     FileTreeWalker.walk(zipArchiveWriter, customDir, "", true, defaultModeProvider, context, '/');
     zipArchiveWriter.finish();

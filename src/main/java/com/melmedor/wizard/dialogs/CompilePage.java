@@ -14,6 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import net.miginfocom.swing.MigLayout;
@@ -120,7 +121,7 @@ public class CompilePage extends WizardPage implements ProgressListener {
 		nextButton.setVisible(false);
 		restartButton.setVisible(false);
 		// Horizontal bar (orientation 0) with a range of 0 to 100.
-		progressBar = new JProgressBar(0, 0, 100);
+		progressBar = new JProgressBar(SwingConstants.HORIZONTAL, 0, 100);
 		statusLabel = new JLabel("test status");
 	}
 

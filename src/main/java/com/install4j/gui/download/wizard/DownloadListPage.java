@@ -7,6 +7,7 @@ import com.install4j.gui.jredownload.JreDownloadWizard;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingConstants;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -55,7 +56,7 @@ public class DownloadListPage extends JreDownloadPage {
         textPanel.setText(introText);
         statusLabel = new JLabel("Downloading list ...");
         // Orientation 0 is horizontal, with the range 0 to 100.
-        progressBar = new JProgressBar(0, 0, 100);
+        progressBar = new JProgressBar(SwingConstants.HORIZONTAL, 0, 100);
         // Indeterminate, because the size of the list is not known in advance.
         progressBar.setIndeterminate(true);
 

@@ -10,6 +10,7 @@ import java.awt.Font;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingConstants;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -109,8 +110,8 @@ public class DownloadProgressPage extends JreDownloadPage {
         statusLabel = new JLabel(" ");
         headerLabel = new JLabel(" ");
         headerLabel.setFont(headerLabel.getFont().deriveFont(Font.BOLD));
-        progressBar = new JProgressBar(0, 0, 100);
-        totalProgressBar = new JProgressBar(0, 0, 100);
+        progressBar = new JProgressBar(SwingConstants.HORIZONTAL, 0, 100);
+        totalProgressBar = new JProgressBar(SwingConstants.HORIZONTAL, 0, 100);
         if (!TabbedPaneUtils.isNativeLookAndFeel()) {
             progressBar.setStringPainted(true);
             totalProgressBar.setStringPainted(true);

@@ -8,6 +8,7 @@ import com.install4j.gui.jrebundle.JreBundleWizard;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingConstants;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -94,7 +95,7 @@ public class BundleProgressPage extends JreBundlePage implements ProgressListene
         messageLabel = new JLabel(" ");
         statusLabel = new JLabel("Preparing bundle ...");
         // Horizontal orientation (0), with a range of 0 to 100.
-        progressBar = new JProgressBar(0, 0, 100);
+        progressBar = new JProgressBar(SwingConstants.HORIZONTAL, 0, 100);
         progressBar.setIndeterminate(true);
 
         // Navigation is hidden while writing. The page is left through the creator's callbacks or

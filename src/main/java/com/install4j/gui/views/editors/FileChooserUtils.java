@@ -6,6 +6,8 @@ import com.install4j.gui.MainFrame;
 import java.awt.Component;
 import java.io.File;
 
+import javax.swing.JFileChooser;
+
 public class FileChooserUtils {
     private FileChooserUtils() {
     }
@@ -27,7 +29,7 @@ public class FileChooserUtils {
      * appended: "setup" with "xml" becomes "setup.xml". "a.b" is kept as is.
      */
     public static File chooseFileWithExtension(Component parent, MainFrame context, String title, String[] wildcards, String filterName, String defaultExtension) {
-        File file = FileChooserUtil.chooseFileToCreate(parent, context.getProjectFile(), title, wildcards, filterName, null, 0, "Create", true);
+        File file = FileChooserUtil.chooseFileToCreate(parent, context.getProjectFile(), title, wildcards, filterName, null, JFileChooser.FILES_ONLY, "Create", true);
         if (file != null) {
             if (file.getParent() != null) {
                 context.writeProjectFile(file.getParentFile());

@@ -13,6 +13,7 @@ import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.SwingConstants;
 
 /**
  * Lays out a TabbedPane as a vertical stack of full-width tab buttons, with the selected tab's
@@ -138,7 +139,7 @@ class ScrollTabLayout implements LayoutManager {
       // With no buttons, only tabHolder is placed and every tab component is hidden.
       if (tabpane.getTabButtons().size() <= 0) {
         switch (tabpane.getTabPlacement()) {
-          case 1: {
+          case SwingConstants.TOP: {
             int y = insets.top;
             owner.tabHolder.setBounds(insets.left, y, availW, owner.pendingIndex);
             break;
@@ -166,7 +167,7 @@ class ScrollTabLayout implements LayoutManager {
       // With placement 1 the buttons come first, then tabHolder, then the component. Otherwise the
       // component comes first, then tabHolder, then the buttons.
       switch (tabpane.getTabPlacement()) {
-        case 1: {
+        case SwingConstants.TOP: {
           y = insets.top;
           owner.tabHolder.setBounds(insets.left, y + totalTabHeight, availW, owner.pendingIndex);
           break;
@@ -210,7 +211,7 @@ class ScrollTabLayout implements LayoutManager {
         Component component = tabpane.getComponentAt(vis[i]);
         if (owner.getSelectedIndex() == vis[i]) {
           tb.setSelected(true);
-          if (owner.getTabPlacement() == 1) {
+          if (owner.getTabPlacement() == SwingConstants.TOP) {
             component.setBounds(insets.left, insets.top + totalTabHeight + owner.pendingIndex, availW, tabAreaHeight);
           } else {
             component.setBounds(insets.left, insets.top, availW, tabAreaHeight);
@@ -241,7 +242,7 @@ class ScrollTabLayout implements LayoutManager {
         Component component = tabpane.getComponentAt(vis[i]);
         if (tabpane.getSelectedIndex() == vis[i]) {
           invisB.setSelected(true);
-          if (owner.getTabPlacement() == 1) {
+          if (owner.getTabPlacement() == SwingConstants.TOP) {
             component.setBounds(insets.left, tabpane.getHeight() - tabAreaHeight - insets.bottom, availW, tabAreaHeight);
           } else {
             component.setBounds(insets.left, insets.top, availW, tabAreaHeight);

@@ -17,6 +17,7 @@ import com.install4j.gui.views.installer.actions2.ActionRow;
 import com.install4j.gui.views.installer.application.ScreensAndActionsPanel;
 import com.install4j.gui.views.installer.preview.PreviewDialog;
 
+import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -129,7 +130,7 @@ public class FormComponentsDialog extends BaseDialog {
 
         Box hbox = Box.createHorizontalBox();
         final JLabel diskSelectionLabel = new JLabel("Form components:");
-        diskSelectionLabel.setAlignmentY(0);
+        diskSelectionLabel.setAlignmentY(Component.TOP_ALIGNMENT);
         hbox.add(diskSelectionLabel);
         hbox.add(Box.createHorizontalGlue());
         hbox.add(previewButton);

@@ -6,6 +6,8 @@ import com.install4j.gui.views.editors.FileSelector;
 import java.awt.event.ActionEvent;
 import java.io.File;
 
+import javax.swing.JFileChooser;
+
 /**
  * Selects the link target using the dialog's fileExtensions filter, starting in the project
  * directory.
@@ -18,7 +20,7 @@ class TargetFileChooser implements FileSelector {
   }
 
   public File selectFile(ActionEvent e) {
-    return FileChooserUtil.chooseFile(owner, null, "Choose program group entry", owner.fileExtensions, "All files", owner.getTreeView().getEntriesTab().getParentWindow().createFileChooser(false), 2, null);
+    return FileChooserUtil.chooseFile(owner, null, "Choose program group entry", owner.fileExtensions, "All files", owner.getTreeView().getEntriesTab().getParentWindow().createFileChooser(false), JFileChooser.FILES_AND_DIRECTORIES, null);
   }
 
   /**
