@@ -52,7 +52,7 @@ public class ExecutableConfig extends ConfigBase {
      * Starts as TYPE_LAUNCHER. The value 2 (TYPE_EXECUTABLE) makes getExecutableDir ignore
      * executableDir.
      */
-    private int type = 1;
+    private int type = TYPE_LAUNCHER;
     private boolean iconSet = false;
     private String iconFile = "";
     private String executableDir = "";
@@ -223,7 +223,7 @@ public class ExecutableConfig extends ConfigBase {
     public String getExecutableDir(boolean resolved) {
         // Type 2 is TYPE_EXECUTABLE. For it, the stored executableDir is kept but ignored, and "."
         // is returned unresolved.
-        if (this.type == 2) {
+        if (this.type == TYPE_EXECUTABLE) {
             return ".";
         }
         return this.resolve(this.executableDir, resolved);

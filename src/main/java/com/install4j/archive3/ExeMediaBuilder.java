@@ -94,7 +94,7 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
     executableConfig.setName(getMediaFilePattern());
     executableConfig.setExecutionLevel(getExecutionLevel());
     if (fileSettings.hasIncludedJre()) {
-      if (fileSettings.getBundleType() == 2) {
+      if (fileSettings.getBundleType() == JreSettings.TYPE_DOWNLOAD) {
         executableConfig.setJreLocation(fileSettings.getJreURL(true).trim());
       }
       // The included JRE is resolved and applied before the bit-width checks, so a mismatch still

@@ -835,7 +835,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
         saveProjectAsAction.setEnabled(false);
         closeProjectAction.setEnabled(false);
         projectMenuItem.setEnabled(false);
-        statusBar.setState(2);
+        statusBar.setState(StatusPanel.BUSY_STATE);
         statusBar.setMessage((test ? "Test build" : "Build ") + " in progress   ");
         statusBar.setProgressVisible(true);
         startElapsedTimer();
@@ -867,7 +867,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
         closeProjectAction.setEnabled(true);
         projectMenuItem.setEnabled(true);
         statusBar.setProgressVisible(false);
-        statusBar.setState(1);
+        statusBar.setState(StatusPanel.IDLE_STATE);
         workspace.setAllViewsEnabled(test);
         buildWorker = null;
     }

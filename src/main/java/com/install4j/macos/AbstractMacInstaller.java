@@ -83,7 +83,7 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
         if (jreConfig.isBundled() && jreConfig.hasIncludedJre()) {
             // Only bundle type 2 copies the JRE path into the launcher; the bundle itself is
             // applied for every bundled JRE.
-            if (jreConfig.getBundleType() == 2) {
+            if (jreConfig.getBundleType() == JreSettings.TYPE_DOWNLOAD) {
                 launcherConfiguration.setJreLocation(jreConfig.getJreURL(true).trim());
             }
 

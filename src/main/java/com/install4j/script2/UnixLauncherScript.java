@@ -943,7 +943,7 @@ public class UnixLauncherScript implements LauncherConstants {
     String jreSearchPath = fileSettings.getIncludedJre(true);
     if (jreSearchPath.trim().equals(""))
       return;
-    if (fileSettings.getBundleType() != 2 || fileSettings.getJreURL(true).equals(""))
+    if (fileSettings.getBundleType() != JreSettings.TYPE_DOWNLOAD || fileSettings.getJreURL(true).equals(""))
       return;
     writer.println("if [ -z \"$app_java_home\" ]; then");
     writer.println("  echo \"No suitable Java Virtual Machine could be found on your system.\"");

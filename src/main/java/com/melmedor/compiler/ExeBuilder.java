@@ -825,7 +825,7 @@ public class ExeBuilder extends AbstractCompiler
       // Type 2 starts from "."; other types use the executable directory. A nonblank base
       // directory goes in front, e.g. base "out" and "bin" give "<project dir>/out/bin"; with a
       // blank base the path stays working-dir relative.
-      if (config2.getExecutableConfig().getType() == 2)
+      if (config2.getExecutableConfig().getType() == ExecutableConfig.TYPE_EXECUTABLE)
       {
         outputDir = ".";
       }
@@ -879,7 +879,7 @@ public class ExeBuilder extends AbstractCompiler
       projectDir = getTempFile(projectDir).getPath();
     }
 
-    if (config2.getExecutableConfig().getType() == 2)
+    if (config2.getExecutableConfig().getType() == ExecutableConfig.TYPE_EXECUTABLE)
     {
       Iterator it = config2.getJavaConfig().getJvmSettings().getEntries().iterator();
       while (it.hasNext())

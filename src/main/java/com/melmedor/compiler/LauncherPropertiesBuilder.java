@@ -350,7 +350,7 @@ public abstract class LauncherPropertiesBuilder implements LauncherConstants {
       else if (item instanceof DirectoryConfig)
         appendFileEntry(buffer, (DirectoryConfig) item, 'D');
       else if (item instanceof ArchiveConfig) {
-        if (project.getExecutableConfig().getType() != 2) appendFileEntry(buffer, (ArchiveConfig) item, 'A');
+        if (project.getExecutableConfig().getType() != ExecutableConfig.TYPE_EXECUTABLE) appendFileEntry(buffer, (ArchiveConfig) item, 'A');
       } else if (item instanceof EnvVarConfig) appendEnvVar(buffer, (EnvVarConfig) item, 'E');
     }
     addProperty(121, buffer.toString(), false);
@@ -458,7 +458,7 @@ public abstract class LauncherPropertiesBuilder implements LauncherConstants {
       result.add("i4jdel.exe");
     }
 
-    if (project.getExecutableConfig().getType() == 2) {
+    if (project.getExecutableConfig().getType() == ExecutableConfig.TYPE_EXECUTABLE) {
       for (Object object : project.getJavaConfig().getJvmSettings().getEntries()) {
         if (object instanceof ArchiveConfig) {
           ArchiveConfig archiveConfig = (ArchiveConfig) object;

@@ -15,7 +15,7 @@ public class NullTerminatedEntry extends IndexedEntry {
 
     @Override
     public int getType() {
-        return 8;
+        return TYPE_8;
     }
 
     /**

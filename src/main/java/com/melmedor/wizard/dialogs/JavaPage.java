@@ -157,7 +157,7 @@ public class JavaPage extends WizardPage implements ListSelectionListener {
         ExecutableConfig exe = config.getExecutableConfig();
         // Type 1 is the value ProjectTypePage stores for regular mode; only then is fail-on-error
         // set.
-        classPathList.setFailOnError(exe.getType() == 1);
+        classPathList.setFailOnError(exe.getType() == ExecutableConfig.TYPE_LAUNCHER);
 
         // These listeners keep the list in step with later changes to the model's entries and the
         // project type, not just with what is loaded here.

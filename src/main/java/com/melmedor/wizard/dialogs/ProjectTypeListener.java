@@ -1,5 +1,7 @@
 package com.melmedor.wizard.dialogs;
 
+import com.app.splash.ExecutableConfig;
+
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -13,6 +15,6 @@ class ProjectTypeListener implements PropertyChangeListener {
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         // Type 1, regular mode, turns fail-on-error on. The new value must be an Integer.
-        page.classPathList.setFailOnError(((Integer)evt.getNewValue()).intValue() == 1);
+        page.classPathList.setFailOnError(((Integer)evt.getNewValue()).intValue() == ExecutableConfig.TYPE_LAUNCHER);
     }
 }

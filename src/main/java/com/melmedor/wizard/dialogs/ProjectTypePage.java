@@ -52,8 +52,8 @@ public class ProjectTypePage extends WizardPage {
         // Type 1 selects regular mode and type 2 selects "JAR in EXE". Any other value leaves both
         // buttons unselected.
         int type = getConfiguration().getExecutableConfig().getType();
-        regularModeButton.setSelected(type == 1);
-        jarInExeButton.setSelected(type == 2);
+        regularModeButton.setSelected(type == ExecutableConfig.TYPE_LAUNCHER);
+        jarInExeButton.setSelected(type == ExecutableConfig.TYPE_EXECUTABLE);
     }
 
     @Override
@@ -62,10 +62,10 @@ public class ProjectTypePage extends WizardPage {
         ExecutableConfig exe = getConfiguration().getExecutableConfig();
         // With neither button selected, the stored type is left unchanged.
         if (regularModeButton.isSelected()) {
-            exe.setType(1);
+            exe.setType(ExecutableConfig.TYPE_LAUNCHER);
         }
         else if (jarInExeButton.isSelected()) {
-            exe.setType(2);
+            exe.setType(ExecutableConfig.TYPE_EXECUTABLE);
         }
     }
 

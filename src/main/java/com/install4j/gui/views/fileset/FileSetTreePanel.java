@@ -315,7 +315,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
     Object node = selectionPath.getLastPathComponent();
     // Besides external folders and custom file sets, only nodes deeper than three path elements
     // (root, file set, top folder) are editable.
-    return super.canEditPath(selectionPath) && (node instanceof ExternalDirNode || node instanceof CustomFileSetNode || selectionPath.getPathCount() > 3);
+    return super.canEditPath(selectionPath) && (node instanceof ExternalDirNode || node instanceof CustomFileSetNode || selectionPath.getPathCount() > FileTreePanel.MAX_TREE_DEPTH);
   }
 
   @Override

@@ -60,9 +60,9 @@ public class JreBundleStep extends BundledJreStep {
         // Bundle type 1 is static and 2 is dynamic. Any other value leaves both radio buttons as
         // they were.
         int jreType = jreSettings.getBundleType();
-        if (jreType == 1) {
+        if (jreType == JreSettings.TYPE_BUNDLED) {
             staticBundleButton.setSelected(true);
-        } else if (jreType == 2) {
+        } else if (jreType == JreSettings.TYPE_DOWNLOAD) {
             dynamicBundleButton.setSelected(true);
         }
         urlField.setText(jreSettings.getJreURL(false));
@@ -77,9 +77,9 @@ public class JreBundleStep extends BundledJreStep {
         JreSettings jreSettings = (JreSettings) getWizard().getMediaFile().getFileSettings();
         // If neither button is selected, the stored bundle type stays unchanged.
         if (staticBundleButton.isSelected()) {
-            jreSettings.setBundleType(1);
+            jreSettings.setBundleType(JreSettings.TYPE_BUNDLED);
         } else if (dynamicBundleButton.isSelected()) {
-            jreSettings.setBundleType(2);
+            jreSettings.setBundleType(JreSettings.TYPE_DOWNLOAD);
         }
         // The URL and the three flags are saved even while their controls are disabled or hidden.
         jreSettings.setJreURL(urlField.getText());
@@ -196,9 +196,9 @@ public class JreBundleStep extends BundledJreStep {
         if (jreSettings.isBundled()) {
             final int jreType = jreSettings.getBundleType();
             String sType;
-            if (jreType == 1) {
+            if (jreType == JreSettings.TYPE_BUNDLED) {
                 sType = "static bundle";
-            } else if (jreType == 2) {
+            } else if (jreType == JreSettings.TYPE_DOWNLOAD) {
                 sType = "dynamic bundle";
             } else {
                 // A bundled configuration whose type is neither 1 nor 2 aborts the report.
@@ -206,7 +206,7 @@ public class JreBundleStep extends BundledJreStep {
             }
             summaryRows.add(new String[] { "Bundle type", sType });
             // The URL row appears only for a dynamic bundle.
-            if (jreType == 2) {
+            if (jreType == JreSettings.TYPE_DOWNLOAD) {
                 summaryRows.add(new String[] { "HTTP download URL", HtmlUtils.escapeHtml(jreSettings.getJreURL(false)) });
             }
             if (showExtraOptions()) {

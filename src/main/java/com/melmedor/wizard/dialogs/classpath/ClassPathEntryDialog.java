@@ -149,7 +149,7 @@ public class ClassPathEntryDialog extends EntryDialog {
 
     @Override
     protected int getPreferredHeight() {
-        return 500;
+        return PREFERRED_HEIGHT;
     }
 
     @Override

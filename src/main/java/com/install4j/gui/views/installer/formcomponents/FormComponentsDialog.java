@@ -152,12 +152,12 @@ public class FormComponentsDialog extends BaseDialog {
 
     @Override
     protected int getPreferredWidth() {
-        return Install4JApplication.isScreencast() ? 1000 : 1000;
+        return Install4JApplication.isScreencast() ? 1000 : PREFERRED_WIDTH;
     }
 
     @Override
     protected int getPreferredHeight() {
-        return Install4JApplication.isScreencast() ? 780 : 800;
+        return Install4JApplication.isScreencast() ? 780 : PREFERRED_HEIGHT;
     }
 
     /**
