@@ -39,7 +39,7 @@ public class IsoEntry implements Comparable {
             this.name = source.getBaseName();
         }
         if (isDir) {
-            this.flags |= 2;
+            this.flags |= FLAG_DIRECTORY;
         }
         // the root directory is its own parent
         if (parent == null) {
@@ -55,7 +55,7 @@ public class IsoEntry implements Comparable {
      * size getHeaderSize counts.
      */
     public void writeRecord(IsoDataOutputStream dataOut, int type) throws IOException {
-        int recordLength = type == 2 ? this.getHeaderSize() : 34;
+        int recordLength = type == TYPE_SPECIAL ? this.getHeaderSize() : RECORD_BASE_SIZE;
         dataOut.writeByte(recordLength);
         dataOut.writeByte(0);
         dataOut.writeIntBothEndian(this.extentLocation);
@@ -66,7 +66,7 @@ public class IsoEntry implements Comparable {
         dataOut.writeByte(0);
         dataOut.writeByte(0);
         dataOut.writeShortBothEndian(1);
-        if (type == 2) {
+        if (type == TYPE_SPECIAL) {
             dataOut.writeByte(this.name.length() * 2);
             dataOut.writeChars(this.name);
             dataOut.writePadding(1);
@@ -134,7 +134,7 @@ public class IsoEntry implements Comparable {
      * Requires a name. Example: "lib" gives 34 + 6 = 40.
      */
     public int getHeaderSize() {
-        return 34 + this.name.length() * 2;
+        return RECORD_BASE_SIZE + this.name.length() * 2;
     }
 
     /**
@@ -179,16 +179,16 @@ public class IsoEntry implements Comparable {
             // A record that would cross a sector boundary starts on the next sector. writeTree
             // pads in exactly the same way. Example: at 2030, a 40-byte record moves to 2048 and
             // ends at 2088.
-            if ((this.dataLength + child.getHeaderSize()) / 2048 > this.dataLength / 2048) {
-                this.dataLength = IoUtil.roundUp(this.dataLength, 2048);
+            if ((this.dataLength + child.getHeaderSize()) / IsoImageWriter.SECTOR_SIZE > this.dataLength / IsoImageWriter.SECTOR_SIZE) {
+                this.dataLength = IoUtil.roundUp(this.dataLength, IsoImageWriter.SECTOR_SIZE);
             }
             this.dataLength += child.getHeaderSize();
         }
-        this.dataLength = IoUtil.roundUp(this.dataLength, 2048);
+        this.dataLength = IoUtil.roundUp(this.dataLength, IsoImageWriter.SECTOR_SIZE);
         int endExtent;
         // Subdirectories follow this directory's sectors, depth-first in sort order. The return
         // value is the next free sector.
-        endExtent = (int) (extent + this.dataLength / 2048);
+        endExtent = (int) (extent + this.dataLength / IsoImageWriter.SECTOR_SIZE);
         for (IsoEntry child : (SortedSet<IsoEntry>) children) {
             if (child.isDirectory()) {
                 endExtent = child.assignExtents(endExtent);
@@ -212,7 +212,7 @@ public class IsoEntry implements Comparable {
                 throw new RuntimeException("File " + this.source.getName() + " too long.");
             }
             this.dataLength = this.source.getEffectiveSize();
-            extent += IoUtil.roundUp(this.dataLength, 2048) / 2048;
+            extent += IoUtil.roundUp(this.dataLength, IsoImageWriter.SECTOR_SIZE) / IsoImageWriter.SECTOR_SIZE;
         }
         return extent;
     }
@@ -228,14 +228,14 @@ public class IsoEntry implements Comparable {
         parent.writeRecord(dataOut, TYPE_HIDDEN);
         currentOffset = dataOut.size() - startOffset;
         for (IsoEntry child : (SortedSet<IsoEntry>) children) {
-            if ((currentOffset + child.getHeaderSize()) / 2048 > currentOffset / 2048) {
-                spaceLeft = (int) (IoUtil.roundUp(currentOffset, 2048) - currentOffset);
+            if ((currentOffset + child.getHeaderSize()) / IsoImageWriter.SECTOR_SIZE > currentOffset / IsoImageWriter.SECTOR_SIZE) {
+                spaceLeft = (int) (IoUtil.roundUp(currentOffset, IsoImageWriter.SECTOR_SIZE) - currentOffset);
                 dataOut.writePadding(spaceLeft);
             }
             child.writeRecord(dataOut, TYPE_SPECIAL);
             currentOffset = dataOut.size() - startOffset;
         }
-        spaceLeft = (int) (IoUtil.roundUp(currentOffset, 2048) - currentOffset);
+        spaceLeft = (int) (IoUtil.roundUp(currentOffset, IsoImageWriter.SECTOR_SIZE) - currentOffset);
         dataOut.writePadding(spaceLeft);
         for (IsoEntry child : (SortedSet<IsoEntry>) children) {
             if (child.isDirectory()) {
@@ -264,7 +264,7 @@ public class IsoEntry implements Comparable {
             } finally {
                 fileIn.close();
             }
-            int delta = (int) (IoUtil.roundUp(this.dataLength, 2048) - this.dataLength);
+            int delta = (int) (IoUtil.roundUp(this.dataLength, IsoImageWriter.SECTOR_SIZE) - this.dataLength);
             dataOut.writePadding(delta);
         }
     }

@@ -56,7 +56,7 @@ public class PrimaryVolumeDescriptor extends VolumeDescriptor {
         out.writeInt(rootDirectoryDataLength);
         out.writeInt(0);
         // The root record written here is the 34-byte type-0 form.
-        rootEntry.writeRecord(out, 0);
+        rootEntry.writeRecord(out, IsoEntry.TYPE_NORMAL);
         out.writePadding(128);
         out.writePadding(128);
         out.writePadding(128);

@@ -45,6 +45,6 @@ class VarFileInfoBlock implements BinaryWritable {
     out.write(new byte[]{0, 0, 0, 0});
     out.writeUInt16(0);
     // The same code page as CODEPAGE_UTF16 in the resource header.
-    out.writeUInt16(1200);
+    out.writeUInt16(AbstractResource.CODEPAGE_UTF16);
   }
 }
