@@ -824,7 +824,7 @@ public class ExeBuilder extends AbstractCompiler
       // Type 2 starts from "."; other types use the executable directory. A nonblank base
       // directory goes in front, e.g. base "out" and "bin" give "<project dir>/out/bin"; with a
       // blank base the path stays working-dir relative.
-      if (project.getExecutableConfig().getType() == 2)
+      if (project.getExecutableConfig().getType() == ExecutableConfig.TYPE_EXECUTABLE)
       {
         outputDir = ".";
       }
@@ -878,7 +878,7 @@ public class ExeBuilder extends AbstractCompiler
       projectDir = getTempFile(projectDir).getPath();
     }
 
-    if (project.getExecutableConfig().getType() == 2)
+    if (project.getExecutableConfig().getType() == ExecutableConfig.TYPE_EXECUTABLE)
     {
       Iterator it = project.getJavaConfig().getJvmSettings().getEntries().iterator();
       while (it.hasNext())
