@@ -158,7 +158,7 @@ public final class IdeFileSets {
         } else if (step == 6) {
             FileSetTreePanel files = IdeStart.find(frame, FileSetTreePanel.class, null);
             files.getTree().setSelectionRow(files.getTree().getRowCount() - 1);
-            files.getMoveAction().actionPerformed(null);
+            files.getNewFolderAction().actionPerformed(null);
         } else if (step == 7) {
             IdeStart.click(IdeStart.menuItem(frame, "Project", "Save Project"));
         } else {
@@ -209,7 +209,7 @@ public final class IdeFileSets {
                     files.getTree().setSelectionRow(i);
                 }
             }
-            files.getMoveAction().actionPerformed(null);
+            files.getNewFolderAction().actionPerformed(null);
         } else if (step == 2) {
             IdeStart.click(IdeStart.menuItem(frame, "Project", "Save Project"));
         } else {

@@ -82,7 +82,7 @@ public class DefinitionStep extends FormPanel2 {
 
         JPopupMenu addPopupMenu = new StyledPopupMenu();
         addPopupMenu.add(tree.getInsertAction());
-        addPopupMenu.add(tree.getMoveAction());
+        addPopupMenu.add(tree.getNewFolderAction());
         addPopupMenu.addSeparator();
         addPopupMenu.add(tree.getRemoveAction());
         addPopupMenu.add(tree.getNewFileSetAction());
@@ -90,7 +90,7 @@ public class DefinitionStep extends FormPanel2 {
         addButton.setToolTipText("Add files and structure to the definition tree" + KeyBindings.getShortcutText(addShortcut));
         ToolBarButtons.configure(addButton);
 
-        ShowIdsAction toggleAction = tree.getHelpAction();
+        ShowIdsAction toggleAction = tree.getShowIdsAction();
         expandButton = new JToggleButton(toggleAction);
         // Starts in sync with the tree flag; ToggledListener keeps it in sync after later toggles.
         expandButton.setSelected(tree.getFlag());
@@ -121,17 +121,17 @@ public class DefinitionStep extends FormPanel2 {
         ToolBarBuilder standardToolBarBuilder = new ToolBarBuilder(false);
         standardToolBarBuilder.addComponent(addButton, ToolBarBuilder.STANDARD);
         standardToolBarBuilder.addSeparator(ToolBarBuilder.STANDARD);
-        standardToolBarBuilder.addAction(tree.getAddAction(), ToolBarBuilder.STANDARD);
-        standardToolBarBuilder.addAction(tree.getEditAction(), ToolBarBuilder.STANDARD);
+        standardToolBarBuilder.addAction(tree.getEditEntryAction(), ToolBarBuilder.STANDARD);
+        standardToolBarBuilder.addAction(tree.getRenameAction(), ToolBarBuilder.STANDARD);
         standardToolBarBuilder.addAction(tree.getDeleteAction(), ToolBarBuilder.STANDARD);
-        standardToolBarBuilder.addAction(tree.getToolbarAction(), ToolBarBuilder.STANDARD);
+        standardToolBarBuilder.addAction(tree.getTreeCommandAction(), ToolBarBuilder.STANDARD);
 
         standardToolBarBuilder.addSeparator(ToolBarBuilder.STANDARD);
 
-        standardToolBarBuilder.addAction(tree.getItalicAction(), ToolBarBuilder.STANDARD);
-        standardToolBarBuilder.addAction(tree.getBoldAction(), ToolBarBuilder.STANDARD);
+        standardToolBarBuilder.addAction(tree.getCutAction(), ToolBarBuilder.STANDARD);
+        standardToolBarBuilder.addAction(tree.getCopyAction(), ToolBarBuilder.STANDARD);
 
-        standardToolBarBuilder.addAction(tree.getColorAction(), ToolBarBuilder.STANDARD);
+        standardToolBarBuilder.addAction(tree.getPasteAction(), ToolBarBuilder.STANDARD);
 
         // pushes the toggle button to the end of the tool bar
         standardToolBarBuilder.addGlue(ToolBarBuilder.STANDARD);

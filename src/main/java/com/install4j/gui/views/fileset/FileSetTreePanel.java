@@ -157,11 +157,11 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
 
     popupMenu = new StyledPopupMenu();
     popupMenu.add(getInsertAction());
-    popupMenu.add(getMoveAction());
+    popupMenu.add(getNewFolderAction());
     popupMenu.addSeparator();
     popupMenu.add(getRemoveAction());
     popupMenu.addSeparator();
-    popupMenu.add(getEditAction());
+    popupMenu.add(getRenameAction());
     popupMenu.add(getDeleteAction());
   }
 
@@ -311,17 +311,17 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
   }
 
   @Override
-  protected boolean canEditPath(TreePath selectionPath) {
+  protected boolean canRenamePath(TreePath selectionPath) {
     Object node = selectionPath.getLastPathComponent();
     // Besides external folders and custom file sets, only nodes deeper than three path elements
-    // (root, file set, top folder) are editable.
-    return super.canEditPath(selectionPath) && (node instanceof ExternalDirNode || node instanceof CustomFileSetNode || selectionPath.getPathCount() > FileTreePanel.MAX_TREE_DEPTH);
+    // (root, file set, top folder) are renamable.
+    return super.canRenamePath(selectionPath) && (node instanceof ExternalDirNode || node instanceof CustomFileSetNode || selectionPath.getPathCount() > FileTreePanel.MAX_TREE_DEPTH);
   }
 
   @Override
-  protected boolean canFormatPath(TreePath selectionPath) {
+  protected boolean canEditEntryPath(TreePath selectionPath) {
     Object node = selectionPath.getLastPathComponent();
-    return super.canFormatPath(selectionPath) && !(node instanceof ExternalDirNode) && !(node instanceof FileSetNode);
+    return super.canEditEntryPath(selectionPath) && !(node instanceof ExternalDirNode) && !(node instanceof FileSetNode);
   }
 
   @Override

@@ -169,7 +169,7 @@ public abstract class AbstractTreePanel extends JPanel {
 
         // The toggle button exists only when the controller offers a show-ids action. Otherwise
         // toggleButton stays null, which addToolbarButtons checks.
-        ShowIdsAction showIdsAction = controller.getHelpAction();
+        ShowIdsAction showIdsAction = controller.getShowIdsAction();
         if (showIdsAction != null) {
             toggleButton = new JToggleButton(showIdsAction);
             toggleButton.setSelected(controller.getFlag());
@@ -260,16 +260,16 @@ public abstract class AbstractTreePanel extends JPanel {
 
     protected void addToolbarButtons(ToolBarBuilder toolbar) {
         toolbar.addButton(actionButton, ToolBarBuilder.PRIMARY);
-        toolbar.addAction(controller.getEditAction(), ToolBarBuilder.STANDARD);
-        toolbar.addAction(controller.getBoldAction(), ToolBarBuilder.STANDARD);
-        toolbar.addAction(controller.getColorAction(), ToolBarBuilder.STANDARD);
+        toolbar.addAction(controller.getRenameAction(), ToolBarBuilder.STANDARD);
+        toolbar.addAction(controller.getCopyAction(), ToolBarBuilder.STANDARD);
+        toolbar.addAction(controller.getPasteAction(), ToolBarBuilder.STANDARD);
         toolbar.addAction(controller.getDeleteAction(), ToolBarBuilder.STANDARD);
 
         toolbar.addSeparator(ToolBarBuilder.STANDARD);
 
         toolbar.addAction(controller.getMoveUpAction(), ToolBarBuilder.STANDARD);
         toolbar.addAction(controller.getMoveDownAction(), ToolBarBuilder.STANDARD);
-        toolbar.addAction(controller.getEditAction(), ToolBarBuilder.STANDARD);
+        toolbar.addAction(controller.getRenameAction(), ToolBarBuilder.STANDARD);
 
         toolbar.addGlue(ToolBarBuilder.STANDARD);
 

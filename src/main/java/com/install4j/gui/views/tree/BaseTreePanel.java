@@ -68,13 +68,13 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
     private TreeCellEditor cellEditor;
 
     private TreeTransferHandler transferHandler;
-    private EditAction addAction;
+    private EditAction editEntryAction;
     private DeleteAction deleteAction;
     private DelegatingAction insertAction;
-    private NewFolderAction moveAction;
-    private RenameAction editAction;
-    private ShowIdsAction helpAction;
-    private TreeCommandAction toolbarAction;
+    private NewFolderAction newFolderAction;
+    private RenameAction renameAction;
+    private ShowIdsAction showIdsAction;
+    private TreeCommandAction treeCommandAction;
     private Action moveUpAction;
     private Action moveDownAction;
 
@@ -262,17 +262,17 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
     }
 
     /**
-     * Cleared while a cell editor is active and set again when editing ends. helpAction is not
+     * Cleared while a cell editor is active and set again when editing ends. showIdsAction is not
      * affected.
      */
     public void setActionsEnabled(boolean enabled) {
         transferHandler.setTransferEnabled(enabled);
-        addAction.setEnabled(enabled);
+        editEntryAction.setEnabled(enabled);
         deleteAction.setEnabled(enabled);
         insertAction.setEnabled(enabled);
-        moveAction.setEnabled(enabled);
-        editAction.setEnabled(enabled);
-        toolbarAction.setEnabled(enabled);
+        newFolderAction.setEnabled(enabled);
+        renameAction.setEnabled(enabled);
+        treeCommandAction.setEnabled(enabled);
     }
 
     public void valueChanged(TreeSelectionEvent treeSelectionEvent) {
@@ -280,20 +280,20 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
     }
 
     /**
-     * Edit and add need exactly one selected path. Delete needs every path deletable. The transfer
-     * handler's cut and copy actions returned by getItalicAction and getBoldAction also need every
+     * Rename and edit need exactly one selected path. Delete needs every path deletable. The transfer
+     * handler's cut and copy actions returned by getCutAction and getCopyAction also need every
      * node accepted by isNodeSelectable. A null selection disables all of them.
      */
     public void updateActionStates(TreePath[] paths) {
         boolean hasSelection = paths != null && paths.length > 0;
         boolean hasSingleSelection = paths != null && paths.length == 1;
-        editAction.setEnabled(hasSelection && hasSingleSelection && canEditPath(paths[0]));
-        addAction.setEnabled(hasSelection && hasSingleSelection && canFormatPath(paths[0]));
+        renameAction.setEnabled(hasSelection && hasSingleSelection && canRenamePath(paths[0]));
+        editEntryAction.setEnabled(hasSelection && hasSingleSelection && canEditEntryPath(paths[0]));
         boolean canDelete = hasSelection && allDeletable(paths);
         deleteAction.setEnabled(canDelete);
         boolean canFormat = canDelete && allFormattable(paths);
-        getItalicAction().setEnabled(canFormat);
-        getBoldAction().setEnabled(canFormat);
+        getCutAction().setEnabled(canFormat);
+        getCopyAction().setEnabled(canFormat);
         boolean canMove = hasSingleSelection && canMovePath(paths[0]);
         moveUpAction.setEnabled(canMove);
         moveDownAction.setEnabled(canMove);
@@ -313,9 +313,9 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
 
     /**
      * The panel must sit inside a window, otherwise getParentWindow returns null and this throws.
-     * Non-config folders stay editable even when canRename is false.
+     * Non-config folders stay renamable even when canRename is false.
      */
-    protected boolean canEditPath(TreePath treePath) {
+    protected boolean canRenamePath(TreePath treePath) {
         return getParentWindow().isActive() && (canRename() || treePath.getLastPathComponent() instanceof FolderNode);
     }
 
@@ -323,7 +323,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         return true;
     }
 
-    protected boolean canFormatPath(TreePath treePath) {
+    protected boolean canEditEntryPath(TreePath treePath) {
         return canAdd();
     }
 
@@ -343,24 +343,24 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         return transferHandler.isDragging();
     }
 
-    public CopyAction getBoldAction() {
+    public CopyAction getCopyAction() {
         return transferHandler.getCopyTransferAction();
     }
 
-    public CutAction getItalicAction() {
+    public CutAction getCutAction() {
         return transferHandler.getCutTransferAction();
     }
 
-    public PasteAction getColorAction() {
+    public PasteAction getPasteAction() {
         return transferHandler.getPasteTransferAction();
     }
 
-    public EditAction getAddAction() {
-        return addAction;
+    public EditAction getEditEntryAction() {
+        return editEntryAction;
     }
 
-    public RenameAction getEditAction() {
-        return editAction;
+    public RenameAction getRenameAction() {
+        return renameAction;
     }
 
     public DeleteAction getDeleteAction() {
@@ -371,12 +371,12 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         return insertAction;
     }
 
-    public NewFolderAction getMoveAction() {
-        return moveAction;
+    public NewFolderAction getNewFolderAction() {
+        return newFolderAction;
     }
 
-    public ShowIdsAction getHelpAction() {
-        return helpAction;
+    public ShowIdsAction getShowIdsAction() {
+        return showIdsAction;
     }
 
     public Action getMoveUpAction() {
@@ -411,8 +411,8 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         markModified();
     }
 
-    public TreeCommandAction getToolbarAction() {
-        return toolbarAction;
+    public TreeCommandAction getTreeCommandAction() {
+        return treeCommandAction;
     }
 
     /**
@@ -498,7 +498,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
      */
     public void renameSelected() {
         TreePath selected = tree.getSelectionPath();
-        if (canEditPath(selected)) {
+        if (canRenamePath(selected)) {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) selected.getLastPathComponent();
             if (node instanceof ConfigProvider) {
                 CustomIdConfig config = ((ConfigProvider) node).getConfig();
@@ -529,7 +529,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         if (!canAdd())
             return;
         TreePath selected = tree.getSelectionPath();
-        if (selected != null && canFormatPath(selected)) {
+        if (selected != null && canEditEntryPath(selected)) {
             if (selected.getLastPathComponent() instanceof FolderNode) {
                 FolderNode folder = (FolderNode) selected.getLastPathComponent();
                 if (canEdit()) {
@@ -663,18 +663,18 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
     }
 
     /**
-     * Runs from the constructor before initTree, so tree is still null here. helpAction and the
+     * Runs from the constructor before initTree, so tree is still null here. showIdsAction and the
      * stored compact flag exist only when getConfigKey is non-null, which registerShortcuts
      * checks.
      */
     protected void initComponents() {
         transferHandler = new TreeTransferHandler(this);
-        addAction = new EditAction(this);
+        editEntryAction = new EditAction(this);
         deleteAction = new DeleteAction(this);
         insertAction = createInsertAction();
-        moveAction = new NewFolderAction(this);
-        editAction = new RenameAction(this);
-        toolbarAction = new TreeCommandAction(this);
+        newFolderAction = new NewFolderAction(this);
+        renameAction = new RenameAction(this);
+        treeCommandAction = new TreeCommandAction(this);
         moveUpAction = new AbstractAction("Move up") {
             public void actionPerformed(ActionEvent e) {
                 moveSelected(-1);
@@ -687,7 +687,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         };
         if (getConfigKey() != null) {
             compact = UserSettings.getInstance().isShowId(getConfigKey());
-            helpAction = new ShowIdsAction(getItemTypeName(true), this);
+            showIdsAction = new ShowIdsAction(getItemTypeName(true), this);
         }
     }
 
@@ -717,21 +717,21 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         // rootMenu has no insert or move entry and offers rename only when canRename.
         contextMenu = new StyledPopupMenu();
         populateMenu(contextMenu);
-        contextMenu.add(moveAction);
+        contextMenu.add(newFolderAction);
         contextMenu.addSeparator();
         if (canAdd()) {
-            contextMenu.add(addAction);
+            contextMenu.add(editEntryAction);
         }
-        contextMenu.add(editAction);
+        contextMenu.add(renameAction);
         contextMenu.add(deleteAction);
         transferHandler.attachTo(contextMenu);
 
         rootMenu = new StyledPopupMenu();
         if (canAdd()) {
-            rootMenu.add(addAction);
+            rootMenu.add(editEntryAction);
         }
         if (canRename()) {
-            rootMenu.add(editAction);
+            rootMenu.add(renameAction);
         }
         rootMenu.add(deleteAction);
         transferHandler.attachTo(rootMenu);
@@ -769,14 +769,14 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
 
     protected void registerShortcuts() {
         transferHandler.attachTo(tree);
-        KeyBindings.register(JComponent.WHEN_FOCUSED, tree, addAction);
-        KeyBindings.register(JComponent.WHEN_FOCUSED, tree, editAction);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, tree, editEntryAction);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, tree, renameAction);
         KeyBindings.register(JComponent.WHEN_FOCUSED, tree, deleteAction);
         KeyBindings.register(JComponent.WHEN_FOCUSED, tree, insertAction);
-        KeyBindings.register(JComponent.WHEN_FOCUSED, tree, moveAction);
-        KeyBindings.register(JComponent.WHEN_FOCUSED, tree, toolbarAction);
-        if (helpAction != null) {
-            KeyBindings.register(JComponent.WHEN_FOCUSED, tree, helpAction);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, tree, newFolderAction);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, tree, treeCommandAction);
+        if (showIdsAction != null) {
+            KeyBindings.register(JComponent.WHEN_FOCUSED, tree, showIdsAction);
         }
     }
 

@@ -67,12 +67,12 @@ public class TreeNodeCellEditor extends DefaultTreeCellEditor implements FocusLi
     }
 
     /**
-     * Needs a selected path that canEditPath allows. Once editing is allowed, panel actions stay
+     * Needs a selected path that canRenamePath allows. Once editing is allowed, panel actions stay
      * disabled until editingStopped.
      */
     public boolean isCellEditable(EventObject eventObject) {
         TreePath selPath = owner.getTree().getSelectionPath();
-        boolean editable = (selPath != null) && owner.canEditPath(selPath) && super.isCellEditable(eventObject);
+        boolean editable = (selPath != null) && owner.canRenamePath(selPath) && super.isCellEditable(eventObject);
         if (editable) {
             owner.setActionsEnabled(false);
         }

@@ -128,14 +128,14 @@ public class ProgramGroupEntriesTab extends AbstractCustomizer implements Action
     insertFile.setToolTipText("Add files and structure to the definition tree" + KeyBindings.getShortcutText(shortcut));
     ToolBarButtons.configure(insertFile);
     buttonBar.addButton(insertFile, ToolBarBuilder.PRIMARY);
-    buttonBar.addAction(treeView.getMoveAction(), ToolBarBuilder.STANDARD);
-    buttonBar.addAction(treeView.getEditAction(), ToolBarBuilder.STANDARD);
+    buttonBar.addAction(treeView.getNewFolderAction(), ToolBarBuilder.STANDARD);
+    buttonBar.addAction(treeView.getRenameAction(), ToolBarBuilder.STANDARD);
     buttonBar.addAction(treeView.getDeleteAction(), ToolBarBuilder.STANDARD);
-    buttonBar.addAction(treeView.getToolbarAction(), ToolBarBuilder.STANDARD);
+    buttonBar.addAction(treeView.getTreeCommandAction(), ToolBarBuilder.STANDARD);
     buttonBar.addSeparator(ToolBarBuilder.STANDARD);
-    buttonBar.addAction(treeView.getItalicAction(), ToolBarBuilder.STANDARD);
-    buttonBar.addAction(treeView.getBoldAction(), ToolBarBuilder.STANDARD);
-    buttonBar.addAction(treeView.getColorAction(), ToolBarBuilder.STANDARD);
+    buttonBar.addAction(treeView.getCutAction(), ToolBarBuilder.STANDARD);
+    buttonBar.addAction(treeView.getCopyAction(), ToolBarBuilder.STANDARD);
+    buttonBar.addAction(treeView.getPasteAction(), ToolBarBuilder.STANDARD);
     buttonBar.addGlue(ToolBarBuilder.STANDARD);
   }
 
