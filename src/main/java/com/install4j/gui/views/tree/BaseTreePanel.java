@@ -282,7 +282,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
     /**
      * Rename and edit need exactly one selected path. Delete needs every path deletable. The transfer
      * handler's cut and copy actions returned by getCutAction and getCopyAction also need every
-     * node accepted by isNodeSelectable. A null selection disables all of them.
+     * node accepted by isNodeCopyable. A null selection disables all of them.
      */
     public void updateActionStates(TreePath[] paths) {
         boolean hasSelection = paths != null && paths.length > 0;
@@ -291,9 +291,9 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         editEntryAction.setEnabled(hasSelection && hasSingleSelection && canEditEntryPath(paths[0]));
         boolean canDelete = hasSelection && allDeletable(paths);
         deleteAction.setEnabled(canDelete);
-        boolean canFormat = canDelete && allFormattable(paths);
-        getCutAction().setEnabled(canFormat);
-        getCopyAction().setEnabled(canFormat);
+        boolean canCopy = canDelete && allCopyable(paths);
+        getCutAction().setEnabled(canCopy);
+        getCopyAction().setEnabled(canCopy);
         boolean canMove = hasSingleSelection && canMovePath(paths[0]);
         moveUpAction.setEnabled(canMove);
         moveDownAction.setEnabled(canMove);
@@ -484,8 +484,8 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         return allMatch(selectedPaths, new DeletePathPredicate(this));
     }
 
-    private boolean allFormattable(TreePath[] selectedPaths) {
-        return allMatch(selectedPaths, new FormatPathPredicate(this));
+    private boolean allCopyable(TreePath[] selectedPaths) {
+        return allMatch(selectedPaths, new CopyPathPredicate(this));
     }
 
     protected void onItemsRemoved(List<ConfigTreeNode> selectedNodes) {
@@ -835,9 +835,9 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
     }
 
     /**
-     * Hook consulted through FormatPathPredicate; it gates the cut and copy actions.
+     * Hook consulted through CopyPathPredicate; it gates the cut and copy actions.
      */
-    public boolean isNodeSelectable(ConfigTreeNode node) {
+    public boolean isNodeCopyable(ConfigTreeNode node) {
         return true;
     }
 }

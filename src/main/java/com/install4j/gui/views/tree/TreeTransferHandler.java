@@ -149,9 +149,9 @@ public class TreeTransferHandler extends ClipboardTransferHandler {
             boolean moveAllowed = true;
             for (Iterator i = td.getNodes().iterator(); i.hasNext();) {
                 ConfigTreeNode node = (ConfigTreeNode) i.next();
-                // A copy of a non-selectable node becomes a move. Within this tree that move goes
+                // A copy of a non-copyable node becomes a move. Within this tree that move goes
                 // ahead; from another source the drop is refused below.
-                if (support.getDropAction() == COPY && !panel.isNodeSelectable(node)) {
+                if (support.getDropAction() == COPY && !panel.isNodeCopyable(node)) {
                     moveAllowed = false;
                     support.setDropAction(MOVE);
                 }

@@ -149,7 +149,7 @@ public class ProgramGroupTreeView extends BaseTreePanel {
     }
   }
 
-  public boolean isNodeSelectable(ConfigTreeNode node) {
+  public boolean isNodeCopyable(ConfigTreeNode node) {
     return !(node instanceof LauncherNode);
   }
 
