@@ -84,7 +84,7 @@ public class DefinitionStep extends FormPanel2 {
         addPopupMenu.add(tree.getInsertAction());
         addPopupMenu.add(tree.getNewFolderAction());
         addPopupMenu.addSeparator();
-        addPopupMenu.add(tree.getRemoveAction());
+        addPopupMenu.add(tree.getNewRootAction());
         addPopupMenu.add(tree.getNewFileSetAction());
         addButton = new DropDownButton(ToolBarButtons.ADD_ICON, addPopupMenu);
         addButton.setToolTipText("Add files and structure to the definition tree" + KeyBindings.getShortcutText(addShortcut));

@@ -43,8 +43,8 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
   private static final String FILESETS_KEY = "filesets";
 
   private NewFileSetAction newFileSetAction;
-  private NewRootAction removeAction;
-  private FolderPropertiesDialog nameDialog;
+  private NewRootAction newRootAction;
+  private FolderPropertiesDialog folderPropertiesDialog;
   private EntryWizard entryWizard;
   private JPopupMenu popupMenu;
 
@@ -124,7 +124,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
     super.setActionsEnabled(flag);
     // Both actions are created in initComponents and must exist before this is called.
     newFileSetAction.setEnabled(flag);
-    removeAction.setEnabled(flag);
+    newRootAction.setEnabled(flag);
   }
 
   @Override
@@ -146,7 +146,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
   protected void initComponents() {
     super.initComponents();
     newFileSetAction = new NewFileSetAction(this);
-    removeAction = new NewRootAction(this);
+    newRootAction = new NewRootAction(this);
   }
 
   @Override
@@ -159,7 +159,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
     popupMenu.add(getInsertAction());
     popupMenu.add(getNewFolderAction());
     popupMenu.addSeparator();
-    popupMenu.add(getRemoveAction());
+    popupMenu.add(getNewRootAction());
     popupMenu.addSeparator();
     popupMenu.add(getRenameAction());
     popupMenu.add(getDeleteAction());
@@ -169,7 +169,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
   protected void registerShortcuts() {
     super.registerShortcuts();
     BaseTree tree = getTree();
-    KeyBindings.register(JComponent.WHEN_FOCUSED, tree, removeAction);
+    KeyBindings.register(JComponent.WHEN_FOCUSED, tree, newRootAction);
     KeyBindings.register(JComponent.WHEN_FOCUSED, tree, newFileSetAction);
   }
 
@@ -192,8 +192,8 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
     return newFileSetAction;
   }
 
-  public NewRootAction getRemoveAction() {
-    return removeAction;
+  public NewRootAction getNewRootAction() {
+    return newRootAction;
   }
 
   public void addFileSet() {
@@ -268,15 +268,15 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
     // unmodified.
     if (node instanceof DirectoryNode) {
       DirectoryNode dirNode = (DirectoryNode) node;
-      if (nameDialog == null) {
-        nameDialog = new FolderPropertiesDialog(getOwner());
+      if (folderPropertiesDialog == null) {
+        folderPropertiesDialog = new FolderPropertiesDialog(getOwner());
       }
-      nameDialog.setUnixMode(dirNode.getPermissions());
-      nameDialog.setVisible(true);
-      if (!nameDialog.isCanceled()) {
-        String newName = nameDialog.getUnixMode();
-        if (!newName.equals(dirNode.getPermissions())) {
-          dirNode.setPermissions(newName);
+      folderPropertiesDialog.setUnixMode(dirNode.getPermissions());
+      folderPropertiesDialog.setVisible(true);
+      if (!folderPropertiesDialog.isCanceled()) {
+        String newPermissions = folderPropertiesDialog.getUnixMode();
+        if (!newPermissions.equals(dirNode.getPermissions())) {
+          dirNode.setPermissions(newPermissions);
           markModified();
         }
       }

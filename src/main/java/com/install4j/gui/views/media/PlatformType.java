@@ -34,15 +34,15 @@ import javax.swing.Icon;
 abstract public class PlatformType {
     private MediaFileWizard wizard;
 
-    private CustomizeStep primaryEditor;
-    private PrincipalLanguageStep nameEditor;
-    private ExcludeLaunchersStep scriptEditor;
-    private ExcludeFilesStep fileEditor;
-    private ExcludeElementsStep archiveEditor;
-    private CompilerVariablesStep iconEditor;
-    private MediaFileNameStep pathEditor;
-    private AutoUpdateStep options;
-    private FinishedStep nameFormatter;
+    private CustomizeStep customizeStep;
+    private PrincipalLanguageStep principalLanguageStep;
+    private ExcludeLaunchersStep excludeLaunchersStep;
+    private ExcludeFilesStep excludeFilesStep;
+    private ExcludeElementsStep excludeElementsStep;
+    private CompilerVariablesStep compilerVariablesStep;
+    private MediaFileNameStep mediaFileNameStep;
+    private AutoUpdateStep autoUpdateStep;
+    private FinishedStep finishedStep;
 
     /**
      * Codes 1 to 10 select the subclass in forPlatformType. Any other value throws
@@ -156,40 +156,40 @@ abstract public class PlatformType {
         return wizard;
     }
 
-    protected CustomizeStep getPrimaryEditor() {
-        return primaryEditor;
+    protected CustomizeStep getCustomizeStep() {
+        return customizeStep;
     }
 
-    protected PrincipalLanguageStep getNameEditor() {
-        return nameEditor;
+    protected PrincipalLanguageStep getPrincipalLanguageStep() {
+        return principalLanguageStep;
     }
 
-    protected ExcludeLaunchersStep getScriptEditor() {
-        return scriptEditor;
+    protected ExcludeLaunchersStep getExcludeLaunchersStep() {
+        return excludeLaunchersStep;
     }
 
-    protected ExcludeFilesStep getFileEditor() {
-        return fileEditor;
+    protected ExcludeFilesStep getExcludeFilesStep() {
+        return excludeFilesStep;
     }
 
-    protected ExcludeElementsStep getArchiveEditor() {
-        return archiveEditor;
+    protected ExcludeElementsStep getExcludeElementsStep() {
+        return excludeElementsStep;
     }
 
-    protected CompilerVariablesStep getIconEditor() {
-        return iconEditor;
+    protected CompilerVariablesStep getCompilerVariablesStep() {
+        return compilerVariablesStep;
     }
 
-    protected MediaFileNameStep getPathEditor() {
-        return pathEditor;
+    protected MediaFileNameStep getMediaFileNameStep() {
+        return mediaFileNameStep;
     }
 
     public AutoUpdateStep getAutoUpdateStep() {
-        return options;
+        return autoUpdateStep;
     }
 
-    protected FinishedStep getNameFormatter() {
-        return nameFormatter;
+    protected FinishedStep getFinishedStep() {
+        return finishedStep;
     }
 
     /**
@@ -197,22 +197,22 @@ abstract public class PlatformType {
      * the preceding top-level step in the navigation and the HTML report.
      */
     protected void initComponents() {
-        primaryEditor = new CustomizeStep(wizard);
-        nameEditor = new PrincipalLanguageStep(wizard);
-        nameEditor.setSubStep(true);
-        scriptEditor = new ExcludeLaunchersStep(wizard);
-        scriptEditor.setSubStep(true);
-        fileEditor = new ExcludeFilesStep(wizard);
-        fileEditor.setSubStep(true);
-        archiveEditor = new ExcludeElementsStep(wizard);
-        archiveEditor.setSubStep(true);
-        iconEditor = new CompilerVariablesStep(wizard);
-        iconEditor.setSubStep(true);
-        options = new AutoUpdateStep(wizard);
-        options.setSubStep(true);
-        pathEditor = new MediaFileNameStep(wizard);
-        pathEditor.setSubStep(true);
-        nameFormatter = new FinishedStep(wizard);
+        customizeStep = new CustomizeStep(wizard);
+        principalLanguageStep = new PrincipalLanguageStep(wizard);
+        principalLanguageStep.setSubStep(true);
+        excludeLaunchersStep = new ExcludeLaunchersStep(wizard);
+        excludeLaunchersStep.setSubStep(true);
+        excludeFilesStep = new ExcludeFilesStep(wizard);
+        excludeFilesStep.setSubStep(true);
+        excludeElementsStep = new ExcludeElementsStep(wizard);
+        excludeElementsStep.setSubStep(true);
+        compilerVariablesStep = new CompilerVariablesStep(wizard);
+        compilerVariablesStep.setSubStep(true);
+        autoUpdateStep = new AutoUpdateStep(wizard);
+        autoUpdateStep.setSubStep(true);
+        mediaFileNameStep = new MediaFileNameStep(wizard);
+        mediaFileNameStep.setSubStep(true);
+        finishedStep = new FinishedStep(wizard);
     }
 
     /**
@@ -220,7 +220,7 @@ abstract public class PlatformType {
      * complete.
      */
     public void updateTitle() {
-        wizard.showStep(nameFormatter.getName());
+        wizard.showStep(finishedStep.getName());
     }
 
     public InstallerMediaConfig getMediaFileConfig() {
@@ -271,11 +271,11 @@ abstract public class PlatformType {
      */
     public void reset() {
         mediaFileConfig = null;
-        if (scriptEditor != null)
-            scriptEditor.resetSelection();
-        if (fileEditor != null)
-            fileEditor.refreshUI();
-        if (archiveEditor != null)
-            archiveEditor.resetTree();
+        if (excludeLaunchersStep != null)
+            excludeLaunchersStep.resetSelection();
+        if (excludeFilesStep != null)
+            excludeFilesStep.refreshUI();
+        if (excludeElementsStep != null)
+            excludeElementsStep.resetTree();
     }
 }

@@ -63,15 +63,15 @@ public class LinuxDebMedia extends AbstractUnixMedia {
                 preUninstall,
                 postUninstall,
                 getJreStep(),
-                getPrimaryEditor(),
-                getFileEditor(),
-                getArchiveEditor(),
-                getScriptEditor(),
-                getNameEditor(),
-                getIconEditor(),
-                getPathEditor(),
+                getCustomizeStep(),
+                getExcludeFilesStep(),
+                getExcludeElementsStep(),
+                getExcludeLaunchersStep(),
+                getPrincipalLanguageStep(),
+                getCompilerVariablesStep(),
+                getMediaFileNameStep(),
                 getAutoUpdateStep(),
-                getNameFormatter()
+                getFinishedStep()
         };
     }
 

@@ -57,15 +57,15 @@ public class LinuxRpmMedia extends AbstractUnixMedia {
                 preUninstall,
                 postUninstall,
                 getJreStep(),
-                getPrimaryEditor(),
-                getFileEditor(),
-                getArchiveEditor(),
-                getScriptEditor(),
-                getNameEditor(),
-                getIconEditor(),
-                getPathEditor(),
+                getCustomizeStep(),
+                getExcludeFilesStep(),
+                getExcludeElementsStep(),
+                getExcludeLaunchersStep(),
+                getPrincipalLanguageStep(),
+                getCompilerVariablesStep(),
+                getMediaFileNameStep(),
                 getAutoUpdateStep(),
-                getNameFormatter()
+                getFinishedStep()
         };
     }
 

@@ -27,15 +27,15 @@ public class UnixArchiveMedia extends AbstractUnixMedia {
         return new PlatformWizardStep[] {
                 getEditor(),
                 getJreStep(),
-                getPrimaryEditor(),
-                getFileEditor(),
-                getArchiveEditor(),
-                getScriptEditor(),
-                getNameEditor(),
-                getIconEditor(),
-                getPathEditor(),
+                getCustomizeStep(),
+                getExcludeFilesStep(),
+                getExcludeElementsStep(),
+                getExcludeLaunchersStep(),
+                getPrincipalLanguageStep(),
+                getCompilerVariablesStep(),
+                getMediaFileNameStep(),
                 getAutoUpdateStep(),
-                getNameFormatter()
+                getFinishedStep()
         };
     }
 

@@ -49,17 +49,17 @@ public class UnixGuiInstallerMedia extends AbstractPlatformSettingsPanel {
                 guiInstallerOptions,
                 getDataFilesStep(),
                 jreStep,
-                getPrimaryEditor(),
-                getFileEditor(),
-                getArchiveEditor(),
-                getScriptEditor(),
+                getCustomizeStep(),
+                getExcludeFilesStep(),
+                getExcludeElementsStep(),
+                getExcludeLaunchersStep(),
                 getPrimaryPanel(),
                 getSecondaryPanel(),
-                getNameEditor(),
-                getIconEditor(),   
-                getPathEditor(),
+                getPrincipalLanguageStep(),
+                getCompilerVariablesStep(),   
+                getMediaFileNameStep(),
                 getAutoUpdateStep(),
-                getNameFormatter()
+                getFinishedStep()
         };
     }
 

@@ -49,15 +49,15 @@ public class WindowsArchiveMedia extends AbstractPlatformEditor {
                 archiveStep,
                 executableStep,
                 getJreStep(),
-                getPrimaryEditor(),
-                getFileEditor(),
-                getArchiveEditor(),
-                getScriptEditor(),
-                getNameEditor(),
-                getIconEditor(),
-                getPathEditor(),
+                getCustomizeStep(),
+                getExcludeFilesStep(),
+                getExcludeElementsStep(),
+                getExcludeLaunchersStep(),
+                getPrincipalLanguageStep(),
+                getCompilerVariablesStep(),
+                getMediaFileNameStep(),
                 getAutoUpdateStep(),
-                getNameFormatter()
+                getFinishedStep()
         };
     }
 

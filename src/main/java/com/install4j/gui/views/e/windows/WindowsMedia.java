@@ -55,17 +55,17 @@ public class WindowsMedia extends AbstractPlatformSettingsPanel {
                 architectureStep,
                 executableStep,
                 installerStep,
-                getPrimaryEditor(),
-                getFileEditor(),
-                getArchiveEditor(),
-                getScriptEditor(),
+                getCustomizeStep(),
+                getExcludeFilesStep(),
+                getExcludeElementsStep(),
+                getExcludeLaunchersStep(),
                 getPrimaryPanel(),
                 getSecondaryPanel(),
-                getNameEditor(),
-                getIconEditor(),
-                getPathEditor(),
+                getPrincipalLanguageStep(),
+                getCompilerVariablesStep(),
+                getMediaFileNameStep(),
                 getAutoUpdateStep(),
-                getNameFormatter()
+                getFinishedStep()
         };
     }
 

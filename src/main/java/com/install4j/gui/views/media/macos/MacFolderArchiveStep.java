@@ -33,15 +33,15 @@ public class MacFolderArchiveStep extends AbstractMacArchiveStep {
         return new PlatformWizardStep[]{
                 archiveStep,
                 getJreStep(),
-                getPrimaryEditor(),
-                getIconEditor(),
-                getPathEditor(),
-                getNameEditor(),
-                getFileEditor(),
-                getScriptEditor(),
-                getArchiveEditor(),
+                getCustomizeStep(),
+                getCompilerVariablesStep(),
+                getMediaFileNameStep(),
+                getPrincipalLanguageStep(),
+                getExcludeFilesStep(),
+                getExcludeLaunchersStep(),
+                getExcludeElementsStep(),
                 getAutoUpdateStep(),
-                getNameFormatter()
+                getFinishedStep()
         };
     }
 

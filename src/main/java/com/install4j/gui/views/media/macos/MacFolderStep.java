@@ -26,17 +26,17 @@ public class MacFolderStep extends AbstractMacBundleStep {
                 getEditor(),
                 getDataFilesStep(),
                 getJreStep(),
-                getPrimaryEditor(),
-                getIconEditor(),
-                getPathEditor(),
-                getNameEditor(),
+                getCustomizeStep(),
+                getCompilerVariablesStep(),
+                getMediaFileNameStep(),
+                getPrincipalLanguageStep(),
                 getPrimaryPanel(),
                 getSecondaryPanel(),
-                getFileEditor(),
-                getScriptEditor(),
-                getArchiveEditor(),
+                getExcludeFilesStep(),
+                getExcludeLaunchersStep(),
+                getExcludeElementsStep(),
                 getAutoUpdateStep(),
-                getNameFormatter()
+                getFinishedStep()
         };
     }
 

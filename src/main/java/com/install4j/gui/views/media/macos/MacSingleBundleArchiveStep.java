@@ -45,14 +45,14 @@ public class MacSingleBundleArchiveStep extends AbstractMacArchiveStep {
                 launcherStep,
                 optionsStep,
                 getJreStep(),
-                getPrimaryEditor(),
-                getIconEditor(),
-                getPathEditor(),
-                getNameEditor(),
-                getFileEditor(),
-                getArchiveEditor(),
+                getCustomizeStep(),
+                getCompilerVariablesStep(),
+                getMediaFileNameStep(),
+                getPrincipalLanguageStep(),
+                getExcludeFilesStep(),
+                getExcludeElementsStep(),
                 getAutoUpdateStep(),
-                getNameFormatter()
+                getFinishedStep()
         };
     }
 

@@ -32,16 +32,16 @@ public class MacSingleBundleStep extends AbstractMacBundleStep {
                 getEditor(),
                 getDataFilesStep(),
                 getJreStep(),
-                getPrimaryEditor(),
-                getIconEditor(),
-                getPathEditor(),
-                getNameEditor(),
+                getCustomizeStep(),
+                getCompilerVariablesStep(),
+                getMediaFileNameStep(),
+                getPrincipalLanguageStep(),
                 getPrimaryPanel(),
                 getSecondaryPanel(),
-                getFileEditor(),
-                getArchiveEditor(),
+                getExcludeFilesStep(),
+                getExcludeElementsStep(),
                 getAutoUpdateStep(),
-                getNameFormatter()
+                getFinishedStep()
         };
     }
 
