@@ -18,8 +18,8 @@ import org.jdom.Element;
 public class ExecutableConfig extends ConfigBase {
     public static final int TYPE_LAUNCHER = 1;
     public static final int TYPE_EXECUTABLE = 2;
-    public static final int START_TYPE_AUTOMATIC = 1;
-    public static final int START_TYPE_MANUAL = 2;
+    public static final int START_TYPE_MANUAL = 1;
+    public static final int START_TYPE_AUTOMATIC = 2;
     public static final String INCLUDED_KEY = "included";
     public static final String NAME_KEY = "name";
     public static final String TYPE_KEY = "type";
@@ -68,9 +68,9 @@ public class ExecutableConfig extends ConfigBase {
     private String workingDirectory = ".";
     private boolean singleInstance = false;
     /**
-     * Starts as START_TYPE_MANUAL.
+     * Starts as START_TYPE_AUTOMATIC.
      */
-    private int serviceStartType = 2;
+    private int serviceStartType = START_TYPE_AUTOMATIC;
     private String serviceDependencies = "";
     private String serviceDescription = "";
     private String jreLocation = "";

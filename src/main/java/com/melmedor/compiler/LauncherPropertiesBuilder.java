@@ -138,7 +138,7 @@ public abstract class LauncherPropertiesBuilder implements LauncherConstants {
     ExecutableMode executableMode = executableConfig.getExecutableMode();
     String id = executableMode.getKey();
     // Services with start type 2 are written with mode id "4" instead of the mode's own id.
-    if (executableMode == ExecutableMode.SERVICE && executableConfig.getServiceStartType() == 2) {
+    if (executableMode == ExecutableMode.SERVICE && executableConfig.getServiceStartType() == ExecutableConfig.START_TYPE_AUTOMATIC) {
       id = "4";
     }
     addProperty(107, id);

@@ -61,8 +61,8 @@ public class ServiceStep extends WizardPage {
         // setSelected(false) does not clear a selection, so any other value leaves the previous
         // selection in place.
         int startupType = config.getServiceStartType();
-        startOnDemandButton.setSelected(startupType==1);
-        autoStartButton.setSelected(startupType==2);
+        startOnDemandButton.setSelected(startupType==ExecutableConfig.START_TYPE_MANUAL);
+        autoStartButton.setSelected(startupType==ExecutableConfig.START_TYPE_AUTOMATIC);
         dependenciesField.setText(config.getServiceDependencies(false));
         descriptionField.setText(config.getServiceDescription(false));
     }
@@ -72,9 +72,9 @@ public class ServiceStep extends WizardPage {
         ExecutableConfig config = getConfiguration().getExecutableConfig();
         // If neither button is selected, the stored start type keeps its old value.
         if (startOnDemandButton.isSelected()) {
-            config.setServiceStartType(1);
+            config.setServiceStartType(ExecutableConfig.START_TYPE_MANUAL);
         } else if (autoStartButton.isSelected()) {
-            config.setServiceStartType(2);
+            config.setServiceStartType(ExecutableConfig.START_TYPE_AUTOMATIC);
         }
 
         // Both texts are trimmed, so whitespace-only input is stored as empty.

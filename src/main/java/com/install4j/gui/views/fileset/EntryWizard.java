@@ -45,8 +45,8 @@ import org.jdom.Element;
  */
 public class EntryWizard extends WizardContext2 implements StepListener, PropertyChangeListener {
 
-  public static final int TYPE_FILE = 1;
-  public static final int TYPE_DIRECTORY = 2;
+  public static final int TYPE_DIRECTORY = 1;
+  public static final int TYPE_FILE = 2;
 
   public static final String TYPE_KEY = "type";
 
@@ -70,8 +70,8 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
   private ExcludeSuffixesStep actionPage;
 
   private EntryWizardPage[] currentPages;
-  private EntryWizardPage[] filePages;
   private EntryWizardPage[] directoryPages;
+  private EntryWizardPage[] filePages;
 
   private MainFrame owner;
 
@@ -130,13 +130,13 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
    * the class this branch creates; otherwise a fresh one replaces it. Any other type value throws.
    */
   public void applyEntryType() {
-    if (typePage.getEntryType()==TYPE_FILE) {
-      currentPages = filePages;
+    if (typePage.getEntryType()==TYPE_DIRECTORY) {
+      currentPages = directoryPages;
       if (newEntry || !(entry instanceof DirEntry)) {
         entry = new DirEntry(getMainFrame().getProjectConfig());
       }
-    } else if (typePage.getEntryType()==TYPE_DIRECTORY) {
-      currentPages = directoryPages;
+    } else if (typePage.getEntryType()==TYPE_FILE) {
+      currentPages = filePages;
       if (newEntry || !(entry instanceof FileEntry)) {
         entry = new FileEntry(getMainFrame().getProjectConfig());
       }
@@ -335,10 +335,10 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
       treeModel.nodesWereRemoved(parent, new int[]{childIndex}, new Object[]{child});
     }
 
-    if (typePage.getEntryType() == TYPE_FILE) {
-      addFileEntry(parent, index);
-    } else if (typePage.getEntryType() == TYPE_DIRECTORY) {
-      addFileSetEntries(parent, index);
+    if (typePage.getEntryType() == TYPE_DIRECTORY) {
+      addDirEntry(parent, index);
+    } else if (typePage.getEntryType() == TYPE_FILE) {
+      addFileEntries(parent, index);
     }
 
     // Reselect the inserted node: -1 means it was appended as the last child.
@@ -409,8 +409,8 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
     actionPage = new ExcludeSuffixesStep(this);
 
     // Type-specific page sequences. Both end with namePage, the target of onPageValidated's jump.
-    filePages = new EntryWizardPage[]{excludePage, pathPage, optionsPage, actionPage, namePage};
-    directoryPages = new EntryWizardPage[]{rootPage, filesPage, namePage};
+    directoryPages = new EntryWizardPage[]{excludePage, pathPage, optionsPage, actionPage, namePage};
+    filePages = new EntryWizardPage[]{rootPage, filesPage, namePage};
 
     updateVisiblePages();
   }
@@ -429,7 +429,7 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
     }
   }
 
-  private void addFileEntry(ConfigTreeNode parent, int index) {
+  private void addDirEntry(ConfigTreeNode parent, int index) {
     PathNode node = new PathNode((DirEntry) entry);
     insertNode(node, parent, index, false);
   }
@@ -438,7 +438,7 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
    * One FileNode per selected file, each with its own clone of the entry. index advances so the
    * files keep their selection order.
    */
-  private void addFileSetEntries(ConfigTreeNode parent, int index) {
+  private void addFileEntries(ConfigTreeNode parent, int index) {
     JTree tree = treePanel.getTree();
     List<File> selectedFiles = rootPage.getSelectedFiles();
     for (File selectedFile : selectedFiles) {

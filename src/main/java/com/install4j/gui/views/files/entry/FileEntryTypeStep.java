@@ -42,9 +42,9 @@ public class FileEntryTypeStep extends EntryWizardPage {
         Object source = e.getSource();
         // Only the two type buttons are handled here. Every other source goes to the superclass.
         if (source == directoryButton) {
-            setEntryType(1);
+            setEntryType(EntryWizard.TYPE_DIRECTORY);
         } else if (source == singleFilesButton) {
-            setEntryType(2);
+            setEntryType(EntryWizard.TYPE_FILE);
         } else {
             super.actionPerformed(e);
         }
@@ -63,10 +63,10 @@ public class FileEntryTypeStep extends EntryWizardPage {
         // a FileEntry leaves entryType and the buttons unchanged.
         if (entry == null || entry instanceof DirEntry) {
             directoryButton.setSelected(true);
-            entryType = 1;
+            entryType = EntryWizard.TYPE_DIRECTORY;
         } else if (entry instanceof FileEntry) {
             singleFilesButton.setSelected(true);
-            entryType = 2;
+            entryType = EntryWizard.TYPE_FILE;
         }
     }
 
@@ -152,9 +152,9 @@ public class FileEntryTypeStep extends EntryWizardPage {
             // resetEntry runs only after the user agreed to lose what the later steps hold.
             getEntryWizard().resetEntry();
         } else {
-            if (this.entryType == 1) {
+            if (this.entryType == EntryWizard.TYPE_DIRECTORY) {
                 directoryButton.setSelected(true);
-            } else if (this.entryType == 2) {
+            } else if (this.entryType == EntryWizard.TYPE_FILE) {
                 singleFilesButton.setSelected(true);
             }
         }
