@@ -485,7 +485,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
     }
 
     private boolean allCopyable(TreePath[] selectedPaths) {
-        return allMatch(selectedPaths, new CopyPathPredicate(this));
+        return allMatch(selectedPaths, new FormatPathPredicate(this));
     }
 
     protected void onItemsRemoved(List<ConfigTreeNode> selectedNodes) {
@@ -835,7 +835,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
     }
 
     /**
-     * Hook consulted through CopyPathPredicate; it gates the cut and copy actions.
+     * Hook consulted through FormatPathPredicate; it gates the cut and copy actions.
      */
     public boolean isNodeCopyable(ConfigTreeNode node) {
         return true;

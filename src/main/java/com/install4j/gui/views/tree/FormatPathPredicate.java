@@ -5,10 +5,10 @@ import javax.swing.tree.TreePath;
 /**
  * Accepts a path when its last node, which must be a ConfigTreeNode, passes isNodeCopyable.
  */
-class CopyPathPredicate implements TreePathPredicate {
+class FormatPathPredicate implements TreePathPredicate {
     final BaseTreePanel owner;
 
-    CopyPathPredicate(BaseTreePanel owner) {
+    FormatPathPredicate(BaseTreePanel owner) {
         this.owner = owner;
     }
 
