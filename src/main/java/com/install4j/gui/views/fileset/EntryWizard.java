@@ -60,14 +60,14 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
   private InstallEntry entry;
   private boolean newEntry;
 
-  private UnixInstallOptionsStep filesPage;
-  private UnixModeInstallOptionsStep pathPage;
-  private FinishedStep namePage;
+  private UnixInstallOptionsStep installOptionsPage;
+  private UnixModeInstallOptionsStep unixModePage;
+  private FinishedStep finishedPage;
 
-  private SelectFilesStep rootPage;
-  private SelectDirectoryStep excludePage;
-  private ExcludedFilesStep optionsPage;
-  private ExcludeSuffixesStep actionPage;
+  private SelectFilesStep selectFilesPage;
+  private SelectDirectoryStep selectDirectoryPage;
+  private ExcludedFilesStep excludedFilesPage;
+  private ExcludeSuffixesStep excludeSuffixesPage;
 
   private EntryWizardPage[] currentPages;
   private EntryWizardPage[] directoryPages;
@@ -234,8 +234,8 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
           }
         }
         // the excluded files are listed from the directory chosen on an earlier page
-        if (pageId.equals(optionsPage.getName())) {
-          optionsPage.loadSettings();
+        if (pageId.equals(excludedFilesPage.getName())) {
+          excludedFilesPage.loadSettings();
         }
       }
     }
@@ -285,7 +285,7 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
       }
     }
 
-    showStep(namePage.getName());
+    showStep(finishedPage.getName());
   }
 
   /**
@@ -399,18 +399,18 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
 
     typePage = new FileEntryTypeStep(this);
 
-    filesPage = new UnixInstallOptionsStep(this);
-    pathPage = new UnixModeInstallOptionsStep(this);
-    namePage = new FinishedStep(this);
+    installOptionsPage = new UnixInstallOptionsStep(this);
+    unixModePage = new UnixModeInstallOptionsStep(this);
+    finishedPage = new FinishedStep(this);
 
-    rootPage = new SelectFilesStep(this);
-    excludePage = new SelectDirectoryStep(this);
-    optionsPage = new ExcludedFilesStep(this);
-    actionPage = new ExcludeSuffixesStep(this);
+    selectFilesPage = new SelectFilesStep(this);
+    selectDirectoryPage = new SelectDirectoryStep(this);
+    excludedFilesPage = new ExcludedFilesStep(this);
+    excludeSuffixesPage = new ExcludeSuffixesStep(this);
 
-    // Type-specific page sequences. Both end with namePage, the target of onPageValidated's jump.
-    directoryPages = new EntryWizardPage[]{excludePage, pathPage, optionsPage, actionPage, namePage};
-    filePages = new EntryWizardPage[]{rootPage, filesPage, namePage};
+    // Type-specific page sequences. Both end with finishedPage, the target of onPageValidated's jump.
+    directoryPages = new EntryWizardPage[]{selectDirectoryPage, unixModePage, excludedFilesPage, excludeSuffixesPage, finishedPage};
+    filePages = new EntryWizardPage[]{selectFilesPage, installOptionsPage, finishedPage};
 
     updateVisiblePages();
   }
@@ -440,7 +440,7 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
    */
   private void addFileEntries(ConfigTreeNode parent, int index) {
     JTree tree = treePanel.getTree();
-    List<File> selectedFiles = rootPage.getSelectedFiles();
+    List<File> selectedFiles = selectFilesPage.getSelectedFiles();
     for (File selectedFile : selectedFiles) {
       FileEntry config = (FileEntry) entry.clone();
       config.setFile(selectedFile.getPath());
@@ -486,10 +486,10 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
   }
 
   /**
-   * Drops the current entry and refreshes optionsPage's tree.
+   * Drops the current entry and refreshes excludedFilesPage's tree.
    */
   public void clearEntry() {
     entry = null;
-    optionsPage.refreshTree();
+    excludedFilesPage.refreshTree();
   }
 }
