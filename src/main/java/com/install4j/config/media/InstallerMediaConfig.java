@@ -456,7 +456,7 @@ public abstract class InstallerMediaConfig
         out.print(HtmlReportExporter.listItem("Installer type:"));
         HtmlReportExporter.writeKeyValueArrayTable(out, new String[][]
         {
-            {"Media file type", mediaFileType.getOwner()},
+            {"Media file type", mediaFileType.getName()},
             {"ID", getDisplayedId()}
         });
         out.print("</li>");

@@ -291,7 +291,7 @@ public class MediaFileWizard extends WizardContext2 implements StepListener, Pro
         setRestricted(steps == null);
         addStep(PLATFORM_KEY, "Media file type");
         if (!isRestricted()) {
-            setTitle("Media Wizard - " + platformType.getOwner());
+            setTitle("Media Wizard - " + platformType.getName());
             for (int i = 0; i < steps.length; i++) {
                 PlatformWizardStep step = steps[i];
                 if (step.isSubStep()) {

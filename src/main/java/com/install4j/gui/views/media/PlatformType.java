@@ -128,7 +128,7 @@ abstract public class PlatformType {
     }
 
     /**
-     * The owner string is what getOwner and toString return, and it appears in the wizard title.
+     * The name is what getName and toString return, and it appears in the wizard title.
      * The no-argument constructor leaves it null.
      */
     protected PlatformType(String name) {
@@ -139,7 +139,7 @@ abstract public class PlatformType {
         return platformType;
     }
 
-    public String getOwner() {
+    public String getName() {
         return name;
     }
 
