@@ -177,7 +177,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
     private ModelHolder configHolder;
     private String pendingProjectPath;
     private FrameCallback onLoadedCallback;
-    private PreferencesDialog licenseDialog;
+    private PreferencesDialog preferencesDialog;
     /**
      * When set, refreshOnChange posts no save task.
      */
@@ -275,10 +275,10 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
      * One preferences dialog is created lazily and reused for the frame's lifetime.
      */
     public void showPreferences() {
-        if (licenseDialog == null) {
-            licenseDialog = new PreferencesDialog(this);
+        if (preferencesDialog == null) {
+            preferencesDialog = new PreferencesDialog(this);
         }
-        licenseDialog.setVisible(true);
+        preferencesDialog.setVisible(true);
     }
 
     public StatusPanel getStatusBar() {
