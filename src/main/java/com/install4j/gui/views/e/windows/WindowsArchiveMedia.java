@@ -18,7 +18,7 @@ public class WindowsArchiveMedia extends AbstractPlatformEditor {
     private static final String DISPLAY_NAME = "Windows archive";
     private static final String PLATFORM = "windows";
 
-    private Architecture64BitStep archiveStep;
+    private Architecture64BitStep architectureStep;
     private ExecutableProcessingStep executableStep;
 
     public WindowsArchiveMedia() {
@@ -29,7 +29,7 @@ public class WindowsArchiveMedia extends AbstractPlatformEditor {
         super.initComponents();
 
         MediaFileWizard wizard = getWizard();
-        archiveStep = new Architecture64BitStep(wizard);
+        architectureStep = new Architecture64BitStep(wizard);
         // This passes true because the archive's step list has no installer editor, so the
         // processor description mentions launchers only.
         executableStep = new ExecutableProcessingStep(getWizard(), true);
@@ -46,7 +46,7 @@ public class WindowsArchiveMedia extends AbstractPlatformEditor {
     protected PlatformWizardStep[] createSteps() {
         return new PlatformWizardStep[]{
                 getEditor(),
-                archiveStep,
+                architectureStep,
                 executableStep,
                 getJreStep(),
                 getPrimaryEditor(),

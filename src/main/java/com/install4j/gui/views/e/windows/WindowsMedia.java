@@ -22,7 +22,7 @@ public class WindowsMedia extends AbstractPlatformSettingsPanel {
 
     private Architecture64BitStep architectureStep;
     private ExecutableProcessingStep executableStep;
-    private JreBundleStep installerStep;
+    private JreBundleStep jreBundleStep;
 
     public WindowsMedia() {
         super(DISPLAY_NAME);
@@ -37,7 +37,7 @@ public class WindowsMedia extends AbstractPlatformSettingsPanel {
         // description covers launchers and installer.
         executableStep = new ExecutableProcessingStep(wizard, false);
         // This is the plain JreBundleStep, without the Unix warning text.
-        installerStep = new JreBundleStep(wizard, getTitle());
+        jreBundleStep = new JreBundleStep(wizard, getTitle());
     }
 
     protected CustomDirectoryStep createEditor(MediaFileWizard wizard) {
@@ -54,7 +54,7 @@ public class WindowsMedia extends AbstractPlatformSettingsPanel {
                 getDataFilesStep(),
                 architectureStep,
                 executableStep,
-                installerStep,
+                jreBundleStep,
                 getPrimaryEditor(),
                 getFileEditor(),
                 getArchiveEditor(),
