@@ -82,9 +82,9 @@ public class ComponentResolver {
       resultSet.add(0);
     }
 
-    LauncherConfig exeMediaConfig = componentContext.resolveMediaFilePattern();
-    if (exeMediaConfig != null) {
-      String executablePath = exeMediaConfig.getExecutableConfig().getExecutableConfig().getPath(true);
+    LauncherConfig uninstallerLauncherConfig = componentContext.resolveMediaFilePattern();
+    if (uninstallerLauncherConfig != null) {
+      String executablePath = uninstallerLauncherConfig.getExecutableConfig().getExecutableConfig().getPath(true);
       if (executablePath != null && executablePath.length() > 0 && (relativePath.equals(executablePath) || relativePath.equals(executablePath + "") || relativePath.startsWith(executablePath + ".app"))) {
         resultSet.add(0);
       }
