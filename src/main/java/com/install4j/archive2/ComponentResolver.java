@@ -82,7 +82,7 @@ public class ComponentResolver {
       resultSet.add(0);
     }
 
-    LauncherConfig uninstallerLauncherConfig = componentContext.resolveMediaFilePattern();
+    LauncherConfig uninstallerLauncherConfig = componentContext.createUninstallerLauncher();
     if (uninstallerLauncherConfig != null) {
       String executablePath = uninstallerLauncherConfig.getExecutableConfig().getExecutableConfig().getPath(true);
       if (executablePath != null && executablePath.length() > 0 && (relativePath.equals(executablePath) || relativePath.equals(executablePath + "") || relativePath.startsWith(executablePath + ".app"))) {

@@ -290,16 +290,16 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
   }
 
   @Override
-  public LauncherConfig resolveMediaFilePattern() throws IOException {
+  public LauncherConfig createUninstallerLauncher() throws IOException {
     // The uninstaller launcher always redirects stderr to error.log and runs as invoker, whatever
     // the installer uses; its version info comes from the uninstall application.
-    LauncherConfig pattern = super.resolveMediaFilePattern();
-    ExecutableConfig executableConfig = pattern.getExecutableConfig().getExecutableConfig();
+    LauncherConfig launcherConfig = super.createUninstallerLauncher();
+    ExecutableConfig executableConfig = launcherConfig.getExecutableConfig().getExecutableConfig();
     executableConfig.setRedirectStderr(true);
     executableConfig.setStderrFile("error.log");
     executableConfig.setExecutionLevel(ExecutionLevel.AS_INVOKER);
     applyVersionInfo(executableConfig, (Application) getProject().getJdkSection().getApplicationByType(ApplicationType.UNINSTALL).getBean());
-    return pattern;
+    return launcherConfig;
   }
 
   @Override

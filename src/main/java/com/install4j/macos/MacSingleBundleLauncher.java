@@ -86,8 +86,8 @@ public class MacSingleBundleLauncher extends AbstractMacInstaller {
     }
 
     @Override
-    public LauncherConfig resolveMediaFilePattern() {
-        // This media type has no installer launcher config.
+    public LauncherConfig createUninstallerLauncher() {
+        // This media type has no uninstaller launcher config.
         return null;
     }
 

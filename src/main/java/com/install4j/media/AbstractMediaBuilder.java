@@ -425,7 +425,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
 
     private void addUninstaller(ProgressRange progressRange) throws BuildException2, InterruptedException, IOException {
         if (!getMediaFile().getExcludedLaunchers().contains("uninstaller")) {
-            LauncherConfig launcherConfig = resolveMediaFilePattern();
+            LauncherConfig launcherConfig = createUninstallerLauncher();
             if (launcherConfig != null) {
                 launcherConfig.setExtraFlag(true);
                 List files = launcherConfig.getExecutableConfig().getJavaConfig().getJvmSettings().getEntries();
@@ -466,7 +466,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
         return name.replace('/', ' ').replace('\\', ' ').replace(':', ' ').replace(';', ' ');
     }
 
-    public LauncherConfig resolveMediaFilePattern() throws IOException {
+    public LauncherConfig createUninstallerLauncher() throws IOException {
         LauncherConfig launcherConfig = new LauncherConfig(getProject());
         launcherConfig.setOtherFlag(true);
         launcherConfig.getVmOptions().setMode(VmOptionsMode.NONE);
