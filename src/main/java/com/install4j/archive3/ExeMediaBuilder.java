@@ -88,25 +88,25 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
     } catch (JDOMException e) {
       throw new BuildException2(e);
     }
-    JreSettings fileSettings = (JreSettings)getMediaFile().getFileSettings();
+    JreSettings jreSettings = (JreSettings)getMediaFile().getFileSettings();
 
     ExecutableConfig executableConfig = project.getExecutableConfig();
     executableConfig.setName(getMediaFilePattern());
     executableConfig.setExecutionLevel(getExecutionLevel());
-    if (fileSettings.hasIncludedJre()) {
-      if (fileSettings.getBundleType() == JreSettings.TYPE_DOWNLOAD) {
-        executableConfig.setJreLocation(fileSettings.getJreURL(true).trim());
+    if (jreSettings.hasIncludedJre()) {
+      if (jreSettings.getBundleType() == JreSettings.TYPE_DOWNLOAD) {
+        executableConfig.setJreLocation(jreSettings.getJreURL(true).trim());
       }
       // The included JRE is resolved and applied before the bit-width checks, so a mismatch still
       // aborts the build, but only after the executable config was changed.
-      inspectJreBundle(getBuildContext().resolveFile(fileSettings.getIncludedJre(true)), executableConfig);
+      inspectJreBundle(getBuildContext().resolveFile(jreSettings.getIncludedJre(true)), executableConfig);
 
       // The bit width is inferred only from the JRE name: "x86" is rejected for 64-bit media,
       // "x64" or "amd64" for every other bit type.
-      if (getMediaFile().getJreBitType() == JreBitType.ONLY_64 && fileSettings.getIncludedJre(true).contains("x86")) {
+      if (getMediaFile().getJreBitType() == JreBitType.ONLY_64 && jreSettings.getIncludedJre(true).contains("x86")) {
         throw new BuildException2("Cannot bundle a 32-bit JRE with a 64-bit media file.");
       }
-      if (getMediaFile().getJreBitType() != JreBitType.ONLY_64 && (fileSettings.getIncludedJre(true).contains("x64") || fileSettings.getIncludedJre(true).contains("amd64"))) {
+      if (getMediaFile().getJreBitType() != JreBitType.ONLY_64 && (jreSettings.getIncludedJre(true).contains("x64") || jreSettings.getIncludedJre(true).contains("amd64"))) {
         throw new BuildException2("Cannot bundle a 64-bit JRE with a 32-bit media file.");
       }
     }
