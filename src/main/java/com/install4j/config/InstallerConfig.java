@@ -66,14 +66,14 @@ public class InstallerConfig extends ConfigBase {
   private String autoUpdateDescriptorUrl = "";
   private boolean useAutoUpdateBaseUrl = false;
   private String autoUpdateBaseUrl = "";
-  private AutoUpdateSettings miscSettings;
+  private AutoUpdateSettings autoUpdateSettings;
 
   private PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
 
   public InstallerConfig(ConfigContext configContext) {
     super(configContext);
 
-    miscSettings = new AutoUpdateSettings(configContext);
+    autoUpdateSettings = new AutoUpdateSettings(configContext);
   }
 
   public List getApplications() {
@@ -120,7 +120,7 @@ public class InstallerConfig extends ConfigBase {
    */
   public void relocateFiles(File oldVf, File newVf) {
     generalSettings.copyItemsTo(oldVf, newVf);
-    miscSettings.replacePaths(oldVf, newVf);
+    autoUpdateSettings.replacePaths(oldVf, newVf);
 
     if (relocateEntries(applications, oldVf, newVf)) {
       fireBeanChanged();
@@ -217,8 +217,8 @@ public class InstallerConfig extends ConfigBase {
     this.autoUpdateBaseUrl = autoUpdateBaseUrl;
   }
 
-  public AutoUpdateSettings getMiscSettings() {
-    return miscSettings;
+  public AutoUpdateSettings getAutoUpdateSettings() {
+    return autoUpdateSettings;
   }
 
   public ApplicationConfig getApplicationByType(ApplicationType type) {
@@ -248,7 +248,7 @@ public class InstallerConfig extends ConfigBase {
     Element installerGui = new Element(INSTALLER_GUI_KEY);
 
     // For an application template only the applications are written. The installer type, URLs,
-    // custom code and misc settings are left out.
+    // custom code and auto-update settings are left out.
     if (isDefaultAppsSuppressed()) {
       writeApplications(installerGui);
     }
@@ -261,7 +261,7 @@ public class InstallerConfig extends ConfigBase {
       writeString(installerGui, AUTO_UPDATE_BASE_URL_KEY, autoUpdateBaseUrl);
 
       generalSettings.writeItems(installerGui);
-      miscSettings.writeXml(installerGui);
+      autoUpdateSettings.writeXml(installerGui);
       writeApplications(installerGui);
     }
 
@@ -295,7 +295,7 @@ public class InstallerConfig extends ConfigBase {
     autoUpdateBaseUrl = readString(gui, AUTO_UPDATE_BASE_URL_KEY, autoUpdateBaseUrl);
 
     generalSettings.readItems(gui);
-    miscSettings.readXml(gui);
+    autoUpdateSettings.readXml(gui);
 
     // Applications are rebuilt through GUIHelper.invokeOnEDT. The scalar settings above are
     // assigned on the calling thread.
@@ -390,7 +390,7 @@ public class InstallerConfig extends ConfigBase {
     List<String[]> items = new ArrayList<String[]>();
     items.add(new String[] {"URL for updates.xml", HtmlUtils.escapeHtml(autoUpdateDescriptorUrl)});
     items.add(new String[] {"Base URL", HtmlReportExporter.formatOptionalValue(useAutoUpdateBaseUrl, autoUpdateBaseUrl)});
-    miscSettings.appendSummary(pw, items);
+    autoUpdateSettings.appendSummary(pw, items);
     HtmlReportExporter.writeSectionFooter(pw);
 
     HtmlReportExporter.writeTableEnd(pw);

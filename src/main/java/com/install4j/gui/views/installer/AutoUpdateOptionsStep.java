@@ -85,7 +85,7 @@ public class AutoUpdateOptionsStep extends FormPanel2 implements WarningDisplay,
     updatesUrlField.setText(config.getAutoUpdateDescriptorUrl(false));
     baseUrlCheckBox.setSelected(config.isUseAutoUpdateBaseUrl());
     baseUrlField.setText(config.getAutoUpdateBaseUrl(false));
-    editor.setConfig(config.getMiscSettings());
+    editor.setConfig(config.getAutoUpdateSettings());
     // Must run after the checkbox is loaded so the field's enabled state matches the stored flag.
     updateBaseUrlEnabled();
   }
@@ -102,7 +102,7 @@ public class AutoUpdateOptionsStep extends FormPanel2 implements WarningDisplay,
     config.setAutoUpdateDescriptorUrl(updatesUrlField.getText());
     config.setUseAutoUpdateBaseUrl(baseUrlCheckBox.isSelected());
     config.setAutoUpdateBaseUrl(baseUrlField.getText());
-    editor.saveConfig(config.getMiscSettings());
+    editor.saveConfig(config.getAutoUpdateSettings());
   }
 
   @Override

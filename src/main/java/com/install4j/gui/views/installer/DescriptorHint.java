@@ -19,6 +19,6 @@ class DescriptorHint extends TextChangeAdapter {
    */
   @Override
   public String getOriginalText() {
-    return step.getConfig().getMiscSettings().getMinUpdatableVersion(false);
+    return step.getConfig().getAutoUpdateSettings().getMinUpdatableVersion(false);
   }
 }

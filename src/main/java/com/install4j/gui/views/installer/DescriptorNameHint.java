@@ -19,6 +19,6 @@ class DescriptorNameHint extends TextChangeAdapter {
    */
   @Override
   public String getOriginalText() {
-    return step.getConfig().getMiscSettings().getMaxUpdatableVersion(false);
+    return step.getConfig().getAutoUpdateSettings().getMaxUpdatableVersion(false);
   }
 }
