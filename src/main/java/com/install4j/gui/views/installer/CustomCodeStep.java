@@ -52,17 +52,17 @@ public class CustomCodeStep extends FormPanel2 {
    */
   @Override
   public void setActive(boolean isActive) {
-    CustomCodeConfig miscSettings = getCustomCodeConfig();
-    classpathEditor.setEntries(miscSettings.getItems());
+    CustomCodeConfig customCodeConfig = getCustomCodeConfig();
+    classpathEditor.setEntries(customCodeConfig.getItems());
   }
 
   @Override
   public void checkContent() {
-    CustomCodeConfig miscSettings = getCustomCodeConfig();
+    CustomCodeConfig customCodeConfig = getCustomCodeConfig();
     // The entries must be stored before the runtime loader is refreshed, so that the loader sees
     // the new list.
-    classpathEditor.copyEntriesTo(miscSettings.getItems());
-    miscSettings.refreshRuntimeLoader();
+    classpathEditor.copyEntriesTo(customCodeConfig.getItems());
+    customCodeConfig.refreshRuntimeLoader();
   }
 
   @Override
