@@ -423,7 +423,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
 
     private MediaUpdateEntry createEntry(InstallerMediaConfig mediaFileConfig, LauncherCompiler mediaFileCompiler, File mediaFile, String externalDownloadURL, String groupId) throws IOException {
         return new MediaUpdateEntry(groupId, config.getApplicationsSection().getVersion(true), mediaFile.getName(), mediaFile.length(),
-                externalDownloadURL, !(mediaFileCompiler instanceof MediaFileBuilder), mediaFileConfig.getBundleSettings(), config.getJdkSection().getAutoUpdateSettings(),
+                externalDownloadURL, !(mediaFileCompiler instanceof MediaFileBuilder), mediaFileConfig.getAutoUpdateSettings(), config.getJdkSection().getAutoUpdateSettings(),
                 config.getApplicationsSection());
     }
 

@@ -64,7 +64,7 @@ public abstract class InstallerMediaConfig
     private boolean runPostProcessor;
     private String postProcessor;
     private boolean failOnPostProcessorError;
-    private AutoUpdateSettings bundleSettings;
+    private AutoUpdateSettings autoUpdateSettings;
     private boolean useLegacyMediaFileIds;
     private String legacyMediaFileIds;
 
@@ -91,7 +91,7 @@ public abstract class InstallerMediaConfig
         languageSettings = new LanguageSettings(getContext());
         fileSettings = createSettings();
         jreBitType = getDefaultJreBitType();
-        bundleSettings = new AutoUpdateSettings(getContext());
+        autoUpdateSettings = new AutoUpdateSettings(getContext());
     }
 
     public abstract LauncherCompiler createBuilder(MediaFileBuilder2 mediaFileBuilder2);
@@ -118,12 +118,12 @@ public abstract class InstallerMediaConfig
     public void remapPaths(File baseDirBefore, File baseDirAfter)
     {
         languageSettings.setCustomLocalizationFile(ProjectConfig2.resolvePath(languageSettings.getCustomLocalizationFile(false), baseDirBefore, baseDirAfter));
-        bundleSettings.replacePaths(baseDirBefore, baseDirAfter);
+        autoUpdateSettings.replacePaths(baseDirBefore, baseDirAfter);
         fileSettings.remapPaths(baseDirBefore, baseDirAfter);
     }
 
     /**
-     * The listener is also attached to the language, JRE and bundle settings so that edits inside
+     * The listener is also attached to the language, JRE and auto-update settings so that edits inside
      * them reach it. removeChangeListener must detach from the same objects.
      */
     public void addChangeListener(PropertyChangeListener cl)
@@ -131,7 +131,7 @@ public abstract class InstallerMediaConfig
         addPropertyChangeListener(cl);
         languageSettings.addPropertyChangeListener(cl);
         fileSettings.addPropertyChangeListener(cl);
-        bundleSettings.addPropertyChangeListener(cl);
+        autoUpdateSettings.addPropertyChangeListener(cl);
     }
 
     public void removeChangeListener(PropertyChangeListener cl)
@@ -139,7 +139,7 @@ public abstract class InstallerMediaConfig
         removePropertyChangeListener(cl);
         languageSettings.removePropertyChangeListener(cl);
         fileSettings.removePropertyChangeListener(cl);
-        bundleSettings.removePropertyChangeListener(cl);
+        autoUpdateSettings.removePropertyChangeListener(cl);
     }
 
     public String getMediaFileName(boolean e)
@@ -276,9 +276,9 @@ public abstract class InstallerMediaConfig
         return fileSettings;
     }
 
-    public AutoUpdateSettings getBundleSettings()
+    public AutoUpdateSettings getAutoUpdateSettings()
     {
-        return bundleSettings;
+        return autoUpdateSettings;
     }
 
     /**
@@ -321,7 +321,7 @@ public abstract class InstallerMediaConfig
         runtimeSettings.writeXml(parentNode);
         registrySettings.writeXml(parentNode);
         fileSettings.writeXml(parentNode);
-        bundleSettings.writeXml(parentNode);
+        autoUpdateSettings.writeXml(parentNode);
     }
 
     /**
@@ -387,7 +387,7 @@ public abstract class InstallerMediaConfig
         runtimeSettings.readXml(ise);
         registrySettings.readXml(ise);
         fileSettings.readXml(ise);
-        bundleSettings.readXml(ise);
+        autoUpdateSettings.readXml(ise);
     }
 
     /**

@@ -96,7 +96,7 @@ public class AutoUpdateStep extends AbstractMediaCustomizeStep implements Refres
     public void loadSettings() {
         super.loadSettings();
         final InstallerMediaConfig mediaFile = getWizard().getMediaFile();
-        overrideOptions.setConfig(mediaFile.getBundleSettings());
+        overrideOptions.setConfig(mediaFile.getAutoUpdateSettings());
         legacyCheckBox.setSelected(mediaFile.isUseLegacyMediaFileIds());
         legacyIdsField.setText(mediaFile.getLegacyMediaFileIds());
         updateFieldState();
@@ -106,7 +106,7 @@ public class AutoUpdateStep extends AbstractMediaCustomizeStep implements Refres
     public void saveSettings() {
         super.saveSettings();
         final InstallerMediaConfig mediaFile = getWizard().getMediaFile();
-        overrideOptions.saveConfig(mediaFile.getBundleSettings());
+        overrideOptions.saveConfig(mediaFile.getAutoUpdateSettings());
         mediaFile.setUseLegacyMediaFileIds(legacyCheckBox.isSelected());
         mediaFile.setLegacyMediaFileIds(legacyIdsField.getText());
     }
@@ -139,6 +139,6 @@ public class AutoUpdateStep extends AbstractMediaCustomizeStep implements Refres
         List propsList = new ArrayList();
         propsList.add(new String[]{"Legacy media file IDs",
                 HtmlReportExporter.formatOptionalValue(config.isUseLegacyMediaFileIds(), config.getLegacyMediaFileIds())});
-        config.getBundleSettings().appendSummary(pw, propsList);
+        config.getAutoUpdateSettings().appendSummary(pw, propsList);
     }
 }
