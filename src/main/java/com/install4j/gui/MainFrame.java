@@ -327,7 +327,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
         // The initial value is set on every call, cached dialog or not. The cast requires the
         // INSTALLER_RUNTIME dialog to be a PredefinedVariableDialog.
         if (variableKind == VariableKind.INSTALLER_RUNTIME) {
-            ApplicationConfig applicationConfig = ((InstallerStepView) workspace.findView(InstallerStepView.class)).getCustomCodePanel().createContentPanel();
+            ApplicationConfig applicationConfig = ((InstallerStepView) workspace.findView(InstallerStepView.class)).getScreensAndActionsPanel().createContentPanel();
             ((PredefinedVariableDialog) dialog).setInitialValue(applicationConfig);
         }
         return dialog;
@@ -558,7 +558,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
 
         projectHandler.exportReport(projectConfig);
 
-        ((InstallerStepView) workspace.findView(InstallerStepView.class)).getCustomCodePanel().clearSelection();
+        ((InstallerStepView) workspace.findView(InstallerStepView.class)).getScreensAndActionsPanel().clearSelection();
         workspace.refreshCurrentView();
     }
 

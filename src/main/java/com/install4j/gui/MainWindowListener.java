@@ -18,7 +18,7 @@ class MainWindowListener extends WindowAdapter {
      */
     public void windowActivated(WindowEvent evt) {
         frame.reloadPendingProject();
-        ((InstallerStepView)frame.workspace.findView(InstallerStepView.class)).getCustomCodePanel().refresh();
+        ((InstallerStepView)frame.workspace.findView(InstallerStepView.class)).getScreensAndActionsPanel().refresh();
 	}
 
     public void windowOpened(WindowEvent evt) {

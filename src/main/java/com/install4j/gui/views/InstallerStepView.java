@@ -16,18 +16,18 @@ import javax.swing.JOptionPane;
  */
 public class InstallerStepView extends TabbedNavigationPanel {
   private static final String STEP_ID = "install4j.steps.installer";
-  private ScreensAndActionsPanel customCodePanel;
-  private CustomCodeStep installerFilesPanel;
+  private ScreensAndActionsPanel screensAndActionsPanel;
+  private CustomCodeStep customCodePanel;
   private UpdateOptionsStep installerOptionsPanel;
-  private AutoUpdateOptionsStep installerPreviewPanel;
+  private AutoUpdateOptionsStep autoUpdateOptionsPanel;
 
   public InstallerStepView(MainFrame context, ViewSwitchAction backwardAction,
                            ViewSwitchAction forwardAction, ViewSwitchAction submitAction) {
     super(context, backwardAction, forwardAction, submitAction);
   }
 
-  public ScreensAndActionsPanel getCustomCodePanel() {
-    return customCodePanel;
+  public ScreensAndActionsPanel getScreensAndActionsPanel() {
+    return screensAndActionsPanel;
   }
 
   @Override
@@ -51,11 +51,11 @@ public class InstallerStepView extends TabbedNavigationPanel {
    */
   public boolean hasCustomCode() {
     if (getContext().getProjectConfig().getJdkSection().getGeneralSettings().getItems().size() == 0) {
-      selectPage(installerFilesPanel);
+      selectPage(customCodePanel);
       LookAndFeelSetup.showMessage(getContext(), "Please specify the location of your custom code first.", JOptionPane.WARNING_MESSAGE);
-      selectPage(installerFilesPanel);
+      selectPage(customCodePanel);
       // Refreshes the page so it shows the current, empty entry list.
-      installerFilesPanel.refresh();
+      customCodePanel.refresh();
       return false;
     }
     return true;
@@ -69,13 +69,13 @@ public class InstallerStepView extends TabbedNavigationPanel {
   @Override
   protected void initComponents() {
     super.initComponents();
-    customCodePanel = new ScreensAndActionsPanel(this);
-    installerFilesPanel = new CustomCodeStep(this);
+    screensAndActionsPanel = new ScreensAndActionsPanel(this);
+    customCodePanel = new CustomCodeStep(this);
     installerOptionsPanel = new UpdateOptionsStep(this);
-    installerPreviewPanel = new AutoUpdateOptionsStep(this);
+    autoUpdateOptionsPanel = new AutoUpdateOptionsStep(this);
+    addPage(screensAndActionsPanel);
     addPage(customCodePanel);
-    addPage(installerFilesPanel);
     addPage(installerOptionsPanel);
-    addPage(installerPreviewPanel);
+    addPage(autoUpdateOptionsPanel);
   }
 }

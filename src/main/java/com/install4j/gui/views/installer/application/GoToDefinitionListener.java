@@ -19,12 +19,12 @@ class GoToDefinitionListener implements FrameCallback {
     public void apply(MainFrame frame) {
         // Runs in the frame of the newly opened project. Pending edits are submitted before
         // switching to the tree view and selecting the row whose name matches the target id.
-        InstallerStepView initialStepView = (InstallerStepView) frame.getWorkspace().findView(InstallerStepView.class);
-        initialStepView.submit();
+        InstallerStepView installerStepView = (InstallerStepView) frame.getWorkspace().findView(InstallerStepView.class);
+        installerStepView.submit();
 
-        ScreensAndActionsPanel customCode = initialStepView.getCustomCodePanel();
-        customCode.selectInParent();
-        AbstractActionTreeView elementTree = customCode.getElementTree();
+        ScreensAndActionsPanel screensAndActionsPanel = installerStepView.getScreensAndActionsPanel();
+        screensAndActionsPanel.selectInParent();
+        AbstractActionTreeView elementTree = screensAndActionsPanel.getElementTree();
         elementTree.showRow(elementTree.findRowByName(this.element.getId()));
     }
 }

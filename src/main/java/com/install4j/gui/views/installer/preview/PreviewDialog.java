@@ -168,7 +168,7 @@ public class PreviewDialog extends BaseDialog {
   private Application findApplication() {
     Application application = null;
     InstallerStepView stepView = (InstallerStepView)gui.getWorkspace().findView(InstallerStepView.class);
-    final ApplicationConfig applicationConfig = stepView.getCustomCodePanel().createContentPanel();
+    final ApplicationConfig applicationConfig = stepView.getScreensAndActionsPanel().createContentPanel();
     if (applicationConfig != null) {
       application = (Application)applicationConfig.getBean();
     }

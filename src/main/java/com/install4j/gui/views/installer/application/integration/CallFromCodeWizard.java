@@ -139,7 +139,7 @@ public class CallFromCodeWizard extends WizardContext2 implements StepListener
             result.append("ApplicationLauncher.launchApplicationInProcess(\"");
         }
         // The id comes from the configuration currently open in the installer step view.
-        result.append(((InstallerStepView) launcher.getWorkspace().findView(InstallerStepView.class)).getCustomCodePanel().createContentPanel().getDisplayedId());
+        result.append(((InstallerStepView) launcher.getWorkspace().findView(InstallerStepView.class)).getScreensAndActionsPanel().createContentPanel().getDisplayedId());
         result.append("\", ");
 
         // Null becomes the literal null. An empty list becomes "new String[] {}". Every element
