@@ -82,8 +82,8 @@ public abstract class ConfigTreeModel extends DefaultTreeModel {
                 addConfigNode(screenItem, parentNode, screenBeans);
             } else if (beanConfig instanceof GroupConfig) {
                 GroupConfig groupConfig = (GroupConfig) beanConfig;
-                ObjectNode screenNode = addObjectNode(groupConfig, parentNode);
-                addChildNodes(screenNode, groupConfig.getBeanConfigs(), screenBeans);
+                ObjectNode groupNode = addObjectNode(groupConfig, parentNode);
+                addChildNodes(groupNode, groupConfig.getBeanConfigs(), screenBeans);
             } else if (beanConfig instanceof MergedProjectLink) {
                 MergedProjectLink linkConfig = (MergedProjectLink) beanConfig;
                 addObjectNode(linkConfig, parentNode);
@@ -123,8 +123,8 @@ public abstract class ConfigTreeModel extends DefaultTreeModel {
             BeanConfig beanConfig = (BeanConfig) iterator.next();
             if (beanConfig instanceof GroupConfig) {
                 GroupConfig groupConfig = (GroupConfig) beanConfig;
-                ObjectNode labelNode = addObjectNode(groupConfig, parentNode);
-                addNodes(labelNode, groupConfig.getBeanConfigs());
+                ObjectNode groupNode = addObjectNode(groupConfig, parentNode);
+                addNodes(groupNode, groupConfig.getBeanConfigs());
             } else {
                 addObjectNode(beanConfig, parentNode);
             }
