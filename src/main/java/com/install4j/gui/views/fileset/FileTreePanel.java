@@ -64,10 +64,10 @@ public class FileTreePanel extends AbstractNodeTreeModel {
         List roots = new ArrayList();
 
         List fileSets = new ArrayList();
-        // Order matters: collectFileSets sets each Root's file set, and collectEntries relies on
+        // Order matters: collectRoots sets each Root's file set, and collectEntries relies on
         // the mount points it creates along the way.
-        collectFolders(fileSets);
-        collectFileSets(roots);
+        collectFileSets(fileSets);
+        collectRoots(roots);
         collectEntries(mountPoints, entries);
 
 		distributionFiles.addFileSets(fileSets);
@@ -76,30 +76,30 @@ public class FileTreePanel extends AbstractNodeTreeModel {
 		distributionFiles.addEntries(entries);
 	}
 
-    private void collectFolders(List fileSets) {
-        ConfigTreeNode defaultNode = getRootNode();
-        int childCount = defaultNode.getChildCount();
+    private void collectFileSets(List fileSets) {
+        ConfigTreeNode rootNode = getRootNode();
+        int childCount = rootNode.getChildCount();
         // Starts at 1 because child 0 is the default file set; every later child is cast to
-        // ExtraFileSetNode and takes its name from the node.
+        // CustomFileSetNode and takes its name from the node.
         for (int i = 1; i < childCount; i++) {
-            CustomFileSetNode folderNode = (CustomFileSetNode) defaultNode.getChildAt(i);
-            FileSet fileSet = folderNode.getFileSet();
-            fileSet.setName(folderNode.getName());
+            CustomFileSetNode fileSetNode = (CustomFileSetNode) rootNode.getChildAt(i);
+            FileSet fileSet = fileSetNode.getFileSet();
+            fileSet.setName(fileSetNode.getName());
             fileSets.add(fileSet);
         }
     }
 
-    private void collectFileSets(List roots) {
-        ConfigTreeNode defaultNode = getRootNode();
-        int childCount = defaultNode.getChildCount();
-        // Includes the default file set at index 0, unlike collectFolders.
+    private void collectRoots(List roots) {
+        ConfigTreeNode rootNode = getRootNode();
+        int childCount = rootNode.getChildCount();
+        // Includes the default file set at index 0, unlike collectFileSets.
         for (int i = 0; i < childCount; i++) {
-            FileSetNode fileSetNode = (FileSetNode) defaultNode.getChildAt(i);
-            collectFilesOf(roots, fileSetNode);
+            FileSetNode fileSetNode = (FileSetNode) rootNode.getChildAt(i);
+            collectRootsOf(roots, fileSetNode);
         }
     }
 
-    private void collectFilesOf(List roots, FileSetNode fileSetNode) {
+    private void collectRootsOf(List roots, FileSetNode fileSetNode) {
         int childCount = fileSetNode.getChildCount();
         for (int j = 0; j < childCount; j++) {
             ConfigTreeNode fileNode = (ConfigTreeNode)fileSetNode.getChildAt(j);
