@@ -59,7 +59,7 @@ public class InstallerConfig extends ConfigBase {
    * shown as "(Unknown)".
    */
   private int installerType = 1;
-  private CustomCodeConfig generalSettings = new CustomCodeConfig(getContext());
+  private CustomCodeConfig customCodeConfig = new CustomCodeConfig(getContext());
   private boolean suggestPreviousProgramGroup = false;
   private String addOnAppId = "";
   private boolean suggestPreviousLocations = true;
@@ -111,7 +111,7 @@ public class InstallerConfig extends ConfigBase {
     for (int i = 0; i < listeners.length; i++) {
       propertyChangeSupport.removePropertyChangeListener(listeners[i]);
     }
-    generalSettings.releaseTemporaryClassLoaders();
+    customCodeConfig.releaseTemporaryClassLoaders();
   }
 
   /**
@@ -119,7 +119,7 @@ public class InstallerConfig extends ConfigBase {
    * settings do not fire "beanChanged".
    */
   public void relocateFiles(File oldVf, File newVf) {
-    generalSettings.copyItemsTo(oldVf, newVf);
+    customCodeConfig.copyItemsTo(oldVf, newVf);
     autoUpdateSettings.replacePaths(oldVf, newVf);
 
     if (relocateEntries(applications, oldVf, newVf)) {
@@ -144,12 +144,12 @@ public class InstallerConfig extends ConfigBase {
 
   public void addChangeListenerRecursive(PropertyChangeListener propertyChangeListener) {
     addPropertyChangeListener(propertyChangeListener);
-    generalSettings.addPropertyChangeListener(propertyChangeListener);
+    customCodeConfig.addPropertyChangeListener(propertyChangeListener);
   }
 
   public void removeChangeListenerRecursive(PropertyChangeListener propertyChangeListener) {
     removePropertyChangeListener(propertyChangeListener);
-    generalSettings.removePropertyChangeListener(propertyChangeListener);
+    customCodeConfig.removePropertyChangeListener(propertyChangeListener);
   }
 
   public int getInstallerType() {
@@ -239,8 +239,8 @@ public class InstallerConfig extends ConfigBase {
     return null;
   }
 
-  public CustomCodeConfig getGeneralSettings() {
-    return generalSettings;
+  public CustomCodeConfig getCustomCodeConfig() {
+    return customCodeConfig;
   }
 
   @Override
@@ -260,7 +260,7 @@ public class InstallerConfig extends ConfigBase {
       writeBoolean(installerGui, USE_AUTO_UPDATE_BASE_URL_KEY, useAutoUpdateBaseUrl);
       writeString(installerGui, AUTO_UPDATE_BASE_URL_KEY, autoUpdateBaseUrl);
 
-      generalSettings.writeItems(installerGui);
+      customCodeConfig.writeItems(installerGui);
       autoUpdateSettings.writeXml(installerGui);
       writeApplications(installerGui);
     }
@@ -294,7 +294,7 @@ public class InstallerConfig extends ConfigBase {
     useAutoUpdateBaseUrl = readBoolean(gui, USE_AUTO_UPDATE_BASE_URL_KEY, useAutoUpdateBaseUrl);
     autoUpdateBaseUrl = readString(gui, AUTO_UPDATE_BASE_URL_KEY, autoUpdateBaseUrl);
 
-    generalSettings.readItems(gui);
+    customCodeConfig.readItems(gui);
     autoUpdateSettings.readXml(gui);
 
     // Applications are rebuilt through GUIHelper.invokeOnEDT. The scalar settings above are
@@ -379,7 +379,7 @@ public class InstallerConfig extends ConfigBase {
     }
 
     HtmlReportExporter.writeSectionHeader(pw, "Custom Code & Resources", null);
-    generalSettings.writeReport(pw);
+    customCodeConfig.writeReport(pw);
     HtmlReportExporter.writeSectionFooter(pw);
 
     HtmlReportExporter.writeSectionHeader(pw, "Update options", null);

@@ -641,7 +641,7 @@ public abstract class LauncherCompiler {
      * and other location types add nothing. A null match list also adds nothing.
      */
     private void addClasspathEntries(ClassPath config, ProjectConfig2 projectConfig) throws IOException {
-        for (LocationConfig locationConfig : (List<LocationConfig>) projectConfig.getJdkSection().getGeneralSettings().getItems()) {
+        for (LocationConfig locationConfig : (List<LocationConfig>) projectConfig.getJdkSection().getCustomCodeConfig().getItems()) {
             if (locationConfig instanceof ScanDirectoryItem) {
                 String[] matches = ((ScanDirectoryItem) locationConfig).listMatchedNames();
                 if (matches != null) {

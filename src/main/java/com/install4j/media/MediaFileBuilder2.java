@@ -161,8 +161,8 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
             }
         }
         InstallerConfig bundledFiles = config.getJdkSection();
-        bundledFiles.getGeneralSettings().refreshRuntimeLoader();
-        ScriptCompiler.getInstance().setClassLoader(bundledFiles.getGeneralSettings().getCompileClassLoader());
+        bundledFiles.getCustomCodeConfig().refreshRuntimeLoader();
+        ScriptCompiler.getInstance().setClassLoader(bundledFiles.getCustomCodeConfig().getCompileClassLoader());
         VariableResolver variableResolver = config.getVariableSet();
         variableResolver.clear();
         variableResolver.setMediaFileContext((LauncherCompiler) null);

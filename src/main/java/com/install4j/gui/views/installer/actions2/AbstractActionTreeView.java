@@ -779,7 +779,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
             try {
                 // The class is loaded through the custom code class loader and created with its
                 // no-argument constructor.
-                Bean bean = (Bean) project.getJdkSection().getGeneralSettings().getClassLoader().loadClass(className).newInstance();
+                Bean bean = (Bean) project.getJdkSection().getCustomCodeConfig().getClassLoader().loadClass(className).newInstance();
                 RowHolder rowHolder = new RowHolder(parentRow);
                 BeanConfig element = createBeanConfig(bean, rowHolder);
                 ExpandableRow targetRow = rowHolder.getRow();

@@ -123,6 +123,6 @@ public abstract class ScreenHelper {
 
   private Class loadClass(String name) throws ClassNotFoundException {
     // Loads through the project's class loader and initializes the class.
-    return Class.forName(name, true, wizard.getConfig().getGeneralSettings().getClassLoader());
+    return Class.forName(name, true, wizard.getConfig().getCustomCodeConfig().getClassLoader());
   }
 }
