@@ -160,9 +160,9 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
                 getSigner(KeystorePlatform.MACOS);
             }
         }
-        InstallerConfig bundledFiles = config.getJdkSection();
-        bundledFiles.getCustomCodeConfig().refreshRuntimeLoader();
-        ScriptCompiler.getInstance().setClassLoader(bundledFiles.getCustomCodeConfig().getCompileClassLoader());
+        InstallerConfig installerConfig = config.getJdkSection();
+        installerConfig.getCustomCodeConfig().refreshRuntimeLoader();
+        ScriptCompiler.getInstance().setClassLoader(installerConfig.getCustomCodeConfig().getCompileClassLoader());
         VariableResolver variableResolver = config.getVariableSet();
         variableResolver.clear();
         variableResolver.setMediaFileContext((LauncherCompiler) null);
@@ -363,7 +363,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
             if (configEntries.size() > 0) {
                 listener.onMessage("Writing " + Messages2.decorateDefault("updates.xml") + ".", false);
 
-                String urlAsDefault = bundledFiles.isUseAutoUpdateBaseUrl() ? bundledFiles.getAutoUpdateBaseUrl(true).trim() : "";
+                String urlAsDefault = installerConfig.isUseAutoUpdateBaseUrl() ? installerConfig.getAutoUpdateBaseUrl(true).trim() : "";
                 for (Iterator it = outputDirs.iterator(); it.hasNext(); ) {
                     File dir = (File) it.next();
                     File updateFile = new File(dir, "updates.xml");
@@ -373,9 +373,9 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
                 // If resolving the updates URL with true throws, the call with false is used
                 // instead.
                 try {
-                    url = bundledFiles.getAutoUpdateDescriptorUrl(true).trim();
+                    url = installerConfig.getAutoUpdateDescriptorUrl(true).trim();
                 } catch (Exception e) {
-                    url = bundledFiles.getAutoUpdateDescriptorUrl(false).trim();
+                    url = installerConfig.getAutoUpdateDescriptorUrl(false).trim();
                 }
                 if (!url.isEmpty()) {
                     listener.onMessage("Please upload " + Messages2.decorateDefault("updates.xml") + " to " + Messages2.decorateWithKey(url, url), false);
