@@ -125,7 +125,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
     public void saveSettings() {
         // The delegate is reset before the new values are written.
         delegate.reset();
-        IncludedJre fileSettings = (IncludedJre) getWizard().getMediaFile().getFileSettings();
+        IncludedJre includedJre = (IncludedJre) getWizard().getMediaFile().getFileSettings();
         String includedJreName = "";
         boolean manual = false;
         // System JRE, or index 0 with the bundle radio on, writes an empty name with the manual
@@ -140,8 +140,8 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
                 manual = true;
             }
         }
-        fileSettings.setIncludedJre(includedJreName);
-        fileSettings.setManualJreEntry(manual);
+        includedJre.setIncludedJre(includedJreName);
+        includedJre.setManualJreEntry(manual);
     }
 
     @Override
