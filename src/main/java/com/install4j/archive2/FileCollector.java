@@ -168,7 +168,7 @@ public class FileCollector {
     }
 
     public void deleteStaleFiles(File tmpDir, InstallerMediaConfig targetMediaSet, ProjectConfig2 targetProject) throws IOException {
-        for (Iterator iterator = targetMediaSet.getRuntimeSettings().getEntries().iterator(); iterator.hasNext();) {
+        for (Iterator iterator = targetMediaSet.getExcludeList().getEntries().iterator(); iterator.hasNext();) {
             FileItem runtimeItem = (FileItem) iterator.next();
             String runtimeItemAbsolutePath = runtimeItem.resolveWildcard(tmpDir);
             // An item named ".i4j_fileset_<name>" excludes a whole file set. Every external root
@@ -331,7 +331,7 @@ public class FileCollector {
         } else {
             internalRootName = ".i4j_fileset_" + project.getFileSection().findRoot(rootName).getFileSet();
         }
-        for (Iterator runtimeItemIterator = mediaSet.getRuntimeSettings().getEntries().iterator(); runtimeItemIterator.hasNext();) {
+        for (Iterator runtimeItemIterator = mediaSet.getExcludeList().getEntries().iterator(); runtimeItemIterator.hasNext();) {
             FileItem runtimeItem = (FileItem) runtimeItemIterator.next();
             if (internalRootName.equals(runtimeItem.getLocation(false))) {
                 return true;
@@ -349,7 +349,7 @@ public class FileCollector {
     }
 
     private boolean startsWithExcluded(String entryName) {
-        for (Iterator runtimeItemIterator = mediaSet.getRuntimeSettings().getEntries().iterator(); runtimeItemIterator.hasNext();) {
+        for (Iterator runtimeItemIterator = mediaSet.getExcludeList().getEntries().iterator(); runtimeItemIterator.hasNext();) {
             FileItem runtimeItem = (FileItem) runtimeItemIterator.next();
             if (entryName.startsWith(runtimeItem.getLocation(false))) {
                 return true;

@@ -33,8 +33,8 @@ public class InstallerPaths {
      * check is skipped when the maximum is blank.
      */
     public static void checkBundledJreVersion(MediaFileBuilder2 mediaFileBuilder2, InstallerMediaConfig installerMedia) {
-        if (installerMedia.getFileSettings().hasIncludedJre()) {
-            String includedJre = ((IncludedJre) installerMedia.getFileSettings()).getIncludedJre(true);
+        if (installerMedia.getJreSource().hasIncludedJre()) {
+            String includedJre = ((IncludedJre) installerMedia.getJreSource()).getIncludedJre(true);
             JreBundle bundle = JreRegistry.getInstance().findBundle(includedJre);
             if (bundle != null) {
                 String version = bundle.getVersion();

@@ -88,7 +88,7 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
     } catch (JDOMException e) {
       throw new BuildException2(e);
     }
-    JreSettings jreSettings = (JreSettings)getMediaFile().getFileSettings();
+    JreSettings jreSettings = (JreSettings)getMediaFile().getJreSource();
 
     ExecutableConfig executableConfig = project.getExecutableConfig();
     executableConfig.setName(getMediaFilePattern());

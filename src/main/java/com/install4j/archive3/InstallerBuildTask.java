@@ -35,7 +35,7 @@ class InstallerBuildTask extends ExeBuilder {
 
   @Override
   protected boolean isDebugMode() {
-    return builder.getMediaFile().getFileSettings().isDirectDownload();
+    return builder.getMediaFile().getJreSource().isDirectDownload();
   }
 
   @Override
@@ -57,6 +57,6 @@ class InstallerBuildTask extends ExeBuilder {
 
   @Override
   protected boolean isSingleInstance() {
-    return builder.getMediaFile().getFileSettings().isInstallOnlyIfNecessary();
+    return builder.getMediaFile().getJreSource().isInstallOnlyIfNecessary();
   }
 }

@@ -272,7 +272,7 @@ public class VariableResolver extends ValueResolver {
     // With null, only project variables are registered, and findVariable bypasses variablesByName
     // anyway.
     if (mediaFileContext != null) {
-      registerVariables(mediaFileContext.getMediaFile().getRegistrySettings().getVariables());
+      registerVariables(mediaFileContext.getMediaFile().getVariableList().getVariables());
     }
   }
 
@@ -576,8 +576,8 @@ public class VariableResolver extends ValueResolver {
     } else if (s.equals(withJreVariable)) {
       requireMediaFileContext(originalValue, withJreVariable);
       InstallerMediaConfig m = mediaFileContext.getMediaFile();
-      // "_with_jre" only when both file settings report a bundled JRE. Otherwise the empty string.
-      return m.getFileSettings().hasIncludedJre() && m.getFileSettings().isBundled() ? "_with_jre" : "";
+      // "_with_jre" only when both JRE source checks report a bundled JRE. Otherwise the empty string.
+      return m.getJreSource().hasIncludedJre() && m.getJreSource().isBundled() ? "_with_jre" : "";
     } else if (s.equals(versionVariable)) {
       return appl.getVersion(false);
     } else if (s.equals(shortNameVariable)) {

@@ -79,7 +79,7 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
 
         ExecutableConfig launcherConfiguration = launcherConfig.getExecutableConfig().getExecutable();
 
-        JreSettings jreConfig = (JreSettings) getMediaFile().getFileSettings();
+        JreSettings jreConfig = (JreSettings) getMediaFile().getJreSource();
         if (jreConfig.isBundled() && jreConfig.hasIncludedJre()) {
             // Only bundle type 2 copies the JRE path into the launcher; the bundle itself is
             // applied for every bundled JRE.

@@ -76,11 +76,11 @@ class MacBundleUtils {
 
             if (launcherConfiguration.getExecutableMode() == ExecutableMode.GUI) {
                 String vmVendor = "";
-                if (config.getFileSettings() instanceof AppleJreSettings) {
-                    vmVendor = ((AppleJreSettings)config.getFileSettings()).getRequiredVmIdPrefix();
+                if (config.getJreSource() instanceof AppleJreSettings) {
+                    vmVendor = ((AppleJreSettings)config.getJreSource()).getRequiredVmIdPrefix();
                 }
 
-                MacLauncherKind launcherKind = ((AppleJreOption)config.getFileSettings()).isAppleJre() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER;
+                MacLauncherKind launcherKind = ((AppleJreOption)config.getJreSource()).isAppleJre() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER;
 
                 String productId = launcherConfiguration.getName(true);
                 MacAppBundleWriter bundleWriter = MacBundleUtils.createLauncher(productId, launcherConfig, buildContext, outputDir, false, config.getJreBitType() == JreBitType.ONLY_32, vmVendor, launcherKind);

@@ -151,11 +151,11 @@ public class MacSingleBundleArchive extends MediaFileBuilder {
 
         installerConfig = launcherConfig;
         String vmVendor = "";
-        if (getMediaFile().getFileSettings() instanceof AppleJreSettings) {
-            vmVendor = ((AppleJreSettings)getMediaFile().getFileSettings()).getRequiredVmIdPrefix();
+        if (getMediaFile().getJreSource() instanceof AppleJreSettings) {
+            vmVendor = ((AppleJreSettings)getMediaFile().getJreSource()).getRequiredVmIdPrefix();
         }
         // The config must be a MacLauncherConfig, or this cast fails.
-        launcher = MacBundleUtils.createLauncher(getIconFileName(), launcherConfig, getBuildContext(), singleBundleDir, true, getMediaFile().getJreBitType() == JreBitType.ONLY_32, vmVendor, ((AppleJreOption)getMediaFile().getFileSettings()).isAppleJre() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER);
+        launcher = MacBundleUtils.createLauncher(getIconFileName(), launcherConfig, getBuildContext(), singleBundleDir, true, getMediaFile().getJreBitType() == JreBitType.ONLY_32, vmVendor, ((AppleJreOption)getMediaFile().getJreSource()).isAppleJre() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER);
 
         return Collections.emptySet();
     }

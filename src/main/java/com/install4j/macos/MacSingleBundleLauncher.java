@@ -68,15 +68,15 @@ public class MacSingleBundleLauncher extends AbstractMacInstaller {
         InstallerMediaConfig jreConfig = getMediaFile();
 
         String vmVendor = "";
-        if (jreConfig.getFileSettings() instanceof AppleJreSettings) {
-            vmVendor = ((AppleJreSettings)jreConfig.getFileSettings()).getRequiredVmIdPrefix();
+        if (jreConfig.getJreSource() instanceof AppleJreSettings) {
+            vmVendor = ((AppleJreSettings)jreConfig.getJreSource()).getRequiredVmIdPrefix();
         }
 
         // The bundle is named after the last path segment of the media file's install directory.
         File bundleFile = new File(jreConfig.getInstallDir(true));
         String name = bundleFile.getName();
         // The JRE config must be a MacLauncherConfig, or this cast fails.
-        launcher = new MacAppBundleWriter(name, true, vmVendor, launcherConfig, getBuildContext(), getMediaFile().getJreBitType() == JreBitType.ONLY_32, ((AppleJreOption)jreConfig.getFileSettings()).isAppleJre() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER);
+        launcher = new MacAppBundleWriter(name, true, vmVendor, launcherConfig, getBuildContext(), getMediaFile().getJreBitType() == JreBitType.ONLY_32, ((AppleJreOption)jreConfig.getJreSource()).isAppleJre() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER);
         launcher.generate(tempDirectory, getOutputDir());
         File gzipDir = new File(new File(tempDirectory, launcher.getResourcesAppRelativePath()), ".install4j");
         // Copies the splash image, when enabled, into the bundle's .install4j directory.

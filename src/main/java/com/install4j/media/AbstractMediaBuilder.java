@@ -110,12 +110,12 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
         ProgressRange subRange = progressRange;
         // Copies only a JRE that is both bundled and included. Otherwise the range is returned
         // unchanged.
-        if (getMediaFile().getFileSettings().isBundled() && getMediaFile().getFileSettings().hasIncludedJre()) {
+        if (getMediaFile().getJreSource().isBundled() && getMediaFile().getJreSource().hasIncludedJre()) {
 
             ProgressRange jreRange = new ProgressRange(0.f, 0.2f, progressRange);
             subRange = new ProgressRange(0.2f, 1, progressRange);
 
-            IncludedJre includedJre = (IncludedJre) getMediaFile().getFileSettings();
+            IncludedJre includedJre = (IncludedJre) getMediaFile().getJreSource();
             InstallerPaths.checkBundledJreVersion(getBuildContext(), getMediaFile());
 
             getLog().onMessage("Adding JRE (" + includedJre.getIncludedJre(true) + ")", false);
@@ -433,7 +433,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
                 // again in finally. If the entry was already there, it is neither added nor
                 // removed. The removal at index 0 relies on the list keeping that position during
                 // the build.
-                boolean addedJre = getMediaFile().getFileSettings().isBundled();
+                boolean addedJre = getMediaFile().getJreSource().isBundled();
                 if (addedJre) {
                     DirectoryLocation directoryLocation = new DirectoryLocation(getProject());
                     directoryLocation.setLocation("jre");

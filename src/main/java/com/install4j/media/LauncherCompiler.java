@@ -317,7 +317,7 @@ public abstract class LauncherCompiler {
         // With a bundled JRE, the "jre" directory is inserted at index 0 and searched recursively,
         // so it is tried before any configured location. Nothing is inserted when an equal entry
         // is already present.
-        if (mediaFile.getFileSettings().isBundled()) {
+        if (mediaFile.getJreSource().isBundled()) {
             DirectoryLocation directoryLocation = new DirectoryLocation(launcherConfig.getContext());
             directoryLocation.setLocation(JRE_DIR);
             directoryLocation.setRecursive(true);

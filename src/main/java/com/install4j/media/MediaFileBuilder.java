@@ -199,7 +199,7 @@ public abstract class MediaFileBuilder extends LauncherCompiler {
 
 	private ProgressRange archiveProgress(ProgressRange progressRange) {
 		ProgressRange PROGRESS_ARCHIVE;
-		if (!getMediaFile().getFileSettings().hasIncludedJre()) {
+		if (!getMediaFile().getJreSource().hasIncludedJre()) {
 			PROGRESS_ARCHIVE = progressRange;
 		} else {
 			PROGRESS_ARCHIVE = new ProgressRange(0.2f, 1.f, progressRange);
@@ -209,8 +209,8 @@ public abstract class MediaFileBuilder extends LauncherCompiler {
 
 	private void addJre(ProgressRange progressRange) throws IOException,
 			InterruptedException, BuildException2 {
-		if (getMediaFile().getFileSettings().hasIncludedJre()) {
-			IncludedJre jreFog = (IncludedJre) getMediaFile().getFileSettings();
+		if (getMediaFile().getJreSource().hasIncludedJre()) {
+			IncludedJre jreFog = (IncludedJre) getMediaFile().getJreSource();
 			InstallerPaths.checkBundledJreVersion(getBuildContext(), getMediaFile());
 
 			getLog().onMessage(

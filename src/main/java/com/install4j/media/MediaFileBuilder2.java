@@ -258,7 +258,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
                         checksums.put(mediaFile.getName(), ChecksumUtil.toHexString(mediaFileCompiler.getDigest()));
                     }
 
-                    JreSource contentFiles = mediaFileConfig.getFileSettings();
+                    JreSource contentFiles = mediaFileConfig.getJreSource();
                     printDownloadInstructions(contentFiles);
 
                     // Packed files are kept out of the cleanup so they survive past this set

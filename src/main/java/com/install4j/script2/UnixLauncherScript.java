@@ -591,7 +591,7 @@ public class UnixLauncherScript implements LauncherConstants {
     writer.println("  tested_jvm=na");
     writer.println("  test_dir=$1");
     // In an Apple bundle, the JVM lives under Contents/Home/jre or Contents/Home.
-    if (launcherConfig.getFileSettings() instanceof AppleJreOption) {
+    if (launcherConfig.getJreSource() instanceof AppleJreOption) {
       writer.println("  if [ -d \"$test_dir/Contents/Home/jre\" ] ; then");
       writer.println("    test_dir=\"$test_dir/Contents/Home/jre\"");
       writer.println("  elif [ -d \"$test_dir/Contents/Home\" ]; then");
@@ -752,7 +752,7 @@ public class UnixLauncherScript implements LauncherConstants {
     writer.println(toUnixPath(executableConfig.getRelativeRootPath()));
     writer.println("cd \"$app_home\"");
     writer.println("app_home=`pwd`");
-    if (launcherConfig.getFileSettings() instanceof AppleJreOption) {
+    if (launcherConfig.getJreSource() instanceof AppleJreOption) {
       writer.println("if [ -d \"$app_home/.install4j/jre.bundle/Contents/Home/jre\" ] ; then");
       writer.println("  bundled_jre_home=\"$app_home/.install4j/jre.bundle/Contents/Home/jre\"");
       writer.println("elif [ -d \"$app_home/.install4j/jre.bundle/Contents/Home\" ]; then");
@@ -782,7 +782,7 @@ public class UnixLauncherScript implements LauncherConstants {
   private void writeJvmSearch(PrintWriter writer) throws BuildException2 {
     // Without install-only-if-necessary, the bundled JRE is unpacked and prepared before any
     // search; otherwise this happens only after all other locations fail.
-    if (!launcherConfig.getFileSettings().isInstallOnlyIfNecessary())
+    if (!launcherConfig.getJreSource().isInstallOnlyIfNecessary())
       writeJreSearchSection(writer);
 
     EnvVarLocation envLoc = new EnvVarLocation(projectConfig);
@@ -805,7 +805,7 @@ public class UnixLauncherScript implements LauncherConstants {
     envLoc.setName(JAVA_HOME_ENV);
     writeJvmVariableEntry(envLoc, writer);
     writeJreConfigLookup("inst_jre.cfg", writer);
-    if (launcherConfig.getFileSettings().isInstallOnlyIfNecessary()) {
+    if (launcherConfig.getJreSource().isInstallOnlyIfNecessary()) {
       writeJavaHomeUnsetBegin(writer);
       writeJreSearchSection(writer);
       writeBlockEnd(writer);
@@ -937,17 +937,17 @@ public class UnixLauncherScript implements LauncherConstants {
   }
 
   private void writeDownloadJre(PrintWriter writer) throws BuildException2 {
-    if (!(launcherConfig.getFileSettings() instanceof JreSettings))
+    if (!(launcherConfig.getJreSource() instanceof JreSettings))
       return;
-    JreSettings fileSettings = (JreSettings) launcherConfig.getFileSettings();
-    String jreSearchPath = fileSettings.getIncludedJre(true);
+    JreSettings jreSettings = (JreSettings) launcherConfig.getJreSource();
+    String jreSearchPath = jreSettings.getIncludedJre(true);
     if (jreSearchPath.trim().equals(""))
       return;
-    if (fileSettings.getBundleType() != JreSettings.TYPE_DOWNLOAD || fileSettings.getJreURL(true).equals(""))
+    if (jreSettings.getBundleType() != JreSettings.TYPE_DOWNLOAD || jreSettings.getJreURL(true).equals(""))
       return;
     writer.println("if [ -z \"$app_java_home\" ]; then");
     writer.println("  echo \"No suitable Java Virtual Machine could be found on your system.\"");
-    if (!fileSettings.isDirectDownload()) {
+    if (!jreSettings.isDirectDownload()) {
       writer.println("  echo \"Do you want to download a JRE? (y/n)\"");
       writer.println("  read download_answer");
       writer.println("  if [ ! $download_answer = \"y\" ]; then");
@@ -959,7 +959,7 @@ public class UnixLauncherScript implements LauncherConstants {
     writer.println("  wget_path=`which wget 2> /dev/null`");
     writer.println("  curl_path=`which curl 2> /dev/null`");
     writer.println("  ");
-    writer.println("  jre_http_url=\"" + fileSettings.getJreURL(true) + "\"");
+    writer.println("  jre_http_url=\"" + jreSettings.getJreURL(true) + "\"");
     writer.println("  ");
     writer.println("  if [ -f \"$wget_path\" ]; then");
     writer.println("      echo \"Downloading JRE with wget ...\"");
@@ -996,13 +996,13 @@ public class UnixLauncherScript implements LauncherConstants {
       writer.println("  test_jvm " + directory);
     else {
       String optVm = "";
-      if (directory.equals("jre") && launcherConfig.getFileSettings().hasIncludedJre()) {
-        IncludedJre includedJre = (IncludedJre) launcherConfig.getFileSettings();
+      if (directory.equals("jre") && launcherConfig.getJreSource().hasIncludedJre()) {
+        IncludedJre includedJre = (IncludedJre) launcherConfig.getJreSource();
         // "client_only" makes the JVM test and the launch both use -client.
         String vmOption = includedJre.getIncludedJre(true);
         if (vmOption != null && vmOption.contains("client_only"))
           optVm = "-client";
-        if (launcherConfig.getFileSettings() instanceof AppleJreOption)
+        if (launcherConfig.getJreSource() instanceof AppleJreOption)
           directory = ".install4j/jre.bundle";
       }
       writer.println("  test_jvm \"$app_home/" + directory + "\" " + optVm);
@@ -1249,8 +1249,8 @@ public class UnixLauncherScript implements LauncherConstants {
     StringBuffer buf = new StringBuffer();
     buf.append("\"$app_java_home/bin/java\"");
     boolean appendVmToCmd = false;
-    if (launcherConfig.getFileSettings().hasIncludedJre()) {
-      IncludedJre includedJre = (IncludedJre) launcherConfig.getFileSettings();
+    if (launcherConfig.getJreSource().hasIncludedJre()) {
+      IncludedJre includedJre = (IncludedJre) launcherConfig.getJreSource();
       String vmOption = includedJre.getIncludedJre(true);
       if (vmOption != null && vmOption.contains("client_only")) {
         buf.append(" -client");
@@ -1278,7 +1278,7 @@ public class UnixLauncherScript implements LauncherConstants {
     }
 
     // The bundled JRE's ext directories are set for installers, or when isExtraFlag is set.
-    if (launcherConfig.getFileSettings().hasIncludedJre() && (appConfig.getExecutableConfig().getExecutableMode() == ExecutableMode.INSTALLER || installerProject.isExtraFlag()))
+    if (launcherConfig.getJreSource().hasIncludedJre() && (appConfig.getExecutableConfig().getExecutableMode() == ExecutableMode.INSTALLER || installerProject.isExtraFlag()))
       buf.append(" -Djava.ext.dirs=\"$app_java_home/lib/ext:$app_java_home/jre/lib/ext\"");
 
     List<String> allArgs = getVmOptionsList();

@@ -54,12 +54,12 @@ public abstract class InstallerMediaConfig
     private String mediaFileName;
     private String installDir;
     private List<String> excludedLaunchers;
-    private ExcludeList runtimeSettings;
-    private VariableList registrySettings;
+    private ExcludeList excludeList;
+    private VariableList variableList;
     private List<String> excludedBeans;
     private LanguageSettings languageSettings;
     private boolean overridePrincipalLanguage;
-    private JreSource fileSettings;
+    private JreSource jreSource;
     private JreBitType jreBitType;
     private boolean runPostProcessor;
     private String postProcessor;
@@ -86,10 +86,10 @@ public abstract class InstallerMediaConfig
         useLegacyMediaFileIds = false;
         legacyMediaFileIds = "";
         excludedLaunchers =  new ArrayList<String>();
-        runtimeSettings = new ExcludeList(getContext());
-        registrySettings = new VariableList(getContext());
+        excludeList = new ExcludeList(getContext());
+        variableList = new VariableList(getContext());
         languageSettings = new LanguageSettings(getContext());
-        fileSettings = createSettings();
+        jreSource = createSettings();
         jreBitType = getDefaultJreBitType();
         autoUpdateSettings = new AutoUpdateSettings(getContext());
     }
@@ -119,7 +119,7 @@ public abstract class InstallerMediaConfig
     {
         languageSettings.setCustomLocalizationFile(ProjectConfig2.resolvePath(languageSettings.getCustomLocalizationFile(false), baseDirBefore, baseDirAfter));
         autoUpdateSettings.replacePaths(baseDirBefore, baseDirAfter);
-        fileSettings.remapPaths(baseDirBefore, baseDirAfter);
+        jreSource.remapPaths(baseDirBefore, baseDirAfter);
     }
 
     /**
@@ -130,7 +130,7 @@ public abstract class InstallerMediaConfig
     {
         addPropertyChangeListener(cl);
         languageSettings.addPropertyChangeListener(cl);
-        fileSettings.addPropertyChangeListener(cl);
+        jreSource.addPropertyChangeListener(cl);
         autoUpdateSettings.addPropertyChangeListener(cl);
     }
 
@@ -138,7 +138,7 @@ public abstract class InstallerMediaConfig
     {
         removePropertyChangeListener(cl);
         languageSettings.removePropertyChangeListener(cl);
-        fileSettings.removePropertyChangeListener(cl);
+        jreSource.removePropertyChangeListener(cl);
         autoUpdateSettings.removePropertyChangeListener(cl);
     }
 
@@ -202,14 +202,14 @@ public abstract class InstallerMediaConfig
         return excludedLaunchers;
     }
 
-    public ExcludeList getRuntimeSettings()
+    public ExcludeList getExcludeList()
     {
-        return runtimeSettings;
+        return excludeList;
     }
 
-    public VariableList getRegistrySettings()
+    public VariableList getVariableList()
     {
-        return registrySettings;
+        return variableList;
     }
 
     public List<String> getExcludedBeans()
@@ -271,9 +271,9 @@ public abstract class InstallerMediaConfig
         this.legacyMediaFileIds = legacyMediaFileIds;
     }
 
-    public JreSource getFileSettings()
+    public JreSource getJreSource()
     {
-        return fileSettings;
+        return jreSource;
     }
 
     public AutoUpdateSettings getAutoUpdateSettings()
@@ -318,9 +318,9 @@ public abstract class InstallerMediaConfig
         writeExcludedBeans(parentNode);
         writeLanguageSettings(parentNode);
 
-        runtimeSettings.writeXml(parentNode);
-        registrySettings.writeXml(parentNode);
-        fileSettings.writeXml(parentNode);
+        excludeList.writeXml(parentNode);
+        variableList.writeXml(parentNode);
+        jreSource.writeXml(parentNode);
         autoUpdateSettings.writeXml(parentNode);
     }
 
@@ -384,9 +384,9 @@ public abstract class InstallerMediaConfig
         readExcludedBeans(ise);
         readLanguageSettings(ise);
 
-        runtimeSettings.readXml(ise);
-        registrySettings.readXml(ise);
-        fileSettings.readXml(ise);
+        excludeList.readXml(ise);
+        variableList.readXml(ise);
+        jreSource.readXml(ise);
         autoUpdateSettings.readXml(ise);
     }
 

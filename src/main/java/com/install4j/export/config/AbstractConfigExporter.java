@@ -388,7 +388,7 @@ public abstract class AbstractConfigExporter {
 
     private void addFilesets(Element parent, List fileSets) {
         Set includedFileSetIds = new HashSet();
-        for (Iterator fileItemIterator = config.getRuntimeSettings().getEntries().iterator(); fileItemIterator.hasNext();) {
+        for (Iterator fileItemIterator = config.getExcludeList().getEntries().iterator(); fileItemIterator.hasNext();) {
             FileItem fileItem = (FileItem) fileItemIterator.next();
             String fileSetPath = fileItem.resolveWildcard(context.getBuildContext().getDistDir());
             // Runtime entries named ".i4j_fileset_<id>" mark file sets that are already bundled.
@@ -1360,10 +1360,10 @@ public abstract class AbstractConfigExporter {
         XmlUtil.setAttribute(parent, "mediaName", context.getMediaFilePattern());
 
         String jreVersion = "";
-        if (config.getFileSettings().hasIncludedJre()) {
+        if (config.getJreSource().hasIncludedJre()) {
             // The cast relies on hasIncludedJre(). jreVersion stays empty when no JRE is included
             // or the registry has no matching bundle.
-            IncludedJre includedJre = (IncludedJre) config.getFileSettings();
+            IncludedJre includedJre = (IncludedJre) config.getJreSource();
             JreBundle jreBundle = JreRegistry.getInstance().findBundle(includedJre.getIncludedJre(true));
             if (jreBundle != null) {
                 jreVersion = jreBundle.getVersion();
@@ -1374,7 +1374,7 @@ public abstract class AbstractConfigExporter {
         XmlUtil.setAttribute(parent, "minJavaVersion", String.valueOf(InstallerPaths.getMinJreVersion(getProject())));
         XmlUtil.setAttribute(parent, "publisherName", applicationsSection.getPublisher(true));
         XmlUtil.setAttribute(parent, "publisherURL", applicationsSection.getPublisherWeb(true));
-        JreSource localJreSource = config.getFileSettings();
+        JreSource localJreSource = config.getJreSource();
         XmlUtil.setAttribute(parent, "jreShared", localJreSource instanceof JreSettings && ((JreSettings) localJreSource).isJreShared());
 
         // Development builds always turn off LZMA and Pack200 compression, whatever the project

@@ -27,8 +27,8 @@ public abstract class MacSpecificBase extends AbstractConfigExporter {
     XmlUtil.addSetting(macSpecific, "runtimeDirParent", getPathPrefix());
     XmlUtil.addSetting(macSpecific, "minJavaVersion", InstallerPaths.getMinJreVersion(getProject()));
     XmlUtil.addSetting(macSpecific, "singleBundle", getJdkDirectory());
-    // The file settings must be an AppleJreOption here; any other type throws ClassCastException.
-    XmlUtil.addSetting(macSpecific, "appleLauncher", ((AppleJreOption)getConfig().getFileSettings()).isAppleJre());
+    // The JRE source must be an AppleJreOption here; any other type throws ClassCastException.
+    XmlUtil.addSetting(macSpecific, "appleLauncher", ((AppleJreOption)getConfig().getJreSource()).isAppleJre());
     addSections(macSpecific);
     root.addContent(macSpecific);
   }

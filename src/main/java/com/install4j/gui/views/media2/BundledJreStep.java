@@ -125,7 +125,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
     public void saveSettings() {
         // The delegate is reset before the new values are written.
         delegate.reset();
-        IncludedJre includedJre = (IncludedJre) getWizard().getMediaFile().getFileSettings();
+        IncludedJre includedJre = (IncludedJre) getWizard().getMediaFile().getJreSource();
         String includedJreName = "";
         boolean manual = false;
         // System JRE, or index 0 with the bundle radio on, writes an empty name with the manual
@@ -268,7 +268,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
         jreComboBox.setModel(new DefaultComboBoxModel(jreChoices));
 
         // A false result means nothing is stored, so the step falls back to the system JRE radio.
-        if (!restoreSelection((IncludedJre) mediaFile.getFileSettings(), jreChoices)) {
+        if (!restoreSelection((IncludedJre) mediaFile.getJreSource(), jreChoices)) {
             systemJreRadio.setSelected(true);
         }
         updateFieldsEnabled();
@@ -313,7 +313,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
     @Override
     public void writeHtml(PrintWriter pw, InstallerMediaConfig mediaFile) {
         List entries = new ArrayList();
-        IncludedJre includedJre = (IncludedJre) mediaFile.getFileSettings();
+        IncludedJre includedJre = (IncludedJre) mediaFile.getJreSource();
         String jreSelection = describeSelection(includedJre);
         entries.add(new String[]{getDisplayName(), jreSelection});
         addSettings(entries, mediaFile);

@@ -56,7 +56,7 @@ public class JreBundleStep extends BundledJreStep {
     public void loadSettings() {
         super.loadSettings();
 
-        JreSettings jreSettings = (JreSettings) getWizard().getMediaFile().getFileSettings();
+        JreSettings jreSettings = (JreSettings) getWizard().getMediaFile().getJreSource();
         // Bundle type 1 is static and 2 is dynamic. Any other value leaves both radio buttons as
         // they were.
         int jreType = jreSettings.getBundleType();
@@ -74,7 +74,7 @@ public class JreBundleStep extends BundledJreStep {
     public void saveSettings() {
         super.saveSettings();
 
-        JreSettings jreSettings = (JreSettings) getWizard().getMediaFile().getFileSettings();
+        JreSettings jreSettings = (JreSettings) getWizard().getMediaFile().getJreSource();
         // If neither button is selected, the stored bundle type stays unchanged.
         if (staticBundleButton.isSelected()) {
             jreSettings.setBundleType(JreSettings.TYPE_BUNDLED);
@@ -192,7 +192,7 @@ public class JreBundleStep extends BundledJreStep {
         super.addSettings(summaryRows, mediaFile);
 
         // Reads the wizard's current media file, not the mediaFile parameter.
-        JreSettings jreSettings = (JreSettings) getWizard().getMediaFile().getFileSettings();
+        JreSettings jreSettings = (JreSettings) getWizard().getMediaFile().getJreSource();
         if (jreSettings.isBundled()) {
             final int jreType = jreSettings.getBundleType();
             String sType;

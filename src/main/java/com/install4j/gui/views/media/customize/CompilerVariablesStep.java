@@ -76,7 +76,7 @@ public class CompilerVariablesStep extends AbstractMediaCustomizeStep {
         PrintWriter pw = new PrintWriter(strWriter);
         // The message text is handed to writeEntryTable for the case where the media file
         // overrides no variables.
-        HtmlReportExporter.writeEntryTable(pw, mediaConfig.getRegistrySettings().getVariables(), "no variables overridden");
+        HtmlReportExporter.writeEntryTable(pw, mediaConfig.getVariableList().getVariables(), "no variables overridden");
         // Flushes so that everything written has reached the StringWriter before it is read.
         pw.flush();
         return strWriter.toString();

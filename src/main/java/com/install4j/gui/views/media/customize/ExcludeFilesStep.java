@@ -23,7 +23,7 @@ import net.miginfocom.swing.MigLayout;
 
 /**
  * Wizard step for picking files and directories of the distribution tree that this media file
- * leaves out; the picks live in the media file's runtime settings.
+ * leaves out; the picks live in the media file's exclude list.
  */
 public class ExcludeFilesStep extends AbstractMediaCustomizeStep implements Refreshable {
 
@@ -46,15 +46,15 @@ public class ExcludeFilesStep extends AbstractMediaCustomizeStep implements Refr
         // distribution tree as it is there. The casts expect that view and a FolderNode root.
         FilesStepView filesStepView = (FilesStepView)getOwner().getWorkspace().findView(FilesStepView.class);
         FolderNode rootFile = (FolderNode)filesStepView.getFileTable().getTreeModel().getRoot();
-        fileTree.reload(mediaConfig.getRuntimeSettings(), rootFile, false, null, false);
+        fileTree.reload(mediaConfig.getExcludeList(), rootFile, false, null, false);
     }
 
     @Override
     public void saveSettings() {
         InstallerMediaConfig mediaConfig = getWizard().getMediaFile();
-        // Writes the tree's current selection back into the runtime settings; nothing is stored
+        // Writes the tree's current selection back into the exclude list; nothing is stored
         // before this call.
-        fileTree.setFileSetConfig(mediaConfig.getRuntimeSettings());
+        fileTree.setFileSetConfig(mediaConfig.getExcludeList());
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ExcludeFilesStep extends AbstractMediaCustomizeStep implements Refr
 
     private String buildSummary(InstallerMediaConfig config) {
         StringBuffer buf = new StringBuffer();
-        List excludedFiles = config.getRuntimeSettings().getEntries();
+        List excludedFiles = config.getExcludeList().getEntries();
         // An empty list yields "(no entries)" rather than an empty <ul>.
         if (excludedFiles.size() == 0) {
             buf.append("(no entries)");

@@ -42,7 +42,7 @@ public class VariableTableModel extends OverrideTableModel {
         if (mediaConfig == null) {
             return null;
         }
-        return mediaConfig.getRegistrySettings().getVariables();
+        return mediaConfig.getVariableList().getVariables();
     }
 
     protected Variable createVariableSource() {

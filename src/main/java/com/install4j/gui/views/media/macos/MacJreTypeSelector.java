@@ -79,8 +79,8 @@ public class MacJreTypeSelector implements JreBundleMode {
     }
 
     private AppleJreOption getJreConfig() {
-        // The file settings must implement AppleJreOption, or this throws ClassCastException.
-        return (AppleJreOption) stepHost.getMediaFile().getFileSettings();
+        // The JRE source must implement AppleJreOption, or this throws ClassCastException.
+        return (AppleJreOption) stepHost.getMediaFile().getJreSource();
     }
 
     private InstallerMediaConfig getConfig() {
@@ -103,7 +103,7 @@ public class MacJreTypeSelector implements JreBundleMode {
     public void addSummaryRows(List rows, InstallerMediaConfig config) {
         // The 64-bit row appears only when the installed-JRE option is set, because the checkbox
         // is disabled otherwise.
-        if (((AppleJreOption) config.getFileSettings()).isAppleJre()) {
+        if (((AppleJreOption) config.getJreSource()).isAppleJre()) {
             rows.add(new String[]{"Allow 64 bit", HtmlReportExporter.checkboxImage(config.getJreBitType() == JreBitType.ALL)});
         }
     }
