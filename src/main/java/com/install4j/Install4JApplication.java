@@ -420,11 +420,11 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
 
         List selectedMediaSets = null;
         if (allMediaSets) {
-            selectedMediaSets = projectConfig.getBeanSection().getSelectedMediaSets();
+            selectedMediaSets = projectConfig.getBuildSection().getSelectedMediaSets();
         } else if (mediaSetIds != null) {
             selectedMediaSets = new ArrayList();
             for (String mediaSetId : this.mediaSetIds) {
-                InstallerMediaConfig mediaSet = projectConfig.getVariablesSection().findMediaSetById(mediaSetId);
+                InstallerMediaConfig mediaSet = projectConfig.getMediaSection().findMediaSetById(mediaSetId);
                 if (mediaSet == null) {
                     onMessage("[WARNING] Could not find media set with id " + mediaSetId, false);
                 } else {
@@ -433,7 +433,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
             }
 
         } else if (selectedMediaSetIds != null) {
-            selectedMediaSets = new ArrayList(projectConfig.getVariablesSection().getMediaSets());
+            selectedMediaSets = new ArrayList(projectConfig.getMediaSection().getMediaSets());
         }
 
         // Every non-null selection is then narrowed by selectedMediaSetIds.
@@ -446,7 +446,7 @@ public class Install4JApplication extends LauncherBase implements SettingsSaver 
         if (overrideVariables != null) {
             for (Object o : overrideVariables.keySet()) {
                 String mediaSetId = (String) o;
-                if (mediaSetId != null && projectConfig.getVariablesSection().findMediaSetById(mediaSetId) == null) {
+                if (mediaSetId != null && projectConfig.getMediaSection().findMediaSetById(mediaSetId) == null) {
                     onMessage("[WARNING] Variables were specified for unknown media set id " + mediaSetId, false);
                 }
                 Map variableMap = (Map) overrideVariables.get(mediaSetId);

@@ -263,7 +263,7 @@ public final class IdeStart {
             // the named project is loaded once the window is open
             return null;
         }
-        List applications = project.getJdkSection().getApplications();
+        List applications = project.getInstallerSection().getApplications();
         int builtIn = 0;
         for (Object application1 : applications) {
             if (!((ApplicationConfig) application1).isUserApplication()) {
@@ -497,7 +497,7 @@ public final class IdeStart {
                 }
                 break;
             case 6:
-                if (wizard != null || project.getRuntimeSection().getLaunchers().isEmpty()) {
+                if (wizard != null || project.getLauncherSection().getLaunchers().isEmpty()) {
                     return null;
                 }
                 click(menuItem(frame, "Project", "Save Project"));

@@ -159,7 +159,7 @@ public class CustomJarBuilder {
   }
 
   private void prepareCustomCode(File outputDir, Map jarEntryRegistry) throws IOException, InterruptedException {
-    List<LocationConfig> classpath = new ArrayList<LocationConfig>(projectConfig.getJdkSection().getCustomCodeConfig().getItems());
+    List<LocationConfig> classpath = new ArrayList<LocationConfig>(projectConfig.getInstallerSection().getCustomCodeConfig().getItems());
     Collections.reverse(classpath);
     if (classpath.size() == 0) {
       return;

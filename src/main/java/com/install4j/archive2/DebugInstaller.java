@@ -101,7 +101,7 @@ public class DebugInstaller {
     }
 
     private static String[] resolveLaunchArguments(String prefix, ProjectConfig2 configuration, ApplicationType applicationType) {
-        Application application = (Application) configuration.getJdkSection().getApplicationByType(applicationType).getBean();
+        Application application = (Application) configuration.getInstallerSection().getApplicationByType(applicationType).getBean();
         // The prefix is joined with a space only when it is non-empty, e.g. "-Da=1" and "-Xmx256m"
         // give "-Da=1 -Xmx256m"; an empty prefix gives "-Xmx256m".
         return new String[]{

@@ -506,7 +506,7 @@ public class FileCollector {
     // "7" gets its own file entry with "755". Paths use the platform separator so they match
     // pathToEntry keys.
     private void applyExecutablePermissions() throws IOException, BuildException2 {
-        for (Iterator iterator = project.getRuntimeSection().getLaunchers().iterator(); iterator.hasNext();) {
+        for (Iterator iterator = project.getLauncherSection().getLaunchers().iterator(); iterator.hasNext();) {
             LauncherConfig launcher = (LauncherConfig) iterator.next();
             if (launcher.isExternal()) {
                 String path = InstallerPaths.getEntryPath(launcher, context).replace('/', File.separatorChar);

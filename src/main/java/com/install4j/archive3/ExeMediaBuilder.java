@@ -246,7 +246,7 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
    * configured images; with no images the icon setting is left untouched.
    */
   private void applyCustomIcon(ExecutableConfig executableConfig) throws IOException {
-    ApplicationConfig installerConfig = getBuildContext().getConfig().getJdkSection().getApplicationByType(ApplicationType.INSTALL);
+    ApplicationConfig installerConfig = getBuildContext().getConfig().getInstallerSection().getApplicationByType(ApplicationType.INSTALL);
     InstallerApplication installerApplication = (InstallerApplication)installerConfig.getBean();
     if (installerApplication.isUseCustomIcon()) {
       if (installerConfig.getQualifiedCustomIcoFile(true).trim().length() > 0) {
@@ -298,7 +298,7 @@ public class ExeMediaBuilder extends AbstractMediaBuilder  {
     executableConfig.setRedirectStderr(true);
     executableConfig.setStderrFile("error.log");
     executableConfig.setExecutionLevel(ExecutionLevel.AS_INVOKER);
-    applyVersionInfo(executableConfig, (Application) getProject().getJdkSection().getApplicationByType(ApplicationType.UNINSTALL).getBean());
+    applyVersionInfo(executableConfig, (Application) getProject().getInstallerSection().getApplicationByType(ApplicationType.UNINSTALL).getBean());
     return launcherConfig;
   }
 

@@ -42,8 +42,8 @@ class InstallerBuildTask extends ExeBuilder {
   protected String getExtraOptions() {
     // An add-on installer (type 2) takes the application id it adds to, otherwise the project's; the
     // value follows "allinstdirs" with no separator.
-    if (config.getJdkSection().getInstallerType() == 2) {
-      return "allinstdirs" + config.getJdkSection().getAddOnAppId(true);
+    if (config.getInstallerSection().getInstallerType() == 2) {
+      return "allinstdirs" + config.getInstallerSection().getAddOnAppId(true);
     } else {
       return "allinstdirs" + config.getApplicationsSection().getApplicationId(true);
     }

@@ -135,7 +135,7 @@ public class MediaBuildConfig extends ConfigBase {
      */
     public List getSelectedMediaSets() {
         ArrayList selected = new ArrayList();
-        List mediaSets = ((ProjectConfig2) getContext()).getVariablesSection().getMediaSets();
+        List mediaSets = ((ProjectConfig2) getContext()).getMediaSection().getMediaSets();
         Iterator iterator = mediaSets.iterator();
         while (iterator.hasNext()) {
             InstallerMediaConfig mediaConfig = (InstallerMediaConfig) iterator.next();

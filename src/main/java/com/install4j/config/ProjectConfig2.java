@@ -118,10 +118,10 @@ public class ProjectConfig2 extends ConfigContext {
 
   private ProjectConfig applicationsSection;
   private DistributionFiles fileSection;
-  private LauncherList runtimeSection;
-  private InstallerConfig jdkSection;
-  private MediaSetList variablesSection;
-  private MediaBuildConfig beanSection;
+  private LauncherList launcherSection;
+  private InstallerConfig installerSection;
+  private MediaSetList mediaSection;
+  private MediaBuildConfig buildSection;
   private VariableResolver variables;
   private boolean usesTemplate = false;
   private Map loadedProjects = new HashMap();
@@ -129,10 +129,10 @@ public class ProjectConfig2 extends ConfigContext {
   public ProjectConfig2() {
     applicationsSection = new ProjectConfig(this);
     fileSection = new DistributionFiles(this);
-    runtimeSection = new LauncherList(this);
-    jdkSection = new InstallerConfig(this);
-    variablesSection = new MediaSetList(this);
-    beanSection = new MediaBuildConfig(this);
+    launcherSection = new LauncherList(this);
+    installerSection = new InstallerConfig(this);
+    mediaSection = new MediaSetList(this);
+    buildSection = new MediaBuildConfig(this);
     variables = new VariableResolver(this);
   }
 
@@ -161,10 +161,10 @@ public class ProjectConfig2 extends ConfigContext {
     applicationsSection.printSummary(printWriter, mainFrame);
 
     fileSection.writeDescription(printWriter, mainFrame, exportOptions);
-    runtimeSection.writeSummary(printWriter, mainFrame, exportOptions);
-    jdkSection.writeSummary(printWriter, mainFrame, exportOptions);
-    variablesSection.writeSummary(printWriter, mainFrame, exportOptions);
-    beanSection.writeDescription(printWriter, mainFrame);
+    launcherSection.writeSummary(printWriter, mainFrame, exportOptions);
+    installerSection.writeSummary(printWriter, mainFrame, exportOptions);
+    mediaSection.writeSummary(printWriter, mainFrame, exportOptions);
+    buildSection.writeDescription(printWriter, mainFrame);
   }
 
   /**
@@ -177,9 +177,9 @@ public class ProjectConfig2 extends ConfigContext {
 
     applicationsSection.updateFilePaths(newFile, sourceDir);
     fileSection.remapEntryPaths(newFile, sourceDir);
-    runtimeSection.relocateFiles(newFile, sourceDir);
-    jdkSection.relocateFiles(newFile, sourceDir);
-    variablesSection.relocateFiles(newFile, sourceDir);
+    launcherSection.relocateFiles(newFile, sourceDir);
+    installerSection.relocateFiles(newFile, sourceDir);
+    mediaSection.relocateFiles(newFile, sourceDir);
     ((FileAwareConfig) getPresets()).applyToFiles(newFile, sourceDir);
   }
 
@@ -191,24 +191,24 @@ public class ProjectConfig2 extends ConfigContext {
     return fileSection;
   }
 
-  public LauncherList getRuntimeSection() {
-    return runtimeSection;
+  public LauncherList getLauncherSection() {
+    return launcherSection;
   }
 
-  public InstallerConfig getJdkSection() {
-    return jdkSection;
+  public InstallerConfig getInstallerSection() {
+    return installerSection;
   }
 
-  public MediaSetList getVariablesSection() {
-    return variablesSection;
+  public MediaSetList getMediaSection() {
+    return mediaSection;
   }
 
-  public MediaBuildConfig getBeanSection() {
-    return beanSection;
+  public MediaBuildConfig getBuildSection() {
+    return buildSection;
   }
 
   /**
-   * Each section gets the same listener, and the JDK section takes it recursively.
+   * Each section gets the same listener, and the installer section takes it recursively.
    * removePropertyChangeListener must mirror this list exactly.
    */
   @Override
@@ -216,10 +216,10 @@ public class ProjectConfig2 extends ConfigContext {
     super.addPropertyChangeListener(listener);
     applicationsSection.addPropertyChangeListener(listener);
     fileSection.addChangeListener(listener);
-    runtimeSection.addChangeListener(listener);
-    jdkSection.addChangeListenerRecursive(listener);
-    variablesSection.addChangeListener(listener);
-    beanSection.addChangeListener(listener);
+    launcherSection.addChangeListener(listener);
+    installerSection.addChangeListenerRecursive(listener);
+    mediaSection.addChangeListener(listener);
+    buildSection.addChangeListener(listener);
   }
 
   @Override
@@ -227,10 +227,10 @@ public class ProjectConfig2 extends ConfigContext {
     super.removePropertyChangeListener(listener);
     applicationsSection.removePropertyChangeListener(listener);
     fileSection.removeChangeListener(listener);
-    runtimeSection.removeChangeListener(listener);
-    jdkSection.removeChangeListenerRecursive(listener);
-    variablesSection.removeChangeListener(listener);
-    beanSection.removeChangeListener(listener);
+    launcherSection.removeChangeListener(listener);
+    installerSection.removeChangeListenerRecursive(listener);
+    mediaSection.removeChangeListener(listener);
+    buildSection.removeChangeListener(listener);
   }
 
   @Override
@@ -254,10 +254,10 @@ public class ProjectConfig2 extends ConfigContext {
     usesTemplate = readBoolean(element, APPLICATION_TEMPLATES_ATTRIBUTE, false);
     applicationsSection.readXml(element);
     fileSection.readXml(element);
-    runtimeSection.readXml(element);
-    jdkSection.readXml(element);
-    variablesSection.readXml(element);
-    beanSection.readXml(element);
+    launcherSection.readXml(element);
+    installerSection.readXml(element);
+    mediaSection.readXml(element);
+    buildSection.readXml(element);
   }
 
   @Override
@@ -271,17 +271,17 @@ public class ProjectConfig2 extends ConfigContext {
 
   @Override
   protected void writeElement(Element element) {
-    // A template file stores only the template flag and the JDK section.
+    // A template file stores only the template flag and the installer section.
     if (usesTemplate) {
       writeBoolean(element, APPLICATION_TEMPLATES_ATTRIBUTE, true);
-      jdkSection.writeXml(element);
+      installerSection.writeXml(element);
     } else {
       applicationsSection.writeXml(element);
       fileSection.writeXml(element);
-      runtimeSection.writeXml(element);
-      jdkSection.writeXml(element);
-      variablesSection.writeXml(element);
-      beanSection.writeXml(element);
+      launcherSection.writeXml(element);
+      installerSection.writeXml(element);
+      mediaSection.writeXml(element);
+      buildSection.writeXml(element);
     }
   }
 
@@ -314,8 +314,8 @@ public class ProjectConfig2 extends ConfigContext {
     return new FileAwareConfig();
   }
 
-  public void refreshJdkSection() {
-    jdkSection.fireBeanChanged();
+  public void refreshInstallerSection() {
+    installerSection.fireBeanChanged();
   }
 
   /**
@@ -407,7 +407,7 @@ public class ProjectConfig2 extends ConfigContext {
    * while listing them ends the search with null.
    */
   public BeanConfig findJdk(BeanMatcher beanMatcher) {
-    BeanConfig beanEntry = jdkSection.findEntry(beanMatcher);
+    BeanConfig beanEntry = installerSection.findEntry(beanMatcher);
     if (beanEntry != null)
       return beanEntry;
 

@@ -143,7 +143,7 @@ public class ProjectReportRenderer implements FlagSource {
     } else {
       StringBuilder launcherNames = new StringBuilder("<ul>");
       final ProjectConfig2 projectConfig2 = (ProjectConfig2) applicationConfig.getContext();
-      LauncherList launcherList = projectConfig2.getRuntimeSection();
+      LauncherList launcherList = projectConfig2.getLauncherSection();
       for (String launcherId : (List<String>) applicationConfig.getLauncherIds()) {
         LauncherConfig launcher = launcherList.findLauncherById(launcherId);
         if (launcher != null) {

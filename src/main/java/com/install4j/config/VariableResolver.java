@@ -608,7 +608,7 @@ public class VariableResolver extends ValueResolver {
     } else if (s.equals(applicationIdVariable)) {
       return appl.getApplicationId(false);
     } else  if (s.equals(updatesUrlVariable)) {
-      return applicationContext.getJdkSection().getAutoUpdateDescriptorUrl(false);
+      return applicationContext.getInstallerSection().getAutoUpdateDescriptorUrl(false);
     }
     return null;
   }

@@ -80,7 +80,7 @@ public class BuildThread extends Thread {
             items = new ArrayList(this.items.size());
             for (Iterator iterator = this.items.iterator(); iterator.hasNext();) {
                 InstallerMediaConfig mediaFile = (InstallerMediaConfig)iterator.next();
-                items.add(projectConfig.getVariablesSection().findMediaSetById(mediaFile.getId()));
+                items.add(projectConfig.getMediaSection().findMediaSetById(mediaFile.getId()));
             }
         }
         output.onMessage("", false);

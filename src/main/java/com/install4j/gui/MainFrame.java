@@ -769,7 +769,7 @@ public class MainFrame extends BaseFrame implements Selectable, ContextProvider,
     boolean loadConfigFile(String projectPath) {
         try {
             ProjectConfig2 config = ProjectConfig2.loadProject(projectPath);
-            Set jdkNames = config.getJdkSection().getResourceNames();
+            Set jdkNames = config.getInstallerSection().getResourceNames();
             Iterator iterator = jdkNames.iterator();
             while (iterator.hasNext()) {
                 String jdkName = (String) iterator.next();

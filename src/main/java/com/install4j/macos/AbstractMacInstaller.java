@@ -169,7 +169,7 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
 
         File runtimeDir = Install4JApplication.getInstance().getResourceDir();
 
-        ApplicationConfig appConfig = getBuildContext().getConfig().getJdkSection().getApplicationByType(ApplicationType.INSTALL);
+        ApplicationConfig appConfig = getBuildContext().getConfig().getInstallerSection().getApplicationByType(ApplicationType.INSTALL);
         String iconFile = appConfig.getQualifiedMacEntitlementsFile(true);
         installerLauncher.setMacEntitlementsFile(iconFile);
         // The entitlements flag is set only for a non-empty file name, as for the uninstaller; null or "" leaves it

@@ -269,8 +269,8 @@ public class MacAppBundleWriter {
             writer.println("<key>i4j.appId</key>");
             String appId = pc.getApplicationId(true);
             // In merge mode 2, the merge settings' application id replaces the project's.
-            if (context.getConfig().getJdkSection().getInstallerType() == 2) {
-                appId = context.getConfig().getJdkSection().getAddOnAppId(true);
+            if (context.getConfig().getInstallerSection().getInstallerType() == 2) {
+                appId = context.getConfig().getInstallerSection().getAddOnAppId(true);
             }
             writer.println("<string>" + appId + "</string>");
             writer.println("<key>i4j.allowPassthrough</key>");

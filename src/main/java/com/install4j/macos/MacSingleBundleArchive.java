@@ -53,7 +53,7 @@ public class MacSingleBundleArchive extends MediaFileBuilder {
         super(config, buildContext, '/');
         singleBundleDir = new File(buildContext.getTempSetDir(), "singleBundle");
         // Add-on installer type 2 only logs a warning; the build continues.
-        if (buildContext.getConfig().getJdkSection().getInstallerType() == 2) {
+        if (buildContext.getConfig().getInstallerSection().getInstallerType() == 2) {
             buildContext.getListener().onMessage(Messages2.decorateHeading("[WARNING] Mac OS X single bundle media files cannot be used for add-on installers."), false);
             buildContext.getListener().onMessage(Messages2.decorateHeading("Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets."), false);
         }

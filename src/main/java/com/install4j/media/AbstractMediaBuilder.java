@@ -405,7 +405,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
 
         // The uninstaller launcher is built only in application mode 1 and only when the uninstall
         // application is enabled.
-        if (getBuildContext().getConfig().getJdkSection().getInstallerType() == 1 && getProject().getJdkSection().getApplicationByType(ApplicationType.UNINSTALL).isEnabled()) {
+        if (getBuildContext().getConfig().getInstallerSection().getInstallerType() == 1 && getProject().getInstallerSection().getApplicationByType(ApplicationType.UNINSTALL).isEnabled()) {
             addUninstaller(progressRange);
         }
 
@@ -485,7 +485,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
         // The working directory is the parent of the executable's directory.
         common.setWorkingDirectory("..");
 
-        ApplicationConfig uninstAppConfig = getProject().getJdkSection().getApplicationByType(ApplicationType.UNINSTALL);
+        ApplicationConfig uninstAppConfig = getProject().getInstallerSection().getApplicationByType(ApplicationType.UNINSTALL);
         String macEntitlementsFile = uninstAppConfig.getQualifiedMacEntitlementsFile(true);
         launcherConfig.setMacEntitlementsFile(macEntitlementsFile);
         // Entitlements are turned on only for a non-empty file name.
@@ -567,7 +567,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
     }
 
     protected InstallerApplication getInstallerApplication() {
-        return ((InstallerApplication) getProject().getJdkSection().getApplicationByType(ApplicationType.INSTALL).getBean());
+        return ((InstallerApplication) getProject().getInstallerSection().getApplicationByType(ApplicationType.INSTALL).getBean());
     }
 
     protected String getLanguageOption() {

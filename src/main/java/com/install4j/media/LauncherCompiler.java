@@ -187,19 +187,19 @@ public abstract class LauncherCompiler {
             // A media file tied to a single launcher builds exactly that one, and merged projects
             // are not consulted for it.
             if (mediaFile instanceof LauncherIdHolder) {
-                LauncherConfig launcherConfig = getProject().getRuntimeSection().findLauncherById(((LauncherIdHolder) mediaFile).getLauncherId());
+                LauncherConfig launcherConfig = getProject().getLauncherSection().findLauncherById(((LauncherIdHolder) mediaFile).getLauncherId());
                 if (launcherConfig == null) {
                     throw new BuildException2("No launcher selected for this media file.");
                 }
                 ownLaunchers.add(launcherConfig);
             } else {
-                for (LauncherConfig launcher : (List<LauncherConfig>) getProject().getRuntimeSection().getLaunchers()) {
+                for (LauncherConfig launcher : (List<LauncherConfig>) getProject().getLauncherSection().getLaunchers()) {
                     if (!mediaFile.getExcludedLaunchers().contains(launcher.getId())) {
                         ownLaunchers.add(launcher);
                     }
                 }
             }
-            for (ApplicationConfig application : (List<ApplicationConfig>) buildContext.getConfig().getJdkSection().getApplications()) {
+            for (ApplicationConfig application : (List<ApplicationConfig>) buildContext.getConfig().getInstallerSection().getApplications()) {
                 if (application.isUserApplication() && !mediaFile.getExcludedBeans().contains(application.getId())) {
                     customApplications.add(application);
                 }
@@ -212,7 +212,7 @@ public abstract class LauncherCompiler {
                         ProjectConfig2 mergedProject = getProject().getProjectFor(mergedProjectEntry);
                         if (!(mediaFile instanceof LauncherIdHolder)) {
                             if (mergedProjectEntry.getMergeLaunchers()) {
-                                for (LauncherConfig launcherConfig : (List<LauncherConfig>) mergedProject.getRuntimeSection().getLaunchers()) {
+                                for (LauncherConfig launcherConfig : (List<LauncherConfig>) mergedProject.getLauncherSection().getLaunchers()) {
                                     // A merged launcher is kept only when its fileset resolves in
                                     // the merged project.
                                     if (mergedProject.getFileSection().resolveFileSetId(launcherConfig.getFileset(), getProject()) != null) {
@@ -222,7 +222,7 @@ public abstract class LauncherCompiler {
                             }
                         }
                         if (mergedProjectEntry.getMergeInstallerApplications()) {
-                            for (ApplicationConfig applicationConfig : (List<ApplicationConfig>) mergedProject.getJdkSection().getApplications()) {
+                            for (ApplicationConfig applicationConfig : (List<ApplicationConfig>) mergedProject.getInstallerSection().getApplications()) {
                                 if (applicationConfig.isUserApplication() && mergedProject.getFileSection().resolveFileSetId(applicationConfig.getFileset(), getProject()) != null) {
                                     customApplications.add(applicationConfig);
                                 }
@@ -641,7 +641,7 @@ public abstract class LauncherCompiler {
      * and other location types add nothing. A null match list also adds nothing.
      */
     private void addClasspathEntries(ClassPath config, ProjectConfig2 projectConfig) throws IOException {
-        for (LocationConfig locationConfig : (List<LocationConfig>) projectConfig.getJdkSection().getCustomCodeConfig().getItems()) {
+        for (LocationConfig locationConfig : (List<LocationConfig>) projectConfig.getInstallerSection().getCustomCodeConfig().getItems()) {
             if (locationConfig instanceof ScanDirectoryItem) {
                 String[] matches = ((ScanDirectoryItem) locationConfig).listMatchedNames();
                 if (matches != null) {
@@ -659,7 +659,7 @@ public abstract class LauncherCompiler {
             }
         }
 
-        for (LauncherConfig launcherConfig : (List<LauncherConfig>) projectConfig.getRuntimeSection().getLaunchers()) {
+        for (LauncherConfig launcherConfig : (List<LauncherConfig>) projectConfig.getLauncherSection().getLaunchers()) {
             if (!launcherConfig.isExternal()) {
                 // normalize and the location change are applied to the result of copy(false), with
                 // the output directory as the base for relative classpath entries.

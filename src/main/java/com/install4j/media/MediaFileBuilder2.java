@@ -131,7 +131,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
 
     @Override
     public void compile() throws BuildException2, InterruptedException {
-        buildMediaFiles((Collection) config.getVariablesSection().getMediaSets());
+        buildMediaFiles((Collection) config.getMediaSection().getMediaSets());
     }
 
     private void buildMediaFiles(Collection mediaFileConfigs) throws BuildException2, InterruptedException {
@@ -160,7 +160,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
                 getSigner(KeystorePlatform.MACOS);
             }
         }
-        InstallerConfig installerConfig = config.getJdkSection();
+        InstallerConfig installerConfig = config.getInstallerSection();
         installerConfig.getCustomCodeConfig().refreshRuntimeLoader();
         ScriptCompiler.getInstance().setClassLoader(installerConfig.getCustomCodeConfig().getCompileClassLoader());
         VariableResolver variableResolver = config.getVariableSet();
@@ -423,7 +423,7 @@ public class MediaFileBuilder2 extends AbstractCompiler implements CancelCheck {
 
     private MediaUpdateEntry createEntry(InstallerMediaConfig mediaFileConfig, LauncherCompiler mediaFileCompiler, File mediaFile, String externalDownloadURL, String groupId) throws IOException {
         return new MediaUpdateEntry(groupId, config.getApplicationsSection().getVersion(true), mediaFile.getName(), mediaFile.length(),
-                externalDownloadURL, !(mediaFileCompiler instanceof MediaFileBuilder), mediaFileConfig.getAutoUpdateSettings(), config.getJdkSection().getAutoUpdateSettings(),
+                externalDownloadURL, !(mediaFileCompiler instanceof MediaFileBuilder), mediaFileConfig.getAutoUpdateSettings(), config.getInstallerSection().getAutoUpdateSettings(),
                 config.getApplicationsSection());
     }
 

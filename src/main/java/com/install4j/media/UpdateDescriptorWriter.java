@@ -68,8 +68,8 @@ public class UpdateDescriptorWriter {
             XmlUtil.setAttribute(entryElement, (String) p.getKey(), (String) p.getValue());
         }
 
-        ProjectConfig launcherSection = project.getApplicationsSection();
-        LanguageConfig languageConfig = launcherSection.getLanguageConfig();
+        ProjectConfig applicationsSection = project.getApplicationsSection();
+        LanguageConfig languageConfig = applicationsSection.getLanguageConfig();
         LanguageSettings languageSettings = languageConfig.getPrincipalLanguage();
         addComment(entry, entryElement, languageSettings);
 

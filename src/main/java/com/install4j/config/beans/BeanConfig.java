@@ -552,7 +552,7 @@ public abstract class BeanConfig extends CustomIdConfig implements ExceptionList
     }
 
     private CustomCodeClassLoader getBeanClassLoader() {
-        return ((ProjectConfig2)getContext()).getJdkSection().getCustomCodeConfig().getClassLoader();
+        return ((ProjectConfig2)getContext()).getInstallerSection().getCustomCodeConfig().getClassLoader();
     }
 
     public BeanConfig matchSelf(BeanMatcher matcher) {

@@ -116,7 +116,7 @@ public class MergedProjectLink extends BeanConfig {
         if (target == null) {
             final ProjectConfig2 mergedConfig = getMergedConfig();
             if (mergedConfig != null) {
-                target = mergedConfig.getJdkSection().findEntryById(targetId);
+                target = mergedConfig.getInstallerSection().findEntryById(targetId);
                 if (target == null) {
                     logError("Missing target config with ID " + targetId, null);
                 }

@@ -688,7 +688,7 @@ public abstract class AbstractConfigExporter {
 
     private void addApplications(Element parent) throws IOException, BuildException2, JDOMException {
         List excludedLauncherApplications = config.getExcludedBeans();
-        InstallerConfig installerConfig = getProject().getJdkSection();
+        InstallerConfig installerConfig = getProject().getInstallerSection();
         for (Iterator iterator = installerConfig.getApplications().iterator(); iterator.hasNext();) {
             ApplicationConfig applicationConfig = (ApplicationConfig) iterator.next();
             if (!applicationConfig.isEnabled()) {
@@ -713,7 +713,7 @@ public abstract class AbstractConfigExporter {
                 continue;
             }
             ProjectConfig2 mergeProjectConfig = getProject().getProjectFor(mergeProject);
-            InstallerConfig mergeInstallerConfig = mergeProjectConfig.getJdkSection();
+            InstallerConfig mergeInstallerConfig = mergeProjectConfig.getInstallerSection();
             for (Iterator applicationIterator = mergeInstallerConfig.getApplications().iterator(); applicationIterator.hasNext();) {
                 ApplicationConfig applicationConfig = (ApplicationConfig) applicationIterator.next();
                 if (applicationConfig.isUserApplication()) {
@@ -864,7 +864,7 @@ public abstract class AbstractConfigExporter {
      * so they count as the same target when they share a project.
      */
     private boolean sameLinkTarget(BeanConfig targetBean, BeanConfig containerBean) {
-        InstallerConfig installerConfig = getProject().getJdkSection();
+        InstallerConfig installerConfig = getProject().getInstallerSection();
         return targetBean.getContext() == containerBean.getContext() &&
                 installerConfig.findApplicationWithEntry(targetBean) == installerConfig.findApplicationWithEntry(containerBean);
     }
@@ -1344,7 +1344,7 @@ public abstract class AbstractConfigExporter {
 
     private void addGeneralInfo(Element parent) {
         ProjectConfig2 project = getProject();
-        InstallerConfig installerConfig = project.getJdkSection();
+        InstallerConfig installerConfig = project.getInstallerSection();
         ProjectConfig applicationsSection = project.getApplicationsSection();
 
         XmlUtil.setAttribute(parent, "applicationName", applicationsSection.getApplicationName(true));

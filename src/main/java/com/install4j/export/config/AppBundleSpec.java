@@ -64,7 +64,7 @@ public class AppBundleSpec extends MacSpecificBase {
 
   private LauncherConfig getLauncherEntry() {
     String launcherId = ((LauncherIdHolder) getContext().getMediaFile()).getLauncherId();
-    return getContext().getBuildContext().getConfig().getRuntimeSection().findLauncherById(launcherId);
+    return getContext().getBuildContext().getConfig().getLauncherSection().findLauncherById(launcherId);
   }
 
   private String getBundleName() {

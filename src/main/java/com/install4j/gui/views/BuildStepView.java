@@ -170,7 +170,7 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
   public void refresh() {
     // Checked items are matched again by media set id against the current project config. Ids with
     // no media set left are dropped.
-    MediaSetList mediaSetList = getContext().getProjectConfig().getVariablesSection();
+    MediaSetList mediaSetList = getContext().getProjectConfig().getMediaSection();
     List selection = new ArrayList();
     List oldSelection = CheckBoxNode.getSelectedObjects(this.selectedItems);
     for (Iterator iterator = oldSelection.iterator(); iterator.hasNext();) {
@@ -189,7 +189,7 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
   }
 
   private void updateSelection(List selection) {
-    List mediaConfigs = getContext().getProjectConfig().getVariablesSection().getMediaSets();
+    List mediaConfigs = getContext().getProjectConfig().getMediaSection().getMediaSets();
     selectedItems = CheckBoxNode.createNodes(mediaConfigs, MediaTypeListCellRenderer.createLabels(mediaConfigs, this), selection, selectionList);
     selectionList.setNodes(selectedItems);
   }
@@ -226,7 +226,7 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
     // project.
     if (!enabled) {
       resetPaths();
-      MediaBuildConfig mediaBuildConfig = getContext().getProjectConfig().getBeanSection();
+      MediaBuildConfig mediaBuildConfig = getContext().getProjectConfig().getBuildSection();
       if (mediaBuildConfig.getBuildAll())
         buildAllRadio.setSelected(true);
       else
@@ -431,7 +431,7 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
    * call it.
    */
   final void saveSettings() {
-    MediaBuildConfig mediaBuildConfig = getContext().getProjectConfig().getBeanSection();
+    MediaBuildConfig mediaBuildConfig = getContext().getProjectConfig().getBuildSection();
     mediaBuildConfig.setBuildIds(CheckBoxNode.getSelectedObjects(selectedItems));
     mediaBuildConfig.setBuildAll(buildAllRadio.isSelected());
     mediaBuildConfig.setVerbose(verboseCheck.isSelected());

@@ -50,7 +50,7 @@ public class InstallerStepView extends TabbedNavigationPanel {
    * page, shows a message, refreshes that page and returns false.
    */
   public boolean hasCustomCode() {
-    if (getContext().getProjectConfig().getJdkSection().getCustomCodeConfig().getItems().size() == 0) {
+    if (getContext().getProjectConfig().getInstallerSection().getCustomCodeConfig().getItems().size() == 0) {
       selectPage(customCodePanel);
       LookAndFeelSetup.showMessage(getContext(), "Please specify the location of your custom code first.", JOptionPane.WARNING_MESSAGE);
       selectPage(customCodePanel);

@@ -92,7 +92,7 @@ public class LauncherStepView extends ItemListView {
   @Override
   protected int indexOf(ProjectConfig2 projectConfig) {
     // Returns the launcher count, one past the last index. With three launchers this is 3.
-    return projectConfig.getRuntimeSection().getLaunchers().size();
+    return projectConfig.getLauncherSection().getLaunchers().size();
   }
 
   @Override

@@ -47,7 +47,7 @@ public class MediaStepView extends ItemListView {
    * False, with an error shown on the list, when the project has no media sets. True otherwise.
    */
   public boolean validateMediaFiles() {
-    MediaSetList mediaSetList = getContext().getProjectConfig().getVariablesSection();
+    MediaSetList mediaSetList = getContext().getProjectConfig().getMediaSection();
     if (mediaSetList.getMediaSets().size() == 0) {
       getList().setSelectedIndex(0);
       showError("Please define at least one media file.", getList());

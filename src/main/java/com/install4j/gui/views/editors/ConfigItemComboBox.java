@@ -48,7 +48,7 @@ public class ConfigItemComboBox extends JComboBox {
     removeAllItems();
     addItem("[Select one]");
     LauncherConfig toSelect = null;
-    for (LauncherConfig config : (List<LauncherConfig>)context.getProjectConfig().getRuntimeSection().getLaunchers()) {
+    for (LauncherConfig config : (List<LauncherConfig>)context.getProjectConfig().getLauncherSection().getLaunchers()) {
       // Skips enabled SERVICE launchers, disabled ones when includeDisabled is false, and any
       // launcher whose mode differs from a non-null typeFilter.
       if ((!config.isExternal() && config.getExecutableConfig().getExecutableConfig().getExecutableMode()==ExecutableMode.SERVICE) || (!includeDisabled && config.isExternal()) || (typeFilter!=null && config.getExecutableConfig().getExecutableConfig().getExecutableMode()!=typeFilter)) {

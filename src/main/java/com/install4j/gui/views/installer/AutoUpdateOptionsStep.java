@@ -91,7 +91,7 @@ public class AutoUpdateOptionsStep extends FormPanel2 implements WarningDisplay,
   }
 
   final InstallerConfig getConfig() {
-    return getConfiguration().getJdkSection();
+    return getConfiguration().getInstallerSection();
   }
 
   @Override
@@ -110,7 +110,7 @@ public class AutoUpdateOptionsStep extends FormPanel2 implements WarningDisplay,
     // An empty updates URL is only rejected if an enabled application has a "Check for update"
     // action that uses sys.updatesUrl. Disabled applications are skipped.
     if (updatesUrlField.getText().isEmpty()) {
-      for (ApplicationConfig app : (List<ApplicationConfig>) getConfiguration().getJdkSection().getApplications()) {
+      for (ApplicationConfig app : (List<ApplicationConfig>) getConfiguration().getInstallerSection().getApplications()) {
         if (!app.isEnabled()) {
           continue;
         }

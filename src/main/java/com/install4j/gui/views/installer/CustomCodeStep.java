@@ -105,7 +105,7 @@ public class CustomCodeStep extends FormPanel2 {
    * Reads through the project held by the context.
    */
   private CustomCodeConfig getCustomCodeConfig() {
-    return getOwner().getProjectConfig().getJdkSection().getCustomCodeConfig();
+    return getOwner().getProjectConfig().getInstallerSection().getCustomCodeConfig();
   }
 
 }

@@ -17,6 +17,6 @@ class TargetIdHint extends TextChangeAdapter {
   @Override
   public String getOriginalText() {
     // The original text is the stored add-on target application ID.
-    return step.getConfiguration().getJdkSection().getAddOnAppId(false);
+    return step.getConfiguration().getInstallerSection().getAddOnAppId(false);
   }
 }

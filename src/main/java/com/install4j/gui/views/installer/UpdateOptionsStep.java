@@ -105,7 +105,7 @@ public class UpdateOptionsStep extends FormPanel2 implements ActionListener {
   public void setActive(boolean isActive) {
     applicationIdField.setText(getConfigEntry().getApplicationId(false));
 
-    InstallerConfig installerConfig = getConfiguration().getJdkSection();
+    InstallerConfig installerConfig = getConfiguration().getInstallerSection();
 
     int installerType = installerConfig.getInstallerType();
     // Type 1 is the regular installer and 2 is add-on. Any other value leaves the radio selection
@@ -126,7 +126,7 @@ public class UpdateOptionsStep extends FormPanel2 implements ActionListener {
     // Leading and trailing spaces are trimmed before the ID is stored.
     getConfigEntry().setApplicationId(applicationIdField.getText().trim());
 
-    InstallerConfig installerConfig = getConfiguration().getJdkSection();
+    InstallerConfig installerConfig = getConfiguration().getInstallerSection();
     // Anything other than the regular button, including no selection, is saved as type 2.
     if (regularInstallerButton.isSelected()) {
       installerConfig.setInstallerType(1);
@@ -144,7 +144,7 @@ public class UpdateOptionsStep extends FormPanel2 implements ActionListener {
     if (addOnInstallerButton.isSelected()) {
       // Reads the trimmed value from the config rather than from the field, so it checks what
       // checkContent last stored.
-      String appId = getConfiguration().getJdkSection().getAddOnAppId(false).trim();
+      String appId = getConfiguration().getInstallerSection().getAddOnAppId(false).trim();
       if (appId.length() == 0) {
         showError("Please choose a target application ID for the add-on installer.", targetIdField);
         return false;

@@ -55,7 +55,7 @@ public class LauncherListModel extends ItemListModel {
   }
 
   private List getLauncherList() {
-    return getFrame().getProjectConfig().getRuntimeSection().getLaunchers();
+    return getFrame().getProjectConfig().getLauncherSection().getLaunchers();
   }
 
   @Override
@@ -100,7 +100,7 @@ public class LauncherListModel extends ItemListModel {
     launcher.reset();
     loadIntoWizard(launcher);
     if (!wizard.isQuitRequested()) {
-      getFrame().getProjectConfig().getRuntimeSection().replaceLauncher(i, wizard.getLauncher());
+      getFrame().getProjectConfig().getLauncherSection().replaceLauncher(i, wizard.getLauncher());
       fireContentsChanged(this, i + 1, i + 1);
     }
   }
@@ -113,7 +113,7 @@ public class LauncherListModel extends ItemListModel {
     if (!wizard.isQuitRequested()) {
       // The name is made unique only after the wizard closes, because the wizard sets the name.
       launcher.setName(makeUniqueName(launcher.getName(false)));
-      getFrame().getProjectConfig().getRuntimeSection().addLauncher(launcher);
+      getFrame().getProjectConfig().getLauncherSection().addLauncher(launcher);
       getFrame().setModified(true);
       int index = getLauncherList().size();
       fireIntervalAdded(this, index, index);

@@ -66,7 +66,7 @@ public class MediaFileListModel extends ItemListModel {
     }
 
     private List getMediaFiles() {
-        return getFrame().getProjectConfig().getVariablesSection().getMediaSets();
+        return getFrame().getProjectConfig().getMediaSection().getMediaSets();
     }
 
     /**
@@ -126,7 +126,7 @@ public class MediaFileListModel extends ItemListModel {
         
         openWizard(mediaFileConfig);
         if (!wizard.isDiscarded()) {
-            getFrame().getProjectConfig().getVariablesSection().replaceMediaSet(index, wizard.getMediaFile());
+            getFrame().getProjectConfig().getMediaSection().replaceMediaSet(index, wizard.getMediaFile());
             fireContentsChanged(this, index + 1, index + 1);
         }
     }
@@ -142,7 +142,7 @@ public class MediaFileListModel extends ItemListModel {
             InstallerMediaConfig mediaFile = wizard.getMediaFile();
             String uniqueName = makeUniqueName(mediaFile.getName(false));
             mediaFile.setName(uniqueName);
-            getFrame().getProjectConfig().getVariablesSection().addMediaSet(mediaFile);
+            getFrame().getProjectConfig().getMediaSection().addMediaSet(mediaFile);
 
             // After the add, the new file is the last entry.
             int index = getMediaFiles().size();

@@ -235,7 +235,7 @@ public class MediaTypeStep extends PlatformWizardStep {
                 return false;
             }
             // application type 2 is an add-on installer
-            if (getOptions().getJdkSection().getInstallerType() == 2 && isSingleBundleType()) {
+            if (getOptions().getInstallerSection().getInstallerType() == 2 && isSingleBundleType()) {
                 LookAndFeelSetup.showMessage(getOwnerWindow(), "Mac OS X single bundle media files cannot be used for add-on installers.\n" +
                         "Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets.", JOptionPane.WARNING_MESSAGE);
                 return false;

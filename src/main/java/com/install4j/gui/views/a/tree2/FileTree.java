@@ -154,7 +154,7 @@ public class FileTree extends CheckBoxTreeModel {
     private List collectTargets(String selectedFileSet) {
         ProjectConfig2 projectConfig = owner.getProjectConfig();
         List targets = new ArrayList();
-        for (Iterator i = projectConfig.getRuntimeSection().getLaunchers().iterator(); i.hasNext();) {
+        for (Iterator i = projectConfig.getLauncherSection().getLaunchers().iterator(); i.hasNext();) {
             LauncherConfig launcherConfig = (LauncherConfig) i.next();
             if (launcherConfig.isExternal() || selectedFileSet != null && selectedFileSet.equals(launcherConfig.getFileset())) {
                 continue;
@@ -163,7 +163,7 @@ public class FileTree extends CheckBoxTreeModel {
             targets.add(new TreeEntry(launcherConfig.getFileset(), pathParts, FileType.LAUNCHER));
         }
 
-        for (Iterator i = projectConfig.getJdkSection().getApplications().iterator(); i.hasNext();) {
+        for (Iterator i = projectConfig.getInstallerSection().getApplications().iterator(); i.hasNext();) {
             ApplicationConfig applicationConfig = (ApplicationConfig) i.next();
             if (selectedFileSet != null && selectedFileSet.equals(applicationConfig.getFileset())) {
                 continue;

@@ -490,7 +490,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
 
     @Override
     public boolean isCustomIdAvailable(String id, Object existing) {
-        BeanConfig config = editor.getOwner().getProjectConfig().getJdkSection().findEntryById(id);
+        BeanConfig config = editor.getOwner().getProjectConfig().getInstallerSection().findEntryById(id);
         // An id is free if no config uses it, or if the only config using it is the one being
         // edited. This lets an element keep its own id.
         return config == null || config == existing;
@@ -602,7 +602,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     }
 
     public InstallerConfig getConfig() {
-        return getGuiContext().getProjectConfig().getJdkSection();
+        return getGuiContext().getProjectConfig().getInstallerSection();
     }
 
     protected abstract ElementTransferHandler createTransferHandler();
@@ -779,7 +779,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
             try {
                 // The class is loaded through the custom code class loader and created with its
                 // no-argument constructor.
-                Bean bean = (Bean) project.getJdkSection().getCustomCodeConfig().getClassLoader().loadClass(className).newInstance();
+                Bean bean = (Bean) project.getInstallerSection().getCustomCodeConfig().getClassLoader().loadClass(className).newInstance();
                 RowHolder rowHolder = new RowHolder(parentRow);
                 BeanConfig element = createBeanConfig(bean, rowHolder);
                 ExpandableRow targetRow = rowHolder.getRow();

@@ -654,7 +654,7 @@ public abstract class BeanPropertyPanel extends JPanel implements PropertyChange
      * Launchers that the filter accepts are kept in project order.
      */
     private List filterEntities(ElementFilter filter) {
-        List entities = ((ProjectConfig2) currentEntity.getContext()).getRuntimeSection().getLaunchers();
+        List entities = ((ProjectConfig2) currentEntity.getContext()).getLauncherSection().getLaunchers();
         List res = new ArrayList();
         for (int i = 0; i < entities.size(); i++) {
             LauncherConfig launcherConfig = (LauncherConfig) entities.get(i);

@@ -90,7 +90,7 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
     public void propertyChange(PropertyChangeEvent evt) {
         // Reacts only to "beanChanged" from the installer configuration. It runs the refresh
         // directly on the event dispatch thread, otherwise it posts it there.
-        if (evt.getSource() == getOwner().getProjectConfig().getJdkSection()) {
+        if (evt.getSource() == getOwner().getProjectConfig().getInstallerSection()) {
             if (evt.getPropertyName().equals("beanChanged")) {
                 Runnable doCheck = new BeanChangeRunnable(this);
                 if (EventQueue.isDispatchThread()) {
@@ -221,7 +221,7 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
             // For the service context a null value means no launcher is chosen, and the check
             // passes. In any other case the value must name an existing launcher.
             if (val != null || !isLauncherService) {
-                LauncherConfig launcher = getOwner().getProjectConfig().getRuntimeSection().findLauncherById(val);
+                LauncherConfig launcher = getOwner().getProjectConfig().getLauncherSection().findLauncherById(val);
                 if (launcher == null) {
                     throw new BeanValidationException("The selected launcher has been deleted.", pd.getName());
                 }
@@ -336,8 +336,8 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
         // which drops the current selection.
         if (!active) {
             elementTree.stopEditing();
-            getOwner().getProjectConfig().getJdkSection().removeChangeListener(this);
-            getOwner().getProjectConfig().getJdkSection().addChangeListener(this);
+            getOwner().getProjectConfig().getInstallerSection().removeChangeListener(this);
+            getOwner().getProjectConfig().getInstallerSection().addChangeListener(this);
             resetSelection();
         }
     }
@@ -407,7 +407,7 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
     }
 
     protected InstallerConfig getInstallerConfig() {
-        return getOwner().getProjectConfig().getJdkSection();
+        return getOwner().getProjectConfig().getInstallerSection();
     }
 
     private JPanel createContentPanel() {

@@ -29,11 +29,11 @@ public class RowUtils {
     }
 
     /**
-     * True only when the JDK section type is 2 and the bean is an ApplicationConfig whose id does
+     * True only when the installer section type is 2 and the bean is an ApplicationConfig whose id does
      * not map to INSTALL.
      */
     public static boolean isInstallOnly(BeanConfig action) {
-        return ((ProjectConfig2) action.getContext()).getJdkSection().getInstallerType() == 2
+        return ((ProjectConfig2) action.getContext()).getInstallerSection().getInstallerType() == 2
             && action instanceof ApplicationConfig
             && ApplicationType.fromLookupKey(action.getId()) != ApplicationType.INSTALL;
     }

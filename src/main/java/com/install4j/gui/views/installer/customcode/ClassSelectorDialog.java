@@ -103,7 +103,7 @@ public class ClassSelectorDialog extends ClassSelectionDialog {
      * matching class.
      */
     public ClassEntry showClassSelector(String title) {
-        List<LocationConfig> locationConfigs = project.getProjectConfig().getJdkSection().getCustomCodeConfig().getItems();
+        List<LocationConfig> locationConfigs = project.getProjectConfig().getInstallerSection().getCustomCodeConfig().getItems();
         if (getClassListModel().getSize() > 0 && locationConfigs.equals(previousClasses)) {
             // nothing changed and the table is non-empty
             setTitle(title);

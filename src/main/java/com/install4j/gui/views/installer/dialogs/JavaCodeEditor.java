@@ -234,7 +234,7 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
      * under a progress dialog.
      */
     public void rebuildCustomCode() {
-        CustomCodeConfig config = owner.getOwner().getProjectConfig().getJdkSection().getCustomCodeConfig();
+        CustomCodeConfig config = owner.getOwner().getProjectConfig().getInstallerSection().getCustomCodeConfig();
         if (!config.hasDirectoryEntries()) {
             LookAndFeelSetup.showMessage(this, "<html>Directory and single file entries in your custom code are packed into a JAR file for code completion analysis.<br><br>" +
                     "When you recompile these classes while the project is opened in install4j, the changed class files<br>" +
@@ -298,7 +298,7 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
             Class<?> valueTypeClass = editorContext.getValueType();
             ScriptParameter[] parameters = editorContext.getParameters();
             ScriptCompiler compiler = ScriptCompiler.getInstance();
-            final CustomCodeConfig codeConfig = owner.getOwner().getProjectConfig().getJdkSection().getCustomCodeConfig();
+            final CustomCodeConfig codeConfig = owner.getOwner().getProjectConfig().getInstallerSection().getCustomCodeConfig();
             compiler.setClassLoader(codeConfig.getCompileClassLoader());
             compiler.setCompletionContext(getCompletionContext(), Install4JApplication.getInstance().getRuntimeJar());
             compiler.compile(sourceCode, null, null, getStepType(), null, null, getCodeType(), valueTypeClass, parameters, owner.getOwner().getProjectConfig().getApplicationsSection().getJavaMinVersion(true));
@@ -316,7 +316,7 @@ public class JavaCodeEditor extends CodeEditorDialog implements ValueEditor {
         File runtimeJar = Install4JApplication.getInstance().getRuntimeJar();
         List codeCompletionSources = new ArrayList();
         codeCompletionSources.add(new CompletionEntry(runtimeJar, new File(runtimeJar.getParentFile(), API_SOURCE_JAR)));
-        final URLClassLoader loader = owner.getOwner().getProjectConfig().getJdkSection().getCustomCodeConfig().getClassLoader();
+        final URLClassLoader loader = owner.getOwner().getProjectConfig().getInstallerSection().getCustomCodeConfig().getClassLoader();
         final URL[] urls = loader.getURLs();
 
         Set registered = new HashSet();

@@ -99,7 +99,7 @@ public class IdSelectionDialog extends BaseDialog implements ListSelectionListen
     // All components in the order of the screens and actions tree
     private List collectConfigs() {
         final List configs = new ArrayList();
-        owner.getProjectConfig().getJdkSection().findEntry(new BeanMatcher() {
+        owner.getProjectConfig().getInstallerSection().findEntry(new BeanMatcher() {
             public boolean matches(BeanConfig config) {
                 configs.add(config);
                 // never matches, so that the whole tree is visited

@@ -5,8 +5,8 @@ import com.install4j.gui.views.a.tree.ConfigTreeModel;
 
 public class LinkTargetTree extends ConfigTreeModel {
     protected void applyProject(ProjectConfig2 project) {
-        // Only the children of the JDK section are added under the root.
-        addItemNodes(getRootNode(), project.getJdkSection().getApplications(), false);
+        // Only the children of the installer section are added under the root.
+        addItemNodes(getRootNode(), project.getInstallerSection().getApplications(), false);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class TemplateRootNode extends SelectionTreeModel {
         templateConfig = ProjectConfig2.loadProject(new File(Install4JApplication.getInstance().getConfigDir(), TEMPLATES_FILE_NAME).getPath());
       }
 
-      List items = templateConfig.getJdkSection().getApplications();
+      List items = templateConfig.getInstallerSection().getApplications();
       for (int i = 0; i < items.size(); i++) {
         ApplicationConfig config = (ApplicationConfig) items.get(i);
         String mp = config.getTemplatePath(false);

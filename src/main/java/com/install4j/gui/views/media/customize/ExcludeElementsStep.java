@@ -63,7 +63,7 @@ public class ExcludeElementsStep extends AbstractMediaCustomizeStep implements R
     @Override
     public void loadSettings() {
         super.loadSettings();
-        final List installerApplications = getOwner().getProjectConfig().getJdkSection().getApplications();
+        final List installerApplications = getOwner().getProjectConfig().getInstallerSection().getApplications();
         elementModel.setItems(installerApplications, getConfig().getExcludedBeans());
     }
 
@@ -99,7 +99,7 @@ public class ExcludeElementsStep extends AbstractMediaCustomizeStep implements R
 
     private String buildSummary(InstallerMediaConfig config) {
         StringBuffer result = new StringBuffer();
-        InstallerConfig installerConfig = getOwner().getProjectConfig().getJdkSection();
+        InstallerConfig installerConfig = getOwner().getProjectConfig().getInstallerSection();
         List entries = config.getExcludedBeans();
         if (entries.size() == 0) {
             result.append("(no entries)");

@@ -27,7 +27,7 @@ public class ExcludeLaunchersStep extends AbstractSelectionListStep {
 
     @Override
     protected List getAllItems() {
-        return getOwner().getProjectConfig().getRuntimeSection().getLaunchers();
+        return getOwner().getProjectConfig().getLauncherSection().getLaunchers();
     }
 
     @Override

@@ -97,7 +97,7 @@ public class MacLauncherStep extends PlatformWizardStep {
         String launcherName = getLauncherName(config);
         // Looks up the stored id to get a display name, and normalizes it before it goes into the
         // HTML table.
-        String displayName = HtmlUtils.escapeHtml(getOwner().getProjectConfig().getRuntimeSection().findLauncherById(launcherName).getName(false));
+        String displayName = HtmlUtils.escapeHtml(getOwner().getProjectConfig().getLauncherSection().findLauncherById(launcherName).getName(false));
         HtmlReportExporter.writeKeyValueArrayTable(pw, new String[][] {{"Launcher for single bundle", displayName}});
     }
 }

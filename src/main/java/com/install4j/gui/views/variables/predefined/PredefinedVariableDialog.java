@@ -187,7 +187,7 @@ public class PredefinedVariableDialog extends VariableSelectionDialog implements
         // The combo is rebuilt from the project's configs on every call, so configs added since
         // the last call appear.
         DefaultComboBoxModel configModel = new DefaultComboBoxModel();
-        for (ApplicationConfig applicationConfig : (List<ApplicationConfig>) getMainFrame().getProjectConfig().getJdkSection().getApplications()) {
+        for (ApplicationConfig applicationConfig : (List<ApplicationConfig>) getMainFrame().getProjectConfig().getInstallerSection().getApplications()) {
             configModel.addElement(applicationConfig);
         }
         configComboBox.setModel(configModel);

@@ -206,7 +206,7 @@ public class LauncherIntegrationPanel extends JPanel implements ActionListener, 
         updatingConfig = true;
         try {
             // config must be set; this method is public and does not check for null.
-            LauncherList launcherList = ((ProjectConfig2)config.getContext()).getRuntimeSection();
+            LauncherList launcherList = ((ProjectConfig2)config.getContext()).getLauncherSection();
             launcherListModel = new CheckBoxListModel(launcherList.getLaunchers(), this.launcherList);
             this.launcherList.setModel(launcherListModel);
 

@@ -66,7 +66,7 @@ public class LauncherNode extends AbstractFolderNode implements Renameable {
     super.applyConfig(projectConfig2, compactSupported);
     // If savedId matches no launcher, a new LauncherConfig is used instead, so the field is never
     // left null.
-    launcherConfig = projectConfig2.getRuntimeSection().findLauncherById(savedId);
+    launcherConfig = projectConfig2.getLauncherSection().findLauncherById(savedId);
     if (launcherConfig == null) {
       launcherConfig = new LauncherConfig(projectConfig2);
     }

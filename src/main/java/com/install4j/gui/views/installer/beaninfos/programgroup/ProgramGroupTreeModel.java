@@ -29,7 +29,7 @@ public class ProgramGroupTreeModel extends AbstractNodeTreeModel {
     getRootNode().removeAllChildren();
     ProgramGroupEntriesTab entriesTab = getEntriesTab();
     if (entriesTab.isAddDefaultLinksSelected() && owner.getOwner() != null) {
-      addFileEntries(owner.getOwner().getProjectConfig().getRuntimeSection().getLaunchers());
+      addFileEntries(owner.getOwner().getProjectConfig().getLauncherSection().getLaunchers());
     }
     addEntries(entriesTab.getProgramGroupEntries());
     nodeStructureChanged(root);
