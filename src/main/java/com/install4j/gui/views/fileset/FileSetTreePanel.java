@@ -339,17 +339,17 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
   }
 
   @Override
-  protected boolean canDrop(ConfigTreeNode dropTarget, ConfigTreeNode draggedObjects, int action) {
-    // External directories accept only file sets, and custom file sets accept only parentless
-    // nodes, both only for a positive action. Folders accept directory and external directory
-    // nodes for any action.
-    if (dropTarget instanceof ExternalDirNode) {
-      return draggedObjects instanceof FileSetNode && action > 0;
-    } else if (dropTarget instanceof CustomFileSetNode) {
-      return draggedObjects.getParent() == null && action > 0;
-    } else if (dropTarget instanceof AbstractFolderNode || dropTarget instanceof DirectoryNode) {
-      return draggedObjects instanceof DirectoryNode || draggedObjects instanceof ExternalDirNode;
+  protected boolean canDrop(ConfigTreeNode node, ConfigTreeNode targetParent, int targetIndex) {
+    // An external directory can be dropped only into a file set, and a custom file set only into a
+    // parentless node, both only at a positive index. Folders and directories can be dropped into
+    // directory and external directory nodes at any index.
+    if (node instanceof ExternalDirNode) {
+      return targetParent instanceof FileSetNode && targetIndex > 0;
+    } else if (node instanceof CustomFileSetNode) {
+      return targetParent.getParent() == null && targetIndex > 0;
+    } else if (node instanceof AbstractFolderNode || node instanceof DirectoryNode) {
+      return targetParent instanceof DirectoryNode || targetParent instanceof ExternalDirNode;
     }
-    return super.canDrop(dropTarget, draggedObjects, action);
+    return super.canDrop(node, targetParent, targetIndex);
   }
 }
