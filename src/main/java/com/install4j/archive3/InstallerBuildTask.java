@@ -35,15 +35,15 @@ class InstallerBuildTask extends ExeBuilder {
 
   @Override
   protected boolean isDebugMode() {
-    return builder.getMediaFile().getFileSettings().isDirectDownload();
+    return builder.getMediaFile().getJreSource().isDirectDownload();
   }
 
   @Override
   protected String getExtraOptions() {
     // An add-on installer (type 2) takes the application id it adds to, otherwise the project's; the
     // value follows "allinstdirs" with no separator.
-    if (config.getJdkSection().getInstallerType() == 2) {
-      return "allinstdirs" + config.getJdkSection().getAddOnAppId(true);
+    if (config.getInstallerSection().getInstallerType() == 2) {
+      return "allinstdirs" + config.getInstallerSection().getAddOnAppId(true);
     } else {
       return "allinstdirs" + config.getApplicationsSection().getApplicationId(true);
     }
@@ -57,6 +57,6 @@ class InstallerBuildTask extends ExeBuilder {
 
   @Override
   protected boolean isSingleInstance() {
-    return builder.getMediaFile().getFileSettings().isInstallOnlyIfNecessary();
+    return builder.getMediaFile().getJreSource().isInstallOnlyIfNecessary();
   }
 }

@@ -59,21 +59,21 @@ public class InstallerConfig extends ConfigBase {
    * shown as "(Unknown)".
    */
   private int installerType = 1;
-  private CustomCodeConfig generalSettings = new CustomCodeConfig(getContext());
+  private CustomCodeConfig customCodeConfig = new CustomCodeConfig(getContext());
   private boolean suggestPreviousProgramGroup = false;
   private String addOnAppId = "";
   private boolean suggestPreviousLocations = true;
   private String autoUpdateDescriptorUrl = "";
   private boolean useAutoUpdateBaseUrl = false;
   private String autoUpdateBaseUrl = "";
-  private AutoUpdateSettings miscSettings;
+  private AutoUpdateSettings autoUpdateSettings;
 
   private PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
 
   public InstallerConfig(ConfigContext configContext) {
     super(configContext);
 
-    miscSettings = new AutoUpdateSettings(configContext);
+    autoUpdateSettings = new AutoUpdateSettings(configContext);
   }
 
   public List getApplications() {
@@ -111,7 +111,7 @@ public class InstallerConfig extends ConfigBase {
     for (int i = 0; i < listeners.length; i++) {
       propertyChangeSupport.removePropertyChangeListener(listeners[i]);
     }
-    generalSettings.releaseTemporaryClassLoaders();
+    customCodeConfig.releaseTemporaryClassLoaders();
   }
 
   /**
@@ -119,8 +119,8 @@ public class InstallerConfig extends ConfigBase {
    * settings do not fire "beanChanged".
    */
   public void relocateFiles(File oldVf, File newVf) {
-    generalSettings.copyItemsTo(oldVf, newVf);
-    miscSettings.replacePaths(oldVf, newVf);
+    customCodeConfig.copyItemsTo(oldVf, newVf);
+    autoUpdateSettings.replacePaths(oldVf, newVf);
 
     if (relocateEntries(applications, oldVf, newVf)) {
       fireBeanChanged();
@@ -144,12 +144,12 @@ public class InstallerConfig extends ConfigBase {
 
   public void addChangeListenerRecursive(PropertyChangeListener propertyChangeListener) {
     addPropertyChangeListener(propertyChangeListener);
-    generalSettings.addPropertyChangeListener(propertyChangeListener);
+    customCodeConfig.addPropertyChangeListener(propertyChangeListener);
   }
 
   public void removeChangeListenerRecursive(PropertyChangeListener propertyChangeListener) {
     removePropertyChangeListener(propertyChangeListener);
-    generalSettings.removePropertyChangeListener(propertyChangeListener);
+    customCodeConfig.removePropertyChangeListener(propertyChangeListener);
   }
 
   public int getInstallerType() {
@@ -217,8 +217,8 @@ public class InstallerConfig extends ConfigBase {
     this.autoUpdateBaseUrl = autoUpdateBaseUrl;
   }
 
-  public AutoUpdateSettings getMiscSettings() {
-    return miscSettings;
+  public AutoUpdateSettings getAutoUpdateSettings() {
+    return autoUpdateSettings;
   }
 
   public ApplicationConfig getApplicationByType(ApplicationType type) {
@@ -239,8 +239,8 @@ public class InstallerConfig extends ConfigBase {
     return null;
   }
 
-  public CustomCodeConfig getGeneralSettings() {
-    return generalSettings;
+  public CustomCodeConfig getCustomCodeConfig() {
+    return customCodeConfig;
   }
 
   @Override
@@ -248,7 +248,7 @@ public class InstallerConfig extends ConfigBase {
     Element installerGui = new Element(INSTALLER_GUI_KEY);
 
     // For an application template only the applications are written. The installer type, URLs,
-    // custom code and misc settings are left out.
+    // custom code and auto-update settings are left out.
     if (isDefaultAppsSuppressed()) {
       writeApplications(installerGui);
     }
@@ -260,8 +260,8 @@ public class InstallerConfig extends ConfigBase {
       writeBoolean(installerGui, USE_AUTO_UPDATE_BASE_URL_KEY, useAutoUpdateBaseUrl);
       writeString(installerGui, AUTO_UPDATE_BASE_URL_KEY, autoUpdateBaseUrl);
 
-      generalSettings.writeItems(installerGui);
-      miscSettings.writeXml(installerGui);
+      customCodeConfig.writeItems(installerGui);
+      autoUpdateSettings.writeXml(installerGui);
       writeApplications(installerGui);
     }
 
@@ -294,8 +294,8 @@ public class InstallerConfig extends ConfigBase {
     useAutoUpdateBaseUrl = readBoolean(gui, USE_AUTO_UPDATE_BASE_URL_KEY, useAutoUpdateBaseUrl);
     autoUpdateBaseUrl = readString(gui, AUTO_UPDATE_BASE_URL_KEY, autoUpdateBaseUrl);
 
-    generalSettings.readItems(gui);
-    miscSettings.readXml(gui);
+    customCodeConfig.readItems(gui);
+    autoUpdateSettings.readXml(gui);
 
     // Applications are rebuilt through GUIHelper.invokeOnEDT. The scalar settings above are
     // assigned on the calling thread.
@@ -379,7 +379,7 @@ public class InstallerConfig extends ConfigBase {
     }
 
     HtmlReportExporter.writeSectionHeader(pw, "Custom Code & Resources", null);
-    generalSettings.writeReport(pw);
+    customCodeConfig.writeReport(pw);
     HtmlReportExporter.writeSectionFooter(pw);
 
     HtmlReportExporter.writeSectionHeader(pw, "Update options", null);
@@ -390,7 +390,7 @@ public class InstallerConfig extends ConfigBase {
     List<String[]> items = new ArrayList<String[]>();
     items.add(new String[] {"URL for updates.xml", HtmlUtils.escapeHtml(autoUpdateDescriptorUrl)});
     items.add(new String[] {"Base URL", HtmlReportExporter.formatOptionalValue(useAutoUpdateBaseUrl, autoUpdateBaseUrl)});
-    miscSettings.appendSummary(pw, items);
+    autoUpdateSettings.appendSummary(pw, items);
     HtmlReportExporter.writeSectionFooter(pw);
 
     HtmlReportExporter.writeTableEnd(pw);

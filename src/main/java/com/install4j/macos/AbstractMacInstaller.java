@@ -79,11 +79,11 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
 
         ExecutableConfig launcherConfiguration = launcherConfig.getExecutableConfig().getExecutable();
 
-        JreSettings jreConfig = (JreSettings) getMediaFile().getFileSettings();
+        JreSettings jreConfig = (JreSettings) getMediaFile().getJreSource();
         if (jreConfig.isBundled() && jreConfig.hasIncludedJre()) {
             // Only bundle type 2 copies the JRE path into the launcher; the bundle itself is
             // applied for every bundled JRE.
-            if (jreConfig.getBundleType() == 2) {
+            if (jreConfig.getBundleType() == JreSettings.TYPE_DOWNLOAD) {
                 launcherConfiguration.setJreLocation(jreConfig.getJreURL(true).trim());
             }
 
@@ -169,7 +169,7 @@ public abstract class AbstractMacInstaller extends AbstractMediaBuilder {
 
         File runtimeDir = Install4JApplication.getInstance().getResourceDir();
 
-        ApplicationConfig appConfig = getBuildContext().getConfig().getJdkSection().getApplicationByType(ApplicationType.INSTALL);
+        ApplicationConfig appConfig = getBuildContext().getConfig().getInstallerSection().getApplicationByType(ApplicationType.INSTALL);
         String iconFile = appConfig.getQualifiedMacEntitlementsFile(true);
         installerLauncher.setMacEntitlementsFile(iconFile);
         // The entitlements flag is set only for a non-empty file name, as for the uninstaller; null or "" leaves it

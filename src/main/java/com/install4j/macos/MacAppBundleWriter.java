@@ -269,8 +269,8 @@ public class MacAppBundleWriter {
             writer.println("<key>i4j.appId</key>");
             String appId = pc.getApplicationId(true);
             // In merge mode 2, the merge settings' application id replaces the project's.
-            if (context.getConfig().getJdkSection().getInstallerType() == 2) {
-                appId = context.getConfig().getJdkSection().getAddOnAppId(true);
+            if (context.getConfig().getInstallerSection().getInstallerType() == 2) {
+                appId = context.getConfig().getInstallerSection().getAddOnAppId(true);
             }
             writer.println("<string>" + appId + "</string>");
             writer.println("<key>i4j.allowPassthrough</key>");
@@ -672,8 +672,7 @@ public class MacAppBundleWriter {
 
     public static File getDefaultIconFile() {
         File baseDir = Install4JApplication.getInstance().getHomeDir();
-        final File file = new File(new File(baseDir, MACOS_DIR_NAME), ICON_FILE_NAME);
-        return file;
+        return new File(new File(baseDir, MACOS_DIR_NAME), ICON_FILE_NAME);
     }
 
     public File getAppBundleDir() {

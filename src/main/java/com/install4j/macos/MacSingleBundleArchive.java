@@ -53,7 +53,7 @@ public class MacSingleBundleArchive extends MediaFileBuilder {
         super(config, buildContext, '/');
         singleBundleDir = new File(buildContext.getTempSetDir(), "singleBundle");
         // Add-on installer type 2 only logs a warning; the build continues.
-        if (buildContext.getConfig().getJdkSection().getInstallerType() == 2) {
+        if (buildContext.getConfig().getInstallerSection().getInstallerType() == 2) {
             buildContext.getListener().onMessage(Messages2.decorateHeading("[WARNING] Mac OS X single bundle media files cannot be used for add-on installers."), false);
             buildContext.getListener().onMessage(Messages2.decorateHeading("Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets."), false);
         }
@@ -151,11 +151,11 @@ public class MacSingleBundleArchive extends MediaFileBuilder {
 
         installerConfig = launcherConfig;
         String vmVendor = "";
-        if (getMediaFile().getFileSettings() instanceof AppleJreSettings) {
-            vmVendor = ((AppleJreSettings)getMediaFile().getFileSettings()).getRequiredVmIdPrefix();
+        if (getMediaFile().getJreSource() instanceof AppleJreSettings) {
+            vmVendor = ((AppleJreSettings)getMediaFile().getJreSource()).getRequiredVmIdPrefix();
         }
         // The config must be a MacLauncherConfig, or this cast fails.
-        launcher = MacBundleUtils.createLauncher(getIconFileName(), launcherConfig, getBuildContext(), singleBundleDir, true, getMediaFile().getJreBitType() == JreBitType.ONLY_32, vmVendor, ((AppleJreOption)getMediaFile().getFileSettings()).isAppleJre() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER);
+        launcher = MacBundleUtils.createLauncher(getIconFileName(), launcherConfig, getBuildContext(), singleBundleDir, true, getMediaFile().getJreBitType() == JreBitType.ONLY_32, vmVendor, ((AppleJreOption)getMediaFile().getJreSource()).isAppleJre() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER);
 
         return Collections.emptySet();
     }

@@ -33,7 +33,7 @@ public class MacSingleBundleLauncher extends AbstractMacInstaller {
     public MacSingleBundleLauncher(ContentMediaConfig configuration, MediaFileBuilder2 buildContext) {
         super(configuration, buildContext);
         // Add-on installer type 2 only logs a warning; the build continues.
-        if (buildContext.getConfig().getJdkSection().getInstallerType() == 2) {
+        if (buildContext.getConfig().getInstallerSection().getInstallerType() == 2) {
             buildContext.getListener().onMessage(Messages2.decorateHeading("[WARNING] Mac OS X single bundle media files cannot be used for add-on installers."), false);
             buildContext.getListener().onMessage(Messages2.decorateHeading("Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets."), false);
         }
@@ -65,18 +65,18 @@ public class MacSingleBundleLauncher extends AbstractMacInstaller {
         tempDirectory = new File(getBuildContext().getTempSetDir(), "bundleTempSingle");
         tempDirectory.mkdir();
 
-        InstallerMediaConfig jreConfig = (InstallerMediaConfig) getMediaFile();
+        InstallerMediaConfig jreConfig = getMediaFile();
 
         String vmVendor = "";
-        if (jreConfig.getFileSettings() instanceof AppleJreSettings) {
-            vmVendor = ((AppleJreSettings)jreConfig.getFileSettings()).getRequiredVmIdPrefix();
+        if (jreConfig.getJreSource() instanceof AppleJreSettings) {
+            vmVendor = ((AppleJreSettings)jreConfig.getJreSource()).getRequiredVmIdPrefix();
         }
 
         // The bundle is named after the last path segment of the media file's install directory.
         File bundleFile = new File(jreConfig.getInstallDir(true));
         String name = bundleFile.getName();
         // The JRE config must be a MacLauncherConfig, or this cast fails.
-        launcher = new MacAppBundleWriter(name, true, vmVendor, launcherConfig, getBuildContext(), getMediaFile().getJreBitType() == JreBitType.ONLY_32, ((AppleJreOption)jreConfig.getFileSettings()).isAppleJre() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER);
+        launcher = new MacAppBundleWriter(name, true, vmVendor, launcherConfig, getBuildContext(), getMediaFile().getJreBitType() == JreBitType.ONLY_32, ((AppleJreOption)jreConfig.getJreSource()).isAppleJre() ? MacLauncherKind.APPLE : MacLauncherKind.ORACLE_LAUNCHER);
         launcher.generate(tempDirectory, getOutputDir());
         File gzipDir = new File(new File(tempDirectory, launcher.getResourcesAppRelativePath()), ".install4j");
         // Copies the splash image, when enabled, into the bundle's .install4j directory.
@@ -86,8 +86,8 @@ public class MacSingleBundleLauncher extends AbstractMacInstaller {
     }
 
     @Override
-    public LauncherConfig resolveMediaFilePattern() {
-        // This media type has no installer launcher config.
+    public LauncherConfig createUninstallerLauncher() {
+        // This media type has no uninstaller launcher config.
         return null;
     }
 

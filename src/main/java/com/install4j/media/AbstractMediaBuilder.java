@@ -110,17 +110,17 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
         ProgressRange subRange = progressRange;
         // Copies only a JRE that is both bundled and included. Otherwise the range is returned
         // unchanged.
-        if (getMediaFile().getFileSettings().isBundled() && getMediaFile().getFileSettings().hasIncludedJre()) {
+        if (getMediaFile().getJreSource().isBundled() && getMediaFile().getJreSource().hasIncludedJre()) {
 
-            ProgressRange jreRange1 = new ProgressRange(0.f, 0.2f, progressRange);
+            ProgressRange jreRange = new ProgressRange(0.f, 0.2f, progressRange);
             subRange = new ProgressRange(0.2f, 1, progressRange);
 
-            IncludedJre includedJre = (IncludedJre) getMediaFile().getFileSettings();
+            IncludedJre includedJre = (IncludedJre) getMediaFile().getJreSource();
             InstallerPaths.checkBundledJreVersion(getBuildContext(), getMediaFile());
 
             getLog().onMessage("Adding JRE (" + includedJre.getIncludedJre(true) + ")", false);
             File jreFile = getBuildContext().resolveFile(includedJre.getIncludedJre(true));
-            CompileProgressListener progressListener = getBuildContext().newProgressListener(jreFile.length(), jreRange1);
+            CompileProgressListener progressListener = getBuildContext().newProgressListener(jreFile.length(), jreRange);
             IoUtil.copy(jreFile, new File(installerDir, "jre.tar.gz"), progressListener);
         }
         return subRange;
@@ -405,7 +405,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
 
         // The uninstaller launcher is built only in application mode 1 and only when the uninstall
         // application is enabled.
-        if (getBuildContext().getConfig().getJdkSection().getInstallerType() == 1 && getProject().getJdkSection().getApplicationByType(ApplicationType.UNINSTALL).isEnabled()) {
+        if (getBuildContext().getConfig().getInstallerSection().getInstallerType() == 1 && getProject().getInstallerSection().getApplicationByType(ApplicationType.UNINSTALL).isEnabled()) {
             addUninstaller(progressRange);
         }
 
@@ -425,7 +425,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
 
     private void addUninstaller(ProgressRange progressRange) throws BuildException2, InterruptedException, IOException {
         if (!getMediaFile().getExcludedLaunchers().contains("uninstaller")) {
-            LauncherConfig launcherConfig = resolveMediaFilePattern();
+            LauncherConfig launcherConfig = createUninstallerLauncher();
             if (launcherConfig != null) {
                 launcherConfig.setExtraFlag(true);
                 List files = launcherConfig.getExecutableConfig().getJavaConfig().getJvmSettings().getEntries();
@@ -433,7 +433,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
                 // again in finally. If the entry was already there, it is neither added nor
                 // removed. The removal at index 0 relies on the list keeping that position during
                 // the build.
-                boolean addedJre = getMediaFile().getFileSettings().isBundled();
+                boolean addedJre = getMediaFile().getJreSource().isBundled();
                 if (addedJre) {
                     DirectoryLocation directoryLocation = new DirectoryLocation(getProject());
                     directoryLocation.setLocation("jre");
@@ -466,7 +466,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
         return name.replace('/', ' ').replace('\\', ' ').replace(':', ' ').replace(';', ' ');
     }
 
-    public LauncherConfig resolveMediaFilePattern() throws IOException {
+    public LauncherConfig createUninstallerLauncher() throws IOException {
         LauncherConfig launcherConfig = new LauncherConfig(getProject());
         launcherConfig.setOtherFlag(true);
         launcherConfig.getVmOptions().setMode(VmOptionsMode.NONE);
@@ -485,7 +485,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
         // The working directory is the parent of the executable's directory.
         common.setWorkingDirectory("..");
 
-        ApplicationConfig uninstAppConfig = getProject().getJdkSection().getApplicationByType(ApplicationType.UNINSTALL);
+        ApplicationConfig uninstAppConfig = getProject().getInstallerSection().getApplicationByType(ApplicationType.UNINSTALL);
         String macEntitlementsFile = uninstAppConfig.getQualifiedMacEntitlementsFile(true);
         launcherConfig.setMacEntitlementsFile(macEntitlementsFile);
         // Entitlements are turned on only for a non-empty file name.
@@ -567,7 +567,7 @@ public abstract class AbstractMediaBuilder extends LauncherCompiler {
     }
 
     protected InstallerApplication getInstallerApplication() {
-        return ((InstallerApplication) getProject().getJdkSection().getApplicationByType(ApplicationType.INSTALL).getBean());
+        return ((InstallerApplication) getProject().getInstallerSection().getApplicationByType(ApplicationType.INSTALL).getBean());
     }
 
     protected String getLanguageOption() {

@@ -138,7 +138,7 @@ public abstract class LauncherPropertiesBuilder implements LauncherConstants {
     ExecutableMode executableMode = executableConfig.getExecutableMode();
     String id = executableMode.getKey();
     // Services with start type 2 are written with mode id "4" instead of the mode's own id.
-    if (executableMode == ExecutableMode.SERVICE && executableConfig.getServiceStartType() == 2) {
+    if (executableMode == ExecutableMode.SERVICE && executableConfig.getServiceStartType() == ExecutableConfig.START_TYPE_AUTOMATIC) {
       id = "4";
     }
     addProperty(107, id);
@@ -350,7 +350,7 @@ public abstract class LauncherPropertiesBuilder implements LauncherConstants {
       else if (item instanceof DirectoryConfig)
         appendFileEntry(buffer, (DirectoryConfig) item, 'D');
       else if (item instanceof ArchiveConfig) {
-        if (project.getExecutableConfig().getType() != 2) appendFileEntry(buffer, (ArchiveConfig) item, 'A');
+        if (project.getExecutableConfig().getType() != ExecutableConfig.TYPE_EXECUTABLE) appendFileEntry(buffer, (ArchiveConfig) item, 'A');
       } else if (item instanceof EnvVarConfig) appendEnvVar(buffer, (EnvVarConfig) item, 'E');
     }
     addProperty(121, buffer.toString(), false);
@@ -458,7 +458,7 @@ public abstract class LauncherPropertiesBuilder implements LauncherConstants {
       result.add("i4jdel.exe");
     }
 
-    if (project.getExecutableConfig().getType() == 2) {
+    if (project.getExecutableConfig().getType() == ExecutableConfig.TYPE_EXECUTABLE) {
       for (Object object : project.getJavaConfig().getJvmSettings().getEntries()) {
         if (object instanceof ArchiveConfig) {
           ArchiveConfig archiveConfig = (ArchiveConfig) object;

@@ -253,7 +253,7 @@ public abstract class BeanConfig extends CustomIdConfig implements ExceptionList
     }
 
     protected void applyInitializer(BeanInfo beanInfo) {
-        BeanInitializer initializer = (BeanInitializer) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "beanInitializer", null, BeanInitializer.class);
+        BeanInitializer initializer = BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "beanInitializer", null, BeanInitializer.class);
         if (initializer != null) {
             if (initializer instanceof RootConfigInitializer) {
                 ((RootConfigInitializer)initializer).setRootConfig((ProjectConfig2)getContext());
@@ -462,7 +462,7 @@ public abstract class BeanConfig extends CustomIdConfig implements ExceptionList
         XMLEncoder encoder = new XMLEncoder(outputStream);
         encoder.setExceptionListener(this);
 
-        Map delegates = (Map) BeanAttributes.getAttribute(getBeanInfo().getBeanDescriptor(), "persistenceDelegateMap", null, Map.class);
+        Map delegates = BeanAttributes.getAttribute(getBeanInfo().getBeanDescriptor(), "persistenceDelegateMap", null, Map.class);
         if (delegates != null) {
             for (Object o : delegates.entrySet()) {
                 Map.Entry entry = (Map.Entry) o;
@@ -537,14 +537,14 @@ public abstract class BeanConfig extends CustomIdConfig implements ExceptionList
         return true;
     }
 
-    public BeanConfig copy2() {
+    public BeanConfig createUnloadedCopy() {
         BeanConfig copy = (BeanConfig) super.createCopy();
         copy.unloadBean(false);
         return copy;
     }
 
     public BeanConfig duplicate() {
-        BeanConfig config = copy2();
+        BeanConfig config = createUnloadedCopy();
         getContext().copy();
         config.setId(getId());
         config.setCustomId(getCustomId());
@@ -552,7 +552,7 @@ public abstract class BeanConfig extends CustomIdConfig implements ExceptionList
     }
 
     private CustomCodeClassLoader getBeanClassLoader() {
-        return ((ProjectConfig2)getContext()).getJdkSection().getGeneralSettings().getClassLoader();
+        return ((ProjectConfig2)getContext()).getInstallerSection().getCustomCodeConfig().getClassLoader();
     }
 
     public BeanConfig matchSelf(BeanMatcher matcher) {
@@ -605,17 +605,17 @@ public abstract class BeanConfig extends CustomIdConfig implements ExceptionList
 
     @Override
     public CustomIdConfig createCopy() {
-        return copy2();
+        return createUnloadedCopy();
     }
 
     @Override
     public IdConfig copy() {
-        return copy2();
+        return createUnloadedCopy();
     }
 
     @Override
     public Object clone() {
-        return copy2();
+        return createUnloadedCopy();
     }
 
     public static void registerBeanInfoPath() {

@@ -54,17 +54,17 @@ public abstract class InstallerMediaConfig
     private String mediaFileName;
     private String installDir;
     private List<String> excludedLaunchers;
-    private ExcludeList runtimeSettings;
-    private VariableList registrySettings;
+    private ExcludeList excludeList;
+    private VariableList variableList;
     private List<String> excludedBeans;
     private LanguageSettings languageSettings;
     private boolean overridePrincipalLanguage;
-    private JreSource fileSettings;
+    private JreSource jreSource;
     private JreBitType jreBitType;
     private boolean runPostProcessor;
     private String postProcessor;
     private boolean failOnPostProcessorError;
-    private AutoUpdateSettings bundleSettings;
+    private AutoUpdateSettings autoUpdateSettings;
     private boolean useLegacyMediaFileIds;
     private String legacyMediaFileIds;
 
@@ -86,12 +86,12 @@ public abstract class InstallerMediaConfig
         useLegacyMediaFileIds = false;
         legacyMediaFileIds = "";
         excludedLaunchers =  new ArrayList<String>();
-        runtimeSettings = new ExcludeList(getContext());
-        registrySettings = new VariableList(getContext());
+        excludeList = new ExcludeList(getContext());
+        variableList = new VariableList(getContext());
         languageSettings = new LanguageSettings(getContext());
-        fileSettings = createSettings();
+        jreSource = createSettings();
         jreBitType = getDefaultJreBitType();
-        bundleSettings = new AutoUpdateSettings(getContext());
+        autoUpdateSettings = new AutoUpdateSettings(getContext());
     }
 
     public abstract LauncherCompiler createBuilder(MediaFileBuilder2 mediaFileBuilder2);
@@ -118,28 +118,28 @@ public abstract class InstallerMediaConfig
     public void remapPaths(File baseDirBefore, File baseDirAfter)
     {
         languageSettings.setCustomLocalizationFile(ProjectConfig2.resolvePath(languageSettings.getCustomLocalizationFile(false), baseDirBefore, baseDirAfter));
-        bundleSettings.replacePaths(baseDirBefore, baseDirAfter);
-        fileSettings.remapPaths(baseDirBefore, baseDirAfter);
+        autoUpdateSettings.replacePaths(baseDirBefore, baseDirAfter);
+        jreSource.remapPaths(baseDirBefore, baseDirAfter);
     }
 
     /**
-     * The listener is also attached to the language, JRE and bundle settings so that edits inside
+     * The listener is also attached to the language, JRE and auto-update settings so that edits inside
      * them reach it. removeChangeListener must detach from the same objects.
      */
     public void addChangeListener(PropertyChangeListener cl)
     {
         addPropertyChangeListener(cl);
         languageSettings.addPropertyChangeListener(cl);
-        fileSettings.addPropertyChangeListener(cl);
-        bundleSettings.addPropertyChangeListener(cl);
+        jreSource.addPropertyChangeListener(cl);
+        autoUpdateSettings.addPropertyChangeListener(cl);
     }
 
     public void removeChangeListener(PropertyChangeListener cl)
     {
         removePropertyChangeListener(cl);
         languageSettings.removePropertyChangeListener(cl);
-        fileSettings.removePropertyChangeListener(cl);
-        bundleSettings.removePropertyChangeListener(cl);
+        jreSource.removePropertyChangeListener(cl);
+        autoUpdateSettings.removePropertyChangeListener(cl);
     }
 
     public String getMediaFileName(boolean e)
@@ -202,14 +202,14 @@ public abstract class InstallerMediaConfig
         return excludedLaunchers;
     }
 
-    public ExcludeList getRuntimeSettings()
+    public ExcludeList getExcludeList()
     {
-        return runtimeSettings;
+        return excludeList;
     }
 
-    public VariableList getRegistrySettings()
+    public VariableList getVariableList()
     {
-        return registrySettings;
+        return variableList;
     }
 
     public List<String> getExcludedBeans()
@@ -271,14 +271,14 @@ public abstract class InstallerMediaConfig
         this.legacyMediaFileIds = legacyMediaFileIds;
     }
 
-    public JreSource getFileSettings()
+    public JreSource getJreSource()
     {
-        return fileSettings;
+        return jreSource;
     }
 
-    public AutoUpdateSettings getBundleSettings()
+    public AutoUpdateSettings getAutoUpdateSettings()
     {
-        return bundleSettings;
+        return autoUpdateSettings;
     }
 
     /**
@@ -318,10 +318,10 @@ public abstract class InstallerMediaConfig
         writeExcludedBeans(parentNode);
         writeLanguageSettings(parentNode);
 
-        runtimeSettings.writeXml(parentNode);
-        registrySettings.writeXml(parentNode);
-        fileSettings.writeXml(parentNode);
-        bundleSettings.writeXml(parentNode);
+        excludeList.writeXml(parentNode);
+        variableList.writeXml(parentNode);
+        jreSource.writeXml(parentNode);
+        autoUpdateSettings.writeXml(parentNode);
     }
 
     /**
@@ -371,7 +371,7 @@ public abstract class InstallerMediaConfig
         mediaFileName = readString(ise, "mediaFileName", mediaFileName);
         installDir = readString(ise, "installDir", installDir);
         overridePrincipalLanguage = readBoolean(ise, "overridePrincipalLanguage", overridePrincipalLanguage);
-        jreBitType = (JreBitType)readEnum(ise, "jreBitType", jreBitType);
+        jreBitType = readEnum(ise, "jreBitType", jreBitType);
         runPostProcessor = readBoolean(ise, "runPostProcessor", runPostProcessor);
         postProcessor = readString(ise, "postProcessor", postProcessor);
         failOnPostProcessorError = readBoolean(ise, "failOnPostProcessorError", failOnPostProcessorError);
@@ -384,10 +384,10 @@ public abstract class InstallerMediaConfig
         readExcludedBeans(ise);
         readLanguageSettings(ise);
 
-        runtimeSettings.readXml(ise);
-        registrySettings.readXml(ise);
-        fileSettings.readXml(ise);
-        bundleSettings.readXml(ise);
+        excludeList.readXml(ise);
+        variableList.readXml(ise);
+        jreSource.readXml(ise);
+        autoUpdateSettings.readXml(ise);
     }
 
     /**
@@ -456,7 +456,7 @@ public abstract class InstallerMediaConfig
         out.print(HtmlReportExporter.listItem("Installer type:"));
         HtmlReportExporter.writeKeyValueArrayTable(out, new String[][]
         {
-            {"Media file type", mediaFileType.getOwner()},
+            {"Media file type", mediaFileType.getName()},
             {"ID", getDisplayedId()}
         });
         out.print("</li>");

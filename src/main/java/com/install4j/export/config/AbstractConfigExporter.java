@@ -388,7 +388,7 @@ public abstract class AbstractConfigExporter {
 
     private void addFilesets(Element parent, List fileSets) {
         Set includedFileSetIds = new HashSet();
-        for (Iterator fileItemIterator = config.getRuntimeSettings().getEntries().iterator(); fileItemIterator.hasNext();) {
+        for (Iterator fileItemIterator = config.getExcludeList().getEntries().iterator(); fileItemIterator.hasNext();) {
             FileItem fileItem = (FileItem) fileItemIterator.next();
             String fileSetPath = fileItem.resolveWildcard(context.getBuildContext().getDistDir());
             // Runtime entries named ".i4j_fileset_<id>" mark file sets that are already bundled.
@@ -688,7 +688,7 @@ public abstract class AbstractConfigExporter {
 
     private void addApplications(Element parent) throws IOException, BuildException2, JDOMException {
         List excludedLauncherApplications = config.getExcludedBeans();
-        InstallerConfig installerConfig = getProject().getJdkSection();
+        InstallerConfig installerConfig = getProject().getInstallerSection();
         for (Iterator iterator = installerConfig.getApplications().iterator(); iterator.hasNext();) {
             ApplicationConfig applicationConfig = (ApplicationConfig) iterator.next();
             if (!applicationConfig.isEnabled()) {
@@ -713,7 +713,7 @@ public abstract class AbstractConfigExporter {
                 continue;
             }
             ProjectConfig2 mergeProjectConfig = getProject().getProjectFor(mergeProject);
-            InstallerConfig mergeInstallerConfig = mergeProjectConfig.getJdkSection();
+            InstallerConfig mergeInstallerConfig = mergeProjectConfig.getInstallerSection();
             for (Iterator applicationIterator = mergeInstallerConfig.getApplications().iterator(); applicationIterator.hasNext();) {
                 ApplicationConfig applicationConfig = (ApplicationConfig) applicationIterator.next();
                 if (applicationConfig.isUserApplication()) {
@@ -864,7 +864,7 @@ public abstract class AbstractConfigExporter {
      * so they count as the same target when they share a project.
      */
     private boolean sameLinkTarget(BeanConfig targetBean, BeanConfig containerBean) {
-        InstallerConfig installerConfig = getProject().getJdkSection();
+        InstallerConfig installerConfig = getProject().getInstallerSection();
         return targetBean.getContext() == containerBean.getContext() &&
                 installerConfig.findApplicationWithEntry(targetBean) == installerConfig.findApplicationWithEntry(containerBean);
     }
@@ -1344,7 +1344,7 @@ public abstract class AbstractConfigExporter {
 
     private void addGeneralInfo(Element parent) {
         ProjectConfig2 project = getProject();
-        InstallerConfig installerConfig = project.getJdkSection();
+        InstallerConfig installerConfig = project.getInstallerSection();
         ProjectConfig applicationsSection = project.getApplicationsSection();
 
         XmlUtil.setAttribute(parent, "applicationName", applicationsSection.getApplicationName(true));
@@ -1360,10 +1360,10 @@ public abstract class AbstractConfigExporter {
         XmlUtil.setAttribute(parent, "mediaName", context.getMediaFilePattern());
 
         String jreVersion = "";
-        if (config.getFileSettings().hasIncludedJre()) {
+        if (config.getJreSource().hasIncludedJre()) {
             // The cast relies on hasIncludedJre(). jreVersion stays empty when no JRE is included
             // or the registry has no matching bundle.
-            IncludedJre includedJre = (IncludedJre) config.getFileSettings();
+            IncludedJre includedJre = (IncludedJre) config.getJreSource();
             JreBundle jreBundle = JreRegistry.getInstance().findBundle(includedJre.getIncludedJre(true));
             if (jreBundle != null) {
                 jreVersion = jreBundle.getVersion();
@@ -1374,7 +1374,7 @@ public abstract class AbstractConfigExporter {
         XmlUtil.setAttribute(parent, "minJavaVersion", String.valueOf(InstallerPaths.getMinJreVersion(getProject())));
         XmlUtil.setAttribute(parent, "publisherName", applicationsSection.getPublisher(true));
         XmlUtil.setAttribute(parent, "publisherURL", applicationsSection.getPublisherWeb(true));
-        JreSource localJreSource = config.getFileSettings();
+        JreSource localJreSource = config.getJreSource();
         XmlUtil.setAttribute(parent, "jreShared", localJreSource instanceof JreSettings && ((JreSettings) localJreSource).isJreShared());
 
         // Development builds always turn off LZMA and Pack200 compression, whatever the project

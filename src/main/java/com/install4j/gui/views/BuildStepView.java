@@ -47,6 +47,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -157,7 +158,7 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
         } catch (MalformedURLException e1) {
           // A link that is not a valid URL only produces a message dialog.
           LookAndFeelSetup.showMessage(this, "The URL " + cmd + " could not be parsed.",
-                                        0);
+                                        JOptionPane.ERROR_MESSAGE);
         }
       } else {
         launchFile(cmd);
@@ -169,7 +170,7 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
   public void refresh() {
     // Checked items are matched again by media set id against the current project config. Ids with
     // no media set left are dropped.
-    MediaSetList mediaSetList = getContext().getProjectConfig().getVariablesSection();
+    MediaSetList mediaSetList = getContext().getProjectConfig().getMediaSection();
     List selection = new ArrayList();
     List oldSelection = CheckBoxNode.getSelectedObjects(this.selectedItems);
     for (Iterator iterator = oldSelection.iterator(); iterator.hasNext();) {
@@ -188,7 +189,7 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
   }
 
   private void updateSelection(List selection) {
-    List mediaConfigs = getContext().getProjectConfig().getVariablesSection().getMediaSets();
+    List mediaConfigs = getContext().getProjectConfig().getMediaSection().getMediaSets();
     selectedItems = CheckBoxNode.createNodes(mediaConfigs, MediaTypeListCellRenderer.createLabels(mediaConfigs, this), selection, selectionList);
     selectionList.setNodes(selectedItems);
   }
@@ -225,7 +226,7 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
     // project.
     if (!enabled) {
       resetPaths();
-      MediaBuildConfig mediaBuildConfig = getContext().getProjectConfig().getBeanSection();
+      MediaBuildConfig mediaBuildConfig = getContext().getProjectConfig().getBuildSection();
       if (mediaBuildConfig.getBuildAll())
         buildAllRadio.setSelected(true);
       else
@@ -430,7 +431,7 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
    * call it.
    */
   final void saveSettings() {
-    MediaBuildConfig mediaBuildConfig = getContext().getProjectConfig().getBeanSection();
+    MediaBuildConfig mediaBuildConfig = getContext().getProjectConfig().getBuildSection();
     mediaBuildConfig.setBuildIds(CheckBoxNode.getSelectedObjects(selectedItems));
     mediaBuildConfig.setBuildAll(buildAllRadio.isSelected());
     mediaBuildConfig.setVerbose(verboseCheck.isSelected());
@@ -466,7 +467,7 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
       }
     } catch (IOException e) {
       LookAndFeelSetup.showMessage(getContext(), "An error occurred when starting " + commandLine,
-                                    0);
+                                    JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -491,7 +492,7 @@ public class BuildStepView extends NavigationPanel implements ProgressListener, 
         Runtime.getRuntime().exec(cmd, null, new File(dir));
       } catch (IOException e) {
         LookAndFeelSetup.showMessage(getContext(), "An error occurred when trying to show " + dir,
-                                      0);
+                                      JOptionPane.ERROR_MESSAGE);
       }
     }
   }

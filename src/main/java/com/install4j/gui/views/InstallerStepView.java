@@ -9,23 +9,25 @@ import com.install4j.gui.views.installer.UpdateOptionsStep;
 import com.install4j.gui.views.installer.application.ScreensAndActionsPanel;
 import com.install4j.gui.views.installer.dialogs.NonEditableDialogCellEditor;
 
+import javax.swing.JOptionPane;
+
 /**
  * Installer configuration step with four tabbed pages.
  */
 public class InstallerStepView extends TabbedNavigationPanel {
   private static final String STEP_ID = "install4j.steps.installer";
-  private ScreensAndActionsPanel customCodePanel;
-  private CustomCodeStep installerFilesPanel;
+  private ScreensAndActionsPanel screensAndActionsPanel;
+  private CustomCodeStep customCodePanel;
   private UpdateOptionsStep installerOptionsPanel;
-  private AutoUpdateOptionsStep installerPreviewPanel;
+  private AutoUpdateOptionsStep autoUpdateOptionsPanel;
 
   public InstallerStepView(MainFrame context, ViewSwitchAction backwardAction,
                            ViewSwitchAction forwardAction, ViewSwitchAction submitAction) {
     super(context, backwardAction, forwardAction, submitAction);
   }
 
-  public ScreensAndActionsPanel getCustomCodePanel() {
-    return customCodePanel;
+  public ScreensAndActionsPanel getScreensAndActionsPanel() {
+    return screensAndActionsPanel;
   }
 
   @Override
@@ -48,12 +50,12 @@ public class InstallerStepView extends TabbedNavigationPanel {
    * page, shows a message, refreshes that page and returns false.
    */
   public boolean hasCustomCode() {
-    if (getContext().getProjectConfig().getJdkSection().getGeneralSettings().getItems().size() == 0) {
-      selectPage(installerFilesPanel);
-      LookAndFeelSetup.showMessage(getContext(), "Please specify the location of your custom code first.", 2);
-      selectPage(installerFilesPanel);
+    if (getContext().getProjectConfig().getInstallerSection().getCustomCodeConfig().getItems().size() == 0) {
+      selectPage(customCodePanel);
+      LookAndFeelSetup.showMessage(getContext(), "Please specify the location of your custom code first.", JOptionPane.WARNING_MESSAGE);
+      selectPage(customCodePanel);
       // Refreshes the page so it shows the current, empty entry list.
-      installerFilesPanel.refresh();
+      customCodePanel.refresh();
       return false;
     }
     return true;
@@ -67,13 +69,13 @@ public class InstallerStepView extends TabbedNavigationPanel {
   @Override
   protected void initComponents() {
     super.initComponents();
-    customCodePanel = new ScreensAndActionsPanel(this);
-    installerFilesPanel = new CustomCodeStep(this);
+    screensAndActionsPanel = new ScreensAndActionsPanel(this);
+    customCodePanel = new CustomCodeStep(this);
     installerOptionsPanel = new UpdateOptionsStep(this);
-    installerPreviewPanel = new AutoUpdateOptionsStep(this);
+    autoUpdateOptionsPanel = new AutoUpdateOptionsStep(this);
+    addPage(screensAndActionsPanel);
     addPage(customCodePanel);
-    addPage(installerFilesPanel);
     addPage(installerOptionsPanel);
-    addPage(installerPreviewPanel);
+    addPage(autoUpdateOptionsPanel);
   }
 }

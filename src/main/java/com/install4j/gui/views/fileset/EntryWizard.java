@@ -32,6 +32,7 @@ import java.io.File;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
@@ -44,8 +45,8 @@ import org.jdom.Element;
  */
 public class EntryWizard extends WizardContext2 implements StepListener, PropertyChangeListener {
 
-  public static final int TYPE_FILE = 1;
-  public static final int TYPE_DIRECTORY = 2;
+  public static final int TYPE_DIRECTORY = 1;
+  public static final int TYPE_FILE = 2;
 
   public static final String TYPE_KEY = "type";
 
@@ -59,18 +60,18 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
   private InstallEntry entry;
   private boolean newEntry;
 
-  private UnixInstallOptionsStep filesPage;
-  private UnixModeInstallOptionsStep pathPage;
-  private FinishedStep namePage;
+  private UnixInstallOptionsStep installOptionsPage;
+  private UnixModeInstallOptionsStep unixModePage;
+  private FinishedStep finishedPage;
 
-  private SelectFilesStep rootPage;
-  private SelectDirectoryStep excludePage;
-  private ExcludedFilesStep optionsPage;
-  private ExcludeSuffixesStep actionPage;
+  private SelectFilesStep selectFilesPage;
+  private SelectDirectoryStep selectDirectoryPage;
+  private ExcludedFilesStep excludedFilesPage;
+  private ExcludeSuffixesStep excludeSuffixesPage;
 
   private EntryWizardPage[] currentPages;
-  private EntryWizardPage[] filePages;
   private EntryWizardPage[] directoryPages;
+  private EntryWizardPage[] filePages;
 
   private MainFrame owner;
 
@@ -129,13 +130,13 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
    * the class this branch creates; otherwise a fresh one replaces it. Any other type value throws.
    */
   public void applyEntryType() {
-    if (typePage.getEntryType()==TYPE_FILE) {
-      currentPages = filePages;
+    if (typePage.getEntryType()==TYPE_DIRECTORY) {
+      currentPages = directoryPages;
       if (newEntry || !(entry instanceof DirEntry)) {
         entry = new DirEntry(getMainFrame().getProjectConfig());
       }
-    } else if (typePage.getEntryType()==TYPE_DIRECTORY) {
-      currentPages = directoryPages;
+    } else if (typePage.getEntryType()==TYPE_FILE) {
+      currentPages = filePages;
       if (newEntry || !(entry instanceof FileEntry)) {
         entry = new FileEntry(getMainFrame().getProjectConfig());
       }
@@ -233,8 +234,8 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
           }
         }
         // the excluded files are listed from the directory chosen on an earlier page
-        if (pageId.equals(optionsPage.getName())) {
-          optionsPage.loadSettings();
+        if (pageId.equals(excludedFilesPage.getName())) {
+          excludedFilesPage.loadSettings();
         }
       }
     }
@@ -246,7 +247,7 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
   public synchronized void cancel() {
     if (modified) {
       // Option index 1 is "No", meaning the user keeps editing and nothing is discarded.
-      boolean keepEditing = LookAndFeelSetup.showOptions(this, "Discard all changes to this entry?", new String[]{"Yes", "No"}, 3)==1;
+      boolean keepEditing = LookAndFeelSetup.showOptions(this, "Discard all changes to this entry?", new String[]{"Yes", "No"}, JOptionPane.QUESTION_MESSAGE)==1;
       if (keepEditing) {
         return;
       }
@@ -284,7 +285,7 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
       }
     }
 
-    showStep(namePage.getName());
+    showStep(finishedPage.getName());
   }
 
   /**
@@ -334,10 +335,10 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
       treeModel.nodesWereRemoved(parent, new int[]{childIndex}, new Object[]{child});
     }
 
-    if (typePage.getEntryType() == TYPE_FILE) {
-      addFileEntry(parent, index);
-    } else if (typePage.getEntryType() == TYPE_DIRECTORY) {
-      addFileSetEntries(parent, index);
+    if (typePage.getEntryType() == TYPE_DIRECTORY) {
+      addDirEntry(parent, index);
+    } else if (typePage.getEntryType() == TYPE_FILE) {
+      addFileEntries(parent, index);
     }
 
     // Reselect the inserted node: -1 means it was appended as the last child.
@@ -398,18 +399,18 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
 
     typePage = new FileEntryTypeStep(this);
 
-    filesPage = new UnixInstallOptionsStep(this);
-    pathPage = new UnixModeInstallOptionsStep(this);
-    namePage = new FinishedStep(this);
+    installOptionsPage = new UnixInstallOptionsStep(this);
+    unixModePage = new UnixModeInstallOptionsStep(this);
+    finishedPage = new FinishedStep(this);
 
-    rootPage = new SelectFilesStep(this);
-    excludePage = new SelectDirectoryStep(this);
-    optionsPage = new ExcludedFilesStep(this);
-    actionPage = new ExcludeSuffixesStep(this);
+    selectFilesPage = new SelectFilesStep(this);
+    selectDirectoryPage = new SelectDirectoryStep(this);
+    excludedFilesPage = new ExcludedFilesStep(this);
+    excludeSuffixesPage = new ExcludeSuffixesStep(this);
 
-    // Type-specific page sequences. Both end with namePage, the target of onPageValidated's jump.
-    filePages = new EntryWizardPage[]{excludePage, pathPage, optionsPage, actionPage, namePage};
-    directoryPages = new EntryWizardPage[]{rootPage, filesPage, namePage};
+    // Type-specific page sequences. Both end with finishedPage, the target of onPageValidated's jump.
+    directoryPages = new EntryWizardPage[]{selectDirectoryPage, unixModePage, excludedFilesPage, excludeSuffixesPage, finishedPage};
+    filePages = new EntryWizardPage[]{selectFilesPage, installOptionsPage, finishedPage};
 
     updateVisiblePages();
   }
@@ -428,7 +429,7 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
     }
   }
 
-  private void addFileEntry(ConfigTreeNode parent, int index) {
+  private void addDirEntry(ConfigTreeNode parent, int index) {
     PathNode node = new PathNode((DirEntry) entry);
     insertNode(node, parent, index, false);
   }
@@ -437,9 +438,9 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
    * One FileNode per selected file, each with its own clone of the entry. index advances so the
    * files keep their selection order.
    */
-  private void addFileSetEntries(ConfigTreeNode parent, int index) {
+  private void addFileEntries(ConfigTreeNode parent, int index) {
     JTree tree = treePanel.getTree();
-    List<File> selectedFiles = rootPage.getSelectedFiles();
+    List<File> selectedFiles = selectFilesPage.getSelectedFiles();
     for (File selectedFile : selectedFiles) {
       FileEntry config = (FileEntry) entry.clone();
       config.setFile(selectedFile.getPath());
@@ -485,10 +486,10 @@ public class EntryWizard extends WizardContext2 implements StepListener, Propert
   }
 
   /**
-   * Drops the current entry and refreshes optionsPage's tree.
+   * Drops the current entry and refreshes excludedFilesPage's tree.
    */
   public void clearEntry() {
     entry = null;
-    optionsPage.refreshTree();
+    excludedFilesPage.refreshTree();
   }
 }

@@ -29,6 +29,7 @@ import com.install4j.gui.views.distfiles.DistributionFileChooser;
 import java.awt.Point;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.tree.TreePath;
@@ -41,9 +42,9 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
 
   private static final String FILESETS_KEY = "filesets";
 
-  private NewFileSetAction addAction2;
-  private NewRootAction removeAction;
-  private FolderPropertiesDialog nameDialog;
+  private NewFileSetAction newFileSetAction;
+  private NewRootAction newRootAction;
+  private FolderPropertiesDialog folderPropertiesDialog;
   private EntryWizard entryWizard;
   private JPopupMenu popupMenu;
 
@@ -122,8 +123,8 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
   public void setActionsEnabled(boolean flag) {
     super.setActionsEnabled(flag);
     // Both actions are created in initComponents and must exist before this is called.
-    addAction2.setEnabled(flag);
-    removeAction.setEnabled(flag);
+    newFileSetAction.setEnabled(flag);
+    newRootAction.setEnabled(flag);
   }
 
   @Override
@@ -144,8 +145,8 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
   @Override
   protected void initComponents() {
     super.initComponents();
-    addAction2 = new NewFileSetAction(this);
-    removeAction = new NewRootAction(this);
+    newFileSetAction = new NewFileSetAction(this);
+    newRootAction = new NewRootAction(this);
   }
 
   @Override
@@ -156,11 +157,11 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
 
     popupMenu = new StyledPopupMenu();
     popupMenu.add(getInsertAction());
-    popupMenu.add(getMoveAction());
+    popupMenu.add(getNewFolderAction());
     popupMenu.addSeparator();
-    popupMenu.add(getRemoveAction());
+    popupMenu.add(getNewRootAction());
     popupMenu.addSeparator();
-    popupMenu.add(getEditAction());
+    popupMenu.add(getRenameAction());
     popupMenu.add(getDeleteAction());
   }
 
@@ -168,8 +169,8 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
   protected void registerShortcuts() {
     super.registerShortcuts();
     BaseTree tree = getTree();
-    KeyBindings.register(JComponent.WHEN_FOCUSED, tree, removeAction);
-    KeyBindings.register(JComponent.WHEN_FOCUSED, tree, addAction2);
+    KeyBindings.register(JComponent.WHEN_FOCUSED, tree, newRootAction);
+    KeyBindings.register(JComponent.WHEN_FOCUSED, tree, newFileSetAction);
   }
 
   @Override
@@ -187,12 +188,12 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
     return false;
   }
 
-  public NewFileSetAction getAddAction2() {
-    return addAction2;
+  public NewFileSetAction getNewFileSetAction() {
+    return newFileSetAction;
   }
 
-  public NewRootAction getRemoveAction() {
-    return removeAction;
+  public NewRootAction getNewRootAction() {
+    return newRootAction;
   }
 
   public void addFileSet() {
@@ -203,7 +204,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
         "<tr><td valign=top>&bull;</td><td><b>Including alternative files in the installer.</b><br>You have to programmatically select in the installer which file set should be installed.</td></tr>" +
         "<tr><td valign=top>&bull;</td><td><b>Defining sets of optional files.</b><br>You can programmatically prevent file sets from being installed in the installer.</td></tr>" +
         "</table><br>To define user-selectable installation components, please see the \"Installation components\" tab.<br><br>Do you wish to proceed?",
-        DialogOption.YES, DialogOption.NO, 3) == DialogOption.YES;
+        DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE) == DialogOption.YES;
     if (create) {
       FileSet config = new FileSet(getOwner().getProjectConfig());
       insertNode(config, (FolderNode) getTreeModel().getRoot());
@@ -218,7 +219,7 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
         "<tr><td valign=top>&bull;</td><td>Enter an installer variable (a variable with prefix \"installer:\" such as <b>${installer:rootDir}</b><br> that you resolve yourself in the installer, e.g. with a customizable location screen.</td>" +
         "<tr><td valign=top>&bull;</td><td>Enter one of the predefined installer system variables, such as <b>${installer:sys.userHome}</b>.<br>These variables are available from the variable chooser.</td>" +
         "</table><br>If an installation root cannot be bound at runtime, the contained files will not be installed.<br><br>Do you wish to proceed?",
-        DialogOption.YES, DialogOption.NO, 3) == DialogOption.YES;
+        DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE) == DialogOption.YES;
 
     // Walk from the deepest path element upward to find the enclosing file set. With a selection
     // outside any file set, node stays null.
@@ -267,15 +268,15 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
     // unmodified.
     if (node instanceof DirectoryNode) {
       DirectoryNode dirNode = (DirectoryNode) node;
-      if (nameDialog == null) {
-        nameDialog = new FolderPropertiesDialog(getOwner());
+      if (folderPropertiesDialog == null) {
+        folderPropertiesDialog = new FolderPropertiesDialog(getOwner());
       }
-      nameDialog.setUnixMode(dirNode.getPermissions());
-      nameDialog.setVisible(true);
-      if (!nameDialog.isCanceled()) {
-        String newName = nameDialog.getUnixMode();
-        if (!newName.equals(dirNode.getPermissions())) {
-          dirNode.setPermissions(newName);
+      folderPropertiesDialog.setUnixMode(dirNode.getPermissions());
+      folderPropertiesDialog.setVisible(true);
+      if (!folderPropertiesDialog.isCanceled()) {
+        String newPermissions = folderPropertiesDialog.getUnixMode();
+        if (!newPermissions.equals(dirNode.getPermissions())) {
+          dirNode.setPermissions(newPermissions);
           markModified();
         }
       }
@@ -310,17 +311,17 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
   }
 
   @Override
-  protected boolean canEditPath(TreePath selectionPath) {
+  protected boolean canRenamePath(TreePath selectionPath) {
     Object node = selectionPath.getLastPathComponent();
     // Besides external folders and custom file sets, only nodes deeper than three path elements
-    // (root, file set, top folder) are editable.
-    return super.canEditPath(selectionPath) && (node instanceof ExternalDirNode || node instanceof CustomFileSetNode || selectionPath.getPathCount() > 3);
+    // (root, file set, top folder) are renamable.
+    return super.canRenamePath(selectionPath) && (node instanceof ExternalDirNode || node instanceof CustomFileSetNode || selectionPath.getPathCount() > FileTreePanel.MAX_TREE_DEPTH);
   }
 
   @Override
-  protected boolean canFormatPath(TreePath selectionPath) {
+  protected boolean canEditEntryPath(TreePath selectionPath) {
     Object node = selectionPath.getLastPathComponent();
-    return super.canFormatPath(selectionPath) && !(node instanceof ExternalDirNode) && !(node instanceof FileSetNode);
+    return super.canEditEntryPath(selectionPath) && !(node instanceof ExternalDirNode) && !(node instanceof FileSetNode);
   }
 
   @Override
@@ -338,17 +339,17 @@ public class FileSetTreePanel extends BaseTreePanel implements FlagSource {
   }
 
   @Override
-  protected boolean canDrop(ConfigTreeNode dropTarget, ConfigTreeNode draggedObjects, int action) {
-    // External directories accept only file sets, and custom file sets accept only parentless
-    // nodes, both only for a positive action. Folders accept directory and external directory
-    // nodes for any action.
-    if (dropTarget instanceof ExternalDirNode) {
-      return draggedObjects instanceof FileSetNode && action > 0;
-    } else if (dropTarget instanceof CustomFileSetNode) {
-      return draggedObjects.getParent() == null && action > 0;
-    } else if (dropTarget instanceof AbstractFolderNode || dropTarget instanceof DirectoryNode) {
-      return draggedObjects instanceof DirectoryNode || draggedObjects instanceof ExternalDirNode;
+  protected boolean canDrop(ConfigTreeNode node, ConfigTreeNode targetParent, int targetIndex) {
+    // An external directory can be dropped only into a file set, and a custom file set only into a
+    // parentless node, both only at a positive index. Folders and directories can be dropped into
+    // directory and external directory nodes at any index.
+    if (node instanceof ExternalDirNode) {
+      return targetParent instanceof FileSetNode && targetIndex > 0;
+    } else if (node instanceof CustomFileSetNode) {
+      return targetParent.getParent() == null && targetIndex > 0;
+    } else if (node instanceof AbstractFolderNode || node instanceof DirectoryNode) {
+      return targetParent instanceof DirectoryNode || targetParent instanceof ExternalDirNode;
     }
-    return super.canDrop(dropTarget, draggedObjects, action);
+    return super.canDrop(node, targetParent, targetIndex);
   }
 }

@@ -85,13 +85,13 @@ public class AutoUpdateOptionsStep extends FormPanel2 implements WarningDisplay,
     updatesUrlField.setText(config.getAutoUpdateDescriptorUrl(false));
     baseUrlCheckBox.setSelected(config.isUseAutoUpdateBaseUrl());
     baseUrlField.setText(config.getAutoUpdateBaseUrl(false));
-    editor.setConfig(config.getMiscSettings());
+    editor.setConfig(config.getAutoUpdateSettings());
     // Must run after the checkbox is loaded so the field's enabled state matches the stored flag.
     updateBaseUrlEnabled();
   }
 
   final InstallerConfig getConfig() {
-    return getConfiguration().getJdkSection();
+    return getConfiguration().getInstallerSection();
   }
 
   @Override
@@ -102,7 +102,7 @@ public class AutoUpdateOptionsStep extends FormPanel2 implements WarningDisplay,
     config.setAutoUpdateDescriptorUrl(updatesUrlField.getText());
     config.setUseAutoUpdateBaseUrl(baseUrlCheckBox.isSelected());
     config.setAutoUpdateBaseUrl(baseUrlField.getText());
-    editor.saveConfig(config.getMiscSettings());
+    editor.saveConfig(config.getAutoUpdateSettings());
   }
 
   @Override
@@ -110,7 +110,7 @@ public class AutoUpdateOptionsStep extends FormPanel2 implements WarningDisplay,
     // An empty updates URL is only rejected if an enabled application has a "Check for update"
     // action that uses sys.updatesUrl. Disabled applications are skipped.
     if (updatesUrlField.getText().isEmpty()) {
-      for (ApplicationConfig app : (List<ApplicationConfig>) getConfiguration().getJdkSection().getApplications()) {
+      for (ApplicationConfig app : (List<ApplicationConfig>) getConfiguration().getInstallerSection().getApplications()) {
         if (!app.isEnabled()) {
           continue;
         }

@@ -25,6 +25,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -104,7 +105,7 @@ public class UpdateOptionsStep extends FormPanel2 implements ActionListener {
   public void setActive(boolean isActive) {
     applicationIdField.setText(getConfigEntry().getApplicationId(false));
 
-    InstallerConfig installerConfig = getConfiguration().getJdkSection();
+    InstallerConfig installerConfig = getConfiguration().getInstallerSection();
 
     int installerType = installerConfig.getInstallerType();
     // Type 1 is the regular installer and 2 is add-on. Any other value leaves the radio selection
@@ -125,7 +126,7 @@ public class UpdateOptionsStep extends FormPanel2 implements ActionListener {
     // Leading and trailing spaces are trimmed before the ID is stored.
     getConfigEntry().setApplicationId(applicationIdField.getText().trim());
 
-    InstallerConfig installerConfig = getConfiguration().getJdkSection();
+    InstallerConfig installerConfig = getConfiguration().getInstallerSection();
     // Anything other than the regular button, including no selection, is saved as type 2.
     if (regularInstallerButton.isSelected()) {
       installerConfig.setInstallerType(1);
@@ -143,7 +144,7 @@ public class UpdateOptionsStep extends FormPanel2 implements ActionListener {
     if (addOnInstallerButton.isSelected()) {
       // Reads the trimmed value from the config rather than from the field, so it checks what
       // checkContent last stored.
-      String appId = getConfiguration().getJdkSection().getAddOnAppId(false).trim();
+      String appId = getConfiguration().getInstallerSection().getAddOnAppId(false).trim();
       if (appId.length() == 0) {
         showError("Please choose a target application ID for the add-on installer.", targetIdField);
         return false;
@@ -254,7 +255,7 @@ public class UpdateOptionsStep extends FormPanel2 implements ActionListener {
             "or if you want to prohibit updates to older installations.\n" +
             "\n" +
             "Do you really want to regenerate the application ID now?",
-        new String[]{"No", "Yes"}, 3);
+        new String[]{"No", "Yes"}, JOptionPane.QUESTION_MESSAGE);
     if (status == 1) {
       ProjectConfig config = getConfiguration().getApplicationsSection();
       config.generateApplicationId();
@@ -286,14 +287,14 @@ public class UpdateOptionsStep extends FormPanel2 implements ActionListener {
         if (appId.equals("")) {
           LookAndFeelSetup.showMessage(getOwner(), "The project file '" + selectedFile.getPath() +
               "' has no application ID yet.\n" +
-              "Please open and save it first.", 2);
+              "Please open and save it first.", JOptionPane.WARNING_MESSAGE);
         } else {
           targetIdField.setText(appId);
           getOwner().setModified(true);
         }
       } catch (Exception e) {
         LookAndFeelSetup.showMessage(getOwner(), "Could not read project file '" +
-            selectedFile.getPath() + "'", 0);
+            selectedFile.getPath() + "'", JOptionPane.ERROR_MESSAGE);
       }
     }
   }

@@ -33,6 +33,7 @@ import java.io.File;
 
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -67,7 +68,7 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
   private MenuIntegrationPage menuNamePage;
   private LauncherIconStep iconPage;
   private VmOptionsFilePage vmOptionsFilePage;
-  private LauncherFinishedStep finishedPage2;
+  private LauncherFinishedStep launcherFinishedPage;
   private LauncherExternalExecutableStep externalSelectorPage;
   /**
    * False until the constructor's createPages finishes, so registerPages re-adds pages only after
@@ -182,7 +183,7 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
     // Option 1 is "No", which keeps the wizard open.
     if (hasUnsavedChanges() || modified) {
       if (LookAndFeelSetup.showOptions(this, "Discard modifications of this launcher?",
-          new String[]{"Yes", "No"}, 3) == 1) {
+          new String[]{"Yes", "No"}, JOptionPane.QUESTION_MESSAGE) == 1) {
         return;
       }
       // Some systems need a pause after a dialog closes before the window is hidden.
@@ -277,7 +278,7 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
       vmOptionsFilePage.refresh();
       return;
     } else if (pageKey.equals("finished")) {
-      finishedPage2.refresh();
+      launcherFinishedPage.refresh();
       return;
     } else if (pageKey.equals(EXTERNAL_SELECTOR)) {
       externalSelectorPage.refresh();
@@ -321,7 +322,7 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
     splashScreenPage = new SplashPage(this);
     splashScreenOptionsPage = new SplashScreenOptionsPage(this);
     menuNamePage = new MenuIntegrationPage(this);
-    finishedPage2 = new LauncherFinishedStep(this);
+    launcherFinishedPage = new LauncherFinishedStep(this);
     externalSelectorPage = new LauncherExternalExecutableStep(this);
     addPagesToWizard();
   }
@@ -408,8 +409,8 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
         if (launcher.isExternal()) {
           addPage((WizardController) menuNamePage);
           registerPage(menuNamePage, MENU_NAME);
-          addPage((WizardController) finishedPage2);
-          registerPage(finishedPage2, "finished");
+          addPage((WizardController) launcherFinishedPage);
+          registerPage(launcherFinishedPage, "finished");
         } else {
           addPage((WizardController) executablePage);
           registerPage(executablePage, "executable");
@@ -441,8 +442,8 @@ public class LauncherWizard extends ConfigWizard implements PropertyChangeListen
           registerPage(splashScreenPage, "splashScreen");
           addPage((WizardController) splashScreenOptionsPage);
           registerPage(splashScreenOptionsPage, "splashScreenOptions");
-          addPage((WizardController) finishedPage2);
-          registerPage(finishedPage2, "finished");
+          addPage((WizardController) launcherFinishedPage);
+          registerPage(launcherFinishedPage, "finished");
         }
       }
     }

@@ -11,10 +11,10 @@ import com.install4j.gui.views.media2.InstallDirectoryStep;
 abstract public class AbstractPlatformEditor extends PlatformType {
 
   private InstallDirectoryStep editor;
-  private BundledJreStep options2;
+  private BundledJreStep jreStep;
 
-  protected AbstractPlatformEditor(String owner) {
-    super(owner);
+  protected AbstractPlatformEditor(String name) {
+    super(name);
   }
 
   abstract protected String getTitle();
@@ -23,31 +23,31 @@ abstract public class AbstractPlatformEditor extends PlatformType {
     return editor;
   }
 
-  protected ExtractionDirectoryStep createEditor(MediaFileWizard wizard2) {
-    return new ExtractionDirectoryStep(wizard2);
+  protected ExtractionDirectoryStep createEditor(MediaFileWizard wizard) {
+    return new ExtractionDirectoryStep(wizard);
   }
 
-  protected BundledJreStep getOptions2() {
-    return options2;
+  protected BundledJreStep getJreStep() {
+    return jreStep;
   }
 
   /**
-   * The extra steps exist only after initialize has run; until then getEditor and getOptions2
+   * The extra steps exist only after initialize has run; until then getEditor and getJreStep
    * return null.
    */
   @Override
   protected void initComponents() {
     super.initComponents();
-    final MediaFileWizard wizard = getWizard3();
+    final MediaFileWizard wizard = getWizard();
     editor = createEditor(wizard);
-    options2 = createOptions(wizard);
+    jreStep = createJreStep(wizard);
   }
 
   /**
    * getTitle is called during initialization, so subclasses must be able to answer it before any
    * wizard step exists.
    */
-  protected BundledJreStep createOptions(MediaFileWizard wizard2) {
-    return new BundledJreStep(wizard2, getTitle());
+  protected BundledJreStep createJreStep(MediaFileWizard wizard) {
+    return new BundledJreStep(wizard, getTitle());
   }
 }

@@ -12,12 +12,12 @@ import com.install4j.gui.views.media.customize.IncludeDownloadableStep;
  */
 abstract public class AbstractPlatformSettingsPanel extends PlatformType {
   private CustomDirectoryStep editor;
-  private DataFilesStep options3;
+  private DataFilesStep dataFilesStep;
   private ExcludeComponentsStep primaryPanel;
   private IncludeDownloadableStep secondaryPanel;
 
-  protected AbstractPlatformSettingsPanel(String owner) {
-    super(owner);
+  protected AbstractPlatformSettingsPanel(String name) {
+    super(name);
   }
 
   /**
@@ -27,9 +27,9 @@ abstract public class AbstractPlatformSettingsPanel extends PlatformType {
   @Override
   protected void initComponents() {
     super.initComponents();
-    final MediaFileWizard wizard = getWizard3();
+    final MediaFileWizard wizard = getWizard();
     editor = createEditor(wizard);
-    options3 = new DataFilesStep(wizard);
+    dataFilesStep = new DataFilesStep(wizard);
     primaryPanel = new ExcludeComponentsStep(wizard);
     primaryPanel.setSubStep(true);
     secondaryPanel = new IncludeDownloadableStep(wizard);
@@ -48,16 +48,16 @@ abstract public class AbstractPlatformSettingsPanel extends PlatformType {
 
   abstract protected String getTitle();
 
-  protected CustomDirectoryStep createEditor(MediaFileWizard wizard2) {
-    return new CustomDirectoryStep(wizard2);
+  protected CustomDirectoryStep createEditor(MediaFileWizard wizard) {
+    return new CustomDirectoryStep(wizard);
   }
 
   protected CustomDirectoryStep getEditor() {
     return editor;
   }
 
-  protected DataFilesStep getOptions3() {
-    return options3;
+  protected DataFilesStep getDataFilesStep() {
+    return dataFilesStep;
   }
 
   protected ExcludeComponentsStep getPrimaryPanel() {

@@ -11,6 +11,8 @@ import com.install4j.gui.views.items.ItemListModel;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * Row 0 comes from the base model. Rows 1 to n are the project's media files, shifted by one.
  */
@@ -64,7 +66,7 @@ public class MediaFileListModel extends ItemListModel {
     }
 
     private List getMediaFiles() {
-        return getFrame().getProjectConfig().getVariablesSection().getMediaSets();
+        return getFrame().getProjectConfig().getMediaSection().getMediaSets();
     }
 
     /**
@@ -118,13 +120,13 @@ public class MediaFileListModel extends ItemListModel {
 
         boolean disabled = mediaFileConfig.isMultiPlatformOnly() && !UserSettings.getInstance().isCodeCompletionSupported();
         if (disabled) {
-            LookAndFeelSetup.showMessage(getFrame(), "This media type can only be edited in the Multi-Platform Edition of install4j.", 1);
+            LookAndFeelSetup.showMessage(getFrame(), "This media type can only be edited in the Multi-Platform Edition of install4j.", JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         
         openWizard(mediaFileConfig);
         if (!wizard.isDiscarded()) {
-            getFrame().getProjectConfig().getVariablesSection().replaceMediaSet(index, wizard.getMediaFile());
+            getFrame().getProjectConfig().getMediaSection().replaceMediaSet(index, wizard.getMediaFile());
             fireContentsChanged(this, index + 1, index + 1);
         }
     }
@@ -140,7 +142,7 @@ public class MediaFileListModel extends ItemListModel {
             InstallerMediaConfig mediaFile = wizard.getMediaFile();
             String uniqueName = makeUniqueName(mediaFile.getName(false));
             mediaFile.setName(uniqueName);
-            getFrame().getProjectConfig().getVariablesSection().addMediaSet(mediaFile);
+            getFrame().getProjectConfig().getMediaSection().addMediaSet(mediaFile);
 
             // After the add, the new file is the last entry.
             int index = getMediaFiles().size();

@@ -34,15 +34,15 @@ import javax.swing.Icon;
 abstract public class PlatformType {
     private MediaFileWizard wizard;
 
-    private CustomizeStep primaryEditor;
-    private PrincipalLanguageStep nameEditor;
-    private ExcludeLaunchersStep scriptEditor;
-    private ExcludeFilesStep fileEditor;
-    private ExcludeElementsStep archiveEditor;
-    private CompilerVariablesStep iconEditor;
-    private MediaFileNameStep pathEditor;
-    private AutoUpdateStep options;
-    private FinishedStep nameFormatter;
+    private CustomizeStep customizeStep;
+    private PrincipalLanguageStep principalLanguageStep;
+    private ExcludeLaunchersStep excludeLaunchersStep;
+    private ExcludeFilesStep excludeFilesStep;
+    private ExcludeElementsStep excludeElementsStep;
+    private CompilerVariablesStep compilerVariablesStep;
+    private MediaFileNameStep mediaFileNameStep;
+    private AutoUpdateStep autoUpdateStep;
+    private FinishedStep finishedStep;
 
     /**
      * Codes 1 to 10 select the subclass in forPlatformType. Any other value throws
@@ -65,44 +65,44 @@ abstract public class PlatformType {
     private InstallerMediaConfig mediaFileConfig;
 
     public static PlatformType forPlatformType(int platformType) {
-        PlatformType platformType2;
+        PlatformType result;
         switch (platformType) {
             case PLATFORM_TYPE_1:
-                platformType2 = new WindowsMedia();
+                result = new WindowsMedia();
                 break;
             case PLATFORM_TYPE_2:
-                platformType2 = new UnixGuiInstallerMedia();
+                result = new UnixGuiInstallerMedia();
                 break;
             case PLATFORM_TYPE_3:
-                platformType2 = new MacSingleBundleStep();
+                result = new MacSingleBundleStep();
                 break;
             case PLATFORM_TYPE_4:
-                platformType2 = new MacFolderStep();
+                result = new MacFolderStep();
                 break;
             case PLATFORM_TYPE_5:
-                platformType2 = new WindowsArchiveMedia();
+                result = new WindowsArchiveMedia();
                 break;
             case PLATFORM_TYPE_6:
-                platformType2 = new UnixArchiveMedia();
+                result = new UnixArchiveMedia();
                 break;
             case PLATFORM_TYPE_7:
-                platformType2 = new LinuxRpmMedia();
+                result = new LinuxRpmMedia();
                 break;
             case PLATFORM_TYPE_8:
-                platformType2 = new LinuxDebMedia();
+                result = new LinuxDebMedia();
                 break;
             case PLATFORM_TYPE_9:
-                platformType2 = new MacSingleBundleArchiveStep();
+                result = new MacSingleBundleArchiveStep();
                 break;
             case PLATFORM_TYPE_10:
-                platformType2 = new MacFolderArchiveStep();
+                result = new MacFolderArchiveStep();
                 break;
             default:
                 throw new IllegalArgumentException("Unknown platform type: " + platformType);
         }
         // The code is only set here. An instance built directly through a constructor reports 0.
-        platformType2.platformType = platformType;
-        return platformType2;
+        result.platformType = platformType;
+        return result;
     }
 
     protected PlatformType() {
@@ -128,18 +128,18 @@ abstract public class PlatformType {
     }
 
     /**
-     * The owner string is what getOwner and toString return, and it appears in the wizard title.
+     * The name is what getName and toString return, and it appears in the wizard title.
      * The no-argument constructor leaves it null.
      */
-    protected PlatformType(String owner) {
-        this.name = owner;
+    protected PlatformType(String name) {
+        this.name = name;
     }
 
     public int getPlatformType() {
         return platformType;
     }
 
-    public String getOwner() {
+    public String getName() {
         return name;
     }
 
@@ -152,44 +152,44 @@ abstract public class PlatformType {
         return steps;
     }
 
-    protected MediaFileWizard getWizard3() {
+    protected MediaFileWizard getWizard() {
         return wizard;
     }
 
-    protected CustomizeStep getPrimaryEditor() {
-        return primaryEditor;
+    protected CustomizeStep getCustomizeStep() {
+        return customizeStep;
     }
 
-    protected PrincipalLanguageStep getNameEditor() {
-        return nameEditor;
+    protected PrincipalLanguageStep getPrincipalLanguageStep() {
+        return principalLanguageStep;
     }
 
-    protected ExcludeLaunchersStep getScriptEditor() {
-        return scriptEditor;
+    protected ExcludeLaunchersStep getExcludeLaunchersStep() {
+        return excludeLaunchersStep;
     }
 
-    protected ExcludeFilesStep getFileEditor() {
-        return fileEditor;
+    protected ExcludeFilesStep getExcludeFilesStep() {
+        return excludeFilesStep;
     }
 
-    protected ExcludeElementsStep getArchiveEditor() {
-        return archiveEditor;
+    protected ExcludeElementsStep getExcludeElementsStep() {
+        return excludeElementsStep;
     }
 
-    protected CompilerVariablesStep getIconEditor() {
-        return iconEditor;
+    protected CompilerVariablesStep getCompilerVariablesStep() {
+        return compilerVariablesStep;
     }
 
-    protected MediaFileNameStep getPathEditor() {
-        return pathEditor;
+    protected MediaFileNameStep getMediaFileNameStep() {
+        return mediaFileNameStep;
     }
 
-    public AutoUpdateStep getOptions4() {
-        return options;
+    public AutoUpdateStep getAutoUpdateStep() {
+        return autoUpdateStep;
     }
 
-    protected FinishedStep getNameFormatter() {
-        return nameFormatter;
+    protected FinishedStep getFinishedStep() {
+        return finishedStep;
     }
 
     /**
@@ -197,22 +197,22 @@ abstract public class PlatformType {
      * the preceding top-level step in the navigation and the HTML report.
      */
     protected void initComponents() {
-        primaryEditor = new CustomizeStep(wizard);
-        nameEditor = new PrincipalLanguageStep(wizard);
-        nameEditor.setSubStep(true);
-        scriptEditor = new ExcludeLaunchersStep(wizard);
-        scriptEditor.setSubStep(true);
-        fileEditor = new ExcludeFilesStep(wizard);
-        fileEditor.setSubStep(true);
-        archiveEditor = new ExcludeElementsStep(wizard);
-        archiveEditor.setSubStep(true);
-        iconEditor = new CompilerVariablesStep(wizard);
-        iconEditor.setSubStep(true);
-        options = new AutoUpdateStep(wizard);
-        options.setSubStep(true);
-        pathEditor = new MediaFileNameStep(wizard);
-        pathEditor.setSubStep(true);
-        nameFormatter = new FinishedStep(wizard);
+        customizeStep = new CustomizeStep(wizard);
+        principalLanguageStep = new PrincipalLanguageStep(wizard);
+        principalLanguageStep.setSubStep(true);
+        excludeLaunchersStep = new ExcludeLaunchersStep(wizard);
+        excludeLaunchersStep.setSubStep(true);
+        excludeFilesStep = new ExcludeFilesStep(wizard);
+        excludeFilesStep.setSubStep(true);
+        excludeElementsStep = new ExcludeElementsStep(wizard);
+        excludeElementsStep.setSubStep(true);
+        compilerVariablesStep = new CompilerVariablesStep(wizard);
+        compilerVariablesStep.setSubStep(true);
+        autoUpdateStep = new AutoUpdateStep(wizard);
+        autoUpdateStep.setSubStep(true);
+        mediaFileNameStep = new MediaFileNameStep(wizard);
+        mediaFileNameStep.setSubStep(true);
+        finishedStep = new FinishedStep(wizard);
     }
 
     /**
@@ -220,7 +220,7 @@ abstract public class PlatformType {
      * complete.
      */
     public void updateTitle() {
-        wizard.showStep(nameFormatter.getName());
+        wizard.showStep(finishedStep.getName());
     }
 
     public InstallerMediaConfig getMediaFileConfig() {
@@ -271,11 +271,11 @@ abstract public class PlatformType {
      */
     public void reset() {
         mediaFileConfig = null;
-        if (scriptEditor != null)
-            scriptEditor.resetSelection();
-        if (fileEditor != null)
-            fileEditor.refreshUI();
-        if (archiveEditor != null)
-            archiveEditor.resetTree();
+        if (excludeLaunchersStep != null)
+            excludeLaunchersStep.resetSelection();
+        if (excludeFilesStep != null)
+            excludeFilesStep.refreshUI();
+        if (excludeElementsStep != null)
+            excludeElementsStep.resetTree();
     }
 }

@@ -30,6 +30,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -96,12 +97,12 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
         if (jreComboBox.getSelectedIndex() < 1) {
             showSection(CLASS_KEY);
             jreComboBox.requestFocus();
-            LookAndFeelSetup.showMessage(getOwnerWindow(), "Please choose a JRE.", 2);
+            LookAndFeelSetup.showMessage(getOwnerWindow(), "Please choose a JRE.", JOptionPane.WARNING_MESSAGE);
             return false;
         } else if (jreComboBox.getSelectedIndex() == 1 && bundleFileField.getText().trim().length() == 0) {
             showSection(CLASS_KEY);
             bundleFileField.requestFocus();
-            LookAndFeelSetup.showMessage(getOwnerWindow(), "Please enter the name of a JRE bundle file.", 2);
+            LookAndFeelSetup.showMessage(getOwnerWindow(), "Please enter the name of a JRE bundle file.", JOptionPane.WARNING_MESSAGE);
             return false;
         }
         return true;
@@ -124,7 +125,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
     public void saveSettings() {
         // The delegate is reset before the new values are written.
         delegate.reset();
-        IncludedJre fileSettings = (IncludedJre) getWizard().getMediaFile().getFileSettings();
+        IncludedJre includedJre = (IncludedJre) getWizard().getMediaFile().getJreSource();
         String includedJreName = "";
         boolean manual = false;
         // System JRE, or index 0 with the bundle radio on, writes an empty name with the manual
@@ -139,8 +140,8 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
                 manual = true;
             }
         }
-        fileSettings.setIncludedJre(includedJreName);
-        fileSettings.setManualJreEntry(manual);
+        includedJre.setIncludedJre(includedJreName);
+        includedJre.setManualJreEntry(manual);
     }
 
     @Override
@@ -267,7 +268,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
         jreComboBox.setModel(new DefaultComboBoxModel(jreChoices));
 
         // A false result means nothing is stored, so the step falls back to the system JRE radio.
-        if (!restoreSelection((IncludedJre) mediaFile.getFileSettings(), jreChoices)) {
+        if (!restoreSelection((IncludedJre) mediaFile.getJreSource(), jreChoices)) {
             systemJreRadio.setSelected(true);
         }
         updateFieldsEnabled();
@@ -312,7 +313,7 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
     @Override
     public void writeHtml(PrintWriter pw, InstallerMediaConfig mediaFile) {
         List entries = new ArrayList();
-        IncludedJre includedJre = (IncludedJre) mediaFile.getFileSettings();
+        IncludedJre includedJre = (IncludedJre) mediaFile.getJreSource();
         String jreSelection = describeSelection(includedJre);
         entries.add(new String[]{getDisplayName(), jreSelection});
         addSettings(entries, mediaFile);
@@ -332,10 +333,10 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
         // here.
         JreBundle bundle = (JreBundle) jreComboBox.getSelectedItem();
         File bundleFile = JreRegistry.getInstance().findBundleFile(bundle.getBaseName());
-        DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getComponent(), "<html>The selected JRE bundle file is located in the default " +
+        DialogOption result = LookAndFeelSetup.showConfirmDialog(getComponent(), "<html>The selected JRE bundle file is located in the default " +
                 "storage directory for JRE bundles:<br><br><b>" + bundleFile.getParent() + "</b><br><br>You can copy " +
                 "this bundle file to another directory, for example to place it under<br>source code control.<br><br>" +
-                "Do you wish to proceed?", DialogOption.YES, DialogOption.NO, 3);
+                "Do you wish to proceed?", DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
         if (!result.isYes()) {
             return;
         }
@@ -346,8 +347,8 @@ public class BundledJreStep extends PlatformWizardStep implements WindowProvider
         File targetFile = new File(targetDir, bundleFile.getName());
         if (targetFile.exists()) {
             // The overwrite prompt offers NO as its default option.
-            result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getComponent(), "<html>The target file<br><br><b>" + targetFile.getPath() + "</b><br><br>" +
-                    "exists. Do you wish to overwrite this file?", DialogOption.NO, DialogOption.NO, 3);
+            result = LookAndFeelSetup.showConfirmDialog(getComponent(), "<html>The target file<br><br><b>" + targetFile.getPath() + "</b><br><br>" +
+                    "exists. Do you wish to overwrite this file?", DialogOption.NO, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
             if (!result.isYes()) {
                 return;
             }

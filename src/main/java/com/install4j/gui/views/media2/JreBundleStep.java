@@ -56,13 +56,13 @@ public class JreBundleStep extends BundledJreStep {
     public void loadSettings() {
         super.loadSettings();
 
-        JreSettings jreSettings = (JreSettings) getWizard().getMediaFile().getFileSettings();
+        JreSettings jreSettings = (JreSettings) getWizard().getMediaFile().getJreSource();
         // Bundle type 1 is static and 2 is dynamic. Any other value leaves both radio buttons as
         // they were.
         int jreType = jreSettings.getBundleType();
-        if (jreType == 1) {
+        if (jreType == JreSettings.TYPE_BUNDLED) {
             staticBundleButton.setSelected(true);
-        } else if (jreType == 2) {
+        } else if (jreType == JreSettings.TYPE_DOWNLOAD) {
             dynamicBundleButton.setSelected(true);
         }
         urlField.setText(jreSettings.getJreURL(false));
@@ -74,12 +74,12 @@ public class JreBundleStep extends BundledJreStep {
     public void saveSettings() {
         super.saveSettings();
 
-        JreSettings jreSettings = (JreSettings) getWizard().getMediaFile().getFileSettings();
+        JreSettings jreSettings = (JreSettings) getWizard().getMediaFile().getJreSource();
         // If neither button is selected, the stored bundle type stays unchanged.
         if (staticBundleButton.isSelected()) {
-            jreSettings.setBundleType(1);
+            jreSettings.setBundleType(JreSettings.TYPE_BUNDLED);
         } else if (dynamicBundleButton.isSelected()) {
-            jreSettings.setBundleType(2);
+            jreSettings.setBundleType(JreSettings.TYPE_DOWNLOAD);
         }
         // The URL and the three flags are saved even while their controls are disabled or hidden.
         jreSettings.setJreURL(urlField.getText());
@@ -192,13 +192,13 @@ public class JreBundleStep extends BundledJreStep {
         super.addSettings(summaryRows, mediaFile);
 
         // Reads the wizard's current media file, not the mediaFile parameter.
-        JreSettings jreSettings = (JreSettings) getWizard().getMediaFile().getFileSettings();
+        JreSettings jreSettings = (JreSettings) getWizard().getMediaFile().getJreSource();
         if (jreSettings.isBundled()) {
             final int jreType = jreSettings.getBundleType();
             String sType;
-            if (jreType == 1) {
+            if (jreType == JreSettings.TYPE_BUNDLED) {
                 sType = "static bundle";
-            } else if (jreType == 2) {
+            } else if (jreType == JreSettings.TYPE_DOWNLOAD) {
                 sType = "dynamic bundle";
             } else {
                 // A bundled configuration whose type is neither 1 nor 2 aborts the report.
@@ -206,7 +206,7 @@ public class JreBundleStep extends BundledJreStep {
             }
             summaryRows.add(new String[] { "Bundle type", sType });
             // The URL row appears only for a dynamic bundle.
-            if (jreType == 2) {
+            if (jreType == JreSettings.TYPE_DOWNLOAD) {
                 summaryRows.add(new String[] { "HTTP download URL", HtmlUtils.escapeHtml(jreSettings.getJreURL(false)) });
             }
             if (showExtraOptions()) {

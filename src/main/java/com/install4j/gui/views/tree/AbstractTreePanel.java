@@ -16,6 +16,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
@@ -168,7 +169,7 @@ public abstract class AbstractTreePanel extends JPanel {
 
         // The toggle button exists only when the controller offers a show-ids action. Otherwise
         // toggleButton stays null, which addToolbarButtons checks.
-        ShowIdsAction showIdsAction = controller.getHelpAction();
+        ShowIdsAction showIdsAction = controller.getShowIdsAction();
         if (showIdsAction != null) {
             toggleButton = new JToggleButton(showIdsAction);
             toggleButton.setSelected(controller.getFlag());
@@ -189,7 +190,7 @@ public abstract class AbstractTreePanel extends JPanel {
         // The shortcut is bound only when createButton returns a ShortcutButton. The default plain
         // JButton gets no key binding.
         if (actionButton instanceof DropDownButton) {
-            KeyBindings.register(0, controller.getTree(), new PressButtonAction(this));
+            KeyBindings.register(JComponent.WHEN_FOCUSED, controller.getTree(), new PressButtonAction(this));
         }
     }
 
@@ -259,16 +260,16 @@ public abstract class AbstractTreePanel extends JPanel {
 
     protected void addToolbarButtons(ToolBarBuilder toolbar) {
         toolbar.addButton(actionButton, ToolBarBuilder.PRIMARY);
-        toolbar.addAction(controller.getEditAction(), ToolBarBuilder.STANDARD);
-        toolbar.addAction(controller.getBoldAction(), ToolBarBuilder.STANDARD);
-        toolbar.addAction(controller.getColorAction(), ToolBarBuilder.STANDARD);
+        toolbar.addAction(controller.getRenameAction(), ToolBarBuilder.STANDARD);
+        toolbar.addAction(controller.getCopyAction(), ToolBarBuilder.STANDARD);
+        toolbar.addAction(controller.getPasteAction(), ToolBarBuilder.STANDARD);
         toolbar.addAction(controller.getDeleteAction(), ToolBarBuilder.STANDARD);
 
         toolbar.addSeparator(ToolBarBuilder.STANDARD);
 
         toolbar.addAction(controller.getMoveUpAction(), ToolBarBuilder.STANDARD);
         toolbar.addAction(controller.getMoveDownAction(), ToolBarBuilder.STANDARD);
-        toolbar.addAction(controller.getEditAction(), ToolBarBuilder.STANDARD);
+        toolbar.addAction(controller.getRenameAction(), ToolBarBuilder.STANDARD);
 
         toolbar.addGlue(ToolBarBuilder.STANDARD);
 

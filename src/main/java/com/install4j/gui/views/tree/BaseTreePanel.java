@@ -40,6 +40,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.DropMode;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -67,13 +68,13 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
     private TreeCellEditor cellEditor;
 
     private TreeTransferHandler transferHandler;
-    private EditAction addAction;
+    private EditAction editEntryAction;
     private DeleteAction deleteAction;
     private DelegatingAction insertAction;
-    private NewFolderAction moveAction;
-    private RenameAction editAction;
-    private ShowIdsAction helpAction;
-    private TreeCommandAction toolbarAction;
+    private NewFolderAction newFolderAction;
+    private RenameAction renameAction;
+    private ShowIdsAction showIdsAction;
+    private TreeCommandAction treeCommandAction;
     private Action moveUpAction;
     private Action moveDownAction;
 
@@ -219,7 +220,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         }
         // Whitespace-only input is empty at this point.
         if (oldValue.trim().length() == 0) {
-            LookAndFeelSetup.showMessage(getOwner(), "The name cannot be empty.", 2);
+            LookAndFeelSetup.showMessage(getOwner(), "The name cannot be empty.", JOptionPane.WARNING_MESSAGE);
             cellEditor.setValue(editingValue);
             return false;
         }
@@ -228,7 +229,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         DefaultMutableTreeNode editingNode = (DefaultMutableTreeNode) tree.getEditingPath().getLastPathComponent();
         DefaultMutableTreeNode parent = (DefaultMutableTreeNode) editingNode.getParent();
         if (!hasSiblingNamed(oldValue, parent, editingNode)) {
-            LookAndFeelSetup.showMessage(getOwner(), "An entry with that name already exists on that level.", 2);
+            LookAndFeelSetup.showMessage(getOwner(), "An entry with that name already exists on that level.", JOptionPane.WARNING_MESSAGE);
             cellEditor.setValue(editingValue);
             return false;
         }
@@ -240,7 +241,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
 
     /**
      * Returns true when no child of parent other than exclude carries name, and false on the first
-     * case-sensitive match. Folders compare getName and config nodes getName2(false). Other node
+     * case-sensitive match. Folders compare getName and config nodes getName(false). Other node
      * types never conflict.
      */
     private boolean hasSiblingNamed(String name, DefaultMutableTreeNode parent, DefaultMutableTreeNode exclude) {
@@ -261,17 +262,17 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
     }
 
     /**
-     * Cleared while a cell editor is active and set again when editing ends. helpAction is not
+     * Cleared while a cell editor is active and set again when editing ends. showIdsAction is not
      * affected.
      */
     public void setActionsEnabled(boolean enabled) {
         transferHandler.setTransferEnabled(enabled);
-        addAction.setEnabled(enabled);
+        editEntryAction.setEnabled(enabled);
         deleteAction.setEnabled(enabled);
         insertAction.setEnabled(enabled);
-        moveAction.setEnabled(enabled);
-        editAction.setEnabled(enabled);
-        toolbarAction.setEnabled(enabled);
+        newFolderAction.setEnabled(enabled);
+        renameAction.setEnabled(enabled);
+        treeCommandAction.setEnabled(enabled);
     }
 
     public void valueChanged(TreeSelectionEvent treeSelectionEvent) {
@@ -279,20 +280,20 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
     }
 
     /**
-     * Edit and add need exactly one selected path. Delete needs every path deletable. The transfer
-     * handler's cut and copy actions returned by getItalicAction and getBoldAction also need every
-     * node accepted by isNodeSelectable. A null selection disables all of them.
+     * Rename and edit need exactly one selected path. Delete needs every path deletable. The transfer
+     * handler's cut and copy actions returned by getCutAction and getCopyAction also need every
+     * node accepted by isNodeCopyable. A null selection disables all of them.
      */
     public void updateActionStates(TreePath[] paths) {
         boolean hasSelection = paths != null && paths.length > 0;
         boolean hasSingleSelection = paths != null && paths.length == 1;
-        editAction.setEnabled(hasSelection && hasSingleSelection && canEditPath(paths[0]));
-        addAction.setEnabled(hasSelection && hasSingleSelection && canFormatPath(paths[0]));
+        renameAction.setEnabled(hasSelection && hasSingleSelection && canRenamePath(paths[0]));
+        editEntryAction.setEnabled(hasSelection && hasSingleSelection && canEditEntryPath(paths[0]));
         boolean canDelete = hasSelection && allDeletable(paths);
         deleteAction.setEnabled(canDelete);
-        boolean canFormat = canDelete && allFormattable(paths);
-        getItalicAction().setEnabled(canFormat);
-        getBoldAction().setEnabled(canFormat);
+        boolean canCopy = canDelete && allCopyable(paths);
+        getCutAction().setEnabled(canCopy);
+        getCopyAction().setEnabled(canCopy);
         boolean canMove = hasSingleSelection && canMovePath(paths[0]);
         moveUpAction.setEnabled(canMove);
         moveDownAction.setEnabled(canMove);
@@ -312,9 +313,9 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
 
     /**
      * The panel must sit inside a window, otherwise getParentWindow returns null and this throws.
-     * Non-config folders stay editable even when canRename is false.
+     * Non-config folders stay renamable even when canRename is false.
      */
-    protected boolean canEditPath(TreePath treePath) {
+    protected boolean canRenamePath(TreePath treePath) {
         return getParentWindow().isActive() && (canRename() || treePath.getLastPathComponent() instanceof FolderNode);
     }
 
@@ -322,7 +323,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         return true;
     }
 
-    protected boolean canFormatPath(TreePath treePath) {
+    protected boolean canEditEntryPath(TreePath treePath) {
         return canAdd();
     }
 
@@ -342,24 +343,24 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         return transferHandler.isDragging();
     }
 
-    public CopyAction getBoldAction() {
+    public CopyAction getCopyAction() {
         return transferHandler.getCopyTransferAction();
     }
 
-    public CutAction getItalicAction() {
+    public CutAction getCutAction() {
         return transferHandler.getCutTransferAction();
     }
 
-    public PasteAction getColorAction() {
+    public PasteAction getPasteAction() {
         return transferHandler.getPasteTransferAction();
     }
 
-    public EditAction getAddAction() {
-        return addAction;
+    public EditAction getEditEntryAction() {
+        return editEntryAction;
     }
 
-    public RenameAction getEditAction() {
-        return editAction;
+    public RenameAction getRenameAction() {
+        return renameAction;
     }
 
     public DeleteAction getDeleteAction() {
@@ -370,12 +371,12 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         return insertAction;
     }
 
-    public NewFolderAction getMoveAction() {
-        return moveAction;
+    public NewFolderAction getNewFolderAction() {
+        return newFolderAction;
     }
 
-    public ShowIdsAction getHelpAction() {
-        return helpAction;
+    public ShowIdsAction getShowIdsAction() {
+        return showIdsAction;
     }
 
     public Action getMoveUpAction() {
@@ -410,8 +411,8 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         markModified();
     }
 
-    public TreeCommandAction getToolbarAction() {
-        return toolbarAction;
+    public TreeCommandAction getTreeCommandAction() {
+        return treeCommandAction;
     }
 
     /**
@@ -456,7 +457,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         TreePath[] paths = tree.getSelectionPaths();
         if (paths == null || paths.length == 0 || !allDeletable(paths))
             return;
-        DialogOption choice = (DialogOption) LookAndFeelSetup.showConfirmDialog(this, "Really delete the selected " + (paths.length == 1 ? "entry" : "entries") + "?", DialogOption.YES, DialogOption.NO, 3);
+        DialogOption choice = LookAndFeelSetup.showConfirmDialog(this, "Really delete the selected " + (paths.length == 1 ? "entry" : "entries") + "?", DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
         if (choice.isYes()) {
             List<ConfigTreeNode> selectedNodes = new ArrayList<ConfigTreeNode>();
             for (TreePath p : paths) {
@@ -483,7 +484,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         return allMatch(selectedPaths, new DeletePathPredicate(this));
     }
 
-    private boolean allFormattable(TreePath[] selectedPaths) {
+    private boolean allCopyable(TreePath[] selectedPaths) {
         return allMatch(selectedPaths, new FormatPathPredicate(this));
     }
 
@@ -497,7 +498,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
      */
     public void renameSelected() {
         TreePath selected = tree.getSelectionPath();
-        if (canEditPath(selected)) {
+        if (canRenamePath(selected)) {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) selected.getLastPathComponent();
             if (node instanceof ConfigProvider) {
                 CustomIdConfig config = ((ConfigProvider) node).getConfig();
@@ -528,7 +529,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         if (!canAdd())
             return;
         TreePath selected = tree.getSelectionPath();
-        if (selected != null && canFormatPath(selected)) {
+        if (selected != null && canEditEntryPath(selected)) {
             if (selected.getLastPathComponent() instanceof FolderNode) {
                 FolderNode folder = (FolderNode) selected.getLastPathComponent();
                 if (canEdit()) {
@@ -662,18 +663,18 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
     }
 
     /**
-     * Runs from the constructor before initTree, so tree is still null here. helpAction and the
+     * Runs from the constructor before initTree, so tree is still null here. showIdsAction and the
      * stored compact flag exist only when getConfigKey is non-null, which registerShortcuts
      * checks.
      */
     protected void initComponents() {
         transferHandler = new TreeTransferHandler(this);
-        addAction = new EditAction(this);
+        editEntryAction = new EditAction(this);
         deleteAction = new DeleteAction(this);
         insertAction = createInsertAction();
-        moveAction = new NewFolderAction(this);
-        editAction = new RenameAction(this);
-        toolbarAction = new TreeCommandAction(this);
+        newFolderAction = new NewFolderAction(this);
+        renameAction = new RenameAction(this);
+        treeCommandAction = new TreeCommandAction(this);
         moveUpAction = new AbstractAction("Move up") {
             public void actionPerformed(ActionEvent e) {
                 moveSelected(-1);
@@ -686,7 +687,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         };
         if (getConfigKey() != null) {
             compact = UserSettings.getInstance().isShowId(getConfigKey());
-            helpAction = new ShowIdsAction(getItemTypeName(true), this);
+            showIdsAction = new ShowIdsAction(getItemTypeName(true), this);
         }
     }
 
@@ -716,21 +717,21 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
         // rootMenu has no insert or move entry and offers rename only when canRename.
         contextMenu = new StyledPopupMenu();
         populateMenu(contextMenu);
-        contextMenu.add(moveAction);
+        contextMenu.add(newFolderAction);
         contextMenu.addSeparator();
         if (canAdd()) {
-            contextMenu.add(addAction);
+            contextMenu.add(editEntryAction);
         }
-        contextMenu.add(editAction);
+        contextMenu.add(renameAction);
         contextMenu.add(deleteAction);
         transferHandler.attachTo(contextMenu);
 
         rootMenu = new StyledPopupMenu();
         if (canAdd()) {
-            rootMenu.add(addAction);
+            rootMenu.add(editEntryAction);
         }
         if (canRename()) {
-            rootMenu.add(editAction);
+            rootMenu.add(renameAction);
         }
         rootMenu.add(deleteAction);
         transferHandler.attachTo(rootMenu);
@@ -768,14 +769,14 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
 
     protected void registerShortcuts() {
         transferHandler.attachTo(tree);
-        KeyBindings.register(JComponent.WHEN_FOCUSED, tree, addAction);
-        KeyBindings.register(JComponent.WHEN_FOCUSED, tree, editAction);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, tree, editEntryAction);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, tree, renameAction);
         KeyBindings.register(JComponent.WHEN_FOCUSED, tree, deleteAction);
         KeyBindings.register(JComponent.WHEN_FOCUSED, tree, insertAction);
-        KeyBindings.register(JComponent.WHEN_FOCUSED, tree, moveAction);
-        KeyBindings.register(JComponent.WHEN_FOCUSED, tree, toolbarAction);
-        if (helpAction != null) {
-            KeyBindings.register(JComponent.WHEN_FOCUSED, tree, helpAction);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, tree, newFolderAction);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, tree, treeCommandAction);
+        if (showIdsAction != null) {
+            KeyBindings.register(JComponent.WHEN_FOCUSED, tree, showIdsAction);
         }
     }
 
@@ -836,7 +837,7 @@ public abstract class BaseTreePanel extends JPanel implements Selectable, TreeCo
     /**
      * Hook consulted through FormatPathPredicate; it gates the cut and copy actions.
      */
-    public boolean isNodeSelectable(ConfigTreeNode node) {
+    public boolean isNodeCopyable(ConfigTreeNode node) {
         return true;
     }
 }

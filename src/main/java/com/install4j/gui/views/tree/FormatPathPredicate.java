@@ -3,7 +3,7 @@ package com.install4j.gui.views.tree;
 import javax.swing.tree.TreePath;
 
 /**
- * Accepts a path when its last node, which must be a ConfigTreeNode, passes isNodeSelectable.
+ * Accepts a path when its last node, which must be a ConfigTreeNode, passes isNodeCopyable.
  */
 class FormatPathPredicate implements TreePathPredicate {
     final BaseTreePanel owner;
@@ -13,6 +13,6 @@ class FormatPathPredicate implements TreePathPredicate {
     }
 
     public boolean accepts(TreePath treePath) {
-        return owner.isNodeSelectable((ConfigTreeNode) treePath.getLastPathComponent());
+        return owner.isNodeCopyable((ConfigTreeNode) treePath.getLastPathComponent());
     }
 }

@@ -154,7 +154,7 @@ public class FileTree extends CheckBoxTreeModel {
     private List collectTargets(String selectedFileSet) {
         ProjectConfig2 projectConfig = owner.getProjectConfig();
         List targets = new ArrayList();
-        for (Iterator i = projectConfig.getRuntimeSection().getLaunchers().iterator(); i.hasNext();) {
+        for (Iterator i = projectConfig.getLauncherSection().getLaunchers().iterator(); i.hasNext();) {
             LauncherConfig launcherConfig = (LauncherConfig) i.next();
             if (launcherConfig.isExternal() || selectedFileSet != null && selectedFileSet.equals(launcherConfig.getFileset())) {
                 continue;
@@ -163,7 +163,7 @@ public class FileTree extends CheckBoxTreeModel {
             targets.add(new TreeEntry(launcherConfig.getFileset(), pathParts, FileType.LAUNCHER));
         }
 
-        for (Iterator i = projectConfig.getJdkSection().getApplications().iterator(); i.hasNext();) {
+        for (Iterator i = projectConfig.getInstallerSection().getApplications().iterator(); i.hasNext();) {
             ApplicationConfig applicationConfig = (ApplicationConfig) i.next();
             if (selectedFileSet != null && selectedFileSet.equals(applicationConfig.getFileset())) {
                 continue;
@@ -433,8 +433,8 @@ public class FileTree extends CheckBoxTreeModel {
         String path = parentPath.length() == 0 || parentPath.equals(".") || name.startsWith(".i4j_") ? name : new File(parent.getDirectory(), name).getPath(); // for external files
 
         for (Iterator j = fileSetConfig.getEntries().iterator(); j.hasNext();) {
-            FileItem folderConfig2 = (FileItem) j.next();
-            String filePath = folderConfig2.getLocation(false);
+            FileItem fileItem = (FileItem) j.next();
+            String filePath = fileItem.getLocation(false);
             String filePath2 = filePath + File.separator;
             // A match is the configured path itself or anything below it. The trailing separator
             // keeps "lib" from matching "library".

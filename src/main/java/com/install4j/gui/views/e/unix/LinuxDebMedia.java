@@ -35,7 +35,7 @@ public class LinuxDebMedia extends AbstractUnixMedia {
     protected void initComponents() {
         super.initComponents();
 
-        MediaFileWizard wizard = getWizard3();
+        MediaFileWizard wizard = getWizard();
         preInstall = new ScriptStep(wizard, ScriptType.PRE_INSTALL);
         preInstall.setSubStep(true);
         postInstall = new ScriptStep(wizard, ScriptType.POST_INSTALL);
@@ -62,16 +62,16 @@ public class LinuxDebMedia extends AbstractUnixMedia {
                 postInstall,
                 preUninstall,
                 postUninstall,
-                getOptions2(),
-                getPrimaryEditor(),
-                getFileEditor(),
-                getArchiveEditor(),
-                getScriptEditor(),
-                getNameEditor(),
-                getIconEditor(),
-                getPathEditor(),
-                getOptions4(),
-                getNameFormatter()
+                getJreStep(),
+                getCustomizeStep(),
+                getExcludeFilesStep(),
+                getExcludeElementsStep(),
+                getExcludeLaunchersStep(),
+                getPrincipalLanguageStep(),
+                getCompilerVariablesStep(),
+                getMediaFileNameStep(),
+                getAutoUpdateStep(),
+                getFinishedStep()
         };
     }
 

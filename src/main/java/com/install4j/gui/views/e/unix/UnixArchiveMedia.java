@@ -26,16 +26,16 @@ public class UnixArchiveMedia extends AbstractUnixMedia {
     protected PlatformWizardStep[] createSteps() {
         return new PlatformWizardStep[] {
                 getEditor(),
-                getOptions2(),
-                getPrimaryEditor(),
-                getFileEditor(),
-                getArchiveEditor(),
-                getScriptEditor(),
-                getNameEditor(),
-                getIconEditor(),
-                getPathEditor(),
-                getOptions4(),
-                getNameFormatter()
+                getJreStep(),
+                getCustomizeStep(),
+                getExcludeFilesStep(),
+                getExcludeElementsStep(),
+                getExcludeLaunchersStep(),
+                getPrincipalLanguageStep(),
+                getCompilerVariablesStep(),
+                getMediaFileNameStep(),
+                getAutoUpdateStep(),
+                getFinishedStep()
         };
     }
 

@@ -28,7 +28,7 @@ public class UnixGuiInstallerMedia extends AbstractPlatformSettingsPanel {
     protected void initComponents() {
         super.initComponents();
 
-        MediaFileWizard wizard = getWizard3();
+        MediaFileWizard wizard = getWizard();
 
         jreStep = new UnixJreStep(wizard, getTitle());
         guiInstallerOptions = new InstallerScriptStep(wizard);
@@ -47,19 +47,19 @@ public class UnixGuiInstallerMedia extends AbstractPlatformSettingsPanel {
         return new PlatformWizardStep[] {
                 getEditor(),
                 guiInstallerOptions,
-                getOptions3(),
+                getDataFilesStep(),
                 jreStep,
-                getPrimaryEditor(),
-                getFileEditor(),
-                getArchiveEditor(),
-                getScriptEditor(),
+                getCustomizeStep(),
+                getExcludeFilesStep(),
+                getExcludeElementsStep(),
+                getExcludeLaunchersStep(),
                 getPrimaryPanel(),
                 getSecondaryPanel(),
-                getNameEditor(),
-                getIconEditor(),   
-                getPathEditor(),
-                getOptions4(),
-                getNameFormatter()
+                getPrincipalLanguageStep(),
+                getCompilerVariablesStep(),   
+                getMediaFileNameStep(),
+                getAutoUpdateStep(),
+                getFinishedStep()
         };
     }
 

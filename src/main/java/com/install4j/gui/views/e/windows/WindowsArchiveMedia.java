@@ -18,7 +18,7 @@ public class WindowsArchiveMedia extends AbstractPlatformEditor {
     private static final String DISPLAY_NAME = "Windows archive";
     private static final String PLATFORM = "windows";
 
-    private Architecture64BitStep archiveStep;
+    private Architecture64BitStep architectureStep;
     private ExecutableProcessingStep executableStep;
 
     public WindowsArchiveMedia() {
@@ -28,11 +28,11 @@ public class WindowsArchiveMedia extends AbstractPlatformEditor {
     protected void initComponents() {
         super.initComponents();
 
-        MediaFileWizard wizard = getWizard3();
-        archiveStep = new Architecture64BitStep(wizard);
+        MediaFileWizard wizard = getWizard();
+        architectureStep = new Architecture64BitStep(wizard);
         // This passes true because the archive's step list has no installer editor, so the
         // processor description mentions launchers only.
-        executableStep = new ExecutableProcessingStep(getWizard3(), true);
+        executableStep = new ExecutableProcessingStep(getWizard(), true);
     }
 
     protected String getTitle() {
@@ -46,18 +46,18 @@ public class WindowsArchiveMedia extends AbstractPlatformEditor {
     protected PlatformWizardStep[] createSteps() {
         return new PlatformWizardStep[]{
                 getEditor(),
-                archiveStep,
+                architectureStep,
                 executableStep,
-                getOptions2(),
-                getPrimaryEditor(),
-                getFileEditor(),
-                getArchiveEditor(),
-                getScriptEditor(),
-                getNameEditor(),
-                getIconEditor(),
-                getPathEditor(),
-                getOptions4(),
-                getNameFormatter()
+                getJreStep(),
+                getCustomizeStep(),
+                getExcludeFilesStep(),
+                getExcludeElementsStep(),
+                getExcludeLaunchersStep(),
+                getPrincipalLanguageStep(),
+                getCompilerVariablesStep(),
+                getMediaFileNameStep(),
+                getAutoUpdateStep(),
+                getFinishedStep()
         };
     }
 

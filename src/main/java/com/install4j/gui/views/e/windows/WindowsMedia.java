@@ -22,7 +22,7 @@ public class WindowsMedia extends AbstractPlatformSettingsPanel {
 
     private Architecture64BitStep architectureStep;
     private ExecutableProcessingStep executableStep;
-    private JreBundleStep installerStep;
+    private JreBundleStep jreBundleStep;
 
     public WindowsMedia() {
         super(DISPLAY_NAME);
@@ -31,13 +31,13 @@ public class WindowsMedia extends AbstractPlatformSettingsPanel {
     protected void initComponents() {
         super.initComponents();
 
-        MediaFileWizard wizard = getWizard3();
+        MediaFileWizard wizard = getWizard();
         architectureStep = new Architecture64BitStep(wizard);
         // This passes false because these media also build an installer, so the processor
         // description covers launchers and installer.
         executableStep = new ExecutableProcessingStep(wizard, false);
         // This is the plain JreBundleStep, without the Unix warning text.
-        installerStep = new JreBundleStep(wizard, getTitle());
+        jreBundleStep = new JreBundleStep(wizard, getTitle());
     }
 
     protected CustomDirectoryStep createEditor(MediaFileWizard wizard) {
@@ -51,21 +51,21 @@ public class WindowsMedia extends AbstractPlatformSettingsPanel {
     protected PlatformWizardStep[] createSteps() {
         return new PlatformWizardStep[] {
                 getEditor(),
-                getOptions3(),
+                getDataFilesStep(),
                 architectureStep,
                 executableStep,
-                installerStep,
-                getPrimaryEditor(),
-                getFileEditor(),
-                getArchiveEditor(),
-                getScriptEditor(),
+                jreBundleStep,
+                getCustomizeStep(),
+                getExcludeFilesStep(),
+                getExcludeElementsStep(),
+                getExcludeLaunchersStep(),
                 getPrimaryPanel(),
                 getSecondaryPanel(),
-                getNameEditor(),
-                getIconEditor(),
-                getPathEditor(),
-                getOptions4(),
-                getNameFormatter()
+                getPrincipalLanguageStep(),
+                getCompilerVariablesStep(),
+                getMediaFileNameStep(),
+                getAutoUpdateStep(),
+                getFinishedStep()
         };
     }
 

@@ -12,6 +12,7 @@ import com.install4j.gui.views.fileset.EntryWizardPage;
 import java.awt.event.ActionEvent;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
@@ -41,9 +42,9 @@ public class FileEntryTypeStep extends EntryWizardPage {
         Object source = e.getSource();
         // Only the two type buttons are handled here. Every other source goes to the superclass.
         if (source == directoryButton) {
-            setEntryType(1);
+            setEntryType(EntryWizard.TYPE_DIRECTORY);
         } else if (source == singleFilesButton) {
-            setEntryType(2);
+            setEntryType(EntryWizard.TYPE_FILE);
         } else {
             super.actionPerformed(e);
         }
@@ -62,10 +63,10 @@ public class FileEntryTypeStep extends EntryWizardPage {
         // a FileEntry leaves entryType and the buttons unchanged.
         if (entry == null || entry instanceof DirEntry) {
             directoryButton.setSelected(true);
-            entryType = 1;
+            entryType = EntryWizard.TYPE_DIRECTORY;
         } else if (entry instanceof FileEntry) {
             singleFilesButton.setSelected(true);
-            entryType = 2;
+            entryType = EntryWizard.TYPE_FILE;
         }
     }
 
@@ -142,18 +143,18 @@ public class FileEntryTypeStep extends EntryWizardPage {
         }
         // On a negative answer the radio selection is put back to match entryType, so the buttons
         // and the stored type stay in agreement.
-        DialogOption result = (DialogOption) DialogHelper.showConfirmDialog(getOwnerWindow(),
+        DialogOption result = DialogHelper.showConfirmDialog(getOwnerWindow(),
             "Changing the type will delete all information in the following steps. Continue?",
             DialogOption.YES, DialogOption.NO,
-            3);
+            JOptionPane.QUESTION_MESSAGE);
         if (result.isYes()) {
             this.entryType = entryType;
             // resetEntry runs only after the user agreed to lose what the later steps hold.
             getEntryWizard().resetEntry();
         } else {
-            if (this.entryType == 1) {
+            if (this.entryType == EntryWizard.TYPE_DIRECTORY) {
                 directoryButton.setSelected(true);
-            } else if (this.entryType == 2) {
+            } else if (this.entryType == EntryWizard.TYPE_FILE) {
                 singleFilesButton.setSelected(true);
             }
         }

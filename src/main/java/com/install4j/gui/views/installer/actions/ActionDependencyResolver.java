@@ -31,6 +31,8 @@ import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * Runs when an action is added to the tree. Each check may show a yes/cancel dialog and add
  * companion actions, screens or form components. Returning false rejects the add.
@@ -78,8 +80,8 @@ public class ActionDependencyResolver extends ScreenHelper {
             if (requestPrivilegesAction.isAllRequested()) {
                 return true;
             }
-            DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), "<html>This action requires <b>full privileges</b>.<br><br>Do you want to change the existing \"Request privileges\" action<br>in the \"Startup\" sequence accordingly?",
-                    DialogOption.YES, DialogOption.CANCEL, 3);
+            DialogOption result = LookAndFeelSetup.showConfirmDialog(getWindow(), "<html>This action requires <b>full privileges</b>.<br><br>Do you want to change the existing \"Request privileges\" action<br>in the \"Startup\" sequence accordingly?",
+                    DialogOption.YES, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
             // Any result other than YES or CANCEL leaves the existing action unchanged and still
             // accepts the new one.
             if (result == DialogOption.YES) {
@@ -88,8 +90,8 @@ public class ActionDependencyResolver extends ScreenHelper {
                 return false;
             }
         } else {
-            DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), "<html>This action requires <b>full privileges</b>.<br><br>Do you want to add an according \"Request privileges\" action<br>to the \"Startup\" sequence?",
-                    DialogOption.YES, DialogOption.CANCEL, 3);
+            DialogOption result = LookAndFeelSetup.showConfirmDialog(getWindow(), "<html>This action requires <b>full privileges</b>.<br><br>Do you want to add an according \"Request privileges\" action<br>to the \"Startup\" sequence?",
+                    DialogOption.YES, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
             if (result == DialogOption.YES) {
                 // The new action is added inside runWithClass and then looked up again in the
                 // tree, so that its bean can be switched to request all privileges.
@@ -144,8 +146,8 @@ public class ActionDependencyResolver extends ScreenHelper {
             sb.append("</b> that points to<br>the \"");
             sb.append(actionConfig.getBeanInfo().getBeanDescriptor().getDisplayName());
             sb.append("\" action.<br><br>Do you want to add this link now?");
-            DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
-                    DialogOption.YES, DialogOption.CANCEL, 3);
+            DialogOption result = LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
+                    DialogOption.YES, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
             if (result == DialogOption.YES) {
                 // The link goes under the first child of the row found by the complementary type's
                 // lookup key. Nothing is added if that row is missing.
@@ -185,8 +187,8 @@ public class ActionDependencyResolver extends ScreenHelper {
             StringBuilder sb = new StringBuilder("<html>It is recommended that you also add the \"");
             sb.append(getClassDisplayName(uninstallerActionClass));
             sb.append("\"<br>to the <b>uninstaller</b>. Do you want to add this action now?");
-            DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
-                    DialogOption.YES, DialogOption.CANCEL, 3);
+            DialogOption result = LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
+                    DialogOption.YES, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
             if (result == DialogOption.YES) {
                 getContext().runWithClass(new Runnable() {
                     @Override
@@ -220,8 +222,8 @@ public class ActionDependencyResolver extends ScreenHelper {
                 StringBuilder sb = new StringBuilder("<html>It is recommended that you add the<br><br><b>");
                 sb.append(getClassDisplayName(startupActionClass));
                 sb.append("</b><br><br>to the \"Startup\" action sequence. Do you want to add this action now?");
-                DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
-                        DialogOption.YES, DialogOption.CANCEL, 3);
+                DialogOption result = LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
+                        DialogOption.YES, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
 
                 if (result == DialogOption.YES) {
                     context.runWithClass(new Runnable() {
@@ -286,13 +288,13 @@ public class ActionDependencyResolver extends ScreenHelper {
     /**
      * Returns null when there is no application row.
      */
-    private ActionRow findInStartupSequence(Class clazz2) {
+    private ActionRow findInStartupSequence(Class clazz) {
         ActionRow applicationNode = (ActionRow) getContext().getRowForType(BeanType.APPLICATION);
         if (applicationNode == null) {
             return null;
         }
         ActionRow startupNode = (ActionRow) applicationNode.getChildAt(0);
-        return getContext().findRow(clazz2, startupNode, true);
+        return getContext().findRow(clazz, startupNode, true);
     }
 
     /**
@@ -318,8 +320,8 @@ public class ActionDependencyResolver extends ScreenHelper {
                 StringBuilder sb = new StringBuilder("<html>This action has an associated screen. Do you wish to add the<br><br><b>");
                 sb.append(getClassDisplayName(screenClass));
                 sb.append("</b><br><br>screen to the screen sequence?");
-                DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
-                        DialogOption.YES, DialogOption.CANCEL, 3);
+                DialogOption result = LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
+                        DialogOption.YES, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
 
                 if (result == DialogOption.YES) {
                     findScreen(screenClass);
@@ -362,8 +364,8 @@ public class ActionDependencyResolver extends ScreenHelper {
                     // The note is added only when the preferred screen is not yet in the sequence.
                     appendNote(sb, screenDisplayName);
                 }
-                DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
-                        DialogOption.YES, DialogOption.CANCEL, 3);
+                DialogOption result = LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
+                        DialogOption.YES, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
 
                 if (result == DialogOption.YES) {
                     if (screenActionConfig == null) {
@@ -408,8 +410,8 @@ public class ActionDependencyResolver extends ScreenHelper {
             if (!withFormComponent && getScreenFor(AdditionalConfirmationsScreen.class) == null) {
                 appendNote(sb, "Additional confirmations");
             }
-            DialogOption result = (DialogOption) LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
-                    DialogOption.YES, DialogOption.CANCEL, 3);
+            DialogOption result = LookAndFeelSetup.showConfirmDialog(getWindow(), sb.toString(),
+                    DialogOption.YES, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
 
             if (result == DialogOption.YES) {
                 if (!withFormComponent) {

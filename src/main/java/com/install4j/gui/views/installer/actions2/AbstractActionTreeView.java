@@ -72,8 +72,10 @@ import java.util.concurrent.Callable;
 import javax.swing.Action;
 import javax.swing.ButtonGroup;
 import javax.swing.Icon;
+import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.SwingUtilities;
@@ -102,18 +104,18 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     private ElementConfigPanel editor;
     private Map dialogCache = new HashMap();
     private Map editorCache = new HashMap();
-    private RenameAction editAction;
+    private RenameAction renameAction;
     private SearchAction searchAction;
     private List groupActions;
-    private DissolveGroupAction groupAction;
+    private DissolveGroupAction dissolveGroupAction;
     private EnableSelectedAction enableAction;
     private DisableSelectedAction disableAction;
     private AddCommentsAction addCommentAction;
     private RemoveCommentsAction removeCommentAction;
-    private ShowNextCommentAction previousCommentAction;
-    private ShowPreviousCommentAction nextCommentAction;
-    private CopyBeanNameAction commentAction;
-    private ShowIdsAction enabledAction;
+    private ShowNextCommentAction nextCommentAction;
+    private ShowPreviousCommentAction previousCommentAction;
+    private CopyBeanNameAction copyBeanNameAction;
+    private ShowIdsAction showIdsAction;
     private DropDownButton enableMenuButton;
     private DropDownButton groupMenuButton;
     private DropDownButton commentMenuButton;
@@ -146,7 +148,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         // The transfer handler must exist before registerActions and buildToolBar, which both use
         // it.
         toolbarBuilder = createTransferHandler();
-        editAction = new RenameAction(this);
+        renameAction = new RenameAction(this);
         searchAction = new SearchAction(this);
         enableAction = new EnableSelectedAction(this);
         disableAction = new DisableSelectedAction(this);
@@ -155,14 +157,14 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         if (supportsGroups()) {
             groupActions = new ArrayList();
             addGroupActions(groupActions);
-            groupAction = new DissolveGroupAction(this);
+            dissolveGroupAction = new DissolveGroupAction(this);
         }
         addCommentAction = new AddCommentsAction(this);
         removeCommentAction = new RemoveCommentsAction(this);
-        previousCommentAction = new ShowNextCommentAction(this);
-        nextCommentAction = new ShowPreviousCommentAction(this);
-        commentAction = new CopyBeanNameAction(this);
-        enabledAction = new ShowIdsAction(this);
+        nextCommentAction = new ShowNextCommentAction(this);
+        previousCommentAction = new ShowPreviousCommentAction(this);
+        copyBeanNameAction = new CopyBeanNameAction(this);
+        showIdsAction = new ShowIdsAction(this);
     }
 
     /**
@@ -178,7 +180,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         super.createComponents();
 
         // The show-ids toggle starts from the user settings stored under this view's key.
-        enabledAction.setSelected(UserSettings.getInstance().isShowId(getSettingsKey()));
+        showIdsAction.setSelected(UserSettings.getInstance().isShowId(getSettingsKey()));
 
         JPopupMenu enableMenu = new JPopupMenu();
         enableMenu.add(createMenuItem(enableAction));
@@ -193,7 +195,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
                 CreateGroupAction createGroupAction = (CreateGroupAction) iterator.next();
                 groupMenu.add(createMenuItem(createGroupAction));
             }
-            groupMenu.add(createMenuItem(groupAction));
+            groupMenu.add(createMenuItem(dissolveGroupAction));
 
             groupMenuButton = new DropDownButton(null, groupActionsIcon, groupMenu);
             groupMenuButton.setToolTipText("Group and ungroup");
@@ -204,8 +206,8 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         commentMenu.add(createMenuItem(addCommentAction));
         commentMenu.add(createMenuItem(removeCommentAction));
         commentMenu.addSeparator();
-        commentMenu.add(createMenuItem(previousCommentAction));
         commentMenu.add(createMenuItem(nextCommentAction));
+        commentMenu.add(createMenuItem(previousCommentAction));
 
         commentMenuButton = new DropDownButton(null, commentIcon, commentMenu);
         commentMenuButton.setToolTipText("Add, remove and navigate comments");
@@ -236,8 +238,8 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     protected void registerActions() {
         super.registerActions();
         toolbarBuilder.attachTo(getTableComponent());
-        addToolBarAction(enabledAction);
-        addToolBarAction(editAction);
+        addToolBarAction(showIdsAction);
+        addToolBarAction(renameAction);
         addToolBarAction(searchAction);
         addToolBarAction(enableAction);
         addToolBarAction(disableAction);
@@ -246,17 +248,17 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
                 CreateGroupAction action = (CreateGroupAction) iterator.next();
                 addToolBarAction(action);
             }
-            addToolBarAction(groupAction);
+            addToolBarAction(dissolveGroupAction);
         }
         addToolBarAction(addCommentAction);
         addToolBarAction(removeCommentAction);
-        addToolBarAction(previousCommentAction);
         addToolBarAction(nextCommentAction);
-        addToolBarAction(commentAction);
+        addToolBarAction(previousCommentAction);
+        addToolBarAction(copyBeanNameAction);
     }
 
     protected void addToolBarAction(Action action) {
-        KeyBindings.register(0, getTableComponent(), action);
+        KeyBindings.register(JComponent.WHEN_FOCUSED, getTableComponent(), action);
     }
 
     @Override
@@ -275,7 +277,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         layoutBuilder.addAction(getAddAction(), orderFirst);
         layoutBuilder.addAction(searchAction, orderFirst);
         layoutBuilder.addSeparator(orderSecond);
-        layoutBuilder.addAction(editAction, orderSecond);
+        layoutBuilder.addAction(renameAction, orderSecond);
         layoutBuilder.addComponent(commentMenuButton, orderSecond);
         layoutBuilder.addComponent(enableMenuButton, orderSecond);
         if (supportsGroups()) {
@@ -287,7 +289,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         layoutBuilder.addAction(toolbarBuilder.getPasteTransferAction(), orderThird);
         // The glue pushes the show-ids toggle and the expand and collapse actions to the far end.
         layoutBuilder.addGlue(orderFourth);
-        layoutBuilder.addToggleAction(enabledAction, orderFourth);
+        layoutBuilder.addToggleAction(showIdsAction, orderFourth);
         layoutBuilder.addSeparator(orderFifth);
         layoutBuilder.addAction(getExpandAllAction(), orderFifth);
         layoutBuilder.addAction(getCollapseAllAction(), orderFifth);
@@ -304,15 +306,15 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
                 CreateGroupAction action = (CreateGroupAction) iterator.next();
                 menuBuilder.addAction(action, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
             }
-            menuBuilder.addAction(groupAction, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
+            menuBuilder.addAction(dissolveGroupAction, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
             menuBuilder.addSeparator(com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
         }
         menuBuilder.addAction(addCommentAction, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
         menuBuilder.addAction(removeCommentAction, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
-        menuBuilder.addAction(previousCommentAction, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
         menuBuilder.addAction(nextCommentAction, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
+        menuBuilder.addAction(previousCommentAction, com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
         menuBuilder.addSeparator(com.welneria.framework.gui.commands.MenuBuilder.EDIT_SECTION);
-        menuBuilder.addAction(editAction, com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
+        menuBuilder.addAction(renameAction, com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
         menuBuilder.addSeparator(com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
         menuBuilder.addAction(toolbarBuilder.getCutTransferAction(), com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
         menuBuilder.addAction(toolbarBuilder.getCopyTransferAction(), com.welneria.framework.gui.commands.MenuBuilder.ELEMENT_SECTION);
@@ -348,11 +350,11 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         // Rename needs exactly one selected container row and a non-null type for the first
         // selected row.
         boolean renameEnabled = isEnabled() && selectedRows.length == 1 && ((ActionRow) getRow(selectedRows[0])).isContainer() && containerType;
-        editAction.setEnabled(renameEnabled);
+        renameAction.setEnabled(renameEnabled);
 
-        boolean groupActionEnabled = isEnabled() && isTransferable(selectedRows) && containerType;
-        toolbarBuilder.getCutTransferAction().setEnabled(groupActionEnabled);
-        toolbarBuilder.getCopyTransferAction().setEnabled(groupActionEnabled);
+        boolean transferEnabled = isEnabled() && isTransferable(selectedRows) && containerType;
+        toolbarBuilder.getCutTransferAction().setEnabled(transferEnabled);
+        toolbarBuilder.getCopyTransferAction().setEnabled(transferEnabled);
         toolbarBuilder.updateState();
 
         boolean enableEnabled = false;
@@ -392,11 +394,11 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         if (supportsGroups()) {
             // Grouping is refused if any selected row is install-only, even though groupSelected
             // would skip such rows.
-            boolean groupActionEnabled2 = isEnabled() && selectedRows.length > 0 && canGroup(getSelectedType());
+            boolean groupActionEnabled = isEnabled() && selectedRows.length > 0 && canGroup(getSelectedType());
             for (int i : selectedRows) {
                 ActionRow actionRow = (ActionRow) getRow(i);
                 if (RowUtils.isInstallOnly(actionRow.getAction())) {
-                    groupActionEnabled2 = false;
+                    groupActionEnabled = false;
                     break;
                 }
             }
@@ -405,10 +407,10 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
 
             for (Iterator iterator = groupActions.iterator(); iterator.hasNext();) {
                 CreateGroupAction createGroupAction = (CreateGroupAction) iterator.next();
-                createGroupAction.setEnabled(groupActionEnabled2);
+                createGroupAction.setEnabled(groupActionEnabled);
             }
-            groupAction.setEnabled(ungroupActionEnabled);
-            groupMenuButton.setEnabled(groupActionEnabled2 || ungroupActionEnabled);
+            dissolveGroupAction.setEnabled(ungroupActionEnabled);
+            groupMenuButton.setEnabled(groupActionEnabled || ungroupActionEnabled);
         }
         // The menu items exist only once the popup menu is built.
         if (getPopupMenu() != null) {
@@ -488,7 +490,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
 
     @Override
     public boolean isCustomIdAvailable(String id, Object existing) {
-        BeanConfig config = editor.getOwner().getProjectConfig().getJdkSection().findEntryById(id);
+        BeanConfig config = editor.getOwner().getProjectConfig().getInstallerSection().findEntryById(id);
         // An id is free if no config uses it, or if the only config using it is the one being
         // edited. This lets an element keep its own id.
         return config == null || config == existing;
@@ -542,7 +544,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
 
     @Override
     public boolean getFlag() {
-        return enabledAction.isSelected();
+        return showIdsAction.isSelected();
     }
 
     @Override
@@ -571,7 +573,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         // caller.
         ActionRow row = (ActionRow) callWithClass(new ActionRowCallable(this, actionType, parent), actionType);
         if (row == null) {
-            LookAndFeelSetup.showMessage(getOwnerWindow(), "Internal error: The class " + actionType.getName() + " could not be instantiated.", 0);
+            LookAndFeelSetup.showMessage(getOwnerWindow(), "Internal error: The class " + actionType.getName() + " could not be instantiated.", JOptionPane.ERROR_MESSAGE);
         }
         return row;
     }
@@ -600,7 +602,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     }
 
     public InstallerConfig getConfig() {
-        return getGuiContext().getProjectConfig().getJdkSection();
+        return getGuiContext().getProjectConfig().getInstallerSection();
     }
 
     protected abstract ElementTransferHandler createTransferHandler();
@@ -645,7 +647,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     }
 
     public ExpandableRow getRootRow(BeanType beanType) {
-        return (ExpandableRow) getTreeTableModel().getRoot();
+        return getTreeTableModel().getRoot();
     }
 
     // Index after the selected siblings, moved so that the file installation order stays valid.
@@ -728,7 +730,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         }
         // The message wording depends on the selected row's application type, not on parentRow.
         String message = getMoveErrorMessage(requiresFiles);
-        LookAndFeelSetup.showMessage(getOwnerWindow(), message, 2);
+        LookAndFeelSetup.showMessage(getOwnerWindow(), message, JOptionPane.WARNING_MESSAGE);
         return false;
     }
 
@@ -750,7 +752,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
                         .append(requiredVersion).append("</b>.<br>The project minimum Java version is <b>").append(minimumVersion)
                         .append("</b><br><br>").append("The ").append(typeName)
                         .append(" cannot be used in this project unless you raise the minimum requirements.").toString(),
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         }
@@ -777,7 +779,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
             try {
                 // The class is loaded through the custom code class loader and created with its
                 // no-argument constructor.
-                Bean bean = (Bean) project.getJdkSection().getGeneralSettings().getClassLoader().loadClass(className).newInstance();
+                Bean bean = (Bean) project.getInstallerSection().getCustomCodeConfig().getClassLoader().loadClass(className).newInstance();
                 RowHolder rowHolder = new RowHolder(parentRow);
                 BeanConfig element = createBeanConfig(bean, rowHolder);
                 ExpandableRow targetRow = rowHolder.getRow();
@@ -791,10 +793,10 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
                         "<html>The class<br><br><b>" + className
                         + "</b><br><br>was compiled with a later Java version than the JRE that is used to run the install4j IDE ("
                         + System.getProperty("java.version")
-                        + ")<br>Please use the appropriate -target parameter when compiling your custom code.", 0);
+                        + ")<br>Please use the appropriate -target parameter when compiling your custom code.", JOptionPane.ERROR_MESSAGE);
             } catch (Throwable e) {
                 e.printStackTrace();
-                LookAndFeelSetup.showMessage(getOwnerWindow(), "Error instantiating " + className + ":\n" + e.getMessage(), 0);
+                LookAndFeelSetup.showMessage(getOwnerWindow(), "Error instantiating " + className + ":\n" + e.getMessage(), JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -816,7 +818,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         // The index is chosen in three stages, and each later stage overrides the earlier one: the
         // explicit or default index, then the sortKey position, then the sequence validator. A
         // result of -1 from either override keeps the earlier value.
-        Integer sortKey = (Integer) BeanAttributes.getAttribute(element.getBeanInfo().getBeanDescriptor(), "sortKey", null, Integer.class);
+        Integer sortKey = BeanAttributes.getAttribute(element.getBeanInfo().getBeanDescriptor(), "sortKey", null, Integer.class);
         if (sortKey != null) {
             // Places the element before the first child with a greater sortKey. For example,
             // children with keys 10 and 30 and a new key of 20 give index 1. Children without a
@@ -879,7 +881,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
                 if (getChildElement(i, parentRow).getBeanClassName().equals(element.getBeanClassName())) {
                     LookAndFeelSetup.showMessage(getOwnerWindow(),
                             "The " + beanType.getName(false) + " \"" + getDisplayName(element) + "\" can only by added once to the list of "
-                            + beanType.getName(true) + ".", 2);
+                            + beanType.getName(true) + ".", JOptionPane.WARNING_MESSAGE);
                     return false;
                 }
             }
@@ -890,7 +892,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         if (!requiredClass.isAssignableFrom(((Object) bean).getClass())) {
             LookAndFeelSetup.showMessage(getOwnerWindow(),
                     "The " + beanType.getName(false) + " \"" + getDisplayName(element) + "\" does not implement " + requiredClass.getName()
-                    + " and cannot be added here.", 2);
+                    + " and cannot be added here.", JOptionPane.WARNING_MESSAGE);
             return false;
         }
         return true;
@@ -912,13 +914,13 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     }
 
     private SequenceValidator getSequenceValidator(BeanConfig element) {
-        return (SequenceValidator) BeanAttributes.getAttribute(element.getBeanInfo().getBeanDescriptor(), "sequenceValidator", null,
+        return BeanAttributes.getAttribute(element.getBeanInfo().getBeanDescriptor(), "sequenceValidator", null,
                 SequenceValidator.class);
     }
 
     private int getSortKeyIndex(Integer sortKey, ExpandableRow parentRow) {
         for (int i = 0; i < parentRow.getChildrenCount(); i++) {
-            Integer childSortKey = (Integer) BeanAttributes.getAttribute(getChildElement(i, parentRow).getBeanInfo().getBeanDescriptor(), "sortKey", null,
+            Integer childSortKey = BeanAttributes.getAttribute(getChildElement(i, parentRow).getBeanInfo().getBeanDescriptor(), "sortKey", null,
                     Integer.class);
             if (childSortKey != null && childSortKey.compareTo(sortKey) > 0) {
                 return i;
@@ -975,7 +977,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
             return true;
         }
         String message = getMoveErrorMessage(requiresFiles);
-        LookAndFeelSetup.showMessage(getOwnerWindow(), message, 2);
+        LookAndFeelSetup.showMessage(getOwnerWindow(), message, JOptionPane.WARNING_MESSAGE);
         return false;
     }
 
@@ -1041,7 +1043,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         if (validator != null && validator.isBarrier(element.getBean(), other.getBean())) {
             LookAndFeelSetup.showMessage(getOwnerWindow(),
                     "The current selection cannot be moved due to restrictions in the " + element.getType().getName(false) + " order.",
-                    2);
+                    JOptionPane.WARNING_MESSAGE);
             return true;
         }
         return false;
@@ -1073,7 +1075,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     protected void deleteSelected() {
         StringBuffer message = new StringBuffer("<html>");
         appendDeleteText(message, getSelectedRows(), getSelectedType());
-        if (DialogOption.YES == LookAndFeelSetup.showConfirmDialog(getOwnerWindow(), message.toString(), DialogOption.YES, DialogOption.NO, 3)) {
+        if (DialogOption.YES == LookAndFeelSetup.showConfirmDialog(getOwnerWindow(), message.toString(), DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE)) {
             // The hook runs only after the user has confirmed.
             beforeDelete();
             super.deleteSelected();
@@ -1177,7 +1179,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
      * the id display changes.
      */
     public void saveAndRefresh() {
-        UserSettings.getInstance().setShowId(enabledAction.isSelected(), getSettingsKey());
+        UserSettings.getInstance().setShowId(showIdsAction.isSelected(), getSettingsKey());
         getTreeTableModel().fireTableRowsUpdated(0, getTreeTable().getRowCount() - 1);
         editor.refreshEditorState();
     }
@@ -1315,7 +1317,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
      */
     private boolean isDescendantOf(ActionRow ancestor, ExpandableRow actionRow) {
         while (actionRow.getLevel() > 0 && actionRow != ancestor) {
-            actionRow = (ExpandableRow) actionRow.getParent();
+            actionRow = actionRow.getParent();
         }
         return actionRow == ancestor;
     }
@@ -1417,7 +1419,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         ActionRow groupActionRow = new ActionRow(groupAction);
         int firstSelected = selectedRows[0];
         Row firstSelectedRow = getTreeTable().getRowAt(firstSelected);
-        ExpandableRow parent = (ExpandableRow) firstSelectedRow.getParent();
+        ExpandableRow parent = firstSelectedRow.getParent();
         // Computed before any removal. The first selected row has the smallest index, so no
         // removed sibling precedes it and this index stays valid for inserting the group.
         int insertIndex = parent.getChildIndex(firstSelectedRow);
@@ -1451,7 +1453,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         if (selectedRows.length != 1) return;
         int selected = selectedRows[0];
         Row firstSelectedRow = getTreeTable().getRowAt(selected);
-        ExpandableRow parent = (ExpandableRow) firstSelectedRow.getParent();
+        ExpandableRow parent = firstSelectedRow.getParent();
         int insertIndex = parent.getChildIndex(firstSelectedRow);
         ActionRow selectedRow = (ActionRow) getRow(selected);
         assert (selectedRow.getAction() instanceof GroupConfig);
@@ -1460,7 +1462,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
         // Children are re-added from the last to the first at the same index. Each one pushes the
         // previous one down, so they end up in their original order where the group used to be.
         for (int i = selectedRow.getChildrenCount() - 1; i >= 0; i--) {
-            Row row = (Row) selectedRow.getChildAt(i);
+            Row row = selectedRow.getChildAt(i);
             model.addRow(parent, insertIndex, row);
         }
         model.fireTableRowsInserted(insertIndex, insertIndex + selectedRow.getChildrenCount() - 1);
@@ -1503,7 +1505,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
 
     public void deleteComments() {
         DialogOption optionCheck = LookAndFeelSetup.showConfirmDialog(this, "Really delete the selected comments?",
-                DialogOption.YES, DialogOption.NO, 3);
+                DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE);
         if (optionCheck == DialogOption.NO) {
             return;
         }
@@ -1532,7 +1534,7 @@ public abstract class AbstractActionTreeView extends AbstractTreeTablePanel impl
     private void navigateComment(NavigationDirection direction) {
         ActionRow row = RowNavigator.findRow(this, direction, commentFinder);
         if (row == null) {
-            LookAndFeelSetup.showMessage(this, "No comments found.", 1);
+            LookAndFeelSetup.showMessage(this, "No comments found.", JOptionPane.INFORMATION_MESSAGE);
         } else {
             scrollToRow((TransferableRow) row);
             BeanPropertyPanel BeanPropertyPanel = editor.getCurrentEditor();

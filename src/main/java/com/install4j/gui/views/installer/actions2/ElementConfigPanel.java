@@ -25,6 +25,8 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.beans.BeanDescriptor;
 import java.beans.BeanInfo;
 import java.beans.PropertyChangeEvent;
@@ -34,6 +36,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
@@ -87,7 +90,7 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
     public void propertyChange(PropertyChangeEvent evt) {
         // Reacts only to "beanChanged" from the installer configuration. It runs the refresh
         // directly on the event dispatch thread, otherwise it posts it there.
-        if (evt.getSource() == getOwner().getProjectConfig().getJdkSection()) {
+        if (evt.getSource() == getOwner().getProjectConfig().getInstallerSection()) {
             if (evt.getPropertyName().equals("beanChanged")) {
                 Runnable doCheck = new BeanChangeRunnable(this);
                 if (EventQueue.isDispatchThread()) {
@@ -166,7 +169,7 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
 
         BeanInfo beanInfo = action.getBeanInfo();
         BeanDescriptor beanDescriptor = beanInfo.getBeanDescriptor();
-        BeanValidator beanValidator = (BeanValidator) BeanAttributes.getAttribute(beanDescriptor, "beanValidator", null, BeanValidator.class);
+        BeanValidator beanValidator = BeanAttributes.getAttribute(beanDescriptor, "beanValidator", null, BeanValidator.class);
 
         try {
             if (beanValidator != null) {
@@ -211,14 +214,14 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
             // Only String properties whose "context" attribute is "serviceLauncher" or
             // "nonServiceLauncher" are checked.
             if (pd.getPropertyType() != String.class) continue;
-            String context = (String)BeanAttributes.getAttribute(pd, "context", "", String.class);
+            String context = BeanAttributes.getAttribute(pd, "context", "", String.class);
             boolean isLauncherService = context.equals("serviceLauncher");
             if (!context.equals("nonServiceLauncher") && !isLauncherService) continue;
             String val = (String) readProperty(pd, bean);
             // For the service context a null value means no launcher is chosen, and the check
             // passes. In any other case the value must name an existing launcher.
             if (val != null || !isLauncherService) {
-                LauncherConfig launcher = getOwner().getProjectConfig().getRuntimeSection().findLauncherById(val);
+                LauncherConfig launcher = getOwner().getProjectConfig().getLauncherSection().findLauncherById(val);
                 if (launcher == null) {
                     throw new BeanValidationException("The selected launcher has been deleted.", pd.getName());
                 }
@@ -333,8 +336,8 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
         // which drops the current selection.
         if (!active) {
             elementTree.stopEditing();
-            getOwner().getProjectConfig().getJdkSection().removeChangeListener(this);
-            getOwner().getProjectConfig().getJdkSection().addChangeListener(this);
+            getOwner().getProjectConfig().getInstallerSection().removeChangeListener(this);
+            getOwner().getProjectConfig().getInstallerSection().addChangeListener(this);
             resetSelection();
         }
     }
@@ -396,7 +399,7 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
     protected void initListeners() {
         super.initListeners();
         // Routes the registered shortcut on the tree to the tree's performShortcutAction.
-        KeyBindings.register(1, elementTree, this, new ConfigActionListener(this), 112, 8);
+        KeyBindings.register(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, elementTree, this, new ConfigActionListener(this), KeyEvent.VK_F1, InputEvent.ALT_MASK);
     }
 
     protected int getTopInset() {
@@ -404,7 +407,7 @@ public abstract class ElementConfigPanel extends FormPanel2 implements PropertyC
     }
 
     protected InstallerConfig getInstallerConfig() {
-        return getOwner().getProjectConfig().getJdkSection();
+        return getOwner().getProjectConfig().getInstallerSection();
     }
 
     private JPanel createContentPanel() {

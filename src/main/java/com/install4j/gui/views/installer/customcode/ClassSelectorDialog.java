@@ -30,6 +30,7 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -102,7 +103,7 @@ public class ClassSelectorDialog extends ClassSelectionDialog {
      * matching class.
      */
     public ClassEntry showClassSelector(String title) {
-        List<LocationConfig> locationConfigs = project.getProjectConfig().getJdkSection().getGeneralSettings().getItems();
+        List<LocationConfig> locationConfigs = project.getProjectConfig().getInstallerSection().getCustomCodeConfig().getItems();
         if (getClassListModel().getSize() > 0 && locationConfigs.equals(previousClasses)) {
             // nothing changed and the table is non-empty
             setTitle(title);
@@ -148,8 +149,8 @@ public class ClassSelectorDialog extends ClassSelectionDialog {
         // Only the first condition builds the heading, so entries must not be empty. For example,
         // "Classes <relation description> com.Foo:".
         TypeSpec entry = (TypeSpec)entries.get(0);
-        String owner = "Classes " + HtmlUtils.capitalizeWords(entry.getKind().getDescription()) + " " + entry.getClassName() + ":";
-        return super.showDialog(root, tableModel, title, owner, false);
+        String heading = "Classes " + HtmlUtils.capitalizeWords(entry.getKind().getDescription()) + " " + entry.getClassName() + ":";
+        return super.showDialog(root, tableModel, title, heading, false);
     }
     protected void createComponents() {
         super.createComponents();
@@ -175,7 +176,7 @@ public class ClassSelectorDialog extends ClassSelectionDialog {
             TypeSpec entry = (TypeSpec)entries.get(0);
             LookAndFeelSetup.showMessage(getOwner(),
                     "<html>Your custom code does not contain any classes " + entry.getKind().getDescription() + "<br><br><b>" + entry.getClassName() + "</b><br><br>Please check your custom code configuration.",
-                    2);
+                    JOptionPane.WARNING_MESSAGE);
             return false;
         }
         return true;

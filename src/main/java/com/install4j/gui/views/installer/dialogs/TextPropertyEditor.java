@@ -89,7 +89,7 @@ public class TextPropertyEditor extends TextEditorDialog implements ValueEditor 
         setEditorText(value == null ? null : toText(value));
     }
 
-    public Object getValue2() {
+    public Object getValue() {
         return fromText(getEditorText());
     }
 
@@ -124,7 +124,7 @@ public class TextPropertyEditor extends TextEditorDialog implements ValueEditor 
      */
     protected void registerActions(ActionContainer actions) {
         super.registerActions(actions);
-        SyntaxEditor editor = (SyntaxEditor) getEditorPanel();
+        SyntaxEditor editor = getEditorPanel();
         ((KeyMapHolder) editor.getActionSet()).getKeyMapActions().installToolBar(actions);
     }
 

@@ -17,6 +17,7 @@ import com.install4j.gui.views.installer.actions2.ActionRow;
 import com.install4j.gui.views.installer.application.ScreensAndActionsPanel;
 import com.install4j.gui.views.installer.preview.PreviewDialog;
 
+import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -27,6 +28,7 @@ import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -128,7 +130,7 @@ public class FormComponentsDialog extends BaseDialog {
 
         Box hbox = Box.createHorizontalBox();
         final JLabel diskSelectionLabel = new JLabel("Form components:");
-        diskSelectionLabel.setAlignmentY(0);
+        diskSelectionLabel.setAlignmentY(Component.TOP_ALIGNMENT);
         hbox.add(diskSelectionLabel);
         hbox.add(Box.createHorizontalGlue());
         hbox.add(previewButton);
@@ -150,12 +152,12 @@ public class FormComponentsDialog extends BaseDialog {
 
     @Override
     protected int getPreferredWidth() {
-        return Install4JApplication.isScreencast() ? 1000 : 1000;
+        return Install4JApplication.isScreencast() ? 1000 : PREFERRED_WIDTH;
     }
 
     @Override
     protected int getPreferredHeight() {
-        return Install4JApplication.isScreencast() ? 780 : 800;
+        return Install4JApplication.isScreencast() ? 780 : PREFERRED_HEIGHT;
     }
 
     /**
@@ -204,7 +206,7 @@ public class FormComponentsDialog extends BaseDialog {
     protected void onCancel() {
         // With modifications, cancelling needs confirmation; a negative answer keeps the dialog
         // open.
-        if (step.isModified() && !((DialogOption) LookAndFeelSetup.showConfirmDialog(this, "Discard modifications?", DialogOption.YES, DialogOption.NO, 3)).isYes()) {
+        if (step.isModified() && !(LookAndFeelSetup.showConfirmDialog(this, "Discard modifications?", DialogOption.YES, DialogOption.NO, JOptionPane.QUESTION_MESSAGE)).isYes()) {
             return;
         }
         super.onCancel();
@@ -250,7 +252,7 @@ public class FormComponentsDialog extends BaseDialog {
      * there is one.
      */
     public void showError(String text, JComponent component) {
-        LookAndFeelSetup.showMessage(this, text, 2);
+        LookAndFeelSetup.showMessage(this, text, JOptionPane.WARNING_MESSAGE);
         if (component != null) {
             component.requestFocus();
         }

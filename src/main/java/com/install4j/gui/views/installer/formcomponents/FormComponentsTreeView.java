@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 /**
@@ -196,7 +197,7 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
     public ExpandableRow getRootRow(BeanType type) {
         ExpandableRow row = getTargetRow();
         if (getSelectedChildIndices(row)) {
-            row = (ExpandableRow) row.getParent();
+            row = row.getParent();
         }
         return row;
     }
@@ -248,7 +249,7 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
         // The climb also stops at the first row that is not an ActionRow. In that case the check
         // below fails and the error is shown.
         while (newParent instanceof ActionRow && !getSelectedChildIndices(newParent)) {
-            newParent = (ExpandableRow) newParent.getParent();
+            newParent = newParent.getParent();
         }
         if (getSelectedChildIndices(newParent)) {
             insertElement(groupConfig, true, newParent);
@@ -258,7 +259,7 @@ public class FormComponentsTreeView extends AbstractActionTreeView {
     }
 
     private void showSingleTabError() {
-        LookAndFeelSetup.showMessage(getOwnerWindow(), "A single tab can only be added to a tabbed pane.", 2);
+        LookAndFeelSetup.showMessage(getOwnerWindow(), "A single tab can only be added to a tabbed pane.", JOptionPane.WARNING_MESSAGE);
     }
 
     /**

@@ -25,7 +25,7 @@ public class MacFolderArchiveStep extends AbstractMacArchiveStep {
     protected void initComponents() {
         super.initComponents();
         // Typed as InstallDirectoryStep but created as ExtractionDirectoryStep.
-        archiveStep = new ExtractionDirectoryStep(getWizard3());
+        archiveStep = new ExtractionDirectoryStep(getWizard());
     }
 
     @Override
@@ -33,23 +33,23 @@ public class MacFolderArchiveStep extends AbstractMacArchiveStep {
         return new PlatformWizardStep[]{
                 archiveStep,
                 getJreStep(),
-                getPrimaryEditor(),
-                getIconEditor(),
-                getPathEditor(),
-                getNameEditor(),
-                getFileEditor(),
-                getScriptEditor(),
-                getArchiveEditor(),
-                getOptions4(),
-                getNameFormatter()
+                getCustomizeStep(),
+                getCompilerVariablesStep(),
+                getMediaFileNameStep(),
+                getPrincipalLanguageStep(),
+                getExcludeFilesStep(),
+                getExcludeLaunchersStep(),
+                getExcludeElementsStep(),
+                getAutoUpdateStep(),
+                getFinishedStep()
         };
     }
 
     @Override
-    public void applyOptions(ProjectConfig2 config2) {
+    public void applyOptions(ProjectConfig2 project) {
         // Builds a fresh config from the project with no super call, so all setup happens here.
-        setMediaFileConfig(new MacOsFolderArchiveConfig(config2));
-        String installDir = config2.getApplicationsSection().getApplicationName(false);
+        setMediaFileConfig(new MacOsFolderArchiveConfig(project));
+        String installDir = project.getApplicationsSection().getApplicationName(false);
         // An empty default install dir leaves the new config's own value in place.
         if (installDir.length() > 0) {
             getMediaFileConfig().setInstallDir(installDir);

@@ -24,28 +24,28 @@ public class MacFolderStep extends AbstractMacBundleStep {
     protected PlatformWizardStep[] createSteps() {
         return new PlatformWizardStep[]{
                 getEditor(),
-                getOptions3(),
+                getDataFilesStep(),
                 getJreStep(),
-                getPrimaryEditor(),
-                getIconEditor(),
-                getPathEditor(),
-                getNameEditor(),
+                getCustomizeStep(),
+                getCompilerVariablesStep(),
+                getMediaFileNameStep(),
+                getPrincipalLanguageStep(),
                 getPrimaryPanel(),
                 getSecondaryPanel(),
-                getFileEditor(),
-                getScriptEditor(),
-                getArchiveEditor(),
-                getOptions4(),
-                getNameFormatter()
+                getExcludeFilesStep(),
+                getExcludeLaunchersStep(),
+                getExcludeElementsStep(),
+                getAutoUpdateStep(),
+                getFinishedStep()
         };
     }
 
     @Override
-    public void applyOptions(ProjectConfig2 config2) {
+    public void applyOptions(ProjectConfig2 project) {
         // The config is replaced before super.applyOptions, so the superclass fills this
         // MacOsFolderConfig.
-        setMediaFileConfig(new MacOsFolderConfig(config2));
-        super.applyOptions(config2);
+        setMediaFileConfig(new MacOsFolderConfig(project));
+        super.applyOptions(project);
     }
 
     @Override

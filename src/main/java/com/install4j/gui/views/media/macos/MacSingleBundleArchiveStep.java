@@ -26,7 +26,7 @@ public class MacSingleBundleArchiveStep extends AbstractMacArchiveStep {
         // The superclass runs first and creates the JRE step through the overridden createJreStep
         // below.
         super.initComponents();
-        MediaFileWizard wizard = getWizard3();
+        MediaFileWizard wizard = getWizard();
         launcherStep = new MacLauncherStep(wizard);
         optionsStep = new MacSingleBundleOptionsStep(wizard);
     }
@@ -34,7 +34,7 @@ public class MacSingleBundleArchiveStep extends AbstractMacArchiveStep {
     @Override
     protected MacJreStep createJreStep() {
         // Single bundle archives offer only unpacked JREs.
-        return new UnpackedMacJreStep(getWizard3());
+        return new UnpackedMacJreStep(getWizard());
     }
 
     @Override
@@ -45,21 +45,21 @@ public class MacSingleBundleArchiveStep extends AbstractMacArchiveStep {
                 launcherStep,
                 optionsStep,
                 getJreStep(),
-                getPrimaryEditor(),
-                getIconEditor(),
-                getPathEditor(),
-                getNameEditor(),
-                getFileEditor(),
-                getArchiveEditor(),
-                getOptions4(),
-                getNameFormatter()
+                getCustomizeStep(),
+                getCompilerVariablesStep(),
+                getMediaFileNameStep(),
+                getPrincipalLanguageStep(),
+                getExcludeFilesStep(),
+                getExcludeElementsStep(),
+                getAutoUpdateStep(),
+                getFinishedStep()
         };
     }
 
     @Override
-    public void applyOptions(ProjectConfig2 config2) {
-        setMediaFileConfig(new MacOsArchiveConfig(config2));
-        String installDir = config2.getApplicationsSection().getApplicationName(false);
+    public void applyOptions(ProjectConfig2 project) {
+        setMediaFileConfig(new MacOsArchiveConfig(project));
+        String installDir = project.getApplicationsSection().getApplicationName(false);
         // An empty default install dir leaves the new config's own value in place.
         if (installDir.length() > 0) {
             getMediaFileConfig().setInstallDir(installDir);

@@ -24,6 +24,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
@@ -148,7 +149,7 @@ public class ProgramGroupTreeView extends BaseTreePanel {
     }
   }
 
-  public boolean isNodeSelectable(ConfigTreeNode node) {
+  public boolean isNodeCopyable(ConfigTreeNode node) {
     return !(node instanceof LauncherNode);
   }
 
@@ -181,7 +182,7 @@ public class ProgramGroupTreeView extends BaseTreePanel {
 
   protected void registerShortcuts() {
     super.registerShortcuts();
-    KeyBindings.register(0, getTree(), addUrlLinkAction);
+    KeyBindings.register(JComponent.WHEN_FOCUSED, getTree(), addUrlLinkAction);
   }
 
   protected void populateMenu(JPopupMenu popup) {
@@ -251,8 +252,8 @@ public class ProgramGroupTreeView extends BaseTreePanel {
       printWriter.print("<tr><td class=\"simple\">");
       List properties = new ArrayList();
       if (config instanceof ProgramGroupWithIconConfig) {
-        ProgramGroupWithIconConfig config2 = (ProgramGroupWithIconConfig)config;
-        File f = config2.getIconFile();
+        ProgramGroupWithIconConfig iconConfig = (ProgramGroupWithIconConfig)config;
+        File f = iconConfig.getIconFile();
         if (f != null) {
           properties.add(new String[]{"Icon file",HtmlUtils.escapeHtml(f.getPath())});
         }
