@@ -406,7 +406,7 @@ public class ProjectConfig2 extends ConfigContext {
    * Searches this project first, then merged projects depth first in list order. An IOException
    * while listing them ends the search with null.
    */
-  public BeanConfig findJdk(BeanMatcher beanMatcher) {
+  public BeanConfig findBean(BeanMatcher beanMatcher) {
     BeanConfig beanEntry = installerSection.findEntry(beanMatcher);
     if (beanEntry != null)
       return beanEntry;
@@ -415,7 +415,7 @@ public class ProjectConfig2 extends ConfigContext {
       List projects = applicationsSection.getMergedProjects().getEnabledFiles();
       for (Iterator iterator = projects.iterator(); iterator.hasNext();) {
         ProjectConfig2 project = (ProjectConfig2) iterator.next();
-        BeanConfig bc = project.findJdk(beanMatcher);
+        BeanConfig bc = project.findBean(beanMatcher);
         if (bc != null)
           return bc;
       }

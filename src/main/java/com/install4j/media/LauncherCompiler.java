@@ -602,7 +602,7 @@ public abstract class LauncherCompiler {
 
             // The collector never matches, so this call only serves to add the class names of
             // enabled beans to keptClasses.
-            project.findJdk(new RuntimeClassCollector(this, keptClasses));
+            project.findBean(new RuntimeClassCollector(this, keptClasses));
             JarTrimmer jarTrimmer = new JarTrimmer(srcFile, runtimeJarFile, keptClasses, Arrays.asList(""), Collections.emptyList(), buildShrinkerConfig());
             Set removedClasses = jarTrimmer.getRemovedClasses();
             // 100L keeps the product in long range, and the result is truncated. A 1000 KB source
