@@ -32,7 +32,7 @@ public class FileEntry extends InstallEntry {
         super(context, FILE_ENTRY_TYPE);
         setOverwriteMode(overwriteMode);
         setUninstallMode(uninstallMode);
-        setOverrideFileMode(true);
+        setOverrideOverwriteMode(true);
         setOverrideUninstallMode(true);
     }
 
