@@ -572,11 +572,11 @@ public class ProjectConfig extends ConfigBase implements JdkSelection, JdkModeSe
     }
 
     protected void loadFromElement(Element element) {
-        // The application id and media directory are read as attributes, while most other values
-        // are read with readValue. Each read passes the current field as its default, so a missing
-        // key leaves the field unchanged.
+        // The media directory is read with readPath, as writeXml writes it with writePath. Each
+        // read passes the current field as its default, so a missing key leaves the field
+        // unchanged.
         applicationId = readString(element, APPLICATION_ID, applicationId);
-        mediaDir = readString(element, MEDIA_DIR, mediaDir);
+        mediaDir = readPath(element, MEDIA_DIR, mediaDir);
         mediaFilePattern = readString(element, MEDIA_FILE_PATTERN, mediaFilePattern);
         compressionLevel = readInt(element, COMPRESSION, compressionLevel);
         lzmaCompression = readBoolean(element, LZMA_COMPRESSION, lzmaCompression);
