@@ -218,6 +218,8 @@ class MediaBuildIT {
         assertEquals(0, run.exitCode, run.toString());
         ProgramRun verify = ProgramRun.run(dir, new ProcessBuilder("osslsigncode", "verify", "-CAfile", "ca.pem", "media/hello_windows_1_0.exe"));
         assertEquals(0, verify.exitCode, verify.toString());
+        // without the digest property the signature takes SHA-256
+        assertTrue(verify.out.contains("Message digest algorithm  : SHA256"), verify.toString());
     }
 
     @Test

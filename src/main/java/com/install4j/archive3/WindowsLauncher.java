@@ -211,10 +211,10 @@ public class WindowsLauncher {
             builder.getListener().onMessage("Signing executable", false);
             try {
                 // System properties can override the timestamp URL, the commercial flag and the
-                // digest algorithm. The digest defaults to SHA-1.
+                // digest algorithm. The digest defaults to SHA-2.
                 String timestampUrl = System.getProperty("install4j.timestampUrl", "http://timestamp.verisign.com/scripts/timstamp.dll");
                 boolean commercialSigning = Boolean.getBoolean("install4j.commercialSigning");
-                DigestAlgorithm digestAlgorithm = DigestAlgorithm.fromDisplayName(System.getProperty("install4j.winDigest", "SHA-1"));
+                DigestAlgorithm digestAlgorithm = DigestAlgorithm.fromDisplayName(System.getProperty("install4j.winDigest", "SHA-2"));
                 ExeSigner signer = new ExeSigner(signingCertificate, digestAlgorithm, timestampUrl, commercialSigning, !Install4JApplication.getInstance().isRestrictedMode() ? 1 : 3);
                 signer.signFile(outFile);
             } catch (CertificateSourceException e) {

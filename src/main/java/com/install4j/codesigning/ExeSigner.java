@@ -196,7 +196,7 @@ public class ExeSigner {
         // Arguments: PKCS #12 file, its password, and the executable to sign.
         String timestampUrl = System.getProperty("install4j.timestampUrl", "http://timestamp.verisign.com/scripts/timstamp.dll");
         boolean commercial = Boolean.getBoolean("install4j.commercialSigning");
-        DigestAlgorithm algorithm = DigestAlgorithm.fromDisplayName(System.getProperty("install4j.winDigest", "SHA-1"));
+        DigestAlgorithm algorithm = DigestAlgorithm.fromDisplayName(System.getProperty("install4j.winDigest", "SHA-2"));
         Pkcs12CertificateSource pkcs12CertificateSource = new Pkcs12CertificateSource(new File(args[0]));
         pkcs12CertificateSource.unlock(args[1]);
 

@@ -98,7 +98,7 @@ class ExeSignerTest {
 
         // the signed content ends with the Authenticode digest: the image without its checksum,
         // its certificate-table entry and the table itself
-        MessageDigest digest = MessageDigest.getInstance("SHA-1");
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
         int checksum = optional + 64;
         digest.update(pe.array(), 0, checksum);
         digest.update(pe.array(), checksum + 4, securityEntry - checksum - 4);
