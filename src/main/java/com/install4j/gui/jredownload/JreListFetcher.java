@@ -18,7 +18,7 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 
 public class JreListFetcher extends Thread {
-    private static final String LOCATION_URL="http://www.vendor.example/jre_location.txt";
+    private static final String LOCATION_URL="https://www.vendor.example/jre_location.txt";
     // the setting (system property) that points the wizard at another server's location URL
     public static final String LOCATION_URL_PROPERTY="install4j.jreLocationUrl";
     private static final String LIST_SCRIPT = "list_packed2.php";
