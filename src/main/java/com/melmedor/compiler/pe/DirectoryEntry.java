@@ -83,6 +83,10 @@ public class DirectoryEntry implements ResourceNode, Comparable {
     file.seek(currentPos);
   }
 
+  public boolean isNamedEntry() {
+    return namedEntry;
+  }
+
   private void readName(LittleEndianInputStream in) throws IOException {
     // A name is a 16-bit character count followed by UTF-16LE characters, with no terminator.
     nameBytes = new byte[in.readUnsignedShort() * 2];

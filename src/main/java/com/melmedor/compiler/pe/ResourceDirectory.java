@@ -29,7 +29,11 @@ public class ResourceDirectory implements ResourceBranch {
     // An entry equal to one already present is dropped and not counted; the existing entry and its
     // child stay.
     if (entries.add(entry)) {
-      idEntryCount++;
+      if (entry.isNamedEntry()) {
+        namedEntryCount++;
+      } else {
+        idEntryCount++;
+      }
     }
   }
 

@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.install4j.mediafile.icon.IconWriter;
+import com.welneria.framework.io.LittleEndianOutputStream;
+import com.welneria.framework.io.RandomAccessOutputStream;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -71,6 +74,21 @@ class PeEditorTest {
             // the template's own string table (6) stays beside the icons, version info and manifest
             assertEquals(List.of(3, 6, 14, 16, 24), types, template);
         }
+    }
+
+    @Test
+    void aDirectoryWithANamedAndAnIdEntryCountsEachInItsOwnField() throws Exception {
+        ResourceDirectory directory = new ResourceDirectory();
+        directory.addEntry(new DirectoryEntry("CONFIG", false, new RawResource(new byte[] {1})));
+        directory.addEntry(new DirectoryEntry(1, false, new RawResource(new byte[] {2})));
+        directory.assignOffsets(directory.layout(0));
+        try (RandomAccessFile file = new RandomAccessFile(dir.resolve("rsrc.bin").toFile(), "rw")) {
+            directory.write(new LittleEndianOutputStream(new RandomAccessOutputStream(file)), file, 0, 0);
+        }
+
+        ByteBuffer header = ByteBuffer.wrap(Files.readAllBytes(dir.resolve("rsrc.bin"))).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(1, header.getShort(12), "named entries");
+        assertEquals(1, header.getShort(14), "id entries");
     }
 
     private static String name(ByteBuffer pe, int header) {
