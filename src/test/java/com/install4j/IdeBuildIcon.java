@@ -6,6 +6,7 @@ import com.install4j.gui.views.installer.icon.IconEditorDialog;
 import com.install4j.runtime.beans.applications.InstallerApplication;
 import com.jidesoft.grid.PropertyTable;
 import com.welneria.framework.gui.table.editing.RowEditingTable;
+import com.welneria.framework.gui.table.rows.RowTablePanel;
 import java.awt.Container;
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -17,15 +18,18 @@ import javax.swing.JTextField;
  * off in a project that has it on); with an image file PNG given, "Add image file" and PNG typed
  * into its row; OK, Project > Save Project, Steps > Build and Start Build. Reports the media
  * directory once updates.xml is written, or "error, ..." when the build fails; ends as IdeStart
- * does.
+ * does. With "again" after PNG, "Add image file" is clicked once more after PNG is typed, and it
+ * reports whether the list still counts as modified ("modified=...").
  */
 public final class IdeBuildIcon {
 
     private static String png;
+    private static boolean again;
     private static int stage;
 
     public static void main(String[] args) {
         png = args.length > 1 ? args[1] : null;
+        again = args.length > 2 && args[2].equals("again");
         IdeStart.run(IdeBuildIcon::walk, args[0]);
     }
 
@@ -66,6 +70,11 @@ public final class IdeBuildIcon {
                 }
                 IdeStart.find((Container) rows.getEditorComponent(), JTextField.class, null).setText(png);
                 rows.getCellEditor().stopCellEditing();
+                if (again) {
+                    IdeStart.find(dialog, AbstractButton.class, "Add image file").doClick();
+                    stage = 8;
+                    return null;
+                }
             }
             IdeStart.click(IdeStart.find(dialog, AbstractButton.class, "OK"));
         } else if (stage == 5) {
@@ -77,6 +86,10 @@ public final class IdeBuildIcon {
             IdeStart.click(IdeStart.menuItem(frame, "Steps", "Build"));
         } else if (stage == 7) {
             IdeStart.click(IdeStart.find(frame, AbstractButton.class, "Start Build"));
+        } else if (again) {
+            // the blank row is added on a later turn of the event queue
+            RowTablePanel list = IdeStart.find(dialog, RowTablePanel.class, null);
+            return list.getRows().size() < 2 ? null : "modified=" + list.isModified();
         } else {
             return IdeStart.builtMedia(frame);
         }

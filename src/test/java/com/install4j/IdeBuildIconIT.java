@@ -57,4 +57,15 @@ class IdeBuildIconIT {
             assertFalse(zip.stream().anyMatch(entry -> entry.getName().endsWith(".png")), run.toString());
         }
     }
+
+    @Test
+    void anImageFileTypedIntoItsRowStaysModifiedWhenAnotherRowIsAdded() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        Path project = ProgramRun.copySample(dir);
+        Path png = dir.resolve("icon.png");
+        ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_ARGB), "png", png.toFile());
+        ProgramRun run = ProgramRun.testMain(dir, IdeBuildIcon.class, project.toString(), png.toString(), "again");
+        assertEquals(0, run.exitCode, run.toString());
+        assertEquals("modified=true", run.out.trim(), run.toString());
+    }
 }

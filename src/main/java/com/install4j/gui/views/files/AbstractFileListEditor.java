@@ -85,13 +85,14 @@ public abstract class AbstractFileListEditor extends RowTablePanel implements Ed
     void addNewEntry()
     {
         // The new row starts with an empty path and is opened for editing straight away.
+        boolean modified = isModified();
         FileEntry newEntry = createEntry("");
         addRow(newEntry);
         editRow(newEntry, 0, true, EditMode.NONE);
         selectRow(newEntry);
-        // Clears the modified flag after adding the blank row. setPath records a change later,
+        // Keeps the modified flag as it was before the blank row. setPath records a change later,
         // once a different name is entered.
-        setModified(false);
+        setModified(modified);
     }
 
     @Override
