@@ -8,6 +8,7 @@ import static com.install4j.IdeStart.shownWindows;
 
 import com.install4j.gui.MainFrame;
 import com.install4j.gui.views.variable.editor.compiler.CompilerVariablesController;
+import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +26,8 @@ import javax.swing.JTree;
 /**
  * The process side of IdeVariablesIT, run on the home's lib/ jars like IdeStart: the IDE behind the
  * licence check, its General Settings > Compiler Variables page and the project saved, one action a
- * poll. Reports the rows of the variables tree and the variables of the saved file.
+ * poll. Reports the rows of the variables tree, the tips of the page's buttons and the variables of
+ * the saved file.
  *
  * <p>"open PROJECT SAVED": the window with the project, the page shown, then Project > Save Project
  * As SAVED, keeping the application ID.
@@ -38,6 +40,7 @@ public final class IdeVariables {
     private static boolean typed;
     private static int step;
     private static String rows;
+    private static String toolbar;
 
     public static void main(String[] args) {
         typed = args[0].equals("typed");
@@ -73,6 +76,9 @@ public final class IdeVariables {
                 found.add(tree.getPathForRow(i).getLastPathComponent().toString());
             }
             rows = String.join(",", found);
+            List<Component> buttons = new ArrayList<>();
+            IdeStart.collect(page, AbstractButton.class, buttons);
+            toolbar = buttons.stream().map(button -> String.valueOf(((AbstractButton) button).getToolTipText())).collect(Collectors.joining(","));
             click(menuItem(frame, "Project", typed ? "Save Project" : "Save Project As"));
         } else if (step == 5 && dialog != null && IdeStart.findChooser(dialog) != null) {
             JFileChooser chooser = IdeStart.findChooser(dialog);
@@ -85,7 +91,7 @@ public final class IdeVariables {
         } else if (step == 7) {
             try {
                 String text = saved.isFile() ? Files.readString(saved.toPath()) : "";
-                return text.trim().endsWith("</install4j>") ? "tree=" + rows + "\nvariables=" + text.lines().filter(line -> line.contains("<variable "))
+                return text.trim().endsWith("</install4j>") ? "tree=" + rows + "\ntoolbar=" + toolbar + "\nvariables=" + text.lines().filter(line -> line.contains("<variable "))
                         .map(String::trim).collect(Collectors.joining(",")) : null;
             } catch (IOException e) {
                 return null;

@@ -12,7 +12,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The IDE's compiler variables page (IdeVariables, in a process of its own, needs a display): the
- * variables of an opened project and a value typed on the page, as Save Project writes them.
+ * variables of an opened project with the buttons beside their tree, and a value typed on the page,
+ * as Save Project writes them.
  */
 class IdeVariablesIT {
 
@@ -32,6 +33,9 @@ class IdeVariablesIT {
         ProgramRun run = ProgramRun.testMain(dir, IdeVariables.class, "open", project.toString(), dir.resolve("saved.install4j").toString());
         assertEquals(0, run.exitCode, run.toString());
         assertTrue(run.out.contains("tree=flavor,size\n"), run.toString());
+        // the move buttons have no tip
+        assertTrue(run.out.contains("toolbar=Add a compiler variable to the tree of compiler variables,Edit entry,Copy the selection,Paste from the clipboard,"
+                + "Delete entry,null,null,Rename entry\n"), run.toString());
         assertTrue(run.out.contains("variables=<variable name=\"flavor\" value=\"plain\" description=\"the flavour\" category=\"\" />,"
                 + "<variable name=\"size\" value=\"large\" description=\"the size\" category=\"\" />\n"), run.toString());
     }

@@ -142,6 +142,20 @@ class MediaBuildIT {
     }
 
     @Test
+    void aCustomCodeArchiveNamedByAnAbsolutePathWithAWildcardIsShipped() throws Exception {
+        new JarOutputStream(Files.newOutputStream(Files.createDirectories(dir.resolve("customlib")).resolve("check-1.0.jar"))).close();
+        String archive = "<archive location=\"" + dir.resolve("customlib/check-*.jar") + "\" />";
+        writeProject(dir, "", runScriptAction(archive, "return true;", "true"), WINDOWS_ARCHIVE);
+
+        ProgramRun run = ProgramRun.testMain(dir, InstallerBuild.class, "hello.install4j");
+
+        assertEquals(0, run.exitCode, run.toString());
+        try (ZipFile zip = new ZipFile(dir.resolve("media/hello_windows_1_0.zip").toFile())) {
+            assertTrue(zip.getEntry("hello/.install4j/user/check-1.0.jar") != null, zip.stream().map(ZipEntry::getName).toList().toString());
+        }
+    }
+
+    @Test
     void aLinkToAnotherApplicationsScreenWhoseActionLinkLostItsTargetBuilds() throws Exception {
         // the installer links to a screen of a custom application; one action of that screen is a link whose target was deleted
         writeProject(dir, "", "  <installerGui><applications>\n"

@@ -48,14 +48,14 @@ public class LocationConfig extends ConfigBase implements Cloneable{
         String location = getLocation(true);
         String name = new File(location).getName();
         // Example: lib/app-*.jar gives prefix app- and suffix .jar, searched in locationFile/lib,
-        // and a match app-1.0.jar yields lib/app-1.0.jar. Zero or several stars leave the location
-        // unchanged.
+        // and a match app-1.0.jar yields lib/app-1.0.jar. An absolute parent is searched as it is.
+        // Zero or several stars leave the location unchanged.
         if (HtmlUtils.countOccurrences('*', name) == 1) {
             int wildCardInd = name.indexOf('*');
             String nameStart = name.substring(0, wildCardInd);
             String name_end = name.substring(wildCardInd + 1);
             String parent = new File(location).getParent();
-            File directory = parent == null ? locationFile : new File(locationFile,
+            File directory = parent == null ? locationFile : new File(parent).isAbsolute() ? new File(parent) : new File(locationFile,
                     parent);
 
             String[] list = directory.list(new WildcardFilter(this,

@@ -165,8 +165,8 @@ public class ZipArchiveWriter extends AbstractArchiveWriter {
         for (Iterator iterator = getEntries().iterator(); iterator.hasNext();) {
             ArchiveEntry copyEntry = (ArchiveEntry) iterator.next();
             File file = ((FileEntry) copyEntry).getFile();
-            // Only regular files add to the total; directories count as 0.
-            if (file.isFile())
+            // Only regular files add to the total; directories and entries without a file count as 0.
+            if (file != null && file.isFile())
                 result += file.length();
         }
         return result;

@@ -260,7 +260,7 @@ public abstract class AbstractTreePanel extends JPanel {
 
     protected void addToolbarButtons(ToolBarBuilder toolbar) {
         toolbar.addButton(actionButton, ToolBarBuilder.PRIMARY);
-        toolbar.addAction(controller.getRenameAction(), ToolBarBuilder.STANDARD);
+        toolbar.addAction(controller.getEditEntryAction(), ToolBarBuilder.STANDARD);
         toolbar.addAction(controller.getCopyAction(), ToolBarBuilder.STANDARD);
         toolbar.addAction(controller.getPasteAction(), ToolBarBuilder.STANDARD);
         toolbar.addAction(controller.getDeleteAction(), ToolBarBuilder.STANDARD);

@@ -1,5 +1,7 @@
 package com.welneria.framework.gui.tree;
 
+import java.util.Objects;
+
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
@@ -15,12 +17,13 @@ public class TreeElement extends DefaultMutableTreeNode {
     }
 
     /**
-     * Nodes with children allowed (groups) come before items; otherwise by text, ignoring case.
+     * Nodes with children allowed (groups) come before items; otherwise by text, ignoring case. A
+     * node without text, such as one with no user object, sorts as empty text.
      */
     public int compareNode(TreeElement otherNode) {
         if (getAllowsChildren() != otherNode.getAllowsChildren()) {
             return getAllowsChildren() ? -1 : 1;
         }
-        return String.valueOf(this).compareToIgnoreCase(String.valueOf(otherNode));
+        return Objects.toString(toString(), "").compareToIgnoreCase(Objects.toString(otherNode.toString(), ""));
     }
 }

@@ -470,11 +470,15 @@ public class TabbedPane extends JTabbedPane {
      * Specifies the ordering in which the tabs should be arranged.
      *
      * @param titles the tab titles, in the order in which they should be arranged.
-     * @throws IllegalArgumentException if a title does not belong to a tab of this pane
+     * @throws IllegalArgumentException if a title does not belong to a tab of this pane, or if there
+     *                                  are fewer titles than tabs
      */
     public void setTitles(String[] titles) {
-        // Every title must match an existing tab; the check completes before anything is stored or
-        // moved, so a bad title leaves the pane unchanged.
+        // Every title must match an existing tab and every tab needs a title; the checks complete
+        // before anything is stored or moved, so bad titles leave the pane unchanged.
+        if (titles.length < getTabCount()) {
+            throw new IllegalArgumentException("The \"titles\" array has " + titles.length + " entries, but the tabbed pane has " + getTabCount() + " tabs.");
+        }
         for (String title : titles) {
             boolean found = false;
             for (int j = 0; j < getTabCount(); j++) {
